@@ -1,0 +1,9 @@
+package com.obsaria.sdk.payment;
+
+interface ResultCallback {
+
+  void onSuccess(String result);
+
+  void onFailure(String message);
+
+}

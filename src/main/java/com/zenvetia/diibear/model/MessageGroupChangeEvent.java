@@ -1,0 +1,16 @@
+package com.zenvetia.diibear.model;
+
+/**
+ * Event that carries the child currently selected for groups.
+ */
+public class MessageGroupChangeEvent {
+    private long currentChildId;
+
+    public long getCurrentChildId() {
+        return currentChildId;
+    }
+
+    public void setCurrentChildId(long currentChildId) {
+        this.currentChildId = currentChildId;
+    }
+}

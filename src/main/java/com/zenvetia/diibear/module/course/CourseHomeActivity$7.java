@@ -1,0 +1,18 @@
+package com.zenvetia.diibear.module.course;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvetia.diibear.module.home.QRCodeForWonderlitActivity;
+
+class CourseHomeActivity$7 implements View.OnClickListener{
+    CourseHomeActivity activity;
+
+
+    @Override
+    public void onClick(View v) {
+        Intent scanIntent = new Intent();
+        scanIntent.setClass(activity.context, QRCodeForWonderlitActivity.class);
+        activity.startActivity(scanIntent);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenvetia.diibear.module.course;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvetia.diibear.module.home.QRCodeForWonderlitActivity;
+
+class CourseHomeActivity$8$1 implements View.OnClickListener {
+    CourseHomeTabListener owner;
+
+
+    @Override
+    public void onClick(View v) {
+        Intent scanIntent = new Intent();
+        scanIntent.setClass(owner.host.context, QRCodeForWonderlitActivity.class);
+        owner.host.startActivity(scanIntent);
+    }
+}

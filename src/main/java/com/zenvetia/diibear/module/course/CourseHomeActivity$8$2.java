@@ -1,0 +1,15 @@
+package com.zenvetia.diibear.module.course;
+
+import android.view.View;
+
+import com.zenvetia.diibear.module.moments.MomentsByDateActivity;
+
+class CourseHomeActivity$8$2 implements View.OnClickListener {
+    CourseHomeTabListener owner;
+
+
+    @Override
+    public void onClick(View v) {
+        owner.host.openActivity(MomentsByDateActivity.class);
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenvetia.diibear.module.course;
+
+import android.widget.TabHost;
+
+/**
+ * Holds a CourseHomeActivity reference and declares no tab-change handling of its own.
+ */
+class CourseHomeTabListener implements TabHost.OnTabChangeListener {
+
+    CourseHomeActivity host;
+
+}

@@ -1,0 +1,27 @@
+package com.zenvetia.diibear.module.course.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.CircleImageView;
+import com.zenvetia.diibear.view.CustomerTextView;
+
+/**
+ * Generated binding for the payment holder. All four ids are required views in
+ * item_payment_remind, and a missing or wrongly typed view throws on bind.
+ */
+public class CommonCourseAdapter$PaymentViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public CommonCourseAdapter$PaymentViewHolder_ViewBinding(CommonCourseAdapter.PaymentViewHolder target, View source) {
+    target.imgAvatar = Utils.e(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
+    target.textTime = Utils.e(source, R.id.text_time, "field 'textTime'", CustomerTextView.class);
+    target.textPaymentRemindHint = Utils.e(source, R.id.text_payment_remind_hint, "field 'textPaymentRemindHint'", CustomerTextView.class);
+    target.textPaymentInfo = Utils.e(source, R.id.text_payment_info, "field 'textPaymentInfo'", TextView.class);
+  }
+}

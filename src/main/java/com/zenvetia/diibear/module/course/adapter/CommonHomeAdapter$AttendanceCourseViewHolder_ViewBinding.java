@@ -1,0 +1,29 @@
+package com.zenvetia.diibear.module.course.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.CustomerTextView;
+
+/**
+ * Binds the four course-row views by id. A view that is missing or of the wrong class throws when
+ * the holder is created.
+ */
+public class CommonHomeAdapter$AttendanceCourseViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public CommonHomeAdapter$AttendanceCourseViewHolder_ViewBinding(CommonHomeAdapter.AttendanceCourseViewHolder target,
+      View source) {
+    // Each lookup fails fast with the field name in the message, so a layout change breaks at
+    // inflation rather than at bind.
+    target.tv_course_signed_date = Utils.findRequiredViewAsType(source, R.id.tv_course_signed_date, "field 'tv_course_signed_date'", CustomerTextView.class);
+    target.tv_course_signed_content = Utils.findRequiredViewAsType(source, R.id.tv_course_signed_content, "field 'tv_course_signed_content'", CustomerTextView.class);
+    target.iv_attendance = Utils.findRequiredViewAsType(source, R.id.iv_attendance, "field 'iv_attendance'", ImageView.class);
+    target.tv_course_title_name = Utils.findRequiredViewAsType(source, R.id.tv_course_title_name, "field 'tv_course_title_name'", CustomerTextView.class);
+  }
+}

@@ -1,0 +1,28 @@
+package com.zenvetia.diibear.module.course.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvetia.diibear.module.record.UploadPhotoActivity;
+
+/**
+ * Opens the upload screen with video enabled, then closes the chooser dialog.
+ */
+class CourseMomentFragment$18 implements View.OnClickListener {
+    Dialog dialog;
+    CourseMomentFragment fragment;
+
+    CourseMomentFragment$18(final CourseMomentFragment owner, final Dialog uploadDialog) {
+        fragment = owner;
+        dialog = uploadDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(fragment.activity, UploadPhotoActivity.class);
+        intent.putExtra("isShowVideo", true);
+        fragment.startActivity(intent);
+        dialog.dismiss();
+    }
+}

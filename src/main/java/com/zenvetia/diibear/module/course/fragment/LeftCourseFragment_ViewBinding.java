@@ -1,0 +1,24 @@
+package com.zenvetia.diibear.module.course.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.recyclerview.PullLoadMoreRecyclerView;
+
+/**
+ * Binds LeftCourseFragment's list and empty-text views from the inflated layout. These two fields
+ * must exist in the layout before the fragment calls initData.
+ */
+public class LeftCourseFragment_ViewBinding implements Unbinder {
+  @UiThread
+  public LeftCourseFragment_ViewBinding(LeftCourseFragment target, View source) {
+    target.pullLoadMoreRecyclerView = Utils.e(source, R.id.pullLoadMoreRecyclerView, "field 'pullLoadMoreRecyclerView'", PullLoadMoreRecyclerView.class);
+    target.noDataText = Utils.e(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+  }
+}

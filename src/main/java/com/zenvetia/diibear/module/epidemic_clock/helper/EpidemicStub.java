@@ -1,0 +1,7 @@
+package com.zenvetia.diibear.module.epidemic_clock.helper;
+
+/**
+ * Holds no members.
+ */
+public class EpidemicStub {
+}

@@ -1,0 +1,41 @@
+package com.zenvetia.diibear.module.family_task.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.CircleImageView;
+import com.zenvetia.diibear.view.CustomerTextView;
+import com.zenvetia.diibear.view.RatioValueImageView;
+
+/**
+ * Binds the medicine-entry row. Unlike the food row, it has no time or food fields, only type,
+ * date, description, teacher and three photos.
+ */
+public class FamilyTaskDetailAdapter$ActivityListMedicineHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public FamilyTaskDetailAdapter$ActivityListMedicineHolder_ViewBinding(
+      FamilyTaskDetailAdapter.ActivityListMedicineHolder target, View source) {
+    target.imgActivityListItemAvatar = b.e(source, R.id.img_activity_list_item_avatar,"field 'imgActivityListItemAvatar'", ImageView.class);
+    target.textActivityListItemType = b.e(source, R.id.text_activity_list_item_type,"field 'textActivityListItemType'", CustomerTextView.class);
+    target.textActivityListItemDate = b.e(source, R.id.text_activity_list_item_date,"field 'textActivityListItemDate'", CustomerTextView.class);
+    target.textActivityListItemDesc = b.e(source, R.id.text_activity_list_item_desc,"field 'textActivityListItemDesc'", CustomerTextView.class);
+    target.img_teacher_header = b.e(source, R.id.img_teacher_header,"field 'img_teacher_header'", CircleImageView.class);
+    target.tv_teacher_name = b.e(source, R.id.tv_teacher_name,"field 'tv_teacher_name'", CustomerTextView.class);
+    target.photo_one = b.e(source, R.id.photo_one,"field 'photo_one'", RatioValueImageView.class);
+    target.photo_two = b.e(source, R.id.photo_two,"field 'photo_two'", RatioValueImageView.class);
+    target.photo_three = b.e(source, R.id.photo_three,"field 'photo_three'", RatioValueImageView.class);
+  }
+
+  /**
+   * Empty, so the fields keep their views after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,28 @@
+package com.zenvetia.diibear.module.finance.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+
+/**
+ * Finds each view by id and assigns it to the holder field of the same name; a missing id or wrong
+ * view type fails at bind time.
+ */
+public final class CourseInvoiceAdapter$InvoiceHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public CourseInvoiceAdapter$InvoiceHolder_ViewBinding(CourseInvoiceAdapter.InvoiceHolder holder, View view) {
+        // The string is the field name reported if the view is absent from the layout.
+        holder.textInvoiceItemName = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", TextView.class);
+        holder.textInvoiceItemDate = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_date, "field 'textInvoiceItemDate'", TextView.class);
+        holder.textInvoiceItemStatus = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_status, "field 'textInvoiceItemStatus'", TextView.class);
+        holder.textInvoiceItemAmount = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_amount, "field 'textInvoiceItemAmount'", TextView.class);
+        holder.textInvoiceItemUnpaidAmount = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_unpaid_amount, "field 'textInvoiceItemUnpaidAmount'", TextView.class);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.zenvetia.diibear.module.home.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+
+/**
+ * Binds each AttendanceViewHolder field by id. findRequiredViewAsType throws if the view is
+ * missing or has the wrong class.
+ */
+public class CommonAdapter2$AttendanceViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public CommonAdapter2$AttendanceViewHolder_ViewBinding(
+      CommonAdapter2.AttendanceViewHolder target, View source) {
+    target.textName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'textName'", TextView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
+    target.textTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'textTime'", TextView.class);
+    target.textType = Utils.findRequiredViewAsType(source, R.id.text_msg_type, "field 'textType'", TextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, R.id.text_pick_by_name, "field 'textDesc'", TextView.class);
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.img_sign_info, "field 'imgImage'", ImageView.class);
+  }
+}

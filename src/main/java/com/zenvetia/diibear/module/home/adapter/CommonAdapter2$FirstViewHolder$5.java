@@ -1,0 +1,20 @@
+package com.zenvetia.diibear.module.home.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvetia.diibear.module.message.WeeklyUpdateActivity;
+
+/**
+ * Opens WeeklyUpdateActivity. activity must be set before any click.
+ */
+class CommonAdapter2$FirstViewHolder$5 implements View.OnClickListener {
+    Activity activity;
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(activity,WeeklyUpdateActivity.class);
+        activity.startActivity(intent);
+    }
+}

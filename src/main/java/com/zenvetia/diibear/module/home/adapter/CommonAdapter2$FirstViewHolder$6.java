@@ -1,0 +1,20 @@
+package com.zenvetia.diibear.module.home.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvetia.diibear.module.newsurvey.NewSurveyListActivity;
+
+/**
+ * Opens NewSurveyListActivity. activity must be set before any click.
+ */
+class CommonAdapter2$FirstViewHolder$6 implements View.OnClickListener {
+    Activity activity;
+    @Override
+    public void onClick(View v) {
+        Intent intent= new Intent();
+        intent.setClass(activity, NewSurveyListActivity.class);
+        activity.startActivity(intent);
+    }
+}

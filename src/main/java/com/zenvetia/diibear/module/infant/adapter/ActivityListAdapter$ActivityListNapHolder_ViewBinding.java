@@ -1,0 +1,40 @@
+package com.zenvetia.diibear.module.infant.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.CircleImageView;
+import com.zenvetia.diibear.view.CustomerTextView;
+
+public class ActivityListAdapter$ActivityListNapHolder_ViewBinding implements Unbinder {
+   /**
+    * Binds the nap holder's nine fields. These are the food holder's fields without the photo
+    * container and the two food text views, so the nap layout needs only these ids.
+    */
+   @UiThread
+   public ActivityListAdapter$ActivityListNapHolder_ViewBinding(ActivityListAdapter.ActivityListNapHolder target, View source) {
+      target.imgActivityListItemAvatar = Utils.e(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+      target.textActivityListItemType = Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+      target.textActivityListItemDate = Utils.e(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+      target.textActivityListItemDesc = Utils.e(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+      target.imageView_teacher = Utils.e(source, R.id.img_teacher_header, "field 'imageView_teacher'", CircleImageView.class);
+      target.textView_teacher = Utils.e(source, R.id.tv_teacher_name, "field 'textView_teacher'", CustomerTextView.class);
+      target.photo_one = Utils.e(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
+      target.photo_two = Utils.e(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
+      target.photo_three = Utils.e(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
+   }
+
+   /**
+    * Nothing is cleared on unbind.
+    */
+   @CallSuper
+   public void unbind() {
+   }
+}

@@ -1,0 +1,50 @@
+package com.zenvetia.diibear.module.infant.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.CircleImageView;
+import com.zenvetia.diibear.view.CustomerTextView;
+
+/**
+ * Binds each medicine row field by view id. Every view is required, so the row layout must contain
+ * all nine ids with the listed types, or creating a holder throws.
+ */
+public class ActivityMedicineListAdapter$ActivityListMedicineHolder_ViewBinding implements Unbinder {
+	@UiThread
+	public ActivityMedicineListAdapter$ActivityListMedicineHolder_ViewBinding(ActivityMedicineListAdapter.ActivityListMedicineHolder target,
+	                                                                         View source) {
+		target.imgActivityListItemAvatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar,
+				"field 'imgActivityListItemAvatar'", ImageView.class);
+		target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type,
+				"field 'textActivityListItemType'", CustomerTextView.class);
+		target.textActivityListItemDate = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_date,
+				"field 'textActivityListItemDate'", CustomerTextView.class);
+		target.textActivityListItemDesc = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_desc,
+				"field 'textActivityListItemDesc'", CustomerTextView.class);
+		target.imageView_teacher = Utils.findRequiredViewAsType(source, R.id.img_teacher_header,
+				"field 'imageView_teacher'", CircleImageView.class);
+		target.textView_teacher = Utils.findRequiredViewAsType(source, R.id.tv_teacher_name,
+				"field 'textView_teacher'", CustomerTextView.class);
+		target.photo_one = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photo_one'",
+				ImageView.class);
+		target.photo_two = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photo_two'",
+				ImageView.class);
+		target.photo_three = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photo_three'",
+				ImageView.class);
+	}
+
+	/**
+	 * Unbinding clears nothing, so the fields keep pointing at the row's views for the holder's
+	 * whole life.
+	 */
+	@Override
+	public void unbind() {
+	}
+}

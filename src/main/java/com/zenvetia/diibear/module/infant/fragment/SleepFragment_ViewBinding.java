@@ -1,0 +1,27 @@
+package com.zenvetia.diibear.module.infant.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+
+public class SleepFragment_ViewBinding
+    implements Unbinder {
+
+  @UiThread
+  public SleepFragment_ViewBinding(SleepFragment sleepFragment, View view) {
+    // Each lookup throws if the id is missing from the layout or the view has a different type, so
+    // layout changes must keep these ids and types.
+    sleepFragment.rvActivityList = Utils.findRequiredViewAsType(view, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
+    sleepFragment.refreshLayout = Utils.findRequiredViewAsType(view, R.id.ref_swiperefreshlayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    sleepFragment.noDataText = Utils.findRequiredViewAsType(view, R.id.text_no_data, "field 'noDataText'", TextView.class);
+  }
+
+}

@@ -1,0 +1,18 @@
+package com.zenvetia.diibear.module.message;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that saves the image at photoPath. Both fields are set before the dialog
+ * is shown.
+ */
+class CommBookGroupDateSearchActivity$13 implements DialogInterface.OnClickListener {
+	String photoPath;
+
+	CommBookGroupDateSearchActivity activity;
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.savePhotoToGallery(this.photoPath);
+	}
+}

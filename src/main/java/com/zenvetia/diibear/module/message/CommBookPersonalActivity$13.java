@@ -1,0 +1,17 @@
+package com.zenvetia.diibear.module.message;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that saves the image named by message to the gallery.
+ */
+class CommBookPersonalActivity$13 implements DialogInterface.OnClickListener {
+    String message;
+    CommBookPersonalActivity activity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The which argument is ignored, so any button wired to this listener saves.
+        activity.savePhotoToGallery(message);
+    }
+}

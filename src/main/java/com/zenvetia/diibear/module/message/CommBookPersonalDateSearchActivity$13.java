@@ -1,0 +1,17 @@
+package com.zenvetia.diibear.module.message;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that saves the image named by message to the gallery.
+ */
+class CommBookPersonalDateSearchActivity$13 implements DialogInterface.OnClickListener {
+    String message;
+    CommBookPersonalDateSearchActivity activity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The which argument is ignored, so every button given this listener triggers the save.
+        activity.saveImageToGallery(message);
+    }
+}

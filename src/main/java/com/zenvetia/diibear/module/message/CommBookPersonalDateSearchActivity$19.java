@@ -1,0 +1,30 @@
+package com.zenvetia.diibear.module.message;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zenvetia.diibear.R;
+
+/**
+ * Handles the photo source dialog for the date search screen: pick from images or take a photo.
+ */
+class CommBookPersonalDateSearchActivity$19 implements View.OnClickListener {
+    Dialog dialog;
+    CommBookPersonalDateSearchActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Ids other than the two cases do nothing except close the dialog.
+        switch (v.getId()) {
+            case R.id.tv_select_photo:
+                activity.launchActivity(ImagesActivity.class, null, true, 0, false);
+                break;
+            case R.id.tv_take_photo:
+                activity.openCamera();
+                break;
+
+        }
+        // Runs after either choice, so the dialog always closes on a tap.
+        dialog.cancel();
+    }
+}

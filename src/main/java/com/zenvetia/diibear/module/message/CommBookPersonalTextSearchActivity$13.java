@@ -1,0 +1,18 @@
+package com.zenvetia.diibear.module.message;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that saves the given message's image through the activity, whichever
+ * button was pressed.
+ */
+class CommBookPersonalTextSearchActivity$13 implements DialogInterface.OnClickListener {
+
+    String message;
+    CommBookPersonalTextSearchActivity activity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.saveImageToGallery(message);
+    }
+}

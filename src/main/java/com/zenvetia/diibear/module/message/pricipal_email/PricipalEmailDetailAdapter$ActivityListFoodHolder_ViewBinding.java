@@ -1,0 +1,50 @@
+package com.zenvetia.diibear.module.message.pricipal_email;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.CircleImageView;
+import com.zenvetia.diibear.view.CustomerTextView;
+import com.zenvetia.diibear.view.RatioValueImageView;
+
+/**
+ * Binds the views of an ActivityListFoodHolder from its item layout. Every lookup is required, so
+ * a layout missing any of these ids, or holding one of another type, makes construction fail
+ * rather than leaving a field null.
+ */
+public class PricipalEmailDetailAdapter$ActivityListFoodHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public PricipalEmailDetailAdapter$ActivityListFoodHolder_ViewBinding(PricipalEmailDetailAdapter.ActivityListFoodHolder target,
+      View source) {
+    target.imgActivityListItemAvatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+    target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+    target.textActivityListItemDate = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+    target.textActivityListItemTime = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_time, "field 'textActivityListItemTime'", CustomerTextView.class);
+    target.textActivityListItemDesc = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+    // The field name differs from the view id it is bound to; renaming either side means changing
+    // this mapping and the string in the failure message together.
+    target.extActivityListItemfood = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_food, "field 'extActivityListItemfood'", CustomerTextView.class);
+    target.extActivityListItemfoodOption = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_food_option, "field 'extActivityListItemfoodOption'", CustomerTextView.class);
+    target.img_teacher_header = Utils.findRequiredViewAsType(source, R.id.img_teacher_header, "field 'img_teacher_header'", CircleImageView.class);
+    target.tv_teacher_name = Utils.findRequiredViewAsType(source, R.id.tv_teacher_name, "field 'tv_teacher_name'", CustomerTextView.class);
+    target.photo_one = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photo_one'", RatioValueImageView.class);
+    target.photo_two = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photo_two'", RatioValueImageView.class);
+    target.photo_three = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photo_three'", RatioValueImageView.class);
+  }
+
+  /**
+   * Nothing is released here, so the holder keeps its view references after unbind; the bound
+   * fields are not cleared.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

@@ -1,0 +1,37 @@
+package com.zenvetia.diibear.module.newassessment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.TitleBar;
+
+/**
+ * Binds the list activity's views; each id is required in the layout.
+ */
+public class AssessmentListActivity_ViewBinding implements Unbinder {
+    private AssessmentListActivity target;
+
+    @UiThread
+    public AssessmentListActivity_ViewBinding(AssessmentListActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public AssessmentListActivity_ViewBinding(AssessmentListActivity target, View source) {
+        this.target = target;
+
+        // Utils.e looks up a required view; a missing id makes binding throw.
+        target.rv_assessment_theme = Utils.e(source, R.id.rv_assessment_theme, "field 'rv_assessment_theme'", RecyclerView.class);
+        target.swf_refresh = Utils.e(source, R.id.swf_refresh, "field 'swf_refresh'", SwipeRefreshLayout.class);
+        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.text_no_data = Utils.e(source, R.id.text_no_data, "field 'text_no_data'", TextView.class);
+    }
+}

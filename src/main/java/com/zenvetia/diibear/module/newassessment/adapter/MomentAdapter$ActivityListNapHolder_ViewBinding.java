@@ -1,0 +1,39 @@
+package com.zenvetia.diibear.module.newassessment.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.CircleImageView;
+import com.zenvetia.diibear.view.CustomerTextView;
+
+/**
+ * Binds the nap holder. It uses the same fields as the medicine holder plus a quality text.
+ */
+public class MomentAdapter$ActivityListNapHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public MomentAdapter$ActivityListNapHolder_ViewBinding(MomentAdapter.ActivityListNapHolder target, View source) {
+        target.imgActivityListItemAvatar = Utils.e(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+        target.textActivityListItemType = Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+        target.textActivityListItemDate = Utils.e(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+        target.textActivityListItemDesc = Utils.e(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+        target.img_teacher_header = Utils.e(source, R.id.img_teacher_header, "field 'img_teacher_header'", CircleImageView.class);
+        target.tv_teacher_name = Utils.e(source, R.id.tv_teacher_name, "field 'tv_teacher_name'", CustomerTextView.class);
+        target.photo_one = Utils.e(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
+        target.photo_two = Utils.e(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
+        target.photo_three = Utils.e(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
+        // This quality text is the only field not shared with the medicine holder.
+        target.text_activity_list_item_quality = Utils.e(source, R.id.text_activity_list_item_quality, "field 'text_activity_list_item_quality'", CustomerTextView.class);
+    }
+
+    /**
+     * Nothing is released; the references stay set.
+     */
+    public void unbind() {
+    }
+}

@@ -1,0 +1,86 @@
+package com.zenvetia.diibear.module.newestore.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.model.DetailDescriptionModel;
+import com.zenvetia.diibear.model.model.LessonDetailModel;
+import com.zenvetia.diibear.module.base.BaseFragment;
+import com.zenvetia.diibear.module.newestore.GoodDetailImageActivity;
+import com.zenvetia.diibear.module.newestore.LessonDetail2Activity;
+import com.zenvetia.diibear.module.newestore.adapter.DetailDescriptionAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a lesson's description text followed by its description images, read from the hosting
+ * LessonDetail2Activity.
+ */
+public class LessonDetailMindChampsFragment extends BaseFragment {
+    @BindView(R.id.rv_list)
+    RecyclerView rvDetail;
+    private List<DetailDescriptionModel> detailItems = new ArrayList<>();
+    private DetailDescriptionAdapter adapter;
+    private LessonDetailModel lessonDetail;
+
+    private void setupRecyclerView() {
+        // The host activity must be a LessonDetail2Activity, or this cast throws
+        // ClassCastException. A null lesson detail leaves the list empty.
+        lessonDetail= ((LessonDetail2Activity) activity).getLessonDetail();
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        rvDetail.setLayoutManager(manager);
+        adapter=new DetailDescriptionAdapter(detailItems,activity);
+        rvDetail.setAdapter(adapter);
+        adapter.i0(new BaseQuickAdapter.e_2() {
+            @Override
+            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                // Only image rows (type 2) open the image viewer. The text row (type 1) ignores
+                // taps.
+                if(detailItems.get(i).getItemType()==2&&lessonDetail!=null&& lessonDetail.getDesc_images().size()>0){
+                    Intent intent=new Intent(activity, GoodDetailImageActivity.class);
+                    // the first row is the text description, images follow it
+                    intent.putExtra("position",i-1);
+                    intent.putStringArrayListExtra("images", lessonDetail.getDesc_images());
+                    startActivity(intent);
+                }
+            }
+        });
+        // Rows are rebuilt as one text row, then one image row per path, so image k sits at row
+        // k+1. For example, 2 images give 3 rows, and tapping row 1 passes position 0.
+        if(lessonDetail!=null){
+            DetailDescriptionModel model=new DetailDescriptionModel(1);
+            model.setContent(lessonDetail.getDesc());
+            // Clearing first keeps a repeated setup from duplicating rows.
+            detailItems.clear();
+            detailItems.add(model);
+            if(lessonDetail.getDesc_images()!=null&&lessonDetail.getDesc_images().size()>0){
+
+                for (String path:lessonDetail.getDesc_images()){
+                    model=new DetailDescriptionModel(2);
+                    model.setImg(path);
+                    detailItems.add(model);
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        setupRecyclerView();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_list_mindchamps;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenvetia.diibear.module.record.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.zenvetia.diibear.R;
+
+/**
+ * Binds the four views the fragment reads by id; each lookup is required, so a layout missing one
+ * of these ids fails at bind time.
+ */
+public class InterationsFragment_ViewBinding implements Unbinder {
+    @UiThread
+    public InterationsFragment_ViewBinding(InterationsFragment target, View source) {
+        target.rvData = Utils.e(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+        target.refRefresh = Utils.e(source, R.id.ref_refresh, "field 'refRefresh'", TwinklingRefreshLayout.class);
+        target.tv_tips = Utils.e(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        target.rv_history = Utils.e(source, R.id.rv_history, "field 'rv_history'", RecyclerView.class);
+    }
+}

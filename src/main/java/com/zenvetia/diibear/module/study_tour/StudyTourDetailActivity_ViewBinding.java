@@ -1,0 +1,59 @@
+package com.zenvetia.diibear.module.study_tour;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.TitleBar;
+
+/**
+ * Binds each annotated view of StudyTourDetailActivity by id from the given root view.
+ */
+public class StudyTourDetailActivity_ViewBinding implements Unbinder {
+  private StudyTourDetailActivity target;
+
+  @UiThread
+  public StudyTourDetailActivity_ViewBinding(StudyTourDetailActivity target) {
+    // Uses the window's decor view as root, so the content layout must already be set before this
+    // runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public StudyTourDetailActivity_ViewBinding(StudyTourDetailActivity target, View source) {
+    // Each lookup names the field so a missing or wrongly typed view fails with that field in its
+    // message. Adding a bound field to the activity needs a matching line here, or the field stays
+    // null.
+    this.target = target;
+
+    target.titleBar = b.e(source, R.id.title_bar_main, "field 'titleBar'", TitleBar.class);
+    target.tvComment = b.e(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.rvPic = b.e(source, R.id.rv_pic, "field 'rvPic'", RecyclerView.class);
+    target.tvDate = b.e(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvName = b.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvSend = b.e(source, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.tvLocation = b.e(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    target.rvMoment = b.e(source, R.id.rv_moment, "field 'rvMoment'", RecyclerView.class);
+    target.tvMore = b.e(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.tvSuport = b.e(source, R.id.tv_suport, "field 'tvSuport'", TextView.class);
+    target.tvPSuport = b.e(source, R.id.tv_p_suport, "field 'tvPSuport'", TextView.class);
+    target.tvChildTalk = b.e(source, R.id.tv_child_talk, "field 'tvChildTalk'", TextView.class);
+    target.tvParentTalk = b.e(source, R.id.tv_parent_talk, "field 'tvParentTalk'", TextView.class);
+    target.tvHint = b.e(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.rlHintMedicine = b.e(source, R.id.rl_hint_medicine, "field 'rlHintMedicine'", RelativeLayout.class);
+    target.rvParentPic = b.e(source, R.id.rv_parent_pic, "field 'rvParentPic'", RecyclerView.class);
+    target.svScroll = b.e(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
+    target.tvSendPic = b.e(source, R.id.tv_send_pic, "field 'tvSendPic'", TextView.class);
+    target.tvPBack = b.e(source, R.id.tv_p_back, "field 'tvPBack'", TextView.class);
+    target.llPBack = b.e(source, R.id.ll_p_back, "field 'llPBack'", LinearLayout.class);
+  }
+}

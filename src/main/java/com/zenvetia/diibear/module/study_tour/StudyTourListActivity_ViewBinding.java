@@ -1,0 +1,35 @@
+package com.zenvetia.diibear.module.study_tour;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.view.TitleBar;
+
+/**
+ * Binds StudyTourListActivity's list, title bar and refresh layout by id.
+ */
+public class StudyTourListActivity_ViewBinding implements Unbinder {
+  private StudyTourListActivity target;
+
+  @UiThread
+  public StudyTourListActivity_ViewBinding(StudyTourListActivity target) {
+    // The decor view must already hold the content layout for these lookups to find anything.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public StudyTourListActivity_ViewBinding(StudyTourListActivity target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = b.e(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
+    target.titleBar = b.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.refreshLayout = b.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+  }
+}

@@ -1,0 +1,53 @@
+package com.zenvetia.diibear.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.zenvetia.diibear.GlobalState;
+import com.zenvetia.diibear.R;
+
+/**
+ * Applies the font chosen by the CustomerTextView style index: 1 is bold, 2 is italic, 3 is
+ * regular. Index 0 or a missing attribute keeps the system typeface.
+ */
+public class CustomerEditText extends EditText {
+
+    public CustomerEditText(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        applyFontStyle(attrs);
+    }
+
+    public CustomerEditText(final Context context,
+                            final AttributeSet attrs,
+                            final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFontStyle(attrs);
+    }
+
+    private void applyFontStyle(final AttributeSet attrs) {
+        Typeface typeface = null;
+        if (attrs != null) {
+            final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomerTextView);
+            final int styleIndex = ta.getInt(0,0);
+            switch (styleIndex) {
+                case 1:
+                    typeface = GlobalState.boldTypeface;
+                    break;
+                case 2:
+                    typeface = GlobalState.italicTypeface;
+                    break;
+                case 3:
+                    typeface = GlobalState.regularTypeface;
+                    break;
+            }
+            ta.recycle();
+        }
+
+        if (typeface != null) {
+            setTypeface(typeface);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenvetia.diibear.view.calendar;
+
+/**
+ * Has two abstract methods, so an implementer must provide both.
+ */
+public interface OnCalendarClickListener {
+
+    public void onClickDate(int year, int month, int day);
+
+    public void onDateLongClick(int year, int month, int day);
+
+}

@@ -1,0 +1,8 @@
+package com.zenvetia.diibear.view.calendar;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface OnCalendarMonthScrolledListener {
+    public void onDateChanged(int y, int m, int d);
+}

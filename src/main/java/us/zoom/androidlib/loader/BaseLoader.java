@@ -1,0 +1,8 @@
+package us.zoom.androidlib.loader;
+
+/**
+ * Common base type for loaders.
+ */
+public abstract class BaseLoader {
+
+}
