@@ -1,5 +1,7 @@
 package com.zenvetia.diibear;
 
+import android.text.TextUtils;
+
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.util.PrefsUtil;
 
@@ -57,9 +59,9 @@ public final class AppDirs {
         captureDir = rootDir + "capture/";
         // This is the same path as downloadDir, so cache files and downloads share one folder.
         downloadCacheDir = rootDir + "download/";
-        // the stored debug URL is read but the fixed server URL is always used
-        PrefsUtil.getString("debugUrlKey", "");
-        serverUrl = "https://v2.school-app.example";
+        // a stored debug URL (debugUrlKey) is used when set, else the fixed server URL
+        String debugUrl = PrefsUtil.getString("debugUrlKey", "");
+        serverUrl = TextUtils.isEmpty(debugUrl) ? "https://v2.school-app.example" : debugUrl;
     }
 
 }

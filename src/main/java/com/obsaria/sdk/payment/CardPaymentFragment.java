@@ -30,12 +30,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
-import com.android.volley.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.i;
+import com.android.volley.toolbox.BaseHttpStack;
 import com.obsaria.android.sdk.R;
 import com.obsaria.sdk.CardNumberValidator;
 import com.obsaria.sdk.Logger;
@@ -300,7 +300,7 @@ public class CardPaymentFragment extends Fragment {
     private String getErrorMessage(VolleyError error) {
         // Connection errors usually carry no network response
         String statusCode = error.networkResponse == null ? "" : String.valueOf(error.networkResponse.statusCode);
-        if (error instanceof t || error instanceof l) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             return statusCode + " : Network connection error";
         } else if (error instanceof AuthFailureError) {
             return statusCode + " : Auth error";
@@ -435,7 +435,7 @@ public class CardPaymentFragment extends Fragment {
         RequestQueue queue;
 
         if (Build.VERSION.SDK_INT <= 19) {
-            i stack = createHttpStack();
+            BaseHttpStack stack = createHttpStack();
             queue = Volley.newRequestQueue(getActivity(), stack);
         }
         else {
@@ -499,7 +499,7 @@ public class CardPaymentFragment extends Fragment {
         RequestQueue queue;
 
         if (Build.VERSION.SDK_INT <= 19) {
-            i stack = createHttpStack();
+            BaseHttpStack stack = createHttpStack();
             queue = Volley.newRequestQueue(getActivity(), stack);
         }
         else {
@@ -544,7 +544,7 @@ public class CardPaymentFragment extends Fragment {
         RequestQueue queue;
 
         if (Build.VERSION.SDK_INT <= 19) {
-            i stack = createHttpStack();
+            BaseHttpStack stack = createHttpStack();
             queue = Volley.newRequestQueue(getActivity(), stack);
         }
         else {
@@ -578,7 +578,7 @@ public class CardPaymentFragment extends Fragment {
         queue.add(stringRequest);
     }
 
-    private i createHttpStack() {
+    private BaseHttpStack createHttpStack() {
         try {
             return new HurlStack(null, new TlsSocketFactory());
         } catch (KeyManagementException e) {

@@ -29,7 +29,7 @@ import com.zenvetia.diibear.db.bean.ReceiptBean;
 import com.zenvetia.diibear.db.bean.SchoolBean;
 import com.zenvetia.diibear.db.bean.UserBean;
 import com.zenvetia.diibear.db.bean.WeeklyUpdateBean;
-import com.zenvetia.diibear.model.PhotoForUploadBean;
+import com.zenvetia.diibear.model.daily.PhotoForUploadBean;
 import com.zenvetia.diibear.util.LogUtil;
 
 import java.sql.SQLException;

@@ -30,7 +30,7 @@ import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.model.Attendance;
 import com.zenvetia.diibear.model.Common;
 import com.zenvetia.diibear.model.Message;
-import com.zenvetia.diibear.model.PhotoForUploadBean;
+import com.zenvetia.diibear.model.daily.PhotoForUploadBean;
 import com.zenvetia.diibear.model.Portfolio;
 import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.model.WeeklyUpdate;

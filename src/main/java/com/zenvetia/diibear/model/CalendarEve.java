@@ -390,6 +390,10 @@ public class CalendarEve implements Parcelable {
         this.currentTime = currentTime;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -62,7 +62,7 @@ public class BitmapUtils {
 
     /**
      * The format is always JPEG, whatever extension fileName has. When filePath is null, the file
-     * goes into IMAGES_DIR. Returns false on any exception.
+     * goes into AppDirs.imagesDir. Returns false on any exception.
      */
     public static boolean saveBitmap2(Bitmap bm, int aQuality, String filePath, String
             fileName) {
@@ -71,7 +71,7 @@ public class BitmapUtils {
             String appDir = App.getInstance().getExternalFilesDir("").toString();
             LogUtil.logTag("ImageUtils", " saveBitmap():" + appDir);
             if (appDir != null) {
-                mPath = new File(AppDirs.IMAGES_DIR);
+                mPath = new File(AppDirs.imagesDir);
             }
         }
         else

@@ -8,9 +8,9 @@ import com.bumptech.glide.Glide;
 /**
  * Banner image loader: stretches to fill the ImageView with FIT_XY and loads through Glide.
  */
-public class GlideImageLoader extends com.youth.banner.e.a {
+public class GlideImageLoader extends com.youth.banner.loader.ImageLoader {
     @Override
-    public void l(Context context, Object o, ImageView imageView) {
+    public void displayImage(Context context, Object o, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(context).load(o).into(imageView);
     }

@@ -25,12 +25,12 @@ import java.io.IOException;
 
 public final class UiUtils {
     /**
-     * Writes the bitmap as a JPEG at quality 100 into SCREENSHOT_DIR. It then inserts the file
+     * Writes the bitmap as a JPEG at quality 100 into AppDirs.screenshotDir. It then inserts the file
      * into MediaStore and broadcasts a scan so the gallery lists it. An existing file with the
      * same name is overwritten.
      */
     public static void saveImageToGallery(Context context, Bitmap bmp, String aName) {
-        File appDir = new File(AppDirs.SCREENSHOT_DIR);
+        File appDir = new File(AppDirs.screenshotDir);
         if (!appDir.exists()) {
             appDir.mkdirs();
         }

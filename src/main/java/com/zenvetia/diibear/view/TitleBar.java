@@ -199,7 +199,7 @@ public class TitleBar extends RelativeLayout {
                 GlobalState.currentChild = childBean;
                 childNameText.setText(GlobalState.currentChild.getFullname());
 
-                EventBus.getDefault().k(new ChildChangedEvent());
+                EventBus.getDefault().post(new ChildChangedEvent());
                 AppUtils.onChildChanged();
                 dismissChildPopup();
             }

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.b.q;
+import com.google.zxing.ResultPoint;
 
 import com.zenvetia.diibear.R;
 
@@ -33,8 +33,8 @@ public class ViewfinderView extends View {
     private int scanLineY;
     private int cornerLength;
     boolean scanLineInitialized;
-    private Collection<q> previousResultPoints;
-    private Collection<q> possibleResultPoints;
+    private Collection<ResultPoint> previousResultPoints;
+    private Collection<ResultPoint> possibleResultPoints;
 
 
     public ViewfinderView(Context context, AttributeSet attrs) {
@@ -48,13 +48,13 @@ public class ViewfinderView extends View {
         maskColor = resources.getColor(R.color.viewfinder_mask);
         resultColor = resources.getColor(R.color.result_view);
         possiblePointColor = resources.getColor(R.color.possible_result_points);
-        possibleResultPoints = new HashSet<q>(5);
+        possibleResultPoints = new HashSet<ResultPoint>(5);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         //获取布局区域矩形
-        Rect frame = c.b.b.u.a.a.c.c().d();
+        Rect frame = com.google.zxing.client.android.camera.CameraManager.get().getFramingRect();
         if (frame == null) {
             return;
         }
@@ -118,29 +118,29 @@ public class ViewfinderView extends View {
             scanRect.top = scanLineY;
             scanRect.bottom = scanRect.top + 18;
             canvas.drawBitmap(((BitmapDrawable) (getResources().getDrawable(R.drawable.qrcode_scan_line))).getBitmap(), null, scanRect, paint);
-            Collection<q> currentPossible = possibleResultPoints;
-            Collection<q> currentLast = previousResultPoints;
+            Collection<ResultPoint> currentPossible = possibleResultPoints;
+            Collection<ResultPoint> currentLast = previousResultPoints;
             // Points found since the last draw are drawn at full size and then kept as "previous",
             // to be drawn next time at radius 3 and half alpha. A fresh set collects new points.
             if (currentPossible.isEmpty()) {
                 previousResultPoints = null;
             } else {
-                possibleResultPoints = new HashSet<q>(5);
+                possibleResultPoints = new HashSet<ResultPoint>(5);
                 previousResultPoints = currentPossible;
                 paint.setAlpha(255);
                 paint.setColor(possiblePointColor);
-                for (q point : currentPossible) {
+                for (ResultPoint point : currentPossible) {
                     // Point coordinates are offsets from the frame's top-left corner.
-                    canvas.drawCircle(frame.left + point.c(), frame.top
-                            + point.d(), 6.0f, paint);
+                    canvas.drawCircle(frame.left + point.getX(), frame.top
+                            + point.getY(), 6.0f, paint);
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(127);
                 paint.setColor(possiblePointColor);
-                for (q point : currentLast) {
-                    canvas.drawCircle(frame.left + point.c(), frame.top
-                            + point.d(), 3.0f, paint);
+                for (ResultPoint point : currentLast) {
+                    canvas.drawCircle(frame.left + point.getX(), frame.top
+                            + point.getY(), 3.0f, paint);
                 }
             }
 
@@ -155,7 +155,7 @@ public class ViewfinderView extends View {
     /**
      * Mutates the set that onDraw swaps out; points added between draws appear on the next frame.
      */
-    public void addPossibleResultPoint(q point) {
+    public void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 

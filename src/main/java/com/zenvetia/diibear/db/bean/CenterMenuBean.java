@@ -4,12 +4,11 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The id is assigned by the caller (id = true), so creating a row with an id that already exists
- * fails; use createOrUpdate to replace it.
+ * The id is generated on insert, so saveMenus can store one row per centre of a response.
  */
 @DatabaseTable(tableName = "Table_CenterMenu")
 public class CenterMenuBean {
-    @DatabaseField(id = true)
+    @DatabaseField(generatedId = true)
     private int id;
     /**
      * Holds the whole menu set as one string.

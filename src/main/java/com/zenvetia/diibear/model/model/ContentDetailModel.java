@@ -3,8 +3,8 @@ package com.zenvetia.diibear.model.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.c.a;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * added must be written in writeToParcel and read in the Parcel constructor at the same position,
  * or every later field is read from the wrong bytes.
  */
-public class ContentDetailModel extends a<ContentDetailModel.AttachmentsBean> implements c_2, Parcelable {
+public class ContentDetailModel extends AbstractExpandableItem<ContentDetailModel.AttachmentsBean> implements MultiItemEntity, Parcelable {
     private int id;
     private String name;
     private int type;
@@ -225,7 +225,7 @@ public class ContentDetailModel extends a<ContentDetailModel.AttachmentsBean> im
      * Can hold its own child list, so attachments may nest to any depth; the parcel writes the
      * tree recursively.
      */
-    public static class AttachmentsBean implements c_2, Parcelable {
+    public static class AttachmentsBean implements MultiItemEntity, Parcelable {
 
         private long size;
         private String file_url;

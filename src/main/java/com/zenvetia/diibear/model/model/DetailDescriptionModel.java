@@ -1,12 +1,12 @@
 package com.zenvetia.diibear.model.model;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row model; getItemType returns whatever type was passed in or last set, so callers pick the
  * row layout from it. ONE and TWO are the type values this class offers.
  */
-public class DetailDescriptionModel implements c_2 {
+public class DetailDescriptionModel implements MultiItemEntity {
 
     public static final int ONE=1;
     public static final int TWO=2;

@@ -1,6 +1,6 @@
 package com.zenvetia.diibear.model.model;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Child row under an OrderHeadBean. getItemType always returns 1, against 0 for the head, so the
  * adapter lays the two out differently.
  */
-public class OrderDetailBean implements c_2 {
+public class OrderDetailBean implements MultiItemEntity {
 
 
     private String created_time;

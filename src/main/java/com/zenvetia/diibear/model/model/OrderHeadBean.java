@@ -1,7 +1,7 @@
 package com.zenvetia.diibear.model.model;
 
-import com.chad.library.adapter.base.c.a;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Group header row whose children are OrderDetailBean rows. Serializable, but the generic parent
  * must also serialize for that to work.
  */
-public class OrderHeadBean extends a<OrderDetailBean> implements c_2,Serializable {
+public class OrderHeadBean extends AbstractExpandableItem<OrderDetailBean> implements MultiItemEntity,Serializable {
 
     private String studentName;
     private String orderNo;

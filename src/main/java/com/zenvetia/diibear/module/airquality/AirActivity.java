@@ -195,7 +195,7 @@ public class AirActivity extends BaseActivity {
         }
     }
     @Override
-    protected void initViews() {
+    protected void initData() {
         // If the activity is already on page 1, start-up stops here and the receiver is never
         // registered.
         if (currentPage == 1) {

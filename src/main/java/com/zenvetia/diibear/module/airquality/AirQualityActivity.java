@@ -53,7 +53,7 @@ public class AirQualityActivity extends BaseActivity {
     ImageView iv_voc;
     @BindView(R.id.iv_tpt)
     ImageView iv_tpt;
-    private void initData() {
+    private void initPageData() {
         // The response is parsed on the client side; onSuccess currently receives the Weather
         // object and leaves every view unchanged.
         HttpClient.request("/api/environment/", this, new HttpClient.ResponseCallback<Weather>() {
@@ -71,9 +71,9 @@ public class AirQualityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The request is fired each time initViews runs, with no cache or retry.
-        initData();
+        initPageData();
     }
 
     @Override

@@ -152,7 +152,7 @@ public class AssessmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initData() {
 		LogUtil.log("zkf AssessmentActivity");
 		resultList = new ArrayList<>();
 		adapter = new TermAdapter(resultList);
@@ -207,7 +207,7 @@ public class AssessmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onReload() {
+	protected void onChildChanged() {
 		// Cleared here as well, so old rows disappear even when fetchData finds no network and
 		// loads nothing.
 		resultList.clear();
@@ -215,7 +215,7 @@ public class AssessmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_assessment;
 	}
 }

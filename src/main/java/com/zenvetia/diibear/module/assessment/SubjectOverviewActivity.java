@@ -154,7 +154,7 @@ public class SubjectOverviewActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initData() {
 		// Must run before populateViews, which reads these keys.
 		statusMap.put("notdone", R.string.not_done);
 		statusMap.put("inprogress", R.string.in_progress);
@@ -235,7 +235,7 @@ public class SubjectOverviewActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_subject_overview;
 	}
 }

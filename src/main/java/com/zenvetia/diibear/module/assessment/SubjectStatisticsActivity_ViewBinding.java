@@ -53,13 +53,13 @@ public class SubjectStatisticsActivity_ViewBinding implements Unbinder {
 		this.target = target;
 		
 		View view;
-		target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-		target.srlDetail = Utils.e(source, R.id.srl_detail, "field 'srlDetail'", SwipeRefreshLayout.class);
-		target.detailRV = Utils.e(source, R.id.rv_detail, "field 'detailRV'", RecyclerView.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+		target.srlDetail = Utils.findRequiredViewAsType(source, R.id.srl_detail, "field 'srlDetail'", SwipeRefreshLayout.class);
+		target.detailRV = Utils.findRequiredViewAsType(source, R.id.rv_detail, "field 'detailRV'", RecyclerView.class);
 		// The same view serves both the etSearch field and the afterChanged callback, so it is
 		// looked up once and then cast.
 		view = Utils.findRequiredView(source, R.id.edit_search, "field 'etSearch' and method 'afterChanged'");
-		target.etSearch = Utils.b(view, R.id.edit_search, "field 'etSearch'", EditText.class);
+		target.etSearch = Utils.castView(view, R.id.edit_search, "field 'etSearch'", EditText.class);
 		editSearchView = view;
 		// afterChanged is fed from onTextChanged rather than afterTextChanged, so it runs on every
 		// edit with the current text cast to Editable; the other two callbacks are left empty on
@@ -82,7 +82,7 @@ public class SubjectStatisticsActivity_ViewBinding implements Unbinder {
 		// The text_cancel view is stored in a field named ivSearch and typed as TextView, not
 		// ImageView.
 		view = Utils.findRequiredView(source, R.id.text_cancel, "field 'ivSearch' and method 'onClick'");
-		target.ivSearch = Utils.b(view, R.id.text_cancel, "field 'ivSearch'", TextView.class);
+		target.ivSearch = Utils.castView(view, R.id.text_cancel, "field 'ivSearch'", TextView.class);
 		cancelView = view;
 		// Debouncing drops a second click that arrives before the first has been handled, so rapid
 		// taps call onClick once.
@@ -92,11 +92,11 @@ public class SubjectStatisticsActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.tvNoData = Utils.e(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+		target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
 		// The cancel, search icon, level and date views all route to the same onClick, which has
 		// to tell them apart by the view passed in.
 		view = Utils.findRequiredView(source, R.id.img_search, "field 'imgSearch' and method 'onClick'");
-		target.imgSearch = Utils.b(view, R.id.img_search, "field 'imgSearch'", ImageView.class);
+		target.imgSearch = Utils.castView(view, R.id.img_search, "field 'imgSearch'", ImageView.class);
 		searchIconView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -104,9 +104,9 @@ public class SubjectStatisticsActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.rlSearch = Utils.e(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+		target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
 		view = Utils.findRequiredView(source, R.id.rl_level_pick, "field 'rlLevelPick' and method 'onClick'");
-		target.rlLevelPick = Utils.b(view, R.id.rl_level_pick, "field 'rlLevelPick'", RelativeLayout.class);
+		target.rlLevelPick = Utils.castView(view, R.id.rl_level_pick, "field 'rlLevelPick'", RelativeLayout.class);
 		levelPickView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -115,7 +115,7 @@ public class SubjectStatisticsActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.rl_date_pick, "field 'rlDatePick' and method 'onClick'");
-		target.rlDatePick = Utils.b(view, R.id.rl_date_pick, "field 'rlDatePick'", RelativeLayout.class);
+		target.rlDatePick = Utils.castView(view, R.id.rl_date_pick, "field 'rlDatePick'", RelativeLayout.class);
 		datePickView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -123,11 +123,11 @@ public class SubjectStatisticsActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.rlFilter = Utils.e(source, R.id.rl_filter, "field 'rlFilter'", RelativeLayout.class);
-		target.textLevel = Utils.e(source, R.id.text_level, "field 'textLevel'", TextView.class);
-		target.textDate = Utils.e(source, R.id.text_date, "field 'textDate'", TextView.class);
-		target.imgLevelArrow = Utils.e(source, R.id.img_level_arrow, "field 'imgLevelArrow'", ImageView.class);
-		target.imgDateArrow = Utils.e(source, R.id.img_date_arrow, "field 'imgDateArrow'", ImageView.class);
+		target.rlFilter = Utils.findRequiredViewAsType(source, R.id.rl_filter, "field 'rlFilter'", RelativeLayout.class);
+		target.textLevel = Utils.findRequiredViewAsType(source, R.id.text_level, "field 'textLevel'", TextView.class);
+		target.textDate = Utils.findRequiredViewAsType(source, R.id.text_date, "field 'textDate'", TextView.class);
+		target.imgLevelArrow = Utils.findRequiredViewAsType(source, R.id.img_level_arrow, "field 'imgLevelArrow'", ImageView.class);
+		target.imgDateArrow = Utils.findRequiredViewAsType(source, R.id.img_date_arrow, "field 'imgDateArrow'", ImageView.class);
 		
 		// Colors and sizes are resolved from the source view's context, so they follow that
 		// context's theme and configuration.

@@ -126,18 +126,18 @@ public class AssessmentReportActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                hideLoading();
 
                 // Both single-letter calls on the refresh layout run on every finish, success or
                 // failure, so neither the refresh nor the load-more indicator stays open.
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onFailure(int errorCode, String message, String body) {
                 super.onFailure(errorCode, message, body);
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -201,9 +201,9 @@ public class AssessmentReportActivity extends BaseActivity {
                     return true;
                 }
             });
-            adapter.i0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     clickedPosition = position;
                     // The item is read from the adapter at the tapped position, so it follows the
                     // same list the adapter shows.
@@ -218,13 +218,13 @@ public class AssessmentReportActivity extends BaseActivity {
             mRecyclerView.setFocusable(false);
             mRecyclerView.setAdapter(adapter);
         } else {
-            adapter.g0(results);
+            adapter.setNewData(results);
             adapter.notifyDataSetChanged();
         }
         // The empty view is set only when the first page comes back with no items.
         if (page == 1 && results != null && results.isEmpty()) {
 
-            adapter.e0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             adapter.notifyDataSetChanged();
         }
     }

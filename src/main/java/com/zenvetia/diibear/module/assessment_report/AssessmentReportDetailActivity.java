@@ -92,13 +92,13 @@ public class AssessmentReportDetailActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
             public void onFailure(int errorCode, String message, String body) {
                 super.onFailure(errorCode, message, body);
-                dismissLoading();
+                hideLoading();
             }
 
             @Override

@@ -261,7 +261,7 @@ public class CourseHomeActivity extends BaseActivity {
         String menus = "";
         try {
             if (String.valueOf(GlobalState.currentChild.getId()) != null) {
-                menus = daoManager.queryMenuByChildId(GlobalState.currentChild.getId());
+                menus = dbManager.queryMenuByChildId(GlobalState.currentChild.getId());
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -564,7 +564,7 @@ public class CourseHomeActivity extends BaseActivity {
 
 
     @Override
-    protected void loadSurveys() {
+    protected void afterInit() {
         loadMandatorySurveys();
     }
 
@@ -677,10 +677,10 @@ public class CourseHomeActivity extends BaseActivity {
     private void showModifyPasswordDialog() {
         final SignModifyPasswordDialog dialog = new SignModifyPasswordDialog(context);
         dialog.setMessage(getResources().getString(R.string.sign_modifypassword_msg));
-        dialog.setTips(getResources().getString(R.string.sign_modifypassword_tips));
-        dialog.setOnOptionSelectedListener(new SignModifyPasswordDialog.OnOptionSelectedListener() {
+        dialog.setTitleText(getResources().getString(R.string.sign_modifypassword_tips));
+        dialog.setListener(new SignModifyPasswordDialog.SignModifyListener() {
             @Override
-            public void onOptionSelected(int option) {
+            public void onButtonSelected(int option) {
                 if (option == 3) {
                     // 跳转修改密码页面
                     startActivity(new Intent(context, ChangePasswordActivity.class));

@@ -5,7 +5,7 @@ import android.widget.TabHost;
 /**
  * Holds a CourseHomeActivity reference and declares no tab-change handling of its own.
  */
-class CourseHomeTabListener implements TabHost.OnTabChangeListener {
+abstract class CourseHomeTabListener implements TabHost.OnTabChangeListener {
 
     CourseHomeActivity host;
 

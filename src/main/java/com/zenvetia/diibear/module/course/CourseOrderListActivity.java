@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class CourseOrderListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout refreshLayout;
 
     private List<CourseOrder.ResultsBean> orders = new ArrayList<>();

@@ -29,5 +29,14 @@ public class CourseOrderListActivity_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    CourseOrderListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.titleBar = null;
+    target.rvList = null;
+    target.refreshLayout = null;
+  }
 }

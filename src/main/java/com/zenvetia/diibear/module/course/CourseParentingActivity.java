@@ -109,8 +109,8 @@ public class CourseParentingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleAndData() {
-        super.initTitleAndData();
+    protected void initData() {
+        super.initData();
         titleBar.setTitle(R.string.string_estore_school);
         titleBar.setRightActionIconOrText(R.drawable.order_list, 0, new View.OnClickListener() {
             @Override
@@ -179,9 +179,9 @@ public class CourseParentingActivity extends BaseActivity {
         rvClass.setNestedScrollingEnabled(false);
         classAdapter = new ClassAdapter(R.layout.item_class_list, classes, activity);
         rvClass.setAdapter(classAdapter);
-        classAdapter.i0(new BaseQuickAdapter.e_2() {
+        classAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 classPopup.dismiss();
                 screenExpanded = false;
                 rlSelect.setVisibility(View.GONE);
@@ -223,9 +223,9 @@ public class CourseParentingActivity extends BaseActivity {
         rvOrder.setNestedScrollingEnabled(false);
         orderAdapter = new ClassAdapter(R.layout.item_class_list, orderClasses, activity);
         rvOrder.setAdapter(orderAdapter);
-        orderAdapter.i0(new BaseQuickAdapter.e_2() {
+        orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 rlSelect.setVisibility(View.GONE);
                 screenExpanded = false;
                 selectedOrder = orderClasses.get(position);
@@ -268,9 +268,9 @@ public class CourseParentingActivity extends BaseActivity {
         parentRv.setLayoutManager(lm1);
         parentRv.setNestedScrollingEnabled(false);
 
-        parentTypeAdapter.i0(new BaseQuickAdapter.e_2() {
+        parentTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A parent tap only swaps the visible children and marks the parent. No lesson
                 // request is made until a child is tapped. selectedParentType changes right away,
                 // even if the popup is then closed without choosing a child.
@@ -294,9 +294,9 @@ public class CourseParentingActivity extends BaseActivity {
         lm2.setAutoMeasureEnabled(true);
         childRv.setLayoutManager(lm2);
         childRv.setNestedScrollingEnabled(false);
-        childTypeAdapter.i0(new BaseQuickAdapter.e_2() {
+        childTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 //id为-100的是占位项，不响应点击
                 if (childTypes.get(i).getId() == -100) {
                     return;
@@ -322,9 +322,9 @@ public class CourseParentingActivity extends BaseActivity {
         rvrTypeSelect.setLayoutManager(typeLm);
         typeAdapter = new TypeAdapter(R.layout.item_estore_type, types, activity);
         rvrTypeSelect.setAdapter(typeAdapter);
-        typeAdapter.i0(new BaseQuickAdapter.e_2() {
+        typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // Tapping the tab that is already selected only closes the filter panel. It keeps
                 // all filters and makes no request.
                 if(selectedType.getId() == types.get(i).getId()) {
@@ -385,9 +385,9 @@ public class CourseParentingActivity extends BaseActivity {
         rvList.setLayoutManager(linearLayoutManager);
         rvList.setAdapter(lessonAdapter);
 
-        lessonAdapter.i0(new BaseQuickAdapter.e_2() {
+        lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Kind 3 and kind 1 open different detail screens. Taps on lessons of any other
                 // kind do nothing.
                 if(lessons.get(position).getKind() == 3){
@@ -532,7 +532,7 @@ public class CourseParentingActivity extends BaseActivity {
                     lessonAdapter.notifyDataSetChanged();
                 } else {
                     lessons.clear();
-                    lessonAdapter.e0(createEmptyView());
+                    lessonAdapter.setEmptyView(createEmptyView());
                     lessonAdapter.notifyDataSetChanged();
                 }
 

@@ -86,5 +86,35 @@ public class CourseParentingActivity_ViewBinding implements Unbinder {
     target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+    CourseParentingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.titleBar = null;
+    target.tvType = null;
+    target.ivType = null;
+    target.llType = null;
+    target.tvClass = null;
+    target.ivClass = null;
+    target.llClass = null;
+    target.tvPopularity = null;
+    target.ivPopularity = null;
+    target.llPopularity = null;
+    target.llSelect = null;
+    target.rlSelect = null;
+    target.rvrTypeSelect = null;
+    target.tvScreen = null;
+    target.rvList = null;
+
+    typeClickView.setOnClickListener(null);
+    typeClickView = null;
+    classClickView.setOnClickListener(null);
+    classClickView = null;
+    popularityClickView.setOnClickListener(null);
+    popularityClickView = null;
+    screenClickView.setOnClickListener(null);
+    screenClickView = null;
+  }
 }

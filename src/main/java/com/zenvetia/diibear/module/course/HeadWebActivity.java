@@ -57,7 +57,7 @@ public class HeadWebActivity extends BaseActivity {
           HeadWebActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              progressDialog.cancel();
+              loadingDialog.cancel();
             }
           });
 
@@ -85,7 +85,7 @@ public class HeadWebActivity extends BaseActivity {
           HeadWebActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              progressDialog.cancel();
+              loadingDialog.cancel();
             }
           });
 
@@ -144,7 +144,7 @@ public class HeadWebActivity extends BaseActivity {
           HeadWebActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              progressDialog.cancel();
+              loadingDialog.cancel();
             }
           });
 
@@ -212,7 +212,7 @@ public class HeadWebActivity extends BaseActivity {
           HeadWebActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              progressDialog.cancel();
+              loadingDialog.cancel();
             }
           });
 

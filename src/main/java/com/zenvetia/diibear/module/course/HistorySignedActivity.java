@@ -74,18 +74,18 @@ public class HistorySignedActivity extends BaseActivity {
 
     /**
      * Fetches page "page" for the current student; the endpoint switches on
-     * GlobalState.useAttendanceV2. Example: student 7, page 2, pageSize 20 gives
+     * GlobalState.isNotificationsEnabled. Example: student 7, page 2, pageSize 20 gives
      * ".../attendance_history/?page=2&number=20".
      */
     private void loadAttendances() {
 
         String api = "";
-        if (GlobalState.useAttendanceV2){
+        if (GlobalState.isNotificationsEnabled){
             api = String.format("/api/student/%1$d/attendance_history_v2/?page=%2$d&number=%3$d",
-                    GlobalState.currentStudent.getId(), page, pageSize);
+                    GlobalState.currentChild.getId(), page, pageSize);
         }else {
             api = String.format("/api/student/%1$d/attendance_history/?page=%2$d&number=%3$d",
-                    GlobalState.currentStudent.getId(), page, pageSize);
+                    GlobalState.currentChild.getId(), page, pageSize);
         }
         HttpClient.get(api, null, this, new HttpClient.ResponseCallback<List<CourseAttendance>>() {
 
@@ -176,7 +176,7 @@ public class HistorySignedActivity extends BaseActivity {
                 1));
         pullLoadMoreRecyclerView.setAdapter(adapter);
         // classBagId comes from the "use_class_bag" extra and defaults to 0 when it is missing.
-        adapter.setUseClassBag(classBagId);
+        adapter.setMode(classBagId);
     }
 
     @Override

@@ -59,7 +59,7 @@ import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.model.daily.FoodMealItem;
 import com.zenvetia.diibear.model.daily.InfantRespanse;
-import com.zenvetia.diibear.model.daily.NetworkBean;
+import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.model.daily.Photo;
 import com.zenvetia.diibear.model.daily.Student;
 import com.zenvetia.diibear.model.daily.UploadPhoto;
@@ -72,7 +72,8 @@ import com.zenvetia.diibear.module.daily.dialog.DailyAddEvent;
 import com.zenvetia.diibear.module.daily.dialog.NewRecordUploadService;
 import com.zenvetia.diibear.module.infant.PreviewPhotoActivity;
 import com.zenvetia.diibear.module.message.ImagesActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
+import com.zenvetia.diibear.util.UiUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.StringUtils2;
@@ -328,8 +329,8 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         childAdapter = new ChildListAdapter(students);
         rvChildList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvChildList.setAdapter(childAdapter);
@@ -374,7 +375,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         bindSpinnerListener();
         initPhotoGrid();
         // This enlarges the tap area of the small edit icon by 60 on each side.
-        LanguageUtil.expandTouchArea(iv_modify_time,60,60,60,60);
+        UiUtils.expandTouchArea(iv_modify_time,60,60,60,60);
         Intent parentIntent = getIntent();
         isUpdate = parentIntent.getBooleanExtra("infant_update", false);
         parentIntent.getBooleanExtra("UPDATE_FROM_ALL", false);
@@ -786,11 +787,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         builder.setType(new boolean[]{
                 false,true,true,true,true,false
         });
-        builder.d(getResources().getColor(R.color.main_green_color));
-        builder.b(getResources().getColor(R.color.main_green_color));
+        builder.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        builder.setCancelColor(getResources().getColor(R.color.main_green_color));
         TimePickerView pickerView = builder.build();
         pickerView.setDate(Calendar.getInstance());
-        pickerView.u();
+        pickerView.show();
     }
 
     /**
@@ -898,12 +899,12 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
             public void onFailure(int code, String error, String msg) {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -987,7 +988,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
         HttpClient.postJson(url, body, this, new HttpClient.ResponseCallback<InfantRespanse.FoodResp>() {
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
                 // With no photos queued, nothing else will close the screen, so the add is
                 // announced and the activity finishes here.
                 if(uploadPhotos.size()==0){
@@ -998,7 +999,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(int code, String error, String msg) {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -1082,7 +1083,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoUploadProgressChanged(DailyAddEvent event) {
         if (event.getType()==1) {
-            dismissLoading();
+            hideLoading();
             postEvent(new DailyAddEvent());
             finish();
         }

@@ -66,18 +66,18 @@ public class FoodActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvChildList = Utils.e(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
-    target.textInfantFoodDate = Utils.e(source, R.id.text_infant_food_date, "field 'textInfantFoodDate'", TextView.class);
-    target.rgInfantFoodOptionTypeContainer = Utils.e(source, R.id.rg_infant_food_option_type_container, "field 'rgInfantFoodOptionTypeContainer'", RadioGroup.class);
-    target.rgInfantFoodOptionContainer = Utils.e(source, R.id.rg_infant_food_option_container, "field 'rgInfantFoodOptionContainer'", RadioGroup.class);
-    target.spinnerInfantFoodType = Utils.e(source, R.id.spinner_infant_food_type, "field 'spinnerInfantFoodType'", AppCompatSpinner.class);
-    target.flowFoodChoiceItem = Utils.e(source, R.id.flow_food_choice_item, "field 'flowFoodChoiceItem'", FlowLayout.class);
-    target.llBottleInputArea = Utils.e(source, R.id.ll_bottle_input_area, "field 'llBottleInputArea'", LinearLayout.class);
-    target.textInfantFoodRecord = Utils.e(source, R.id.text_infant_food_record, "field 'textInfantFoodRecord'", EditText.class);
+    target.rvChildList = Utils.findRequiredViewAsType(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
+    target.textInfantFoodDate = Utils.findRequiredViewAsType(source, R.id.text_infant_food_date, "field 'textInfantFoodDate'", TextView.class);
+    target.rgInfantFoodOptionTypeContainer = Utils.findRequiredViewAsType(source, R.id.rg_infant_food_option_type_container, "field 'rgInfantFoodOptionTypeContainer'", RadioGroup.class);
+    target.rgInfantFoodOptionContainer = Utils.findRequiredViewAsType(source, R.id.rg_infant_food_option_container, "field 'rgInfantFoodOptionContainer'", RadioGroup.class);
+    target.spinnerInfantFoodType = Utils.findRequiredViewAsType(source, R.id.spinner_infant_food_type, "field 'spinnerInfantFoodType'", AppCompatSpinner.class);
+    target.flowFoodChoiceItem = Utils.findRequiredViewAsType(source, R.id.flow_food_choice_item, "field 'flowFoodChoiceItem'", FlowLayout.class);
+    target.llBottleInputArea = Utils.findRequiredViewAsType(source, R.id.ll_bottle_input_area, "field 'llBottleInputArea'", LinearLayout.class);
+    target.textInfantFoodRecord = Utils.findRequiredViewAsType(source, R.id.text_infant_food_record, "field 'textInfantFoodRecord'", EditText.class);
     // This view is both stored in a field and given a click listener, so it is looked up once and
     // the same object is used for both.
     view = Utils.findRequiredView(source, R.id.text_infant_add, "field 'textAdd' and method 'click'");
-    target.textAdd = Utils.b(view, R.id.text_infant_add, "field 'textAdd'", TextView.class);
+    target.textAdd = Utils.castView(view, R.id.text_infant_add, "field 'textAdd'", TextView.class);
     viewTextAdd = view;
     // DebouncingOnClickListener forwards to doClick, and the target's click(v) receives the tapped
     // view so it can branch on its id.
@@ -87,16 +87,16 @@ public class FoodActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.edtOunces = Utils.e(source, R.id.edit_food_bottle_ounces, "field 'edtOunces'", EditText.class);
-    target.mGridView = Utils.e(source, R.id.gv_photos, "field 'mGridView'", GridView.class);
-    target.rb_food = Utils.e(source, R.id.rb_food, "field 'rb_food'", AppCompatRadioButton.class);
-    target.rb_bottle = Utils.e(source, R.id.rb_bottle, "field 'rb_bottle'", AppCompatRadioButton.class);
-    target.rb_food_all = Utils.e(source, R.id.rb_food_all, "field 'rb_food_all'", AppCompatRadioButton.class);
-    target.rb_food_most = Utils.e(source, R.id.rb_food_most, "field 'rb_food_most'", AppCompatRadioButton.class);
-    target.rb_food_some = Utils.e(source, R.id.rb_food_some, "field 'rb_food_some'", AppCompatRadioButton.class);
-    target.rb_food_none = Utils.e(source, R.id.rb_food_none, "field 'rb_food_none'", AppCompatRadioButton.class);
+    target.edtOunces = Utils.findRequiredViewAsType(source, R.id.edit_food_bottle_ounces, "field 'edtOunces'", EditText.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gv_photos, "field 'mGridView'", GridView.class);
+    target.rb_food = Utils.findRequiredViewAsType(source, R.id.rb_food, "field 'rb_food'", AppCompatRadioButton.class);
+    target.rb_bottle = Utils.findRequiredViewAsType(source, R.id.rb_bottle, "field 'rb_bottle'", AppCompatRadioButton.class);
+    target.rb_food_all = Utils.findRequiredViewAsType(source, R.id.rb_food_all, "field 'rb_food_all'", AppCompatRadioButton.class);
+    target.rb_food_most = Utils.findRequiredViewAsType(source, R.id.rb_food_most, "field 'rb_food_most'", AppCompatRadioButton.class);
+    target.rb_food_some = Utils.findRequiredViewAsType(source, R.id.rb_food_some, "field 'rb_food_some'", AppCompatRadioButton.class);
+    target.rb_food_none = Utils.findRequiredViewAsType(source, R.id.rb_food_none, "field 'rb_food_none'", AppCompatRadioButton.class);
     view = Utils.findRequiredView(source, R.id.img_infant_date_modify, "field 'iv_modify_time' and method 'click'");
-    target.iv_modify_time = Utils.b(view, R.id.img_infant_date_modify, "field 'iv_modify_time'", ImageView.class);
+    target.iv_modify_time = Utils.castView(view, R.id.img_infant_date_modify, "field 'iv_modify_time'", ImageView.class);
     viewDateModify = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class FoodActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.food_change_time, "field 'chang_time' and method 'click'");
-    target.chang_time = Utils.b(view, R.id.food_change_time, "field 'chang_time'", RelativeLayout.class);
+    target.chang_time = Utils.castView(view, R.id.food_change_time, "field 'chang_time'", RelativeLayout.class);
     viewChangeTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,9 +113,9 @@ public class FoodActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.mTitleBar = Utils.e(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     view = Utils.findRequiredView(source, R.id.rel_interval, "field 'rel_interval' and method 'click'");
-    target.rel_interval = Utils.b(view, R.id.rel_interval, "field 'rel_interval'", RelativeLayout.class);
+    target.rel_interval = Utils.castView(view, R.id.rel_interval, "field 'rel_interval'", RelativeLayout.class);
     viewInterval = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class FoodActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.tv_hour = Utils.e(source, R.id.tv_hour, "field 'tv_hour'", TextView.class);
+    target.tv_hour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tv_hour'", TextView.class);
     // This view only gets a listener and is not stored on the target, so only the binding holds a
     // reference to it.
     view = Utils.findRequiredView(source, R.id.img_infant_child_modify, "method 'click'");
@@ -153,5 +153,50 @@ public class FoodActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    FoodActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvChildList = null;
+    target.textInfantFoodDate = null;
+    target.rgInfantFoodOptionTypeContainer = null;
+    target.rgInfantFoodOptionContainer = null;
+    target.spinnerInfantFoodType = null;
+    target.flowFoodChoiceItem = null;
+    target.llBottleInputArea = null;
+    target.textInfantFoodRecord = null;
+    target.textAdd = null;
+    target.edtOunces = null;
+    target.mGridView = null;
+    target.rb_food = null;
+    target.rb_bottle = null;
+    target.rb_food_all = null;
+    target.rb_food_most = null;
+    target.rb_food_some = null;
+    target.rb_food_none = null;
+    target.iv_modify_time = null;
+    target.chang_time = null;
+    target.mTitleBar = null;
+    target.rel_interval = null;
+    target.tv_hour = null;
+
+    viewTextAdd.setOnClickListener(null);
+    viewTextAdd = null;
+    viewDateModify.setOnClickListener(null);
+    viewDateModify = null;
+    viewChangeTime.setOnClickListener(null);
+    viewChangeTime = null;
+    viewInterval.setOnClickListener(null);
+    viewInterval = null;
+    viewChoiceModify.setOnClickListener(null);
+    viewChoiceModify = null;
+    viewChildModify.setOnClickListener(null);
+    viewChildModify = null;
+    viewTakePhoto.setOnClickListener(null);
+    viewTakePhoto = null;
   }
 }

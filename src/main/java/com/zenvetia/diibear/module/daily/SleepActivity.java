@@ -46,7 +46,7 @@ import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.model.daily.InfantRespanse;
-import com.zenvetia.diibear.model.daily.NetworkBean;
+import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.model.daily.Photo;
 import com.zenvetia.diibear.model.daily.Student;
 import com.zenvetia.diibear.model.daily.UploadPhoto;
@@ -58,7 +58,8 @@ import com.zenvetia.diibear.module.daily.dialog.DailyAddEvent;
 import com.zenvetia.diibear.module.daily.dialog.NewRecordUploadService;
 import com.zenvetia.diibear.module.infant.PreviewPhotoActivity;
 import com.zenvetia.diibear.module.message.ImagesActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
+import com.zenvetia.diibear.util.UiUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.StringUtils2;
@@ -529,8 +530,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void initDefaultTimes() {
-        LanguageUtil.expandTouchArea(this.mStartSleep, 60, 60, 60, 60);
-        LanguageUtil.expandTouchArea(mEndSleep, 60, 60, 60, 60);
+        UiUtils.expandTouchArea(this.mStartSleep, 60, 60, 60, 60);
+        UiUtils.expandTouchArea(mEndSleep, 60, 60, 60, 60);
 
         String date = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
         String startT = PrefsUtil.getString("sleep_start_time", "12:00");
@@ -546,8 +547,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         rvChildList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvChildList.setAdapter(childAdapter);
 
@@ -892,10 +893,10 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         boolean[] type = new boolean[]{false, true, true, true, true, false};
 
         pvTime.setType(type);
-        pvTime.d(getResources().getColor(R.color.main_green_color));
-        pvTime.b(getResources().getColor(R.color.main_green_color));
+        pvTime.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        pvTime.setCancelColor(getResources().getColor(R.color.main_green_color));
         TimePickerView pickerView = pvTime.build();
         pickerView.setDate(Calendar.getInstance());
-        pickerView.u();//弹出时间选择器
+        pickerView.show();//弹出时间选择器
     }
 }

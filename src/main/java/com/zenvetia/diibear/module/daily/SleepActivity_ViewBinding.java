@@ -67,7 +67,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
     // The same id, img_infant_child_modify, is used in the food and toilet bindings, so the
     // layouts must keep this id for all three screens.
     view = Utils.findRequiredView(source, R.id.img_infant_child_modify, "field 'mChildSelect' and method 'click'");
-    target.mChildSelect = Utils.b(view, R.id.img_infant_child_modify, "field 'mChildSelect'", ImageView.class);
+    target.mChildSelect = Utils.castView(view, R.id.img_infant_child_modify, "field 'mChildSelect'", ImageView.class);
     viewChildSelect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,12 +75,12 @@ public class SleepActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.mStartSleep = Utils.e(source, R.id.start_sleeptime, "field 'mStartSleep'", TextView.class);
-    target.mEndSleep = Utils.e(source, R.id.end_sleeptime, "field 'mEndSleep'", TextView.class);
-    target.rvChildList = Utils.e(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
-    target.noteSleep = Utils.e(source, R.id.text_infant_sleep_record, "field 'noteSleep'", EditText.class);
+    target.mStartSleep = Utils.findRequiredViewAsType(source, R.id.start_sleeptime, "field 'mStartSleep'", TextView.class);
+    target.mEndSleep = Utils.findRequiredViewAsType(source, R.id.end_sleeptime, "field 'mEndSleep'", TextView.class);
+    target.rvChildList = Utils.findRequiredViewAsType(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
+    target.noteSleep = Utils.findRequiredViewAsType(source, R.id.text_infant_sleep_record, "field 'noteSleep'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_photo, "field 'ivTakePhoto' and method 'click'");
-    target.ivTakePhoto = Utils.b(view, R.id.iv_photo, "field 'ivTakePhoto'", ImageView.class);
+    target.ivTakePhoto = Utils.castView(view, R.id.iv_photo, "field 'ivTakePhoto'", ImageView.class);
     viewTakePhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,12 +88,12 @@ public class SleepActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.mGridView = Utils.e(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
-    target.mTitleBar = Utils.e(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gv_photos, "field 'mGridView'", CustomGridView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     // The button id btn_study_add_activity is shared with the toilet screen's add button, so
     // renaming it in a layout affects both bindings.
     view = Utils.findRequiredView(source, R.id.btn_study_add_activity, "field 'btn_sleep' and method 'click'");
-    target.btn_sleep = Utils.b(view, R.id.btn_study_add_activity, "field 'btn_sleep'", CustomerButton.class);
+    target.btn_sleep = Utils.castView(view, R.id.btn_study_add_activity, "field 'btn_sleep'", CustomerButton.class);
     viewSleepButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.start_sleep, "field 'rela_start_sleep' and method 'click'");
-    target.rela_start_sleep = Utils.b(view, R.id.start_sleep, "field 'rela_start_sleep'", RelativeLayout.class);
+    target.rela_start_sleep = Utils.castView(view, R.id.start_sleep, "field 'rela_start_sleep'", RelativeLayout.class);
     viewStartSleep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
     // The id end_time also serves as the end-time row in SleepDefaultActivity, where onClick
     // branches on it.
     view = Utils.findRequiredView(source, R.id.end_time, "field 'rela_end_sleep' and method 'click'");
-    target.rela_end_sleep = Utils.b(view, R.id.end_time, "field 'rela_end_sleep'", RelativeLayout.class);
+    target.rela_end_sleep = Utils.castView(view, R.id.end_time, "field 'rela_end_sleep'", RelativeLayout.class);
     viewEndSleep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
     // The three sleep-quality labels each trigger click(v) separately, and the target tells them
     // apart by view id.
     view = Utils.findRequiredView(source, R.id.tv_sleep_enough, "field 'tvSleepEnough' and method 'click'");
-    target.tvSleepEnough = Utils.b(view, R.id.tv_sleep_enough, "field 'tvSleepEnough'", TextView.class);
+    target.tvSleepEnough = Utils.castView(view, R.id.tv_sleep_enough, "field 'tvSleepEnough'", TextView.class);
     viewSleepEnough = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sleep_general, "field 'tvSleepGeneral' and method 'click'");
-    target.tvSleepGeneral = Utils.b(view, R.id.tv_sleep_general, "field 'tvSleepGeneral'", TextView.class);
+    target.tvSleepGeneral = Utils.castView(view, R.id.tv_sleep_general, "field 'tvSleepGeneral'", TextView.class);
     viewSleepGeneral = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sleep_less, "field 'tvSleepLess' and method 'click'");
-    target.tvSleepLess = Utils.b(view, R.id.tv_sleep_less, "field 'tvSleepLess'", TextView.class);
+    target.tvSleepLess = Utils.castView(view, R.id.tv_sleep_less, "field 'tvSleepLess'", TextView.class);
     viewSleepLess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,12 +150,52 @@ public class SleepActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.tv_clear = Utils.e(source, R.id.tv_clear, "field 'tv_clear'", TextView.class);
+    target.tv_clear = Utils.findRequiredViewAsType(source, R.id.tv_clear, "field 'tv_clear'", TextView.class);
     // Resources come from the root view's context, so the pixel values match that context's screen
     // density.
     Resources res = source.getContext().getResources();
     // Both grid spacings use the same dp7 dimension, converted to whole pixels.
     target.gridViewHorSpace = res.getDimensionPixelSize(R.dimen.dp7);
     target.gridViewVerSpace = res.getDimensionPixelSize(R.dimen.dp7);
+  }
+
+  @Override
+  public void unbind() {
+    SleepActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mChildSelect = null;
+    target.mStartSleep = null;
+    target.mEndSleep = null;
+    target.rvChildList = null;
+    target.noteSleep = null;
+    target.ivTakePhoto = null;
+    target.mGridView = null;
+    target.mTitleBar = null;
+    target.btn_sleep = null;
+    target.rela_start_sleep = null;
+    target.rela_end_sleep = null;
+    target.tvSleepEnough = null;
+    target.tvSleepGeneral = null;
+    target.tvSleepLess = null;
+    target.tv_clear = null;
+
+    viewChildSelect.setOnClickListener(null);
+    viewChildSelect = null;
+    viewSleepGeneral.setOnClickListener(null);
+    viewSleepGeneral = null;
+    viewTakePhoto.setOnClickListener(null);
+    viewTakePhoto = null;
+    viewSleepButton.setOnClickListener(null);
+    viewSleepButton = null;
+    viewStartSleep.setOnClickListener(null);
+    viewStartSleep = null;
+    viewSleepEnough.setOnClickListener(null);
+    viewSleepEnough = null;
+    viewEndSleep.setOnClickListener(null);
+    viewEndSleep = null;
+    viewSleepLess.setOnClickListener(null);
+    viewSleepLess = null;
   }
 }

@@ -28,15 +28,15 @@ import java.util.Date;
  */
 public class SleepDefaultActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.start_time)
     RelativeLayout rlStartTime;
-    @BindView
+    @BindView(R.id.start_sleeptime)
     TextView tvStartSleeptime;
-    @BindView
+    @BindView(R.id.end_time)
     RelativeLayout rlEndTime;
-    @BindView
+    @BindView(R.id.end_sleeptime)
     TextView tvEndSleeptime;
 
     private String startTimeText;
@@ -60,8 +60,8 @@ public class SleepDefaultActivity extends BaseActivity implements View.OnClickLi
      * attached last, after the text views show their values.
      */
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         initTitleBar();
         loadSavedTimes();
         setClickListeners();
@@ -166,12 +166,12 @@ public class SleepDefaultActivity extends BaseActivity implements View.OnClickLi
         // Only the hour and minute columns are shown; the year, month, day and second columns are
         // turned off.
         timePickerBuilder.setType(new boolean[]{false, false, false, true, true, false});
-        timePickerBuilder.d(R.color.main_green_color);
-        timePickerBuilder.b(R.color.main_green_color);
-        TimePickerView pvTime = timePickerBuilder.a();
+        timePickerBuilder.setSubmitColor(R.color.main_green_color);
+        timePickerBuilder.setCancelColor(R.color.main_green_color);
+        TimePickerView pvTime = timePickerBuilder.build();
         // The picker always opens at the current time, not at the value already in the field.
         pvTime.setDate(Calendar.getInstance());
-        pvTime.u();
+        pvTime.show();
     }
 
     @Override

@@ -30,10 +30,23 @@ public class SleepDefaultActivity_ViewBinding implements Unbinder {
 
     // The ids start_time and end_time bound here are also the cases in the activity's onClick
     // switch.
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rlStartTime = Utils.e(source, R.id.start_time, "field 'rlStartTime'", RelativeLayout.class);
-    target.tvStartSleeptime = Utils.e(source, R.id.start_sleeptime, "field 'tvStartSleeptime'", TextView.class);
-    target.rlEndTime = Utils.e(source, R.id.end_time, "field 'rlEndTime'", RelativeLayout.class);
-    target.tvEndSleeptime = Utils.e(source, R.id.end_sleeptime, "field 'tvEndSleeptime'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rlStartTime = Utils.findRequiredViewAsType(source, R.id.start_time, "field 'rlStartTime'", RelativeLayout.class);
+    target.tvStartSleeptime = Utils.findRequiredViewAsType(source, R.id.start_sleeptime, "field 'tvStartSleeptime'", TextView.class);
+    target.rlEndTime = Utils.findRequiredViewAsType(source, R.id.end_time, "field 'rlEndTime'", RelativeLayout.class);
+    target.tvEndSleeptime = Utils.findRequiredViewAsType(source, R.id.end_sleeptime, "field 'tvEndSleeptime'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SleepDefaultActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.rlStartTime = null;
+    target.tvStartSleeptime = null;
+    target.rlEndTime = null;
+    target.tvEndSleeptime = null;
   }
 }

@@ -40,8 +40,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.a.a;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonArray;
@@ -53,7 +53,7 @@ import com.zenvetia.diibear.db.DAOManager;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.model.daily.InfantRespanse;
-import com.zenvetia.diibear.model.daily.NetworkBean;
+import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.model.daily.Photo;
 import com.zenvetia.diibear.model.daily.Student;
 import com.zenvetia.diibear.model.daily.UploadPhoto;
@@ -65,7 +65,8 @@ import com.zenvetia.diibear.module.daily.dialog.DailyAddEvent;
 import com.zenvetia.diibear.module.daily.dialog.NewRecordUploadService;
 import com.zenvetia.diibear.module.infant.PreviewPhotoActivity;
 import com.zenvetia.diibear.module.message.ImagesActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
+import com.zenvetia.diibear.util.UiUtils;
 import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.FileUtils;
@@ -229,11 +230,11 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void setupWheelView(final com.contrarywind.view.WheelView wheelView, final List<Double> intervals) {
-        wheelView.setAdapter(new a<Double>(intervals));
+        wheelView.setAdapter(new ArrayWheelAdapter<Double>(intervals));
 
-        wheelView.setOnItemSelectedListener(new c.a.c.b() {
+        wheelView.setOnItemSelectedListener(new com.contrarywind.listener.OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 try{
                     String end_time = mTimeToilet.getText().toString();
                     String time = computeNextTime(end_time, intervals.get(index));
@@ -355,9 +356,9 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void showTimePicker() {
-        com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(this, new g_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The picker has the year off, so the year is taken from the calendar field.
                 // time.substring(4) keeps "-MM-dd HH:mm:ss" after the picked year.
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -374,13 +375,13 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         Calendar selectedDate = Calendar.getInstance();
         // Flags in year, month, day, hour, minute, second order: year and seconds are hidden.
         boolean[] type = new boolean[]{false, true, true, true, true, false};
-        pvTime.e(type);
-        pvTime.d(getResources().getColor(R.color.main_green_color));
-        pvTime.b(getResources().getColor(R.color.main_green_color));
+        pvTime.setType(type);
+        pvTime.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        pvTime.setCancelColor(getResources().getColor(R.color.main_green_color));
         //时间选择器
-        TimePickerView pvTime1 = pvTime.a();
-        pvTime1.B(selectedDate);
-        pvTime1.u();
+        TimePickerView pvTime1 = pvTime.build();
+        pvTime1.setDate(selectedDate);
+        pvTime1.show();
     }
 
     // potty_type: 0 diaper, 1 potty, 2 accident
@@ -875,8 +876,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         childAdapter.notifyItemRangeInserted(0, students.size());
     }
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         rvChildList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvChildList.setAdapter(childAdapter);
         bindTypeOptions();
@@ -921,7 +922,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         mGridView.setOnItemClickListener(this);
     }
     private void initCurrentTime(){
-        LanguageUtil.expandTouchArea(mTimeToiletChange, 60, 60, 60, 60);
+        UiUtils.expandTouchArea(mTimeToiletChange, 60, 60, 60, 60);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
         int month = calendar.get(Calendar.MONTH) + 1;

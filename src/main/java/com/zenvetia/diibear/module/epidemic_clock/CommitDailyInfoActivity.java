@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -277,9 +277,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
         rvHomeList.setNestedScrollingEnabled(false);
         studentAdapter = new GuardianAdapter(R.layout.item_epidemic_refresh, studentList, context);
         rvHomeList.setAdapter(studentAdapter);
-        studentAdapter.h0(new BaseQuickAdapter.d_2() {
+        studentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.tv_temperature:
                         showTemperaturePicker(position,1 );
@@ -368,9 +368,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
         rv_home_list_group.setNestedScrollingEnabled(false);
         guardianAdapter = new GuardianAdapter(R.layout.item_epidemic_refresh, guardianList, context);
         rv_home_list_group.setAdapter(guardianAdapter);
-        guardianAdapter.h0(new BaseQuickAdapter.d_2() {
+        guardianAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.tv_temperature:
                         showTemperaturePicker(position,2 );
@@ -447,9 +447,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
         rv_home_list_group_other.setNestedScrollingEnabled(false);
         other_guardianAdapter = new GuardianAdapter(R.layout.item_epidemic_refresh, other_guardianList, context);
         rv_home_list_group_other.setAdapter(other_guardianAdapter);
-        other_guardianAdapter.h0(new BaseQuickAdapter.d_2() {
+        other_guardianAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.tv_temperature:
                         showTemperaturePicker(position,3 );
@@ -630,9 +630,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
      */
     private void showTemperaturePicker(int position,int type_adapter) {
         hideKeyboard();
-        com.bigkoo.pickerview.b.a pvOptions = new com.bigkoo.pickerview.b.a(context, new e_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The chosen indexes are kept in fields so the next picker, for any row in any
                 // list, opens on the last value chosen.
                 selectedIntIndex = options1;
@@ -674,9 +674,9 @@ public class CommitDailyInfoActivity extends BaseActivity {
             }
         });
 
-        pvOptions.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
+        pvOptions.setLayoutRes(R.layout.layout_select_window_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 Button tv_yes = (Button)v.findViewById(R.id.btnSubmit);
                 tv_yes.setText(getResources().getString(R.string.yes));
                 Button tv_no = (Button)v.findViewById(R.id.btnCancel);
@@ -687,32 +687,32 @@ public class CommitDailyInfoActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The confirm button reports the chosen values before closing; the cancel
                         // button only closes, so no temperature is written.
-                        optionsPicker.y();
-                        optionsPicker.f();
+                        optionsPicker.returnData();
+                        optionsPicker.dismiss();
                     }
                 });
                 tv_no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                     }
                 });
             }
         });
 
-        pvOptions.c(false);
-        optionsPicker = pvOptions.a();
+        pvOptions.isDialog(false);
+        optionsPicker = pvOptions.build();
         // Every whole-degree entry shares the same decimal list, so each of the 7 columns offers
         // .0 to .9.
         List<List<String>> list1 = new ArrayList<>();
         for (int i = 0; i < intValues.size(); i++) {
             list1.add(decimalValues);
         }
-        optionsPicker.A(intValues, list1);
+        optionsPicker.setPicker(intValues, list1);
         // This runs after the options are set, so the saved indexes land inside the 7-by-10 range
         // built above.
-        optionsPicker.C(selectedIntIndex, selectedDecIndex);
-        optionsPicker.u();
+        optionsPicker.setSelectOptions(selectedIntIndex, selectedDecIndex);
+        optionsPicker.show();
     }
 
     public void hideKeyboard() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.view.TitleBar;
@@ -39,38 +39,38 @@ public class CommitDailyInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleBar = b.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
         // The view is kept apart from the typed field so its click listener can still be cleared
         // in unbind after the field is nulled.
-        view = b.d(source, R.id.tv_refresh, "field 'tvRefresh' and method 'onViewClicked'");
-        target.tvRefresh = b.b(view, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_refresh, "field 'tvRefresh' and method 'onViewClicked'");
+        target.tvRefresh = Utils.castView(view, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
         viewTvRefresh = view;
         // Taps are passed on through a debouncing listener, so a quick second tap is not delivered
         // as a second onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.ll1 = b.e(source, R.id.ll_1, "field 'll1'", LinearLayout.class);
-        target.rvHomeList = b.e(source, R.id.rv_home_list, "field 'rvHomeList'", RecyclerView.class);
-        target.rv_home_list_group = b.e(source, R.id.rv_home_list_group, "field 'rv_home_list_group'", RecyclerView.class);
-        target.rv_home_list_group_other = b.e(source, R.id.rv_home_list_group_other, "field 'rv_home_list_group_other'", RecyclerView.class);
-        target.scrollAll = b.e(source, R.id.scroll_all, "field 'scrollAll'", ScrollView.class);
+        target.ll1 = Utils.findRequiredViewAsType(source, R.id.ll_1, "field 'll1'", LinearLayout.class);
+        target.rvHomeList = Utils.findRequiredViewAsType(source, R.id.rv_home_list, "field 'rvHomeList'", RecyclerView.class);
+        target.rv_home_list_group = Utils.findRequiredViewAsType(source, R.id.rv_home_list_group, "field 'rv_home_list_group'", RecyclerView.class);
+        target.rv_home_list_group_other = Utils.findRequiredViewAsType(source, R.id.rv_home_list_group_other, "field 'rv_home_list_group_other'", RecyclerView.class);
+        target.scrollAll = Utils.findRequiredViewAsType(source, R.id.scroll_all, "field 'scrollAll'", ScrollView.class);
         // Refresh and commit share one handler, which has to tell them apart by the id of the view
         // it gets.
-        view = b.d(source, R.id.tv_commit, "field 'tvCommit' and method 'onViewClicked'");
-        target.tvCommit = b.b(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'onViewClicked'");
+        target.tvCommit = Utils.castView(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
         viewTvCommit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.rl3 = b.e(source, R.id.rl_3, "field 'rl3'", RelativeLayout.class);
-        target.tv_1 = b.e(source, R.id.tv_1, "field 'tv_1'", TextView.class);
+        target.rl3 = Utils.findRequiredViewAsType(source, R.id.rl_3, "field 'rl3'", RelativeLayout.class);
+        target.tv_1 = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'tv_1'", TextView.class);
     }
 
     @Override

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.c_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.TimePickerUpBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerUpView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -958,9 +958,9 @@ public class DailyEpidemicActivity extends BaseActivity {
         childAdapter = new EpidemicChildAdapter(R.layout.item_epidemic_child, students, context);
         rvChildList.setAdapter(childAdapter);
 
-        childAdapter.h0(new BaseQuickAdapter.d_2() {
+        childAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_pass_no:
                         students.get(position).setHasPass(0);
@@ -1055,9 +1055,9 @@ public class DailyEpidemicActivity extends BaseActivity {
         homeGroupAdapter = new EpidemicInfoAdapter(R.layout.item_epidemic_home_group, guardians, context);
         rvHomeList.setAdapter(homeGroupAdapter);
 
-        homeGroupAdapter.h0(new BaseQuickAdapter.d_2() {
+        homeGroupAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_pass_no:
                         guardians.get(position).setHasPass(0);
@@ -1175,9 +1175,9 @@ public class DailyEpidemicActivity extends BaseActivity {
         // The keyboard is hidden first so it does not cover the picker.
         hideKeyboard();
 
-        c_2 timePickerView = new c_2(context, new g_2() {
+        TimePickerUpBuilder timePickerView = new TimePickerUpBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
                 // Dates are stored as day-only strings, for example 2021-03-05, matching the
                 // in_time and return_time fields sent to the server.
@@ -1205,15 +1205,15 @@ public class DailyEpidemicActivity extends BaseActivity {
 
         // Only year, month and day columns are enabled; hour, minute and second are hidden.
         boolean[] typeData =new boolean[]{true,true,true,false,false,false};
-        timePickerView.g(typeData);
-        timePickerView.b(getResources().getColor(R.color.gray));
-        timePickerView.f(getResources().getColor(R.color.main_green_color));
-        timePickerView.e((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
-        TimePickerUpView pvTime = timePickerView.a();
+        timePickerView.setType(typeData);
+        timePickerView.setCancelColor(getResources().getColor(R.color.gray));
+        timePickerView.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        timePickerView.setRangeDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        TimePickerUpView pvTime = timePickerView.build();
         // The picker opens on the current date, and the allowed range comes from
         // DateUtils2.getDateRange.
-        pvTime.C(Calendar.getInstance());
-        pvTime.u();
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.show();
     }
 
     @Override
@@ -1222,8 +1222,8 @@ public class DailyEpidemicActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         titleBar.setTitle(R.string.string_yiqing_title);
         // The "isAdd" extra selects registration mode, which decides both the endpoint loaded here
         // and the submit path.

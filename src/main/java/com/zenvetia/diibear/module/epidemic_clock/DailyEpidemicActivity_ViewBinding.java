@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.view.TitleBar;
@@ -40,41 +40,41 @@ public class DailyEpidemicActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleBar = b.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.rvChildList = b.e(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
-        target.rvHomeList = b.e(source, R.id.rv_home_list, "field 'rvHomeList'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.rvChildList = Utils.findRequiredViewAsType(source, R.id.rv_child_list, "field 'rvChildList'", RecyclerView.class);
+        target.rvHomeList = Utils.findRequiredViewAsType(source, R.id.rv_home_list, "field 'rvHomeList'", RecyclerView.class);
         // Each clickable view is also held in its own field so unbind can detach its listener
         // after the activity's field is set to null.
-        view = b.d(source, R.id.tv_add, "field 'tvAdd' and method 'onViewClicked'");
-        target.tvAdd = b.b(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'onViewClicked'");
+        target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
         viewTvAdd = view;
         // Debounced, so a rapid second tap is not delivered as another onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.scrollAll = b.e(source, R.id.scroll_all, "field 'scrollAll'", ScrollView.class);
-        target.tvHint = b.e(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-        view = b.d(source, R.id.tv_commit, "field 'tvCommit' and method 'onViewClicked'");
-        target.tvCommit = b.b(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
+        target.scrollAll = Utils.findRequiredViewAsType(source, R.id.scroll_all, "field 'scrollAll'", ScrollView.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'onViewClicked'");
+        target.tvCommit = Utils.castView(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
         viewTvCommit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.rl3 = b.e(source, R.id.rl_3, "field 'rl3'", RelativeLayout.class);
+        target.rl3 = Utils.findRequiredViewAsType(source, R.id.rl_3, "field 'rl3'", RelativeLayout.class);
         // The image view shares onViewClicked with the two text buttons; the handler must switch
         // on the view's id.
-        view = b.d(source, R.id.iv_touch_yes, "field 'iv_touch_yes' and method 'onViewClicked'");
-        target.iv_touch_yes = b.b(view, R.id.iv_touch_yes, "field 'iv_touch_yes'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_touch_yes, "field 'iv_touch_yes' and method 'onViewClicked'");
+        target.iv_touch_yes = Utils.castView(view, R.id.iv_touch_yes, "field 'iv_touch_yes'", ImageView.class);
         viewIvTouchYes = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

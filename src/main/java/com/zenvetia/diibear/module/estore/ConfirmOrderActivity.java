@@ -46,8 +46,8 @@ public class ConfirmOrderActivity extends BaseActivity {
     private PaymentHelper paymentHelper = PaymentHelper.getInstance();
 
     @Override
-    protected void initAll() {
-        super.initAll();
+    protected void initData() {
+        super.initData();
         // The payment service is started here and stopped in onDestroy, so the two calls must stay
         // paired.
         paymentHelper.startService(context);
@@ -160,7 +160,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_confirm_order;
     }
 

@@ -35,7 +35,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     // A required view: binding fails with the given description if btn_pay is absent from the
     // layout.
     view = Utils.findRequiredView(source, R.id.btn_pay, "field 'btn_pay' and method 'onClick'");
-    target.btn_pay = Utils.b(view, R.id.btn_pay, "field 'btn_pay'", CustomerTextView.class);
+    target.btn_pay = Utils.castView(view, R.id.btn_pay, "field 'btn_pay'", CustomerTextView.class);
     viewBtnPay = view;
     // Debouncing drops repeated clicks that arrive too quickly, so the dialog is not opened twice
     // from one double tap.
@@ -45,7 +45,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
     // The back button is bound only for its click, with no field on the target.
     view = Utils.findRequiredView(source, R.id.b_back, "method 'onClick'");
     viewBack = view;
@@ -55,5 +55,20 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ConfirmOrderActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btn_pay = null;
+    target.tService = null;
+
+    viewBtnPay.setOnClickListener(null);
+    viewBtnPay = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -60,7 +60,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_goods_detail;
     }
 
@@ -90,7 +90,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * Reads the starting quantity and price from the layout text; the price text must start with
      * one symbol character, so "$9.9" gives 9.9, and a non-numeric text throws.
      */
-    private void initData() {
+    private void initPageData() {
         quantity = Integer.parseInt(String.valueOf(tv_commodity_show_num.getText()));
         unitPrice = Float.parseFloat(String.valueOf(tv_goods_pay.getText()).substring(1));
     }
@@ -142,11 +142,11 @@ public class GoodsDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void initAll() {
-        super.initAll();
-        // initData must run before initView and before any click, since the totals use the unit
+    protected void initData() {
+        super.initData();
+        // initPageData must run before initView and before any click, since the totals use the unit
         // price it parses.
-        initData();
+        initPageData();
         initView();
 
     }

@@ -69,7 +69,7 @@ public class GoodsListActivity extends BaseActivity{
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_good_list;
     }
 

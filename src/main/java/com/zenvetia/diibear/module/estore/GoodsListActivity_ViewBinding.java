@@ -35,8 +35,8 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.sv_cus = Utils.e(source, R.id.sv_cus, "field 'sv_cus'", SearchView.class);
-    target.rv_good_list = Utils.e(source, R.id.rv_good_list, "field 'rv_good_list'", RecyclerView.class);
+    target.sv_cus = Utils.findRequiredViewAsType(source, R.id.sv_cus, "field 'sv_cus'", SearchView.class);
+    target.rv_good_list = Utils.findRequiredViewAsType(source, R.id.rv_good_list, "field 'rv_good_list'", RecyclerView.class);
     // Click targets are looked up as required views; the debouncing listener drops rapid repeat
     // taps before forwarding to onClick.
     view = Utils.findRequiredView(source, R.id.img_cart, "method 'onClick'");

@@ -115,7 +115,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_add_family_task;
     }
 
@@ -450,7 +450,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                                 ///这里判断是否存在媒体文件 如果存在将其存入数据库中。让后将其上传
                                 savePhotoUploadRecords();
                             } else {
-                                EventBus.c().k(new EmptyHolder());
+                                EventBus.getDefault().post(new EmptyHolder());
                                 if (finishOnSuccess) {
                                     finish();
                                 }

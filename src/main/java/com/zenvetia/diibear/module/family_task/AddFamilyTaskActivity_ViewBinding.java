@@ -43,13 +43,13 @@ public class AddFamilyTaskActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.editContent = Utils.e(source, R.id.edit_content, "field 'editContent'", EditText.class);
-    target.tvEditNum = Utils.e(source, R.id.tv_edit_num, "field 'tvEditNum'", TextView.class);
-    target.rvPictureList = Utils.e(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.editContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
+    target.tvEditNum = Utils.findRequiredViewAsType(source, R.id.tv_edit_num, "field 'tvEditNum'", TextView.class);
+    target.rvPictureList = Utils.findRequiredViewAsType(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
     // The release button is both a bound field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.btn_release, "field 'btnRelease' and method 'onViewClicked'");
-    target.btnRelease = Utils.b(view, R.id.btn_release, "field 'btnRelease'", Button.class);
+    target.btnRelease = Utils.castView(view, R.id.btn_release, "field 'btnRelease'", Button.class);
     viewBtnRelease = view;
     // Debounced listeners drop rapid repeat taps before forwarding; the release button also
     // disables itself once a send starts.

@@ -87,7 +87,7 @@ import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.view.CustomerButton;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.Dialog.CustomDialog;
-import com.zenvetia.diibear.view.OnRecyclerItemClickListener;
+import com.zenvetia.diibear.view.OnItemClickListener;
 import com.zenvetia.diibear.view.RatioValueImageView;
 import com.zenvetia.diibear.view.WrapContentLinearLayoutManager;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -248,9 +248,9 @@ public class FamilyTaskDetailActivity extends BaseActivity {
         dayAdapter = new DaysStatusAdapter(R.layout.item_task_select, daysStatus, context);
         rv_task_all.setAdapter(dayAdapter);
         // A tapped day becomes the current day and reloads the task for it.
-        dayAdapter.i0(new BaseQuickAdapter.e_2() {
+        dayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 day = daysStatus.get(position).getDate();
                 loadTask(taskId);
             }
@@ -666,7 +666,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
             }
         });
         final LinearLayoutManager layoutManager = (LinearLayoutManager) rvActivityList.getLayoutManager();
-        activityAdapter.setOnItemClickListener(new OnRecyclerItemClickListener() {
+        activityAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
 
@@ -674,7 +674,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
         });
         activityAdapter.setItemSelectListener(new FamilyTaskDetailAdapter.ItemSelectListener() {
         });
-        activityAdapter.setOnContentClickListener(new View.OnClickListener() {
+        activityAdapter.setNoopClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -682,7 +682,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
 
             }
         });
-        activityAdapter.setOnCommentClickListener(new View.OnClickListener() {
+        activityAdapter.setCommentIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Object tag = view.getTag(R.id.tag_position_comment);
@@ -694,7 +694,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
             }
         });
 
-        activityAdapter.setOnPraiseClickListener(new View.OnClickListener() {
+        activityAdapter.setPraiseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int tag = (int) view.getTag(R.id.tag_prise);
@@ -702,7 +702,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                 toggleLike(tag);
             }
         });
-        activityAdapter.setOnDeleteSubmissionClickListener(new View.OnClickListener() {
+        activityAdapter.setDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int tag = (int) view.getTag(R.id.tag_delete_submission);
@@ -713,9 +713,9 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                 showDeletePopup(1, tag, 1, 1);
             }
         });
-        activityAdapter.setOnCommentItemClickListener(new FamilyTaskDetailAdapter.CommentActionListener() {
+        activityAdapter.setCommentActionListener(new FamilyTaskDetailAdapter.CommentActionListener() {
             @Override
-            public void onCommentClick(int item_position, int comment_position) {
+            public void onCommentItemClick(int item_position, int comment_position) {
                 deleteSubmissionMode = false;
                 LogUtil.debug("dbg item_position :" + item_position + " comment_position:" + comment_position);
                 // Only the author of a comment gets the delete popup. Taps on other comments do
@@ -725,7 +725,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                 }
             }
         });
-        activityAdapter.setOnPhotoClickListener(new View.OnClickListener() {
+        activityAdapter.setPhotoClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -772,7 +772,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                 }
             }
         });
-        activityAdapter.setOnVoiceClickListener(new View.OnClickListener() {
+        activityAdapter.setContainerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Object tag = view.getTag(R.id.tag_position);
@@ -1221,7 +1221,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
         // The position is also kept in a field, and the callbacks use both it and the captured
         // position.
         praisePosition = position;
-        if (!DateAppUtils.isNetworkConnected()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.show(R.string.open_network);
             return;
         }
@@ -1980,7 +1980,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                     for (int i = 0; i < momentItems.size(); i++) {
                         MonentItem moments = momentItems.get(i);
                         if (moments.getBanchid() == moments_id) {
-                            moments.setcList(list);
+                            moments.setcList((List) list);
                             moments.setCommentsCount(list.size());
                             refreshItem(i);
 
@@ -2181,7 +2181,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
     }
 
     public void postComment(String comment, int banchid, final int item_position) {
-        if (!LanguageUtil.isNetworkAvailable()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             showToast(R.string.open_network);
             return;
         }
@@ -2258,7 +2258,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(Boolean result) {
                 if (result) {
-                    org.greenrobot.eventbus.c_2.c().k(new EmptyHolder());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyHolder());
                     finish();
                 }
             }

@@ -39,44 +39,44 @@ public class FamilyTaskDetailActivity_ViewBinding implements Unbinder {
 
         // Each lookup names the field in its message so a missing id or a wrong view type fails at
         // bind time with the field's name, not later as a null or cast error.
-        target.rvActivityList = Utils.e(source, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
-        target.noDataText = Utils.e(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
-        target.linear_photo_list_upload = Utils.e(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
-        target.imgPhotoListUploadAnim = Utils.e(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
-        target.textUploadCurrent = Utils.e(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
-        target.textUploadAll = Utils.e(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
-        target.relative_select = Utils.e(source, R.id.relative_select, "field 'relative_select'", RelativeLayout.class);
-        target.tv_select_type = Utils.e(source, R.id.tv_select_type, "field 'tv_select_type'", CustomerTextView.class);
-        target.btn_collect = Utils.e(source, R.id.btn_collect, "field 'btn_collect'", CustomerButton.class);
-        target.tv_collection_num = Utils.e(source, R.id.tv_collection_num, "field 'tv_collection_num'", CustomerTextView.class);
-        target.choose_bar = Utils.e(source, R.id.choose_bar, "field 'choose_bar'", RelativeLayout.class);
-        target.svScroll = Utils.e(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
-        target.btnRelease = Utils.e(source, R.id.btn_release, "field 'btnRelease'", Button.class);
-        target.textActivityListItemType = Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", TextView.class);
+        target.rvActivityList = Utils.findRequiredViewAsType(source, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
+        target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+        target.linear_photo_list_upload = Utils.findRequiredViewAsType(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
+        target.imgPhotoListUploadAnim = Utils.findRequiredViewAsType(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
+        target.textUploadCurrent = Utils.findRequiredViewAsType(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
+        target.textUploadAll = Utils.findRequiredViewAsType(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
+        target.relative_select = Utils.findRequiredViewAsType(source, R.id.relative_select, "field 'relative_select'", RelativeLayout.class);
+        target.tv_select_type = Utils.findRequiredViewAsType(source, R.id.tv_select_type, "field 'tv_select_type'", CustomerTextView.class);
+        target.btn_collect = Utils.findRequiredViewAsType(source, R.id.btn_collect, "field 'btn_collect'", CustomerButton.class);
+        target.tv_collection_num = Utils.findRequiredViewAsType(source, R.id.tv_collection_num, "field 'tv_collection_num'", CustomerTextView.class);
+        target.choose_bar = Utils.findRequiredViewAsType(source, R.id.choose_bar, "field 'choose_bar'", RelativeLayout.class);
+        target.svScroll = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
+        target.btnRelease = Utils.findRequiredViewAsType(source, R.id.btn_release, "field 'btnRelease'", Button.class);
+        target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", TextView.class);
         // The iv-prefixed fields are bound as TextView, not ImageView; changing the layout element
         // type without changing this class makes the bind fail.
-        target.ivMore = Utils.e(source, R.id.iv_more, "field 'ivMore'", TextView.class);
-        target.ivTeacher = Utils.e(source, R.id.iv_teacher, "field 'ivTeacher'", TextView.class);
-        target.ivTime = Utils.e(source, R.id.iv_time, "field 'ivTime'", TextView.class);
-        target.ivContent = Utils.e(source, R.id.iv_content, "field 'ivContent'", TextView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", TextView.class);
+        target.ivTeacher = Utils.findRequiredViewAsType(source, R.id.iv_teacher, "field 'ivTeacher'", TextView.class);
+        target.ivTime = Utils.findRequiredViewAsType(source, R.id.iv_time, "field 'ivTime'", TextView.class);
+        target.ivContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'ivContent'", TextView.class);
         // The nine photo slots are bound separately; any slot id missing from the layout fails the
         // whole bind, not just that slot.
-        target.photoOne = Utils.e(source, R.id.photo_one, "field 'photoOne'", RatioValueImageView.class);
-        target.imgVideoPlayOne = Utils.e(source, R.id.img_video_play_one, "field 'imgVideoPlayOne'", ImageView.class);
-        target.photoTwo = Utils.e(source, R.id.photo_two, "field 'photoTwo'", RatioValueImageView.class);
-        target.photoThree = Utils.e(source, R.id.photo_three, "field 'photoThree'", RatioValueImageView.class);
-        target.photoFour = Utils.e(source, R.id.photo_four, "field 'photoFour'", RatioValueImageView.class);
-        target.photoFive = Utils.e(source, R.id.photo_five, "field 'photoFive'", RatioValueImageView.class);
-        target.photoSix = Utils.e(source, R.id.photo_six, "field 'photoSix'", RatioValueImageView.class);
-        target.photoSeven = Utils.e(source, R.id.photo_seven, "field 'photoSeven'", RatioValueImageView.class);
-        target.photoEight = Utils.e(source, R.id.photo_eight, "field 'photoEight'", RatioValueImageView.class);
-        target.photoNine = Utils.e(source, R.id.photo_nine, "field 'photoNine'", RatioValueImageView.class);
-        target.llActivityListItemPhotoContainer = Utils.e(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
-        target.llActivityListItemPhotoContainerMiddle = Utils.e(source, R.id.ll_activity_list_item_photo_container_middle, "field 'llActivityListItemPhotoContainerMiddle'", LinearLayout.class);
-        target.llActivityListItemPhotoContainerBottom = Utils.e(source, R.id.ll_activity_list_item_photo_container_bottom, "field 'llActivityListItemPhotoContainerBottom'", LinearLayout.class);
-        target.ll_layout = Utils.e(source, R.id.ll_layout, "field 'll_layout'", LinearLayout.class);
-        target.rv_task_all = Utils.e(source, R.id.rv_task_all,"field 'rv_task_all'", RecyclerView.class);
-        target.rl_content_voice = Utils.e(source, R.id.rl_content_voice, "field 'rl_content_voice'", RelativeLayout.class);
+        target.photoOne = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photoOne'", RatioValueImageView.class);
+        target.imgVideoPlayOne = Utils.findRequiredViewAsType(source, R.id.img_video_play_one, "field 'imgVideoPlayOne'", ImageView.class);
+        target.photoTwo = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photoTwo'", RatioValueImageView.class);
+        target.photoThree = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photoThree'", RatioValueImageView.class);
+        target.photoFour = Utils.findRequiredViewAsType(source, R.id.photo_four, "field 'photoFour'", RatioValueImageView.class);
+        target.photoFive = Utils.findRequiredViewAsType(source, R.id.photo_five, "field 'photoFive'", RatioValueImageView.class);
+        target.photoSix = Utils.findRequiredViewAsType(source, R.id.photo_six, "field 'photoSix'", RatioValueImageView.class);
+        target.photoSeven = Utils.findRequiredViewAsType(source, R.id.photo_seven, "field 'photoSeven'", RatioValueImageView.class);
+        target.photoEight = Utils.findRequiredViewAsType(source, R.id.photo_eight, "field 'photoEight'", RatioValueImageView.class);
+        target.photoNine = Utils.findRequiredViewAsType(source, R.id.photo_nine, "field 'photoNine'", RatioValueImageView.class);
+        target.llActivityListItemPhotoContainer = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
+        target.llActivityListItemPhotoContainerMiddle = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container_middle, "field 'llActivityListItemPhotoContainerMiddle'", LinearLayout.class);
+        target.llActivityListItemPhotoContainerBottom = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container_bottom, "field 'llActivityListItemPhotoContainerBottom'", LinearLayout.class);
+        target.ll_layout = Utils.findRequiredViewAsType(source, R.id.ll_layout, "field 'll_layout'", LinearLayout.class);
+        target.rv_task_all = Utils.findRequiredViewAsType(source, R.id.rv_task_all,"field 'rv_task_all'", RecyclerView.class);
+        target.rl_content_voice = Utils.findRequiredViewAsType(source, R.id.rl_content_voice, "field 'rl_content_voice'", RelativeLayout.class);
 
     }
 

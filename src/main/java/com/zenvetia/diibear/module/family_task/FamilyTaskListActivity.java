@@ -119,10 +119,10 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
             public void onFinish() {
                 hideLoading();
                 if (isRefresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -132,10 +132,10 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                 super.onFailure(responseCode, path, responseString);
                 hideLoading();
                 if (isRefresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -151,16 +151,16 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                 // as they are.
                 if (familyListResponse.getResults() == null) {
                     if (isRefresh) {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                         refreshLayout.setEnableLoadmore(true);
                     } else {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableRefresh(true);
                     }
                     return;
                 }
                 if (isRefresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                     // Only a refresh can show the empty view; an empty load-more page simply adds
                     // nothing.
@@ -173,7 +173,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                         adapter.setData(familyListResponse.getResults());
                     }
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                     adapter.addData(familyListResponse.getResults());
                 }
@@ -184,8 +184,8 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
     private void initRefreshLayout() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page is raised before the request; a failed request does not lower it, so
                 // the next load-more asks for the page after.
                 currentPage += 1;
@@ -193,8 +193,8 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 currentPage = 1;
                 // Scrolls to the top before reloading so the replaced first page is what the user
                 // sees.
@@ -272,7 +272,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEvent(EmptyHolder holder) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
 
@@ -300,7 +300,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
                     uploadDone = 0;
 
                     // refresh
-                    refreshLayout.E();
+                    refreshLayout.startRefresh();
                 }
                 break;
             case 2:

@@ -66,7 +66,7 @@ public class CreditsDetailActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (ActivityNotFoundException e) {
-                            showMessage(R.string.open_file);
+                            showToast(R.string.open_file);
                         }
                     }
                 })
@@ -88,7 +88,7 @@ public class CreditsDetailActivity extends BaseActivity {
                 if (successful) {
                     showOpenFileDialog(file);
                 } else {
-                    showMessage(R.string.toast_download_fail);
+                    showToast(R.string.toast_download_fail);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class CreditsDetailActivity extends BaseActivity {
                             String fileName = FileUtils.getFileName(url);
                             downloadFile(url, fileName);
                         } else {
-                            showMessage(R.string.toast_download_fail);
+                            showToast(R.string.toast_download_fail);
                             // Marks the request failed so onFinish hides the spinner that no
                             // download will close.
                             setSuccess(false);
@@ -228,7 +228,7 @@ public class CreditsDetailActivity extends BaseActivity {
                             String fileName = FileUtils.getFileName(url);
                             downloadFile(url, fileName);
                         } else {
-                            showMessage(R.string.toast_download_fail);
+                            showToast(R.string.toast_download_fail);
                             setSuccess(false);
                         }
                     }

@@ -72,7 +72,7 @@ public class CustomerActivity extends BaseActivity {
     /**
      * Posted to the UI thread because it is also called from parseResponse.
      */
-    private void showToast(String message) {
+    public void showToast(String message) {
         ((Activity) activityContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -30,7 +30,7 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.event.RefreshPayEvent;
 import com.zenvetia.diibear.model.OcbcPay;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.view.CustomerButton;

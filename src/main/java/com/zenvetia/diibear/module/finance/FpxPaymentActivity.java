@@ -87,7 +87,7 @@ public class FpxPaymentActivity extends BaseActivity {
      * which makes requestCredentials return without a request. A missing test_environment counts
      * as 1.
      */
-    private void initData() {
+    private void initPageData() {
 
         invoiceId = getIntent().getIntExtra("invoiceId", -1);
         serviceId = getIntent().getStringExtra("service_id");
@@ -133,12 +133,12 @@ public class FpxPaymentActivity extends BaseActivity {
     }
 
     /**
-     * context and eghlSdk must be set, and the five lists created, before initData. fetchBankList
+     * context and eghlSdk must be set, and the five lists created, before initPageData. fetchBankList
      * uses eghlSdk, and its callbacks append to the lists and toast through context.
      */
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initData() {
+        super.initData();
         context = this;
         eghlSdk = com.obsaria.sdk.a.l();
 
@@ -147,7 +147,7 @@ public class FpxPaymentActivity extends BaseActivity {
         othersBanks = new ArrayList<>();
         walletBanks = new ArrayList<>();
         otcBanks = new ArrayList<>();
-        initData();
+        initPageData();
         initView();
     }
 
@@ -168,10 +168,10 @@ public class FpxPaymentActivity extends BaseActivity {
 
         HttpClient.post("/api/eghlmy/cancel-payment/", params, this, new HttpClient.ResponseCallback<String>() {
             @Override
-            public String onSuccess(String data) {
+            public void onSuccess(String data) {
                 logDebug(data);
                 finish();
-                return null;
+                return;
             }
 
             @Override
@@ -396,7 +396,7 @@ public class FpxPaymentActivity extends BaseActivity {
             }
 
             @Override
-            public String onSuccess(String data) {
+            public void onSuccess(String data) {
                 // the body carries the service password and token, so it is not logged
                 logDebug("receipt>");
                 hideLoading();
@@ -464,7 +464,7 @@ public class FpxPaymentActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return null;
+                return;
             }
 
             @Override
@@ -477,7 +477,7 @@ public class FpxPaymentActivity extends BaseActivity {
     /**
      * Callable from any thread; the toast is always posted to the UI thread.
      */
-    private void showToast(final String msg) {
+    public void showToast(final String msg) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {

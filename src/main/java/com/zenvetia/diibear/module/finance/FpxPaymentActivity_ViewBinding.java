@@ -31,16 +31,16 @@ public class FpxPaymentActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The quoted field name is passed only as the description used in the error for a missing
         // or mistyped view.
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.ll_fpx_b2b= Utils.e(source, R.id.ll_fpx_b2b, "field 'll_fpx_b2b'", LinearLayout.class);
-        target.ll_fpx_b2c= Utils.e(source, R.id.ll_fpx_b2c, "field 'll_fpx_b2c'", LinearLayout.class);
-        target.ll_fpx_others= Utils.e(source, R.id.ll_fpx_others, "field 'll_fpx_others'", LinearLayout.class);
-        target.ll_fpx_wallet= Utils.e(source, R.id.ll_fpx_wallet, "field 'll_fpx_wallet'", LinearLayout.class);
-        target.ll_fpx_otc= Utils.e(source, R.id.ll_fpx_otc, "field 'll_fpx_otc'", LinearLayout.class);
-        target.gridViewB2B = Utils.e(source, R.id.gridViewB2BList, "field 'gridViewB2B'", CustomGridView.class);
-        target.gridViewB2C = Utils.e(source, R.id.gridViewB2CList, "field 'gridViewB2C'", CustomGridView.class);
-        target.gridViewOthers= Utils.e(source, R.id.gridViewOthersList, "field 'gridViewOthers'", CustomGridView.class);
-        target.gridViewWallet= Utils.e(source, R.id.gridViewWalletList, "field 'gridViewWallet'", CustomGridView.class);
-        target.gridViewOtc = Utils.e(source, R.id.gridViewOTCList, "field 'gridViewOtc'", CustomGridView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.ll_fpx_b2b= Utils.findRequiredViewAsType(source, R.id.ll_fpx_b2b, "field 'll_fpx_b2b'", LinearLayout.class);
+        target.ll_fpx_b2c= Utils.findRequiredViewAsType(source, R.id.ll_fpx_b2c, "field 'll_fpx_b2c'", LinearLayout.class);
+        target.ll_fpx_others= Utils.findRequiredViewAsType(source, R.id.ll_fpx_others, "field 'll_fpx_others'", LinearLayout.class);
+        target.ll_fpx_wallet= Utils.findRequiredViewAsType(source, R.id.ll_fpx_wallet, "field 'll_fpx_wallet'", LinearLayout.class);
+        target.ll_fpx_otc= Utils.findRequiredViewAsType(source, R.id.ll_fpx_otc, "field 'll_fpx_otc'", LinearLayout.class);
+        target.gridViewB2B = Utils.findRequiredViewAsType(source, R.id.gridViewB2BList, "field 'gridViewB2B'", CustomGridView.class);
+        target.gridViewB2C = Utils.findRequiredViewAsType(source, R.id.gridViewB2CList, "field 'gridViewB2C'", CustomGridView.class);
+        target.gridViewOthers= Utils.findRequiredViewAsType(source, R.id.gridViewOthersList, "field 'gridViewOthers'", CustomGridView.class);
+        target.gridViewWallet= Utils.findRequiredViewAsType(source, R.id.gridViewWalletList, "field 'gridViewWallet'", CustomGridView.class);
+        target.gridViewOtc = Utils.findRequiredViewAsType(source, R.id.gridViewOTCList, "field 'gridViewOtc'", CustomGridView.class);
     }
 }

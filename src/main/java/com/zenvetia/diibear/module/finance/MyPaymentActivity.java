@@ -111,11 +111,11 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
 
     /**
      * Order matters here. The fragment must be attached before initView's listeners read its view,
-     * and initData sets invoiceId before onResume fetches credentials.
+     * and initPageData sets invoiceId before onResume fetches credentials.
      */
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initData() {
+        super.initData();
         activityContext = this;
         eghlSdk = com.obsaria.sdk.a.l();
         cardFragment = new com.obsaria.sdk.payment.b();
@@ -124,7 +124,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
 
         attachCardFragment();
         initView();
-        initData();
+        initPageData();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
     /**
      * invoiceId defaults to -1. fetchEpaymentCredentials then skips the request.
      */
-    private void initData() {
+    private void initPageData() {
         invoiceId = getIntent().getIntExtra("invoiceId", -1);
         isAgreed = PrefsUtil.getBoolean("isCheckAgree");
         cb_pay.setChecked(isAgreed);
@@ -391,7 +391,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
         });
     }
 
-    private void showToast(final String message) {
+    public void showToast(final String message) {
         ((Activity) activityContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -521,7 +521,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
 
             @Override
             public void onStart() {
-                resetLoading();
+                showLoading();
             }
 
             // Status meanings here are: 1 proceeds, -2 means a pending payment exists, -4 means an

@@ -52,8 +52,8 @@ public class NewFinanceActivity extends BaseActivity{
     }
 
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initData() {
+        super.initData();
         tabTitles = new String[]{
                 getResources().getString(R.string.finance_billings),
                 getResources().getString(R.string.finance_credits),

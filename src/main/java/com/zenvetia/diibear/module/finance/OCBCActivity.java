@@ -43,7 +43,7 @@ import com.zenvetia.diibear.event.RefreshPayEvent;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.OcbcPay;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
@@ -59,19 +59,19 @@ import me.grantland.widget.AutofitTextView;
 
 public class OCBCActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.t_service)
     CustomerTextView t_service;
-    @BindView
+    @BindView(R.id.tv_pay)
     CustomerTextView tv_pay;
-    @BindView
+    @BindView(R.id.iv_oc_code)
     ImageView iv_oc_code;
-    @BindView
+    @BindView(R.id.btn_download_qr)
     CustomerButton btn_download_qr;
-    @BindView
+    @BindView(R.id.tv_downloaded)
     TextView tv_downloaded;
-    @BindView
+    @BindView(R.id.linear_pay)
     LinearLayout linear_pay;
-    @BindView
+    @BindView(R.id.qr_date)
     AutofitTextView qr_date;
     private int invoiceId;
     private int pollCount = 0;
@@ -95,7 +95,7 @@ public class OCBCActivity extends BaseActivity {
         HttpClient.request(url, params, this, new HttpClient.ResponseCallback<OcbcPay>() {
             @Override
             public void onFinish() {
-                dismissProgress();
+                hideLoading();
             }
 
             @Override
@@ -105,12 +105,12 @@ public class OCBCActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                showProgress();
+                showLoading();
             }
 
             @Override
             public OcbcPay parseResponse(String data) {
-                dismissProgress();
+                hideLoading();
                 JsonElement jsonElement = new JsonParser().parse(data);
                 OcbcPay pushBean = JsonUtils.fromJson(jsonElement.getAsJsonObject(), OcbcPay.class);
                 return pushBean;
@@ -121,7 +121,7 @@ public class OCBCActivity extends BaseActivity {
                 if(paymentData!=null&&paymentData.getStatus() == 1) {
                     OCBCActivity.this.paymentData = paymentData.getData();
                     tv_pay.setText("$"+String.valueOf(paymentData.getData().getAmount()));
-                    ImageLoader.loadImage(context,paymentData.getData().getQr_url(),iv_oc_code);
+                    ImageLoader.getInstance().loadImage(context,paymentData.getData().getQr_url(),iv_oc_code);
                     if(OCBCActivity.this.paymentData!=null&&!TextUtils.isEmpty(OCBCActivity.this.paymentData.getQr_expiry())&&OCBCActivity.this.paymentData.getQr_expiry().length()>=10){
                         String str1 = OCBCActivity.this.paymentData.getQr_expiry().substring(5,7);
                         String str2 = OCBCActivity.this.paymentData.getQr_expiry().substring(8,10);

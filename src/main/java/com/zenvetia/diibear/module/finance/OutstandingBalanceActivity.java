@@ -35,17 +35,17 @@ import java.util.ArrayList;
 
 public class OutstandingBalanceActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.lv_invoice)
     PullToRefreshListView ptrInvoice;
-    @BindView
+    @BindView(R.id.text_total_amount)
     TextView textTotalAmount;
-    @BindView
+    @BindView(R.id.text_no_data)
     TextView textNoData;
-    @BindView
+    @BindView(R.id.tv_finance_low)
     TextView tv_finance_low;
-    @BindView
+    @BindView(R.id.tv_finance_middle)
     TextView tv_finance_middle;
-    @BindView
+    @BindView(R.id.tv_finance_high)
     TextView tv_finance_high;
 
 
@@ -83,7 +83,7 @@ public class OutstandingBalanceActivity extends BaseActivity {
         HttpClient.request("/api/invoice/", params, this, new HttpClient.ResponseCallback<ArrayList<Invoice>>() {
             @Override
             public void onFinish() {
-                dismissProgress();
+                hideLoading();
                 stopRefreshing();
             }
 
@@ -97,7 +97,7 @@ public class OutstandingBalanceActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                showProgress();
+                showLoading();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class OutstandingBalanceActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefresh() {
+    public void onChildChanged() {
         page = 1;
         invoices.clear();
         loadInvoices();

@@ -141,7 +141,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                     break;
                 case 3:
 
-                    Toast.makeText(baseContext, getString(R.string.txt_install_payment_ocbc), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.txt_install_payment_ocbc), Toast.LENGTH_SHORT).show();
 
                     break;
                 case 4:
@@ -243,7 +243,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                         try {
                             boolean pdf = FileUtils.isPdfFile(file.getAbsolutePath());
                             if (pdf) {
-                                Intent intent = new Intent(baseContext, GuowaiPdfActivity.class);
+                                Intent intent = new Intent(context, GuowaiPdfActivity.class);
                                 intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                 startActivity(intent);
                             }
@@ -261,7 +261,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
         HttpClient.download(url, AppDirs.pdfDir, filename, new HttpClient.DownloadCallback() {
             @Override
             public void onComplete(boolean success, File file) {
-                dismissLoading();
+                hideLoading();
                 if (success) {
                     showDownloadDialog(file);
                 } else {
@@ -375,7 +375,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
 
 
                 } else if (model != null && (model.getStatus() == -2 || model.getStatus() == -1)) {
-                    Toast.makeText(baseContext, model.getError_message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, model.getError_message(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -444,7 +444,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                     });
 
 
-                    Intent intent = new Intent(baseContext, DBSActivity.class);
+                    Intent intent = new Intent(context, DBSActivity.class);
                     //传递数据对象
                     intent.putExtra("ocbcPay", model.getData());
                     //打开另一个Activity
@@ -530,7 +530,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                     });
 
 
-                    Intent intent = new Intent(baseContext, OCBCActivity.class);
+                    Intent intent = new Intent(context, OCBCActivity.class);
                     //传递数据对象
                     intent.putExtra("ocbcPay", model.getData());
                     //打开另一个Activity
@@ -577,14 +577,14 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
             public String parse(String response) {
                 // The loader is dismissed here and again in onFinish. dismissLoading is expected
                 // to tolerate the repeat call.
-                dismissLoading();
+                hideLoading();
                 Log.e("wmd", "receipt2>" + response);
 
                 try {
@@ -633,7 +633,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
         ArrayMap<String, String> header = new ArrayMap<>();
 
         try {
-            header.put("Cookie", HttpClient.getCookie(baseContext, ApiConfig.baseUrl + "/api/finance/app/payment_methods_and_finance_setting/"));
+            header.put("Cookie", HttpClient.getCookie(context, ApiConfig.baseUrl + "/api/finance/app/payment_methods_and_finance_setting/"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -757,7 +757,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -847,7 +847,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                     });
 
 
-                    Intent intent = new Intent(baseContext, DBSActivity.class);
+                    Intent intent = new Intent(context, DBSActivity.class);
                     //传递数据对象
                     intent.putExtra("ocbcPay", model.getData());
                     //打开另一个Activity
@@ -887,7 +887,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -923,12 +923,12 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                 // outlives onResume, so later loads only refresh the existing adapter's items
                 // instead of adding a second footer.
                 if (object.getSubsidy_list() != null && !object.getSubsidy_list().isEmpty() && subsidyAdapter == null) {
-                    View viewEnd = LayoutInflater.from(baseContext).inflate(R.layout.layout_item_invoice_payment_end_view, null);
+                    View viewEnd = LayoutInflater.from(context).inflate(R.layout.layout_item_invoice_payment_end_view, null);
                     RecyclerView rv_pay_list = viewEnd.findViewById(R.id.rv_pay_list);
 
 
-                    subsidyAdapter = new FinanceSubsidyAdapter(R.layout.item_receipt_list, object.getSubsidy_list(), baseContext);
-                    rv_pay_list.setLayoutManager(new LinearLayoutManager(baseContext, RecyclerView.VERTICAL, false));
+                    subsidyAdapter = new FinanceSubsidyAdapter(R.layout.item_receipt_list, object.getSubsidy_list(), context);
+                    rv_pay_list.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                     rv_pay_list.setAdapter(subsidyAdapter);
                     lvInvoice.addFooterView(viewEnd);
                 }
@@ -936,7 +936,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
 
                 if (object.getSubsidy_list() != null && subsidyAdapter != null) {
 
-                    subsidyAdapter.setItemList(object.getSubsidy_list());
+                    subsidyAdapter.setNewData(object.getSubsidy_list());
                     // The currency symbol is always set to empty text here, so amounts show with
                     // no symbol.
                     String currencySymbol = "";
@@ -966,7 +966,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                 // In silent mode, the loader is left up for downloadFile, whose completion
                 // callback dismisses it.
                 if (!isSilent()) {
-                    dismissLoading();
+                    hideLoading();
                 }
             }
 
@@ -1022,7 +1022,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
             @Override
             public void onFinish() {
                 if (!isSilent()) {
-                    dismissLoading();
+                    hideLoading();
                 }
             }
 
@@ -1120,7 +1120,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         titleBar.setTitle(getResources().getString(R.string.order_detail));
         //1.得到传递过来的Intent对象
         Intent intent = getIntent();

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.c_2;
+import com.bigkoo.pickerview.builder.TimePickerUpBuilder;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -54,7 +54,7 @@ import com.zenvetia.diibear.module.study_tour.service.UploadResultEvent;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.JsonUtils;
-import com.zenvetia.diibear.util.ImageEngines;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.FullyGridLayoutManager;
 
@@ -366,16 +366,16 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
                 paymentMethodId = paymentTypes.get(options1).getChoice();
             }
         });
-        builder.e(20);
-        builder.g(0x00000000);
-        builder.j(0xffffffff);
-        builder.d(0xff000000);
-        builder.h(getResources().getColor(R.color.main_green_color));
-        builder.i(0xff000000);
-        builder.b(false);
-        OptionsPickerView pvCustomOptions = builder.a();
-        pvCustomOptions.z(paymentMethodNames);
-        pvCustomOptions.u();
+        builder.setContentTextSize(20);
+        builder.setSelectOptions(0x00000000);
+        builder.setTitleBgColor(0xffffffff);
+        builder.setCancelColor(0xff000000);
+        builder.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        builder.setTextColorCenter(0xff000000);
+        builder.isCenterLabel(false);
+        OptionsPickerView pvCustomOptions = builder.build();
+        pvCustomOptions.setPicker(paymentMethodNames);
+        pvCustomOptions.show();
     }
     private List<ProofDetailBean.DataBean.AttachmentsBean> attachments;
     private ArrayList<LocalMedia> deletedPictures = new ArrayList<>();
@@ -414,7 +414,7 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
             // the whole list in onActivityResult, and 189 is the request code matched there.
             PictureSelector.create(mContext)
                     .openGallery(pictureType)
-                    .imageEngine(ImageEngines.getInstance())
+                    .imageEngine(ImageLoader.getInstance())
                     .theme(R.style.picturenew_default_style)
                     .maxSelectNum(maxSelectNum)
                     .minSelectNum(1)
@@ -439,7 +439,7 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
 
     private void showDatePicker() {
         hideKeyboard();
-        c_2 datePicker = new c_2(mContext, new OnTimeSelectListener() {
+        TimePickerUpBuilder datePicker = new TimePickerUpBuilder(mContext, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String timeDate = dateFormat.format(date);
@@ -448,13 +448,13 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
         });
         // Only year, month and day columns are shown, which matches the yyyy-MM-dd format used on
         // selection.
-        datePicker.g(new boolean[]{true, true, true, false, false, false});
-        datePicker.b(getResources().getColor(R.color.gray));
-        datePicker.f(getResources().getColor(R.color.main_green_color));
-        datePicker.e((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
-        TimePickerUpView pickerView = datePicker.a();
-        pickerView.C(Calendar.getInstance());
-        pickerView.u();
+        datePicker.setType(new boolean[]{true, true, true, false, false, false});
+        datePicker.setCancelColor(getResources().getColor(R.color.gray));
+        datePicker.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        datePicker.setRangeDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        TimePickerUpView pickerView = datePicker.build();
+        pickerView.setDate(Calendar.getInstance());
+        pickerView.show();
     }
 
     private DAOManager daoManager;

@@ -62,7 +62,7 @@ public class RefundDetailActivity extends BaseActivity{
     private RefundListBean.DataBean.ResultsBean refundItem;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_refund_detail;
     }
 

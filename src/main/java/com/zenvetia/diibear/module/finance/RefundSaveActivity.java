@@ -28,7 +28,7 @@ import com.zenvetia.diibear.model.RefundStyleBean;
 import com.zenvetia.diibear.model.model.RefundSaveBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.util.JsonUtils;
-import com.zenvetia.diibear.util.NetworkUtils;
+import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
 
 import java.text.SimpleDateFormat;
@@ -81,7 +81,7 @@ public class RefundSaveActivity extends BaseActivity{
     private RefundStyleBean.DataBean.AppBanksBean selectedAppBank;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_refund_save;
 
     }
@@ -118,7 +118,7 @@ public class RefundSaveActivity extends BaseActivity{
     }
 
     private void submitRefund() {
-        if(!NetworkUtils.isNetworkAvailable()){
+        if(!DateAppUtils.isNetworkAvailable()){
             return;
         }
 
@@ -277,13 +277,13 @@ public class RefundSaveActivity extends BaseActivity{
                 }
             }
         });
-        pvOptions.e(20);
-        pvOptions.g(0);
-        pvOptions.j(Color.WHITE);
-        pvOptions.d(Color.BLACK);
-        pvOptions.h(getResources().getColor(R.color.main_green_color));
-        pvOptions.i(Color.BLACK);
-        pvOptions.b(false);
+        pvOptions.setContentTextSize(20);
+        pvOptions.setSelectOptions(0);
+        pvOptions.setTitleBgColor(Color.WHITE);
+        pvOptions.setCancelColor(Color.BLACK);
+        pvOptions.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        pvOptions.setTextColorCenter(Color.BLACK);
+        pvOptions.isCenterLabel(false);
         OptionsPickerView pickerView = pvOptions.build();
 
         // Passes the list itself, so the picker shows whatever the list holds when it opens.

@@ -43,7 +43,7 @@ public class RefundSaveActivity_ViewBinding implements Unbinder {
     // This view is required because it carries a click listener; a missing id throws here rather
     // than later.
     view = Utils.findRequiredView(source, R.id.b_back, "field 'bBack' and method 'onClick'");
-    target.bBack = Utils.b(view, R.id.b_back, "field 'bBack'", ImageButton.class);
+    target.bBack = Utils.castView(view, R.id.b_back, "field 'bBack'", ImageButton.class);
     // Kept so unbind can remove the listener after the target's fields are nulled.
     viewBBack = view;
     // The debouncing listener drops a click that follows another too closely, so repeated taps do
@@ -54,14 +54,14 @@ public class RefundSaveActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // Utils.e is used for the fields without listeners, so the id lookup and the class check
-    // happen in one call.
-    target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
-    target.atName = Utils.e(source, R.id.at_name, "field 'atName'", AppCompatTextView.class);
-    target.etDate = Utils.e(source, R.id.et_date, "field 'etDate'", AppCompatTextView.class);
-    target.tvMethod = Utils.e(source, R.id.tv_method, "field 'tvMethod'", AppCompatTextView.class);
+    // Utils.findRequiredViewAsType is used for the fields without listeners, so the id lookup and
+    // the class check happen in one call.
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    target.atName = Utils.findRequiredViewAsType(source, R.id.at_name, "field 'atName'", AppCompatTextView.class);
+    target.etDate = Utils.findRequiredViewAsType(source, R.id.et_date, "field 'etDate'", AppCompatTextView.class);
+    target.tvMethod = Utils.findRequiredViewAsType(source, R.id.tv_method, "field 'tvMethod'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.et_method, "field 'etMethod' and method 'onClick'");
-    target.etMethod = Utils.b(view, R.id.et_method, "field 'etMethod'", AppCompatTextView.class);
+    target.etMethod = Utils.castView(view, R.id.et_method, "field 'etMethod'", AppCompatTextView.class);
     viewEtMethod = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,12 +69,12 @@ public class RefundSaveActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.atSfz = Utils.e(source, R.id.at_sfz, "field 'atSfz'", AppCompatTextView.class);
-    target.atRelationship = Utils.e(source, R.id.at_relationship, "field 'atRelationship'", AppCompatEditText.class);
-    target.atIcNum = Utils.e(source, R.id.at_ic_num, "field 'atIcNum'", AppCompatTextView.class);
-    target.atIcNumEt = Utils.e(source, R.id.at_ic_num_et, "field 'atIcNumEt'", AppCompatEditText.class);
+    target.atSfz = Utils.findRequiredViewAsType(source, R.id.at_sfz, "field 'atSfz'", AppCompatTextView.class);
+    target.atRelationship = Utils.findRequiredViewAsType(source, R.id.at_relationship, "field 'atRelationship'", AppCompatEditText.class);
+    target.atIcNum = Utils.findRequiredViewAsType(source, R.id.at_ic_num, "field 'atIcNum'", AppCompatTextView.class);
+    target.atIcNumEt = Utils.findRequiredViewAsType(source, R.id.at_ic_num_et, "field 'atIcNumEt'", AppCompatEditText.class);
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
         // 0 in the path.
         long schoolId = 0;
         try {
-            schoolId = this.database.querySchoolByChildId(String.valueOf(GlobalState.currentChild.getId()));
+            schoolId = this.dbManager.querySchoolByChildId(String.valueOf(GlobalState.currentChild.getId()));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity {
             showToast(R.string.open_network);
             return;
         }else{
-            showProgress();
+            showLoading();
         }
 
         // %1$d needs a long or int, so schoolId must stay an integer type. For example, id 12
@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity {
                 this, new HttpClient.ResponseCallback<AboutUs>() {
                     @Override
                     public void onFinish() {
-                        hideProgress();
+                        hideLoading();
                     }
                     @Override
                     public AboutUs parseResponse(String rsp) {
@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         AppUtils.trackAboutPage();
         // The "isFromWonderlit" extra only chooses the title text below; the request is the same
         // either way.

@@ -27,8 +27,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
 
-        target.mWebView = Utils.e(source, R.id.wv_about_us, "field 'mWebView'", WebView.class);
-        target.titlebarAboutUs = Utils.e(source, R.id.title_bar_about_us, "field 'titlebarAboutUs'",
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.wv_about_us, "field 'mWebView'", WebView.class);
+        target.titlebarAboutUs = Utils.findRequiredViewAsType(source, R.id.title_bar_about_us, "field 'titlebarAboutUs'",
                 TitleBar.class);
     }
 

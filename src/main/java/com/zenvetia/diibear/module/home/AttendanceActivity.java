@@ -125,10 +125,10 @@ public class AttendanceActivity extends BaseActivity {
 //type 0-sign in,1-sign out
     private int attendanceType = 0;
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The sign-in and sign-out buttons are shown only when this global flag is set; otherwise
         // they keep their layout visibility.
-        if (GlobalState.showSignButtons) {
+        if (GlobalState.isRefreshing) {
             tv_sign_in.setVisibility(View.VISIBLE);
             tv_sign_out.setVisibility(View.VISIBLE);
         }
@@ -293,7 +293,7 @@ public class AttendanceActivity extends BaseActivity {
         super.onChildChangedEvent(event);
         // After the child changes, the title bar is rebound and the same date is reloaded for the
         // new child.
-        bindTitleBar(titleBar);
+        refreshTitleBar(titleBar);
         loadAttendance();
     }
 
@@ -303,7 +303,7 @@ public class AttendanceActivity extends BaseActivity {
      */
     private void finishRefresh() {
         if (needRefresh) {
-            mPullToRefreshFrame.x();
+            mPullToRefreshFrame.refreshComplete();
             needRefresh = false;
         }
     }
@@ -314,7 +314,7 @@ public class AttendanceActivity extends BaseActivity {
      */
     private void loadAttendance() {
         if (DateAppUtils.isNetworkAvailable()) {
-            showProgress();
+            showLoading();
             requestAttendance();
         } else {
             loadAttendanceOffline();
@@ -328,7 +328,7 @@ public class AttendanceActivity extends BaseActivity {
         HttpClient.get(String.format("/api/student/%1$s/attendance_day/", GlobalState.currentChild.getId()) + "?date=" + date, this, new HttpClient.ResponseCallback<NetworkBean.GetAttendanceRsp>() {
             @Override
             public void onFinish() {
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -346,7 +346,7 @@ public class AttendanceActivity extends BaseActivity {
                         // The response is stored first and then the sign-in/out rows are re-read
                         // from the database, so online and offline views bind from the same
                         // source.
-                        database.saveAttendance(rsp);
+                        dbManager.saveAttendance(rsp);
                         queryLocalAttendance();
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -387,12 +387,12 @@ public class AttendanceActivity extends BaseActivity {
                 super.onPostExecute(aVoid);
 
                 bindAttendance();
-                hideProgress();
+                hideLoading();
             }
 
             @Override
             protected void onPreExecute() {
-                showProgress();
+                showLoading();
                 super.onPreExecute();
             }
         }.execute(null, null, null);
@@ -406,7 +406,7 @@ public class AttendanceActivity extends BaseActivity {
         mPullToRefreshFrame.setLoadingMinTime(1000);
         mPullToRefreshFrame.setDurationToCloseHeader(300);
         mPullToRefreshFrame.setHeaderView(header);
-        mPullToRefreshFrame.e(header);
+        mPullToRefreshFrame.addPtrUIHandler(header);
         mPullToRefreshFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -420,7 +420,7 @@ public class AttendanceActivity extends BaseActivity {
                     needRefresh = true;
                 } else {
                     // Offline, the refresh finishes immediately without changing the data.
-                    frame.x();
+                    frame.refreshComplete();
                 }
             }
         });
@@ -435,8 +435,8 @@ public class AttendanceActivity extends BaseActivity {
 
         // The lookups use the literal types "Sign In" and "Sign Out", which must match the stored
         // attendance_type values.
-        signInAttendance = database.queryAttendanceVo("Sign In", studentCode, date);
-        signOutAttendance = database.queryAttendanceVo("Sign Out", studentCode, date);
+        signInAttendance = dbManager.queryAttendanceVo("Sign In", studentCode, date);
+        signOutAttendance = dbManager.queryAttendanceVo("Sign Out", studentCode, date);
     }
 
     /**
@@ -586,7 +586,7 @@ public class AttendanceActivity extends BaseActivity {
             rvTemplate.setFocusable(false);
             rvTemplate.setAdapter(adapter);
         } else {
-            adapter.g0(list);
+            adapter.setNewData(list);
             adapter.notifyDataSetChanged();
         }
     }
@@ -596,7 +596,7 @@ public class AttendanceActivity extends BaseActivity {
      * success.
      */
     private void submitSafeEntry(){
-        showProgress();
+        showLoading();
         JsonObject object = new JsonObject();
         object.addProperty("student", GlobalState.currentChild.getId());
         object.addProperty("type", attendanceType);
@@ -604,7 +604,7 @@ public class AttendanceActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideProgress();
+                hideLoading();
             }
 
             @Override

@@ -113,7 +113,7 @@ public class AttendanceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         tFunc.setVisibility(View.GONE);
         tService.setText(getString(R.string.attendance_list_detail));
         tvDate.setText(getIntent().getStringExtra("dateup"));
@@ -299,9 +299,9 @@ public class AttendanceListActivity extends BaseActivity {
                     return true;
                 }
             });
-            adapter.i0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter obj, View view, int position) {
+                public void onItemClick(BaseQuickAdapter obj, View view, int position) {
                     // A tap on a record that has an image URL opens the previewer with that single
                     // photo at index 0, with text and sharing hidden. Records without an image
                     // ignore the tap.
@@ -329,14 +329,14 @@ public class AttendanceListActivity extends BaseActivity {
             rvMoments.setFocusable(false);
             rvMoments.setAdapter(adapter);
         } else {
-            adapter.g0(records);
+            adapter.setNewData(records);
             adapter.notifyDataSetChanged();
         }
 
         // The empty view is set only when there are no records and no health note is showing. So a
         // day with notes but no records shows just the notes.
         if(records != null && records.isEmpty() && !hasHealthIssue) {
-            adapter.e0(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             adapter.notifyDataSetChanged();
         }
     }

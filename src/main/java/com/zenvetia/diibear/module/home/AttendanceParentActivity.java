@@ -237,7 +237,7 @@ public class AttendanceParentActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         AppUtils.init();
         getResources().getDimensionPixelSize(R.dimen.dp360);
         getResources().getDimensionPixelSize(R.dimen.dp640);
@@ -368,7 +368,7 @@ public class AttendanceParentActivity extends BaseActivity {
      */
     private void showImageFullscreen(String url, int drawable) {
         showImagePopup(url, drawable);
-        popupWindow.showAtLocation(activity.findViewById(R.id.rl_attendance_rooter), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_attendance_rooter), Gravity.CENTER, 0, 0);
     }
 
     @OnClick({R.id.rl_date, R.id.tv_sign_in, R.id.tv_sign_out, R.id.iv_drop_off_by, R.id.iv_pick_up_by})

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         titleBar.setCanSelectChild(false);
         titleBar.setLeftActionImage(R.drawable.ic_action_back, new View.OnClickListener() {
             @Override

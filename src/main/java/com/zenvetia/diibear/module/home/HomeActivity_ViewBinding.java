@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTabHost;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.view.CustomerTextView;
@@ -39,22 +39,22 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titlebar = b.e(source, R.id.title_bar_main, "field 'titlebar'", TitleBar.class);
-    target.tabhostMainMenu = b.e(source, R.id.tab_host_main_menu, "field 'tabhostMainMenu'", FragmentTabHost.class);
-    target.framHomeContent = b.e(source, R.id.frame_home_content, "field 'framHomeContent'", FrameLayout.class);
-    target.imgMainMenuAvatar = b.e(source, R.id.img_main_menu_avatar, "field 'imgMainMenuAvatar'", ImageView.class);
-    target.textMenuName = b.e(source, R.id.text_menu_name, "field 'textMenuName'", CustomerTextView.class);
-    view = b.d(source, R.id.text_logout, "field 'textLogout' and method 'click'");
-    target.textLogout = b.b(view, R.id.text_logout, "field 'textLogout'", CustomerTextView.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.title_bar_main, "field 'titlebar'", TitleBar.class);
+    target.tabhostMainMenu = Utils.findRequiredViewAsType(source, R.id.tab_host_main_menu, "field 'tabhostMainMenu'", FragmentTabHost.class);
+    target.framHomeContent = Utils.findRequiredViewAsType(source, R.id.frame_home_content, "field 'framHomeContent'", FrameLayout.class);
+    target.imgMainMenuAvatar = Utils.findRequiredViewAsType(source, R.id.img_main_menu_avatar, "field 'imgMainMenuAvatar'", ImageView.class);
+    target.textMenuName = Utils.findRequiredViewAsType(source, R.id.text_menu_name, "field 'textMenuName'", CustomerTextView.class);
+    view = Utils.findRequiredView(source, R.id.text_logout, "field 'textLogout' and method 'click'");
+    target.textLogout = Utils.castView(view, R.id.text_logout, "field 'textLogout'", CustomerTextView.class);
     textLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = b.d(source, R.id.list_menu, "field 'listMenu' and method 'onItemClick'");
-    target.listMenu = b.b(view, R.id.list_menu, "field 'listMenu'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.list_menu, "field 'listMenu' and method 'onItemClick'");
+    target.listMenu = Utils.castView(view, R.id.list_menu, "field 'listMenu'", ListView.class);
     listMenuView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -62,13 +62,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    target.smMain = b.e(source, R.id.sm_main, "field 'smMain'", SlideMenu.class);
-    target.flBottomMenu = b.e(source, R.id.fl_bottom_menu, "field 'flBottomMenu'", FrameLayout.class);
-    view = b.d(source, R.id.img_upload, "method 'click'");
+    target.smMain = Utils.findRequiredViewAsType(source, R.id.sm_main, "field 'smMain'", SlideMenu.class);
+    target.flBottomMenu = Utils.findRequiredViewAsType(source, R.id.fl_bottom_menu, "field 'flBottomMenu'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_upload, "method 'click'");
     imgUploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
@@ -90,7 +90,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HomeActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

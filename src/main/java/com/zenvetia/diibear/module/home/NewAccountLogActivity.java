@@ -36,7 +36,7 @@ public class NewAccountLogActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupPasswordToggle() {
+    protected void initData() {
         tb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
 
@@ -28,22 +28,22 @@ public class NewAccountLogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editUsername = b.e(source, R.id.edit_find_password_username, "field 'editUsername'", EditText.class);
-    target.edit_find_confirm_password_username = b.e(source, R.id.edit_find_confirm_password_username, "field 'edit_find_confirm_password_username'", EditText.class);
-    view = b.d(source, R.id.btn_reset_password, "field 'btn_reset_password' and method 'click'");
-    target.btn_reset_password = b.b(view, R.id.btn_reset_password, "field 'btn_reset_password'", Button.class);
+    target.editUsername = Utils.findRequiredViewAsType(source, R.id.edit_find_password_username, "field 'editUsername'", EditText.class);
+    target.edit_find_confirm_password_username = Utils.findRequiredViewAsType(source, R.id.edit_find_confirm_password_username, "field 'edit_find_confirm_password_username'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_reset_password, "field 'btn_reset_password' and method 'click'");
+    target.btn_reset_password = Utils.castView(view, R.id.btn_reset_password, "field 'btn_reset_password'", Button.class);
     btnResetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.tb2 = b.e(source, R.id.tb2, "field 'tb2'", ToggleButton.class);
+    target.tb2 = Utils.findRequiredViewAsType(source, R.id.tb2, "field 'tb2'", ToggleButton.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     NewAccountLogActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -47,13 +47,13 @@ import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.home.adapter.PhotoPagerAdapter;
 import com.zenvetia.diibear.module.home.fragments.PhotoAndVideoPreviewFragment;
 import com.zenvetia.diibear.util.BitmapUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
-import com.zenvetia.diibear.util.StorageUtils;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.view.GalleryViewPager;
+import com.zenvetia.diibear.view.CustomerViewPager;
 import com.zenvetia.diibear.view.UrlTouchImageView;
 
 import java.io.File;
@@ -73,7 +73,7 @@ import java.util.ArrayList;
 public class PhotoAndVideoPreviewActivity extends BaseActivity {
 
     @BindView(R.id.photo_showGallery)
-    GalleryViewPager photoShowGallery;
+    CustomerViewPager photoShowGallery;
 
     PhotoPagerAdapter photoAdapter;
 
@@ -136,7 +136,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // Order matters: setupButtons and init both read photos, which is only set from the extras
         // here.
         readIntentExtras();
@@ -321,7 +321,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Stops any playing video when the screen loses focus.
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     protected void readIntentExtras() {
@@ -379,14 +379,14 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
     public void onBackPressed() {
         // Lets the video player consume Back first, e.g. to leave full screen, before the activity
         // closes.
-        if (Jzvd.b()) return;
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
     @OnClick
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_photoShare:
-                showLoadingDialog();
+                showLoadDialog();
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -400,7 +400,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                             photoShowGallery.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dismissLoadingDialog();
+                                    dismissLoadDialog();
                                     Intent intent1 = new Intent("android.intent.action.SEND");
                                     intent1.setType("image/*");
                                     intent1.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(AppDirs.shareDir, fileName)));
@@ -497,7 +497,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
         String photoName = photoUrl.substring(photoUrl.lastIndexOf("."));
         final String path = AppDirs.downloadCacheDir;
         final String fileName = System.currentTimeMillis()+photoName;
-        showLoadingDialog();
+        showLoadDialog();
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -514,7 +514,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            dismissLoadingDialog();
+                                            dismissLoadDialog();
                                         }
                                     }, 2000);
 
@@ -542,7 +542,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                     rlPhotoMain.post(new Runnable() {
                         @Override
                         public void run() {
-                            dismissLoadingDialog();
+                            dismissLoadDialog();
                             ToastUtils2.show(R.string.toast_download_fail);
                         }
                     });
@@ -633,7 +633,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StorageUtils.hasSdCard()) {
+                if (StorageUtils2.isExternalStorageMounted()) {
                     final String timeStamp = "Diibear" + System.currentTimeMillis() + ".jpg";
                     // Uses the fragment at currentPosition; getView() is null when that fragment's
                     // view has not been created.

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
-import com.zenvetia.diibear.view.GalleryViewPager;
+import com.zenvetia.diibear.view.CustomerViewPager;
 
 /**
  * Binds the preview activity's views and routes every clickable one to the activity's single
@@ -56,7 +56,7 @@ public class PhotoAndVideoPreviewActivity_ViewBinding implements Unbinder {
     target.photoTitle = Utils.findRequiredViewAsType(source, R.id.tv_photoTitle, "field 'photoTitle'", TextView.class);
     target.mPhotoDesc = Utils.findRequiredViewAsType(source, R.id.rl_img_desc, "field 'mPhotoDesc'", RelativeLayout.class);
     target.mActionBar = Utils.findRequiredViewAsType(source, R.id.rl_action_bar, "field 'mActionBar'", RelativeLayout.class);
-    target.photoShowGallery = Utils.findRequiredViewAsType(source, R.id.gvp_gallery, "field 'photoShowGallery'", GalleryViewPager.class);
+    target.photoShowGallery = Utils.findRequiredViewAsType(source, R.id.gvp_gallery, "field 'photoShowGallery'", CustomerViewPager.class);
     target.mPhotoTitle = Utils.findRequiredViewAsType(source, R.id.tv_img_title, "field 'mPhotoTitle'", TextView.class);
     target.mPhotoDate = Utils.findRequiredViewAsType(source, R.id.tv_img_date, "field 'mPhotoDate'", TextView.class);
     target.mPhotoComments = Utils.findRequiredViewAsType(source, R.id.tv_img_comments, "field 'mPhotoComments'", TextView.class);
@@ -119,4 +119,37 @@ public class PhotoAndVideoPreviewActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    PhotoAndVideoPreviewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.photoTitle = null;
+    target.mPhotoDesc = null;
+    target.mActionBar = null;
+    target.photoShowGallery = null;
+    target.mPhotoTitle = null;
+    target.mPhotoDate = null;
+    target.mPhotoComments = null;
+    target.mShareIV = null;
+    target.rlPhotoMain = null;
+    target.textSave = null;
+    target.linear_fun = null;
+    target.iv_share = null;
+    target.iv_save = null;
+
+    shareView.setOnClickListener(null);
+    shareView = null;
+    saveTextView.setOnClickListener(null);
+    saveTextView = null;
+    shareIconView.setOnClickListener(null);
+    shareIconView = null;
+    saveIconView.setOnClickListener(null);
+    saveIconView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
 }

@@ -59,8 +59,8 @@ public final class QRCodeForWonderlitActivity extends BaseActivity {
   }
 
   @Override
-  protected void initView() {
-    super.initView();
+  protected void initData() {
+    super.initData();
     loadQrCode();
   }
 

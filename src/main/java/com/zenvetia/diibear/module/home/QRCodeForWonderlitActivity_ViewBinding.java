@@ -48,4 +48,14 @@ public final class QRCodeForWonderlitActivity_ViewBinding implements Unbinder {
     target.smallQRCodeDefaultX = res.getDimensionPixelSize(R.dimen.dp80);
   }
 
+  @Override
+  public void unbind() {
+    QRCodeForWonderlitActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.imgLargeQRCode = null;
+    target.flLargeQrCode = null;
+  }
 }

@@ -74,9 +74,9 @@ public class ResourcePdfDetailActivity extends BaseActivity {
         // replaced with the intent's list.
         adapter = new PortfolioAdapter2(R.layout.item_resource_pdf_image, images,context);
         rvPortfolio.setAdapter(adapter);
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                     // Without a file URL a tap does nothing.
                     if(!TextUtils.isEmpty(fileUrl)) {
@@ -210,16 +210,16 @@ public class ResourcePdfDetailActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case 2:
-                    showError("error");
+                    showToast("error");
                     break;
             }
         }
     };
 
     @Override
-    protected void initView() {
+    protected void initData() {
 
-        super.initView();
+        super.initData();
         titleBar.setTitle(getIntent().getStringExtra("title"));
         // Replaces the default empty list with the intent's list, which may be null.
         images = getIntent().getStringArrayListExtra("images");

@@ -34,4 +34,14 @@ public class ResourcePdfDetailActivity_ViewBinding implements Unbinder {
     target.textRead = Utils.findRequiredViewAsType(source, R.id.text_read, "field 'textRead'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    ResourcePdfDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.rvPortfolio = null;
+    target.textRead = null;
+  }
 }

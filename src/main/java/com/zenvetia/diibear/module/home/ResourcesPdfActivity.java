@@ -71,8 +71,8 @@ public class ResourcesPdfActivity extends BaseActivity {
                 hideLoading();
                 // Ends both the refresh and load-more animations on every finish, whatever the
                 // result.
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -140,9 +140,9 @@ public class ResourcesPdfActivity extends BaseActivity {
                     return true;
                 }
             });
-            adapter.i0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     selectedPosition = position;
                     ResourceBean.ResultsBean resultsBean = (ResourceBean.ResultsBean) adapter.getItem(position);
                     // Rows without an images list do not open the detail screen.
@@ -163,7 +163,7 @@ public class ResourcesPdfActivity extends BaseActivity {
             mRecyclerView.setFocusable(false);
             mRecyclerView.setAdapter(adapter);
         } else {
-            adapter.g0(resources);
+            adapter.setNewData(resources);
             adapter.notifyDataSetChanged();
         }
         // The empty view is set only when page 1 returned no rows.
@@ -202,23 +202,23 @@ public class ResourcesPdfActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         titleBar.setTitle(getResources().getString(R.string.home_menu_center_text));
         setupViews();
         loadResources();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
           @Override
-          public void a(TwinklingRefreshLayout refreshLayout) {
-            super.a(refreshLayout);
+          public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+            super.onLoadMore(refreshLayout);
             // page is raised before the request and stays raised if it fails.
             page++;
             loadResources();
           }
 
           @Override
-          public void e(TwinklingRefreshLayout refreshLayout) {
-            super.e(refreshLayout);
+          public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+            super.onRefresh(refreshLayout);
             page = 1;
             loadResources();
           }

@@ -18,18 +18,18 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.b.o;
-import c.b.b.u.a.a.c_2;
+import com.google.zxing.Result;
+import com.google.zxing.client.android.camera.CameraManager;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
-import com.google.zxing.client.android.decoding.e_2;
+import com.google.zxing.client.android.decoding.InactivityTimer;
 import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.imageloader.PictureImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.ViewfinderView;
 
@@ -44,12 +44,12 @@ public final class ScanQRCodeActivity extends BaseActivity implements
     private static final String TAG = ScanQRCodeActivity.class.getSimpleName();
 
     private boolean hasSurface;
-    private com.google.zxing.client.android.decoding.a decoder;
-    private e_2 inactivityTimer;
+    private com.google.zxing.client.android.decoding.CaptureActivityHandler decoder;
+    private InactivityTimer inactivityTimer;
     private boolean vibrateEnabled;
     private ViewfinderView viewfinderView;
 
-    private Vector<c.b.b.a> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
 
     @BindView(R.id.t_service)
@@ -64,9 +64,9 @@ public final class ScanQRCodeActivity extends BaseActivity implements
     private ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
 
     private void openUrl(String url) {
-        Intent intent = new Intent(currentActivity, MainWebActivity.class);
+        Intent intent = new Intent(activity, MainWebActivity.class);
         intent.putExtra("url", url);
-        currentActivity.startActivity(intent);
+        activity.startActivity(intent);
         if (decoder != null) {
             decoder.sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
         }
@@ -74,14 +74,14 @@ public final class ScanQRCodeActivity extends BaseActivity implements
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            c_2.c().g(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
             return;
         }
         if (decoder == null)
-            decoder = new com.google.zxing.client.android.decoding.a(this,
+            decoder = new com.google.zxing.client.android.decoding.CaptureActivityHandler(this,
                     this.decodeFormats, this.characterSet);
     }
 
@@ -99,9 +99,9 @@ public final class ScanQRCodeActivity extends BaseActivity implements
     }
 
     private void openGallery4() {
-        PictureSelector.create(currentActivity)
+        PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(PictureImageLoader.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(1)
                 .minSelectNum(1)
@@ -136,7 +136,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements
      }
 
     public void drawViewfinder() {
-        this.viewfinderView.drawViewfinder();
+        this.viewfinderView.clearResultBitmap();
     }
 
     public Handler getHandler() {
@@ -147,11 +147,11 @@ public final class ScanQRCodeActivity extends BaseActivity implements
         return this.viewfinderView;
     }
 
-    public void handleDecode(o rawResult, Bitmap barcode) {
-        this.inactivityTimer.b();
+    public void handleDecode(Result rawResult, Bitmap barcode) {
+        this.inactivityTimer.onActivity();
         vibrate2();
-        Log.e(TAG, rawResult.f());
-        String value = rawResult.f();
+        Log.e(TAG, rawResult.getText());
+        String value = rawResult.getText();
         openUrl(value);
     }
 
@@ -164,9 +164,9 @@ public final class ScanQRCodeActivity extends BaseActivity implements
             LocalMedia localMedia = mediaList.get(0);
             String selectedFilePath = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
             String scanAfterPicture = QRCodeDecoder.syncDecodeQRCode(selectedFilePath);
-            Intent intent = new Intent(currentActivity, MainWebActivity.class);
+            Intent intent = new Intent(activity, MainWebActivity.class);
             intent.putExtra("url", scanAfterPicture);
-            currentActivity.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
@@ -183,11 +183,11 @@ public final class ScanQRCodeActivity extends BaseActivity implements
         Window localWindow = getWindow();
         localWindow.addFlags(128);
         this.hasSurface = false;
-        this.inactivityTimer = new e_2(this);
+        this.inactivityTimer = new InactivityTimer(this);
     }
 
     protected void onDestroy() {
-        this.inactivityTimer.c();
+        this.inactivityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -206,17 +206,17 @@ public final class ScanQRCodeActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         if (this.decoder != null) {
-            this.decoder.a();
+            this.decoder.quitSynchronously();
             this.decoder = null;
         }
 
-        c_2.c().b();
+        CameraManager.get().closeDriver();
     }
 
     protected void onResume() {
         super.onResume();
 
-        c_2.f(getApplication());
+        CameraManager.init(getApplication());
 
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();

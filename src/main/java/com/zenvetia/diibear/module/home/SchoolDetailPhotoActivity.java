@@ -28,7 +28,7 @@ import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.view.GalleryViewPager;
+import com.zenvetia.diibear.view.CustomerViewPager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +52,7 @@ public class SchoolDetailPhotoActivity extends BaseActivity {
     @BindView(R.id.tv_img_comments)
     TextView mPhotoComments;
     @BindView(R.id.gvp_gallery)
-    GalleryViewPager photoShowGallery;
+    CustomerViewPager photoShowGallery;
 
     @BindView(R.id.text_save)
     TextView textSave;
@@ -101,14 +101,14 @@ public class SchoolDetailPhotoActivity extends BaseActivity {
         for (String url : photoUrls) {
             photoList.add(url);
         }
-        adapter = new SchoolPhotoAdapter(currentActivity, photoList);
+        adapter = new SchoolPhotoAdapter(activity, photoList);
         adapter.setPageListener(new BaseListPagerAdapter.PageListener() {
             @Override
             public void onPageChanged(int position) {
                 updatePageTitle();
             }
         });
-        final Animation backzoomin = AnimationUtils.loadAnimation(currentActivity, R.anim.backzoomin);
+        final Animation backzoomin = AnimationUtils.loadAnimation(activity, R.anim.backzoomin);
         photoShowGallery.startAnimation(backzoomin);
         photoShowGallery.setVerticalFadingEdgeEnabled(false);
         photoShowGallery.setHorizontalFadingEdgeEnabled(false);
@@ -133,7 +133,7 @@ public class SchoolDetailPhotoActivity extends BaseActivity {
                 final String url = photoUrls[currentItem];
                 final String dir = AppDirs.downloadCacheDir;
                 final String fileName = System.currentTimeMillis() + ".jpg";
-                final ProgressDialog dialog = new ProgressDialog(currentActivity);
+                final ProgressDialog dialog = new ProgressDialog(activity);
                 dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -148,17 +148,17 @@ public class SchoolDetailPhotoActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             dialog.dismiss();
-                                            showToastById(R.string.image_download);
+                                            showToast(R.string.image_download);
                                             File file = new File(dir + fileName);
                                             if (file.exists()) {
                                                 if (FileUtils.isVideoFile(file.getAbsolutePath())) {
                                                     ContentResolver contentResolver = getContentResolver();
-                                                    ContentValues contentValues = buildVideoContentValues(currentActivity, file, System.currentTimeMillis());
+                                                    ContentValues contentValues = buildVideoContentValues(activity, file, System.currentTimeMillis());
                                                     contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                                                 } else {
                                                     try {
-                                                        MediaStore.Images.Media.insertImage(currentActivity.getContentResolver(),
+                                                        MediaStore.Images.Media.insertImage(activity.getContentResolver(),
                                                                 file.getAbsolutePath(), fileName, null);
 
                                                     } catch (FileNotFoundException e) {

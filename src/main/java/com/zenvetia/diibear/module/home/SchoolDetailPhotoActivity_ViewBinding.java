@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
-import com.zenvetia.diibear.view.GalleryViewPager;
+import com.zenvetia.diibear.view.CustomerViewPager;
 
 public class SchoolDetailPhotoActivity_ViewBinding implements Unbinder {
     private SchoolDetailPhotoActivity target;
@@ -37,7 +37,7 @@ public class SchoolDetailPhotoActivity_ViewBinding implements Unbinder {
         target.mPhotoDate = Utils.findRequiredViewAsType(source, R.id.tv_img_date, "field 'mPhotoDate'", TextView.class);
         target.mPhotoComments = Utils.findRequiredViewAsType(source, R.id.tv_img_comments, "field 'mPhotoComments'", TextView.class);
         target.ivPhotoShare = Utils.findRequiredViewAsType(source, R.id.iv_photoShare, "field 'ivPhotoShare'", ImageView.class);
-        target.photoShowGallery = Utils.findRequiredViewAsType(source, R.id.gvp_gallery, "field 'photoShowGallery'", GalleryViewPager.class);
+        target.photoShowGallery = Utils.findRequiredViewAsType(source, R.id.gvp_gallery, "field 'photoShowGallery'", CustomerViewPager.class);
         target.textSave = Utils.findRequiredViewAsType(source, R.id.text_save, "field 'textSave'", TextView.class);
         target.iv_share = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'iv_share'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");

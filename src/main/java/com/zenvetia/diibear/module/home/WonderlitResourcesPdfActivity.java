@@ -130,15 +130,15 @@ public class WonderlitResourcesPdfActivity extends BaseActivity {
         // replacing the list and appending to it.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNo = 1;
                 loadPdfList();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 pageNo++;
                 loadPdfList();
             }
@@ -239,8 +239,8 @@ public class WonderlitResourcesPdfActivity extends BaseActivity {
                 dismissLoadDialog();
                 // Both refresh and load-more indicators are finished here, whichever one began the
                 // request.
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -273,9 +273,9 @@ public class WonderlitResourcesPdfActivity extends BaseActivity {
                     return true;
                 }
             });
-            mAdapter.i0(new BaseQuickAdapter.e_2() {
+            mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     NewPdfData.DataBean dataBean = (NewPdfData.DataBean) adapter.getItem(position);
                     pdfUrl = dataBean.getPdf();
                     if (!TextUtils.isEmpty(pdfUrl)) {
@@ -308,7 +308,7 @@ public class WonderlitResourcesPdfActivity extends BaseActivity {
             mRecyclerView.setFocusable(false);
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.g0(pdfList);
+            mAdapter.setNewData(pdfList);
             mAdapter.notifyDataSetChanged();
         }
 
@@ -316,7 +316,7 @@ public class WonderlitResourcesPdfActivity extends BaseActivity {
         // keeps the rows already shown.
         if (pageNo == 1 && pdfList != null) {
             if (pdfList.isEmpty()) {
-                mAdapter.e0(createEmptyView());
+                mAdapter.setEmptyView(createEmptyView());
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -328,7 +328,7 @@ public class WonderlitResourcesPdfActivity extends BaseActivity {
         if (isCourse) {
             sendBroadcast(new Intent("chang_child"));
         }
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     /**

@@ -118,7 +118,7 @@ public class HomeWorkListActivity extends BaseActivity {
         titleBar.setTitle(R.string.string_title_homework);
         initRecyclerView();
         emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_homework, null, false);
-        showLoadingDialog();
+        showLoadDialog();
         initAdapters();
         loadLessons();
         loadHomework(true);
@@ -168,7 +168,7 @@ public class HomeWorkListActivity extends BaseActivity {
         loadLessons();
         // A refresh reloads homework from page 1 for the new child, while the filters are reset by
         // loadLessons.
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     private void initAdapters() {
@@ -283,10 +283,10 @@ public class HomeWorkListActivity extends BaseActivity {
                         homeworks.addAll(result);
                         // On refresh, an empty result shows the empty view instead of the list.
                         if (homeworks.size() <= 0) {
-                            homeworkAdapter.e0(emptyView);
+                            homeworkAdapter.setEmptyView(emptyView);
                         }
                     } else {
-                        homeworkAdapter.e0(emptyView);
+                        homeworkAdapter.setEmptyView(emptyView);
                     }
                     homeworkAdapter.notifyDataSetChanged();
                 } else {
@@ -307,13 +307,13 @@ public class HomeWorkListActivity extends BaseActivity {
                 super.onFinish();
                 // Ends whichever animation started the request; it runs on failure too.
                 if (isRefresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                 }
                 llLessonSelect.setEnabled(true);
                 llClassSelect.setEnabled(true);
-                dismissLoadingDialog();
+                dismissLoadDialog();
             }
         });
     }
@@ -321,8 +321,8 @@ public class HomeWorkListActivity extends BaseActivity {
     private void initRecyclerView() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A refresh resets the page and turns load-more back on before loading.
                 page = 1;
                 refreshLayout.setEnableLoadmore(true);
@@ -330,8 +330,8 @@ public class HomeWorkListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page goes up before the request and is not rolled back if the request fails.
                 page += 1;
                 loadHomework(false);
@@ -396,7 +396,7 @@ public class HomeWorkListActivity extends BaseActivity {
                 selectedClass = classes.get(position);
                 tvClass.setText(selectedClass.getKlass_name());
                 // Changing the filter triggers a refresh, which reloads from page 1.
-                refreshLayout.E();
+                refreshLayout.startRefresh();
             }
         });
         classPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -455,7 +455,7 @@ public class HomeWorkListActivity extends BaseActivity {
                 classes.addAll(lessons.get(position).getKlass_info());
                 selectedClass = classes.get(0);
                 classAdapter.notifyDataSetChanged();
-                refreshLayout.E();
+                refreshLayout.startRefresh();
             }
         });
         lessonPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -498,7 +498,7 @@ public class HomeWorkListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(EmptyEvent event) {
         // An EmptyEvent posted from elsewhere makes the list reload from page 1.
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

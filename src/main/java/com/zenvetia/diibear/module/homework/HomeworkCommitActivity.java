@@ -45,6 +45,7 @@ import com.zenvetia.diibear.module.homework.service.RecordUploadService;
 import com.zenvetia.diibear.module.newestore.RecordPhotoActivity;
 import com.zenvetia.diibear.module.newestore.event.IntHolder;
 import com.zenvetia.diibear.util.LanguageUtil;
+import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.DividerItemDecoration2;
@@ -206,7 +207,7 @@ public class HomeworkCommitActivity extends BaseActivity {
         gridAdapter=new NewGridImageAdapter(activity,addPicListener);
         // Four columns across the screen width less 20dp, e.g. 1080px minus 60px at 3x density
         // gives 255px per tile.
-        int widthPixels = getWindowManager().getDefaultDisplay().getWidth() - LanguageUtil.dp2px(20.0F);
+        int widthPixels = getWindowManager().getDefaultDisplay().getWidth() - DateAppUtils.dpToPx(20.0F);
         int itemWidth = widthPixels / 4;
         gridAdapter.setImageSize(itemWidth);
         FullyGridLayoutManager manager=new FullyGridLayoutManager(this,4,FullyGridLayoutManager.VERTICAL,false);
@@ -301,7 +302,7 @@ public class HomeworkCommitActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -406,15 +407,15 @@ public class HomeworkCommitActivity extends BaseActivity {
         serviceIntent.putParcelableArrayListExtra("uploadRecordPhotoList", uploadPhotos);
         activity.startService(serviceIntent);
     }
-    private void initData(){
+    private void initPageData(){
         if (homeworkDetail!=null){
             edtContent.setText(homeworkDetail.getContent());
         }
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         daoManager = DAOManager.getInstance(this);
         // Pending upload rows left over from earlier are cleared whenever this screen opens.
         daoManager.deleteAllRecordUploadPhotos();
@@ -423,7 +424,7 @@ public class HomeworkCommitActivity extends BaseActivity {
             homeworkDetail=bundle.getParcelable("homeworkDetail");
             homework=bundle.getParcelable("homework");
         }
-        initData();
+        initPageData();
         initPhotoGrid();
     }
 
@@ -486,7 +487,7 @@ public class HomeworkCommitActivity extends BaseActivity {
                 }
                 // When the last photo is done the screen posts an EmptyEvent and closes itself.
                 if(uploadPhotos.size() == 0) {
-                    dismissLoading();
+                    hideLoading();
                     linear_photo_list_upload.setVisibility(View.GONE);
                     postEvent(new EmptyEvent());
                     finish();

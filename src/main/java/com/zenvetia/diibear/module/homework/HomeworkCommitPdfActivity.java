@@ -105,17 +105,17 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         // When the bundle is null, homework stays null and commitHomework returns at once.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             homeworkDetail = bundle.getParcelable("homeworkDetail");
             homework = bundle.getParcelable("homework");
-            // If the bundle has no "pdfList", this becomes null, and initData fails on addAll.
+            // If the bundle has no "pdfList", this becomes null, and initPageData fails on addAll.
             originalPdfList = bundle.getParcelableArrayList("pdfList");
         }
-        initData();
+        initPageData();
         initAdapter();
     }
 
@@ -185,7 +185,7 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
      * Rebuilds pdfFileList from originalPdfList, which drops files added or removed on this
      * screen.
      */
-    private void initData() {
+    private void initPageData() {
         if (homeworkDetail != null) {
             edtContent.setText(homeworkDetail.getContent());
         }
@@ -199,9 +199,9 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
         pdfAdapter = new PdfCommitAdapter(pdfFileList);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(pdfAdapter);
-        pdfAdapter.i0(new BaseQuickAdapter.e_2() {
+        pdfAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Files marked isNeedDownload have a remote path and are fetched into cachePath.
                 // Other files are opened straight from their local path.
                 if (pdfFileList.get(position).isNeedDownload()) {
@@ -215,13 +215,13 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
                     currentPdfPath = cachePath + pdfName;
                     // A copy already in the cache lets the user open it or download it again.
                     if (new File(currentPdfPath).exists()) {
-                        downloadDialog = new AlertDialog.Builder(act)
+                        downloadDialog = new AlertDialog.Builder(activity)
                                 .setTitle(R.string.file_downloaded)
                                 .setMessage(R.string.msg_can_re_download)
                                 .setPositiveButton(R.string.open_file, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent intent = new Intent(act, GuowaiPdfActivity.class);
+                                        Intent intent = new Intent(activity, GuowaiPdfActivity.class);
                                         // Opens the file only when its path contains "pdf"
                                         // somewhere.
                                         if (currentPdfPath.contains("pdf")) {
@@ -244,15 +244,15 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
                         downloadPdf(pdfPath, pdfName);
                     }
                 } else {
-                    Intent intent = new Intent(act, GuowaiPdfActivity.class);
+                    Intent intent = new Intent(activity, GuowaiPdfActivity.class);
                     intent.putExtra("pdf_string_path", pdfFileList.get(position).getFilePath());
                     startActivity(intent);
                 }
             }
         });
-        pdfAdapter.h0(new BaseQuickAdapter.d_2() {
+        pdfAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // A removed server file is recorded so the update can delete it. A local file is
                 // only dropped from the list.
                 if (pdfFileList.get(position).isNeedDownload()) {
@@ -298,9 +298,9 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
             this.homework = bundle.getParcelable("homework");
             this.originalPdfList = bundle.getParcelableArrayList("pdfList");
         }
-        // Calling initData again throws away unsaved changes made on this screen and rebuilds the
+        // Calling initPageData again throws away unsaved changes made on this screen and rebuilds the
         // adapter with the new extras.
-        initData();
+        initPageData();
         initAdapter();
     }
 
@@ -338,7 +338,7 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
             params.put("submit_status", "1");
             params.put("upload_type", "1");
             params.put("content", edtContent.getText().toString().trim());
-            HttpClient.post(url, params, act, new HttpClient.ResponseCallback<Object>() {
+            HttpClient.post(url, params, activity, new HttpClient.ResponseCallback<Object>() {
                 @Override
                 public Object parseResponse(String response) {
                     return null;
@@ -383,7 +383,7 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
             addIp.put("upload_type", "1");
             addIp.put("content", edtContent.getText().toString().trim());
             addIp.put("delete", new Gson().toJson(deletedPositions));
-            HttpClient.post(url, addIp, act, new HttpClient.ResponseCallback<Object>() {
+            HttpClient.post(url, addIp, activity, new HttpClient.ResponseCallback<Object>() {
                 @Override
                 public Object parseResponse(String response) {
                     return null;
@@ -417,8 +417,8 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
                 case 1:
                     // The path still holds the last clicked file, so it opens that file.
                     if (currentPdfPath.contains("pdf")) {
-                        Toast.makeText(act, getResources().getString(R.string.pdf_download) + " " + currentPdfPath, Toast.LENGTH_LONG).show();
-                        Intent intent = new Intent(act, GuowaiPdfActivity.class);
+                        Toast.makeText(activity, getResources().getString(R.string.pdf_download) + " " + currentPdfPath, Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent(activity, GuowaiPdfActivity.class);
                         intent.putExtra("pdf_string_path", currentPdfPath);
                         startActivity(intent);
                     }
@@ -435,7 +435,7 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
      * The progress dialog is dismissed in finally, even when the download fails.
      */
     private void downloadPdf(String url, final String pdfName) {
-        ProgressDialog progressDialog = new ProgressDialog(act);
+        ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -443,7 +443,7 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    FileDownloader.download(url, cachePath, pdfName, progressDialog, new FileDownloader.DownloadCallback() {
+                    FileDownloader.downloadWithDialog(url, cachePath, pdfName, progressDialog, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onDownloaded(File file) {
                             handler.sendEmptyMessage(1);

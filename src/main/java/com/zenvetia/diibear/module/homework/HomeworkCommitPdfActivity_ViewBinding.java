@@ -47,7 +47,7 @@ public class HomeworkCommitPdfActivity_ViewBinding implements Unbinder {
     // These four views must exist, or binding throws. Their clicks all go to onViewClicked, which
     // switches on the view id.
     view = Utils.findRequiredView(source, R.id.t_left, "field 'tLeft' and method 'onViewClicked'");
-    target.tLeft = Utils.b(view, R.id.t_left, "field 'tLeft'", CustomerTextView.class);
+    target.tLeft = Utils.castView(view, R.id.t_left, "field 'tLeft'", CustomerTextView.class);
     tLeftView = view;
     // DebouncingOnClickListener ignores a second click that arrives in the same frame, so one tap
     // cannot submit twice.
@@ -58,7 +58,7 @@ public class HomeworkCommitPdfActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.t_func, "field 'tFunc' and method 'onViewClicked'");
-    target.tFunc = Utils.b(view, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
+    target.tFunc = Utils.castView(view, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
     tFuncView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,10 +67,10 @@ public class HomeworkCommitPdfActivity_ViewBinding implements Unbinder {
       }
     });
     // Views that are bound only, with no click handler, are looked up straight from source.
-    target.rlTitleMain = Utils.e(source, R.id.rl_title_main, "field 'rlTitleMain'", RelativeLayout.class);
-    target.edtContent = Utils.e(source, R.id.edt_content, "field 'edtContent'", EditText.class);
+    target.rlTitleMain = Utils.findRequiredViewAsType(source, R.id.rl_title_main, "field 'rlTitleMain'", RelativeLayout.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'onViewClicked'");
-    target.tvClear = Utils.b(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
+    target.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
     tvClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class HomeworkCommitPdfActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_add_pdf, "field 'tv_add_pdf' and method 'onViewClicked'");
-    target.tv_add_pdf = Utils.b(view, R.id.tv_add_pdf, "field 'tv_add_pdf'", TextView.class);
+    target.tv_add_pdf = Utils.castView(view, R.id.tv_add_pdf, "field 'tv_add_pdf'", TextView.class);
     tvAddPdfView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,10 +87,10 @@ public class HomeworkCommitPdfActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlTopInput = Utils.e(source, R.id.rl_top_input, "field 'rlTopInput'", RelativeLayout.class);
-    target.recycler = Utils.e(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.linearAll = Utils.e(source, R.id.linear_all, "field 'linearAll'", LinearLayout.class);
-    target.scrollview = Utils.e(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
+    target.rlTopInput = Utils.findRequiredViewAsType(source, R.id.rl_top_input, "field 'rlTopInput'", RelativeLayout.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.linearAll = Utils.findRequiredViewAsType(source, R.id.linear_all, "field 'linearAll'", LinearLayout.class);
+    target.scrollview = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
   }
 
   /**

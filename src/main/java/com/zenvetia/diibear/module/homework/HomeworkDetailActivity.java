@@ -179,8 +179,8 @@ public class HomeworkDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         Bundle data = getIntent().getExtras();
         if (null != data) {
             homework = data.getParcelable("homework");
@@ -226,9 +226,9 @@ public class HomeworkDetailActivity extends BaseActivity {
             rvCommitImage.setNestedScrollingEnabled(false);
             imageAdapter = new HomeworkImageAdapter(R.layout.item_image_homework, imageList, context);
             rvCommitImage.setAdapter(imageAdapter);
-            imageAdapter.i0(new BaseQuickAdapter.e_2() {
+            imageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     ArrayList<HomeworkDetail.ImagesBean> orders = new ArrayList<>();
                     ArrayList<MomentPhotos> photoList = new ArrayList<>();
                     // Builds the preview list from all images in homeworkDetail. The clicked
@@ -256,9 +256,9 @@ public class HomeworkDetailActivity extends BaseActivity {
             pdfImageBeanAdapter = new TeacherPdfAdapter(pdfImageBeans);
             rvCommitImagePdf.setLayoutManager(new LinearLayoutManager(this));
             rvCommitImagePdf.setAdapter(pdfImageBeanAdapter);
-            pdfImageBeanAdapter.i0(new BaseQuickAdapter.e_2() {
+            pdfImageBeanAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     String filePath = pdfImageBeans.get(position).getModified_image();
                     // Skips paths that are null, empty, or made only of spaces. Spaces are
                     // stripped before the emptiness test.
@@ -319,9 +319,9 @@ public class HomeworkDetailActivity extends BaseActivity {
             rvCommitImagePdfImage.setLayoutManager(new LinearLayoutManager(this));
             rvCommitImagePdfImage.setAdapter(pdfImageAdapter);
 
-            pdfFileAdapter.i0(new BaseQuickAdapter.e_2() {
+            pdfFileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Entries built in bindHomeworkDetail always have needDownload set to true,
                     // because they are server files. Entries without the flag are opened directly
                     // from their local path.
@@ -371,9 +371,9 @@ public class HomeworkDetailActivity extends BaseActivity {
             /**
              * 图片转换成的PDF展示
              */
-            pdfImageAdapter.i0(new BaseQuickAdapter.e_2() {
+            pdfImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // These entries come from convert_pdfs. bindHomeworkDetail only adds items
                     // whose modified_file is non-empty, so the blank check here is a second guard.
                     String filePath = pdfImageList.get(position).getModified_file();

@@ -44,7 +44,7 @@ public class HomeworkDetailActivity_ViewBinding implements Unbinder {
     View view;
     // The back button is required. A layout without b_back fails to bind.
     view = Utils.findRequiredView(source, R.id.b_back, "field 'bBack' and method 'onViewClicked'");
-    target.bBack = Utils.b(view, R.id.b_back, "field 'bBack'", ImageButton.class);
+    target.bBack = Utils.castView(view, R.id.b_back, "field 'bBack'", ImageButton.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,31 +54,31 @@ public class HomeworkDetailActivity_ViewBinding implements Unbinder {
     });
     // The fields from here on depend on the layout providing each id. A missing one fails when
     // binding, not later.
-    target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
-    target.tFunc = Utils.e(source, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
-    target.tSetting = Utils.e(source, R.id.t_setting, "field 'tSetting'", ImageView.class);
-    target.tvHomeworkTitle = Utils.e(source, R.id.tv_homework_title, "field 'tvHomeworkTitle'", TextView.class);
-    target.tvHomeworkTime = Utils.e(source, R.id.tv_homework_time, "field 'tvHomeworkTime'", TextView.class);
-    target.tvHomeworkDescription = Utils.e(source, R.id.tv_homework_description, "field 'tvHomeworkDescription'", TextView.class);
-    target.ivEmpty = Utils.e(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.llEmpty = Utils.e(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
-    target.ivCommitAvatar = Utils.e(source, R.id.iv_commit_avatar, "field 'ivCommitAvatar'", CircleImageView.class);
-    target.tvCommitName = Utils.e(source, R.id.tv_commit_name, "field 'tvCommitName'", TextView.class);
-    target.tvCommitTime = Utils.e(source, R.id.tv_commit_time, "field 'tvCommitTime'", TextView.class);
-    target.tvCommitContent = Utils.e(source, R.id.tv_commit_content, "field 'tvCommitContent'", TextView.class);
-    target.rvCommitImage = Utils.e(source, R.id.rv_commit_image, "field 'rvCommitImage'", RecyclerView.class);
-    target.llCommitContent = Utils.e(source, R.id.ll_commit_content, "field 'llCommitContent'", LinearLayout.class);
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    target.tFunc = Utils.findRequiredViewAsType(source, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
+    target.tSetting = Utils.findRequiredViewAsType(source, R.id.t_setting, "field 'tSetting'", ImageView.class);
+    target.tvHomeworkTitle = Utils.findRequiredViewAsType(source, R.id.tv_homework_title, "field 'tvHomeworkTitle'", TextView.class);
+    target.tvHomeworkTime = Utils.findRequiredViewAsType(source, R.id.tv_homework_time, "field 'tvHomeworkTime'", TextView.class);
+    target.tvHomeworkDescription = Utils.findRequiredViewAsType(source, R.id.tv_homework_description, "field 'tvHomeworkDescription'", TextView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+    target.ivCommitAvatar = Utils.findRequiredViewAsType(source, R.id.iv_commit_avatar, "field 'ivCommitAvatar'", CircleImageView.class);
+    target.tvCommitName = Utils.findRequiredViewAsType(source, R.id.tv_commit_name, "field 'tvCommitName'", TextView.class);
+    target.tvCommitTime = Utils.findRequiredViewAsType(source, R.id.tv_commit_time, "field 'tvCommitTime'", TextView.class);
+    target.tvCommitContent = Utils.findRequiredViewAsType(source, R.id.tv_commit_content, "field 'tvCommitContent'", TextView.class);
+    target.rvCommitImage = Utils.findRequiredViewAsType(source, R.id.rv_commit_image, "field 'rvCommitImage'", RecyclerView.class);
+    target.llCommitContent = Utils.findRequiredViewAsType(source, R.id.ll_commit_content, "field 'llCommitContent'", LinearLayout.class);
 
     // The PDF section fields are set and cleared together with the other commit views. Adding a
     // field means changing both places.
-    target.llCommitContentPdf = Utils.e(source, R.id.ll_commit_content_pdf, "field 'llCommitContentPdf'", LinearLayout.class);
-    target.llCommitContentPdfImage = Utils.e(source, R.id.ll_commit_content_pdf_image, "field 'llCommitContentPdfImage'", LinearLayout.class);
+    target.llCommitContentPdf = Utils.findRequiredViewAsType(source, R.id.ll_commit_content_pdf, "field 'llCommitContentPdf'", LinearLayout.class);
+    target.llCommitContentPdfImage = Utils.findRequiredViewAsType(source, R.id.ll_commit_content_pdf_image, "field 'llCommitContentPdfImage'", LinearLayout.class);
 
-    target.llCommitContentParent = Utils.e(source, R.id.ll_commit_content_parent, "field 'llCommitContentParent'", LinearLayout.class);
+    target.llCommitContentParent = Utils.findRequiredViewAsType(source, R.id.ll_commit_content_parent, "field 'llCommitContentParent'", LinearLayout.class);
     // The detail button is required because it carries a click handler. Its listener is dropped in
     // unbind.
     view = Utils.findRequiredView(source, R.id.tv_detail_button, "field 'tvDetailButton' and method 'onViewClicked'");
-    target.tvDetailButton = Utils.b(view, R.id.tv_detail_button, "field 'tvDetailButton'", TextView.class);
+    target.tvDetailButton = Utils.castView(view, R.id.tv_detail_button, "field 'tvDetailButton'", TextView.class);
     detailButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,13 +86,13 @@ public class HomeworkDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvCommitImagePdf = Utils.e(source, R.id.rv_commit_image_pdf, "field 'rvCommitImagePdf'", RecyclerView.class);
-    target.rvCommitImagePdfImage = Utils.e(source, R.id.rv_commit_image_pdf_image, "field 'rvCommitImagePdfImage'", RecyclerView.class);
-    target.ivCommitAvatarParent = Utils.e(source, R.id.iv_commit_avatar_parent, "field 'ivCommitAvatarParent'", CircleImageView.class);
-    target.tvCommitNameParent = Utils.e(source, R.id.tv_commit_name_parent, "field 'tvCommitNameParent'", TextView.class);
-    target.tvCommitTimeParent = Utils.e(source, R.id.tv_commit_time_parent, "field 'tvCommitTimeParent'", TextView.class);
-    target.tvCommitContentParent = Utils.e(source, R.id.tv_commit_content_parent, "field 'tvCommitContentParent'", TextView.class);
-    target.rvCommitImageParent = Utils.e(source, R.id.rv_commit_image_parent, "field 'rvCommitImageParent'", RecyclerView.class);
+    target.rvCommitImagePdf = Utils.findRequiredViewAsType(source, R.id.rv_commit_image_pdf, "field 'rvCommitImagePdf'", RecyclerView.class);
+    target.rvCommitImagePdfImage = Utils.findRequiredViewAsType(source, R.id.rv_commit_image_pdf_image, "field 'rvCommitImagePdfImage'", RecyclerView.class);
+    target.ivCommitAvatarParent = Utils.findRequiredViewAsType(source, R.id.iv_commit_avatar_parent, "field 'ivCommitAvatarParent'", CircleImageView.class);
+    target.tvCommitNameParent = Utils.findRequiredViewAsType(source, R.id.tv_commit_name_parent, "field 'tvCommitNameParent'", TextView.class);
+    target.tvCommitTimeParent = Utils.findRequiredViewAsType(source, R.id.tv_commit_time_parent, "field 'tvCommitTimeParent'", TextView.class);
+    target.tvCommitContentParent = Utils.findRequiredViewAsType(source, R.id.tv_commit_content_parent, "field 'tvCommitContentParent'", TextView.class);
+    target.rvCommitImageParent = Utils.findRequiredViewAsType(source, R.id.rv_commit_image_parent, "field 'rvCommitImageParent'", RecyclerView.class);
   }
 
   /**

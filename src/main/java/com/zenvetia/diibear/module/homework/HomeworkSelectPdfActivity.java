@@ -121,9 +121,9 @@ public class HomeworkSelectPdfActivity extends BaseActivity{
         mRecyclerView.setAdapter(adapter);
 
 
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A row tap previews the PDF by path; ticking is handled separately by the
                 // child-click listener below.
                 Intent intent = new Intent(context,GuowaiPdfActivity.class);
@@ -134,9 +134,9 @@ public class HomeworkSelectPdfActivity extends BaseActivity{
         });
 
 
-        adapter.h0(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if(pdfFiles.get(position).isSelect()){
                     pdfFiles.get(position).setSelect(false);
                 }
@@ -176,7 +176,7 @@ public class HomeworkSelectPdfActivity extends BaseActivity{
                     pdfFiles.get(i).setSelect(false);
                 }
             }
-            adapter.g0(pdfFiles);
+            adapter.setNewData(pdfFiles);
 
            
         }

@@ -26,8 +26,8 @@ public class HomeworkSelectPdfActivity_ViewBinding implements Unbinder {
 
     // Each view is looked up by id and cast to the stated type; the quoted field name is used in
     // the error text if the lookup fails.
-    target.mRecyclerView = Utils.e(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

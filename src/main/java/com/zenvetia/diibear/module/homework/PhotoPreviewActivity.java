@@ -45,14 +45,14 @@ import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.homework.adapter.PhotoPreviewPagerAdapter;
 import com.zenvetia.diibear.module.homework.event.RefreshEvent;
 import com.zenvetia.diibear.util.BitmapUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
-import com.zenvetia.diibear.util.StorageUtils;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.view.GalleryViewPager;
+import com.zenvetia.diibear.view.CustomerViewPager;
 import com.zenvetia.diibear.view.UrlTouchImageView;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
     public static Bitmap[] bitmaps;
     @BindView(R.id.photo_show_gallery)
-    GalleryViewPager photoShowGallery;
+    CustomerViewPager photoShowGallery;
     @BindView(R.id.iv_share)
     ImageView mShareIV;
     @BindView(R.id.rl_photo_main)
@@ -144,7 +144,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         // "a/b/pic.png" gives ".png". A URL with no "." makes lastIndexOf return -1, and
         // substring(-1) throws StringIndexOutOfBoundsException.
         final String extension = photoUrl.substring(photoUrl.lastIndexOf("."));
-        final String downloadCacheDir = AppDirs.DOWNLOAD_CACHE_DIR;
+        final String downloadCacheDir = AppDirs.downloadCacheDir;
         // The file name is the current time in milliseconds plus that extension, e.g.
         // 1234567890123 + ".png" gives "1234567890123.png".
         final String fileName = System.currentTimeMillis() + extension;
@@ -319,7 +319,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (!StorageUtils.isSdCardMounted()) {
+                if (!StorageUtils2.isExternalStorageMounted()) {
                     ToastUtils2.show(R.string.no_sd_card);
                     return;
                 }
@@ -335,13 +335,13 @@ public class PhotoPreviewActivity extends BaseActivity {
                 currentPhotoView.setDrawingCacheEnabled(true);
                 boolean success = BitmapUtils.saveBitmap2(
                         currentPhotoView.getDrawingCache(), 100,
-                        AppDirs.IMAGES_DIR, imageName);
+                        AppDirs.imagesDir, imageName);
                 if (success) {
                     // Only a successful save is announced to the media scanner, using the same
                     // directory and name that were just written.
                     Intent scanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri localUri = Uri.fromFile(new File(AppDirs.IMAGES_DIR + File.separator + imageName));
+                    Uri localUri = Uri.fromFile(new File(AppDirs.imagesDir + File.separator + imageName));
                     scanIntent.setData(localUri);
                     context.sendBroadcast(scanIntent);
                 } else {
@@ -580,7 +580,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                             // The share file is named by the current milliseconds and is written
                             // to SHARE_DIR before the chooser is started.
                             final String file = System.currentTimeMillis() + ".jpg";
-                            ImageLoader.saveBitmap(bitmap, AppDirs.SHARE_DIR, file);
+                            ImageLoader.saveBitmap(bitmap, AppDirs.shareDir, file);
 
                             photoShowGallery.post(new Runnable() {
                                 @Override
@@ -590,7 +590,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                                     Intent shareIntent = new Intent();
                                     shareIntent.setAction(Intent.ACTION_SEND);
                                     shareIntent.setType("image/*");
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppDirs.SHARE_DIR,file)));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppDirs.shareDir,file)));
                                     shareIntent = Intent.createChooser(shareIntent, "Share photo");
                                     startActivity(shareIntent);
                                 }
@@ -676,7 +676,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             photoUrl = photos.get(currentItem).getPhoto();
         }
         String extension = photoUrl.substring(photoUrl.lastIndexOf("."));
-        final String downloadCacheDir = AppDirs.DOWNLOAD_CACHE_DIR;
+        final String downloadCacheDir = AppDirs.downloadCacheDir;
         final String fileName = System.currentTimeMillis() + extension;
 
         showLoading();

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
-import com.zenvetia.diibear.view.GalleryViewPager;
+import com.zenvetia.diibear.view.CustomerViewPager;
 
 /**
  * Binds the preview activity's views and routes six clickable views to its single onClick; unbind
@@ -45,17 +45,17 @@ public class PhotoPreviewActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup is required: a missing id fails here during binding rather than later on first
     // use.
-    target.photoTitle = Utils.e(source, R.id.tv_photoTitle, "field 'photoTitle'", TextView.class);
-    target.mPhotoDesc = Utils.e(source, R.id.rl_img_desc, "field 'mPhotoDesc'", RelativeLayout.class);
-    target.mActionBar = Utils.e(source, R.id.rl_action_bar, "field 'mActionBar'", RelativeLayout.class);
-    target.photoShowGallery = Utils.e(source, R.id.gvp_gallery, "field 'photoShowGallery'", GalleryViewPager.class);
-    target.mPhotoTitle = Utils.e(source, R.id.tv_img_title, "field 'mPhotoTitle'", TextView.class);
-    target.mPhotoDate = Utils.e(source, R.id.tv_img_date, "field 'mPhotoDate'", TextView.class);
-    target.mPhotoComments = Utils.e(source, R.id.tv_img_comments, "field 'mPhotoComments'", TextView.class);
+    target.photoTitle = Utils.findRequiredViewAsType(source, R.id.tv_photoTitle, "field 'photoTitle'", TextView.class);
+    target.mPhotoDesc = Utils.findRequiredViewAsType(source, R.id.rl_img_desc, "field 'mPhotoDesc'", RelativeLayout.class);
+    target.mActionBar = Utils.findRequiredViewAsType(source, R.id.rl_action_bar, "field 'mActionBar'", RelativeLayout.class);
+    target.photoShowGallery = Utils.findRequiredViewAsType(source, R.id.gvp_gallery, "field 'photoShowGallery'", CustomerViewPager.class);
+    target.mPhotoTitle = Utils.findRequiredViewAsType(source, R.id.tv_img_title, "field 'mPhotoTitle'", TextView.class);
+    target.mPhotoDate = Utils.findRequiredViewAsType(source, R.id.tv_img_date, "field 'mPhotoDate'", TextView.class);
+    target.mPhotoComments = Utils.findRequiredViewAsType(source, R.id.tv_img_comments, "field 'mPhotoComments'", TextView.class);
     // One view serves as both a field and a click source, so it is kept in shareView to let unbind
     // detach its listener.
-    view = Utils.d(source, R.id.iv_photoShare, "field 'mShareIV' and method 'onClick'");
-    target.mShareIV = Utils.b(view, R.id.iv_photoShare, "field 'mShareIV'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_photoShare, "field 'mShareIV' and method 'onClick'");
+    target.mShareIV = Utils.castView(view, R.id.iv_photoShare, "field 'mShareIV'", ImageView.class);
     shareView = view;
     // Debouncing drops rapid repeat taps, so one quick double tap does not run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,9 +64,9 @@ public class PhotoPreviewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rlPhotoMain = Utils.e(source, R.id.rl_photo_main, "field 'rlPhotoMain'", RelativeLayout.class);
-    view = Utils.d(source, R.id.text_save, "field 'textSave' and method 'onClick'");
-    target.textSave = Utils.b(view, R.id.text_save, "field 'textSave'", TextView.class);
+    target.rlPhotoMain = Utils.findRequiredViewAsType(source, R.id.rl_photo_main, "field 'rlPhotoMain'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.text_save, "field 'textSave' and method 'onClick'");
+    target.textSave = Utils.castView(view, R.id.text_save, "field 'textSave'", TextView.class);
     textSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,9 +74,9 @@ public class PhotoPreviewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.linear_fun = Utils.e(source, R.id.linear_fun, "field 'linear_fun'", LinearLayout.class);
-    view = Utils.d(source, R.id.iv_share, "field 'iv_share' and method 'onClick'");
-    target.iv_share = Utils.b(view, R.id.iv_share, "field 'iv_share'", ImageView.class);
+    target.linear_fun = Utils.findRequiredViewAsType(source, R.id.linear_fun, "field 'linear_fun'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_share, "field 'iv_share' and method 'onClick'");
+    target.iv_share = Utils.castView(view, R.id.iv_share, "field 'iv_share'", ImageView.class);
     shareIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class PhotoPreviewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.d(source, R.id.iv_save, "field 'iv_save' and method 'onClick'");
-    target.iv_save = Utils.b(view, R.id.iv_save, "field 'iv_save'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_save, "field 'iv_save' and method 'onClick'");
+    target.iv_save = Utils.castView(view, R.id.iv_save, "field 'iv_save'", ImageView.class);
     saveIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,10 +93,10 @@ public class PhotoPreviewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvTitle = Utils.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvLook = Utils.e(source, R.id.tv_look, "field 'tvLook'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvLook = Utils.findRequiredViewAsType(source, R.id.tv_look, "field 'tvLook'", TextView.class);
     // The back and close views are bound only for clicks and have no field on the activity.
-    view = Utils.d(source, R.id.iv_photoBack, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_photoBack, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class PhotoPreviewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.d(source, R.id.iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

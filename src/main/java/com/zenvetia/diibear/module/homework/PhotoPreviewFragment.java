@@ -19,7 +19,7 @@ import com.zenvetia.diibear.module.base.BaseFragment;
 import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.homework.event.RefreshEvent;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.view.UrlTouchImageView;
 import com.tencent.liteav.demo.play.SuperPlayerModel;

@@ -63,8 +63,8 @@ public class HomeWorkDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initData() {
+        super.initData();
         tService.setText(R.string.homework_content);
         // Requires tService and the other fields to be bound already, since the callback writes
         // into them.
@@ -88,7 +88,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
         } else {
             params.put("student", GlobalState.currentChild.getId() + "");
         }
-        HttpClient.get(url, params, target, new HttpClient.ResponseCallback<HomeWorkList.ResultsBean>() {
+        HttpClient.get(url, params, activity, new HttpClient.ResponseCallback<HomeWorkList.ResultsBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -131,7 +131,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
                     if (resultsBean.getStatus() == 2) {
                         // Non-Chinese locales swap to the English stamp image before it is shown;
                         // Chinese keeps the image set in the layout.
-                        if (!LanguageUtil.isChinese(target)) {
+                        if (!LanguageUtil.isChinese(activity)) {
                             homeworFinishIv.setImageResource(R.drawable.homework_finish_en);
                         }
                         homeworFinishIv.setVisibility(View.VISIBLE);

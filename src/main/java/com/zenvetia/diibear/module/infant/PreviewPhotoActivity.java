@@ -106,11 +106,11 @@ public class PreviewPhotoActivity extends BaseActivity {
                                     if(file.exists()) {
                                         if(FileUtils.isVideoFile(file.getAbsolutePath())) {
                                             ContentResolver cr = getContentResolver();
-                                            ContentValues values = buildVideoValues(target, file, System.currentTimeMillis());
+                                            ContentValues values = buildVideoValues(activity, file, System.currentTimeMillis());
                                             cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                         } else {
                                             try {
-                                                MediaStore.Images.Media.insertImage(target.getContentResolver(),
+                                                MediaStore.Images.Media.insertImage(activity.getContentResolver(),
                                                         file.getAbsolutePath(), fileName, null);
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
@@ -204,7 +204,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent.hasExtra("extraPhotoList")) {
             ArrayList<String> list = intent.getStringArrayListExtra("extraPhotoList");

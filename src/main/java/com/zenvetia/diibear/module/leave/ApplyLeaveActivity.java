@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.c_2;
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.TimePickerUpBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerUpView;
 import com.google.gson.JsonObject;
@@ -331,8 +331,8 @@ public class ApplyLeaveActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         initView();
     }
 
@@ -341,9 +341,9 @@ public class ApplyLeaveActivity extends BaseActivity {
      * leaveTypeNames; any other value shows a picker with no options loaded.
      */
     private void showLeaveOptionsPicker(final int type) {
-        com.bigkoo.pickerview.b.a pickerBuilder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (type == 1) {
                     tv_leave_type.setText(leaveTypeNames.get(options1));
                     switch (options1) {
@@ -370,9 +370,9 @@ public class ApplyLeaveActivity extends BaseActivity {
         });
         // Replaces the picker's title bar with a custom layout whose confirm and cancel buttons
         // both dismiss the picker.
-        pickerBuilder.f(R.layout.layout_select_window_time, new com.bigkoo.pickerview.d.a() {
+        pickerBuilder.setLayoutRes(R.layout.layout_select_window_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                 btnSubmit.setText(getResources().getString(R.string.yes));
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -381,25 +381,25 @@ public class ApplyLeaveActivity extends BaseActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.y();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
         });
-        pickerBuilder.c(false);
-        pickerView = pickerBuilder.a();
+        pickerBuilder.isDialog(false);
+        pickerView = pickerBuilder.build();
         if (type == 0)
-            pickerView.z(childNames);
+            pickerView.setPicker(childNames);
         else if (type == 1)
-            pickerView.z(leaveTypeNames);
-        pickerView.u();
+            pickerView.setPicker(leaveTypeNames);
+        pickerView.show();
     }
 
     /**
@@ -407,10 +407,10 @@ public class ApplyLeaveActivity extends BaseActivity {
      * shows year, month and day only, starts on today and is limited to the range from DateUtils2.
      */
     private void showDatePicker(final int type) {
-        c_2 pickerBuilder = new c_2(context, new g_2() {
+        TimePickerUpBuilder pickerBuilder = new TimePickerUpBuilder(context, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String dateString = simpleDateFormat.format(date);
@@ -427,14 +427,14 @@ public class ApplyLeaveActivity extends BaseActivity {
                 }
             }
         });
-        pickerBuilder.g(new boolean[]{true, true, true, false, false, false});
-        pickerBuilder.b(getResources().getColor(R.color.gray));
-        pickerBuilder.f(getResources().getColor(R.color.main_green_color));
-        pickerBuilder.e((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
-        TimePickerUpView pickerView = pickerBuilder.a();
+        pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        pickerBuilder.setCancelColor(getResources().getColor(R.color.gray));
+        pickerBuilder.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        pickerBuilder.setRangeDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        TimePickerUpView pickerView = pickerBuilder.build();
         Calendar calendar = Calendar.getInstance();
-        pickerView.C(calendar);
-        pickerView.u();
+        pickerView.setDate(calendar);
+        pickerView.show();
     }
 
     /**
@@ -463,7 +463,7 @@ public class ApplyLeaveActivity extends BaseActivity {
     protected void submitNewLeave() {
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         String url = ApiConfig.BASE_URL + "/api/student_leave/";
         builder.addFormDataPart("student", String.valueOf(studentId));
         if (leaveType == -1) {
@@ -542,27 +542,27 @@ public class ApplyLeaveActivity extends BaseActivity {
             if (file.exists()) {
                 RequestBody body = null;
                 if (FileUtils.isVideo(file.getAbsolutePath())) {
-                    body = RequestBody.create(MediaType.d("video/mp4"), file);
+                    body = RequestBody.create(MediaType.parse("video/mp4"), file);
                 } else {
-                    body = RequestBody.create(MediaType.d("image/png"), file);
+                    body = RequestBody.create(MediaType.parse("image/png"), file);
                 }
                 builder.addFormDataPart("attached_material", file.getName(), body);
             }
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(url);
-        requestBuilder.j(builder.build());
+        requestBuilder.url(url);
+        requestBuilder.post(builder.build());
         // The session token goes in a JWT Authorization header; the client uses the shared request
         // interceptor and a 20 second timeout.
-        requestBuilder.a("Authorization", "JWT " + GlobalState.sessionToken);
-        Request request = requestBuilder.b();
+        requestBuilder.addHeader("Authorization", "JWT " + GlobalState.sessionToken);
+        Request request = requestBuilder.build();
         showLoadDialog();
-        OkHttpClient.Builder clientBuilder = client.r();
-        clientBuilder.b(new HttpClient.RequestInterceptor());
-        clientBuilder.k(20000L, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addNetworkInterceptor(new HttpClient.RequestInterceptor());
+        clientBuilder.readTimeout(20000L, TimeUnit.MILLISECONDS);
         // The loading dialog is dismissed on every outcome, including network failure, which shows
         // nothing else.
-        clientBuilder.c().newCall(request).enqueue(new Callback() {
+        clientBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 cancelLoadDialog();
@@ -574,8 +574,8 @@ public class ApplyLeaveActivity extends BaseActivity {
                 // Only 201 with a body that parses to a LeaveContentRsp starts the success
                 // countdown. A 400 reacts only when its status is 2; other 400 bodies produce no
                 // message.
-                if (response.h() == 201) {
-                    String result = response.a().string();
+                if (response.code() == 201) {
+                    String result = response.body().string();
                     //返回成功后启动倒计时并跳转
                     leaveContent = JsonUtils.fromJson(result, LeaveContentRsp.class);
                     if (leaveContent != null) {
@@ -583,8 +583,8 @@ public class ApplyLeaveActivity extends BaseActivity {
                     } else {
                         messageHandler.sendEmptyMessage(5);
                     }
-                } else if (response.h() == 400) {
-                    String result = response.a().string();
+                } else if (response.code() == 400) {
+                    String result = response.body().string();
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
                     if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 2) {
@@ -605,7 +605,7 @@ public class ApplyLeaveActivity extends BaseActivity {
     protected void submitLeaveUpdate() {
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         // leaveContent is non-null here because this path is only taken in edit mode.
         String url = ApiConfig.BASE_URL+String.format("/api/student_leave/%1$d/", leaveContent.getId());
         builder.addFormDataPart("student", String.valueOf(studentId));
@@ -675,9 +675,9 @@ public class ApplyLeaveActivity extends BaseActivity {
                 if (file.exists()) {
                     RequestBody body = null;
                     if (FileUtils.isVideo(file.getAbsolutePath())) {
-                        body = RequestBody.create(MediaType.d("video/mp4"), file);
+                        body = RequestBody.create(MediaType.parse("video/mp4"), file);
                     } else {
-                        body = RequestBody.create(MediaType.d("image/png"), file);
+                        body = RequestBody.create(MediaType.parse("image/png"), file);
                     }
                     builder.addFormDataPart("attached_material", file.getName(), body);
                 }
@@ -687,15 +687,15 @@ public class ApplyLeaveActivity extends BaseActivity {
         }
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(url);
-        requestBuilder.k(builder.build());
-        requestBuilder.a("Authorization", "JWT " + GlobalState.sessionToken);
-        Request request = requestBuilder.b();
+        requestBuilder.url(url);
+        requestBuilder.put(builder.build());
+        requestBuilder.addHeader("Authorization", "JWT " + GlobalState.sessionToken);
+        Request request = requestBuilder.build();
         showLoadDialog();
-        OkHttpClient.Builder clientBuilder = client.r();
-        clientBuilder.b(new HttpClient.RequestInterceptor());
-        clientBuilder.k(20000L, TimeUnit.MILLISECONDS);
-        clientBuilder.c().newCall(request).enqueue(new Callback() {
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addNetworkInterceptor(new HttpClient.RequestInterceptor());
+        clientBuilder.readTimeout(20000L, TimeUnit.MILLISECONDS);
+        clientBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 cancelLoadDialog();
@@ -706,8 +706,8 @@ public class ApplyLeaveActivity extends BaseActivity {
                 cancelLoadDialog();
                 // Any 200 response closes the screen through message 6, even when the status is
                 // not 1 and no id is read.
-                if (response.h() == 200) {
-                    String result = response.a().string();
+                if (response.code() == 200) {
+                    String result = response.body().string();
                     LogUtil.debug("dev result :"+result);
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
@@ -715,8 +715,8 @@ public class ApplyLeaveActivity extends BaseActivity {
                         submittedLeaveId = jsonObject.get("id").getAsInt();
                     }
                     messageHandler.sendEmptyMessage(6);
-                } else if (response.h() == 400) {
-                    String result = response.a().string();
+                } else if (response.code() == 400) {
+                    String result = response.body().string();
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
                     if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 2) {

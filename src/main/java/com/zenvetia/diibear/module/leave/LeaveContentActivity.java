@@ -29,7 +29,7 @@ import com.zenvetia.diibear.module.leave.event.ConfirmResetDialog;
 import com.zenvetia.diibear.module.leave.event.LeaveCountEvent;
 import com.zenvetia.diibear.module.leave.event.LeaveDeleteEvent;
 import com.zenvetia.diibear.module.medicine.PreviewPicActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
@@ -178,7 +178,7 @@ public class LeaveContentActivity extends BaseActivity {
                             }
                             if (!TextUtils.isEmpty(model.getAttached_material_url())) {
                                 linear_pic.setVisibility(View.VISIBLE);
-                                ImageLoader.loadImage(context, model.getAttached_material_url(), iv_leave_attach);
+                                ImageLoader.getInstance().loadImage(context, model.getAttached_material_url(), iv_leave_attach);
                             }else {
                                 linear_pic.setVisibility(View.GONE);
                             }
@@ -329,7 +329,7 @@ public class LeaveContentActivity extends BaseActivity {
                         // parseJson returns only 1 or 0, so 0 here means the body parsed but
                         // "status" was not 1, and no toast or finish happens.
                         if (isSuccess == 1) {
-                            ToastUtils.showToastRes(context, R.string.hint_revoke, false, getResources().getColor(R.color.white), getResources().getColor(R.color.toast_bg));
+                            ToastUtils.showToastById(context, R.string.hint_revoke, false, getResources().getColor(R.color.white), getResources().getColor(R.color.toast_bg));
                             if (leaveId > 0) {
                                 // Revoking posts -1 rather than leaveId, unlike deleteLeave, so
                                 // subscribers can tell a revoke from a delete of a specific leave.
@@ -414,7 +414,7 @@ public class LeaveContentActivity extends BaseActivity {
                     public void onSuccess(Integer isSuccess) {
                         if (isSuccess == 1) {
                             // The same hint_revoke toast is used for a delete as for a revoke.
-                            ToastUtils.showToastRes(context, R.string.hint_revoke, false, getResources().getColor(R.color.white), getResources().getColor(R.color.toast_bg));
+                            ToastUtils.showToastById(context, R.string.hint_revoke, false, getResources().getColor(R.color.white), getResources().getColor(R.color.toast_bg));
                             if (leaveId > 0) {
                                 // Only a detail screen opened by id (leaveId > 0) posts the
                                 // deleted id. A screen opened with "submit_rsp" keeps leaveId at
@@ -520,7 +520,7 @@ public class LeaveContentActivity extends BaseActivity {
             // Unlike loadLeaveDetail, linear_pic is never set VISIBLE here; it is only hidden when
             // there is no attachment URL.
             if (!TextUtils.isEmpty(leaveRsp.getAttached_material_url())) {
-                ImageLoader.loadImage(context, leaveRsp.getAttached_material_url(), iv_leave_attach);
+                ImageLoader.getInstance().loadImage(context, leaveRsp.getAttached_material_url(), iv_leave_attach);
             }else {
                 linear_pic.setVisibility(View.GONE);
             }

@@ -48,8 +48,8 @@ public class  LeaveHistoryActivity extends BaseActivity {
 
     private void initView() {
         t_func.setVisibility(View.GONE);
-        // target is a field inherited from BaseActivity, not declared here.
-        t_service.setText(target.getResources().getString(R.string.txt_leave_history));
+        // activity is a field inherited from BaseActivity, not declared here.
+        t_service.setText(activity.getResources().getString(R.string.txt_leave_history));
     }
 
     private void initPager() {

@@ -24,15 +24,15 @@ import com.zenvetia.diibear.util.LogUtil;
  */
 public class FindPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.edit_find_password_username)
     EditText editUsername;
-    @BindView
+    @BindView(R.id.edit_find_password_email)
     EditText editEmail;
 
     private AlertDialog dialog;
 
     @Override
-    protected void initView() {
+    protected void initData() {
 
     }
 
@@ -80,12 +80,12 @@ public class FindPasswordActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                showLoadingDialog();
+                showLoadDialog();
             }
 
             @Override
             public void onFinish() {
-                hideLoadingDialog();
+                dismissLoadDialog();
                 // Navigation happens in onFinish so the loading dialog is always hidden first; it
                 // only proceeds when onSuccess did not mark the call as failed.
                 if (isSuccess()) {

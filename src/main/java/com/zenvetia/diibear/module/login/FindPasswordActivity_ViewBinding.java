@@ -33,8 +33,8 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
     View view;
     // Both fields are looked up by id and type-checked against EditText, so a layout change to
     // these ids must keep that type.
-    target.editUsername = Utils.e(source, R.id.edit_find_password_username, "field 'editUsername'", EditText.class);
-    target.editEmail = Utils.e(source, R.id.edit_find_password_email, "field 'editEmail'", EditText.class);
+    target.editUsername = Utils.findRequiredViewAsType(source, R.id.edit_find_password_username, "field 'editUsername'", EditText.class);
+    target.editEmail = Utils.findRequiredViewAsType(source, R.id.edit_find_password_email, "field 'editEmail'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_reset_password, "method 'click'");
     resetPasswordButton = view;
     // The debouncing listener drops rapid repeat taps, which keeps a double tap from sending two

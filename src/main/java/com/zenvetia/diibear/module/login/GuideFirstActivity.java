@@ -24,11 +24,11 @@ import java.util.ArrayList;
  */
 public class GuideFirstActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.pager_guide)
     CustomerViewPager pagerGuide;
-    @BindView
+    @BindView(R.id.btn_ok)
     Button btnPageOk;
-    @BindView
+    @BindView(R.id.radio_point)
     RadioGroup radioPoint;
 
     private ImagePagerAdapter pagerAdapter;
@@ -46,7 +46,7 @@ public class GuideFirstActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         pageViews = new ArrayList<>();
 
         ImageView pageBg;

@@ -39,7 +39,7 @@ public class GuideFirstActivity_ViewBinding implements Unbinder {
     View view;
     // The pager view is kept so the same listener instance can be removed on unbind.
     view = Utils.findRequiredView(source, R.id.pager_guide, "field 'pagerGuide' and method 'onPageSelected'");
-    target.pagerGuide = Utils.b(view, R.id.pager_guide, "field 'pagerGuide'", CustomerViewPager.class);
+    target.pagerGuide = Utils.castView(view, R.id.pager_guide, "field 'pagerGuide'", CustomerViewPager.class);
     pagerGuideView = view;
     // Only page selection is forwarded; scroll state and offsets are ignored.
     pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -58,7 +58,7 @@ public class GuideFirstActivity_ViewBinding implements Unbinder {
     };
     ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnPageOk' and method 'click'");
-    target.btnPageOk = Utils.b(view, R.id.btn_ok, "field 'btnPageOk'", Button.class);
+    target.btnPageOk = Utils.castView(view, R.id.btn_ok, "field 'btnPageOk'", Button.class);
     okButton = view;
     // Debouncing stops a quick double tap from opening the login screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class GuideFirstActivity_ViewBinding implements Unbinder {
       }
     });
     // The dot group has no callbacks, so unbind only clears its field.
-    target.radioPoint = Utils.e(source, R.id.radio_point, "field 'radioPoint'", RadioGroup.class);
+    target.radioPoint = Utils.findRequiredViewAsType(source, R.id.radio_point, "field 'radioPoint'", RadioGroup.class);
   }
 
   @Override

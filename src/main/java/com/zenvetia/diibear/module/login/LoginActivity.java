@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
                 case 2: {
-                    showToastMessage("error");
+                    showToast("error");
                 }
                 break;
             }
@@ -418,8 +418,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        EncryptedPreferences preferences = EncryptedPreferences.open(App.a(), "Diibear_Properties", Context.MODE_PRIVATE);
+    protected void initData() {
+        EncryptedPreferences preferences = EncryptedPreferences.open(App.getInstance(), "Diibear_Properties", Context.MODE_PRIVATE);
         if (preferences != null) {
             EncryptedPreferences.EncryptedEditor encryptedEditor = preferences.edit();
             encryptedEditor.clear();

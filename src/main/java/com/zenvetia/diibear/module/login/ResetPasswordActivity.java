@@ -19,11 +19,11 @@ import com.zenvetia.diibear.util.LogUtil;
 
 public class ResetPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.edit_reset_password_password1)
     EditText editPassword1;
-    @BindView
+    @BindView(R.id.edit_reset_password_password2)
     EditText editPassword2;
-    @BindView
+    @BindView(R.id.edit_reset_password_verification_code)
     EditText editVerificationCode;
 
     private AlertDialog failureDialog;

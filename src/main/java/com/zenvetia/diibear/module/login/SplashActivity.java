@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
 
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         showPolicyPopup();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =

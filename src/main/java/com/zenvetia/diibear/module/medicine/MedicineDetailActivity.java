@@ -32,7 +32,7 @@ import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.medicine.adapter.MedicineImageAdapter;
 import com.zenvetia.diibear.module.medicine.adapter.MedicineParentsPicAdapter;
 import com.zenvetia.diibear.module.medicine.adapter.MedicineTimeAdapter;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
@@ -385,7 +385,7 @@ public class MedicineDetailActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(GlobalState.currentChild.getAvatar())) {
-            ImageLoader.loadImage(context, GlobalState.currentChild.getAvatar(), iv_avatar);
+            ImageLoader.getInstance().loadImage(context, GlobalState.currentChild.getAvatar(), iv_avatar);
         }
 
         // Limits the dose grid to at most 3 columns. More doses wrap onto further rows.

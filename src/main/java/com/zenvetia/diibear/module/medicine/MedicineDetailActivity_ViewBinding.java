@@ -63,4 +63,32 @@ public class MedicineDetailActivity_ViewBinding implements Unbinder {
       // The id spelling iv_signture must match the layout exactly.
       target.ivSignture = Utils.findRequiredViewAsType(source,R.id.iv_signture,"field 'ivSignture'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    MedicineDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_times = null;
+    target.tv_parents_note = null;
+    target.tv_dosage = null;
+    target.tv_type = null;
+    target.tv_time = null;
+    target.tv_medicine_name = null;
+    target.tv_count = null;
+    target.tv_name = null;
+    target.tv_date = null;
+    target.iv_avatar = null;
+    target.titleBar = null;
+    target.tv_administered = null;
+    target.tv_verified = null;
+    target.tv_record_time = null;
+    target.tv_teacher_note = null;
+    target.tv_wait = null;
+    target.linear_teacher_notes = null;
+    target.recycler_teacher_pic = null;
+    target.recycler_parent_pic = null;
+    target.ivSignture = null;
+  }
 }

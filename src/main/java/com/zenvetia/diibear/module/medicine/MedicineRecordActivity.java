@@ -155,14 +155,14 @@ public class MedicineRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void initData() {
+        super.initData();
         initView();
         loadRecords(true);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_medicine_list;
     }
 

@@ -128,4 +128,40 @@ public class MedicineRequestAcitivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    MedicineRequestAcitivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.tv_time = null;
+    target.tv_dosage = null;
+    target.edt_medicine_name = null;
+    target.rb_oral = null;
+    target.rb_applied = null;
+    target.edi_parents_note = null;
+    target.scrollview = null;
+    target.check_agree = null;
+    target.tv_send = null;
+    target.recyclerMedicineTime = null;
+    target.ivShow = null;
+    target.recyclerView = null;
+
+    viewTvSend.setOnClickListener(null);
+    viewTvSend = null;
+    viewIvReduce.setOnClickListener(null);
+    viewIvReduce = null;
+    viewIvAdd.setOnClickListener(null);
+    viewIvAdd = null;
+    viewIvTakePhoto.setOnClickListener(null);
+    viewIvTakePhoto = null;
+    viewIvNotice.setOnClickListener(null);
+    viewIvNotice = null;
+    viewRelativeDosage.setOnClickListener(null);
+    viewRelativeDosage = null;
+    viewSignRl.setOnClickListener(null);
+    viewSignRl = null;
+  }
 }

@@ -42,34 +42,34 @@ public class NewMedicineDetailActivity_ViewBinding implements Unbinder {
   public NewMedicineDetailActivity_ViewBinding(NewMedicineDetailActivity target, View source) {
     this.target = target;
 
-    target.rv_times = Utils.e(source, R.id.rv_times, "field 'rv_times'", RecyclerView.class);
-    target.tv_parents_note = Utils.e(source, R.id.tv_parents_note, "field 'tv_parents_note'", TextView.class);
-    target.tv_dosage = Utils.e(source, R.id.tv_dosage, "field 'tv_dosage'", TextView.class);
-    target.tv_type = Utils.e(source, R.id.tv_type, "field 'tv_type'", TextView.class);
-    target.tv_time = Utils.e(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_medicine_name = Utils.e(source, R.id.tv_medicine_name, "field 'tv_medicine_name'", AlignTextView.class);
-    target.tv_count = Utils.e(source, R.id.tv_count, "field 'tv_count'", TextView.class);
-    target.tv_name = Utils.e(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_date = Utils.e(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-    target.iv_avatar = Utils.e(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tv_administered = Utils.e(source, R.id.tv_administered, "field 'tv_administered'", TextView.class);
-    target.tv_verified = Utils.e(source, R.id.tv_verified, "field 'tv_verified'", TextView.class);
-    target.tv_record_time = Utils.e(source, R.id.tv_record_time, "field 'tv_record_time'", TextView.class);
-    target.tv_teacher_note = Utils.e(source, R.id.tv_teacher_note, "field 'tv_teacher_note'", TextView.class);
-    target.tv_wait = Utils.e(source, R.id.tv_wait, "field 'tv_wait'", TextView.class);
-    target.linear_teacher_notes = Utils.e(source, R.id.linear_teacher_notes, "field 'linear_teacher_notes'", LinearLayout.class);
-    target.recycler_teacher_pic = Utils.e(source, R.id.recycler_teacher_pic, "field 'recycler_teacher_pic'", RecyclerView.class);
-    target.recycler_parent_pic = Utils.e(source, R.id.recycler_parent_pic, "field 'recycler_parent_pic'", RecyclerView.class);
-    target.ivSignture = Utils.e(source, R.id.iv_signture, "field 'ivSignture'", ImageView.class);
-    target.rv_all_times = Utils.e(source, R.id.rv_all_times, "field 'rv_all_times'", RecyclerView.class);
-    target.tv_medicine_deal = Utils.e(source, R.id.tv_medicine_deal, "field 'tv_medicine_deal'", TextView.class);
-    target.tv_date_new = Utils.e(source, R.id.tv_date_new, "field 'tv_date_new'", TextView.class);
-    target.rl_1 = Utils.e(source, R.id.rl_1, "field 'rl_1'", RelativeLayout.class);
+    target.rv_times = Utils.findRequiredViewAsType(source, R.id.rv_times, "field 'rv_times'", RecyclerView.class);
+    target.tv_parents_note = Utils.findRequiredViewAsType(source, R.id.tv_parents_note, "field 'tv_parents_note'", TextView.class);
+    target.tv_dosage = Utils.findRequiredViewAsType(source, R.id.tv_dosage, "field 'tv_dosage'", TextView.class);
+    target.tv_type = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tv_type'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_medicine_name = Utils.findRequiredViewAsType(source, R.id.tv_medicine_name, "field 'tv_medicine_name'", AlignTextView.class);
+    target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tv_administered = Utils.findRequiredViewAsType(source, R.id.tv_administered, "field 'tv_administered'", TextView.class);
+    target.tv_verified = Utils.findRequiredViewAsType(source, R.id.tv_verified, "field 'tv_verified'", TextView.class);
+    target.tv_record_time = Utils.findRequiredViewAsType(source, R.id.tv_record_time, "field 'tv_record_time'", TextView.class);
+    target.tv_teacher_note = Utils.findRequiredViewAsType(source, R.id.tv_teacher_note, "field 'tv_teacher_note'", TextView.class);
+    target.tv_wait = Utils.findRequiredViewAsType(source, R.id.tv_wait, "field 'tv_wait'", TextView.class);
+    target.linear_teacher_notes = Utils.findRequiredViewAsType(source, R.id.linear_teacher_notes, "field 'linear_teacher_notes'", LinearLayout.class);
+    target.recycler_teacher_pic = Utils.findRequiredViewAsType(source, R.id.recycler_teacher_pic, "field 'recycler_teacher_pic'", RecyclerView.class);
+    target.recycler_parent_pic = Utils.findRequiredViewAsType(source, R.id.recycler_parent_pic, "field 'recycler_parent_pic'", RecyclerView.class);
+    target.ivSignture = Utils.findRequiredViewAsType(source, R.id.iv_signture, "field 'ivSignture'", ImageView.class);
+    target.rv_all_times = Utils.findRequiredViewAsType(source, R.id.rv_all_times, "field 'rv_all_times'", RecyclerView.class);
+    target.tv_medicine_deal = Utils.findRequiredViewAsType(source, R.id.tv_medicine_deal, "field 'tv_medicine_deal'", TextView.class);
+    target.tv_date_new = Utils.findRequiredViewAsType(source, R.id.tv_date_new, "field 'tv_date_new'", TextView.class);
+    target.rl_1 = Utils.findRequiredViewAsType(source, R.id.rl_1, "field 'rl_1'", RelativeLayout.class);
     // view1 and view2 are bound as plain View, so the activity may use only the View API on them
     // without a cast.
     target.view1 = Utils.findRequiredView(source, R.id.view1, "field 'view1'");
-    target.rl_2 = Utils.e(source, R.id.rl_2, "field 'rl_2'", RelativeLayout.class);
+    target.rl_2 = Utils.findRequiredViewAsType(source, R.id.rl_2, "field 'rl_2'", RelativeLayout.class);
     target.view2 = Utils.findRequiredView(source, R.id.view2, "field 'view2'");
   }
 

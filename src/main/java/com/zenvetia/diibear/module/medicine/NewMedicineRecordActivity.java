@@ -75,8 +75,8 @@ public class NewMedicineRecordActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        refreshLayout.B();
-                        refreshLayout.C();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                     }
 
                     @Override
@@ -139,15 +139,15 @@ public class NewMedicineRecordActivity extends BaseActivity {
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout twinklingRefreshLayout) {
-                super.a(twinklingRefreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout twinklingRefreshLayout) {
+                super.onLoadMore(twinklingRefreshLayout);
                 loadMoreData();
             }
 
             // Resets paging before reloading so the next load-more asks for page 2.
             @Override
-            public void e(TwinklingRefreshLayout twinklingRefreshLayout) {
-                super.e(twinklingRefreshLayout);
+            public void onRefresh(TwinklingRefreshLayout twinklingRefreshLayout) {
+                super.onRefresh(twinklingRefreshLayout);
                 page = 1;
                 loadRecords(true);
             }
@@ -177,6 +177,6 @@ public class NewMedicineRecordActivity extends BaseActivity {
     @Override
     protected void afterInit() {
         super.afterInit();
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 }

@@ -32,9 +32,9 @@ public class NewMedicineRecordActivity_ViewBinding implements Unbinder {
   public NewMedicineRecordActivity_ViewBinding(NewMedicineRecordActivity target, View source) {
     this.target = target;
 
-    target.rv_record = Utils.e(source, R.id.rv_record, "field 'rv_record'", RecyclerView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.rv_record = Utils.findRequiredViewAsType(source, R.id.rv_record, "field 'rv_record'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
   }
 
   /**

@@ -33,9 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerUpView;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -63,7 +63,7 @@ import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
-import com.zenvetia.diibear.util.image.ImageEngine;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.Dialog.MedicineNoticeDialog;
 import com.zenvetia.diibear.view.FullyGridLayoutManager;
 import com.zenvetia.diibear.view.TitleBar;
@@ -348,9 +348,9 @@ public class NewMedicineRequestActivity extends BaseActivity {
         sendModels = buildSendModels();
         medicineAdapter = new MedicineSendAdapter(R.layout.item_new_medicine_request, sendModels, activity);
         rvRequest.setAdapter(medicineAdapter);
-        medicineAdapter.h0(new BaseQuickAdapter.d_2() {
+        medicineAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_add:
                         // Four doses a day is the upper limit. Each added dose appends an empty
@@ -423,9 +423,9 @@ public class NewMedicineRequestActivity extends BaseActivity {
     }
 
     private void showTimeOptions(int position,int timeListPosition) {
-        a builder=new a(NewMedicineRequestActivity.this, new e_2() {
+        OptionsPickerBuilder builder=new OptionsPickerBuilder(NewMedicineRequestActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View view) {
+            public void onOptionsSelect(int options1, int option2, int options3, View view) {
                 // the last option is the self-defined time entry
                 if(options1==timeList.size()-1){
                     showTimePicker(position,timeListPosition);
@@ -436,16 +436,16 @@ public class NewMedicineRequestActivity extends BaseActivity {
 
             }
         });
-        builder.e(20);
-        builder.g(0);
-        builder.j(Color.WHITE);
-        builder.d(Color.BLACK);
-        builder.h(getResources().getColor(R.color.main_green_color));
-        builder.i(Color.BLACK);
-        builder.b(false);
-        OptionsPickerView pvTime=builder.a();
-        pvTime.z(timeList);
-        pvTime.u();
+        builder.setContentTextSize(20);
+        builder.setSelectOptions(0);
+        builder.setTitleBgColor(Color.WHITE);
+        builder.setCancelColor(Color.BLACK);
+        builder.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        builder.setTextColorCenter(Color.BLACK);
+        builder.isCenterLabel(false);
+        OptionsPickerView pvTime=builder.build();
+        pvTime.setPicker(timeList);
+        pvTime.show();
     }
 
     private void submitRequest() {
@@ -831,7 +831,7 @@ public class NewMedicineRequestActivity extends BaseActivity {
     private void openPictureSelector() {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngine.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(100)
                 .minSelectNum(1)
@@ -854,9 +854,9 @@ public class NewMedicineRequestActivity extends BaseActivity {
 
     private void showTimePicker(final int position,final int timeListPosition) {
 
-        com.bigkoo.pickerview.b.b builder = new com.bigkoo.pickerview.b.b(activity, new g_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String date1 = sdf.format(date);
                 // Characters 11 to 16 of yyyy-MM-dd HH:mm:ss are HH:mm. For example, 2000-01-01
@@ -867,14 +867,14 @@ public class NewMedicineRequestActivity extends BaseActivity {
             }
         });
         // Only the hour and minute columns are shown, because the result keeps just HH:mm.
-        builder.e(new boolean[]{false, false, false, true, true, false});
-        builder.d(getResources().getColor(R.color.main_green_color));//确定按钮文字颜色
-        builder.b(getResources().getColor(R.color.color_999999));//取消按钮文字颜色
+        builder.setType(new boolean[]{false, false, false, true, true, false});
+        builder.setSubmitColor(getResources().getColor(R.color.main_green_color));//确定按钮文字颜色
+        builder.setCancelColor(getResources().getColor(R.color.color_999999));//取消按钮文字颜色
 
-        TimePickerView pvTime = builder.a();
-        pvTime.B(Calendar.getInstance());
+        TimePickerView pvTime = builder.build();
+        pvTime.setDate(Calendar.getInstance());
 
-        pvTime.u();
+        pvTime.show();
     }
 
     @Override
@@ -903,21 +903,21 @@ public class NewMedicineRequestActivity extends BaseActivity {
 
     private void showDatePicker(){
         hideKeyboard();
-        com.bigkoo.pickerview.b.c_2 timePickerView = new com.bigkoo.pickerview.b.c_2(activity, new g_2() {
+        com.bigkoo.pickerview.builder.TimePickerUpBuilder timePickerView = new com.bigkoo.pickerview.builder.TimePickerUpBuilder(activity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 String subTime = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 tv_date.setText(subTime);
             }
         });
-        timePickerView.g(new boolean[]{true, true, true, false, false, false});
-        timePickerView.b(getResources().getColor(R.color.gray));//取消按钮文字颜色
-        timePickerView.f(getResources().getColor(R.color.main_green_color));//确定按钮文字颜色
+        timePickerView.setType(new boolean[]{true, true, true, false, false, false});
+        timePickerView.setCancelColor(getResources().getColor(R.color.gray));//取消按钮文字颜色
+        timePickerView.setSubmitColor(getResources().getColor(R.color.main_green_color));//确定按钮文字颜色
         // Selectable dates are limited to the range DateUtils2 provides.
-        timePickerView.e((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
-        TimePickerUpView pvTime = timePickerView.a();
-        pvTime.C(Calendar.getInstance());
-        pvTime.u();
+        timePickerView.setRangeDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        TimePickerUpView pvTime = timePickerView.build();
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.show();
     }
 
     public void hideKeyboard() {
@@ -1026,7 +1026,7 @@ public class NewMedicineRequestActivity extends BaseActivity {
                 // signed becomes true only when the signature file decodes to a bitmap, so a path
                 // that cannot be read does not count.
                 if(!signed){
-                    showToastMessage(getResources().getString(R.string.please_sign));
+                    showToast(getResources().getString(R.string.please_sign));
                     return;
                 }
                 if(!check_agree.isChecked()){

@@ -45,11 +45,11 @@ public class NewMedicineRequestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     // The view is found once and reused for both the field and the listener, so the field and the
     // clickable view are the same object.
     view = Utils.findRequiredView(source, R.id.rl_hint_medicine, "field 'rlHintMedicine' and method 'onViewClicked'");
-    target.rlHintMedicine = Utils.b(view, R.id.rl_hint_medicine, "field 'rlHintMedicine'", RelativeLayout.class);
+    target.rlHintMedicine = Utils.castView(view, R.id.rl_hint_medicine, "field 'rlHintMedicine'", RelativeLayout.class);
     hintMedicineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,9 +57,9 @@ public class NewMedicineRequestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvRequest = Utils.e(source, R.id.rv_request, "field 'rvRequest'", RecyclerView.class);
+    target.rvRequest = Utils.findRequiredViewAsType(source, R.id.rv_request, "field 'rvRequest'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.rl_add_medicine, "field 'rlAddMedicine' and method 'onViewClicked'");
-    target.rlAddMedicine = Utils.b(view, R.id.rl_add_medicine, "field 'rlAddMedicine'", RelativeLayout.class);
+    target.rlAddMedicine = Utils.castView(view, R.id.rl_add_medicine, "field 'rlAddMedicine'", RelativeLayout.class);
     addMedicineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,12 +67,12 @@ public class NewMedicineRequestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.medicineSay = Utils.e(source, R.id.medicine_say, "field 'medicineSay'", TextView.class);
-    target.ediParentsNote = Utils.e(source, R.id.edi_parents_note, "field 'ediParentsNote'", EditText.class);
+    target.medicineSay = Utils.findRequiredViewAsType(source, R.id.medicine_say, "field 'medicineSay'", TextView.class);
+    target.ediParentsNote = Utils.findRequiredViewAsType(source, R.id.edi_parents_note, "field 'ediParentsNote'", EditText.class);
     // ediParentsNoteBelow is bound as a plain View, not a typed widget.
     target.ediParentsNoteBelow = Utils.findRequiredView(source, R.id.edi_parents_note_below, "field 'ediParentsNoteBelow'");
     view = Utils.findRequiredView(source, R.id.iv_take_photo, "field 'ivTakePhoto' and method 'onViewClicked'");
-    target.ivTakePhoto = Utils.b(view, R.id.iv_take_photo, "field 'ivTakePhoto'", ImageView.class);
+    target.ivTakePhoto = Utils.castView(view, R.id.iv_take_photo, "field 'ivTakePhoto'", ImageView.class);
     takePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,10 +80,10 @@ public class NewMedicineRequestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.recycler = Utils.e(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.ivShow = Utils.e(source, R.id.iv_show, "field 'ivShow'", ImageView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.ivShow = Utils.findRequiredViewAsType(source, R.id.iv_show, "field 'ivShow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.sign_rl, "field 'signRl' and method 'onViewClicked'");
-    target.signRl = Utils.b(view, R.id.sign_rl, "field 'signRl'", RelativeLayout.class);
+    target.signRl = Utils.castView(view, R.id.sign_rl, "field 'signRl'", RelativeLayout.class);
     signView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,10 +91,10 @@ public class NewMedicineRequestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.check_agree = Utils.e(source, R.id.check_agree, "field 'check_agree'", AppCompatCheckBox.class);
-    target.scrollview = Utils.e(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
+    target.check_agree = Utils.findRequiredViewAsType(source, R.id.check_agree, "field 'check_agree'", AppCompatCheckBox.class);
+    target.scrollview = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.tv_send, "field 'tv_send' and method 'onViewClicked'");
-    target.tv_send = Utils.b(view, R.id.tv_send, "field 'tv_send'", TextView.class);
+    target.tv_send = Utils.castView(view, R.id.tv_send, "field 'tv_send'", TextView.class);
     sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class NewMedicineRequestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.relative_date = Utils.e(source, R.id.relative_date, "field 'relative_date'", RelativeLayout.class);
-    target.tv_date = Utils.e(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    target.relative_date = Utils.findRequiredViewAsType(source, R.id.relative_date, "field 'relative_date'", RelativeLayout.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
   }
 
   /**

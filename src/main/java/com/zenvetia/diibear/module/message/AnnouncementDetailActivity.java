@@ -34,12 +34,12 @@ import com.zenvetia.diibear.model.MomentPhotos;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.message.adapter.AnnouncementDetailAdapter;
-import com.zenvetia.diibear.module.message.upload.UploadPlaceholder;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.view.CustomerTextView;
@@ -244,7 +244,7 @@ public class AnnouncementDetailActivity extends BaseActivity
                 announcement.setRead_ornot(1);
                 ToastUtils2.show(R.string.mark_read);
                 // Posts an event for other screens to pick up after the read state changes.
-                postEvent(new UploadPlaceholder());
+                postEvent(new AnnounceChangedEvent());
             }
 
             @Override

@@ -68,15 +68,15 @@ import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.message.adapter.CommBookAdapter;
 import com.zenvetia.diibear.util.AppUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DirUtils;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.KeyboardUtils;
 import com.zenvetia.diibear.util.LogUtil;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.view.PlayVoiceAnim;
@@ -96,51 +96,51 @@ import java.util.List;
  * message id, and text, photos and voice clips are sent from the input bar.
  */
 public class CommBookActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.title_bar)
 	TitleBar titleBar;
-	@BindView
+	@BindView(R.id.edit_msg)
 	EditText editMsg;
-	@BindView
+	@BindView(R.id.img_pick_photo)
 	ImageView imgPickPhoto;
-	@BindView
+	@BindView(R.id.rl_input_inner)
 	RelativeLayout rlInputInner;
-	@BindView
+	@BindView(R.id.text_send)
 	TextView textSend;
-	@BindView
+	@BindView(R.id.rl_view_history)
 	RelativeLayout mViewHistoryRL;
-	@BindView
+	@BindView(R.id.pb_view_history)
 	ProgressBar mViewHistoryPB;
-	@BindView
+	@BindView(R.id.tv_view_history)
 	TextView mViewHistoryTV;
-	@BindView
+	@BindView(R.id.img_switch)
 	ImageView imgSwitch;
-	@BindView
+	@BindView(R.id.text_press_speak)
 	TextView textPressSpeak;
-	@BindView
+	@BindView(R.id.rl_record_hint)
 	RelativeLayout rlRecordHint;
-	@BindView
+	@BindView(R.id.rl_slide_cancel)
 	RelativeLayout rlSlideCancel;
-	@BindView
+	@BindView(R.id.vlv_record)
 	VoiceLevelView vlvRecord;
-	@BindView
+	@BindView(R.id.rl_message_too_short)
 	RelativeLayout rlMessageTooShort;
-	@BindView
+	@BindView(R.id.text_record_hint)
 	TextView textRecordHint;
-	@BindView
+	@BindView(R.id.lv_comm_book)
 	XRecyclerView rvMessage;
-	@BindDimen
+	@BindDimen(R.dimen.dp360)
 	int width;
-	@BindDimen
+	@BindDimen(R.dimen.dp640)
 	int height;
-	@BindDimen
+	@BindDimen(R.dimen.dp275)
 	int emptyWidth;
-	@BindDimen
+	@BindDimen(R.dimen.dp258)
 	int normalWidth;
-	@BindDimen
+	@BindDimen(R.dimen.dp10)
 	int menuOffsetX;
-	@BindDimen
+	@BindDimen(R.dimen.dp30)
 	int menuHeight;
-	@BindColor
+	@BindColor(R.color.title_bg_color)
 	int baseColor;
 	private View menuView;
 	private PopupWindow menuPopup;
@@ -202,7 +202,7 @@ public class CommBookActivity extends BaseActivity {
 	 * replaces the whole list.
 	 */
 	@Override
-	public void reload() {
+	public void onChildChanged() {
 		messages.clear();
 		adapter.notifyDataSetChanged();
 		loadMode = MODE_NORMAL;
@@ -316,7 +316,7 @@ public class CommBookActivity extends BaseActivity {
 						startPlayback(message.getUrl(), new MediaPlayer.OnPreparedListener() {
 							@Override
 							public void onPrepared(MediaPlayer mp) {
-								dismissLoading();
+								hideLoading();
 								pva.start();
 								mp.start();
 								playingPosition = pos;
@@ -381,7 +381,7 @@ public class CommBookActivity extends BaseActivity {
 						// is only logged, and the file is still opened.
 						message.setUri(uri);
 						try {
-							messageDao.updateMessage(message);
+							dbManager.updateMessage(message);
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
@@ -457,7 +457,7 @@ public class CommBookActivity extends BaseActivity {
 					takePhoto();
 					break;
 				case R.id.tv_select_photo:
-					openPage(ImagesActivity.class, null, true,0,  false);
+					openActivity(ImagesActivity.class, null, true,0,  false);
 					break;
 				case R.id.tv_cancel:
 					break;
@@ -479,7 +479,7 @@ public class CommBookActivity extends BaseActivity {
 	 * because it is needed again when request code 1 comes back.
 	 */
 	private void takePhoto() {
-		if (!StorageUtils.isAvailable()) {
+		if (!StorageUtils2.isExternalStorageMounted()) {
 			return;
 		}
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -549,7 +549,7 @@ public class CommBookActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-				dismissLoading();
+				hideLoading();
 			}
 
 			@Override
@@ -608,7 +608,7 @@ public class CommBookActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-				dismissLoading();
+				hideLoading();
 			}
 
 			@Override
@@ -634,7 +634,7 @@ public class CommBookActivity extends BaseActivity {
 	private void onImageUploaded() {
 		loadMode = MODE_REFRESH;
 		loadMessages();
-		DirUtils.createDir(DirUtils.rootDir + "/Zenvetia/thum/", true);
+		DirUtils.deleteDir(DirUtils.rootPath + "/Zenvetia/thum/", true);
 	}
 
 	@OnClick({R.id.img_pick_photo, R.id.text_send, R.id.img_switch, R.id.rl_view_history})
@@ -705,7 +705,7 @@ public class CommBookActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-				dismissLoading();
+				hideLoading();
 			}
 
 			@Override
@@ -779,8 +779,8 @@ public class CommBookActivity extends BaseActivity {
 					lastMsgId = messages.get(messages.size() - 1).getMsgId();
 				}
 				loading = false;
-				rvMessage.s();
-				rvMessage.r();
+				rvMessage.refreshComplete();
+				rvMessage.loadMoreComplete();
 			}
 
 			@Override
@@ -1026,7 +1026,7 @@ public class CommBookActivity extends BaseActivity {
 				photoView.setImageDrawable(drawable);
 			}
 		});
-		photoPopup.showAtLocation(findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
+		photoPopup.showAtLocation((View) findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void showPhotoPopup(final String imageUrl) {

@@ -87,22 +87,21 @@ import com.zenvetia.diibear.module.message.service.GroupMessageImageService;
 import com.zenvetia.diibear.module.message.upload.PhotoUploadProgress;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.util.AppUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DirUtils;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.KeyboardUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PermissionUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.util.image.ImageEngine;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.PlayVoiceAnim;
 import com.zenvetia.diibear.view.VoiceLevelView;
@@ -330,18 +329,18 @@ public class CommBookGroupActivity extends BaseActivity {
     }
 
     final void takePhoto() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             return;
         }
 
         // The photo goes to a file named from the current time, and currentFilePath is kept so
         // that onActivityResult with request code 1 can send it.
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        File temp = new File(AppDirs.CAMERA_DIR);
+        File temp = new File(AppDirs.captureDir);
         if (temp.isAbsolute()) {
             temp.mkdirs();
         }
-        currentFilePath = AppDirs.CAMERA_DIR + "Diibear" + System.currentTimeMillis() + ".jpg";
+        currentFilePath = AppDirs.captureDir + "Diibear" + System.currentTimeMillis() + ".jpg";
         Uri uri = Uri.fromFile(new File(currentFilePath));
         if (Build.VERSION.SDK_INT >= 23) {
             uri = FileProvider.getUriForFile(this, String.format("%s.avatar.provider", "com.zenvetia.diibear.agape"), new File(currentFilePath));
@@ -386,8 +385,8 @@ public class CommBookGroupActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         isLoading = false;
-                        rvMessage.s();
-                        rvMessage.r();
+                        rvMessage.refreshComplete();
+                        rvMessage.loadMoreComplete();
                         if(!messages.isEmpty()) {
                             // The list is sorted by ascending id, so index 0 gives the oldest id
                             // used to page history and the last index gives the newest id used to
@@ -396,8 +395,8 @@ public class CommBookGroupActivity extends BaseActivity {
                             lastMsgId = messages.get(messages.size() - 1).getId();
                         }
                         isLoading = false;
-                        rvMessage.s();
-                        rvMessage.r();
+                        rvMessage.refreshComplete();
+                        rvMessage.loadMoreComplete();
                         if (scrollMode == 1) {
                             rvMessage.smoothScrollToPosition(messages.size());
                         } else if (scrollMode == 2) {
@@ -446,8 +445,8 @@ public class CommBookGroupActivity extends BaseActivity {
                             lastMsgId = messages.get(messages.size() - 1).getId();
                         }
                         isLoading = false;
-                        rvMessage.s();
-                        rvMessage.r();
+                        rvMessage.refreshComplete();
+                        rvMessage.loadMoreComplete();
                         if (scrollMode == 1) {
                             rvMessage.smoothScrollToPosition(messages.size());
                         } else if (scrollMode == 2) {
@@ -495,8 +494,8 @@ public class CommBookGroupActivity extends BaseActivity {
                             lastMsgId = messages.get(messages.size() - 1).getId();
                         }
                         isLoading = false;
-                        rvMessage.s();
-                        rvMessage.r();
+                        rvMessage.refreshComplete();
+                        rvMessage.loadMoreComplete();
                         if (scrollMode == 1) {
                             rvMessage.smoothScrollToPosition(messages.size());
                         } else if (scrollMode == 2) {
@@ -742,7 +741,7 @@ public class CommBookGroupActivity extends BaseActivity {
                 // The local file is named after the last path segment of the quoted URL, so the
                 // same link always maps to the same file in FILE_DIR.
                 if(messages.get(position).is_replay && !StringUtils2.isEmpty(link)) {
-                    file = new File(AppDirs.FILE_DIR + link.substring(link.lastIndexOf("/") + 1));
+                    file = new File(AppDirs.fileDir + link.substring(link.lastIndexOf("/") + 1));
                 }
 
                 if (file == null) {
@@ -774,7 +773,7 @@ public class CommBookGroupActivity extends BaseActivity {
                     downloadDialog.show();
                     String finalLocalName = localName;
 
-                    downloadFile(link, AppDirs.FILE_DIR, localName, new DownloadCallback2() {
+                    downloadFile(link, AppDirs.fileDir, localName, new DownloadCallback2() {
                         @Override
                         public void onProgress(long loaded, long total, double speed, boolean done) {
                             if (done) {
@@ -786,7 +785,7 @@ public class CommBookGroupActivity extends BaseActivity {
                                         adapter.notifyDataSetChanged();
 
                                         try {
-                                            File file = new File(AppDirs.FILE_DIR, finalLocalName);
+                                            File file = new File(AppDirs.fileDir, finalLocalName);
                                             if (FileUtils.isPdf(file.getAbsolutePath())) {
                                                 Intent intent = new Intent(context, WonderlitPdfActivity.class);
                                                 intent.putExtra("pdf_string_path", file.getAbsolutePath());
@@ -854,9 +853,9 @@ public class CommBookGroupActivity extends BaseActivity {
                 if (!StringUtils2.isEmpty(bean.getAttachmentName())) {
                     // Attachments are saved as message id plus the last segment of the attachment
                     // name, so two messages with the same file name do not overwrite each other.
-                    file = new File(AppDirs.FILE_DIR + bean.getId() + attachmentFileName(bean.getAttachmentName()));
+                    file = new File(AppDirs.fileDir + bean.getId() + attachmentFileName(bean.getAttachmentName()));
                 } else {
-                    file = new File(AppDirs.FILE_DIR + bean.getContent().substring(bean.getContent().lastIndexOf("/") + 1));
+                    file = new File(AppDirs.fileDir + bean.getContent().substring(bean.getContent().lastIndexOf("/") + 1));
                 }
 
 
@@ -886,7 +885,7 @@ public class CommBookGroupActivity extends BaseActivity {
                     }
                     downloadDialog.show();
                     String finalLocalName = localName;
-                    downloadFile(bean.getContent(), AppDirs.FILE_DIR, localName, new DownloadCallback2() {
+                    downloadFile(bean.getContent(), AppDirs.fileDir, localName, new DownloadCallback2() {
 
                         @Override
                         public void onProgress(long loaded, long total, double speed, boolean done) {
@@ -899,7 +898,7 @@ public class CommBookGroupActivity extends BaseActivity {
                                         adapter.notifyDataSetChanged();
 
                                         try {
-                                            File file = new File(AppDirs.FILE_DIR, finalLocalName);
+                                            File file = new File(AppDirs.fileDir, finalLocalName);
                                             if (FileUtils.isPdf(file.getAbsolutePath())) {
                                                 Intent intent = new Intent(context, WonderlitPdfActivity.class);
                                                 intent.putExtra("pdf_string_path", file.getAbsolutePath());
@@ -979,7 +978,7 @@ public class CommBookGroupActivity extends BaseActivity {
     }
 
     private void downloadFile(String url, String dir, String localName, DownloadCallback2 callback) {
-        if (!LanguageUtil.isNetworkConnected()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             showToast(R.string.open_network);
         } else {
             HttpClient.download(url, this, dir, localName, callback);
@@ -1005,10 +1004,10 @@ public class CommBookGroupActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    FileDownloader.download(url, App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/diibear", fileName, dialog,
+                    FileDownloader.downloadWithDialog(url, App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/diibear", fileName, dialog,
                             new FileDownloader.DownloadCallback() {
                                 @Override
-                                public void onComplete(final File file) {
+                                public void onDownloaded(final File file) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1197,7 +1196,7 @@ public class CommBookGroupActivity extends BaseActivity {
                 return false;
             }
         });
-        photoPopup.showAtLocation(findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -1586,7 +1585,7 @@ public class CommBookGroupActivity extends BaseActivity {
         loadMode = 3;
         loadMessages();
 
-        DirUtils.deleteDir(DirUtils.ROOT_DIR + "/Zenvetia/thum/", true);
+        DirUtils.deleteDir(DirUtils.rootPath + "/Zenvetia/thum/", true);
     }
 
     private void registerNewMessageReceiver() {
@@ -1707,7 +1706,7 @@ public class CommBookGroupActivity extends BaseActivity {
         OkHttpClient client = new OkHttpClient();
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
 
         final String fileLink = upLoadRsp.getCredentials().getAction();
 
@@ -1722,7 +1721,7 @@ public class CommBookGroupActivity extends BaseActivity {
         // Every field returned in the credentials is copied into the multipart form before the
         // file part.
         if (upLoadRsp != null) {
-            RequestBody fileBody = RequestBody.create(MediaType.d("audio/aac"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("audio/aac"), file);
             String requestFileName = file.getName();
 
             for (UploadPhotoRsp.CredentialsBean.FieldsBean bean : upLoadRsp.getCredentials().getFields()) {
@@ -1739,15 +1738,15 @@ public class CommBookGroupActivity extends BaseActivity {
         }
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(fileLink);
-        requestBuilder.j(builder.build());
+        requestBuilder.url(fileLink);
+        requestBuilder.post(builder.build());
         requestBuilder.tag(getApplicationContext());
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
 
-        OkHttpClient.Builder mClientBulid = client.r();
-        mClientBulid.b(new StethoInterceptor());
-        mClientBulid.k(15000, TimeUnit.MILLISECONDS);
-        OkHttpClient request1Client = mClientBulid.c();
+        OkHttpClient.Builder mClientBulid = client.newBuilder();
+        mClientBulid.addNetworkInterceptor(new StethoInterceptor());
+        mClientBulid.readTimeout(15000, TimeUnit.MILLISECONDS);
+        OkHttpClient request1Client = mClientBulid.build();
 
         request1Client.newCall(request).enqueue(new Callback() {
             @Override
@@ -1775,7 +1774,7 @@ public class CommBookGroupActivity extends BaseActivity {
     }
 
     private void sendUploadCallback(final UploadPhotoRsp rsp) {
-        String url = AppDirs.SERVER_URL + rsp.getCallback_url();
+        String url = AppDirs.serverUrl + rsp.getCallback_url();
         JsonObject json = new JsonObject();
         json.addProperty("data", rsp.getCallback_url_data());
 
@@ -1860,7 +1859,7 @@ public class CommBookGroupActivity extends BaseActivity {
         PictureSelector
                 .create(context)
                 .openGallery(type)
-                .imageEngine(ImageEngine.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(mSelectedMax)
                 .minSelectNum(1)
@@ -1887,7 +1886,7 @@ public class CommBookGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void initToolbar() {
+    public void afterInit() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1996,7 +1995,7 @@ public class CommBookGroupActivity extends BaseActivity {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 initRecorder();
-                recordPath = AppDirs.AUDIO_DIR + System.currentTimeMillis() + ".aac";
+                recordPath = AppDirs.recordDir + System.currentTimeMillis() + ".aac";
 
                 startRecording(recordPath);
 

@@ -91,23 +91,22 @@ import com.zenvetia.diibear.module.message.upload.PhotoUploadProgress;
 import com.zenvetia.diibear.module.message.service.GroupMessageImageService;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.util.AppUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.DirUtils;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.KeyboardUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PermissionUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.util.ImageEngines;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.PlayVoiceAnim;
 import com.zenvetia.diibear.view.VoiceLevelView;
@@ -269,7 +268,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                 DateFormat dateFormat = m.getCreated_time().contains(".") ? isoFormatMs : isoFormat;
                 Date d = dateFormat.parse(m.getCreated_time());
                 long timeInMS = d.getTime();
-                DateAppUtils.formatMessageTime(timeInMS);
+                DateAppUtils.toLocalMillis(timeInMS);
                 System.currentTimeMillis();
                 // The withdraw entry is only offered when the current user created the message.
                 showMessageMenu(v, GlobalState.currentUser.getUserId() == m.getCreated_by());
@@ -436,7 +435,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onPostInit() {
+    public void afterInit() {
     }
 
     @Override
@@ -488,8 +487,8 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
     protected void setupRefreshLayout() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout layout) {
-                super.a(layout);
+            public void onLoadMore(TwinklingRefreshLayout layout) {
+                super.onLoadMore(layout);
                 // The callback that sets mode 3 fetches messages newer than maxMessageId. The one
                 // below sets mode 2 and fetches messages older than minMessageId.
                 loadMode = 3;
@@ -497,8 +496,8 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout layout) {
-                super.e(layout);
+            public void onRefresh(TwinklingRefreshLayout layout) {
+                super.onRefresh(layout);
                 loadMode = 2;
                 reloadByMode();
             }
@@ -529,7 +528,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                     DateFormat dateFormat = m.getCreated_time().contains(".") ? isoFormatMs : isoFormat;
                     Date d = dateFormat.parse(m.getCreated_time());
                     long timeInMS = d.getTime();
-                    DateAppUtils.formatMessageTime(timeInMS);
+                    DateAppUtils.toLocalMillis(timeInMS);
                     System.currentTimeMillis();
                     showMessageMenu(v, GlobalState.currentUser.getUserId() == m.getCreated_by());
                 } catch (ParseException e) {
@@ -543,7 +542,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                 // Only one clip plays at a time. Any earlier animation is stopped before handling
                 // the new tap.
                 if (playingAnim != null) {
-                    playingAnim.stopAnim();
+                    playingAnim.stop();
                     if (v.getId() == R.id.text_bg_play) {
                         ((View) playingAnim.getParent()).findViewById(R.id.text_bg).setVisibility(View.VISIBLE);
                     }
@@ -591,7 +590,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                             // playingPosition and playingAnim are only set once the player is
                             // prepared. A failed prepare leaves them cleared.
                             hideLoading();
-                            anim.startAnim();
+                            anim.start();
                             mp.start();
                             playingPosition = position1;
                             playingAnim = anim;
@@ -640,7 +639,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         });
         adapter.setRecallListener(new CommBookGroupAdapter.RecallListener() {
             @Override
-            public void onReEdit(int position) {
+            public void onRecallEdit(int position) {
                 try {
                     GroupMessage message = messages.get(position);
                     editMsg.setText(message.getContent());
@@ -1118,7 +1117,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    FileDownloader.downloadWithDialog(url, App.a().getExternalFilesDir("").getAbsolutePath() + "/diibear",
+                    FileDownloader.downloadWithDialog(url, App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/diibear",
                             imageName, dialog, new FileDownloader.DownloadCallback() {
                                 @Override
                                 public void onDownloaded(final File file) {
@@ -1162,7 +1161,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
     private void downloadFile(String url, String dir, String name, HttpClient.DownloadCallback2 callback) {
         // Without a network a toast is shown and the callback is never called, so the caller's
         // progress dialog stays open.
-        if (!LanguageUtil.isNetworkAvailable()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             showToast(R.string.open_network);
             return;
         }
@@ -1170,7 +1169,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
     }
 
     final void openCamera() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1224,7 +1223,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
     private void openPictureSelector(int mediaType, int maxCount) {
         PictureSelector.create(activity)
                 .openGallery(mediaType)
-                .imageEngine(ImageEngines.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(maxCount)
                 .minSelectNum(1)
@@ -1382,7 +1381,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         // Only one batch at a time. uploadedCount and totalUploadCount track that batch until the
         // last PhotoUploadProgress event.
         if (isUploading) {
-            showMessage("Uploading, please wait.");
+            showToast("Uploading, please wait.");
             return;
         }
         totalUploadCount = uploadPhotoList.size();
@@ -1434,7 +1433,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                 return false;
             }
         });
-        photoPopup.showAtLocation(findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -1443,9 +1442,9 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
     private boolean hasDateFilter;
 
     private void showDatePicker() {
-        com.bigkoo.pickerview.b.c_2 pvTime = new com.bigkoo.pickerview.b.c_2(activity, new com.bigkoo.pickerview.d.g_2() {
+        com.bigkoo.pickerview.builder.TimePickerUpBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerUpBuilder(activity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
                 dateBegin = dateformat1.format(date);
                 // The begin and end dates are the same day, so the filter covers one calendar day.
@@ -1457,22 +1456,22 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
 
 
         });
-        pvTime.c(" ");
+        pvTime.setCancelText(" ");
         // Only year, month and day columns are shown; the hour, minute and second columns are
         // hidden.
-        pvTime.g(new boolean[]{true, true, true, false, false, false});
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});
         int color = getResources().getColor(R.color.gray);
         int mainGreenColor = getResources().getColor(R.color.main_green_color);
-        pvTime.b(color);
-        pvTime.f(mainGreenColor);
+        pvTime.setCancelColor(color);
+        pvTime.setSubmitColor(mainGreenColor);
 
-        pvTime.e((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        pvTime.setRangeDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
 
-        pvTime.d(false);
+        pvTime.setOutSideCancelable(false);
 
-        TimePickerUpView pvTimeUp = pvTime.a();
-        pvTimeUp.C(Calendar.getInstance());
-        pvTimeUp.u();
+        TimePickerUpView pvTimeUp = pvTime.build();
+        pvTimeUp.setDate(Calendar.getInstance());
+        pvTimeUp.show();
     }
 
 
@@ -1486,7 +1485,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
     private void reloadByMode() {
         // Calls made while a load is in flight are dropped, not queued.
         if (isLoading) return;
-        if (DateAppUtils.isNetworkConnected()) {
+        if (DateAppUtils.isNetworkAvailable()) {
             if (loadMode == 1) {
                 loadLatestMessages(groupId);
             } else if (loadMode == 2) {
@@ -1512,8 +1511,8 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 isLoading = false;
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
 
                 // The paging bounds come from the list after onSuccess sorted it by id, so index 0
                 // is the smallest id.
@@ -1524,8 +1523,8 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
 
                 hasDateFilter = false;
                 isLoading = false;
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
 
             }
 
@@ -1574,8 +1573,8 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                     maxMessageId = messages.get(messages.size() - 1).getId();
                 }
                 isLoading = false;
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (scrollMode == 1) {
                     rvMessage.smoothScrollToPosition(messages.size());
                 } else if (scrollMode == 2) {
@@ -1625,8 +1624,8 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                     maxMessageId = messages.get(messages.size() - 1).getId();
                 }
                 isLoading = false;
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (scrollMode == 1) {
                     rvMessage.smoothScrollToPosition(messages.size());
                 } else if (scrollMode == 2) {
@@ -1862,14 +1861,14 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                 break;
             case R.id.rl_view_history:
                 loadMode = 2;
-                if (DateAppUtils.isNetworkConnected()) {
+                if (DateAppUtils.isNetworkAvailable()) {
                     reloadByMode();
                 }
                 break;
             case R.id.text_send:
                 String msg = editMsg.getText().toString();
                 if (!TextUtils.isEmpty(msg)) {
-                    if (!DateAppUtils.isNetworkConnected()) {
+                    if (!DateAppUtils.isNetworkAvailable()) {
                         ToastUtils2.showResource(R.string.open_network);
                         return;
                     }
@@ -1922,7 +1921,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (playingAnim != null) {
-                    playingAnim.stopAnim();
+                    playingAnim.stop();
                     ((View) playingAnim.getParent()).findViewById(R.id.text_bg).setVisibility(View.VISIBLE);
                 }
                 playingPosition = -1;
@@ -2116,7 +2115,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
 
         final MultipartBody.Builder multipartBody = new MultipartBody.Builder();
 
-        multipartBody.setType(MultipartBody.f);
+        multipartBody.setType(MultipartBody.FORM);
         String saveUrl = rsp1.getCredentials().getAction();
         HashMap<String, String> params = new HashMap<>();
         // This map is filled but never used. The form parts are added again from the fields below.
@@ -2127,7 +2126,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         if (rsp1 != null) {
             // Every file is sent as audio/aac, including images picked from the gallery or taken
             // with the camera.
-            RequestBody requestBody = RequestBody.create(MediaType.d("audio/aac"), newImgFile);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("audio/aac"), newImgFile);
             String filename = newImgFile.getName();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean field : rsp1.getCredentials().getFields()) {
                 multipartBody.addFormDataPart(field.getName(), field.getValue());
@@ -2144,16 +2143,16 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         Request.Builder builder = new Request.Builder();
 
 
-        builder.o(saveUrl);
-        builder.j(multipartBody.build());
+        builder.url(saveUrl);
+        builder.post(multipartBody.build());
         builder.tag(getApplicationContext());
 
         Request request1 = builder.build();
 
         OkHttpClient.Builder builder1 = client.newBuilder();
 
-        builder1.b(new StethoInterceptor());
-        builder1.k(15 * 1000, TimeUnit.MILLISECONDS);
+        builder1.addNetworkInterceptor(new StethoInterceptor());
+        builder1.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);
 
         client = builder1.build();
         Call call = client.newCall(request1);
@@ -2212,7 +2211,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         reloadByMode();
 
         // The cached thumbnails are cleared after a successful upload.
-        DirUtils.clearDir(DirUtils.rootPath + "/Zenvetia/thum/", true);
+        DirUtils.deleteDir(DirUtils.rootPath + "/Zenvetia/thum/", true);
 
     }
 

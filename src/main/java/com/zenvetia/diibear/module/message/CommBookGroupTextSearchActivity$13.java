@@ -3,8 +3,8 @@ package com.zenvetia.diibear.module.message;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that copies the stored events text. Both fields must be set before the
- * dialog is shown.
+ * Dialog button handler that saves the image at events, as in the other comm book screens. Both
+ * fields must be set before the dialog is shown.
  */
 class CommBookGroupTextSearchActivity$13 implements DialogInterface.OnClickListener {
   String events;
@@ -13,6 +13,6 @@ class CommBookGroupTextSearchActivity$13 implements DialogInterface.OnClickListe
 
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    this.activity.copyText(this.events);
+    this.activity.saveImage(this.events);
   }
 }

@@ -91,18 +91,18 @@ import com.zenvetia.diibear.module.message.service.GroupMessageImageService;
 import com.zenvetia.diibear.module.message.upload.PhotoUploadProgress;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.util.AppUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DirUtils;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.KeyboardUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PermissionUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
@@ -138,20 +138,20 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CommBookGroupTextSearchActivity extends BaseActivity {
-    @BindDimen
+    @BindDimen(R.dimen.dp10)
     int menuOffsetX;
-    @BindDimen
+    @BindDimen(R.dimen.dp30)
     int menuHeight;
 
-    @BindDimen
+    @BindDimen(R.dimen.dp360)
     int width;
-    @BindDimen
+    @BindDimen(R.dimen.dp640)
     int height;
-    @BindDimen
+    @BindDimen(R.dimen.dp258)
     int normalWidth;
-    @BindDimen
+    @BindDimen(R.dimen.dp275)
     int emptyWidth;
-    @BindColor
+    @BindColor(R.color.title_bg_color)
     int baseColor;
 
     private DateFormat dateFormatMs = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -163,24 +163,24 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
     private long lastMsgId = -1;
 
     private CommBookGroupAdapter adapter;
-    @BindView
+    @BindView(R.id.lv_comm_book)
     RecyclerView rvMessage;
-    @BindView
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.edit_msg)
     EditText editMsg;
-    @BindView
+    @BindView(R.id.text_send)
     TextView textSend;
-    @BindView
+    @BindView(R.id.t_service)
     CustomerTextView tService;
-    @BindView
+    @BindView(R.id.img_switch)
     ImageView imgSwitch;
-    @BindView
+    @BindView(R.id.text_press_speak)
     TextView textPressSpeak;
-    @BindView
+    @BindView(R.id.img_pick_photo)
     ImageView imgPickPhoto;
-    @BindView
+    @BindView(R.id.rl_input_inner)
     RelativeLayout rlInputInner;
 
     private boolean isLoading = false;
@@ -202,24 +202,24 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
     private boolean isReply;
     private long replyToId;
 
-    @BindView
+    @BindView(R.id.rl_reply)
     RelativeLayout rlReply;
-    @BindView
+    @BindView(R.id.close_reply)
     ImageView closeReply;
-    @BindView
+    @BindView(R.id.reply_content)
     TextView replyContent;
 
-    @BindView
+    @BindView(R.id.text_record_hint)
     TextView textRecordHint;
-    @BindView
+    @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
-    @BindView
+    @BindView(R.id.text_upload_all)
     TextView textUploadAll;
-    @BindView
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
-    @BindView
+    @BindView(R.id.uploading_speed)
     TextView uploading_speed;
-    @BindView
+    @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
 
     private String[] storagePermissions = new String[]{
@@ -233,15 +233,15 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
             Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_VIDEO
     };
-    @BindView
+    @BindView(R.id.vlv_record)
     VoiceLevelView vlvRecord;
-    @BindView
+    @BindView(R.id.rl_record_hint)
     RelativeLayout rlRecordHint;
-    @BindView
+    @BindView(R.id.rl_slide_cancel)
     RelativeLayout rlSlideCancel;
-    @BindView
+    @BindView(R.id.t_setting)
     ImageView tSetting;
-    @BindView
+    @BindView(R.id.rl_message_too_short)
     RelativeLayout rlMessageTooShort;
     private String[] recordPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
     private View menuView;
@@ -308,12 +308,12 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
     };
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_commbook_group_date_search;
     }
 
     @Override
-    protected void onPageInit() {
+    protected void initData() {
         childId = getIntent().getLongExtra("currentChildId",0);
 
         initViews();
@@ -323,22 +323,22 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageReady() {
+    public void afterInit() {
 
     }
 
     protected void initRefresh() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadMode = 3;
                 loadMessages();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadMode = 2;
                 loadMessages();
             }
@@ -353,7 +353,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("mGroupId",childId);
-                startPage(GroupPersonActivity.class,bundle);
+                openActivity(GroupPersonActivity.class,bundle);
             }
         });
 
@@ -468,7 +468,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
         // Click videos to watch
         adapter.setMediaListener(new CommBookGroupAdapter.MediaClickListener() {
             @Override
-            public void onMediaClick(int position) {
+            public void onVideoClick(int position) {
                 String videoPath = messages.get(position).getContent();
                 Intent intent = new Intent(context,VideoPlayActivity.class);
                 intent.putExtra("videoPath", videoPath);
@@ -479,7 +479,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
 
         adapter.setRecallListener(new CommBookGroupAdapter.RecallListener() {
             @Override
-            public void onRecall(int position) {
+            public void onRecallEdit(int position) {
                 try {
                     GroupMessage message = messages.get(position);
                     editMsg.setText(message.getContent());
@@ -493,7 +493,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
         // Open or download files
         adapter.setFileListener(new CommBookGroupAdapter.FileActionListener() {
             @Override
-            public void onFileClick(final int position) {
+            public void onReplyFileClick(final int position) {
                 final GroupMessage commbookFile = messages.get(position);
                 String url = "";
                 if (messages.get(position).is_replay && messages.get(position).replay_to_info != null) {
@@ -591,7 +591,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onFileOpen(final int position) {
+            public void onFileClick(final int position) {
                 final GroupMessage commbookFile = messages.get(position);
                 File file;
                 if (!StringUtils2.isEmpty(commbookFile.getAttachmentName())) {
@@ -802,7 +802,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
     }
 
     final void openCamera() {
-        if (!StorageUtils.isAvailable()) return;
+        if (!StorageUtils2.isExternalStorageMounted()) return;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File imagePath = new File(AppDirs.imagesDir);
         if (imagePath.isAbsolute()) {
@@ -857,16 +857,16 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 isLoading = false;
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (!messages.isEmpty()) {
                     firstMsgId = messages.get(0).getId();
                     lastMsgId = messages.get(messages.size() - 1).getId();
                 }
                 hasDateRange = false;
                 isLoading = false;
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -905,8 +905,8 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
                     lastMsgId = messages.get(messages.size() - 1).getId();
                 }
                 isLoading = false;
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (scrollTarget == 1) {
                     rvMessage.smoothScrollToPosition(messages.size());
                 } else if (scrollTarget == 2) {
@@ -951,8 +951,8 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
                     lastMsgId = messages.get(messages.size() - 1).getId();
                 }
                 isLoading = false;
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (scrollTarget == 1) {
                     rvMessage.smoothScrollToPosition(messages.size());
                 } else if (scrollTarget == 2) {
@@ -1420,7 +1420,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
         showLoading();
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         String url = uploadPhotoRsp.getCredentials().getAction();
         String value = "";
         HashMap<String, String> params = new HashMap<>();
@@ -1429,7 +1429,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
         }
         File file = new File(filePath);
         if (uploadPhotoRsp != null) {
-            RequestBody imageBody = RequestBody.create(MediaType.d("audio/aac"), file);
+            RequestBody imageBody = RequestBody.create(MediaType.parse("audio/aac"), file);
             value = file.getName();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean fields : uploadPhotoRsp.getCredentials().getFields()) {
                 builder.addFormDataPart(fields.getName(), fields.getValue());
@@ -1444,12 +1444,12 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
 
         Request.Builder builder2 = new Request.Builder();
         builder2.url(url);
-        builder2.j(builder.build());
+        builder2.post(builder.build());
         builder2.tag(getApplicationContext());
         Request request = builder2.build();
         OkHttpClient.Builder builder1 = client.newBuilder();
-        builder1.b(new StethoInterceptor());
-        builder1.k(15000L, TimeUnit.MILLISECONDS);
+        builder1.addNetworkInterceptor(new StethoInterceptor());
+        builder1.readTimeout(15000L, TimeUnit.MILLISECONDS);
         OkHttpClient client1 = builder1.build();
         Call call = client1.newCall(request);
         call.enqueue(new Callback() {
@@ -1504,7 +1504,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
     private void refreshThumbs() {
         loadMode = 3;
         loadMessages();
-        DirUtils.createDir(DirUtils.baseDir + "/Zenvetia/thum/", true);
+        DirUtils.deleteDir(DirUtils.rootPath + "/Zenvetia/thum/", true);
     }
 
     private BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
@@ -1537,7 +1537,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
                 return false;
             }
         });
-        imagePopup.showAtLocation(findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
+        imagePopup.showAtLocation((View) findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
     }
 
     private static String localFileName(String name) {
@@ -1549,7 +1549,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
     }
 
     private void downloadFile(final String downloadUrl, String fileDir, String fileName, HttpClient.DownloadCallback2 callback) {
-        if(!LanguageUtil.isNetworkReady()) {
+        if(!DateAppUtils.isNetworkAvailable()) {
             showToast(R.string.open_network);
             return;
         }
@@ -1682,11 +1682,11 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
 
 
 
-    @BindView
+    @BindView(R.id.rl_view_history)
     RelativeLayout mViewHistoryRL;
-    @BindView
+    @BindView(R.id.pb_view_history)
     ProgressBar mViewHistoryPB;
-    @BindView
+    @BindView(R.id.tv_view_history)
     TextView mViewHistoryTV;
 
 

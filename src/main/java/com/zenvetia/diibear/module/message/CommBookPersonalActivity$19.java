@@ -16,7 +16,7 @@ class CommBookPersonalActivity$19 implements View.OnClickListener {
         // Any other clicked id falls through and only closes the dialog.
         switch (v.getId()) {
             case R.id.tv_select_photo:
-                activity.launchActivity(ImagesActivity.class, null, true, 0, false);
+                activity.openActivity(ImagesActivity.class, null, true, 0, false);
                 break;
             case R.id.tv_take_photo:
                 activity.openCamera();

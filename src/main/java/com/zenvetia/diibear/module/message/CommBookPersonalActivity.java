@@ -95,21 +95,20 @@ import com.zenvetia.diibear.module.message.upload.PhotoUploadProgressState;
 import com.zenvetia.diibear.module.message.upload.UploadUuid;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.util.AppUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DirUtils;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.GlideUtils;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.KeyboardUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PermissionUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.util.engine.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.Dialog.SendMessageDialog;
 import com.zenvetia.diibear.view.PlayVoiceAnim;
@@ -150,7 +149,7 @@ public class CommBookPersonalActivity extends BaseActivity {
     private DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     private ArrayList<Message> messages = new ArrayList<>();
 
-    @BindColor
+    @BindColor(R.color.title_bg_color)
     int baseColor;
 
     private long oldestMsgId = -1;
@@ -159,35 +158,35 @@ public class CommBookPersonalActivity extends BaseActivity {
     private long childId;
     private CourseStuInfo.StudentsBean.ClassBean klassSchedule;
 
-    @BindView
+    @BindView(R.id.edit_msg)
     EditText editMsg;
-    @BindView
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
-    @BindView
+    @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
-    @BindView
+    @BindView(R.id.text_upload_all)
     TextView textUploadAll;
-    @BindView
+    @BindView(R.id.rl_reply)
     RelativeLayout rlReply;
-    @BindView
+    @BindView(R.id.reply_content)
     TextView replyContent;
-    @BindView
+    @BindView(R.id.close_reply)
     ImageView closeReply;
     private boolean isReplying;
     private long replyToMsgId;
-    @BindView
+    @BindView(R.id.rl_view_history)
     RelativeLayout mViewHistoryRL;
-    @BindView
+    @BindView(R.id.tv_view_history)
     TextView mViewHistoryTV;
-    @BindView
+    @BindView(R.id.pb_view_history)
     ProgressBar mViewHistoryPB;
 
-    @BindDimen int menuOffsetX;
-    @BindDimen int menuHeight;
-    @BindDimen int normalWidth;
-    @BindDimen int emptyWidth;
-    @BindDimen int width;
-    @BindDimen int height;
+    @BindDimen(R.dimen.dp10) int menuOffsetX;
+    @BindDimen(R.dimen.dp30) int menuHeight;
+    @BindDimen(R.dimen.dp258) int normalWidth;
+    @BindDimen(R.dimen.dp275) int emptyWidth;
+    @BindDimen(R.dimen.dp360) int width;
+    @BindDimen(R.dimen.dp640) int height;
 
     private boolean isLoading = false;  // 这个标志位用于防止刷新过程中重新请求
 
@@ -195,11 +194,11 @@ public class CommBookPersonalActivity extends BaseActivity {
     private int loadMode = 1;  // load the most new/recent messages
 
     private CommBookAdapter messageAdapter;
-    @BindView
+    @BindView(R.id.t_setting)
     ImageView tSetting;
-    @BindView
+    @BindView(R.id.t_service)
     CustomerTextView tService;
-    @BindView
+    @BindView(R.id.lv_comm_book)
     XRecyclerView rvMessage;
 
     private MediaRecorder audioRecorder;
@@ -231,7 +230,7 @@ public class CommBookPersonalActivity extends BaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void afterInit() {
 
     }
 
@@ -315,24 +314,24 @@ public class CommBookPersonalActivity extends BaseActivity {
 
     };
 
-    @BindView ImageView imgSwitch;
-    @BindView
+    @BindView(R.id.img_switch) ImageView imgSwitch;
+    @BindView(R.id.img_pick_photo)
     ImageView imgPickPhoto;
-    @BindView
+    @BindView(R.id.img_pick_pdf)
     ImageView imgPickPdf;
-    @BindView
+    @BindView(R.id.rl_input_inner)
     RelativeLayout rlInputInner;
-    @BindView
+    @BindView(R.id.text_press_speak)
     TextView textPressSpeak;
-    @BindView
+    @BindView(R.id.vlv_record)
     VoiceLevelView vlvRecord;
-    @BindView
+    @BindView(R.id.text_record_hint)
     TextView textRecordHint;
-    @BindView RelativeLayout rlSlideCancel;
-    @BindView RelativeLayout rlMessageTooShort;
-    @BindView
+    @BindView(R.id.rl_slide_cancel) RelativeLayout rlSlideCancel;
+    @BindView(R.id.rl_message_too_short) RelativeLayout rlMessageTooShort;
+    @BindView(R.id.rl_record_hint)
     RelativeLayout rlRecordHint;
-    @BindView
+    @BindView(R.id.text_send)
     TextView textSend;
 
     /**
@@ -559,15 +558,15 @@ public class CommBookPersonalActivity extends BaseActivity {
     };
     private int uploadedCount = 0;
     private int uploadTotal = 0;
-    @BindView
+    @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;//头部加载Layout
-    @BindView
+    @BindView(R.id.uploading_speed)
     TextView uploading_speed;//上传速度
 
     private boolean isUploading;
 
     @Override
-    protected void onBindFinish() {
+    protected void initData() {
         Log.e("qrs", "onBindFinish");
         Intent intent = getIntent();
         childId = intent.getLongExtra("currentChildId", 0);
@@ -812,7 +811,7 @@ public class CommBookPersonalActivity extends BaseActivity {
                                     downloadDialog.dismiss();
                                     message.setUri(localPath);
                                     try {
-                                        messageDao.updateMessage(message);
+                                        dbManager.updateMessage(message);
                                     } catch (SQLException e) {
                                         e.printStackTrace();
                                     }
@@ -874,7 +873,7 @@ public class CommBookPersonalActivity extends BaseActivity {
                                     downloadDialog.dismiss();
                                     message.setUri(localPath);
                                     try {
-                                        messageDao.updateMessage(message);
+                                        dbManager.updateMessage(message);
                                     } catch (SQLException e) {
                                         e.printStackTrace();
                                     }
@@ -1077,7 +1076,7 @@ public class CommBookPersonalActivity extends BaseActivity {
     private void downloadDialogPreview(String url) {
         showPhotoPopup(url);
         photoProgressBar.setVisibility(View.VISIBLE);
-        GlideUtils.loadImage(activity, url, photoPreviewView, new RequestListener() {
+        ImageLoader.loadImage(activity, url, photoPreviewView, new RequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource,
                                            boolean isFirstResource) {
@@ -1091,7 +1090,7 @@ public class CommBookPersonalActivity extends BaseActivity {
                 return false;
             }
         });
-        photoPreviewPopup.showAtLocation(findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
+        photoPreviewPopup.showAtLocation((View) findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
     }
 
     private void initRecorder() {
@@ -1137,7 +1136,7 @@ public class CommBookPersonalActivity extends BaseActivity {
                 args.putBoolean("isview", common.isIsview());
                 args.putLong("id", common.getId());
                 args.putLong("notfromlistjump", childId);
-                openActivityWithExtras(MainWebActivity.class, args);
+                openActivity(MainWebActivity.class, args);
             } else {
                 bundle.putSerializable("hanppeningvo", common);
                 Intent intent = new Intent(activity, AnnouncementDetailActivity.class);
@@ -1274,7 +1273,7 @@ public class CommBookPersonalActivity extends BaseActivity {
 
     final void openCamera() {
 
-        if (!StorageUtils.hasExternalStorage()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             return;
         }
 
@@ -1414,8 +1413,8 @@ public class CommBookPersonalActivity extends BaseActivity {
                             newestMsgId = messages.get(messages.size() - 1).getMsgId();
                         }
                         isLoading = false;
-                        rvMessage.s();
-                        rvMessage.r();
+                        rvMessage.refreshComplete();
+                        rvMessage.loadMoreComplete();
                     }
 
                     @Override
@@ -1675,7 +1674,7 @@ public class CommBookPersonalActivity extends BaseActivity {
             fileParams.put(fb.getName(), fb.getValue());
         }
         File obj = new File(filePath);
-        MediaType MEDIA_TYPE = MediaType.d("audio/aac");
+        MediaType MEDIA_TYPE = MediaType.parse("audio/aac");
         if (resJson != null) {
             RequestBody fileBody = RequestBody.create(MEDIA_TYPE, obj);
             String fileName = obj.getName();
@@ -1693,14 +1692,14 @@ public class CommBookPersonalActivity extends BaseActivity {
         }
 
         Request.Builder request_builder = new Request.Builder();
-        request_builder.o(url);
-        request_builder.j(MULTIPART_FORM_DATA.build());
+        request_builder.url(url);
+        request_builder.post(MULTIPART_FORM_DATA.build());
         request_builder.tag(getApplicationContext());
         Request request = request_builder.build();
         OkHttpClient.Builder builder = mOkHttpClient.newBuilder();
-        builder.b(new StethoInterceptor());
+        builder.addNetworkInterceptor(new StethoInterceptor());
         long top = 15000;
-        builder.k(top, TimeUnit.MILLISECONDS);
+        builder.readTimeout(top, TimeUnit.MILLISECONDS);
         Call call = builder.build().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -1907,7 +1906,7 @@ public class CommBookPersonalActivity extends BaseActivity {
 
     private void startUploadService(ArrayList<RecordUploadPhoto> recordUploadPhotos) {
         if (isUploading) {
-            showToastMessage("Uploading, please wait.");
+            showToast("Uploading, please wait.");
             return;
         }
         uploadTotal = recordUploadPhotos.size();

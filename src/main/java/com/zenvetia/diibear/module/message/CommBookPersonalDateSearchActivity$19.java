@@ -17,10 +17,10 @@ class CommBookPersonalDateSearchActivity$19 implements View.OnClickListener {
         // Ids other than the two cases do nothing except close the dialog.
         switch (v.getId()) {
             case R.id.tv_select_photo:
-                activity.launchActivity(ImagesActivity.class, null, true, 0, false);
+                activity.openActivity(ImagesActivity.class, null, true, 0, false);
                 break;
             case R.id.tv_take_photo:
-                activity.openCamera();
+                activity.takePhoto();
                 break;
 
         }

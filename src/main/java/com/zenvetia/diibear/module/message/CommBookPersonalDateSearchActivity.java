@@ -98,22 +98,21 @@ import com.zenvetia.diibear.module.message.upload.PhotoUploadProgressState;
 import com.zenvetia.diibear.module.message.upload.UploadUuid;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.util.AppUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.DirUtils;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.KeyboardUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PermissionUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.util.image.GlideImageEngine;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.Dialog.SendMessageDialog;
 import com.zenvetia.diibear.view.PlayVoiceAnim;
@@ -481,8 +480,8 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                         loading = false;
                         // Ends both the pull-down and the pull-up refresh animation, whichever one
                         // started this load.
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -837,7 +836,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
     private void openPictureSelector(int mimeType, int maxNum) {
         PictureSelector.create(mActivity)
                 .openGallery(mimeType)
-                .imageEngine(GlideImageEngine.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(maxNum)
                 .minSelectNum(1)
@@ -1008,7 +1007,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
      */
     private void uploadPhotos(ArrayList<RecordUploadPhoto> list) {
         if (uploadingPhotos) {
-            showTextToast("Uploading, please wait.");
+            showToast("Uploading, please wait.");
             return;
         }
         uploadTotal = list.size();
@@ -1074,7 +1073,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                 });
 
         photoPopup.showAtLocation(
-                findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
+                (View) findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
     }
     /**
      * Skips messages already present, so overlapping pages do not duplicate entries. This relies
@@ -1176,22 +1175,22 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
         showDatePicker();
     }
     @Override
-    public void onPostBind() {
+    public void afterInit() {
 
     }
     protected void setupListeners() {
         // Pull-down fetches newer messages and pull-up fetches older ones.
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f_2() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadMode = 3;
                 loadMessages();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadMode = 2;
                 loadMessages();
             }
@@ -1421,7 +1420,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                                     downloadDialog.dismiss();
                                     message.setUri(savepath);
                                     try {
-                                        messageDao.updateMessage(message);
+                                        dbManager.updateMessage(message);
                                     } catch (SQLException e) {
                                         e.printStackTrace();
                                     }
@@ -1482,7 +1481,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                             downloadDialog.dismiss();
                             message.setUri(savepath);
                             try {
-                                messageDao.updateMessage(message);
+                                dbManager.updateMessage(message);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -2047,7 +2046,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoUploadProgressChanged(PhotoUploadProgressState state) {
-        int status = state.getStatus();
+        int status = state.getTotal();
         // Status 1 means one file finished, and status 2 is a percent update. The counter resets,
         // and the list reloads once every file in the batch is done.
         if (status == 1) {
@@ -2064,7 +2063,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                 refreshAfterUpload();
             }
         } else if (status == 2) {
-            uploading_speed.setText(state.getProgress() + "%");
+            uploading_speed.setText(state.getPercent() + "%");
             textUploadCurrent.setText(String.valueOf(uploadedCount));
             textUploadAll.setText("/" + String.valueOf(uploadTotal));
         }
@@ -2078,7 +2077,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
         showLoadDialog();
         OkHttpClient okHttpClient = new OkHttpClient();
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
-        multipartBody.setType(MultipartBody.f);
+        multipartBody.setType(MultipartBody.FORM);
         String aws_url = uploadRsp.getCredentials().getAction();
         HashMap<String, String> map = new HashMap<>();
         for (UploadPhotoRsp.CredentialsBean.FieldsBean field : uploadRsp.getCredentials().getFields()) {
@@ -2087,7 +2086,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
 
         File file = new File(imagePath);
         if (uploadRsp != null) {
-            RequestBody body = RequestBody.create(MediaType.d("audio/aac"), file);
+            RequestBody body = RequestBody.create(MediaType.parse("audio/aac"), file);
             String fileName = file.getName();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean fields : uploadRsp.getCredentials().getFields()) {
                 multipartBody.addFormDataPart(fields.getName(), fields.getValue());
@@ -2099,15 +2098,15 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
             }));
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(aws_url);
-        requestBuilder.j(multipartBody.build());
+        requestBuilder.url(aws_url);
+        requestBuilder.post(multipartBody.build());
         requestBuilder.tag(getApplicationContext());
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
 
-        OkHttpClient.Builder okhttpBuilder = okHttpClient.r();
-        okhttpBuilder.b(new StethoInterceptor());
-        okhttpBuilder.k(15000, TimeUnit.MILLISECONDS);
-        OkHttpClient httpClient = okhttpBuilder.c();
+        OkHttpClient.Builder okhttpBuilder = okHttpClient.newBuilder();
+        okhttpBuilder.addNetworkInterceptor(new StethoInterceptor());
+        okhttpBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
+        OkHttpClient httpClient = okhttpBuilder.build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -2209,15 +2208,15 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
     }
 
     final void takePhoto() {
-        if (!StorageUtils.isSdCardAvailable()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File dir = new File(AppDirs.cameraDir);
+        File dir = new File(AppDirs.captureDir);
         if (dir.isAbsolute()) {
             dir.mkdirs();
         }
-        imagePath = AppDirs.cameraDir + "Diibear" + System.currentTimeMillis() + ".jpg";
+        imagePath = AppDirs.captureDir + "Diibear" + System.currentTimeMillis() + ".jpg";
         Uri outputUri;
         if (Build.VERSION.SDK_INT >= 24) {
             outputUri = FileProvider.getUriForFile(this, "com.zenvetia.diibear.agape.avatar.provider",
@@ -2426,7 +2425,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                 bundle1.putBoolean("isview", common.isIsview());
                 bundle1.putLong("id", common.getId());
                 bundle1.putLong("notfromlistjump", currentChildId);
-                openActivityWithBundle(MainWebActivity.class, bundle1);
+                openActivity(MainWebActivity.class, bundle1);
             }
         }
     }
@@ -2504,9 +2503,9 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
 
     private void showDatePicker() {
         //时间选择器
-        com.bigkoo.pickerview.b.c_2 pvTime = new com.bigkoo.pickerview.b.c_2(mActivity, new com.bigkoo.pickerview.d.g_2() {
+        com.bigkoo.pickerview.builder.TimePickerUpBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerUpBuilder(mActivity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String dateString = sdf.format(date);
 
@@ -2517,18 +2516,18 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
             }
         });
 
-        pvTime.c(" ");
+        pvTime.setCancelText(" ");
         // The picker shows year, month and day only.
         boolean[] type = new boolean[]{true, true, true, false, false, false};
-        pvTime.g(type); //分别对应年月日时分秒
-        pvTime.b(getResources().getColor(R.color.gray));
-        pvTime.f(getResources().getColor(R.color.main_green_color));
-        pvTime.e((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
-        pvTime.d(false);
+        pvTime.setType(type); //分别对应年月日时分秒
+        pvTime.setCancelColor(getResources().getColor(R.color.gray));
+        pvTime.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        pvTime.setRangeDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
+        pvTime.setOutSideCancelable(false);
 
-        TimePickerUpView pvTime1 = pvTime.a();
-        pvTime1.C(Calendar.getInstance());
-        pvTime1.u();
+        TimePickerUpView pvTime1 = pvTime.build();
+        pvTime1.setDate(Calendar.getInstance());
+        pvTime1.show();
     }
 
     /* 信息列表排序 */

@@ -99,21 +99,20 @@ import com.zenvetia.diibear.module.message.upload.PhotoUploadProgressState;
 import com.zenvetia.diibear.module.message.upload.UploadUuid;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.util.AppUtils;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DirUtils;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.KeyboardUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PermissionUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.util.image.ImageEngine;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.Dialog.SendMessageDialog;
 import com.zenvetia.diibear.view.PlayVoiceAnim;
@@ -204,45 +203,45 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
             }
         }
     };
-    @BindColor
+    @BindColor(R.color.title_bg_color)
     int baseColor;
-    @BindView
+    @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
-    @BindView
+    @BindView(R.id.close_reply)
     ImageView imgPhotoListUploadAnim, imgSwitch, imgPickPhoto, imgPickPdf, closeReply;
-    @BindView
+    @BindView(R.id.text_record_hint)
     TextView textUploadAll, textUploadCurrent, replyContent, uploading_speed, textSend, textPressSpeak, textRecordHint;
-    @BindView
+    @BindView(R.id.lv_comm_book)
     RecyclerView rvMessage;
-    @BindView
+    @BindView(R.id.t_service)
     CustomerTextView tService;
-    @BindView
+    @BindView(R.id.t_setting)
     ImageView tSetting;
-    @BindView
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.vlv_record)
     VoiceLevelView vlvRecord;
-    @BindView
+    @BindView(R.id.rl_input_inner)
     RelativeLayout rlMessageTooShort, rlRecordHint, rlSlideCancel, rlReply, rlInputInner;
-    @BindView
+    @BindView(R.id.edit_msg)
     EditText editMsg;
-    @BindView
+    @BindView(R.id.rl_view_history)
     RelativeLayout mViewHistoryRL;
-    @BindView
+    @BindView(R.id.tv_view_history)
     TextView mViewHistoryTV;
-    @BindView
+    @BindView(R.id.pb_view_history)
     ProgressBar mViewHistoryPB;
-    @BindDimen
+    @BindDimen(R.dimen.dp640)
     int height;
-    @BindDimen
+    @BindDimen(R.dimen.dp360)
     int width;
-    @BindDimen
+    @BindDimen(R.dimen.dp275)
     int emptyWidth;
-    @BindDimen
+    @BindDimen(R.dimen.dp258)
     int normalWidth;
-    @BindDimen
+    @BindDimen(R.dimen.dp30)
     int menuHeight;
-    @BindDimen
+    @BindDimen(R.dimen.dp10)
     int menuOffsetX;
     private View menuView;
     private PopupWindow msgMenu;
@@ -532,8 +531,8 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                         loading = false;
                         // Ends both the refresh and the load-more animation of the layout,
                         // whichever one started this request.
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -741,7 +740,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                 bundle1.putBoolean("isview", common.isIsview());
                 bundle1.putLong("id", common.getId());
                 bundle1.putLong("notfromlistjump", childId);
-                openActivityWithExtras(MainWebActivity.class, bundle1);
+                openActivity(MainWebActivity.class, bundle1);
             }
         }
     }
@@ -785,7 +784,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     private void reloadNewMessages() {
         loadMode = 3;
         loadMessages();
-        DirUtils.deleteDir(DirUtils.basePath + "/Zenvetia/thum/", true);
+        DirUtils.deleteDir(DirUtils.rootPath + "/Zenvetia/thum/", true);
     }
 
     /**
@@ -865,7 +864,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     private void openPictureSelector(int mimeType, int maxSelectNum) {
         PictureSelector.create(mActivity)
                 .openGallery(mimeType)
-                .imageEngine(ImageEngine.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
@@ -1025,7 +1024,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
      */
     private void uploadPhotos(ArrayList<RecordUploadPhoto> maPhotos) {
         if (uploading) {
-            showToastText("Uploading, please wait.");
+            showToast("Uploading, please wait.");
             return;
         }
 
@@ -1063,7 +1062,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                 return false;
             }
         });
-        imagePopup.showAtLocation(findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
+        imagePopup.showAtLocation((View) findViewById(R.id.ll_commbook_rooter), Gravity.BOTTOM, 0, 0);
     }
 
     private void showMessageMenu(View view, boolean showWithdraw) {
@@ -1295,7 +1294,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
 
         File imgfile = new File(filePath);
         if (uploadPhotoRsp != null) {
-            RequestBody fileBody = RequestBody.create(MediaType.d("audio/aac"), imgfile);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("audio/aac"), imgfile);
             String imgName = imgfile.getName();
             List<UploadPhotoRsp.CredentialsBean.FieldsBean> feilds = uploadPhotoRsp.getCredentials().getFields();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean feilds_e : feilds) {
@@ -1310,14 +1309,14 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                     }));
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(uploadUrl);
-        requestBuilder.j(multipartBuilder.build());
+        requestBuilder.url(uploadUrl);
+        requestBuilder.post(multipartBuilder.build());
         requestBuilder.tag(getApplicationContext());
         Request request = requestBuilder.build();
 
         OkHttpClient.Builder clientBuilder = client.newBuilder();
-        clientBuilder.b(new StethoInterceptor());  //使用StethoInterceptor拦截器
-        clientBuilder.k(15000, TimeUnit.MILLISECONDS);
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());  //使用StethoInterceptor拦截器
+        clientBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
         Call call = clientBuilder.build().newCall(request);
         call.enqueue(new Callback() {
             // On failure the whole upload is started again with the same credentials and no limit,
@@ -1483,7 +1482,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     }
 
     final void takePhoto() {
-        if (!StorageUtils.isStorageAvailable()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1504,7 +1503,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     }
 
     private void loadIfLoggedIn() {
-        if (GlobalState.loginInfo == null) {
+        if (GlobalState.currentChild == null) {
             return;
         }
         loadMessages();
@@ -1512,7 +1511,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBindFinish() {
+    protected void initData() {
         Log.e("mcl", "onBindFinish");
         Intent intent = getIntent();
         childId = intent.getLongExtra("currentChildId", 0);
@@ -1526,7 +1525,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onPostBind() {
+    public void afterInit() {
 
     }
 
@@ -1536,15 +1535,15 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     protected void setupRefresh() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout twinklingRefreshLayout) {
-                super.a(twinklingRefreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout twinklingRefreshLayout) {
+                super.onLoadMore(twinklingRefreshLayout);
                 loadMode = 3;
                 loadMessages();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadMode = 2;
                 loadMessages();
             }
@@ -1764,7 +1763,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                             // is refreshed on the UI thread.
                             message.setUri(localPath);
                             try {
-                                CommBookPersonalTextSearchActivity.this.messageDao.updateMessage(message);
+                                CommBookPersonalTextSearchActivity.this.dbManager.updateMessage(message);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -1822,7 +1821,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                             downloadDialog.dismiss();
                             message.setUri(localPath);
                             try {
-                                CommBookPersonalTextSearchActivity.this.messageDao.updateMessage(message);
+                                CommBookPersonalTextSearchActivity.this.dbManager.updateMessage(message);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }

@@ -198,7 +198,7 @@ public class GroupDPVActivity extends BaseActivity {
         mPullToRefreshFrame.setLoadingMinTime(1000);
         mPullToRefreshFrame.setDurationToCloseHeader(300);
         mPullToRefreshFrame.setHeaderView(header);
-        mPullToRefreshFrame.e(header);
+        mPullToRefreshFrame.addPtrUIHandler(header);
         mPullToRefreshFrame.setPtrHandler(new PtrHandler() {
 
             @Override
@@ -235,7 +235,7 @@ public class GroupDPVActivity extends BaseActivity {
                         loadData();
                     } else {
                         ToastUtils2.show(R.string.open_network);
-                        frame.x();
+                        frame.refreshComplete();
                     }
                 }
             }
@@ -658,8 +658,8 @@ public class GroupDPVActivity extends BaseActivity {
                     lastChatId = messages.get(messages.size() - 1).getId();
                 }
                 isLoading = false;
-                if (mPullToRefreshFrame.l()) {
-                    mPullToRefreshFrame.x();
+                if (mPullToRefreshFrame.isRefreshing()) {
+                    mPullToRefreshFrame.refreshComplete();
                 }
                 adapter.notifyDataSetChanged();
                 if (dateGroups != null && dateGroups.size() > 0) {
@@ -778,8 +778,8 @@ public class GroupDPVActivity extends BaseActivity {
                     lastChatId = messages.get(messages.size() - 1).getId();
                 }
                 isLoading = false;
-                if (mPullToRefreshFrame.l()) {
-                    mPullToRefreshFrame.x();
+                if (mPullToRefreshFrame.isRefreshing()) {
+                    mPullToRefreshFrame.refreshComplete();
                 }
                 adapter.notifyDataSetChanged();
                 if (dateGroups != null && dateGroups.size() > 0) {
@@ -869,8 +869,8 @@ public class GroupDPVActivity extends BaseActivity {
                     lastChatId = messages.get(messages.size() - 1).getId();
                 }
                 isLoading = false;
-                if (mPullToRefreshFrame.l()) {
-                    mPullToRefreshFrame.x();
+                if (mPullToRefreshFrame.isRefreshing()) {
+                    mPullToRefreshFrame.refreshComplete();
                 }
                 adapter.notifyDataSetChanged();
                 if (dateGroups != null && dateGroups.size() > 0) {

@@ -81,7 +81,7 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void initData() {
 		AppUtils.prepare();
 
 		titleBar.setTitle(R.string.title_happenings);
@@ -134,7 +134,7 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 	}
 
 	@Override
-	public void reload() {
+	public void onChildChanged() {
 		// Resets the request type and the loading guard before fetching. pageNumber is left as is,
 		// so reload asks for whatever page was last reached.
 		requestType = "getData";
@@ -282,7 +282,7 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 				bundle.putBoolean("needSingture", announcement.isNeed_signature());
 				bundle.putBoolean("isview",announcement.isIsview());
 				bundle.putLong("id", announcement.getId());
-				openActivityWithArgs(MainWebActivity.class, bundle);
+				openActivity(MainWebActivity.class, bundle);
 			}
 
 		}

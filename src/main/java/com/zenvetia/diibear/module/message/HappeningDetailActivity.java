@@ -30,10 +30,10 @@ import com.zenvetia.diibear.model.Happening;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.home.SchoolDetailPhotoActivity;
 import com.zenvetia.diibear.module.message.adapter.HappeningDetailAdapter;
-import com.zenvetia.diibear.module.message.event.HappeningReadEvent;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.FileDownloader;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.AppUtils;
@@ -245,7 +245,7 @@ public class HappeningDetailActivity extends BaseActivity implements OnItemClick
                     }
                     break;
                 case 2:
-                    showMessage("error");
+                    showToast("error");
                     break;
             }
         }
@@ -323,7 +323,7 @@ public class HappeningDetailActivity extends BaseActivity implements OnItemClick
     /**
      * Confirms the read for one student. The signature field is sent only when a path came back
      * from the signature pad. On success, the UI is updated, RESULT_OK with "hasMarkRead" is
-     * returned to the caller, and a HappeningReadEvent is posted for other screens.
+     * returned to the caller, and an AnnounceChangedEvent is posted for other screens.
      */
     private void markAsReadWithSignature() {
         ArrayMap<String, String> map = new ArrayMap<>();
@@ -372,7 +372,7 @@ public class HappeningDetailActivity extends BaseActivity implements OnItemClick
                 data.putExtra("hasMarkRead", true);
                 setResult(RESULT_OK, data);
 
-                postEvent(new HappeningReadEvent());
+                postEvent(new AnnounceChangedEvent());
             }
         });
     }

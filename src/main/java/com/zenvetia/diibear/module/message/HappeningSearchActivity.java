@@ -29,7 +29,7 @@ import com.zenvetia.diibear.model.HappeningAndAnnouncement;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.course.CourseHomeActivity;
 import com.zenvetia.diibear.module.home.adapter.CommonAdapter;
-import com.zenvetia.diibear.module.message.upload.UploadPlaceholder;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.util.AppUtils;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.JsonUtils;
@@ -98,12 +98,12 @@ public class HappeningSearchActivity extends BaseActivity
     private int page = 1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_happening_search_list;
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         AppUtils.initScreen();
         titleBar.setTitle(R.string.title_happenings);
         titleBar.setLeftActionImage(R.drawable.ic_action_back, new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class HappeningSearchActivity extends BaseActivity
     }
 
     @Override
-    public void reloadFromStart() {
+    public void onChildChanged() {
         refreshing = true;
         fetchMode = "getData";
         items.clear();
@@ -213,7 +213,7 @@ public class HappeningSearchActivity extends BaseActivity
         mPullToRefreshFrame.setLoadingMinTime(1000);
         mPullToRefreshFrame.setDurationToCloseHeader(300);
         mPullToRefreshFrame.setHeaderView(mHeader);
-        mPullToRefreshFrame.e(mHeader);
+        mPullToRefreshFrame.addPtrUIHandler(mHeader);
 
         mPullToRefreshFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -230,7 +230,7 @@ public class HappeningSearchActivity extends BaseActivity
                     loadCurrentPage();
                 } else {
                     ToastUtils2.showToast(R.string.open_network);
-                    frame.x();
+                    frame.refreshComplete();
                 }
             }
 
@@ -304,7 +304,7 @@ public class HappeningSearchActivity extends BaseActivity
 
     // Marks the last opened item as read
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnnounceChanged(UploadPlaceholder uploadPlaceholder) {
+    public void onAnnounceChanged(AnnounceChangedEvent uploadPlaceholder) {
         // Updates the opened row locally so it shows as read without fetching the page again.
         if (selectedPosition != -1) {
             items.get(selectedPosition).setRead_ornot(1);
@@ -372,7 +372,7 @@ public class HappeningSearchActivity extends BaseActivity
                 // Only a reload closes the pull header; load-more responses leave it alone.
                 if (refreshing) {
                     refreshing = false;
-                    mPullToRefreshFrame.x();
+                    mPullToRefreshFrame.refreshComplete();
                 }
                 showAnnouncements(announcements);
                 updateEmptyState();

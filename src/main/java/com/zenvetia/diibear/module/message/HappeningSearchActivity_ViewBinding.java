@@ -34,26 +34,40 @@ public class HappeningSearchActivity_ViewBinding implements Unbinder {
   public HappeningSearchActivity_ViewBinding(final HappeningSearchActivity target, View source) {
     activity = target;
 
-    target.titleBar = Utils.e(source,R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.mRecyclerView = Utils.e(source,R.id.rv_happening, "field 'mRecyclerView'", RecyclerView.class);
-    target.mPullToRefreshFrame = Utils.e(source,R.id.ptr_frame, "field 'mPullToRefreshFrame'", PtrFrameLayout.class);
-    target.search_et = Utils.e(source,R.id.search_et, "field 'search_et'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source,R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source,R.id.rv_happening, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullToRefreshFrame = Utils.findRequiredViewAsType(source,R.id.ptr_frame, "field 'mPullToRefreshFrame'", PtrFrameLayout.class);
+    target.search_et = Utils.findRequiredViewAsType(source,R.id.search_et, "field 'search_et'", EditText.class);
 
     // The clear icon is both a bound field and a click target, so it is looked up once and the
     // same view is kept for the listener.
     View view = Utils.findRequiredView(source,R.id.ic_clear, "field 'ic_clear' and method 'click'");
-    target.ic_clear = Utils.b(view, R.id.ic_clear, "field 'ic_clear'", ImageView.class);
+    target.ic_clear = Utils.castView(view, R.id.ic_clear, "field 'ic_clear'", ImageView.class);
     clearView = view;
     // The debouncing listener drops rapid repeat taps so one press clears the search only once.
     clearView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.feedback_content = Utils.e(source,R.id.feedback_content, "field 'feedback_content'", TextView.class);
+    target.feedback_content = Utils.findRequiredViewAsType(source,R.id.feedback_content, "field 'feedback_content'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    HappeningSearchActivity target = this.activity;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.activity = null;
 
+    target.titleBar = null;
+    target.mRecyclerView = null;
+    target.mPullToRefreshFrame = null;
+    target.search_et = null;
+    target.ic_clear = null;
+    target.feedback_content = null;
 
+    clearView.setOnClickListener(null);
+    clearView = null;
+  }
 }

@@ -34,7 +34,7 @@ import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.message.adapter.ImageGroupAdapter;
 import com.zenvetia.diibear.module.message.adapter.ImageAdapter;
 import com.zenvetia.diibear.util.DateAppUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.view.CustomerTextView;
@@ -122,7 +122,7 @@ public class ImagesActivity extends BaseActivity {
             initImagePopup();
         }
 
-        ImageLoader.loadImage(mContext.getApplicationContext(),
+        ImageLoader.getInstance().loadImage(mContext.getApplicationContext(),
                 selectedImagePath, previewImage);
 
         imagePopup.showAtLocation(rlImageRooter, Gravity.BOTTOM, 0, 0);

@@ -38,7 +38,7 @@ import com.zenvetia.diibear.model.MomentPhotos;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.message.adapter.AnnFileDetailAdapter;
-import com.zenvetia.diibear.module.message.event.ReadConfirmedEvent;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtils;
@@ -220,7 +220,7 @@ public class MainWebActivity extends BaseActivity implements OnItemClickListener
                 textRead.setText("");
                 textRead.setBackgroundResource(R.drawable.ic_has_readed);
                 announcement.setRead_ornot(1);
-                postEvent(new ReadConfirmedEvent());
+                postEvent(new AnnounceChangedEvent());
             }
 
             @Override
@@ -237,8 +237,8 @@ public class MainWebActivity extends BaseActivity implements OnItemClickListener
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initData() {
+        super.initData();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         titleBar.setTitle(getResources().getString(R.string.menu_school_happenings_title));

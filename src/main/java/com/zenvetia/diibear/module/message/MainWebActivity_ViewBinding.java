@@ -36,4 +36,17 @@ public class MainWebActivity_ViewBinding implements Unbinder {
         target.announcementItemHeight = context.getResources().getDimensionPixelSize(
                 R.dimen.dp40);
     }
+
+    @Override
+    public void unbind() {
+        MainWebActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleBar = null;
+        target.webView1 = null;
+        target.mRecyclerView = null;
+        target.textRead = null;
+        target.tv_attachments = null;
+    }
 }

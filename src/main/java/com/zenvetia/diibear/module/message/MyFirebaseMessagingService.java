@@ -343,7 +343,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 PrefsUtil.putString("childLocalIndex", obj.toString());
                 GlobalState.currentChild = curChild;
-                EventBus.c().k(new ChildChangedEvent());
+                EventBus.getDefault().post(new ChildChangedEvent());
                 AppUtils.onChildChanged();
             }
 
@@ -363,7 +363,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 PrefsUtil.putString("childLocalIndex", obj.toString());
                 GlobalState.currentChild = curChild;
-                EventBus.c().k(new ChildChangedEvent());
+                EventBus.getDefault().post(new ChildChangedEvent());
                 AppUtils.onChildChanged();
             }
         }
@@ -458,7 +458,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (curChild != null) {
                     MessageChangeEvent event = new MessageChangeEvent();
                     event.setCurrentChildId(curChild.getId());
-                    EventBus.c().k(event);
+                    EventBus.getDefault().post(event);
                 }
                 break;
             case 15:
@@ -470,7 +470,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 MessageGroupChangeEvent groupEvent = new MessageGroupChangeEvent();
                 groupEvent.setCurrentChildId(Long.parseLong(model.getGroup_info()));
-                EventBus.c().k(groupEvent);
+                EventBus.getDefault().post(groupEvent);
                 break;
             case 1:
                 Log.e("mcl", "medication");
@@ -645,16 +645,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void n() {
-        super.n();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
     }
 
     @Override
-    public void o(RemoteMessage remoteMessage) {
-        if (remoteMessage.a() != null) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getNotification() != null) {
 
             // Only messages with a notification part are shown; data-only messages are ignored.
-            showPushNotification(remoteMessage.a().a(), remoteMessage.a().c(), remoteMessage.getData());
+            showPushNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), remoteMessage.getData());
 
             int size = remoteMessage.getData().size();
 
@@ -663,12 +663,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void p(String s) {
-        super.p(s);
+    public void onMessageSent(String s) {
+        super.onMessageSent(s);
     }
 
     @Override
-    public void r(String s, Exception e) {
-        super.r(s, e);
+    public void onSendError(String s, Exception e) {
+        super.onSendError(s, e);
     }
 }

@@ -17,9 +17,9 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.github.barteksc.pdfviewer.j.b;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.newestore.ToastHelper;
@@ -31,9 +31,10 @@ import java.io.IOException;
 
 /**
  * Shows a local PDF by loading a bundled HTML page with the file path as its query string; the
- * callbacks from f_2, d_2 and b are implemented but do nothing.
+ * callbacks from OnPageChangeListener, OnLoadCompleteListener and OnDrawListener are implemented
+ * but do nothing.
  */
-public class PdfActivity extends BaseActivity implements f_2, d_2, b {
+public class PdfActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnDrawListener {
 
     @BindView(R.id.b_back)
     ImageButton back;
@@ -74,7 +75,7 @@ public class PdfActivity extends BaseActivity implements f_2, d_2, b {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         mServiceTitle.setText(R.string.txt_infant_return);
         ibShare.setVisibility(View.GONE);
         ibComment.setVisibility(View.GONE);
@@ -147,12 +148,12 @@ public class PdfActivity extends BaseActivity implements f_2, d_2, b {
     }
 
     @Override
-    public void q(int i, int i1) {
+    public void onPageChanged(int i, int i1) {
 
     }
 
     @Override
-    public void v(Canvas canvas, float v, float v1, int i) {
+    public void onLayerDrawn(Canvas canvas, float v, float v1, int i) {
 
     }
     /**
@@ -176,7 +177,7 @@ public class PdfActivity extends BaseActivity implements f_2, d_2, b {
             in.close();
             out.close();
 
-            return getShareUri(act, new File(toFile));
+            return getShareUri(activity, new File(toFile));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -195,7 +196,7 @@ public class PdfActivity extends BaseActivity implements f_2, d_2, b {
     }
 
     @Override
-    public void r(int i) {
+    public void loadComplete(int i) {
 
     }
 

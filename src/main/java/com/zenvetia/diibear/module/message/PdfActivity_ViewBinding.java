@@ -70,4 +70,24 @@ public class PdfActivity_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        PdfActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.back = null;
+        target.mServiceTitle = null;
+        target.ibShare = null;
+        target.ibComment = null;
+        target.cbFavourite = null;
+        target.mWebView = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        serviceTitleView.setOnClickListener(null);
+        serviceTitleView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+    }
 }

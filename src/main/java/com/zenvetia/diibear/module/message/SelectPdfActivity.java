@@ -109,19 +109,19 @@ public class SelectPdfActivity extends BaseActivity {
         adapter = new PdfFileAdapter(pdfFiles);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // 点击
-                Intent i1 = new Intent(act, PdfActivity.class);
+                Intent i1 = new Intent(activity, PdfActivity.class);
                 i1.putExtra("pdf_string_path", pdfFiles.get(i).getFilePath());
                 startActivity(i1);
             }
         });
         //点击 单选切换
-        adapter.h0(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 // Keeps at most one item selected: tapping the selected item clears it, and
                 // tapping another moves the selection.
                 for (int j = 0; j < pdfFiles.size(); j++) {
@@ -146,14 +146,14 @@ public class SelectPdfActivity extends BaseActivity {
             for (int i = 0; i < pdfFiles.size(); i++) {
                 pdfFiles.get(i).setSelect(false);
             }
-            adapter.g0(pdfFiles);
+            adapter.setNewData(pdfFiles);
         }
         dismissLoadDialog();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         setupTitleBar();
     }
 

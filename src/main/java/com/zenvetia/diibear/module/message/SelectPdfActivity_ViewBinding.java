@@ -33,5 +33,13 @@ public class SelectPdfActivity_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        SelectPdfActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.mRecyclerView = null;
+        target.titleBar = null;
+    }
 }

@@ -497,8 +497,8 @@ public class SingleDPVActivity extends BaseActivity {
                             lastMsgId = message.getMsgId();
                         }
                         isLoading = false;
-                        if (mPullToRefreshFrame.l()) {
-                            mPullToRefreshFrame.x();
+                        if (mPullToRefreshFrame.isRefreshing()) {
+                            mPullToRefreshFrame.refreshComplete();
                         }
 
                         momentsAdapter.notifyDataSetChanged();
@@ -552,7 +552,7 @@ public class SingleDPVActivity extends BaseActivity {
         mPullToRefreshFrame.setLoadingMinTime(1000);
         mPullToRefreshFrame.setDurationToCloseHeader(300);
         mPullToRefreshFrame.setHeaderView(header);
-        mPullToRefreshFrame.e(header);
+        mPullToRefreshFrame.addPtrUIHandler(header);
         mPullToRefreshFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -591,7 +591,7 @@ public class SingleDPVActivity extends BaseActivity {
                     ToastUtils2.show(R.string.open_network);
                     // Without a network, the header is closed here because no load will finish and
                     // close it.
-                    frame.x();
+                    frame.refreshComplete();
                 }
             }
         });

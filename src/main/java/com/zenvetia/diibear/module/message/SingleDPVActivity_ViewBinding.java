@@ -76,4 +76,26 @@ public class SingleDPVActivity_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        SingleDPVActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tService = null;
+        target.mRecyclerView = null;
+        target.mPullToRefreshFrame = null;
+        target.noDataText = null;
+        target.rl_title_main = null;
+        target.t_func = null;
+        target.tv_download = null;
+        target.rl_rooter = null;
+
+        funcView.setOnClickListener(null);
+        funcView = null;
+        downloadView.setOnClickListener(null);
+        downloadView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

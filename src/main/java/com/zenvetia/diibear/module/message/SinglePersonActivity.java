@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.CourseStuInfo;
@@ -20,7 +20,7 @@ import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.util.PermissionUtils;
 import com.zenvetia.diibear.view.TitleBar;
 
-import d.a.j.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hub for a child's records: opens the batch download after storage or media permission checks,
@@ -53,29 +53,29 @@ public class SinglePersonActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         classBean = getIntent().getParcelableExtra("klass_schedule");
         downPV.setOnClickListener(new View.OnClickListener() {//跳转
             @Override
             public void onClick(View view) {
                 // On API 33 and later, a missing permission triggers a request and a tip but no
                 // navigation; the user must tap again after granting.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(mediaPermissions, act)) {
-                    if (!PermissionUtils.hasPermissions(mediaPermissions, act)) {
-                        PermissionUtils.requestPermissions(mediaPermissions, act);
-                        toast(R.string.batch_down_load_tips);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(mediaPermissions, activity)) {
+                    if (!PermissionUtils.hasPermissions(mediaPermissions, activity)) {
+                        PermissionUtils.requestPermissions(mediaPermissions, activity);
+                        showToast(R.string.batch_down_load_tips);
                     }
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(storagePermissions, act)) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(storagePermissions, activity)) {
                     // 请求权限  只有拒绝或者允许 两种状态
-                    b rp = new b(act);
+                    RxPermissions rp = new RxPermissions(activity);
                     // The result arrives asynchronously, and the activity starts only if every
                     // requested permission is granted.
-                    rp.m(storagePermissions).r(new c_2<Boolean>() {
+                    rp.request(storagePermissions).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean isGranted) {
                             if (isGranted) {
-                                Intent intent = new Intent(act, SingleDPVActivity.class);
+                                Intent intent = new Intent(activity, SingleDPVActivity.class);
                                 // The extras are re-read from this activity's intent; classId is
                                 // forwarded only for interest classes, and -1 means it is absent.
                                 intent.putExtra("currentChildId", getIntent().getLongExtra("currentChildId", -1));
@@ -86,13 +86,13 @@ public class SinglePersonActivity extends BaseActivity {
                                 }
                                 startActivity(intent);
                             } else {
-                                toast(R.string.batch_down_load_tips);
+                                showToast(R.string.batch_down_load_tips);
                             }
                         }
                     });
 
                 } else {
-                    Intent intent = new Intent(act, SingleDPVActivity.class);
+                    Intent intent = new Intent(activity, SingleDPVActivity.class);
                     intent.putExtra("currentChildId", getIntent().getLongExtra("currentChildId", -1));
                     intent.putExtra("klass_schedule", (CourseStuInfo.StudentsBean.ClassBean) getIntent().getParcelableExtra("klass_schedule"));
                     intent.putExtra("isInterest", getIntent().getBooleanExtra("isInterest", false));
@@ -120,24 +120,24 @@ public class SinglePersonActivity extends BaseActivity {
     void click(View view) {
         switch (view.getId()) {
             case R.id.date_p_v://跳转日期选择
-                    Intent intent = new Intent(act, CommBookPersonalDateSearchActivity.class);
+                    Intent intent = new Intent(activity, CommBookPersonalDateSearchActivity.class);
                     intent.putExtra("currentChildId", currentChildId);
                     intent.putExtra("klass_schedule", classBean);
                     intent.putExtra("isInterest", getIntent().getBooleanExtra("isInterest", false));
                     if (getIntent().getBooleanExtra("isInterest", false)) {
                         intent.putExtra("classId", getIntent().getIntExtra("classId", -1));
                     }
-                act.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             case R.id.search_p_v://搜索
-                Intent intent1 = new Intent(act, SingleSearchActivity.class);
+                Intent intent1 = new Intent(activity, SingleSearchActivity.class);
                 intent1.putExtra("currentChildId", currentChildId);
                 intent1.putExtra("klass_schedule", classBean);
                 intent1.putExtra("isInterest", getIntent().getBooleanExtra("isInterest", false));
                 if (getIntent().getBooleanExtra("isInterest", false)) {
                     intent1.putExtra("classId", getIntent().getIntExtra("classId", -1));
                 }
-                act.startActivity(intent1);
+                activity.startActivity(intent1);
                 break;
         }
     }

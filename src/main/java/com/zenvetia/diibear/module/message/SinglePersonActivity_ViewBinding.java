@@ -55,4 +55,18 @@ public class SinglePersonActivity_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        SinglePersonActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleBar = null;
+        target.downPV = null;
+
+        datePView.setOnClickListener(null);
+        datePView = null;
+        searchPView.setOnClickListener(null);
+        searchPView = null;
+    }
 }

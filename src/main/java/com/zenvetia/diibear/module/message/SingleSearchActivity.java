@@ -153,8 +153,8 @@ public class SingleSearchActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
 
                 // Pull-up appends older messages before lastMsgId; an empty result shows the
                 // no-more-history toast.
@@ -163,8 +163,8 @@ public class SingleSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 requestType = "getData";
                 refreshType = 1;
@@ -191,9 +191,9 @@ public class SingleSearchActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Intent intent = new Intent(context, CommBookPersonalTextSearchActivity.class);
                 intent.putExtra("currentChildId", currentChildId);
@@ -343,7 +343,7 @@ public class SingleSearchActivity extends BaseActivity {
             @Override
             public void onStart() {
 
-                showLoadingDialog();
+                showLoadDialog();
             }
 
             @Override
@@ -367,8 +367,8 @@ public class SingleSearchActivity extends BaseActivity {
                     if (refreshType == 1) {
                         messages.clear();
                         addMessages(tempList);
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         adapter.notifyDataSetChanged();
                         if (messages.size() > 0) {
                             // Scrolls to messages.size(), one past the last index.
@@ -380,18 +380,18 @@ public class SingleSearchActivity extends BaseActivity {
                         // visible.
                         if (tempList.isEmpty()) {
                             showToast(R.string.toast_no_more_history);
-                            refreshLayout.C();
-                            refreshLayout.B();
+                            refreshLayout.finishRefreshing();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
                         addMessages(tempList);
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         adapter.notifyDataSetChanged();
                     } else if (refreshType == 3) {
                         addMessages(tempList);
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         adapter.notifyDataSetChanged();
                         if (!tempList.isEmpty()) {
                             mRecyclerView.smoothScrollToPosition(messages.size());
@@ -403,7 +403,7 @@ public class SingleSearchActivity extends BaseActivity {
             @Override
             public void onFinish() {
 
-                hideLoadingDialog();
+                dismissLoadDialog();
 
                 // The first and last ids are taken only from a non-empty list, so an empty result
                 // keeps the old cursors.

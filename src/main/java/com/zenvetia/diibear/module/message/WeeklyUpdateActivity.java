@@ -105,7 +105,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements OnItemClickLis
         if ("getWeeklyUpdate".equals(requestType)) {
             // The blocking dialog is shown only for a full load; pull-to-refresh and paging use
             // their own indicators.
-            showLoadingDialog();
+            showLoadDialog();
         }
         long childId = GlobalState.currentChild.getId();
         String url = String.format("/api/student/%1$d/weeklyupdate/", childId);
@@ -126,7 +126,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements OnItemClickLis
                 NetworkBean.GetWeeklyUpdateRsp rsp = JsonUtils.fromJson(serverData, NetworkBean.GetWeeklyUpdateRsp.class);
                 // The database is written on the parse path; a full load passes true, the other
                 // request types false.
-                dbHelper.saveWeeklyUpdate(rsp, requestType.equals("getWeeklyUpdate"));
+                dbManager.saveWeeklyUpdate(rsp, requestType.equals("getWeeklyUpdate"));
                 return rsp;
             }
 
@@ -150,9 +150,9 @@ public class WeeklyUpdateActivity extends BaseActivity implements OnItemClickLis
                 // The pull header is closed only when a pull-to-refresh started this request.
                 if (refreshing) {
                     refreshing = false;
-                    mPullToRefreshFrame.x();
+                    mPullToRefreshFrame.refreshComplete();
                 }
-                hideLoadingDialog();
+                dismissLoadDialog();
                 requesting = false;
             }
         });
@@ -163,7 +163,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements OnItemClickLis
         // were found.
         ArrayList<WeeklyUpdate> updates = new ArrayList<>();
         try {
-            updates = dbHelper.queryWeeklyUpdatesByChildId(GlobalState.currentChild.getId(), requestType, lastTimestamp);
+            updates = dbManager.queryWeeklyUpdatesByChildId(GlobalState.currentChild.getId(), requestType, lastTimestamp);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements OnItemClickLis
     }
 
     @Override
-    public void onRefresh() {
+    public void onChildChanged() {
         requestType = "getWeeklyUpdate";
         // The list is emptied before the reload; offline, only the database rows refill it.
         updates.clear();
@@ -204,7 +204,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements OnItemClickLis
         mPullToRefreshFrame.setLoadingMinTime(1000);
         mPullToRefreshFrame.setDurationToCloseHeader(300);
         mPullToRefreshFrame.setHeaderView(header);
-        mPullToRefreshFrame.e(header);
+        mPullToRefreshFrame.addPtrUIHandler(header);
         mPullToRefreshFrame.setPtrHandler(new PtrHandler() {
 
             @Override
@@ -227,7 +227,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements OnItemClickLis
                 } else {
                     ToastUtils2.show(R.string.open_network);
                     // Offline, the header is closed right away because no request will finish it.
-                    frame.x();
+                    frame.refreshComplete();
                 }
             }
         });

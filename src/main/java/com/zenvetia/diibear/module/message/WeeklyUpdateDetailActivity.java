@@ -29,7 +29,7 @@ import com.zenvetia.diibear.module.home.SchoolDetailPhotoActivity;
 import com.zenvetia.diibear.module.message.adapter.WeeklyUpdateDetailAdapter;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.FileDownloader;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.AppUtils;
 import com.zenvetia.diibear.util.ThreadUtils;
@@ -228,7 +228,7 @@ public class WeeklyUpdateDetailActivity extends BaseActivity implements OnItemCl
 					startActivity(intent);
 					break;
 				case 2:
-					showToastMessage("error");
+					showToast("error");
 					break;
 				default:
 					break;

@@ -15,10 +15,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.i.a;
-import com.github.barteksc.pdfviewer.j.b;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.link.DefaultLinkHandler;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.newestore.ToastHelper;
@@ -32,7 +32,7 @@ import java.io.IOException;
  * Shows a local PDF passed as "pdf_string_path" and lets the user share a copy through the
  * cb_favourite button. The page and draw callbacks are no-ops.
  */
-public class WonderlitPdfActivity extends BaseActivity implements f_2, d_2, b {
+public class WonderlitPdfActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnDrawListener {
     @BindView(R.id.pdfView)
     PDFView pdfView;
     @BindView(R.id.b_back)
@@ -139,32 +139,32 @@ public class WonderlitPdfActivity extends BaseActivity implements f_2, d_2, b {
                 // Configure the viewer with this activity as listener, then load the file
                 PDFView.Configurator configurator = pdfView.fromFile(pdfFile);
 
-                // The configurator's setters must run before d(), which starts loading. Calls made
+                // The configurator's setters must run before load(), which starts loading. Calls made
                 // after that are not applied to this load.
-                configurator.a(0);
-                configurator.g(this);
-                configurator.f(this);
-                configurator.e(this);
-                configurator.b(true);
-                configurator.c(new a(pdfView));
+                configurator.defaultPage(0);
+                configurator.onPageChange(this);
+                configurator.onLoad(this);
+                configurator.onDraw(this);
+                configurator.enableAnnotationRendering(true);
+                configurator.linkHandler(new DefaultLinkHandler(pdfView));
 
-                configurator.d();
+                configurator.load();
             }
         }
     }
 
     @Override
-    public void r(int pageIndex) {
+    public void loadComplete(int pageIndex) {
 
     }
 
 
     @Override
-    public void q(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
     }
 
     @Override
-    public void v(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 

@@ -39,7 +39,7 @@ import com.zenvetia.diibear.module.moments.adapter.MomentPhotosAdapter;
 import com.zenvetia.diibear.util.AppUtils;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DateUtils2;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.util.StringUtils2;
@@ -442,7 +442,7 @@ public class HomeMomentCommentsActivity extends BaseActivity implements
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_moment_comment;
   }
 

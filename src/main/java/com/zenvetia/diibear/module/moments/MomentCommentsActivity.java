@@ -38,7 +38,7 @@ import com.zenvetia.diibear.module.moments.adapter.MomentCommentAdapter;
 import com.zenvetia.diibear.module.moments.adapter.MomentPhotosAdapter;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DateUtils2;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.AppUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
@@ -104,7 +104,7 @@ public class MomentCommentsActivity extends BaseActivity implements OnItemClickL
     private long batchId = -1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_moment_comment;
     }
 
@@ -114,11 +114,11 @@ public class MomentCommentsActivity extends BaseActivity implements OnItemClickL
         // batchId stays -1 when the intent carries no moment, and the request is then sent with -1
         // in the path.
         String url = String.format("/api/photobatch/%1$d/comments/", batchId);
-        showLoadingDialog();
+        showLoadDialog();
         HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.MomentComment[]>() {
             @Override
             public void onFinish() {
-                dismissLoadingDialog();
+                dismissLoadDialog();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class MomentCommentsActivity extends BaseActivity implements OnItemClickL
                 }.getType());
                 // Comments are cached under the current child id and batchId before they are
                 // returned, so the cache reflects the server's list even when no view is updated.
-                daoManager.saveMomentComments(comments, GlobalState.currentChild.getId(), batchId);
+                dbManager.saveMomentComments(comments, GlobalState.currentChild.getId(), batchId);
                 return comments;
             }
 
@@ -351,7 +351,7 @@ public class MomentCommentsActivity extends BaseActivity implements OnItemClickL
             ToastUtils2.show(R.string.open_network);
             return;
         }
-        showLoadingDialog();
+        showLoadDialog();
         String url = String.format("/api/student/%1$d/postcomment/", GlobalState.currentChild.getId());
         JsonObject params = new JsonObject();
         params.addProperty("batch_number_id", batchId);
@@ -360,7 +360,7 @@ public class MomentCommentsActivity extends BaseActivity implements OnItemClickL
         HttpClient.post(url, params, this, new HttpClient.ResponseCallback<NetworkBean.PostToSendMomentCommentRsp>() {
             @Override
             public void onFinish() {
-                dismissLoadingDialog();
+                dismissLoadDialog();
             }
 
             @Override

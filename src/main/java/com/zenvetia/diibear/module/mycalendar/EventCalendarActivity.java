@@ -37,6 +37,7 @@ import com.zenvetia.diibear.module.mycalendar.adapter.EventTimeAdapter;
 import com.zenvetia.diibear.module.mycalendar.dialog.EventNoticeDialog;
 import com.zenvetia.diibear.module.mycalendar.dialog.EventNoticeModifyDialog;
 import com.zenvetia.diibear.util.DateAppUtils;
+import com.zenvetia.diibear.util.UiUtils;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.JsonUtils;
@@ -177,12 +178,12 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
                 if (day.contains("0") && day.indexOf("0") == 0) {
                     day = day.replace("0", "");
                 }
-                slSchedule.addTaskHint(Integer.parseInt(day));
+                slSchedule.markDay(Integer.parseInt(day));
             }
         } else if (dates != null && dates.size() > 0 && selectedType.equals("selected_type_log")) {
             // In log mode every hint for days 1 to 31 is cleared rather than marking log dates,
             // and this only happens when the date list is non-empty.
-            slSchedule.removeTaskHints(allDays);
+            slSchedule.unmarkDays(allDays);
         }
     }
 
@@ -233,15 +234,15 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
                     return true;
                 }
             });
-            timeAdapter.i0(new BaseQuickAdapter.e_2() {
+            timeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
 
-            timeAdapter.h0(new BaseQuickAdapter.d_2() {
+            timeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int itemPosition) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int itemPosition) {
                     final CalendarAppointmentDetailBean.SlotsBean.TimeListBean slotBean = (CalendarAppointmentDetailBean.SlotsBean.TimeListBean) adapter.getItem(itemPosition);
 
                     // When an appointment is already shown, signing up again goes through a
@@ -273,13 +274,13 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
             mRecyclerView.setFocusable(false);
             mRecyclerView.setAdapter(timeAdapter);
         } else {
-            timeAdapter.g0(timeRanges);
+            timeAdapter.setNewData(timeRanges);
             timeAdapter.notifyDataSetChanged();
         }
 
         // An empty list gets an empty view with the no-mission text instead of a blank list.
         if (timeRanges != null && timeRanges.isEmpty()) {
-            timeAdapter.e0(createEmptyView());
+            timeAdapter.setEmptyView(createEmptyView());
             timeAdapter.notifyDataSetChanged();
         }
     }
@@ -320,7 +321,7 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
     }
 
     @Override
-    public void onCalendarChanged(int year, int month, int day) {
+    public void onCalendarPageChanged(int year, int month, int day) {
 
     }
 
@@ -329,9 +330,9 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
         super.onDestroy();
         // Hints for every day are cleared on exit so they do not show on the schedule view next
         // time.
-        slSchedule.removeTaskHints(allDays);
+        slSchedule.unmarkDays(allDays);
         if (hasSigned)
-            post(new EpidemicStub());
+            postEvent(new EpidemicStub());
 
     }
 
@@ -378,7 +379,7 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
         calendar.get(Calendar.MONTH);
         calendar.get(Calendar.YEAR);
 
-        LanguageUtil.applyPadding(iv_icon_anno, 20, 20, 20, 20);
+        UiUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
     }
 
     private boolean loadingAppointments = false;
@@ -676,7 +677,7 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
                     month = 11;
                 }
                 // Calendar and data are moved together so the hints match the visible month.
-                mcvCalendar.previousMonth(year, month, day);
+                mcvCalendar.showPreviousMonth(year, month, day);
                 loadAppointments();
                 break;
 
@@ -686,7 +687,7 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
                     year++;
                     month = 0;
                 }
-                mcvCalendar.nextMonth(year, month, day);
+                mcvCalendar.showNextMonth(year, month, day);
                 loadAppointments();
                 break;
         }
@@ -743,7 +744,7 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
                     // Reloads so the slot states and booked time reflect the new sign-up.
                     loadAppointments();
                 } else {
-                    showMessage(codeBean.getError());
+                    showToast(codeBean.getError());
                 }
             }
         });

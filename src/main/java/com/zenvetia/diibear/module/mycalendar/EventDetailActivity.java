@@ -34,7 +34,7 @@ import com.zenvetia.diibear.model.model.CalendarAppointmentBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.message.WonderlitPdfActivity;
-import com.zenvetia.diibear.module.message.event.AnnouncementReadEvent;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.module.mycalendar.adapter.BookingFilelAdapter;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.FileDownloader;
@@ -90,7 +90,7 @@ public class EventDetailActivity extends BaseActivity  implements OnItemClickLis
 
     ProgressDialog progressDialog ;
     @Override
-    protected void bindStatusViews() {
+    protected void initData() {
 
         // The "status" extra picks one of four button styles: 1 booked, 2 open to book, 3 and 4
         // not clickable; any other value, including a missing extra, leaves the layout defaults.
@@ -205,7 +205,7 @@ public class EventDetailActivity extends BaseActivity  implements OnItemClickLis
             public void onSuccess(String result) {
                 common.setRead_ornot(1);
                 ToastUtils2.show(R.string.mark_read);
-                postEvent(new AnnouncementReadEvent());
+                postEvent(new AnnounceChangedEvent());
             }
         });
     }

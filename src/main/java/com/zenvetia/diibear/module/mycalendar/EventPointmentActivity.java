@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.http.ApiConfig;
@@ -69,19 +69,19 @@ public class EventPointmentActivity extends BaseActivity {
           // which gesture started the request.
           @Override public void onFinish() {
             super.onFinish();
-            hideLoadingDialog();
-            refreshLayout.C();
-            refreshLayout.B();
+            dismissLoadDialog();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
           }
 
           @Override public void onError(int code, String errorDescription, String serverErrorCode) {
             super.onError(code, errorDescription, serverErrorCode);
-            hideLoadingDialog();
+            dismissLoadDialog();
           }
 
           @Override public void onStart() {
             super.onStart();
-            showLoadingDialog();
+            showLoadDialog();
           }
 
           @Override public CalendarAppointmentBean parseResponse(String response) {
@@ -138,9 +138,9 @@ public class EventPointmentActivity extends BaseActivity {
           return true;
         }
       });
-      adapter.i0(new BaseQuickAdapter.e_2() {
+      adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
           // Kept in clickedPosition so the tapped row is known after returning from the detail
           // screen.
           clickedPosition = position;
@@ -164,34 +164,34 @@ public class EventPointmentActivity extends BaseActivity {
       mRecyclerView.setFocusable(false);
       mRecyclerView.setAdapter(adapter);
     } else {
-      adapter.g0(items2);
+      adapter.setNewData(items2);
       adapter.notifyDataSetChanged();
     }
 
     // The empty view is only set when the first page comes back empty; an empty later page leaves
     // the rows already shown.
     if (page == 1 && items2 != null && items2.isEmpty()) {
-      adapter.e0(createEmptyView());
+      adapter.setEmptyView(createEmptyView());
       adapter.notifyDataSetChanged();
     }
   }
 
-  @Override protected void initView() {
-    super.initView();
+  @Override protected void initData() {
+    super.initData();
     titleBar.setTitle(getResources().getString(R.string.event_mission));
     initListeners();
-    refreshLayout.setOnRefreshListener(new f_2() {
+    refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
       @Override
-      public void a(TwinklingRefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+      public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         // Load-more advances page before the request; a failed load still leaves page advanced.
         page += 1;
         loadBookings();
       }
 
       @Override
-      public void e(TwinklingRefreshLayout refreshLayout) {
-        super.e(refreshLayout);
+      public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         // Pull-to-refresh resets to the first page, so showBookings clears the earlier results.
         page = 1;
         loadBookings();

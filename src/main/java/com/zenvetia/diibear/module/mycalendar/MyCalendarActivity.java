@@ -35,6 +35,7 @@ import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.epidemic_clock.helper.EpidemicStub;
 import com.zenvetia.diibear.module.mycalendar.adapter.MyCalendarAdapter;
 import com.zenvetia.diibear.util.DateUtils2;
+import com.zenvetia.diibear.util.UiUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
@@ -69,31 +70,31 @@ import org.json.JSONObject;
 public class MyCalendarActivity extends BaseActivity implements OnCalendarClickListener, View.OnTouchListener {
     private static final String selected_type_eve = "selected_type_eve";
 
-    @BindView
+    @BindView(R.id.tv_new_message)
     TextView tvNewMessage;
-    @BindView
+    @BindView(R.id.mcvCalendar)
     MonthCalendarView mcvCalendar;
-    @BindView
+    @BindView(R.id.calendar_rv)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.slSchedule)
     ScheduleLayout slSchedule;
-    @BindView
+    @BindView(R.id.rg)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.rb_act)
     AppCompatRadioButton rb_act;
-    @BindView
+    @BindView(R.id.rb_log)
     AppCompatRadioButton rb_log;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.iv_qrcode)
     ImageView ivQrcode;
-    @BindView
+    @BindView(R.id.img_select_left)
     ImageView img_select_left;
-    @BindView
+    @BindView(R.id.img_select_right)
     ImageView img_select_right;
-    @BindView
+    @BindView(R.id.tv_select_date)
     CustomerTextView tv_select_date;
-    @BindView
+    @BindView(R.id.iv_icon_anno)
     ImageView iv_icon_anno;
     private int year;
     private int month;
@@ -163,9 +164,9 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
                     return true;
                 }
             });
-            this.adapter.i0(new BaseQuickAdapter.e_2() {
+            this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
 
@@ -173,13 +174,13 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
             mRecyclerView.setFocusable(false);
             mRecyclerView.setAdapter(this.adapter);
         } else {
-            this.adapter.g0(calendarList);
+            this.adapter.setNewData(calendarList);
             this.adapter.notifyDataSetChanged();
         }
         // For an empty result, an empty view is set on top of the cleared list. A null list only
         // updates the data, with no empty view.
         if (calendarList != null && calendarList.isEmpty()) {
-            this.adapter.e0(createEmptyView());
+            this.adapter.setEmptyView(createEmptyView());
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -213,7 +214,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
         slSchedule.setOnCalendarClickListener(this);
         slSchedule.setOnCalendarMonthScrolledListener(new OnCalendarMonthScrolledListener() {
             @Override
-            public void onCalendarMonthChanged(int year, int month, int day) {
+            public void onMonthScrolled(int year, int month, int day) {
                 setSelectedDate(year, month, day);
                 updateTitle(year, month, day);
                 scrolling = true;
@@ -235,7 +236,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
         int monthForCalendar = calendar.get(Calendar.MONTH);
         int yearForCalendar = calendar.get(Calendar.YEAR);
 
-        LanguageUtil.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
+        UiUtils.expandTouchArea(iv_icon_anno, 20, 20, 20, 20);
     }
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -279,7 +280,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
                 // onStart here clears the loading flag and records loadedMonth/loadedYear, while
                 // onFinish shows the loading indicator. A new loadEvents can therefore start
                 // before this response is parsed.
-                dismissLoading();
+                hideLoading();
                 if (scrolling) {
                     scrolling = false;
                 }
@@ -290,7 +291,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
 
             @Override
             public void onError(int code, String msg,String json) {
-                dismissLoading();
+                hideLoading();
                 if (scrolling) {
                     scrolling = false;
                 }
@@ -432,7 +433,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
         HttpClient.request(urll, this, new HttpClient.ResponseCallback<ArrayList<CalendarLog>>() {
             @Override
             public void onStart() {
-                dismissLoading();
+                hideLoading();
                 if (scrolling) {
                     scrolling = false;
                 }
@@ -442,7 +443,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
             }
             @Override
             public void onError(int code, String msg,String json) {
-                dismissLoading();
+                hideLoading();
                 if (scrolling) {
                     scrolling = false;
                 }
@@ -595,7 +596,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
      */
     private void markCalendarDays(List<String> dates, String type) {
         // In event mode only the listed days are marked. Log mode ignores the dates themselves and
-        // marks all 31 days.
+        // clears the marks of all 31 days.
         if (dates != null && dates.size() > 0 && type.equals(selected_type_eve)) {
             for (String date : dates) {
                 // This takes the two characters after the last '-', which is the day. A leading
@@ -608,7 +609,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
                 slSchedule.markDay(Integer.parseInt(day));
             }
         }else if (dates != null && dates.size() > 0 && type.equals("selected_type_log")) {
-            slSchedule.markDays(allDays);
+            slSchedule.unmarkDays(allDays);
         }
     }
 
@@ -650,7 +651,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
                     month = 0;
                     year++;
                 }
-                mcvCalendar.scrollToNextMonth(year, month, day);
+                mcvCalendar.showNextMonth(year, month, day);
                 loadEvents();
                 break;
             case R.id.img_select_left:
@@ -660,7 +661,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
                     month = 11;
                     year--;
                 }
-                mcvCalendar.scrollToPreviousMonth(year, month, day);
+                mcvCalendar.showPreviousMonth(year, month, day);
                 loadEvents();
                 break;
         }
@@ -718,9 +719,9 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // All days are marked on destroy, which leaves the schedule layout in its all-marked
-        // state.
-        slSchedule.markDays(allDays);
+        // The marks of all days are cleared on destroy, so none stay on the shared schedule view
+        // after the screen closes.
+        slSchedule.unmarkDays(allDays);
     }
 
     @Override

@@ -30,19 +30,19 @@ public class AssessmentContentActivity_ViewBinding implements Unbinder {
     public AssessmentContentActivity_ViewBinding(final AssessmentContentActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", CommonTitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", CommonTitleBar.class);
         View view;
         // The save button is required; a layout without it throws while binding.
-        target.btn_save_change = Utils.b(view = Utils.findRequiredView(source, R.id.btn_save_change, "field 'btn_save_change' and method 'onClick'"), R.id.btn_save_change, "field 'btn_save_change'", DrawLeftCenterButton.class);
+        target.btn_save_change = Utils.castView(view = Utils.findRequiredView(source, R.id.btn_save_change, "field 'btn_save_change' and method 'onClick'"), R.id.btn_save_change, "field 'btn_save_change'", DrawLeftCenterButton.class);
         btnSaveChangeView = view;
         // The debouncing listener drops rapid repeat clicks so one tap starts only one activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View doClick) {
+            public void doClick(View doClick) {
                 target.onClick(doClick);
             }
         });
-        target.rv_assessment = Utils.e(source, R.id.rv_assessment, "field 'rv_assessment'", RecyclerView.class);
-        target.scroll_assessment = Utils.e(source, R.id.scroll_assessment, "field 'scroll_assessment'", ScrollView.class);
+        target.rv_assessment = Utils.findRequiredViewAsType(source, R.id.rv_assessment, "field 'rv_assessment'", RecyclerView.class);
+        target.scroll_assessment = Utils.findRequiredViewAsType(source, R.id.scroll_assessment, "field 'scroll_assessment'", ScrollView.class);
     }
 }

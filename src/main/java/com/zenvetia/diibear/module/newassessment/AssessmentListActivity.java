@@ -199,8 +199,8 @@ public class AssessmentListActivity extends BaseActivity {
      * Reload refetches; bindThemes clears first so rows are not duplicated.
      */
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void onChildChanged() {
+        super.onChildChanged();
         loadThemes();
     }
 }

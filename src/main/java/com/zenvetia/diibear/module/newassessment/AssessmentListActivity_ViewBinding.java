@@ -28,10 +28,10 @@ public class AssessmentListActivity_ViewBinding implements Unbinder {
     public AssessmentListActivity_ViewBinding(AssessmentListActivity target, View source) {
         this.target = target;
 
-        // Utils.e looks up a required view; a missing id makes binding throw.
-        target.rv_assessment_theme = Utils.e(source, R.id.rv_assessment_theme, "field 'rv_assessment_theme'", RecyclerView.class);
-        target.swf_refresh = Utils.e(source, R.id.swf_refresh, "field 'swf_refresh'", SwipeRefreshLayout.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.text_no_data = Utils.e(source, R.id.text_no_data, "field 'text_no_data'", TextView.class);
+        // Utils.findRequiredViewAsType looks up a required view; a missing id makes binding throw.
+        target.rv_assessment_theme = Utils.findRequiredViewAsType(source, R.id.rv_assessment_theme, "field 'rv_assessment_theme'", RecyclerView.class);
+        target.swf_refresh = Utils.findRequiredViewAsType(source, R.id.swf_refresh, "field 'swf_refresh'", SwipeRefreshLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.text_no_data = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'text_no_data'", TextView.class);
     }
 }

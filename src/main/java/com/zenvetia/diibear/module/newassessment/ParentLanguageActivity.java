@@ -109,7 +109,7 @@ public class ParentLanguageActivity extends BaseActivity {
                 }
 
                 // Asks for confirmation first; the save only starts from the release button.
-                SendToTeacherDialog.Builder builder = new SendToTeacherDialog.Builder(target);
+                SendToTeacherDialog.Builder builder = new SendToTeacherDialog.Builder(activity);
                 builder.setContent(getResources().getString(R.string.text_assessment_submit_confirm));
                 builder.setCancelListener(new DialogInterface.OnClickListener() {
                     @Override
@@ -203,7 +203,7 @@ public class ParentLanguageActivity extends BaseActivity {
      * The 5 in the starting text matches the starting value of countdown.
      */
     private void showSuccessDialog() {
-        SendToTeacherSuccessDialog.Builder builder = new SendToTeacherSuccessDialog.Builder(this.target);
+        SendToTeacherSuccessDialog.Builder builder = new SendToTeacherSuccessDialog.Builder(this.activity);
         timerText = new CustomerTextView(this);
         builder.setContent(timerText);
         timerText.setText(String.format(getResources().getString(R.string.text_assessment_release_timer), 5));

@@ -38,11 +38,11 @@ public class ParentLanguageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edt_speak = Utils.e(source, R.id.edt_speak, "field 'edt_speak'", EditText.class);
+    target.edt_speak = Utils.findRequiredViewAsType(source, R.id.edt_speak, "field 'edt_speak'", EditText.class);
     // The speech icon gets a click listener as well, but onClick only handles btn_save_change, so
     // clicks on this icon do nothing.
     view = Utils.findRequiredView(source, R.id.iv_speech, "field 'iv_speech' and method 'onClick'");
-    target.iv_speech = Utils.b(view, R.id.iv_speech, "field 'iv_speech'", ImageView.class);
+    target.iv_speech = Utils.castView(view, R.id.iv_speech, "field 'iv_speech'", ImageView.class);
     viewIvSpeech = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so the confirmation dialog cannot be
     // opened twice by a double tap.
@@ -53,7 +53,7 @@ public class ParentLanguageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_save_change, "field 'btn_save_change' and method 'onClick'");
-    target.btn_save_change = Utils.b(view, R.id.btn_save_change, "field 'btn_save_change'", CustomerButton.class);
+    target.btn_save_change = Utils.castView(view, R.id.btn_save_change, "field 'btn_save_change'", CustomerButton.class);
     viewBtnSaveChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class ParentLanguageActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rl_record_hint = Utils.e(source, R.id.rl_record_hint, "field 'rl_record_hint'", RelativeLayout.class);
-    target.relative_all = Utils.e(source, R.id.relative_all, "field 'relative_all'", RelativeLayout.class);
+    target.rl_record_hint = Utils.findRequiredViewAsType(source, R.id.rl_record_hint, "field 'rl_record_hint'", RelativeLayout.class);
+    target.relative_all = Utils.findRequiredViewAsType(source, R.id.relative_all, "field 'relative_all'", RelativeLayout.class);
   }
 
   /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.util.LogUtil;

@@ -241,10 +241,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // runs.
                 GlobalState.currentUser.setFullName(userInfo.name);
                 GlobalState.currentUser.setContact_no(userInfo.contact_no);
-                GlobalState.currentUser.setEmail(userInfo.email);
+                GlobalState.currentUser.setEmail(userInfo.getEmail());
                 GlobalState.currentUser.setAddress(userInfo.address);
                 try {
-                    dbHelper.updateUser(GlobalState.currentUser);
+                    dbManager.updateUser(GlobalState.currentUser);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

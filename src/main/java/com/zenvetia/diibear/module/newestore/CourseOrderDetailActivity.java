@@ -283,8 +283,8 @@ public class CourseOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         tService.setText(getResources().getString(R.string.estore_course_title));
         loadOrderDetail();
     }

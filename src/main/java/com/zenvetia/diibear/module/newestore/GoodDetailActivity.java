@@ -47,6 +47,7 @@ import com.zenvetia.diibear.view.CustomerViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -109,7 +110,7 @@ public class GoodDetailActivity extends BaseActivity {
         initView();
         // Copied into this screen's own list, and the popup's adapter shares that same list. The
         // first child starts selected, matching selectedIndex = 0.
-        List<ChildBean> list = GlobalState.currentUser.getChildren();
+        Collection<ChildBean> list = GlobalState.currentUser.getChildren();
         for (ChildBean bean : list){
             children.add(bean);
         }
@@ -175,11 +176,11 @@ public class GoodDetailActivity extends BaseActivity {
                 // One view is inflated up front for every URL. The pager adds and removes these
                 // same instances instead of creating views as pages are needed.
                 for (int i = 0; i < imageUrls.size(); i++) {
-                    currentImageView = LayoutInflater.from(currentActivity).inflate(
+                    currentImageView = LayoutInflater.from(activity).inflate(
                             R.layout.item_img_goods, null);
                     ImageView imgPortrait = currentImageView
                             .findViewById(R.id.iv_goods_details);
-                    Glide.with((Activity) currentActivity).load(imageUrls.get(i)).apply(new RequestOptions()
+                    Glide.with((Activity) activity).load(imageUrls.get(i)).apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.bear)
                             .placeholder(R.drawable.bear)).into(imgPortrait);
                     imageViews.add(currentImageView);
@@ -203,7 +204,7 @@ public class GoodDetailActivity extends BaseActivity {
             // Shows the stored currency symbol, a space and the price after GST, e.g. "$ 12.50".
             tvGoodsPay.setText(PrefsUtil.getString("currency_symbol")+" "+good.getPrice_after_gst());
 
-            HtmlImageGetter imageGetter = new HtmlImageGetter(currentActivity,tvIntroduce);
+            HtmlImageGetter imageGetter = new HtmlImageGetter(activity,tvIntroduce);
 
             // The image getter loads inline <img> sources into tvIntroduce. No tag handler is
             // passed.
@@ -217,9 +218,9 @@ public class GoodDetailActivity extends BaseActivity {
      * Sets the whole window's alpha. It is used to dim the screen behind the popup.
      */
     public void setWindowAlpha(float alpha) {
-        WindowManager.LayoutParams params = currentActivity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = alpha;
-        currentActivity.getWindow().setAttributes(params);
+        activity.getWindow().setAttributes(params);
     }
 
 
@@ -348,9 +349,9 @@ public class GoodDetailActivity extends BaseActivity {
             // up after notifyDataSetChanged.
             adapter = new ChildAdapter2(R.layout.activity_detail_pop_label,children, context);
             recyclerView.setAdapter(adapter);
-            adapter.i0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     //把所有bean的高亮标记设置为false
                     for(ChildBean bean : children){
                         if(bean.isSelectForUploadPhoto()){

@@ -42,11 +42,11 @@ public class GoodDetailImageActivity extends BaseActivity {
         if (imageUrls != null && imageUrls.size() > 0) {
             imageViews = new ArrayList<View>();
             for (int i = 0; i < imageUrls.size(); i++) {
-                currentView = LayoutInflater.from(currentActivity).inflate(
+                currentView = LayoutInflater.from(activity).inflate(
                         R.layout.item_img_goods, null);
                 ImageView imgPortrait = currentView
                         .findViewById(R.id.iv_goods_details);
-                Glide.with(currentActivity).load(imageUrls.get(i)).apply(new RequestOptions()
+                Glide.with(activity).load(imageUrls.get(i)).apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.bear)
                         .placeholder(R.drawable.bear)).into(imgPortrait);
                 imageViews.add(currentView);

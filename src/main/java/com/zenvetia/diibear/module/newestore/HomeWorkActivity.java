@@ -30,6 +30,7 @@ import com.zenvetia.diibear.module.newestore.event.EmptyHolder;
 import com.zenvetia.diibear.module.newestore.event.IntHolder;
 import com.zenvetia.diibear.module.newestore.service.WorkUploadService;
 import com.zenvetia.diibear.util.JsonUtils;
+import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.FullyGridLayoutManager;
@@ -174,10 +175,10 @@ public class HomeWorkActivity extends BaseActivity {
         // 获得屏幕宽度
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // 每张照片大小
-        LanguageUtil.dpToPx(128f);
+        DateAppUtils.dpToPx(128f);
         // Two columns share the width left after 128dp of margins; e.g. 1080px wide at 3x density
         // gives (1080 - 384) / 2 = 348px per tile.
-        int imageWidth = (screenWidth - LanguageUtil.dpToPx(128f)) / 2;
+        int imageWidth = (screenWidth - DateAppUtils.dpToPx(128f)) / 2;
         photoAdapter.setImageSize(imageWidth);
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         rvAddPicture.setLayoutManager(layoutManager);

@@ -21,6 +21,7 @@ import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.newestore.adapter.GridImageAdapter;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.util.JsonUtils;
+import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.view.FullyGridLayoutManager;
 import com.zenvetia.diibear.view.TitleBar;
@@ -112,9 +113,9 @@ public class HomeWorkLookActivity extends BaseActivity {
         // 获得屏幕宽度
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // 每张照片大小
-        LanguageUtil.dpToPx(128f);
+        DateAppUtils.dpToPx(128f);
         // Same sizing as the editing screen: two tiles across the width less 128dp.
-        int imageWidth = (screenWidth - LanguageUtil.dpToPx(128f)) / 2;
+        int imageWidth = (screenWidth - DateAppUtils.dpToPx(128f)) / 2;
         photoAdapter.setItemWidth(imageWidth);
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         rvAddPicture.setLayoutManager(layoutManager);

@@ -10,7 +10,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenvetia.diibear.util.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**

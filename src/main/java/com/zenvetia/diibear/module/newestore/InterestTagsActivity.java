@@ -109,9 +109,9 @@ public class InterestTagsActivity extends BaseActivity {
         rvTags.setAdapter(adapter);
         // Tapping a liked tag unlikes it; tapping an unliked one likes it only while fewer than
         // six are liked.
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (tags.get(position).getLike() == 1) {
                     tags.get(position).setLike(0);
                     updateFinishButton();

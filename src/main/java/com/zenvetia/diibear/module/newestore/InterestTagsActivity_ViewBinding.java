@@ -32,16 +32,16 @@ public class InterestTagsActivity_ViewBinding implements Unbinder {
     public InterestTagsActivity_ViewBinding(InterestTagsActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.rvTags = Utils.e(source, R.id.rv_tags, "field 'rvTags'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.rvTags = Utils.findRequiredViewAsType(source, R.id.rv_tags, "field 'rvTags'", RecyclerView.class);
         // The finish view is kept in tvFinishView so unbind can remove its click listener later.
         View view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onViewClicked'");
-        target.tvFinish = Utils.b(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+        target.tvFinish = Utils.castView(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
         tvFinishView = view;
         // The debouncing listener passes clicks to onViewClicked, which starts submitTags.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

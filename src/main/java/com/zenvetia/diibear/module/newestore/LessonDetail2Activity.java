@@ -144,7 +144,7 @@ public class LessonDetail2Activity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.cancel();
+                            loadingDialog.cancel();
                         }
                     });
                     break;
@@ -200,8 +200,8 @@ public class LessonDetail2Activity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
-        super.initActivity();
+    protected void initData() {
+        super.initData();
         daoManager = DAOManager.getInstance(this);
 
         bBack.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class LessonDetail2Activity extends BaseActivity {
         lesson = getIntent().getParcelableExtra("lesson");
         if (lesson == null) return;
         bindHeader();
-        initData();
+        initPageData();
     }
 
     private void bindHeader() {
@@ -279,7 +279,7 @@ public class LessonDetail2Activity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressDialog.cancel();
+                                loadingDialog.cancel();
                             }
                         });
                         Intent intent = new Intent(context, OCBCActivity.class);
@@ -373,7 +373,7 @@ public class LessonDetail2Activity extends BaseActivity {
      * Starts both requests together. initView runs only after the second of them succeeds,
      * whichever order they finish in.
      */
-    private void initData() {
+    private void initPageData() {
         loadLessonDetail();
         loadContents();
     }
@@ -517,7 +517,7 @@ public class LessonDetail2Activity extends BaseActivity {
                 // detail reaches it through getLessonDetail.
                 LessonDetail2Activity.this.lessonDetail = lessonDetail;
                 if (lessonListFragment != null) {
-                    lessonListFragment.setLessonDetail(lessonDetail);
+                    lessonListFragment.updateSelectedLesson(lessonDetail);
                 }
                 detailLoaded = true;
                 // Both flags must be true before building the view. This keeps the view from
@@ -581,7 +581,7 @@ public class LessonDetail2Activity extends BaseActivity {
     public void refreshPay(RefreshPayEvent event) {
         contentLoaded = false;
         detailLoaded = false;
-        initData();
+        initPageData();
     }
 
     /**
@@ -718,7 +718,7 @@ public class LessonDetail2Activity extends BaseActivity {
     public void onPhotoUploadProgressChanged(PhotoUploadProgressEvent event) {
         String uuid = event.getUuid();
         linear_photo_list_upload.setVisibility(View.VISIBLE);
-        switch (event.getState()) {
+        switch (event.getStatus()) {
             case 1: // item upload success
                 // uploadDone counts successes only. uploadTotal is set by refreshUploadList.
                 uploadDone++;
@@ -788,7 +788,7 @@ public class LessonDetail2Activity extends BaseActivity {
             showLoadDialog();
             contentLoaded = false;
             detailLoaded = false;
-            initData();
+            initPageData();
             returnedFromPay = false;
         }
     }

@@ -41,31 +41,31 @@ public class LessonDetail2Activity_ViewBinding implements Unbinder {
 
     // Each lookup goes by layout id and casts to the given class; the quoted field name is the
     // label used in any failure message.
-    target.videoController1 = Utils.e(source, R.id.videoController1, "field 'videoController1'", JzvdStd.class);
-    target.bBack = Utils.e(source, R.id.b_back, "field 'bBack'", ImageButton.class);
-    target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
-    target.ivCover = Utils.e(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPersonCount = Utils.e(source, R.id.tv_person_count, "field 'tvPersonCount'", TextView.class);
-    target.llDescription = Utils.e(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
+    target.videoController1 = Utils.findRequiredViewAsType(source, R.id.videoController1, "field 'videoController1'", JzvdStd.class);
+    target.bBack = Utils.findRequiredViewAsType(source, R.id.b_back, "field 'bBack'", ImageButton.class);
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPersonCount = Utils.findRequiredViewAsType(source, R.id.tv_person_count, "field 'tvPersonCount'", TextView.class);
+    target.llDescription = Utils.findRequiredViewAsType(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
     // The dividers are bound as plain View, so any view type may carry these ids.
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.indicator = Utils.e(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
     target.divider1 = Utils.findRequiredView(source, R.id.divider1, "field 'divider1'");
-    target.viewPager = Utils.e(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
-    target.tvButton = Utils.e(source, R.id.tv_button, "field 'tvButton'", TextView.class);
-    target.rlGray = Utils.e(source, R.id.rl_gray, "field 'rlGray'", RelativeLayout.class);
-    target.rlGray2 = Utils.e(source, R.id.rl_gray2, "field 'rlGray2'", RelativeLayout.class);
-    target.tvName = Utils.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvLook = Utils.e(source, R.id.tv_look, "field 'tvLook'", TextView.class);
-    target.tv_buy = Utils.e(source, R.id.tv_buy, "field 'tv_buy'", TextView.class);
-    target.ll_1 = Utils.e(source, R.id.ll_1, "field 'll_1'", LinearLayout.class);
-    target.linear_photo_list_upload = Utils.e(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tvButton = Utils.findRequiredViewAsType(source, R.id.tv_button, "field 'tvButton'", TextView.class);
+    target.rlGray = Utils.findRequiredViewAsType(source, R.id.rl_gray, "field 'rlGray'", RelativeLayout.class);
+    target.rlGray2 = Utils.findRequiredViewAsType(source, R.id.rl_gray2, "field 'rlGray2'", RelativeLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvLook = Utils.findRequiredViewAsType(source, R.id.tv_look, "field 'tvLook'", TextView.class);
+    target.tv_buy = Utils.findRequiredViewAsType(source, R.id.tv_buy, "field 'tv_buy'", TextView.class);
+    target.ll_1 = Utils.findRequiredViewAsType(source, R.id.ll_1, "field 'll_1'", LinearLayout.class);
+    target.linear_photo_list_upload = Utils.findRequiredViewAsType(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
     // The field name differs from the id, which ends in "rotate"; renaming either side needs the
     // other kept in step.
-    target.imgPhotoListUploadAnim = Utils.e(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
-    target.textUploadCurrent = Utils.e(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
-    target.textUploadAll = Utils.e(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
+    target.imgPhotoListUploadAnim = Utils.findRequiredViewAsType(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
+    target.textUploadCurrent = Utils.findRequiredViewAsType(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
+    target.textUploadAll = Utils.findRequiredViewAsType(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
   }
 
   @Override

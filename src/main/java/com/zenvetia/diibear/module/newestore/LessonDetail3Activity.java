@@ -175,14 +175,14 @@ public class LessonDetail3Activity extends BaseActivity {
                     payPollCount = 0;
                     break;
                 case 3:
-                    Toast.makeText(act,getString(R.string.txt_install_payment_ocbc),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,getString(R.string.txt_install_payment_ocbc),Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.cancel();
+                            loadingDialog.cancel();
                         }
                     });
 
@@ -204,7 +204,7 @@ public class LessonDetail3Activity extends BaseActivity {
         JsonObject param = new JsonObject();
         param.addProperty("course_id", lesson.getId());
 
-        HttpClient.post("/api/courseact/app/livecourse_buy_limit/", param, act,
+        HttpClient.post("/api/courseact/app/livecourse_buy_limit/", param, activity,
                 new HttpClient.ResponseCallback<Integer>() {
 
                     @Override
@@ -233,11 +233,11 @@ public class LessonDetail3Activity extends BaseActivity {
 
                                 break;
                             case 2:
-                                Toast.makeText(act, getResources().getString(R.string.string_live_online_failed2), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, getResources().getString(R.string.string_live_online_failed2), Toast.LENGTH_LONG).show();
 
                                 break;
                             case 3:
-                                Toast.makeText(act, getResources().getString(R.string.string_live_online_failed3), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, getResources().getString(R.string.string_live_online_failed3), Toast.LENGTH_LONG).show();
 
                                 break;
                         }
@@ -313,7 +313,7 @@ public class LessonDetail3Activity extends BaseActivity {
             }
         });
 
-        agreementPopup.showAtLocation(act.getWindow().getDecorView(), Gravity.CENTER,0,0);
+        agreementPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,0,0);
         // The window is dimmed to half alpha while the popup is up. The dismiss listener restores
         // it to 1, whichever button closed the popup.
         setWindowAlpha(0.5f);
@@ -321,8 +321,8 @@ public class LessonDetail3Activity extends BaseActivity {
 
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void initData() {
+        super.initData();
         daoManager = DAOManager.getInstance(LessonDetail3Activity.this);
         bBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,7 +340,7 @@ public class LessonDetail3Activity extends BaseActivity {
             return;
         }
         initHeader();
-        initData();
+        initPageData();
     }
 
 
@@ -437,9 +437,9 @@ public class LessonDetail3Activity extends BaseActivity {
     }
 
     private void setWindowAlpha(float alpha) {
-        WindowManager.LayoutParams lp = act.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = alpha;
-        act.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
     }
 
     private void initHeader() {
@@ -465,7 +465,7 @@ public class LessonDetail3Activity extends BaseActivity {
         JsonObject param = new JsonObject();
         param.addProperty("course_id", lesson.getId());
 
-        HttpClient.post("/api/courseact/app/study_livecourse/", param, act,
+        HttpClient.post("/api/courseact/app/study_livecourse/", param, activity,
                 new HttpClient.ResponseCallback<String>() {
                     @Override
                     public String parse(String response) {
@@ -525,10 +525,10 @@ public class LessonDetail3Activity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.cancel();
+                            loadingDialog.cancel();
                         }
                     });
-                    Intent intent = new Intent(act,OCBCActivity.class);
+                    Intent intent = new Intent(activity,OCBCActivity.class);
                     intent.putExtra("ocbcPay",data.getData());
                     startActivity(intent);
 
@@ -558,7 +558,7 @@ public class LessonDetail3Activity extends BaseActivity {
     /**
      *请求基础数据
      */
-    private void initData() {
+    private void initPageData() {
         loadLessonDetail();
         loadContentList();
     }
@@ -600,8 +600,8 @@ public class LessonDetail3Activity extends BaseActivity {
         tvTitle.setText(lessonDetail.getName());
         tabTitles.add(getResources().getString(R.string.string_estore_detail));
         tabTitles.add(getResources().getString(R.string.string_estore_list));
-        indicatorAdapter = new MyIndicatorAdapter2(act, tabTitles, viewPager);
-        CommonNavigator navigator2 = new CommonNavigator(act);
+        indicatorAdapter = new MyIndicatorAdapter2(activity, tabTitles, viewPager);
+        CommonNavigator navigator2 = new CommonNavigator(activity);
         navigator2.setAdapter(indicatorAdapter);
         indicator.setNavigator(navigator2);
         ViewPagerHelper.bind(indicator, viewPager);
@@ -632,7 +632,7 @@ public class LessonDetail3Activity extends BaseActivity {
             param.addProperty("contact_person", GlobalState.currentUser.getFullName());
             param.addProperty("course", lesson.getId());
 
-            HttpClient.post("/api/estore/purchase-order/", param, act,
+            HttpClient.post("/api/estore/purchase-order/", param, activity,
                     new HttpClient.ResponseCallback<OrderModel>() {
                         @Override
                         public OrderModel parse(String response) {
@@ -809,7 +809,7 @@ public class LessonDetail3Activity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     public List<ContentDetailModel> getContents() {
@@ -824,7 +824,7 @@ public class LessonDetail3Activity extends BaseActivity {
     public void onItemChangedEvent(ContentDetailHolder holder) {
         // Events can still arrive after destruction, so this guard avoids touching views that are
         // no longer valid.
-        if (isDestroyed) {
+        if (isDestroyed()) {
             return;
         }
         updateLiveState(holder.getContentDetail());
@@ -845,7 +845,7 @@ public class LessonDetail3Activity extends BaseActivity {
         contentLoaded = false;
         lessonLoaded = false;
 
-        initData();
+        initPageData();
     }
 
     class LessonPagerAdapter extends FragmentPagerAdapter {

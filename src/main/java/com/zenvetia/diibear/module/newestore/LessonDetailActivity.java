@@ -87,9 +87,9 @@ public class LessonDetailActivity extends BaseActivity {
         // than replace it.
         adapter = new DetailDescriptionAdapter(descriptionItems, this);
         rvDetail.setAdapter(adapter);
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int po) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int po) {
                 // item type 2 is an image; the first item is the text description
                 if (descriptionItems.get(po).getItemType() == 2) {
                     // lessonDetail stays null until the request succeeds, so taps made before then
@@ -105,7 +105,7 @@ public class LessonDetailActivity extends BaseActivity {
         });
     }
 
-    private void initData() {
+    private void initPageData() {
         // The lesson id is formatted as a decimal path segment, for example id 42 gives
         // /api/courseact/app/course/42/.
         String url = String.format("/api/courseact/app/course/%1$d/", lesson.getId());
@@ -201,8 +201,8 @@ public class LessonDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
-        super.initActivity();
+    protected void initData() {
+        super.initData();
         // Without a "lesson" extra, the views are not set up and no request is sent.
         lesson = getIntent().getParcelableExtra("lesson");
 
@@ -210,7 +210,7 @@ public class LessonDetailActivity extends BaseActivity {
             return;
         }
         setupViews();
-        initData();
+        initPageData();
     }
 
     /**

@@ -36,19 +36,19 @@ public class LessonDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.bBack = Utils.e(source, R.id.b_back, "field 'bBack'", ImageButton.class);
-    target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
-    target.ivCover = Utils.e(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvAddress = Utils.e(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvTime = Utils.e(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvPersonCount = Utils.e(source, R.id.tv_person_count, "field 'tvPersonCount'", TextView.class);
-    target.llDescription = Utils.e(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
+    target.bBack = Utils.findRequiredViewAsType(source, R.id.b_back, "field 'bBack'", ImageButton.class);
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvPersonCount = Utils.findRequiredViewAsType(source, R.id.tv_person_count, "field 'tvPersonCount'", TextView.class);
+    target.llDescription = Utils.findRequiredViewAsType(source, R.id.ll_description, "field 'llDescription'", LinearLayout.class);
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.rvDetail = Utils.e(source, R.id.rv_detail, "field 'rvDetail'", RecyclerView.class);
+    target.rvDetail = Utils.findRequiredViewAsType(source, R.id.rv_detail, "field 'rvDetail'", RecyclerView.class);
     // The button is looked up once as a plain View, kept for unbind, and then cast for the field.
     view = Utils.findRequiredView(source, R.id.tv_button, "field 'tvButton' and method 'onViewClicked'");
-    target.tvButton = Utils.b(view, R.id.tv_button, "field 'tvButton'", TextView.class);
+    target.tvButton = Utils.castView(view, R.id.tv_button, "field 'tvButton'", TextView.class);
     tvButtonView = view;
     // The debouncing listener drops rapid repeat taps, so one burst of taps leads to at most one
     // sign-up request.

@@ -51,8 +51,8 @@ public class LessonLookActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
-        super.initActivity();
+    protected void initData() {
+        super.initData();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             contentDetail = bundle.getParcelable("contentDetail");

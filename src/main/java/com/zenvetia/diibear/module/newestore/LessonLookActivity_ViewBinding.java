@@ -27,8 +27,8 @@ public class LessonLookActivity_ViewBinding implements Unbinder {
   public LessonLookActivity_ViewBinding(LessonLookActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvList = Utils.e(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

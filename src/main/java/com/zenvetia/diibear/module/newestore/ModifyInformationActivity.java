@@ -36,7 +36,7 @@ public class ModifyInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
+    protected void initData() {
         // The save action is shown here and is handled through the t_func click below.
         mDoneTv.setVisibility(View.VISIBLE);
         mDoneTv.setText(getResources().getString(R.string.btn_save));

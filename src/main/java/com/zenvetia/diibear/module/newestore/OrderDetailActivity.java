@@ -113,7 +113,7 @@ public class OrderDetailActivity extends BaseActivity {
     };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_order_detail;
     }
 
@@ -162,7 +162,7 @@ public class OrderDetailActivity extends BaseActivity {
      * indexes into an empty list.
      */
     private void setupProductList(ShopOrderDetailBean resultBean) {
-        List<com.chad.library.adapter.base.c.c_2> list = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> list = new ArrayList<>();
         List<List<ShopOrderDetailBean.OrderProductsBean>> beanList = resultBean.getOrder_products();
         if (beanList != null) {
             for (List<ShopOrderDetailBean.OrderProductsBean> productsBeans : beanList) {
@@ -194,13 +194,13 @@ public class OrderDetailActivity extends BaseActivity {
         orderList.setNestedScrollingEnabled(false);
         orderList.setFocusable(false);
         orderList.setAdapter(orderAdapter);
-        orderAdapter.x();
+        orderAdapter.expandAll();
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
-        initData();
+    protected void initData() {
+        super.initData();
+        initPageData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -226,7 +226,7 @@ public class OrderDetailActivity extends BaseActivity {
         HttpClient.get(url, OrderDetailActivity.this, new HttpClient.ResponseCallback<OcbcPay>() {
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
                 tvPay.setEnabled(true);
                 tvPay.setBackground(getResources().getDrawable(R.drawable.activity_pay_bg)); // 设置背景色
             }
@@ -303,7 +303,7 @@ public class OrderDetailActivity extends BaseActivity {
      * Loads the order and fills the header and product list. A null result leaves the screen
      * empty.
      */
-    private void initData() {
+    private void initPageData() {
         String url = String.format("/api/estore/purchase-order/%1$d/",
                 (getIntent()).getLongExtra("id", 0));
         HttpClient.get(url, context,

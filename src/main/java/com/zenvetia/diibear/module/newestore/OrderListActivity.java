@@ -46,7 +46,7 @@ public class OrderListActivity extends BaseActivity {
     private ArrayList<String> menuTags;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_order_list;
     }
 
@@ -59,7 +59,7 @@ public class OrderListActivity extends BaseActivity {
         try {
             // String.valueOf never returns null, so this check always passes.
             if (String.valueOf(GlobalState.currentChild.getId()) != null) {
-                menuTags = dbHelper.queryMenuByChildId(GlobalState.currentChild.getId());
+                menuTags = dbManager.queryMenuByChildId(GlobalState.currentChild.getId());
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -130,11 +130,11 @@ public class OrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         setupTitle();
         loadMenuTags();
-        initData();
+        initPageData();
         initView();
 
         //跳转 的时候 选择tab
@@ -153,7 +153,7 @@ public class OrderListActivity extends BaseActivity {
         }
     }
 
-    private void initData(){
+    private void initPageData(){
 
 
     }

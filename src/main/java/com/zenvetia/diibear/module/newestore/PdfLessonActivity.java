@@ -14,8 +14,8 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.model.ContentDetailModel;
@@ -31,8 +31,8 @@ import java.io.IOException;
  * Shows a downloaded or cached PDF for a content item, and shares the local file from the title
  * bar's right action once it exists.
  */
-public class PdfLessonActivity extends BaseActivity implements f_2,
-        d_2, com.github.barteksc.pdfviewer.j.b {
+public class PdfLessonActivity extends BaseActivity implements OnPageChangeListener,
+        OnLoadCompleteListener, com.github.barteksc.pdfviewer.listener.OnDrawListener {
 
     @BindView(R.id.pdfView)
     PDFView pdfView;
@@ -89,7 +89,7 @@ public class PdfLessonActivity extends BaseActivity implements f_2,
     }
 
     /**
-     * The loading indicator is hidden in r, once the document has loaded, or in onPause; a missing
+     * The loading indicator is hidden in loadComplete, once the document has loaded, or in onPause; a missing
      * file leaves it showing.
      */
     private void loadPdf(String path) {
@@ -99,13 +99,13 @@ public class PdfLessonActivity extends BaseActivity implements f_2,
         if (path != null){
             file = new File(path);
             if (file.exists()) {
-                PDFView.b configurator = pdfView.fromFile(file);
-                configurator.a(0);
-                configurator.g(this);
-                configurator.f(this);
-                configurator.e(this);
-                configurator.b(true);
-                configurator.d();
+                PDFView.Configurator configurator = pdfView.fromFile(file);
+                configurator.defaultPage(0);
+                configurator.onPageChange(this);
+                configurator.onLoad(this);
+                configurator.onDraw(this);
+                configurator.enableAnnotationRendering(true);
+                configurator.load();
             }
         }
     }
@@ -204,7 +204,7 @@ public class PdfLessonActivity extends BaseActivity implements f_2,
     }
 
     @Override
-    public void r(int nbPage) {
+    public void loadComplete(int nbPage) {
         hideLoading();
     }
 
@@ -214,12 +214,12 @@ public class PdfLessonActivity extends BaseActivity implements f_2,
     }
 
     @Override
-    public void q(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void v(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 }

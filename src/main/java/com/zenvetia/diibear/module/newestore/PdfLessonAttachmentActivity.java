@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
@@ -30,8 +30,8 @@ import java.io.IOException;
  * Opens an attachment: PDFs show in the viewer, and any other type is handed to FileUtils.openFile
  * and the viewer is hidden.
  */
-public class PdfLessonAttachmentActivity extends BaseActivity implements f_2,
-        d_2, com.github.barteksc.pdfviewer.j.b {
+public class PdfLessonAttachmentActivity extends BaseActivity implements OnPageChangeListener,
+        OnLoadCompleteListener, com.github.barteksc.pdfviewer.listener.OnDrawListener {
 
     @BindView(R.id.pdfView)
     PDFView pdfView;
@@ -96,13 +96,13 @@ public class PdfLessonAttachmentActivity extends BaseActivity implements f_2,
         if (path != null){
             file = new File(path);
             if (file.exists()) {
-                PDFView.b configurator = pdfView.fromFile(file);
-                configurator.a(0);
-                configurator.g(this);
-                configurator.f(this);
-                configurator.e(this);
-                configurator.b(true);
-                configurator.d();
+                PDFView.Configurator configurator = pdfView.fromFile(file);
+                configurator.defaultPage(0);
+                configurator.onPageChange(this);
+                configurator.onLoad(this);
+                configurator.onDraw(this);
+                configurator.enableAnnotationRendering(true);
+                configurator.load();
             }
         }
     }
@@ -202,7 +202,7 @@ public class PdfLessonAttachmentActivity extends BaseActivity implements f_2,
     }
 
     @Override
-    public void r(int nbPage) {
+    public void loadComplete(int nbPage) {
         hideLoading();
     }
 
@@ -212,12 +212,12 @@ public class PdfLessonAttachmentActivity extends BaseActivity implements f_2,
     }
 
     @Override
-    public void q(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void v(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.newestore.event.IntHolder;
-import com.zenvetia.diibear.util.ImageLoadUtil;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.ResizeImageView;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class RecordPhotoActivity extends BaseActivity {
                 for (String photo : photos) {
                     View view = getLayoutInflater().inflate(R.layout.layout_image_select, null);
                     ResizeImageView pv_content = view.findViewById(R.id.iv_pic);
-                    ImageLoadUtil.loadImage(context, photo, pv_content);
+                    ImageLoader.getInstance().loadImage(context, photo, pv_content);
                     pageViews.add(view);
                 }
                 adapter.setViews(pageViews);

@@ -152,7 +152,7 @@ public class NewSurveyListActivity extends BaseActivity {
                 } else {
                     // An empty page leaves the shown rows untouched and stops further paging.
                     hasMorePages = false;
-                    showMessage("暂无数据");
+                    showToast("暂无数据");
                 }
             }
         });

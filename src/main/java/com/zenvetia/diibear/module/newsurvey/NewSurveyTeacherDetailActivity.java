@@ -78,7 +78,7 @@ import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.FullyGridLayoutManager;
 import com.zenvetia.diibear.view.OnItemClickListener;
@@ -219,7 +219,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             return;
         }
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(currentActivity);
+            progressDialog = new ProgressDialog(activity);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setProgressNumberFormat("%1dkb/%2dkb");
@@ -241,7 +241,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                     // local file, and anything else goes to an external viewer.
                                     if (file.getAbsolutePath().contains("pdf")) {
                                         Intent intent = new Intent();
-                                        intent.setClass(currentActivity, WonderlitPdfActivity.class);
+                                        intent.setClass(activity, WonderlitPdfActivity.class);
                                         intent.putExtra("pdf_string_path", file.getPath());
                                         intent.putExtra("pdf", "pdf");
                                         startActivity(intent);
@@ -250,13 +250,13 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                         photo.setPhoto(url);
                                         ArrayList<MomentPhotos> list = new ArrayList<MomentPhotos>();
                                         list.add(photo);
-                                        Intent intent = new Intent(currentActivity, PhotoAndVideoPreviewActivity.class);
+                                        Intent intent = new Intent(activity, PhotoAndVideoPreviewActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("position", 0);
                                         bundle.putParcelableArrayList("photos", list);
                                         bundle.putBoolean("hide_text", true);
                                         intent.putExtras(bundle);
-                                        currentActivity.startActivity(intent);
+                                        activity.startActivity(intent);
                                     } else {
                                         openFile(file);
                                     }
@@ -321,14 +321,14 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     }
                 }
                 if (!list.isEmpty()) {
-                    Intent intent = new Intent(currentActivity, PhotoAndVideoPreviewActivity.class);
+                    Intent intent = new Intent(activity, PhotoAndVideoPreviewActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", pos);
                     bundle.putParcelableArrayList("photos", list);
                     bundle.putBoolean("hide_text", true);
                     bundle.putBoolean("family_task_hide_share", true);
                     intent.putExtras(bundle);
-                    currentActivity.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
         });
@@ -356,9 +356,9 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
      */
     private void setupAttachmentList() {
         if (attachments != null && attachments.size() > 0) {
-            attachmentAdapter = new SurveyAttachmentAdapter(currentActivity, attachments);
+            attachmentAdapter = new SurveyAttachmentAdapter(activity, attachments);
             attachmentAdapter.setItemClickListener(this);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             mRecyclerView.setAdapter(attachmentAdapter);
         } else {
             mRecyclerView.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
      * 1012, which shows the back icon in the title bar.
      */
     private void loadSurvey() {
-        if (!LanguageUtil.isNetworkConnected()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             if (mandatory) {
                 handler.sendEmptyMessage(1012);
             }
@@ -470,7 +470,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                         // Type 3 reuses the signature layout with the pad and the
                                         // required marker hidden, leaving only the title text. It
                                         // gets no number.
-                                        View view = LayoutInflater.from(currentActivity).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
+                                        View view = LayoutInflater.from(activity).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
                                         TextView textView = (TextView) view.findViewById(R.id.iv_remark);
                                         TextView requireIndicator = (TextView) view.findViewById(R.id.text_require_indicator);
                                         RelativeLayout sign_rl = (RelativeLayout) view.findViewById(R.id.sign_rl);
@@ -480,7 +480,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                         llSurveyDetail.addView(view);
                                         break;
                                     case 4:
-                                        View attachmentView = LayoutInflater.from(currentActivity).inflate(R.layout.layout_new_survey_attachment, llSurveyDetail, false);
+                                        View attachmentView = LayoutInflater.from(activity).inflate(R.layout.layout_new_survey_attachment, llSurveyDetail, false);
                                         RecyclerView rv_picture_list = (RecyclerView) attachmentView.findViewById(R.id.rv_picture_list);
                                         ImageView imgSelectPic = (ImageView) attachmentView.findViewById(R.id.img_select_pic);
                                         TextView mandatoryIndicator = (TextView) attachmentView.findViewById(R.id.text_require_indicator);
@@ -537,7 +537,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                             // The signature block is appended after all the questions. Its
                             // existing image, if any, is taken only from the first entry.
                             if (needSign) {
-                                View view = LayoutInflater.from(currentActivity).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
+                                View view = LayoutInflater.from(activity).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
 
                                 signatureView = (ImageView) view.findViewById(R.id.iv_show);
                                 TextView requireIndicator = (TextView) view.findViewById(R.id.text_require_indicator);
@@ -548,7 +548,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                 if (!unitList.isEmpty()) {
                                     SurveyWriteDetail teacher = unitList.get(0);
                                     if (!TextUtils.isEmpty(teacher.getSignature())) {
-                                        Glide.with((Activity) currentActivity)
+                                        Glide.with((Activity) activity)
                                                 .asBitmap()
                                                 .load(teacher.getSignature())
                                                 .apply(new RequestOptions().fitCenter().dontAnimate())
@@ -753,7 +753,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         } else {
             // The current selection is passed in so the picker opens with it preselected. The
             // result (request 189) replaces the list in onActivityResult.
-            PictureSelector.create(currentActivity)
+            PictureSelector.create(activity)
                     .openGallery(chosenMask)
                     .imageEngine(ImageLoader.getInstance())
                     .theme(R.style.picturenew_default_style)
@@ -1158,14 +1158,14 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                             } else if (status == 2) {
                                 setSuccess(false);
                                 setResult(Activity.RESULT_OK);
-                                showToastById(R.string.survey_has_filled);
+                                showToast(R.string.survey_has_filled);
                             } else {
                                 setSuccess(false);
-                                showToastById(R.string.survey_save_failed);
+                                showToast(R.string.survey_save_failed);
                             }
                         } else {
                             setSuccess(false);
-                            showToastById(R.string.survey_save_failed);
+                            showToast(R.string.survey_save_failed);
                         }
                     }
                 });
@@ -1176,9 +1176,9 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
      * UploadResultEvent in refreshPhotoDone.
      */
     private void startUploadService() {
-        Intent intent = new Intent(currentActivity, SurveyUploadService.class);
+        Intent intent = new Intent(activity, SurveyUploadService.class);
         intent.putParcelableArrayListExtra("uploadRecordPhotoList", uploadPhotos);
-        currentActivity.startService(intent);
+        activity.startService(intent);
     }
 
     @Override
@@ -1262,7 +1262,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (file.getAbsolutePath().contains("pdf")) {
                                             Intent intent = new Intent();
-                                            intent.setClass(currentActivity, WonderlitPdfActivity.class);
+                                            intent.setClass(activity, WonderlitPdfActivity.class);
                                             intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                             startActivity(intent);
                                         } else if (FileUtils.isImage(url)) {
@@ -1270,13 +1270,13 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                             photo.setPhoto(url);
                                             ArrayList<MomentPhotos> list = new ArrayList<MomentPhotos>();
                                             list.add(photo);
-                                            Intent intent = new Intent(currentActivity, PhotoAndVideoPreviewActivity.class);
+                                            Intent intent = new Intent(activity, PhotoAndVideoPreviewActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("position", 0);
                                             bundle.putParcelableArrayList("photos", list);
                                             bundle.putBoolean("hide_text", true);
                                             intent.putExtras(bundle);
-                                            currentActivity.startActivity(intent);
+                                            activity.startActivity(intent);
                                         } else {
                                             openFile(file);
                                         }
@@ -1325,7 +1325,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
 
     private void openFile(File file) {
         try {
-            openFileWithViewer(currentActivity, file);
+            openFileWithViewer(activity, file);
         } catch (ActivityNotFoundException e) {
             ToastUtils2.show(R.string.toast_unable_to_open_file);
         }

@@ -37,9 +37,9 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.OffLineClass;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
-import com.zenvetia.diibear.util.QrCodeEncoder;
+import com.zenvetia.diibear.util.QrCodeUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.titlebar.CommonTitleBar;
 
@@ -107,8 +107,8 @@ public class HealthTestClassActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         context = this;
         initTitleBar();
     }
@@ -253,7 +253,7 @@ public class HealthTestClassActivity extends BaseActivity implements View.OnClic
      */
     private void showDetail() {
         OffLineClass.CenterdetailBean centerdetailBean = offlineClass.getCenterdetail();
-        ImageLoader.loadImage(context, centerdetailBean.getImage_url(), ivOc);
+        ImageLoader.getInstance().loadImage(context, centerdetailBean.getImage_url(), ivOc);
         tvOcCenter.setText(centerdetailBean.getName());
 
         etvOc.setText((centerdetailBean.getIntroduce()));
@@ -274,7 +274,7 @@ public class HealthTestClassActivity extends BaseActivity implements View.OnClic
             llOcSingups.setVisibility(View.GONE);
         } else {
             // Encodes the string as a 350 by 350 pixel QR image.
-            Bitmap qrImage = QrCodeEncoder.createQrCode(centerdetailBean.getSingup_info(), 350, 350);
+            Bitmap qrImage = QrCodeUtils.createQrCode(centerdetailBean.getSingup_info(), 350, 350);
             ivOcCode.setImageBitmap(qrImage);
 
         }

@@ -128,8 +128,8 @@ public class OffLineActivity extends BaseActivity{
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         studentId = String.valueOf(GlobalState.currentChild.getId());
     }
 

@@ -23,7 +23,7 @@ public class OffLineActivity_ViewBinding implements Unbinder {
   public OffLineActivity_ViewBinding(OffLineActivity target, View source) {
     this.target = target;
 
-    target.lvOffline = Utils.e(source, R.id.lv_offline, "field 'lvOffline'", ListView.class);
+    target.lvOffline = Utils.findRequiredViewAsType(source, R.id.lv_offline, "field 'lvOffline'", ListView.class);
   }
 
   @Override

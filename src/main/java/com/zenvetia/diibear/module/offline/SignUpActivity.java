@@ -28,10 +28,10 @@ import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
-import com.zenvetia.diibear.util.QrCodeEncoder;
+import com.zenvetia.diibear.util.QrCodeUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.titlebar.CommonTitleBar;
 
@@ -101,7 +101,7 @@ public class SignUpActivity extends BaseActivity{
                         tv_ht_price.setText("S$ "+price);
                     }
                     if(!TextUtils.isEmpty(qrCodeContent)){
-                        final Bitmap qrBitmap = QrCodeEncoder.createQrCode(qrCodeContent,350,350);
+                        final Bitmap qrBitmap = QrCodeUtils.createQrCode(qrCodeContent,350,350);
                         iv_oc_code.setImageBitmap(qrBitmap);
                         // long press saves the QR code image and adds it to the media library
                         iv_oc_code.setOnLongClickListener(new View.OnLongClickListener() {
@@ -152,11 +152,11 @@ public class SignUpActivity extends BaseActivity{
                 tv_child_age.setText(String.valueOf(childAge) + "岁");
             }
         });
-        pvOptions.h(getResources().getColor(R.color.main_green_color));
-        pvOptions.d(Color.BLACK);
+        pvOptions.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        pvOptions.setCancelColor(Color.BLACK);
         OptionsPickerView pickerView = pvOptions.build();
-        pickerView.z(ages);
-        pickerView.u();
+        pickerView.setPicker(ages);
+        pickerView.show();
     }
 
     private void submitSignUp() {
@@ -226,8 +226,8 @@ public class SignUpActivity extends BaseActivity{
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         initView();
     }
 }

@@ -34,10 +34,10 @@ public class SignUpActivity_ViewBinding implements Unbinder {
   public SignUpActivity_ViewBinding(final SignUpActivity target, View source) {
     this.target = target;
 
-    target.edt_child_name = Utils.e(source, R.id.edt_child_name, "field 'edt_child_name'", EditText.class);
+    target.edt_child_name = Utils.findRequiredViewAsType(source, R.id.edt_child_name, "field 'edt_child_name'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.edt_child_age, "field 'tv_child_age' and method 'onClick'");
-    target.tv_child_age = Utils.b(view, R.id.edt_child_age, "field 'tv_child_age'", TextView.class);
+    target.tv_child_age = Utils.castView(view, R.id.edt_child_age, "field 'tv_child_age'", TextView.class);
     childAgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,12 +45,12 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.edt_parent_name = Utils.e(source, R.id.edt_parent_name, "field 'edt_parent_name'", EditText.class);
-    target.edt_phone = Utils.e(source, R.id.edt_phone, "field 'edt_phone'", EditText.class);
-    target.tbHtOnline = Utils.e(source, R.id.tb_ht_online, "field 'tbHtOnline'", CommonTitleBar.class);
-    target.linear_all = Utils.e(source, R.id.linear_all, "field 'linear_all'", LinearLayout.class);
+    target.edt_parent_name = Utils.findRequiredViewAsType(source, R.id.edt_parent_name, "field 'edt_parent_name'", EditText.class);
+    target.edt_phone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edt_phone'", EditText.class);
+    target.tbHtOnline = Utils.findRequiredViewAsType(source, R.id.tb_ht_online, "field 'tbHtOnline'", CommonTitleBar.class);
+    target.linear_all = Utils.findRequiredViewAsType(source, R.id.linear_all, "field 'linear_all'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_oc_submit, "field 'tv_oc_submit' and method 'onClick'");
-    target.tv_oc_submit = Utils.b(view, R.id.tv_oc_submit, "field 'tv_oc_submit'", TextView.class);
+    target.tv_oc_submit = Utils.castView(view, R.id.tv_oc_submit, "field 'tv_oc_submit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,13 +58,13 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_ht_date = Utils.e(source, R.id.tv_ht_date, "field 'tv_ht_date'", CustomerTextView.class);
-    target.tv_course_name = Utils.e(source, R.id.tv_course_name, "field 'tv_course_name'", CustomerTextView.class);
-    target.linear_success = Utils.e(source, R.id.linear_success, "field 'linear_success'", LinearLayout.class);
-    target.iv_oc_code = Utils.e(source, R.id.iv_oc_code, "field 'iv_oc_code'", ImageView.class);
-    target.scroll_all = Utils.e(source, R.id.scroll_all, "field 'scroll_all'", ScrollView.class);
-    target.iv_top_img = Utils.e(source, R.id.iv_top_img, "field 'iv_top_img'", ImageView.class);
-    target.tv_ht_price = Utils.e(source, R.id.tv_ht_price, "field 'tv_ht_price'", CustomerTextView.class);
+    target.tv_ht_date = Utils.findRequiredViewAsType(source, R.id.tv_ht_date, "field 'tv_ht_date'", CustomerTextView.class);
+    target.tv_course_name = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'tv_course_name'", CustomerTextView.class);
+    target.linear_success = Utils.findRequiredViewAsType(source, R.id.linear_success, "field 'linear_success'", LinearLayout.class);
+    target.iv_oc_code = Utils.findRequiredViewAsType(source, R.id.iv_oc_code, "field 'iv_oc_code'", ImageView.class);
+    target.scroll_all = Utils.findRequiredViewAsType(source, R.id.scroll_all, "field 'scroll_all'", ScrollView.class);
+    target.iv_top_img = Utils.findRequiredViewAsType(source, R.id.iv_top_img, "field 'iv_top_img'", ImageView.class);
+    target.tv_ht_price = Utils.findRequiredViewAsType(source, R.id.tv_ht_price, "field 'tv_ht_price'", CustomerTextView.class);
   }
 
   @Override

@@ -103,8 +103,8 @@ public class DetailOnlineLesson2Activity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
 
         // Without a "lesson" extra, lesson stays null and loadSchedule does nothing, so the screen
         // stays blank.

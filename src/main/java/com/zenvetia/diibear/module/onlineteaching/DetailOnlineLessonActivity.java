@@ -90,7 +90,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         }
         // The schedule id goes into the path through %1$d, so getId() must return an integral
         // type; for example id 42 gives "/api/broadcasting/schedule/42/".
-        HttpClient.get(String.format("/api/broadcasting/schedule/%1$d/", schedule.getId()), target, new HttpClient.ResponseCallback<Schedule>() {
+        HttpClient.get(String.format("/api/broadcasting/schedule/%1$d/", schedule.getId()), activity, new HttpClient.ResponseCallback<Schedule>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -175,7 +175,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         tvLessonStartTime.setText(data.getStart_time());
         tvLessonEndTime.setText(data.getEnd_time());
         etLessonSpeaker.setText(data.getSpeaker());
-        HtmlImageGetter htmlImageGetter = new HtmlImageGetter(target, etLessonDescription);
+        HtmlImageGetter htmlImageGetter = new HtmlImageGetter(activity, etLessonDescription);
         // Newlines are turned into <br> before HTML parsing, because Html.fromHtml would otherwise
         // collapse them. A null description throws here.
         String desStr = data.getDescription().replace("\n", "<br>");
@@ -321,9 +321,9 @@ public class DetailOnlineLessonActivity extends BaseActivity {
     }
 
     public void setWindowAlpha(float alpha) {
-        WindowManager.LayoutParams params = target.getWindow().getAttributes();
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = alpha;
-        target.getWindow().setAttributes(params);
+        activity.getWindow().setAttributes(params);
     }
 
     @Override

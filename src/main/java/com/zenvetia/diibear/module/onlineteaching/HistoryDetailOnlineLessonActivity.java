@@ -54,7 +54,7 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
         }
         // The id is formatted with %1$d, so for example id 7 requests
         // "/api/broadcasting/schedule/7/".
-        HttpClient.get(String.format("/api/broadcasting/schedule/%1$d/", schedule.getId()), target, new HttpClient.ResponseCallback<Schedule>() {
+        HttpClient.get(String.format("/api/broadcasting/schedule/%1$d/", schedule.getId()), activity, new HttpClient.ResponseCallback<Schedule>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -135,7 +135,7 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
         tvLessonStartTime.setText(data.getStart_time());
         tvLessonEndTime.setText(data.getEnd_time());
         etLessonSpeaker.setText(data.getSpeaker());
-        HtmlImageGetter htmlImageGetter = new HtmlImageGetter(target, etLessonDescription);
+        HtmlImageGetter htmlImageGetter = new HtmlImageGetter(activity, etLessonDescription);
         // Converts newlines to <br> so line breaks survive HTML parsing; a null description
         // throws.
         String desStr = data.getDescription().replace("\n", "<br>");

@@ -98,8 +98,8 @@ public class LessonHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupPage() {
-        super.setupPage();
+    protected void initData() {
+        super.initData();
         // getExtras() is dereferenced directly, so this screen must be opened with a bundle
         // holding "isCourse".
         isCourse = getIntent().getExtras().getBoolean("isCourse");
@@ -107,19 +107,19 @@ public class LessonHistoryActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         titleBar.setTitle(R.string.string_lesson_history);
         initView();
-        initData();
+        initPageData();
     }
 
     @Override
-    protected void reloadOnStart() {
-        super.reloadOnStart();
+    protected void onChildChanged() {
+        super.onChildChanged();
         titleBar.setChildName(GlobalState.currentChild.getFullname());
         if (isCourse){
             // Course mode tells other listeners the child may have changed before reloading this
             // list.
             sendBroadcast(new Intent("chang_child"));
         }
-        initData();
+        initPageData();
     }
 
     private View createEmptyView(){
@@ -127,7 +127,7 @@ public class LessonHistoryActivity extends BaseActivity {
         return view;
     }
 
-    private void initData() {
+    private void initPageData() {
         ArrayMap<String, String> params = new ArrayMap<>();
         // This flag is the only difference from the current-lesson request in
         // OnlineTeachingListActivity; both hit the same endpoint.
@@ -158,7 +158,7 @@ public class LessonHistoryActivity extends BaseActivity {
                     if(schedules.size()<=0){
                         // The empty view is set only when the result is empty and is never
                         // cleared, so the adapter is trusted to hide it once rows exist.
-                        adapter.e0(createEmptyView());
+                        adapter.setEmptyView(createEmptyView());
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -168,7 +168,7 @@ public class LessonHistoryActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 // Runs on both success and failure so the pull-to-refresh spinner always stops.
-                refreshLayout.C();
+                refreshLayout.finishRefreshing();
             }
         });
     }
@@ -194,9 +194,9 @@ public class LessonHistoryActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
-                initData();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                initPageData();
             }
         });
     }

@@ -33,7 +33,7 @@ import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.view.TitleBar;
 
-import d.a.j.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,8 +110,8 @@ public class OnlineTeachingListActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupPage() {
-        super.setupPage();
+    protected void initData() {
+        super.initData();
         // Read with a default of false, so a missing "course" extra means the plain child mode.
         isCourse = getIntent().getBooleanExtra("course",false);
         setupChildSelector();
@@ -131,9 +131,9 @@ public class OnlineTeachingListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
-                initData();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                initPageData();
             }
         });
         // Unlike the history screen, no request is made here; loading is left to reloadOnStart and
@@ -142,13 +142,13 @@ public class OnlineTeachingListActivity extends BaseActivity {
     }
 
     @Override
-    protected void reloadOnStart() {
-        super.reloadOnStart();
+    protected void onChildChanged() {
+        super.onChildChanged();
         titleBar.setChildName(GlobalState.currentChild.getFullname());
         if (isCourse){
             sendBroadcast(new Intent("chang_child"));
         }
-        initData();
+        initPageData();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class OnlineTeachingListActivity extends BaseActivity {
         super.onResume();
         // Together with reloadOnStart this can send two identical requests on one return to the
         // screen.
-        initData();
+        initPageData();
     }
 
     private View createEmptyView(){
@@ -164,7 +164,7 @@ public class OnlineTeachingListActivity extends BaseActivity {
         return view;
     }
 
-    private void initData() {
+    private void initPageData() {
         ArrayMap<String, String> params = new ArrayMap<>();
         // Without "is_history", this asks the shared endpoint for current lessons.
         params.put("child_id", ""+ GlobalState.currentChild.getId());
@@ -188,7 +188,7 @@ public class OnlineTeachingListActivity extends BaseActivity {
                     // The empty view is set only when the result is empty; a later non-empty
                     // result relies on the adapter to hide it.
                     if(schedules.size()<=0){
-                        adapter.e0(createEmptyView());
+                        adapter.setEmptyView(createEmptyView());
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -197,7 +197,7 @@ public class OnlineTeachingListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.C();
+                refreshLayout.finishRefreshing();
             }
         });
     }
@@ -218,7 +218,7 @@ public class OnlineTeachingListActivity extends BaseActivity {
                     bundle.putParcelable("lesson", graduation);
                     openActivity(DetailOnlineLessonActivity.class, bundle);
                 }else{
-                    new c.f.a.b(activity).m(permissions).r(new c_2<Boolean>() {
+                    new com.tbruyelle.rxpermissions2.RxPermissions(activity).request(permissions).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) {
                             if(aBoolean){
@@ -231,7 +231,7 @@ public class OnlineTeachingListActivity extends BaseActivity {
                             }else {
                                 // When permission is refused, a tip is shown and the lesson does
                                 // not open.
-                                showMessage(R.string.function_tips);
+                                showToast(R.string.function_tips);
                             }
                         }
                     });

@@ -30,9 +30,9 @@ public class OnlineTeachingListActivity_ViewBinding implements Unbinder {
   public OnlineTeachingListActivity_ViewBinding(OnlineTeachingListActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvClassList = Utils.e(source, R.id.rv_class_list, "field 'rvClassList'", RecyclerView.class);
-    target.refreshLayout = Utils.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvClassList = Utils.findRequiredViewAsType(source, R.id.rv_class_list, "field 'rvClassList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ public class ChooseBackgroundActivity extends BaseActivity {
 
 
     /**
-     * initData must run first, because both adapters and their click handlers read colorList and
+     * initPageData must run first, because both adapters and their click handlers read colorList and
      * imageList.
      */
     private void setupRecyclerViews() {
@@ -77,7 +77,7 @@ public class ChooseBackgroundActivity extends BaseActivity {
         imageAdapter.notifyDataSetChanged();
     }
 
-    private void initData() {
+    private void initPageData() {
         colorList = new ArrayList<>();
         colorList.add("#F5F5DC");
         colorList.add("#f3bf2f");
@@ -102,9 +102,9 @@ public class ChooseBackgroundActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        initData();
+    protected void initData() {
+        super.initData();
+        initPageData();
         setupRecyclerViews();
         titleBar.setRightBtnOnclickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class ChoosePhotoActivity extends BaseActivity {
 	 */
 	public static final String tempImagePath = AppDirs.photoDir + System.currentTimeMillis() + ".png";
 	/**
-	 * This field is static and reset by initData, so the last opened instance sets the limit for
+	 * This field is static and reset by initPageData, so the last opened instance sets the limit for
 	 * all instances: 9 in multi-select mode, 1 otherwise.
 	 */
 	public static int maxCount = 9;
@@ -66,12 +66,12 @@ public class ChoosePhotoActivity extends BaseActivity {
 	private long imageId;
 
 	@Override
-	protected void initView() {
-		initData();
+	protected void initData() {
+		initPageData();
 		setupRecyclerViews();
 	}
 
-	private void initData() {
+	private void initPageData() {
 		photos = (ArrayList<Photo>) queryLocalPhotos(this);
 		selectedPhotos = new ArrayList<>();
 		tempImageUri = Uri.fromFile(new File(tempImagePath));

@@ -31,7 +31,7 @@ public class ChooseTemplateActivity extends BaseActivity {
     TemplateAdapter adapter;
 
     @Override
-    protected void initView() {
+    protected void initData() {
         templates =new ArrayList<>();
         // Position 0 is free mode, whose URL is never posted; the 12 named templates follow it at
         // positions 1 to 12.

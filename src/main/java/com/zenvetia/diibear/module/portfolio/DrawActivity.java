@@ -89,7 +89,7 @@ public class DrawActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // The screenshot directory must exist before saveBitmap writes into it.
         copyAssets();
         previousBtn.setEnabled(false);
@@ -253,7 +253,7 @@ public class DrawActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChangeTextStyleEvent(ChangeTextStyleEvent event) {
-        event.getStyleName();
+        event.getStyle();
         String inputText = event.getText();
         String fontName = event.getFontName();
 

@@ -69,7 +69,7 @@ public class EditTextActivity extends BaseActivity {
     private boolean hasInitialText;
 
     @Override
-    protected void initView() {
+    protected void initData() {
         String initialText = getIntent().getStringExtra("textContent");
         // When no colour extra is given, the default is the dark_black colour.
         textColor = getIntent().getIntExtra("textColor", getResources().getColor(R.color.dark_black));

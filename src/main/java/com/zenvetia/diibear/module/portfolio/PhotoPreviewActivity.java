@@ -13,7 +13,7 @@ import com.zenvetia.diibear.event.ChangeImageEvent;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.portfolio.adapter.FilterAdapter;
 import com.zenvetia.diibear.util.BitmapUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.view.filter.FilterFactory;
@@ -47,13 +47,13 @@ public class PhotoPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
 
         horizontalListView = (HListView) findViewById(R.id.horizontal_listview);
         gpuImageView = findViewById(R.id.gpuimage);
 
-        initData();
+        initPageData();
     }
 
     private void setupFilterList(Bitmap loadedImage) {
@@ -93,7 +93,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                     bitmap = gpuImageView.capture(bitmap.getWidth(), bitmap.getHeight());
                     // Writes imageId + ".jpg" into the filter image directory; with no "imageId"
                     // extra the id defaults to 0, so the name is "0.jpg".
-                    boolean saveSuccess = BitmapUtils.saveBitmap(bitmap, 20, AppDirs.filterImageDir, imageId + ".jpg");
+                    boolean saveSuccess = BitmapUtils.saveBitmap2(bitmap, 20, AppDirs.filterImageDir, imageId + ".jpg");
                     String imagePath = AppDirs.filterImageDir + imageId + ".jpg";
                     // On a failed save the loading indicator stays up and the screen stays open,
                     // since nothing here handles that case.
@@ -122,7 +122,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         }
     }
 
-    private void initData() {
+    private void initPageData() {
 
         String imageUriStr = getIntent().getStringExtra("imageUri");
         // Reads the "imageUri" extra and parses it as a Uri.

@@ -38,8 +38,8 @@ public class Portfolio2Activity extends SwipeRefreshActivity {
     private ArrayList<Portfolio2.NgportfoliosEntity> portfolios = new ArrayList<>();
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         // Shows the refresh spinner after 100 ms.
         postDelayed(new Runnable() {
             @Override

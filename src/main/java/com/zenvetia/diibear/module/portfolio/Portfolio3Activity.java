@@ -92,7 +92,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initData() {
 		courseMode = getIntent().getBooleanExtra("course", false);
 		updateTitleBarChildren();
 		titleBar.setTitle(R.string.title_portfolio);
@@ -422,7 +422,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 
 	private void loadLocalPortfolios() {
 		try {
-			List<Portfolio> list = dbHelper.queryPortFolioByChildId(GlobalState.currentChild.getId());
+			List<Portfolio> list = dbManager.queryPortFolioByChildId(GlobalState.currentChild.getId());
 			portfolios.clear();
 			portfolios.addAll(list);
 			if (portfolios != null) {
@@ -444,7 +444,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 		LogUtil.debug("dev requestCompletedCount:" + completedCount
 				+ "requestCount:" + requestCount);
 		if (completedCount == requestCount) {
-			refreshing_stop();
+			hideLoading();
 			// The page number goes up once per completed round, even when that round only
 			// refreshed the list.
 			pageNo++;
@@ -490,11 +490,11 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 		// Marks only the course with the event's id as selected, stores that id under "course_id",
 		// and rebuilds the course children from its students.
 		for (CourseStuInfo courseStu : courses) {
-			if (courseStu.getEnrichment_id() == event.getId()) {
+			if (courseStu.getEnrichment_id() == event.getCourseId()) {
 				courseName = courseStu.getEnrichment_name();
 				titleBar.setTitle(courseName);
 				courseStu.setSelected(true);
-				PrefsUtil.put("course_id", event.getId());
+				PrefsUtil.put("course_id", event.getCourseId());
 				if (courseChildren.size() > 0) {
 					courseChildren.clear();
 				}
@@ -503,7 +503,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 					childBean.setAvatar(studentsBean.getAvatar());
 					childBean.setId(studentsBean.getId());
 					childBean.setFullname(studentsBean.getName());
-					childBean.setSchoolCount(event.getId());
+					childBean.setSchoolCount(event.getCourseId());
 					courseChildren.add(childBean);
 				}
 				titleBar.applyChildren(courseChildren, true);

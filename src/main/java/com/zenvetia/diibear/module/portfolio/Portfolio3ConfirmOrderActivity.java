@@ -251,7 +251,7 @@ public class Portfolio3ConfirmOrderActivity extends BaseActivity {
                 GlobalState.currentUser.setEmail(info.email);
                 GlobalState.currentUser.setAddress(info.address);
                 try {
-                    userDao.updateUser(GlobalState.currentUser);
+                    dbManager.updateUser(GlobalState.currentUser);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -86,7 +86,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
                                 NetworkBean.GetPortfolioRsp.class);
                         // Saved while parsing, before onSuccess; on page 1 the second argument is
                         // true, so the first page is saved differently from later pages.
-                        database.savePortfolio(response, page == 1);
+                        dbManager.savePortfolio(response, page == 1);
                         return response;
                     }
 
@@ -101,7 +101,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
                         // here.
                         if(refreshing) {
                             refreshing = false;
-                            mPullToRefreshFrame.x();
+                            mPullToRefreshFrame.refreshComplete();
                         }
                         // Runs after both success and failure, so the loading indicator and the
                         // empty view are always brought up to date.
@@ -115,7 +115,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
         try {
             // Offline path: the list is fully replaced with the stored portfolios for the current
             // child.
-            ArrayList<Portfolio> localPortfolios = database.queryPortFolioByChildId(GlobalState.currentChild.getId());
+            ArrayList<Portfolio> localPortfolios = dbManager.queryPortFolioByChildId(GlobalState.currentChild.getId());
             portfolios.clear();
             portfolios.addAll(localPortfolios);
             if (portfolios == null || portfolios.size() <= 0) {
@@ -227,7 +227,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
         mPullToRefreshFrame.setLoadingMinTime(1000);
         mPullToRefreshFrame.setDurationToCloseHeader(300);
         mPullToRefreshFrame.setHeaderView(materialHeader);
-        mPullToRefreshFrame.e(materialHeader);
+        mPullToRefreshFrame.addPtrUIHandler(materialHeader);
 
         mPullToRefreshFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -241,7 +241,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
                     portfolios.clear();
                     fetchPortfolios();
                 } else {
-                    mPtrFrame.x();
+                    mPtrFrame.refreshComplete();
                 }
             }
 

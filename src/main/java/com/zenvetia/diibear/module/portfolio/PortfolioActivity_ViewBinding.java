@@ -31,10 +31,10 @@ public class PortfolioActivity_ViewBinding implements Unbinder {
   public PortfolioActivity_ViewBinding(PortfolioActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.e(source, R.id.rv_portfolio, "field 'mRecyclerView'", RecyclerView.class);
-    target.mPullToRefreshFrame = Utils.e(source, R.id.ptr_frame, "field 'mPullToRefreshFrame'", PtrFrameLayout.class);
-    target.noDataText = Utils.e(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_portfolio, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullToRefreshFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'mPullToRefreshFrame'", PtrFrameLayout.class);
+    target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.zenvetia.diibear.module.home.SchoolDetailPhotoActivity;
 import com.zenvetia.diibear.module.portfolio.adapter.PortfolioDetailAdapter;
 import com.zenvetia.diibear.util.AppUtils;
 import com.zenvetia.diibear.util.DateUtils2;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.OnItemClickListener;

@@ -40,12 +40,12 @@ public class PortfolioDetailActivity_ViewBinding implements Unbinder {
   public PortfolioDetailActivity_ViewBinding(PortfolioDetailActivity target, View source) {
     this.target = target;
 
-    target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
     View view;
     // Required view, because it is both a field and a click target; the id is looked up once for
     // both uses.
     view = Utils.findRequiredView(source, R.id.ib_share, "field 'ibShare' and method 'onClick'");
-    target.ibShare = Utils.b(view, R.id.ib_share, "field 'ibShare'", ImageButton.class);
+    target.ibShare = Utils.castView(view, R.id.ib_share, "field 'ibShare'", ImageButton.class);
     shareButtonView = view;
     // The debouncing listener ignores quick repeat taps, so a double tap does not run onClick
     // twice.
@@ -55,10 +55,10 @@ public class PortfolioDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ibComment = Utils.e(source, R.id.ib_comment, "field 'ibComment'", ImageButton.class);
-    target.cbFavourite = Utils.e(source, R.id.cb_favourite, "field 'cbFavourite'", ImageView.class);
+    target.ibComment = Utils.findRequiredViewAsType(source, R.id.ib_comment, "field 'ibComment'", ImageButton.class);
+    target.cbFavourite = Utils.findRequiredViewAsType(source, R.id.cb_favourite, "field 'cbFavourite'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_buy, "field 'tvBuy' and method 'onClick'");
-    target.tvBuy = Utils.b(view, R.id.tv_buy, "field 'tvBuy'", TextView.class);
+    target.tvBuy = Utils.castView(view, R.id.tv_buy, "field 'tvBuy'", TextView.class);
     buyButtonView = view;
     buyButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,10 +66,10 @@ public class PortfolioDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTermTv = Utils.e(source, R.id.tv_term, "field 'mTermTv'", CustomerTextView.class);
-    target.mPublishByTv = Utils.e(source, R.id.tv_publish_by, "field 'mPublishByTv'", CustomerTextView.class);
-    target.mRecyclerView = Utils.e(source, R.id.rv_portfolio, "field 'mRecyclerView'", RecyclerView.class);
-    target.mAvatarIV = Utils.e(source, R.id.iv_portfolio_avatar, "field 'mAvatarIV'", ImageView.class);
+    target.mTermTv = Utils.findRequiredViewAsType(source, R.id.tv_term, "field 'mTermTv'", CustomerTextView.class);
+    target.mPublishByTv = Utils.findRequiredViewAsType(source, R.id.tv_publish_by, "field 'mPublishByTv'", CustomerTextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_portfolio, "field 'mRecyclerView'", RecyclerView.class);
+    target.mAvatarIV = Utils.findRequiredViewAsType(source, R.id.iv_portfolio_avatar, "field 'mAvatarIV'", ImageView.class);
     // Only a click target, so it is kept for unbind and not stored on the activity.
     view = Utils.findRequiredView(source, R.id.b_back, "method 'onClick'");
     backButtonView = view;

@@ -24,7 +24,7 @@ import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.base.BaseListPagerAdapter;
 import com.zenvetia.diibear.module.portfolio.adapter.ImagePagerAdapter;
 import com.zenvetia.diibear.util.FileDownloader;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.view.CircleImageView;

@@ -101,9 +101,9 @@ public class PortfolioOrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        initData();
+    protected void initData() {
+        super.initData();
+        initPageData();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
@@ -111,19 +111,19 @@ public class PortfolioOrderListActivity extends BaseActivity {
                 // Load-more advances the page before fetching; refresh resets to page 1 so
                 // showOrders clears the old rows.
                 page++;
-                initData();
+                initPageData();
             }
 
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 page = 1;
-                initData();
+                initPageData();
             }
         });
     }
 
-    private void initData() {
+    private void initPageData() {
         ArrayMap arrayMap = new ArrayMap();
         if (GlobalState.currentChild != null) {
             // Without a current child the request goes out with no student filter.
@@ -137,8 +137,8 @@ public class PortfolioOrderListActivity extends BaseActivity {
                 super.onFinish();
                 // Both refresh and load-more indicators are stopped on every finish, success or
                 // not.
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -178,13 +178,13 @@ public class PortfolioOrderListActivity extends BaseActivity {
             rvList.setFocusable(false);
             rvList.setAdapter(adapter);
         } else {
-            adapter.g0(orderList);
+            adapter.setNewData(orderList);
             adapter.notifyDataSetChanged();
         }
         // The empty view is only set when the first page comes back with no rows.
         if(page == 1){
             if (orderList != null && orderList.isEmpty()) {
-                adapter.e0(createEmptyView());
+                adapter.setEmptyView(createEmptyView());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -207,7 +207,7 @@ public class PortfolioOrderListActivity extends BaseActivity {
         HttpClient.get(url, this, new HttpClient.ResponseCallback<OcbcPay>() {
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
                 button.setEnabled(true);
                 button.setBackground(getResources().getDrawable(R.drawable.activity_pay_bg));
             }
@@ -261,6 +261,6 @@ public class PortfolioOrderListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPage(RefreshPayEvent event) {
         // A pay-result event triggers a refresh of the list.
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 }

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.b;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
@@ -35,7 +35,7 @@ import java.io.IOException;
  * Shows a portfolio PDF, downloading it into the app's PDF directory first unless a cached copy
  * exists.
  */
-public class PortfolioPdfActivity extends BaseActivity implements f_2, d_2, b {
+public class PortfolioPdfActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnDrawListener {
     @BindView(R.id.b_back)
     ImageButton back;
     @BindView(R.id.t_service)
@@ -77,7 +77,7 @@ public class PortfolioPdfActivity extends BaseActivity implements f_2, d_2, b {
                     // On failure the partial file is removed so the next launch downloads again
                     // rather than opening it.
                     new File(filePath).delete();
-                    showError("error");
+                    showToast("error");
                     break;
             }
         }
@@ -93,12 +93,12 @@ public class PortfolioPdfActivity extends BaseActivity implements f_2, d_2, b {
                 return;
             }
             PDFView.Configurator configurator = pdfView.fromFile(fileIsExist);
-            configurator.a(0);
-            configurator.g(this);
-            configurator.f(this);
-            configurator.e(this);
-            configurator.b(true);
-            configurator.d();
+            configurator.defaultPage(0);
+            configurator.onPageChange(this);
+            configurator.onLoad(this);
+            configurator.onDraw(this);
+            configurator.enableAnnotationRendering(true);
+            configurator.load();
         }
     }
 
@@ -145,7 +145,7 @@ public class PortfolioPdfActivity extends BaseActivity implements f_2, d_2, b {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         mServiceTitle.setText(R.string.txt_infant_return);
         ibShare.setVisibility(View.GONE);
         ibComment.setVisibility(View.GONE);
@@ -205,23 +205,23 @@ public class PortfolioPdfActivity extends BaseActivity implements f_2, d_2, b {
     @Override
     protected void onPause() {
         super.onPause();
-        dismissLoading();
+        hideLoading();
     }
 
     /**
      * Called once the document has loaded; hides the loading shown in showPdf.
      */
     @Override
-    public void r(int nbPages) {
-        dismissLoading();
+    public void loadComplete(int nbPages) {
+        hideLoading();
     }
 
     @Override
-    public void q(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void v(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
     }
 }

@@ -97,8 +97,8 @@ public class PuzzleActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         imagePaths = new ArrayList<String>();
         // Slots 0 and 1 start with fixed file paths for template type 2, style 4.
         imagePaths.add(0, "/storage/emulated/0/temporary_file.jpg");

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class UploadPortfolioActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         imageId = getIntent().getLongExtra("imageId", 0);
         imageCount = getIntent().getIntExtra("imageCount", 0);
 

@@ -41,7 +41,7 @@ public class UploadPortfolioActivity_ViewBinding implements Unbinder {
     // findRequiredView is used because iv_upload feeds both a field and a click handler, so it
     // must be in the layout.
     view = Utils.findRequiredView(source, R.id.iv_upload, "field 'ivUpload' and method 'onClick'");
-    target.ivUpload = Utils.b(view, R.id.iv_upload, "field 'ivUpload'", ImageView.class);
+    target.ivUpload = Utils.castView(view, R.id.iv_upload, "field 'ivUpload'", ImageView.class);
     uploadImageView = view;
     // All four views route to the same target.onClick, which has to tell them apart by the clicked
     // view's id.

@@ -36,7 +36,7 @@ public class UploadPortfolioSuccessActivity_ViewBinding implements Unbinder {
     View view;
     // ivUpload is only a field here, with no click handler, so it uses a different lookup than the
     // two required views below.
-    target.ivUpload = Utils.e(source, R.id.iv_upload, "field 'ivUpload'", ImageView.class);
+    target.ivUpload = Utils.findRequiredViewAsType(source, R.id.iv_upload, "field 'ivUpload'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_share, "method 'onClick'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

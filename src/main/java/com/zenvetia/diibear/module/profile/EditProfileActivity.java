@@ -44,14 +44,13 @@ import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.home.SwichActivity;
 import com.zenvetia.diibear.module.login.LoginActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.BlurTransformation;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.util.ImageEngines;
 import com.zenvetia.diibear.view.CustomerTextView;
 
 import java.io.File;
@@ -192,7 +191,7 @@ public class EditProfileActivity extends BaseActivity {
     private void openPictureSelector() {
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngines.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(1)
                 .minSelectNum(1)
@@ -254,7 +253,7 @@ public class EditProfileActivity extends BaseActivity {
                                     GlobalState.sessionToken = "";
                                     GlobalState.currentUser = null;
                                     GlobalState.currentChild = null;
-                                    dbHelper.deleteUserAndChildren();
+                                    dbManager.deleteUserAndChildren();
                                     PrefsUtil.putString("Properties_password", "");
                                     postEvent(new CloseActivityEvent());
                                     startActivity(new Intent(mActivity, LoginActivity.class));
@@ -283,7 +282,7 @@ public class EditProfileActivity extends BaseActivity {
                                         GlobalState.sessionToken = "";
                                         GlobalState.currentUser = null;
                                         GlobalState.currentChild = null;
-                                        dbHelper.deleteUserAndChildren();
+                                        dbManager.deleteUserAndChildren();
                                         PrefsUtil.putString("Properties_password", "");
                                         postEvent(new CloseActivityEvent());
                                         startActivity(new Intent(mActivity, LoginActivity.class));
@@ -457,10 +456,10 @@ public class EditProfileActivity extends BaseActivity {
                         NetworkBean.UserInfo userInfo = JsonUtils.fromJson(response, NetworkBean.UserInfo.class);
                         GlobalState.currentUser.setFullName(userInfo.name);
                         GlobalState.currentUser.setContact_no(userInfo.contact_no);
-                        GlobalState.currentUser.setEmail(userInfo.email);
+                        GlobalState.currentUser.setEmail(userInfo.getEmail());
                         GlobalState.currentUser.setAddress(userInfo.address);
                         try {
-                            dbHelper.updateUser(GlobalState.currentUser);
+                            dbManager.updateUser(GlobalState.currentUser);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -476,7 +475,7 @@ public class EditProfileActivity extends BaseActivity {
                         }
                         mNameTv.setText(userInfo.name);
                         mTelTv.setText(userInfo.contact_no);
-                        mEmailTv.setText(userInfo.email);
+                        mEmailTv.setText(userInfo.getEmail());
                         mAddressTv.setText(userInfo.address);
                     }
                 });
@@ -507,7 +506,7 @@ public class EditProfileActivity extends BaseActivity {
                             if (returnID.status == 1) {
                                 GlobalState.currentUser.setAvatar(returnID.avatar);
                                 try {
-                                    dbHelper.updateUser(GlobalState.currentUser);
+                                    dbManager.updateUser(GlobalState.currentUser);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }

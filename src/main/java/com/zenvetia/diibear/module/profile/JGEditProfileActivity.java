@@ -35,12 +35,11 @@ import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.util.BlurTransformation;
 import com.zenvetia.diibear.util.DateAppUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.util.ToastUtils2;
-import com.zenvetia.diibear.util.engine.PictureImageEngine;
 import com.zenvetia.diibear.view.CustomerTextView;
 
 import java.io.File;
@@ -215,7 +214,7 @@ public class JGEditProfileActivity extends BaseActivity {
     private void openPictureSelector() {
         PictureSelector.create(context)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(PictureImageEngine.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)//自定义主题
                 .maxSelectNum(1) // 最大图片选择数量【int】
                 .minSelectNum(1)// 最小选择数量【int】
@@ -265,7 +264,7 @@ public class JGEditProfileActivity extends BaseActivity {
                 if (updatePhotoResultEntity.status == 1) {
                     GlobalState.currentUser.setAvatar(updatePhotoResultEntity.avatar);
                     try {
-                        JGEditProfileActivity.this.dbHelper.updateUser(GlobalState.currentUser);
+                        JGEditProfileActivity.this.dbManager.updateUser(GlobalState.currentUser);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -323,10 +322,10 @@ public class JGEditProfileActivity extends BaseActivity {
                         NetworkBean.UserInfo userInfo = JsonUtils.fromJson(jsonString, NetworkBean.UserInfo.class);
                         GlobalState.currentUser.setFullName(userInfo.name);
                         GlobalState.currentUser.setContact_no(userInfo.contact_no);
-                        GlobalState.currentUser.setEmail(userInfo.email);
+                        GlobalState.currentUser.setEmail(userInfo.getEmail());
                         GlobalState.currentUser.setAddress(userInfo.address);
                         try {
-                            JGEditProfileActivity.this.dbHelper.updateUser(GlobalState.currentUser);
+                            JGEditProfileActivity.this.dbManager.updateUser(GlobalState.currentUser);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -341,7 +340,7 @@ public class JGEditProfileActivity extends BaseActivity {
                         }
                         mNameTv.setText(userInfo.name);
                         mTelTv.setText(userInfo.contact_no);
-                        mEmailTv.setText(userInfo.email);
+                        mEmailTv.setText(userInfo.getEmail());
                         mAddressTv.setText(userInfo.address);
                     }
                 });
@@ -359,7 +358,7 @@ public class JGEditProfileActivity extends BaseActivity {
         }
         // imagePath is replaced before the crop starts, so by the time request code 0 returns it
         // names the crop output, not the source image.
-        imagePath = AppDirs.IMAGE_DIR + System.currentTimeMillis() + ".jpg";
+        imagePath = AppDirs.imagesDir + System.currentTimeMillis() + ".jpg";
         File cropFile = new File(imagePath);
 
         File cropDir = cropFile.getParentFile();

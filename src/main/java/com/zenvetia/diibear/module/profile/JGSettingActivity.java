@@ -119,7 +119,7 @@ public class JGSettingActivity extends BaseActivity {
     private void showNotificationDialog() {
         // Built lazily on the first uncheck and reused after that.
         if (notificationDialog == null) {
-            notificationDialog = new AlertDialog.Builder(currentActivity)
+            notificationDialog = new AlertDialog.Builder(activity)
                     .setCancelable(false)
                     .setMessage(R.string.prompt_to_turn_off_notificaiton)
                     .setPositiveButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -209,7 +209,7 @@ public class JGSettingActivity extends BaseActivity {
                                     // finishes itself.
                                     postEvent(new CloseActivityEvent());
 
-                                    startActivity(new Intent(currentActivity, LoginActivity.class));
+                                    startActivity(new Intent(activity, LoginActivity.class));
                                     finish();
                                 }
                             });
@@ -227,7 +227,7 @@ public class JGSettingActivity extends BaseActivity {
 
                             postEvent(new CloseActivityEvent());
 
-                            startActivity(new Intent(currentActivity, LoginActivity.class));
+                            startActivity(new Intent(activity, LoginActivity.class));
                             finish();
                             return;
                         }
@@ -265,9 +265,9 @@ public class JGSettingActivity extends BaseActivity {
         if (fromWonderlit) {
             mTvVersion.setText(R.string.string_wonder_app_version);
         } else {
-            mTvVersion.setText(String.format(getResources().getString(R.string.string_about), AppUtil.getVersionName(currentActivity)));
+            mTvVersion.setText(String.format(getResources().getString(R.string.string_about), AppUtil.getVersionName(activity)));
         }
-        mTvCode.setText(String.format(getResources().getString(R.string.string_version), AppUtil.getVersionCode(currentActivity)));
+        mTvCode.setText(String.format(getResources().getString(R.string.string_version), AppUtil.getVersionCode(activity)));
         // Suggestions is always hidden. The agreement and privacy rows show unless the
         // "isFromEreach" extra was true.
         rl_suggesstions.setVisibility(View.GONE);
@@ -300,12 +300,12 @@ public class JGSettingActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // A bundled HTML asset, passed to MainWebActivity under the "url" key.
                 bundle.putString("url", "file:///android_asset/www/yonghu.html");
-                openActivityWithBundle(MainWebActivity.class, bundle);
+                openActivity(MainWebActivity.class, bundle);
                 break;
             case R.id.rl_privacy_policy:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("url", "file:///android_asset/www/xieyi.html");
-                openActivityWithBundle(MainWebActivity.class, bundle2);
+                openActivity(MainWebActivity.class, bundle2);
                 break;
             case R.id.rl_change_password:
                 startActivity(new Intent(this, ChangePasswordActivity.class));
@@ -331,7 +331,7 @@ public class JGSettingActivity extends BaseActivity {
      */
     protected final boolean isPackageInstalled(String packageName) {
         try {
-            currentActivity.getPackageManager().getPackageInfo(packageName, 0);
+            activity.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (Exception e) {
             return false;

@@ -15,7 +15,7 @@ import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.login.LoginActivity;
 import com.zenvetia.diibear.util.ActivityNavigator;
 import com.zenvetia.diibear.util.AppUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.view.CustomerTextView;
 
@@ -43,7 +43,7 @@ public class ProfileActivity extends BaseActivity {
         // children".
         mChildrenCountTv.setText(count + " " + (count <= 1 ? "child" : "children"));
         String avatar = GlobalState.currentUser.getAvatar();
-        ImageLoader.loadImage(currentActivity, avatar, mUserAvatarIv, R.drawable.default_user_avatar, R.drawable.default_user_avatar);
+        ImageLoader.loadImage(activity, avatar, mUserAvatarIv, R.drawable.default_user_avatar, R.drawable.default_user_avatar);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ProfileActivity extends BaseActivity {
      * autoLogin flag and the stored password are left as they are.
      */
     private void confirmLogout() {
-        new AlertDialog.Builder(currentActivity)
+        new AlertDialog.Builder(activity)
             .setMessage(R.string.if_sure_log_out)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -63,7 +63,7 @@ public class ProfileActivity extends BaseActivity {
                     GlobalState.currentChild = null;
                     dbManager.deleteUserAndChildren();
 
-                    ActivityNavigator.openActivity(currentActivity, LoginActivity.class);
+                    ActivityNavigator.openActivity(activity, LoginActivity.class);
                     finish();
                 }
             }).show();

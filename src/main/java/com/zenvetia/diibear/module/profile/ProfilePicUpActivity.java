@@ -118,7 +118,7 @@ public class ProfilePicUpActivity extends BaseActivity {
             GlobalState.currentUser = null;
             GlobalState.currentChild = null;
             dbManager.deleteUserAndChildren();
-            startActivity(new Intent(currentActivity, LoginActivity.class));
+            startActivity(new Intent(activity, LoginActivity.class));
             // Finishing matters because onResume would call showUserInfo with currentUser now
             // null.
             finish();
@@ -130,10 +130,10 @@ public class ProfilePicUpActivity extends BaseActivity {
         int id = view.getId();
         if(id != R.id.rl_edit_profile){
             if(id == R.id.rl_settings){
-                startActivity(new Intent(currentActivity, SettingActivity.class));
+                startActivity(new Intent(activity, SettingActivity.class));
             }
         }else{
-            startActivity(new Intent(currentActivity, EditProfileActivity.class));
+            startActivity(new Intent(activity, EditProfileActivity.class));
         }
     }
 
@@ -209,16 +209,16 @@ public class ProfilePicUpActivity extends BaseActivity {
 
         // The same avatar is loaded twice: sharp into the avatar view and blurred (radius 23,
         // sampling 4) into the background. Both cross-fade over 1000 ms.
-        Glide.with(currentActivity)
+        Glide.with(activity)
                 .load(GlobalState.currentUser.getAvatar())
                 .transition(new DrawableTransitionOptions().crossFade(1000))
                 .into(mUserAvatarIv);
 
-        Glide.with(currentActivity)
+        Glide.with(activity)
                 .load(GlobalState.currentUser.getAvatar())
                 .transition(new DrawableTransitionOptions().crossFade(1000))
                 .apply(RequestOptions
-                        .bitmapTransform(new BlurTransformation(currentActivity, 23, 4)))
+                        .bitmapTransform(new BlurTransformation(23, 4)))
                 .into(imgBackground);
 
     }

@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
         // the box, and the checkbox listener then stores true. The negative (OK) button turns
         // notifications off and stores false.
         if (notificationDialog == null) {
-            notificationDialog = new AlertDialog.Builder(currentActivity)
+            notificationDialog = new AlertDialog.Builder(activity)
                     .setCancelable(false)
                     .setMessage(R.string.prompt_to_turn_off_notificaiton)
                     .setPositiveButton(android.R.string.cancel,
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity {
                                     dbManager.deleteUserAndChildren();
                                     PrefsUtil.putString("Properties_password", "");
                                     postEvent(new CloseActivityEvent());
-                                    startActivity(new Intent(currentActivity, LoginActivity.class));
+                                    startActivity(new Intent(activity, LoginActivity.class));
                                     finish();
                                     return;
 
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity {
                                         dbManager.deleteUserAndChildren();
                                         PrefsUtil.putString("Properties_password", "");
                                         postEvent(new CloseActivityEvent());
-                                        startActivity(new Intent(currentActivity, LoginActivity.class));
+                                        startActivity(new Intent(activity, LoginActivity.class));
                                         finish();
                                     }
 
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity {
         if (fromWonderlit) {
             mTvVersion.setText(R.string.string_wonder_app_version);
         } else {
-            mTvVersion.setText(String.format(getResources().getString(R.string.new_string_about), AppUtil.getVersionName(currentActivity), AppUtil.getVersionCode(currentActivity)));
+            mTvVersion.setText(String.format(getResources().getString(R.string.new_string_about), AppUtil.getVersionName(activity), AppUtil.getVersionCode(activity)));
         }
 
         // The feedback row is always hidden. The legal rows are shown unless the screen was opened
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity {
      */
     protected final boolean isPackageInstalled(String packagename) {
         try {
-            currentActivity.getPackageManager().getPackageInfo(packagename, 0);
+            activity.getPackageManager().getPackageInfo(packagename, 0);
             return true;
         } catch (Exception e) {
             return false;
@@ -315,14 +315,14 @@ public class SettingActivity extends BaseActivity {
 
                 Bundle bundleuser = new Bundle();
                 bundleuser.putString("url",  "file:///android_asset/www/yonghu.html");
-                openActivityWithBundle(MainWebActivity.class, bundleuser);
+                openActivity(MainWebActivity.class, bundleuser);
 
                 break;
 
             case R.id.rl_privacy_policy:
                 Bundle bundle = new Bundle();
                 bundle.putString("url",  "file:///android_asset/www/xieyi.html");
-                openActivityWithBundle(MainWebActivity.class, bundle);
+                openActivity(MainWebActivity.class, bundle);
                 break;
             case R.id.rl_suggesstions:
                 Intent i3 = new Intent(this, FeedBackAddActivity.class);

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.http.NetworkBean;
-import com.zenvetia.diibear.http.NetworkKit;
+import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.MomentComment;
 import com.zenvetia.diibear.model.MomentPhotos;
 import com.zenvetia.diibear.model.Moments;
@@ -36,7 +36,7 @@ import com.zenvetia.diibear.module.moments.adapter.MomentPhotosAdapter;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.AppUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.ToastUtils2;
@@ -123,11 +123,11 @@ public class InterationDetailActivity extends BaseActivity implements OnItemClic
         // batch_id parameter.
         args.put("batch_id", "" + getIntent().getIntExtra("batch_id", -1));
 
-        NetworkKit.get(
+        HttpClient.get(
                 String.format("/api/student/%1$d/moments_video/", GlobalState.currentChild.getId()),
                 args,
                 this,
-                new NetworkKit.ResponseCallback<NetworkBean.GetMomentRsp>() {
+                new HttpClient.ResponseCallback<NetworkBean.GetMomentRsp>() {
 
                     @Override
                     public NetworkBean.GetMomentRsp parse(String resp) {
@@ -161,11 +161,11 @@ public class InterationDetailActivity extends BaseActivity implements OnItemClic
         ArrayMap<String, String> args = new ArrayMap<>();
         args.put("student", GlobalState.currentChild.getId() + "");
 
-        NetworkKit.get(
+        HttpClient.get(
                 String.format("/api/photobatch/%1$d/comments/", momentId),
                 args,
                 this,
-                new NetworkKit.ResponseCallback<NetworkBean.MomentComment[]>() {
+                new HttpClient.ResponseCallback<NetworkBean.MomentComment[]>() {
                     @Override
                     public void onFinish() {
                         hideLoading();
@@ -526,11 +526,11 @@ public class InterationDetailActivity extends BaseActivity implements OnItemClic
         args.addProperty("comment_text", content);
         args.addProperty("be_comment_to", replyToId);
 
-        NetworkKit.postJson(
+        HttpClient.postJson(
                 route,
                 args,
                 this,
-                new NetworkKit.ResponseCallback<NetworkBean.PostToSendMomentCommentRsp>() {
+                new HttpClient.ResponseCallback<NetworkBean.PostToSendMomentCommentRsp>() {
                     @Override
                     public void onFinish() {
                         hideLoading();

@@ -25,7 +25,7 @@ public class Video1112PlayActivity extends BaseActivity {
      */
     private void playVideo(String videoPath) {
         videoController1.setUp(videoPath, "", 0, JZMediaExo.class);
-        Glide.with(context).load(getIntent().getStringExtra("thumePath")).into(videoController1.thumbImageView);
+        Glide.with(context).load(getIntent().getStringExtra("thumePath")).into(videoController1.posterImageView);
     }
 
     @Override

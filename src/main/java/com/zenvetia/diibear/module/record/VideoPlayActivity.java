@@ -39,7 +39,7 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
-import com.facebook.share.widget.b;
+import com.facebook.share.widget.ShareDialog;
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
@@ -176,24 +176,24 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                     if (downloadFile.exists()) {
                                         ContentResolver contentResolver = getContentResolver();
                                         if (FileUtils.isVideoFile(downloadFile.getAbsolutePath())) {
-                                            ContentValues old = buildVideoContentValues(currentActivity, downloadFile, System.currentTimeMillis());
+                                            ContentValues old = buildVideoContentValues(activity, downloadFile, System.currentTimeMillis());
                                             Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, old);
                                             // On Android 10 and later, when the app also targets
                                             // Android 10, the inserted row gets its bytes by
                                             // copying the file through the returned URI.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                                                    && currentActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
+                                                    && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
                                                 try {
-                                                    OutputStream outputStream = currentActivity.getContentResolver().openOutputStream(uri);
+                                                    OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
                                                     copyFileToStream(path + fileName, outputStream);
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             }
-                                            currentActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                         } else {
                                             try {
-                                                MediaStore.Images.Media.insertImage(currentActivity.getContentResolver(), downloadFile.getAbsolutePath(), fileName, null);
+                                                MediaStore.Images.Media.insertImage(activity.getContentResolver(), downloadFile.getAbsolutePath(), fileName, null);
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
                                             }
@@ -383,12 +383,12 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         }
         LogUtil.log("zkf videoPath:" + videoPath);
 
-        videoController.L(videoPath, "", 0, JZMediaExo.class);
+        videoController.setUp(videoPath, "", 0, JZMediaExo.class);
 
-        Glide.with(currentActivity).load(thumbPath).into(videoController.g0);
+        Glide.with(activity).load(thumbPath).into(videoController.posterImageView);
 
-        com.facebook.l.u(this);
-        new b(this);
+        com.facebook.FacebookSdk.sdkInitialize(this);
+        new ShareDialog(this);
     }
 
     /**
@@ -422,11 +422,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                     if (downloadFile.exists()) {
                                         ContentResolver contentResolver = getContentResolver();
                                         if (FileUtils.isVideoFile(downloadFile.getAbsolutePath())) {
-                                            ContentValues old = buildVideoContentValues(currentActivity, downloadFile, System.currentTimeMillis());
+                                            ContentValues old = buildVideoContentValues(activity, downloadFile, System.currentTimeMillis());
                                             contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, old);
                                         } else {
                                             try {
-                                                MediaStore.Images.Media.insertImage(currentActivity.getContentResolver(), downloadFile.getAbsolutePath(), fileName, null);
+                                                MediaStore.Images.Media.insertImage(activity.getContentResolver(), downloadFile.getAbsolutePath(), fileName, null);
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
                                             }
@@ -475,7 +475,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -485,7 +485,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

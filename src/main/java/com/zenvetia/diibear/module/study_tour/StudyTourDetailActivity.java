@@ -183,9 +183,9 @@ public class StudyTourDetailActivity extends BaseActivity {
             // ScrollView.
             rvPic.setNestedScrollingEnabled(false);
             rvPic.setAdapter(momentPhotoAdapter);
-            momentPhotoAdapter.i0(new BaseQuickAdapter.e_2() {
+            momentPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     // The preview list is rebuilt from the same list the adapter holds, so the
                     // tapped position i maps to the same photo in the preview.
                     ArrayList<MomentPhotos> operateRequests = new ArrayList<>();
@@ -232,9 +232,9 @@ public class StudyTourDetailActivity extends BaseActivity {
                 rvParentPic.setLayoutManager(linearLayoutManager1);
                 rvParentPic.setNestedScrollingEnabled(false);
                 rvParentPic.setAdapter(parentRecordPhotoAdapter);
-                parentRecordPhotoAdapter.i0(new BaseQuickAdapter.e_2() {
+                parentRecordPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                         ArrayList<MomentPhotos> operateRequests = new ArrayList<>();
                         // Unlike the record photos, these preview items carry no id, only the URL.
                         for (StudyTourDetailBean.DataBean.ParentRecordBean.ImagesBean logItemBean : imagesBeanList) {
@@ -295,7 +295,7 @@ public class StudyTourDetailActivity extends BaseActivity {
                 for (int i = 0; i < 3; i++) {
                     momentBeans.add(moments.get(i));
                 }
-                studyTourDetailOneAdapter.g0(momentBeans);
+                studyTourDetailOneAdapter.setNewData(momentBeans);
                 studyTourDetailOneAdapter.notifyDataSetChanged();
                 tvMore.setVisibility(View.VISIBLE);
             }
@@ -305,7 +305,7 @@ public class StudyTourDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     tvMore.setVisibility(View.GONE);
-                    studyTourDetailOneAdapter.g0(moments);
+                    studyTourDetailOneAdapter.setNewData(moments);
                     studyTourDetailOneAdapter.notifyDataSetChanged();
                 }
             });
@@ -314,8 +314,8 @@ public class StudyTourDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         titleBar.setTitle(getResources().getString(R.string.txt_record));
         tvSendPic.setOnClickListener(new View.OnClickListener() {
             @Override

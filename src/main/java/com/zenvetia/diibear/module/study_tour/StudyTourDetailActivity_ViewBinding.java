@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.view.TitleBar;
@@ -35,25 +35,25 @@ public class StudyTourDetailActivity_ViewBinding implements Unbinder {
     // null.
     this.target = target;
 
-    target.titleBar = b.e(source, R.id.title_bar_main, "field 'titleBar'", TitleBar.class);
-    target.tvComment = b.e(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    target.rvPic = b.e(source, R.id.rv_pic, "field 'rvPic'", RecyclerView.class);
-    target.tvDate = b.e(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvName = b.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvSend = b.e(source, R.id.tv_send, "field 'tvSend'", TextView.class);
-    target.tvLocation = b.e(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
-    target.rvMoment = b.e(source, R.id.rv_moment, "field 'rvMoment'", RecyclerView.class);
-    target.tvMore = b.e(source, R.id.tv_more, "field 'tvMore'", TextView.class);
-    target.tvSuport = b.e(source, R.id.tv_suport, "field 'tvSuport'", TextView.class);
-    target.tvPSuport = b.e(source, R.id.tv_p_suport, "field 'tvPSuport'", TextView.class);
-    target.tvChildTalk = b.e(source, R.id.tv_child_talk, "field 'tvChildTalk'", TextView.class);
-    target.tvParentTalk = b.e(source, R.id.tv_parent_talk, "field 'tvParentTalk'", TextView.class);
-    target.tvHint = b.e(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.rlHintMedicine = b.e(source, R.id.rl_hint_medicine, "field 'rlHintMedicine'", RelativeLayout.class);
-    target.rvParentPic = b.e(source, R.id.rv_parent_pic, "field 'rvParentPic'", RecyclerView.class);
-    target.svScroll = b.e(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
-    target.tvSendPic = b.e(source, R.id.tv_send_pic, "field 'tvSendPic'", TextView.class);
-    target.tvPBack = b.e(source, R.id.tv_p_back, "field 'tvPBack'", TextView.class);
-    target.llPBack = b.e(source, R.id.ll_p_back, "field 'llPBack'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar_main, "field 'titleBar'", TitleBar.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.rvPic = Utils.findRequiredViewAsType(source, R.id.rv_pic, "field 'rvPic'", RecyclerView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    target.rvMoment = Utils.findRequiredViewAsType(source, R.id.rv_moment, "field 'rvMoment'", RecyclerView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.tvSuport = Utils.findRequiredViewAsType(source, R.id.tv_suport, "field 'tvSuport'", TextView.class);
+    target.tvPSuport = Utils.findRequiredViewAsType(source, R.id.tv_p_suport, "field 'tvPSuport'", TextView.class);
+    target.tvChildTalk = Utils.findRequiredViewAsType(source, R.id.tv_child_talk, "field 'tvChildTalk'", TextView.class);
+    target.tvParentTalk = Utils.findRequiredViewAsType(source, R.id.tv_parent_talk, "field 'tvParentTalk'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.rlHintMedicine = Utils.findRequiredViewAsType(source, R.id.rl_hint_medicine, "field 'rlHintMedicine'", RelativeLayout.class);
+    target.rvParentPic = Utils.findRequiredViewAsType(source, R.id.rv_parent_pic, "field 'rvParentPic'", RecyclerView.class);
+    target.svScroll = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
+    target.tvSendPic = Utils.findRequiredViewAsType(source, R.id.tv_send_pic, "field 'tvSendPic'", TextView.class);
+    target.tvPBack = Utils.findRequiredViewAsType(source, R.id.tv_p_back, "field 'tvPBack'", TextView.class);
+    target.llPBack = Utils.findRequiredViewAsType(source, R.id.ll_p_back, "field 'llPBack'", LinearLayout.class);
   }
 }

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.bean.ChildBean;
@@ -80,8 +80,8 @@ public class StudyTourListActivity extends BaseActivity {
                         hideLoading();
                         // Both refresh and load-more indicators are finished on every completion,
                         // success or failure, since either may have started the request.
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -151,9 +151,9 @@ public class StudyTourListActivity extends BaseActivity {
                 }
             };
             mRecyclerView.setLayoutManager(linearLayoutManager);
-            listAdapter.i0(new BaseQuickAdapter.e_2() {
+            listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     selectedPosition = i;
                     StudyTourBean.DataBean.ResultsBean dataBean = (StudyTourBean.DataBean.ResultsBean)baseQuickAdapter.getItem(selectedPosition);
                     Intent intent = new Intent(StudyTourListActivity.this, StudyTourDetailActivity.class);
@@ -165,29 +165,29 @@ public class StudyTourListActivity extends BaseActivity {
             mRecyclerView.setFocusable(false);
             mRecyclerView.setAdapter(listAdapter);
         } else {
-            listAdapter.g0(items);
+            listAdapter.setNewData(items);
             listAdapter.notifyDataSetChanged();
         }
         // The empty view is set only for a first page that comes back empty; an empty later page
         // leaves the list as it is.
         if (pageNo == 1) {
             if (this.items != null && this.items.isEmpty()) {
-                listAdapter.e0(createEmptyView());
+                listAdapter.setEmptyView(createEmptyView());
                 listAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         titleBar.setTitle(getResources().getString(R.string.home_menu_center_study_tour));
         // The first load happens in initView, before the refresh listener is attached.
         loadList();
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // pageNo is advanced before the request and is not rolled back if it fails, so the
                 // next load-more asks for the page after it.
                 pageNo = pageNo + 1;
@@ -195,8 +195,8 @@ public class StudyTourListActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNo = 1;
                 loadList();
             }

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvetia.diibear.R;
@@ -28,8 +28,8 @@ public class StudyTourListActivity_ViewBinding implements Unbinder {
   public StudyTourListActivity_ViewBinding(StudyTourListActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = b.e(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
-    target.titleBar = b.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.refreshLayout = b.e(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
   }
 }

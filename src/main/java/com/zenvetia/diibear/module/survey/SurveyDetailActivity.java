@@ -152,7 +152,7 @@ public class SurveyDetailActivity extends BaseActivity {
                 // true only after the signature pad returns an image that decodes.
                 if (null != signLayout) {
                     if (!isSigned) {
-                        showAlert(getResources().getString(R.string.please_sign));
+                        showToast(getResources().getString(R.string.please_sign));
                         return;
                     }
                     submitSurvey();

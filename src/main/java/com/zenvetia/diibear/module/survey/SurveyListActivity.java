@@ -91,7 +91,7 @@ public class SurveyListActivity extends BaseActivity {
         HttpClient.get(url, params, this, new HttpClient.ResponseCallback<ArrayList<Survey>>() {
 
             @Override public void onFinish() {
-                hideProgress();
+                hideLoading();
                 // Runs after success or failure, so the list redraws and the pull-to-refresh state
                 // ends either way.
                 adapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class SurveyListActivity extends BaseActivity {
             }
 
             @Override public void onStart() {
-                showProgress();
+                showLoading();
             }
 
             @Override public ArrayList<Survey> parse(String s) {
@@ -136,7 +136,7 @@ public class SurveyListActivity extends BaseActivity {
         return R.layout.activity_survey_list;
     }
 
-    @Override protected void initView() {
+    @Override protected void initData() {
         fromCourse = getIntent().getBooleanExtra("course", false);
 
         if (fromCourse) {
@@ -216,7 +216,7 @@ public class SurveyListActivity extends BaseActivity {
      * Runs when the current child changes: the list is emptied at once so the previous child's
      * surveys are not shown during the load.
      */
-    @Override protected void reload() {
+    @Override protected void onChildChanged() {
         titleBar.setChildName(GlobalState.currentChild.getFullname());
         page = 0;
         surveys.clear();

@@ -28,7 +28,7 @@ public class AddTagActivity extends BaseActivity {
         return R.layout.activity_add_tag;
     }
 
-    @Override protected void initView() {
+    @Override protected void initData() {
         titleBar.setTitle(R.string.add_tag);
         titleBar.setCanSelectChild(false);
         titleBar.setLeftActionImage(R.drawable.ic_action_back, new View.OnClickListener() {

@@ -30,7 +30,7 @@ import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.util.ActivityNavigator;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.ToastUtils2;
@@ -240,7 +240,7 @@ public class ChildEditActivity extends BaseActivity {
                             // The local row is re-linked to the current user before the update so
                             // the child stays under that account.
                             currentChild.setUser(GlobalState.currentUser);
-                            db.updateChild(currentChild);
+                            dbManager.updateChild(currentChild);
 
                             // Any result is reported back; ChildListActivity reloads on request
                             // code 1 without checking the result code.
@@ -291,7 +291,7 @@ public class ChildEditActivity extends BaseActivity {
                     newChild.setEnter_date(data.enterDate);
                     newChild.setGender(data.gender);
                     newChild.setUser(GlobalState.currentUser);
-                    db.addChild(newChild);
+                    dbManager.addChild(newChild);
 
                     setResult(1);
                     refreshCurrentUser();
@@ -309,7 +309,7 @@ public class ChildEditActivity extends BaseActivity {
     private void refreshCurrentUser() {
         UserBean user = null;
         try {
-            user = db.queryUserByNameOrEmail(GlobalState.userEmail);
+            user = dbManager.queryUserByNameOrEmail(GlobalState.userEmail);
         } catch (SQLException e) {
             e.printStackTrace();
         }

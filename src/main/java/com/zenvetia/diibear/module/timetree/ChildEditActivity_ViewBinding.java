@@ -39,13 +39,13 @@ public class ChildEditActivity_ViewBinding implements Unbinder {
     @UiThread
     public ChildEditActivity_ViewBinding(final ChildEditActivity target, View source) {
         this.target = target;
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.editChildName = Utils.e(source, R.id.edit_child_name, "field 'editChildName'", EditText.class);
-        target.editChildNickName = Utils.e(source, R.id.edit_child_nick_name, "field 'editChildNickName'", EditText.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.editChildName = Utils.findRequiredViewAsType(source, R.id.edit_child_name, "field 'editChildName'", EditText.class);
+        target.editChildNickName = Utils.findRequiredViewAsType(source, R.id.edit_child_nick_name, "field 'editChildNickName'", EditText.class);
 
         // Required view: it is both a bound field and a click source, so it is kept for unbinding.
         View avatar = Utils.findRequiredView(source, R.id.img_child_avatar, "field 'imgChildAvatar' and method 'click'");
-        target.imgChildAvatar = Utils.b(avatar, R.id.img_child_avatar, "field 'imgChildAvatar'", ImageView.class);
+        target.imgChildAvatar = Utils.castView(avatar, R.id.img_child_avatar, "field 'imgChildAvatar'", ImageView.class);
         avatarView = avatar;
         // The debouncing listener drops rapid repeat taps, so the chooser dialog or picker does
         // not open twice.
@@ -57,7 +57,7 @@ public class ChildEditActivity_ViewBinding implements Unbinder {
         });
 
         View birthday = Utils.findRequiredView(source, R.id.text_birthday, "field 'textBirthday' and method 'click'");
-        target.textBirthday = Utils.b(birthday, R.id.text_birthday, "field 'textBirthday'", TextView.class);
+        target.textBirthday = Utils.castView(birthday, R.id.text_birthday, "field 'textBirthday'", TextView.class);
         birthdayView = birthday;
         birthday.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -66,8 +66,8 @@ public class ChildEditActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.radioBtnFemale = Utils.e(source, R.id.radio_btn_female, "field 'radioBtnFemale'", RadioButton.class);
-        target.radioBtnMale = Utils.e(source, R.id.radio_btn_male, "field 'radioBtnMale'", RadioButton.class);
+        target.radioBtnFemale = Utils.findRequiredViewAsType(source, R.id.radio_btn_female, "field 'radioBtnFemale'", RadioButton.class);
+        target.radioBtnMale = Utils.findRequiredViewAsType(source, R.id.radio_btn_male, "field 'radioBtnMale'", RadioButton.class);
 
         // Used only as a click target, with no field on the activity.
         View changeAvatar = Utils.findRequiredView(source, R.id.img_edit_child_change_avatar, "method 'click'");

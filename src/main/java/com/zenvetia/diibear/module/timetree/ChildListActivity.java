@@ -39,7 +39,7 @@ public class ChildListActivity extends BaseActivity {
      * new rows after a notify.
      */
     private void loadChildren() {
-        List<ChildBean> children = db.queryAllChild();
+        List<ChildBean> children = dbManager.queryAllChild();
         childList.clear();
         for (ChildBean child : children) {
             childList.add(child);

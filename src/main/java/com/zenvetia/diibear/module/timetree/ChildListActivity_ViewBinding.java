@@ -26,8 +26,8 @@ public class ChildListActivity_ViewBinding implements Unbinder {
     @UiThread
     public ChildListActivity_ViewBinding(ChildListActivity target, View source) {
         this.target = target;
-        target.recyclerChildList = Utils.e(source, R.id.recycler_child_list, "field 'recyclerChildList'", RecyclerView.class);
-        target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.recyclerChildList = Utils.findRequiredViewAsType(source, R.id.recycler_child_list, "field 'recyclerChildList'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

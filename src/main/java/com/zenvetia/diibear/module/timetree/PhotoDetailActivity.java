@@ -43,7 +43,7 @@ import com.zenvetia.diibear.model.PhotoListItem;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.util.ActivityNavigator;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.ThreadUtils;
@@ -126,7 +126,7 @@ public class PhotoDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // When the extra is absent, photoItem stays null and setupAudioPlayer below dereferences
         // it anyway.
         photoItem = getIntent().getParcelableExtra("uploadPhoto");
@@ -630,7 +630,7 @@ public class PhotoDetailActivity extends BaseActivity {
             // The image loads only once, so a refresh after editing does not reload an already
             // displayed picture.
             if (imgPhotoDetail.getDrawable() == null) {
-                ImageLoader.loadImage(this, source.getQiniuKey(), imgPhotoDetail);
+                ImageLoader.getInstance().loadImage(this, source.getQiniuKey(), imgPhotoDetail);
             }
         } else {
             imgPhotoDetail.setVisibility(View.GONE);

@@ -174,12 +174,12 @@ public class PhotoEditActivity extends BaseActivity {
         @Override
         public void onFailure(int status, String message, String error) {
           super.onFailure(status, message, error);
-          dismissLoadingDialog();
+          dismissLoadDialog();
         }
 
         @Override
         public void onStart() {
-          showLoadingDialog();
+          showLoadDialog();
         }
 
         @Override
@@ -223,7 +223,7 @@ public class PhotoEditActivity extends BaseActivity {
 
   private void refreshChildSelection() {
     childBeans.clear();
-    for (ChildBean is : childDao.queryAllChild()) {
+    for (ChildBean is : dbManager.queryAllChild()) {
       // A child starts selected when its id, as a string, appears in the photo's children list.
       is.setSelectForUploadPhoto(photoItem.getSource().getChildrens().contains(String.valueOf(is.getId())));
       childBeans.add(is);
@@ -626,7 +626,7 @@ public class PhotoEditActivity extends BaseActivity {
     HttpClient.put(url, params, this, new HttpClient.ResponseCallback<NetworkBean.UpdatePhotoRsp>() {
       @Override
       public void onFinish() {
-        dismissLoadingDialog();
+        dismissLoadDialog();
         if (isSuccess()) {
           finish();
         }

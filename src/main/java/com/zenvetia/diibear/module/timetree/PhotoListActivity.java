@@ -66,7 +66,7 @@ import com.zenvetia.diibear.module.timetree.adapter.ChildAdapter;
 import com.zenvetia.diibear.module.timetree.adapter.PhotoListAdapter;
 import com.zenvetia.diibear.module.timetree.adapter.TimeLineAdapter;
 import com.zenvetia.diibear.util.ActivityNavigator;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PrefsUtil;
@@ -496,7 +496,7 @@ public class PhotoListActivity extends BaseActivity {
 
         ptrPhotoList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // load the next page of the current filter
                 if (selectedTags.size() > 0) {
                     // countLoadedPhotos also removes empty groups, so it gives the real number of
@@ -534,7 +534,7 @@ public class PhotoListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (selectedTags.size() > 0) {
                     clearTimeLineSelection();
                     searchPage = 0;
@@ -795,16 +795,16 @@ public class PhotoListActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_share_menu, null);
 
         DialogPlusBuilder builder = DialogPlus.newDialog(context);
-        builder.z(false);
-        builder.x(ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setExpanded(false);
+        builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setContentHolder(new ViewHolder(view));
         DialogPlus dialog = builder.create();
-        dialog.v();
+        dialog.show();
 
         View.OnClickListener btnListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.l();
+                dialog.dismiss();
                 switch (v.getId()) {
                     case R.id.text_pictorial:
                         shareSinglePhoto();
@@ -1152,7 +1152,7 @@ public class PhotoListActivity extends BaseActivity {
             }
         } else {
             // a child was added: append the ones not yet in the list
-            List<ChildBean> childList = dbHelper.queryAllChild();
+            List<ChildBean> childList = dbManager.queryAllChild();
 
             for (ChildBean c : childList) {
                 boolean exists = false;
@@ -1199,7 +1199,7 @@ public class PhotoListActivity extends BaseActivity {
     }
 
     private void loadChildren() {
-        List<ChildBean> childList = dbHelper.queryAllChild();
+        List<ChildBean> childList = dbManager.queryAllChild();
         children.clear();
 
         // Every child starts selected, so searches cover all children until some are deselected in
@@ -1802,7 +1802,7 @@ public class PhotoListActivity extends BaseActivity {
         ptrPhotoList.post(new Runnable() {
             @Override
             public void run() {
-                ptrPhotoList.w();
+                ptrPhotoList.onRefreshComplete();
             }
         });
     }

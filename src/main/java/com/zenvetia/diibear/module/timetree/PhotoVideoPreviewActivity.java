@@ -22,13 +22,13 @@ import java.io.IOException;
  */
 public class PhotoVideoPreviewActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.img_preview)
     ImageView imgMedia;
-    @BindView
+    @BindView(R.id.surface_video)
     SurfaceView surfaceView;
-    @BindView
+    @BindView(R.id.img_play)
     ImageView imgPlay;
-    @BindView
+    @BindView(R.id.frame_video)
     FrameLayout frameVideo;
 
     private MediaPlayer mediaPlayer;
@@ -40,7 +40,7 @@ public class PhotoVideoPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The intent must carry media_path; if it does not, the endsWith call below throws.
         String mediaPath = getIntent().getStringExtra("media_path");
         // Only the string suffix decides the mode, so "mp4" matches with or without a dot and is

@@ -10,14 +10,14 @@ import butterknife.OnClick;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 
 /**
  * Full-screen view of one pictorial image; any click bound to click closes it.
  */
 public class PictorialActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.img_pictorial)
     ImageView imgPictorial;
 
     @Override
@@ -26,7 +26,7 @@ public class PictorialActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         Intent intent = getIntent();
         String pictorialPath = intent.getStringExtra("pictorialPath");
         // A null or empty pictorialPath closes the activity at once rather than showing an empty
@@ -35,7 +35,7 @@ public class PictorialActivity extends BaseActivity {
             finish();
             return;
         }
-        ImageLoader.loadImage(this, pictorialPath, imgPictorial);
+        ImageLoader.getInstance().loadImage(this, pictorialPath, imgPictorial);
     }
 
     @OnClick

@@ -7,6 +7,6 @@ public interface OnCalendarClickListener {
 
     public void onClickDate(int year, int month, int day);
 
-    public void onDateLongClick(int year, int month, int day);
+    public void onCalendarPageChanged(int year, int month, int day);
 
 }

@@ -4,5 +4,5 @@ package com.zenvetia.diibear.view.calendar;
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface OnCalendarMonthScrolledListener {
-    public void onDateChanged(int y, int m, int d);
+    public void onMonthScrolled(int y, int m, int d);
 }

@@ -333,8 +333,8 @@ public class AirQualityInFragment extends BaseFragment {
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         fetchEnvironment();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvetia.diber.getinairquality");

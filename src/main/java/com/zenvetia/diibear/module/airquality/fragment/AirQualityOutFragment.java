@@ -87,8 +87,8 @@ public class AirQualityOutFragment extends BaseFragment {
      * arrives or refresh is tapped.
      */
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvetia.diber.getoutairquality");
         if (Build.VERSION.SDK_INT >= 33) {

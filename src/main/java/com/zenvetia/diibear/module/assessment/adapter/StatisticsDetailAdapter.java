@@ -91,7 +91,7 @@ public class StatisticsDetailAdapter extends RecyclerView.Adapter<StatisticsDeta
 		// Status is matched after lower-casing and removing spaces, so "In Progress" maps to
 		// in_progress. Any unknown status is shown as it is, and a null status throws.
 		if (statusNames.containsKey(status.toLowerCase().replace(" ", ""))) {
-			status = App.a().getResources().getString(statusNames.get(status.toLowerCase().replace(" ", "")));
+			status = App.getInstance().getResources().getString(statusNames.get(status.toLowerCase().replace(" ", "")));
 		}
 		// Text over 12 characters is cut to 12 and "..." is added, so a 15-character status shows
 		// as 15 characters.

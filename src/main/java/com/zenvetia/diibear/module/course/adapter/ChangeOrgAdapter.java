@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.CourseStuInfo;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.CustomerTextView;

@@ -16,12 +16,27 @@ import com.zenvetia.diibear.view.CustomerTextView;
  * by id and throws if the layout lacks it or it has another type.
  */
 public class CommonCourseAdapter$AttendanceCourseViewHolder_ViewBinding implements Unbinder {
+  private CommonCourseAdapter.AttendanceCourseViewHolder target;
+
   @UiThread
   public CommonCourseAdapter$AttendanceCourseViewHolder_ViewBinding(CommonCourseAdapter.AttendanceCourseViewHolder target,
       View source) {
-    target.tv_course_signed_date = Utils.e(source, R.id.tv_course_signed_date, "field 'tv_course_signed_date'", CustomerTextView.class);
-    target.tv_course_signed_content = Utils.e(source, R.id.tv_course_signed_content, "field 'tv_course_signed_content'", CustomerTextView.class);
-    target.iv_attendance = Utils.e(source, R.id.iv_attendance, "field 'iv_attendance'", ImageView.class);
-    target.tv_course_title_name = Utils.e(source, R.id.tv_course_title_name, "field 'tv_course_title_name'", CustomerTextView.class);
+    this.target = target;
+    target.tv_course_signed_date = Utils.findRequiredViewAsType(source, R.id.tv_course_signed_date, "field 'tv_course_signed_date'", CustomerTextView.class);
+    target.tv_course_signed_content = Utils.findRequiredViewAsType(source, R.id.tv_course_signed_content, "field 'tv_course_signed_content'", CustomerTextView.class);
+    target.iv_attendance = Utils.findRequiredViewAsType(source, R.id.iv_attendance, "field 'iv_attendance'", ImageView.class);
+    target.tv_course_title_name = Utils.findRequiredViewAsType(source, R.id.tv_course_title_name, "field 'tv_course_title_name'", CustomerTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommonCourseAdapter.AttendanceCourseViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_course_signed_date = null;
+    target.tv_course_signed_content = null;
+    target.iv_attendance = null;
+    target.tv_course_title_name = null;
   }
 }

@@ -16,9 +16,22 @@ import com.zenvetia.diibear.module.home.HeaderViewPage;
  * null-itemView constructor can never supply.
  */
 public class CommonCourseAdapter$FirstViewHolder_ViewBinding implements Unbinder {
+  private CommonCourseAdapter.FirstViewHolder target;
+
   @UiThread
   public CommonCourseAdapter$FirstViewHolder_ViewBinding(CommonCourseAdapter.FirstViewHolder target, View source) {
-    target.menu_viewPager = Utils.e(source, R.id.menu_viewPager, "field 'menu_viewPager'", HeaderViewPage.class);
-    target.radioPoint = Utils.e(source, R.id.radio_point, "field 'radioPoint'", RadioGroup.class);
+    this.target = target;
+    target.menu_viewPager = Utils.findRequiredViewAsType(source, R.id.menu_viewPager, "field 'menu_viewPager'", HeaderViewPage.class);
+    target.radioPoint = Utils.findRequiredViewAsType(source, R.id.radio_point, "field 'radioPoint'", RadioGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommonCourseAdapter.FirstViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.menu_viewPager = null;
+    target.radioPoint = null;
   }
 }

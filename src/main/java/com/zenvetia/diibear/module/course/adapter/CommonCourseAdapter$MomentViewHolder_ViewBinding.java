@@ -21,23 +21,25 @@ import com.zenvetia.diibear.view.CustomerTextView;
  */
 public class CommonCourseAdapter$MomentViewHolder_ViewBinding implements Unbinder {
   /**
-   * These fields keep the clicked source views so they can be released later. Unbind is not
-   * implemented here, so they are never cleared.
+   * These fields keep the clicked source views so unbind can release them.
    */
   private View commentViewSource;
   private View praiseViewSource;
   private View itemHomeViewSource;
 
+  private CommonCourseAdapter.MomentViewHolder target;
+
   @UiThread
   public CommonCourseAdapter$MomentViewHolder_ViewBinding(final CommonCourseAdapter.MomentViewHolder target, View source
       ) {
-    target.mAvatar = Utils.e(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
-    target.mUserNameView = Utils.e(source, R.id.tv_username, "field 'mUserNameView'", CustomerTextView.class);
-    target.mDescTV = Utils.e(source, R.id.tv_desc, "field 'mDescTV'", CustomerTextView.class);
-    target.mImageGV = Utils.e(source, R.id.gv_thumbs, "field 'mImageGV'", CustomGridView.class);
-    target.mTimeView = Utils.e(source, R.id.tv_publish_time, "field 'mTimeView'", CustomerTextView.class);
+    this.target = target;
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
+    target.mUserNameView = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUserNameView'", CustomerTextView.class);
+    target.mDescTV = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTV'", CustomerTextView.class);
+    target.mImageGV = Utils.findRequiredViewAsType(source, R.id.gv_thumbs, "field 'mImageGV'", CustomGridView.class);
+    target.mTimeView = Utils.findRequiredViewAsType(source, R.id.tv_publish_time, "field 'mTimeView'", CustomerTextView.class);
     View view = Utils.findRequiredView(source, R.id.rl_comments, "field 'mCommentRl' and method 'onClick'");
-    target.mCommentRl = Utils.b(view, R.id.rl_comments, "field 'mCommentRl'", RelativeLayout.class);
+    target.mCommentRl = Utils.castView(view, R.id.rl_comments, "field 'mCommentRl'", RelativeLayout.class);
     commentViewSource = view;
     // DebouncingOnClickListener drops a second click that arrives in the same frame, so a double
     // tap posts one set of handler messages, not two.
@@ -47,10 +49,10 @@ public class CommonCourseAdapter$MomentViewHolder_ViewBinding implements Unbinde
         target.onClick(v);
       }
     });
-    target.textType = Utils.e(source, R.id.text_msg_type, "field 'textType'", TextView.class);
-    target.mCountTV = Utils.e(source, R.id.tv_comments_count, "field 'mCountTV'", CustomerTextView.class);
+    target.textType = Utils.findRequiredViewAsType(source, R.id.text_msg_type, "field 'textType'", TextView.class);
+    target.mCountTV = Utils.findRequiredViewAsType(source, R.id.tv_comments_count, "field 'mCountTV'", CustomerTextView.class);
     view = Utils.findRequiredView(source, R.id.rl_praises, "field 'mPraiseRl' and method 'onClick'");
-    target.mPraiseRl = Utils.b(view, R.id.rl_praises, "field 'mPraiseRl'", RelativeLayout.class);
+    target.mPraiseRl = Utils.castView(view, R.id.rl_praises, "field 'mPraiseRl'", RelativeLayout.class);
     praiseViewSource = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,11 +60,11 @@ public class CommonCourseAdapter$MomentViewHolder_ViewBinding implements Unbinde
         target.onClick(v);
       }
     });
-    target.mPraiseCB = Utils.e(source, R.id.image_parise, "field 'mPraiseCB'", ImageView.class);
-    target.mPraiseCountTV = Utils.e(source, R.id.tv_praises_count, "field 'mPraiseCountTV'", CustomerTextView.class);
-    target.imgVideoThumb = Utils.e(source, R.id.img_video_thumb, "field 'imgVideoThumb'", ImageView.class);
-    target.imgPlay = Utils.e(source, R.id.img_video_play, "field 'imgPlay'", ImageView.class);
-    target.rl_photo = Utils.e(source, R.id.rl_photo, "field 'rl_photo'", RelativeLayout.class);
+    target.mPraiseCB = Utils.findRequiredViewAsType(source, R.id.image_parise, "field 'mPraiseCB'", ImageView.class);
+    target.mPraiseCountTV = Utils.findRequiredViewAsType(source, R.id.tv_praises_count, "field 'mPraiseCountTV'", CustomerTextView.class);
+    target.imgVideoThumb = Utils.findRequiredViewAsType(source, R.id.img_video_thumb, "field 'imgVideoThumb'", ImageView.class);
+    target.imgPlay = Utils.findRequiredViewAsType(source, R.id.img_video_play, "field 'imgPlay'", ImageView.class);
+    target.rl_photo = Utils.findRequiredViewAsType(source, R.id.rl_photo, "field 'rl_photo'", RelativeLayout.class);
     // rl_item_home is bound only for its click, with no field, so the whole row sends message 3
     // through the same onClick.
     view = Utils.findRequiredView(source, R.id.rl_item_home, "method 'onClick'");
@@ -73,5 +75,34 @@ public class CommonCourseAdapter$MomentViewHolder_ViewBinding implements Unbinde
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    CommonCourseAdapter.MomentViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAvatar = null;
+    target.mUserNameView = null;
+    target.mDescTV = null;
+    target.mImageGV = null;
+    target.mTimeView = null;
+    target.mCommentRl = null;
+    target.textType = null;
+    target.mCountTV = null;
+    target.mPraiseRl = null;
+    target.mPraiseCB = null;
+    target.mPraiseCountTV = null;
+    target.imgVideoThumb = null;
+    target.imgPlay = null;
+    target.rl_photo = null;
+
+    commentViewSource.setOnClickListener(null);
+    commentViewSource = null;
+    praiseViewSource.setOnClickListener(null);
+    praiseViewSource = null;
+    itemHomeViewSource.setOnClickListener(null);
+    itemHomeViewSource = null;
   }
 }

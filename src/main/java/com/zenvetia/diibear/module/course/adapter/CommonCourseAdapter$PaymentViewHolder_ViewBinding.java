@@ -17,11 +17,26 @@ import com.zenvetia.diibear.view.CustomerTextView;
  * item_payment_remind, and a missing or wrongly typed view throws on bind.
  */
 public class CommonCourseAdapter$PaymentViewHolder_ViewBinding implements Unbinder {
+  private CommonCourseAdapter.PaymentViewHolder target;
+
   @UiThread
   public CommonCourseAdapter$PaymentViewHolder_ViewBinding(CommonCourseAdapter.PaymentViewHolder target, View source) {
-    target.imgAvatar = Utils.e(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
-    target.textTime = Utils.e(source, R.id.text_time, "field 'textTime'", CustomerTextView.class);
-    target.textPaymentRemindHint = Utils.e(source, R.id.text_payment_remind_hint, "field 'textPaymentRemindHint'", CustomerTextView.class);
-    target.textPaymentInfo = Utils.e(source, R.id.text_payment_info, "field 'textPaymentInfo'", TextView.class);
+    this.target = target;
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
+    target.textTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'textTime'", CustomerTextView.class);
+    target.textPaymentRemindHint = Utils.findRequiredViewAsType(source, R.id.text_payment_remind_hint, "field 'textPaymentRemindHint'", CustomerTextView.class);
+    target.textPaymentInfo = Utils.findRequiredViewAsType(source, R.id.text_payment_info, "field 'textPaymentInfo'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommonCourseAdapter.PaymentViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgAvatar = null;
+    target.textTime = null;
+    target.textPaymentRemindHint = null;
+    target.textPaymentInfo = null;
   }
 }

@@ -33,7 +33,7 @@ import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.moments.adapter.PhotoThumbAdapter;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.CustomGridView;
@@ -649,10 +649,10 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String descString;
             // When validated_by_parent is 0, the row shows only the validation message with the
             // current user's name, and hides comments, praises and photos. This path reads
-            // GlobalState.CurrentUser, so it must be non-null here.
+            // GlobalState.currentUser, so it must be non-null here.
             if (common.getValidated_by_parent() == 0) {
                 String tempText = activity.getResources().getString(R.string.text_validated_by_parent);
-                descString = String.format(tempText, GlobalState.CurrentUser.getFullname());
+                descString = String.format(tempText, GlobalState.currentUser.getFullname());
                 if (TextUtils.isEmpty(descString)) {
                     mDescTV.setVisibility(View.INVISIBLE);
                 } else {

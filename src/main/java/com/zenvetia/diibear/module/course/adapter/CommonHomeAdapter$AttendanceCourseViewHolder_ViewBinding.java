@@ -16,14 +16,29 @@ import com.zenvetia.diibear.view.CustomerTextView;
  * the holder is created.
  */
 public class CommonHomeAdapter$AttendanceCourseViewHolder_ViewBinding implements Unbinder {
+  private CommonHomeAdapter.AttendanceCourseViewHolder target;
+
   @UiThread
   public CommonHomeAdapter$AttendanceCourseViewHolder_ViewBinding(CommonHomeAdapter.AttendanceCourseViewHolder target,
       View source) {
+    this.target = target;
     // Each lookup fails fast with the field name in the message, so a layout change breaks at
     // inflation rather than at bind.
     target.tv_course_signed_date = Utils.findRequiredViewAsType(source, R.id.tv_course_signed_date, "field 'tv_course_signed_date'", CustomerTextView.class);
     target.tv_course_signed_content = Utils.findRequiredViewAsType(source, R.id.tv_course_signed_content, "field 'tv_course_signed_content'", CustomerTextView.class);
     target.iv_attendance = Utils.findRequiredViewAsType(source, R.id.iv_attendance, "field 'iv_attendance'", ImageView.class);
     target.tv_course_title_name = Utils.findRequiredViewAsType(source, R.id.tv_course_title_name, "field 'tv_course_title_name'", CustomerTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommonHomeAdapter.AttendanceCourseViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_course_signed_date = null;
+    target.tv_course_signed_content = null;
+    target.iv_attendance = null;
+    target.tv_course_title_name = null;
   }
 }

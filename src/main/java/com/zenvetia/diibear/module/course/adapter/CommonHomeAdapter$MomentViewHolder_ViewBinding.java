@@ -26,8 +26,11 @@ public class CommonHomeAdapter$MomentViewHolder_ViewBinding implements Unbinder 
 
   private View praiseView;
 
+  private CommonHomeAdapter.MomentViewHolder target;
+
   @UiThread
   public CommonHomeAdapter$MomentViewHolder_ViewBinding(final CommonHomeAdapter.MomentViewHolder target, View source) {
+    this.target = target;
     target.mAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
     target.mUserNameView = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUserNameView'", CustomerTextView.class);
     target.mDescTV = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTV'", CustomerTextView.class);
@@ -66,5 +69,31 @@ public class CommonHomeAdapter$MomentViewHolder_ViewBinding implements Unbinder 
     target.mPraiseCountTV = Utils.findRequiredViewAsType(source, R.id.tv_praises_count, "field 'mPraiseCountTV'", CustomerTextView.class);
     target.imgVideoThumb = Utils.findRequiredViewAsType(source, R.id.img_video_thumb, "field 'imgVideoThumb'", ImageView.class);
     target.imgPlay = Utils.findRequiredViewAsType(source, R.id.img_video_play, "field 'imgPlay'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommonHomeAdapter.MomentViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAvatar = null;
+    target.mUserNameView = null;
+    target.mDescTV = null;
+    target.mImageGV = null;
+    target.mTimeView = null;
+    target.mCommentRl = null;
+    target.textType = null;
+    target.mCountTV = null;
+    target.mPraiseRl = null;
+    target.mPraiseCB = null;
+    target.mPraiseCountTV = null;
+    target.imgVideoThumb = null;
+    target.imgPlay = null;
+
+    commentView.setOnClickListener(null);
+    commentView = null;
+    praiseView.setOnClickListener(null);
+    praiseView = null;
   }
 }

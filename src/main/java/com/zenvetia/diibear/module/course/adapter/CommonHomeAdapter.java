@@ -29,7 +29,7 @@ import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.moments.adapter.PhotoThumbAdapter;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomGridView;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.OnItemClickListener;

@@ -72,7 +72,7 @@ public class CourseFragment extends BaseFragment {
                 loadCourses();
             }
         });
-        pullLoadMoreRecyclerView.initLayoutManager();
+        pullLoadMoreRecyclerView.setLinearLayout();
         pullLoadMoreRecyclerView.addItemDecoration(new DividerItemDecoration2(activity, DividerItemDecoration.VERTICAL));
         pullLoadMoreRecyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new OnItemClickListener() {
@@ -157,7 +157,7 @@ public class CourseFragment extends BaseFragment {
                 super.onFinish();
                 // finishLoading and clearing refreshing are repeated in onFailure and
                 // onServerError, so the spinner stops and the flag resets on every path.
-                pullLoadMoreRecyclerView.finishLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 refreshing = false;
                 emptyHandler.sendEmptyMessage(1011);
             }
@@ -165,14 +165,14 @@ public class CourseFragment extends BaseFragment {
             @Override
             public void onFailure(IOException e, String response) {
                 super.onFailure(e, response);
-                pullLoadMoreRecyclerView.finishLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 refreshing = false;
             }
 
             @Override
             public void onServerError(int status, String detail, String response) {
                 super.onServerError(status, detail, response);
-                pullLoadMoreRecyclerView.finishLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 refreshing = false;
             }
 
@@ -217,8 +217,8 @@ public class CourseFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void initData() {
+        super.initData();
         initList();
         // The spinner is shown by hand because onRefresh only fires on a user pull, not on the
         // first load.
@@ -227,8 +227,8 @@ public class CourseFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshData() {
-        super.onRefreshData();
+    public void onChildChanged() {
+        super.onChildChanged();
         refreshing = true;
         page = 0;
         loadCourses();
@@ -236,7 +236,7 @@ public class CourseFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_signed_history_other;
     }
 }

@@ -27,7 +27,7 @@ import com.zenvetia.diibear.module.home.adapter.CommonAdapter;
 import com.zenvetia.diibear.module.message.AnnouncementDetailActivity;
 import com.zenvetia.diibear.module.message.HappeningDetailActivity;
 import com.zenvetia.diibear.module.message.MainWebActivity;
-import com.zenvetia.diibear.module.message.upload.UploadPlaceholder;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.util.AppUtils;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.JsonUtils;
@@ -173,7 +173,7 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
             @Override
             public void onFinish() {
                 swf_refresh.setRefreshing(false);
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
 
             @Override
             public void onStart() {
-                showProgress();
+                showLoading();
             }
 
             @Override
@@ -202,7 +202,7 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
             @Override
             public void onSuccess(NetworkBean.GetAnnouncementRsp response) {
                 // The second argument is true only on a full load.
-                dataManager.saveAnnouncement(response, requestType.equals("getData"));
+                dbManager.saveAnnouncement(response, requestType.equals("getData"));
                 if (refreshing) {
                     refreshing = false;
                     swf_refresh.setRefreshing(false);
@@ -290,7 +290,7 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
             @Override
             public void onFinish() {
                 swf_refresh.setRefreshing(false);
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -307,7 +307,7 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
 
             @Override
             public void onStart() {
-                showProgress();
+                showLoading();
             }
 
             @Override
@@ -319,7 +319,7 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
 
             @Override
             public void onSuccess(NetworkBean.GetHappeningsRsp response) {
-                dataManager.saveHappening(response, requestType.equals("getData"));
+                dbManager.saveHappening(response, requestType.equals("getData"));
                 if (refreshing) {
                     refreshing = false;
                     swf_refresh.setRefreshing(false);
@@ -548,14 +548,14 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void initData() {
         AppUtils.prepare();
         initList();
         loadIfOnline();
     }
 
     @Override
-    public void onRefreshData() {
+    public void onChildChanged() {
         requestType = "getData";
         items.clear();
         // Loading is forced to false so a stuck round cannot block later load-more after a full
@@ -566,13 +566,13 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
     }
 
     /**
-     * Position of the announcement opened in the web page. When an UploadPlaceholder event comes
+     * Position of the announcement opened in the web page. When an AnnounceChangedEvent comes
      * back, that row is marked read.
      */
     private int clickedPosition = -1;
     @Subscribe(threadMode = ThreadMode.MAIN)
 
-    public void onAnnounceChanged(UploadPlaceholder uploadPlaceholder) {
+    public void onAnnounceChanged(AnnounceChangedEvent uploadPlaceholder) {
         if(clickedPosition != -1) {
             // This uses the stored position. If the list was reloaded in the meantime, the
             // position may point to a different item or be out of range.
@@ -628,13 +628,13 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
                 args.putParcelableArrayList("list", common.getAttachments());
                 args.putSerializable("data", common);
 
-                openPage(MainWebActivity.class, args);
+                openActivity(MainWebActivity.class, args);
             }
         }
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_course_happening;
     }
 }

@@ -217,8 +217,8 @@ public class CourseMessageFragment extends BaseFragment implements CourseMessage
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         setupRecyclerViews();
     }
 

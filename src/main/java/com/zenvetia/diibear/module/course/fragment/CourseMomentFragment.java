@@ -57,7 +57,7 @@ import com.zenvetia.diibear.module.newassessment.adapter.MomentAdapter;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.module.record.service.RecordUploadService;
 import com.zenvetia.diibear.util.PrefsUtil;
-import com.zenvetia.diibear.util.NetworkUtils;
+import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.JsonUtils;
@@ -599,7 +599,7 @@ public class CourseMomentFragment extends BaseFragment {
     };
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         llSelect.setVisibility(View.GONE);
         initActivityTypeFilter();
         initViews();
@@ -777,7 +777,7 @@ public class CourseMomentFragment extends BaseFragment {
 
         // With no network this returns without counting a response, so in "all" mode the merge
         // threshold of 3 is never reached for this round.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.show(R.string.open_network);
             return;
         }
@@ -815,11 +815,11 @@ public class CourseMomentFragment extends BaseFragment {
                         if (rsp != null && rsp.status == 1) {
                             PrefsUtil.putBoolean("Properties_Canreply", rsp.canReply == 1);
                             PrefsUtil.putBoolean("Properties_Canshare", rsp.canShare == 1);
-                            GlobalState.canReply = PrefsUtil.getBoolean("Properties_Canreply");
-                            GlobalState.canShare = PrefsUtil.getBoolean("Properties_Canshare");
+                            GlobalState.isLoggedIn = PrefsUtil.getBoolean("Properties_Canreply");
+                            GlobalState.isOffline = PrefsUtil.getBoolean("Properties_Canshare");
 
                             PrefsUtil.putBoolean("Properties_allowDownload", rsp.allowDownload == 1);
-                            GlobalState.allowDownload = PrefsUtil.getBoolean("Properties_allowDownload");
+                            GlobalState.isSyncing = PrefsUtil.getBoolean("Properties_allowDownload");
                         }
                         return rsp;
                     }
@@ -1057,7 +1057,7 @@ public class CourseMomentFragment extends BaseFragment {
         typeLabelIds.add(R.string.txt_activity_type_potty);
         typeLabelIds.add(R.string.txt_activity_type_medication);
         // The daily report option only appears when a daily report config is present.
-        if (!StringUtils2.isEmpty(GlobalState.dailyReportConfig)) {
+        if (!StringUtils2.isEmpty(GlobalState.lastError)) {
             typeLabelIds.add(R.string.string_daily_report);
         }
 
@@ -1688,10 +1688,10 @@ public class CourseMomentFragment extends BaseFragment {
                 long hours = millisSecond / (1000 * 60 * 60);
                 long minutes = (millisSecond / (1000 * 60)) - 60 * hours;
                 if (hasEat) {
-                    builder.setFoodMessage(message.toString());
+                    builder.setFoodText(message.toString());
                 }
                 if (hasSleep && lastNapTime != null) {
-                    builder.setSleepMessage(sleepTotalTime.append(getString(R.string.txt_infant_total))
+                    builder.setSleepText(sleepTotalTime.append(getString(R.string.txt_infant_total))
                             .append(String.valueOf(hours))
                             .append(getResources().getString(R.string.txt_infant_report_hour))
                             .append(String.valueOf(minutes))
@@ -1797,11 +1797,11 @@ public class CourseMomentFragment extends BaseFragment {
                             pottyTypeString.append("\n");
                         }
                     }
-                    builder.setPottyMessage(pottyTypeString.append(latestNap).toString());
+                    builder.setPottyText(pottyTypeString.append(latestNap).toString());
                 }
 
                 // 创建自定义样式的Dialog
-                builder.setCloseButton(R.string.close,
+                builder.setPositiveButton(R.string.close,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1910,7 +1910,7 @@ public class CourseMomentFragment extends BaseFragment {
         // The position is kept in a field, so a second tap before the response arrives changes
         // which row the response updates.
         pendingPraisePosition = position;
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.show(R.string.open_network);
             return;
         }

@@ -199,7 +199,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
                 NetworkBean.GetHappeningsRsp rsp = JsonUtils.fromJson(text, NetworkBean.GetHappeningsRsp.class);
                 if (rsp.status == 1) {
                     boolean refresh = loadMode == 1;
-                    dbHelper.saveHappening(rsp, refresh);
+                    dbManager.saveHappening(rsp, refresh);
                 }
                 return rsp;
             }
@@ -264,7 +264,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
             @Override public void onSuccess(NetworkBean.GetMomentRsp rsp) {
                 if (rsp != null && rsp.status == 1) {
                     boolean refresh = loadMode == 1;
-                    dbHelper.saveMoments(rsp, refresh);
+                    dbManager.saveMoments(rsp, refresh);
                     PrefsUtil.putBoolean("Properties_Canreply", rsp.canReply == 1);
                     PrefsUtil.putBoolean("Properties_Canshare", rsp.canShare == 1);
                     GlobalState.isLoggedIn = PrefsUtil.getBoolean("Properties_Canreply", false);
@@ -442,12 +442,12 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
      */
     private void onRequestFinished() {
         ++finishedRequests;
-        dismissLoading();
+        hideLoading();
         if (finishedRequests == pendingRequests) {
             isLoading = false;
             Collections.sort(items, dateTimeComparator);
             if (loadMode == 1)
-                ptrEvent.x();
+                ptrEvent.refreshComplete();
             adapter.notifyDataSetChanged();
 
             if (items.size() <= 0) {
@@ -490,7 +490,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
         ptrEvent.setLoadingMinTime(1 * 1000);
         ptrEvent.setDurationToCloseHeader(300);
         ptrEvent.setHeaderView(ptrHeader);
-        ptrEvent.e(ptrHeader);
+        ptrEvent.addPtrUIHandler(ptrHeader);
 
         ptrEvent.setPtrHandler(new PtrDefaultHandler() {
             @Override public void onRefreshBegin(PtrFrameLayout frame) {
@@ -502,7 +502,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
                     loadData();
                 } else {
                     showToast(R.string.open_network);
-                    frame.x();
+                    frame.refreshComplete();
                 }
             }
         });
@@ -622,7 +622,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
             String url = String.format("/api/photobatch/%1$d/unpraise/", common.getId());
             HttpClient.post(url,  this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                 @Override public void onComplete() {
-                    dismissLoading();
+                    hideLoading();
                 }
 
                 @Override public NetworkBean.PostToPraiseRsp parse(String text) {
@@ -642,7 +642,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
             String url = String.format("/api/photobatch/%1$d/praise/", common.getId());
             HttpClient.post(url,  this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                 @Override public void onComplete() {
-                    dismissLoading();
+                    hideLoading();
                 }
 
                 @Override public NetworkBean.PostToPraiseRsp parse(String text) {
@@ -671,7 +671,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
         }
     }
 
-    @Override public void onRefresh() {
+    @Override public void onChildChanged() {
         loadMode = 1;
         items.clear();
         adapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ import com.zenvetia.diibear.module.message.HappeningActivity;
 import com.zenvetia.diibear.module.message.HappeningDetailActivity;
 import com.zenvetia.diibear.module.message.WeeklyUpdateActivity;
 import com.zenvetia.diibear.module.message.WeeklyUpdateDetailActivity;
-import com.zenvetia.diibear.module.message.event.AnnouncementChangedEvent;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.module.moments.MomentCommentsActivity;
 import com.zenvetia.diibear.module.mycalendar.MyCalendarActivity;
 import com.zenvetia.diibear.module.newassessment.AssessmentListActivity;
@@ -111,11 +111,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeCourseFragment2 extends BaseFragment implements OnItemClickListener {
-    @BindView()
+    @BindView(R.id.ptr_frame)
     SwipeRefreshLayout ptrEvent;
-    @BindView
+    @BindView(R.id.radio_point)
     RadioGroup radioPoint;
-    @BindView
+    @BindView(R.id.rv_home)
     RecyclerView rvEvent;
 
     private CommonCourseAdapter commonAdapter;
@@ -175,42 +175,42 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     private boolean hasAssessmentNews;
     private boolean hasSurveyNews = false;
 
-    @BindString
+    @BindString(R.string.home_msg_sign_in)
     String home_msg_sign_in;
-    @BindString
+    @BindString(R.string.home_msg_sign_out)
     String home_msg_sign_out;
-    @BindString
+    @BindString(R.string.feedback)
     String feedBack;
-    @BindString
+    @BindString(R.string.menu_news)
     String menuMessage;
-    @BindString
+    @BindString(R.string.menu_home)
     String menuHome;
-    @BindString
+    @BindString(R.string.menu_school_weekly_update)
     String menuWeeklyUpdate;
-    @BindString
+    @BindString(R.string.menu_school_moments)
     String momentForMenu;
-    @BindString
+    @BindString(R.string.tree_of_time)
     String treeOfTime;
-    @BindString String menuSchoolAttendance;
-    @BindString String menuSchoolMoments;
-    @BindString String menuSchoolAssessment;
-    @BindString String menuSchoolPortfolio;
-    @BindString String menuSchoolFinance;
-    @BindString String menuSchoolNewPortfolio;
+    @BindString(R.string.menu_school_attendance) String menuSchoolAttendance;
+    @BindString(R.string.menu_school_moments) String menuSchoolMoments;
+    @BindString(R.string.menu_school_assessment) String menuSchoolAssessment;
+    @BindString(R.string.menu_school_portfolio) String menuSchoolPortfolio;
+    @BindString(R.string.menu_school_finance) String menuSchoolFinance;
+    @BindString(R.string.menu_school_new_portfolio) String menuSchoolNewPortfolio;
 
-    @BindString String menuSchoolAbout;
-    @BindView
+    @BindString(R.string.menu_school_about) String menuSchoolAbout;
+    @BindView(R.id.menu_viewPager)
     ViewPager menu_viewPager;
-    @BindView
+    @BindView(R.id.nestedScroll)
     NestedScrollView nestedScroll;
-    @BindView
+    @BindView(R.id.text_no_data)
     TextView noDataText;
 
     private HomeMenuAdapter topMenuAdapter;
     private HomeMenuAdapter bottomMenuAdapter;
     private ArrayList<AdvertisementModel> advertisements = new ArrayList<>();
     private ArrayList<String> adImageUrls = new ArrayList<>();
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
     private int pendingAnnouncementIndex = -1;
     private final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -275,7 +275,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                 // Caching happens in parseResponse, before onSuccess. In mode 1 the cache is told
                 // to replace its contents; other modes append.
                 if (rsp.status == 1) {
-                    dataCache.saveWeeklyUpdate(rsp, loadMode == TYPE_LOADMOM);
+                    dbManager.saveWeeklyUpdate(rsp, loadMode == TYPE_LOADMOM);
                 }
                 return rsp;
             }
@@ -918,8 +918,8 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                     for (AdvertisementModel advertisement : advertisements) {
                         adImageUrls.add(advertisement.getUpload_file());
                     }
-                    banner.x(adImageUrls);
-                    banner.C();
+                    banner.setImages(adImageUrls);
+                    banner.start();
                 }else {
                     banner.setVisibility(View.GONE);
                 }
@@ -988,7 +988,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                 rvEvent.setVisibility(View.VISIBLE);
                 noDataText.setVisibility(View.GONE);
             } else {
-                showMessage(R.string.no_data);
+                showToast(R.string.no_data);
                 rvEvent.setVisibility(View.GONE);
                 noDataText.setVisibility(View.VISIBLE);
                 if (LanguageUtil.getLanguage().equals("en")) {
@@ -1019,7 +1019,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             public NetworkBean.GetAnnouncementRsp parseResponse(String json) {
                 NetworkBean.GetAnnouncementRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetAnnouncementRsp.class);
                 if (rsp.status == 1) {
-                    dataCache.saveAnnouncement(rsp, loadMode == TYPE_LOADMOM);
+                    dbManager.saveAnnouncement(rsp, loadMode == TYPE_LOADMOM);
                 }
                 return rsp;
             }
@@ -1144,7 +1144,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     private void loadAll() {
         // Returning here leaves the pull-to-refresh spinner as its caller left it.
         if (!DateAppUtils.isNetworkAvailable()) {
-            showMessage(R.string.open_network);
+            showToast(R.string.open_network);
             return;
         }
         // Both counters must be zeroed before any loader runs, because every loader below adds to
@@ -1217,7 +1217,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             public NetworkBean.GetHappeningsRsp parseResponse(String json) {
                 NetworkBean.GetHappeningsRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetHappeningsRsp.class);
                 if (rsp.status == 1) {
-                    dataCache.saveHappening(rsp, loadMode == TYPE_LOADMOM);
+                    dbManager.saveHappening(rsp, loadMode == TYPE_LOADMOM);
                 }
                 return rsp;
             }
@@ -1306,7 +1306,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             @Override
             public void onSuccess(NetworkBean.GetMomentRsp rsp) {
                 if(rsp != null && rsp.status == 1) {
-                    dataCache.saveMoments(rsp, loadMode == TYPE_LOADMOM);
+                    dbManager.saveMoments(rsp, loadMode == TYPE_LOADMOM);
                     // save can reply flag
                     PrefsUtil.putBoolean("Properties_Canreply", rsp.canReply == 1);
                     // save can share flag
@@ -1540,7 +1540,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             public NetworkBean.GetPortfolioRsp parseResponse(String json) {
                 NetworkBean.GetPortfolioRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetPortfolioRsp.class);
                 // The portfolio cache is reset whenever page 1 is fetched, whatever the loadMode.
-                dataCache.savePortfolio(rsp, portfolioPage == 1);
+                dbManager.savePortfolio(rsp, portfolioPage == 1);
                 return rsp;
             }
 
@@ -1601,7 +1601,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                             loadAll();
                             loadDashboardNews();
                         } else {
-                            showMessage(R.string.open_network);
+                            showToast(R.string.open_network);
                             // Without network, loadAll is not called, so the spinner must be
                             // stopped here.
                             ptrEvent.setRefreshing(false);
@@ -1670,7 +1670,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         praisePosition = index;
 
         if (!DateAppUtils.isNetworkAvailable()) {
-            showMessage(R.string.open_network);
+            showToast(R.string.open_network);
             return;
         }
 
@@ -1754,16 +1754,16 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         loadAll();
 
         // Banner
-        banner.s(1);
-        banner.w(new GlideImageLoader());
-        banner.r(com.youth.banner.b.a);
-        banner.q(true);
-        banner.v(1500);
-        banner.y(6);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(1500);
+        banner.setIndicatorGravity(6);
         // 点击事件
-        banner.z(new com.youth.banner.d.b() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // position indexes advertisements, which must match the order of adImageUrls
                 // handed to the banner. jump_to 0 opens url with showbrowser; any other value
                 // opens rich_text_url.
@@ -1783,7 +1783,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void refreshData() {
+    public void onChildChanged() {
         // Clears the feed and redraws it empty first, then starts a full load.
         loadMode = TYPE_LOADMOM;
         items.clear();
@@ -1850,7 +1850,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnnounceChanged(AnnouncementChangedEvent e) {
+    public void onAnnounceChanged(AnnounceChangedEvent e) {
         // Set only when an announcement is opened through its h5 url. Index -1 means nothing is
         // pending.
         if (pendingAnnouncementIndex != -1) {

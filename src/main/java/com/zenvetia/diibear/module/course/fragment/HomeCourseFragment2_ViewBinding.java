@@ -35,13 +35,13 @@ public class HomeCourseFragment2_ViewBinding implements Unbinder {
     View view;
     // Each lookup fails if its id is missing from the inflated layout. The field name given is
     // used in that error message.
-    target.rvEvent = Utils.e(source, R.id.rv_home, "field 'rvEvent'", RecyclerView.class);
-    target.ptrEvent = Utils.e(source, R.id.ptr_frame, "field 'ptrEvent'", SwipeRefreshLayout.class);
-    target.noDataText = Utils.e(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
-    target.nestedScroll = Utils.e(source, R.id.nestedScroll, "field 'nestedScroll'", NestedScrollView.class);
-    target.banner = Utils.e(source, R.id.banner, "field 'banner'", Banner.class);
-    target.menu_viewPager = Utils.e(source, R.id.menu_viewPager, "field 'menu_viewPager'", ViewPager.class);
-    target.radioPoint = Utils.e(source, R.id.radio_point, "field 'radioPoint'", RadioGroup.class);
+    target.rvEvent = Utils.findRequiredViewAsType(source, R.id.rv_home, "field 'rvEvent'", RecyclerView.class);
+    target.ptrEvent = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrEvent'", SwipeRefreshLayout.class);
+    target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+    target.nestedScroll = Utils.findRequiredViewAsType(source, R.id.nestedScroll, "field 'nestedScroll'", NestedScrollView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.menu_viewPager = Utils.findRequiredViewAsType(source, R.id.menu_viewPager, "field 'menu_viewPager'", ViewPager.class);
+    target.radioPoint = Utils.findRequiredViewAsType(source, R.id.radio_point, "field 'radioPoint'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.img_float, "method 'click'");
     imgFloatView = view;
     // The debouncing listener drops repeated taps on the float button that arrive in quick

@@ -21,11 +21,14 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class HomeCourseFragment_ViewBinding implements Unbinder {
   private View floatView;
 
+  private HomeCourseFragment target;
+
   @UiThread
   public HomeCourseFragment_ViewBinding(final HomeCourseFragment target, View source) {
-    target.rvEvent = Utils.e(source, R.id.rv_home, "field 'rvEvent'", RecyclerView.class);
-    target.ptrEvent = Utils.e(source, R.id.ptr_frame, "field 'ptrEvent'", PtrFrameLayout.class);
-    target.noDataText = Utils.e(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+    this.target = target;
+    target.rvEvent = Utils.findRequiredViewAsType(source, R.id.rv_home, "field 'rvEvent'", RecyclerView.class);
+    target.ptrEvent = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrEvent'", PtrFrameLayout.class);
+    target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
     floatView = Utils.findRequiredView(source, R.id.img_float, "method 'click'");
     // Taps on the floating image go to target.click through a debouncing listener, so rapid
     // repeated taps don't fire it several times.
@@ -35,5 +38,19 @@ public class HomeCourseFragment_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    HomeCourseFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvEvent = null;
+    target.ptrEvent = null;
+    target.noDataText = null;
+
+    floatView.setOnClickListener(null);
+    floatView = null;
   }
 }

@@ -160,9 +160,9 @@ public class LeftCourseFragment extends BaseFragment {
     }
 
     private void loadRecords() {
-        // The v2 or old endpoint is picked from GlobalState.useV2Api. The page number is
+        // The v2 or old endpoint is picked from GlobalState.isNotificationsEnabled. The page number is
         // zero-based: pageIndex 2 with pageSize 20 asks for the third block of 20.
-        final String GET_ACTIVITY_URL = GlobalState.useV2Api ?
+        final String GET_ACTIVITY_URL = GlobalState.isNotificationsEnabled ?
                 String.format("/api/student/%1$d/attendance_record_v2/?klassid=%2$d&status=%3$d&page=%4$d&number=%5$d",
                         GlobalState.currentChild.getId(),
                         currentStatus, 1, pageIndex, pageSize)
@@ -183,7 +183,7 @@ public class LeftCourseFragment extends BaseFragment {
                 // The empty-text check (1011) runs only from onComplete. The failure and error
                 // paths just stop the loading indicator.
                 isRefreshing = false;
-                pullLoadMoreRecyclerView.stopLoadMore();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 handler.sendEmptyMessage(1011);
             }
 
@@ -191,14 +191,14 @@ public class LeftCourseFragment extends BaseFragment {
             public void onFailure(IOException e, final String msg) {
                 super.onFailure(e, msg);
                 isRefreshing = false;
-                pullLoadMoreRecyclerView.stopLoadMore();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onError(int code, String response, String msg) {
                 super.onError(code, response, msg);
                 isRefreshing = false;
-                pullLoadMoreRecyclerView.stopLoadMore();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -279,7 +279,7 @@ public class LeftCourseFragment extends BaseFragment {
                         || records.get(position).getApply_status() == 3) {
                     // The v2 API skips the server-side make-up check and opens the apply dialog
                     // directly.
-                    if (GlobalState.useV2Api) {
+                    if (GlobalState.isNotificationsEnabled) {
                         showSignDialog(0, position);
                     } else {
                         checkMakeUpNum(position);

@@ -16,9 +16,22 @@ import com.zenvetia.diibear.view.recyclerview.PullLoadMoreRecyclerView;
  * must exist in the layout before the fragment calls initData.
  */
 public class LeftCourseFragment_ViewBinding implements Unbinder {
+  private LeftCourseFragment target;
+
   @UiThread
   public LeftCourseFragment_ViewBinding(LeftCourseFragment target, View source) {
-    target.pullLoadMoreRecyclerView = Utils.e(source, R.id.pullLoadMoreRecyclerView, "field 'pullLoadMoreRecyclerView'", PullLoadMoreRecyclerView.class);
-    target.noDataText = Utils.e(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+    this.target = target;
+    target.pullLoadMoreRecyclerView = Utils.findRequiredViewAsType(source, R.id.pullLoadMoreRecyclerView, "field 'pullLoadMoreRecyclerView'", PullLoadMoreRecyclerView.class);
+    target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LeftCourseFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pullLoadMoreRecyclerView = null;
+    target.noDataText = null;
   }
 }

@@ -40,6 +40,7 @@ import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.course.newcourse.adapter.NewCourseListAdapter2;
 import com.zenvetia.diibear.module.course.newcourse.event.RescheduleEvent;
 import com.zenvetia.diibear.util.DateUtils2;
+import com.zenvetia.diibear.util.UiUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.view.CustomerButton;
@@ -194,8 +195,8 @@ public class CourseCalendarActivity extends BaseActivity implements OnCalendarCl
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         class_name.setText(getIntent().getStringExtra("name"));
         // A missing extra is appended as the text "null" by string concatenation.
         class_time.setText(getIntent().getStringExtra("date") + " " + getIntent().getStringExtra("class_time"));
@@ -491,9 +492,9 @@ public class CourseCalendarActivity extends BaseActivity implements OnCalendarCl
                 }
             };
             mRecyclerView.setLayoutManager(linearLayoutManager);
-            scheduleAdapter.i0(new BaseQuickAdapter.e_2() {
+            scheduleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     NewCourseList.KlassScheduleDaysBean bean = (NewCourseList.KlassScheduleDaysBean) adapter.getItem(position);
                     showRescheduleDialog(0,bean.getId(),bean.getClass_name(),bean.getDate(),bean.getStart_time()+"-"+bean.getEnd_time());
                 }
@@ -505,12 +506,12 @@ public class CourseCalendarActivity extends BaseActivity implements OnCalendarCl
         } else {
             // Later calls hand the same list instance to the adapter again, because the caller
             // refills scheduleDays in place.
-            scheduleAdapter.g0(scheduleDays);
+            scheduleAdapter.setNewData(scheduleDays);
             scheduleAdapter.notifyDataSetChanged();
         }
         // An empty result shows the no-data view; a null list skips this check.
         if (scheduleDays!=null && scheduleDays.isEmpty()){
-            scheduleAdapter.e0(createEmptyView());
+            scheduleAdapter.setEmptyView(createEmptyView());
             scheduleAdapter.notifyDataSetChanged();
         }
     }
@@ -819,7 +820,7 @@ public class CourseCalendarActivity extends BaseActivity implements OnCalendarCl
 
         int maxMonth = cal.get(Calendar.MONTH);
         int maxYear = cal.get(Calendar.YEAR);
-        LanguageUtil.expandTouchArea(iv_icon_anno, 20,20,20,20);
+        UiUtils.expandTouchArea(iv_icon_anno, 20,20,20,20);
     }
     /**
      * Adds one placeholder log (time type 1) for each date whose first ten characters differ from

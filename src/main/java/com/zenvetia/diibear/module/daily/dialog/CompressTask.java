@@ -33,8 +33,8 @@ class CompressTask implements Runnable {
         }
         Luban.Builder builder = Luban.with(callback.service.getApplicationContext());
         builder.load(sourceFile);
-        builder.i(100);
-        builder.m(AppDirs.compressedImagesDir);
+        builder.ignoreBy(100);
+        builder.setTargetDir(AppDirs.compressedImagesDir);
         builder.filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {

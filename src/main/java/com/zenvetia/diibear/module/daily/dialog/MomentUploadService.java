@@ -26,7 +26,7 @@ import com.zenvetia.diibear.http.ProgressRequestBody;
 import com.zenvetia.diibear.model.UploadPhotoRsp;
 import com.zenvetia.diibear.model.daily.Album;
 import com.zenvetia.diibear.model.daily.LearnDomainBean;
-import com.zenvetia.diibear.model.daily.NetworkBean;
+import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.model.daily.Student;
 import com.zenvetia.diibear.model.daily.UploadPhoto;
 import com.zenvetia.diibear.util.FileUtils;
@@ -205,7 +205,7 @@ public class MomentUploadService extends Service {
                         //当所有都完成之后再发送
                         if (pendingPhotos.size() <= 0) {
                             stopUploading();
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
                         }
                         return;
                     } else {
@@ -241,7 +241,7 @@ public class MomentUploadService extends Service {
                     //当所有都完成之后再发送
                     if (pendingPhotos.size() <= 0) {
                         stopUploading();
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class MomentUploadService extends Service {
     protected void uploadToServer(final UploadPhoto photo, final UploadPhotoRsp rsp) {
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         final String uploadUrl = rsp.getCredentials().getAction();
         Map<String, String> params = new HashMap<>();
         for (UploadPhotoRsp.CredentialsBean.FieldsBean item : rsp.getCredentials().getFields()) {
@@ -420,9 +420,9 @@ public class MomentUploadService extends Service {
         if (rsp != null) {
             RequestBody body;
             if (FileUtils.isVideo(file.getAbsolutePath())) {
-                body = RequestBody.create(MediaType.d("video/mp4"), file);
+                body = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
-                body = RequestBody.create(MediaType.d("image/png"), file);
+                body = RequestBody.create(MediaType.parse("image/png"), file);
             }
             String name = file.getName();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean item : rsp.getCredentials().getFields()) {
@@ -461,7 +461,7 @@ public class MomentUploadService extends Service {
                         }
                         //当所有都完成之后再发送
                         if (pendingPhotos.size() <= 0) {
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
                             stopUploading();
                         }
                     } else {
@@ -485,13 +485,13 @@ public class MomentUploadService extends Service {
             }));
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(uploadUrl);
-        requestBuilder.j(bodyBuilder.build());
+        requestBuilder.url(uploadUrl);
+        requestBuilder.post(bodyBuilder.build());
         requestBuilder.tag(getApplicationContext());
         Request request = requestBuilder.build();
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b(new StethoInterceptor());
-        builder.k(15000L, TimeUnit.MILLISECONDS);
+        builder.addNetworkInterceptor(new StethoInterceptor());
+        builder.readTimeout(15000L, TimeUnit.MILLISECONDS);
         OkHttpClient finalClient = builder.build();
         finalClient.newCall(request).enqueue(new Callback() {
 

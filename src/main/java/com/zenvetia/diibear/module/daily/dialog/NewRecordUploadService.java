@@ -216,7 +216,7 @@ public class NewRecordUploadService extends Service {
                                 break;
                             }
                         }
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
                         if (pendingPhotos.size() <= 0) {
                             finishService();
                         }
@@ -255,7 +255,7 @@ public class NewRecordUploadService extends Service {
                     }
 
 
-                    EventBus.getDefault().k(event);
+                    EventBus.getDefault().post(event);
                     try {
                         // Runs whether or not the upload succeeded.
                         daoManager.deleteRecordUploadByUUID(uuid);
@@ -392,9 +392,9 @@ public class NewRecordUploadService extends Service {
             // Videos are labelled video/mp4 and everything else image/png, whatever the real
             // format.
             if (FileUtils.isVideo(file.getAbsolutePath())) {
-                fileBody = RequestBody.create(MediaType.d("video/mp4"), file);
+                fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
-                fileBody = RequestBody.create(MediaType.d("image/png"), file);
+                fileBody = RequestBody.create(MediaType.parse("image/png"), file);
             }
 
             String finalFileName = file.getName();
@@ -438,7 +438,7 @@ public class NewRecordUploadService extends Service {
                                 }
 
 
-                                EventBus.getDefault().k(event);
+                                EventBus.getDefault().post(event);
 
                                 if (pendingPhotos.size() <= 0) {
                                     finishService();
@@ -472,13 +472,13 @@ public class NewRecordUploadService extends Service {
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.j(builder.build());
+        requestBuilder.post(builder.build());
         requestBuilder.tag(getApplicationContext());
 
         Request request = requestBuilder.build();
         OkHttpClient.Builder bb = client.newBuilder();
-        bb.b(new StethoInterceptor());
-        bb.k(15000L, TimeUnit.MILLISECONDS);
+        bb.addNetworkInterceptor(new StethoInterceptor());
+        bb.readTimeout(15000L, TimeUnit.MILLISECONDS);
         // Request calls get a 15-second timeout.
         bb.build().newCall(request).enqueue(new Callback() {
             @Override

@@ -33,20 +33,20 @@ public class EpidemicChildAdapter extends BaseQuickAdapter<EpidemicInfoModel,Bas
         // into this holder.
         helper.setIsRecyclable(false);
         // The title counts from one, so the first row shows position 0 + 1 = 1.
-        helper.i(R.id.tv_child_title, String.format(context.getResources()
+        helper.setText(R.id.tv_child_title, String.format(context.getResources()
                 .getString(R.string.string_epidemic_child_title), helper.getLayoutPosition() + 1));
-        helper.i(R.id.tv_child_name,item.getName());
-        helper.i(R.id.tv_child_class,item.getKlass());
-        helper.i(R.id.tv_child_address,item.getAddress());
-        helper.i(R.id.et_city,item.getPassCity());
-        helper.i(R.id.tv_in_time,item.getPassStartTime());
-        helper.i(R.id.tv_out_time,item.getPassEndTime());
-        helper.i(R.id.et_transportation,item.getTransportation());
-        helper.i(R.id.et_transportation_number,item.getTransportationNumber());
-        helper.i(R.id.et_name,item.getTouchName());
-        helper.i(R.id.et_touch_address,item.getTouchAddress());
-        helper.i(R.id.et_touch_phone,item.getTouchPhone());
-        helper.i(R.id.et_inoculation_detail,item.getNot_vaccinated_reason());
+        helper.setText(R.id.tv_child_name,item.getName());
+        helper.setText(R.id.tv_child_class,item.getKlass());
+        helper.setText(R.id.tv_child_address,item.getAddress());
+        helper.setText(R.id.et_city,item.getPassCity());
+        helper.setText(R.id.tv_in_time,item.getPassStartTime());
+        helper.setText(R.id.tv_out_time,item.getPassEndTime());
+        helper.setText(R.id.et_transportation,item.getTransportation());
+        helper.setText(R.id.et_transportation_number,item.getTransportationNumber());
+        helper.setText(R.id.et_name,item.getTouchName());
+        helper.setText(R.id.et_touch_address,item.getTouchAddress());
+        helper.setText(R.id.et_touch_phone,item.getTouchPhone());
+        helper.setText(R.id.et_inoculation_detail,item.getNot_vaccinated_reason());
 
         // each editable field gets one watcher; the previous one is kept in the tag and removed first
         EditTextWithScrollView etAddress = helper.getView(R.id.tv_child_address);
@@ -123,38 +123,38 @@ public class EpidemicChildAdapter extends BaseQuickAdapter<EpidemicInfoModel,Bas
         if(item.getHasPass()!=-1){
             if(item.getHasPass()==1){
 
-                helper.g(R.id.iv_pass_yes,R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_pass_no,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_pass_yes,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_pass_no,R.drawable.ic_epidemic_default);
 
                 // The travel detail block is visible only when the answer is 1; any other value
                 // other than -1 counts as no.
                 helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.VISIBLE);
             }else{
-                helper.g(R.id.iv_pass_yes,R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_pass_no,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_pass_yes,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_pass_no,R.drawable.ic_epidemic_select);
                 helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
             }
         }else{
-            helper.g(R.id.iv_pass_yes,R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_pass_no,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_pass_yes,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_pass_no,R.drawable.ic_epidemic_default);
             helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
         }
         if(item.getHasTouch()!=-1){
             if(item.getHasTouch()==1){
 
-                helper.g(R.id.iv_touch_yes,R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_touch_no,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_touch_yes,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_touch_no,R.drawable.ic_epidemic_default);
                 helper.getView(R.id.ll_child_epidemic_touch_detail).setVisibility(View.VISIBLE);
             }else{
 
-                helper.g(R.id.iv_touch_yes,R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_touch_no,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_touch_yes,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_touch_no,R.drawable.ic_epidemic_select);
                 helper.getView(R.id.ll_child_epidemic_touch_detail).setVisibility(View.GONE);
             }
         }else{
 
-            helper.g(R.id.iv_touch_yes,R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_touch_no,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_touch_yes,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_touch_no,R.drawable.ic_epidemic_default);
             helper.getView(R.id.ll_child_epidemic_touch_detail).setVisibility(View.GONE);
         }
         if(item.getHasVaccinated()!=-1){
@@ -162,18 +162,18 @@ public class EpidemicChildAdapter extends BaseQuickAdapter<EpidemicInfoModel,Bas
             // on yes.
             if(item.getHasVaccinated()==1){
 
-                helper.g(R.id.iv_inoculation_yes,R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_inoculation_no,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_inoculation_yes,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_inoculation_no,R.drawable.ic_epidemic_default);
                 helper.getView(R.id.ll_inoculation_detail).setVisibility(View.GONE);
             }else{
 
-                helper.g(R.id.iv_inoculation_yes,R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_inoculation_no,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_inoculation_yes,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_inoculation_no,R.drawable.ic_epidemic_select);
                 helper.getView(R.id.ll_inoculation_detail).setVisibility(View.VISIBLE);
             }
         }else{
-            helper.g(R.id.iv_inoculation_yes,R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_inoculation_no,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_inoculation_yes,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_inoculation_no,R.drawable.ic_epidemic_default);
             helper.getView(R.id.ll_inoculation_detail).setVisibility(View.GONE);
         }
         // Values 1, 2 and 3 select home, doctor and isolate; any other value other than -1 leaves
@@ -181,38 +181,38 @@ public class EpidemicChildAdapter extends BaseQuickAdapter<EpidemicInfoModel,Bas
         if(item.getRecentDoctorStatus()!=-1){
             if(item.getRecentDoctorStatus()==1){
 
-                helper.g(R.id.iv_recent_home,R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_recent_doctor,R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_recent_isolate,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_home,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_recent_doctor,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_isolate,R.drawable.ic_epidemic_default);
             }else if(item.getRecentDoctorStatus() ==2) {
 
-                helper.g(R.id.iv_recent_home,R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_recent_doctor,R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_recent_isolate,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_home,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_doctor,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_recent_isolate,R.drawable.ic_epidemic_default);
             }else if(item.getRecentDoctorStatus() ==3){
-                helper.g(R.id.iv_recent_home,R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_recent_doctor,R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_recent_isolate,R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_recent_home,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_doctor,R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_isolate,R.drawable.ic_epidemic_select);
             }
         }else{
-            helper.g(R.id.iv_recent_home,R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_recent_doctor,R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_recent_isolate,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_recent_home,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_recent_doctor,R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_recent_isolate,R.drawable.ic_epidemic_default);
         }
 
         // Registers the tappable areas so the host's item child click handler decides how each
         // answer changes the model.
-        helper.c(R.id.ll_pass_yes);
-        helper.c(R.id.ll_pass_no);
-        helper.c(R.id.ll_touch_yes);
-        helper.c(R.id.ll_touch_no);
-        helper.c(R.id.ll_recent_home);
-        helper.c(R.id.ll_recent_doctor);
-        helper.c(R.id.ll_recent_isolate);
-        helper.c(R.id.rl_in_time);
-        helper.c(R.id.rl_out_time);
-        helper.c(R.id.ll_inoculation_yes);
-        helper.c(R.id.ll_inoculation_no);
+        helper.addOnClickListener(R.id.ll_pass_yes);
+        helper.addOnClickListener(R.id.ll_pass_no);
+        helper.addOnClickListener(R.id.ll_touch_yes);
+        helper.addOnClickListener(R.id.ll_touch_no);
+        helper.addOnClickListener(R.id.ll_recent_home);
+        helper.addOnClickListener(R.id.ll_recent_doctor);
+        helper.addOnClickListener(R.id.ll_recent_isolate);
+        helper.addOnClickListener(R.id.rl_in_time);
+        helper.addOnClickListener(R.id.rl_out_time);
+        helper.addOnClickListener(R.id.ll_inoculation_yes);
+        helper.addOnClickListener(R.id.ll_inoculation_no);
 
     }
     /**

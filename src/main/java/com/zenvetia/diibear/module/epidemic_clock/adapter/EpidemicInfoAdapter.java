@@ -40,41 +40,41 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         // made for.
         helper.setIsRecyclable(false);
         // The row title uses a one-based number, so position 0 shows as 1.
-        helper.i(R.id.tv_child_title, String.format(context.getResources().getString(R.string.string_epidemic_home_title), helper.getLayoutPosition() + 1));
+        helper.setText(R.id.tv_child_title, String.format(context.getResources().getString(R.string.string_epidemic_home_title), helper.getLayoutPosition() + 1));
         // Only rows the user added get the delete button and the editable block; rows from the
         // server show the read-only block.
         if (item.isAddBySelf()) {
-            helper.e(R.id.iv_delete).setVisibility(View.VISIBLE);
-            helper.e(R.id.ll_add).setVisibility(View.VISIBLE);
-            helper.e(R.id.ll_default).setVisibility(View.GONE);
-            helper.c(R.id.iv_delete);
+            helper.getView(R.id.iv_delete).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_add).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_default).setVisibility(View.GONE);
+            helper.addOnClickListener(R.id.iv_delete);
         } else {
-            helper.e(R.id.iv_delete).setVisibility(View.GONE);
-            helper.e(R.id.ll_add).setVisibility(View.GONE);
-            helper.e(R.id.ll_default).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_delete).setVisibility(View.GONE);
+            helper.getView(R.id.ll_add).setVisibility(View.GONE);
+            helper.getView(R.id.ll_default).setVisibility(View.VISIBLE);
         }
         // The relationship, name and phone values fill both the read-only and the editable views
         // so either block shows the same data.
-        helper.i(R.id.tv_home_relation, item.getRelationShip());
-        helper.i(R.id.tv_home_relation1, item.getRelationShip());
-        helper.i(R.id.tv_home_name, item.getRelationName());
-        helper.i(R.id.tv_home_name1, item.getRelationName());
-        helper.i(R.id.tv_home_phone, item.getRelationNumber());
-        helper.i(R.id.tv_home_phone1, item.getRelationNumber());
+        helper.setText(R.id.tv_home_relation, item.getRelationShip());
+        helper.setText(R.id.tv_home_relation1, item.getRelationShip());
+        helper.setText(R.id.tv_home_name, item.getRelationName());
+        helper.setText(R.id.tv_home_name1, item.getRelationName());
+        helper.setText(R.id.tv_home_phone, item.getRelationNumber());
+        helper.setText(R.id.tv_home_phone1, item.getRelationNumber());
         // These texts are set before the watchers below are attached, so filling them from the
         // model does not report changes back.
-        helper.i(R.id.et_city, item.getPassCity());
-        helper.i(R.id.tv_in_time, item.getPassStartTime());
-        helper.i(R.id.tv_out_time, item.getPassEndTime());
-        helper.i(R.id.et_transportation, item.getTransportation());
-        helper.i(R.id.et_transportation_number, item.getTransportationNumber());
-        helper.i(R.id.et_name, item.getTouchName());
-        helper.i(R.id.et_touch_address, item.getTouchAddress());
-        helper.i(R.id.et_touch_phone, item.getTouchPhone());
-        helper.i(R.id.et_inoculation_detail, item.getNot_vaccinated_reason());
+        helper.setText(R.id.et_city, item.getPassCity());
+        helper.setText(R.id.tv_in_time, item.getPassStartTime());
+        helper.setText(R.id.tv_out_time, item.getPassEndTime());
+        helper.setText(R.id.et_transportation, item.getTransportation());
+        helper.setText(R.id.et_transportation_number, item.getTransportationNumber());
+        helper.setText(R.id.et_name, item.getTouchName());
+        helper.setText(R.id.et_touch_address, item.getTouchAddress());
+        helper.setText(R.id.et_touch_phone, item.getTouchPhone());
+        helper.setText(R.id.et_inoculation_detail, item.getNot_vaccinated_reason());
         // Any watcher stored in the view's tag from an earlier bind is removed before a new one is
         // added, so one edit is never reported twice.
-        EditTextWithScrollView tv_home_relation = helper.e(R.id.tv_home_relation);
+        EditTextWithScrollView tv_home_relation = helper.getView(R.id.tv_home_relation);
         if (tv_home_relation.getTag() instanceof EpidemicTextWatcher) {
             tv_home_relation.removeTextChangedListener((EpidemicTextWatcher) tv_home_relation.getTag());
         }
@@ -84,7 +84,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         tv_home_relation.addTextChangedListener(mEpidemicTextWatcher);
         tv_home_relation.setTag(mEpidemicTextWatcher);
 
-        EditTextWithScrollView tv_home_name = helper.e(R.id.tv_home_name);
+        EditTextWithScrollView tv_home_name = helper.getView(R.id.tv_home_name);
         if (tv_home_name.getTag() instanceof EpidemicTextWatcher) {
             tv_home_name.removeTextChangedListener((EpidemicTextWatcher) tv_home_name.getTag());
         }
@@ -92,7 +92,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         tv_home_name.addTextChangedListener(mEpidemicTextWatcher1);
         tv_home_name.setTag(mEpidemicTextWatcher1);
 
-        EditTextWithScrollView tv_home_phone = helper.e(R.id.tv_home_phone);
+        EditTextWithScrollView tv_home_phone = helper.getView(R.id.tv_home_phone);
         if (tv_home_phone.getTag() instanceof EpidemicTextWatcher) {
             tv_home_phone.removeTextChangedListener((EpidemicTextWatcher) tv_home_phone.getTag());
         }
@@ -100,7 +100,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         tv_home_phone.addTextChangedListener(mEpidemicTextWatcher2);
         tv_home_phone.setTag(mEpidemicTextWatcher2);
 
-        EditTextWithScrollView et_city = helper.e(R.id.et_city);
+        EditTextWithScrollView et_city = helper.getView(R.id.et_city);
         if (et_city.getTag() instanceof EpidemicTextWatcher) {
             et_city.removeTextChangedListener((EpidemicTextWatcher) et_city.getTag());
         }
@@ -108,7 +108,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         et_city.addTextChangedListener(mEpidemicTextWatcher3);
         et_city.setTag(mEpidemicTextWatcher3);
 
-        EditTextWithScrollView et_transportation = helper.e(R.id.et_transportation);
+        EditTextWithScrollView et_transportation = helper.getView(R.id.et_transportation);
         if (et_transportation.getTag() instanceof EpidemicTextWatcher) {
             et_transportation.removeTextChangedListener((EpidemicTextWatcher) et_transportation.getTag());
         }
@@ -116,7 +116,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         et_transportation.addTextChangedListener(mEpidemicTextWatcher4);
         et_transportation.setTag(mEpidemicTextWatcher4);
 
-        EditTextWithScrollView et_transportation_number = helper.e(R.id.et_transportation_number);
+        EditTextWithScrollView et_transportation_number = helper.getView(R.id.et_transportation_number);
         if (et_transportation_number.getTag() instanceof EpidemicTextWatcher) {
             et_transportation_number.removeTextChangedListener((EpidemicTextWatcher) et_transportation_number.getTag());
         }
@@ -124,7 +124,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         et_transportation_number.addTextChangedListener(mEpidemicTextWatcher5);
         et_transportation_number.setTag(mEpidemicTextWatcher5);
 
-        EditTextWithScrollView et_name = helper.e(R.id.et_name);
+        EditTextWithScrollView et_name = helper.getView(R.id.et_name);
         if (et_name.getTag() instanceof EpidemicTextWatcher) {
             et_name.removeTextChangedListener((EpidemicTextWatcher) et_name.getTag());
         }
@@ -132,7 +132,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         et_name.addTextChangedListener(mEpidemicTextWatcher6);
         et_name.setTag(mEpidemicTextWatcher6);
 
-        EditTextWithScrollView et_touch_address = helper.e(R.id.et_touch_address);
+        EditTextWithScrollView et_touch_address = helper.getView(R.id.et_touch_address);
         if (et_touch_address.getTag() instanceof EpidemicTextWatcher) {
             et_touch_address.removeTextChangedListener((EpidemicTextWatcher) et_touch_address.getTag());
         }
@@ -140,7 +140,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         et_touch_address.addTextChangedListener(mEpidemicTextWatcher7);
         et_touch_address.setTag(mEpidemicTextWatcher7);
 
-        EditTextWithScrollView et_touch_phone = helper.e(R.id.et_touch_phone);
+        EditTextWithScrollView et_touch_phone = helper.getView(R.id.et_touch_phone);
         if (et_touch_phone.getTag() instanceof EpidemicTextWatcher) {
             et_touch_phone.removeTextChangedListener((EpidemicTextWatcher) et_touch_phone.getTag());
         }
@@ -148,7 +148,7 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         et_touch_phone.addTextChangedListener(mEpidemicTextWatcher8);
         et_touch_phone.setTag(mEpidemicTextWatcher8);
 
-        EditTextWithScrollView et_inoculation_detail = helper.e(R.id.et_inoculation_detail);
+        EditTextWithScrollView et_inoculation_detail = helper.getView(R.id.et_inoculation_detail);
         if (et_inoculation_detail.getTag() instanceof EpidemicTextWatcher) {
             et_inoculation_detail.removeTextChangedListener((EpidemicTextWatcher) et_inoculation_detail.getTag());
         }
@@ -161,88 +161,88 @@ public class EpidemicInfoAdapter extends BaseQuickAdapter<EpidemicInfoModel, Bas
         // and shows the panel; any other value counts as no.
         if (item.getHasPass() != -1) {
             if (item.getHasPass() == 1) {
-                helper.g(R.id.iv_pass_yes, R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_pass_no, R.drawable.ic_epidemic_default);
-                helper.e(R.id.ll_child_epidemic_detail).setVisibility(View.VISIBLE);
+                helper.setImageResource(R.id.iv_pass_yes, R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_pass_no, R.drawable.ic_epidemic_default);
+                helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.VISIBLE);
             } else {
-                helper.g(R.id.iv_pass_yes, R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_pass_no, R.drawable.ic_epidemic_select);
-                helper.e(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
+                helper.setImageResource(R.id.iv_pass_yes, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_pass_no, R.drawable.ic_epidemic_select);
+                helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
             }
         } else {
-            helper.g(R.id.iv_pass_yes, R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_pass_no, R.drawable.ic_epidemic_default);
-            helper.e(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
+            helper.setImageResource(R.id.iv_pass_yes, R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_pass_no, R.drawable.ic_epidemic_default);
+            helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
         }
 
         if (item.getHasTouch() != -1) {
             if (item.getHasTouch() == 1) {
-                helper.g(R.id.iv_touch_yes, R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_touch_no, R.drawable.ic_epidemic_default);
-                helper.e(R.id.ll_child_epidemic_touch_detail).setVisibility(View.VISIBLE);
+                helper.setImageResource(R.id.iv_touch_yes, R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_touch_no, R.drawable.ic_epidemic_default);
+                helper.getView(R.id.ll_child_epidemic_touch_detail).setVisibility(View.VISIBLE);
             } else {
-                helper.g(R.id.iv_touch_yes, R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_touch_no, R.drawable.ic_epidemic_select);
-                helper.e(R.id.ll_child_epidemic_touch_detail).setVisibility(View.GONE);
+                helper.setImageResource(R.id.iv_touch_yes, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_touch_no, R.drawable.ic_epidemic_select);
+                helper.getView(R.id.ll_child_epidemic_touch_detail).setVisibility(View.GONE);
             }
         } else {
-            helper.g(R.id.iv_touch_yes, R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_touch_no, R.drawable.ic_epidemic_default);
-            helper.e(R.id.ll_child_epidemic_touch_detail).setVisibility(View.GONE);
+            helper.setImageResource(R.id.iv_touch_yes, R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_touch_no, R.drawable.ic_epidemic_default);
+            helper.getView(R.id.ll_child_epidemic_touch_detail).setVisibility(View.GONE);
         }
 
         // The panel is reversed here: the reason-not-vaccinated panel shows only when the answer
         // is not 1.
         if (item.getHasVaccinated() != -1) {
             if (item.getHasVaccinated() == 1) {
-                helper.g(R.id.iv_inoculation_yes, R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_inoculation_no, R.drawable.ic_epidemic_default);
-                helper.e(R.id.ll_inoculation_detail).setVisibility(View.GONE);
+                helper.setImageResource(R.id.iv_inoculation_yes, R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_inoculation_no, R.drawable.ic_epidemic_default);
+                helper.getView(R.id.ll_inoculation_detail).setVisibility(View.GONE);
             } else {
-                helper.g(R.id.iv_inoculation_yes, R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_inoculation_no, R.drawable.ic_epidemic_select);
-                helper.e(R.id.ll_inoculation_detail).setVisibility(View.VISIBLE);
+                helper.setImageResource(R.id.iv_inoculation_yes, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_inoculation_no, R.drawable.ic_epidemic_select);
+                helper.getView(R.id.ll_inoculation_detail).setVisibility(View.VISIBLE);
             }
         } else {
-            helper.g(R.id.iv_inoculation_yes, R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_inoculation_no, R.drawable.ic_epidemic_default);
-            helper.e(R.id.ll_inoculation_detail).setVisibility(View.GONE);
+            helper.setImageResource(R.id.iv_inoculation_yes, R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_inoculation_no, R.drawable.ic_epidemic_default);
+            helper.getView(R.id.ll_inoculation_detail).setVisibility(View.GONE);
         }
 
         // Status 1, 2 and 3 each select one icon. A value outside -1 to 3 changes no icon, so
         // earlier images stay as they are.
         if (item.getRecentDoctorStatus() != -1) {
             if (item.getRecentDoctorStatus() == 1) {
-                helper.g(R.id.iv_recent_home, R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_recent_doctor, R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_recent_isolate, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_home, R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_recent_doctor, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_isolate, R.drawable.ic_epidemic_default);
             } else if (item.getRecentDoctorStatus() == 2) {
-                helper.g(R.id.iv_recent_home, R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_recent_doctor, R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_recent_isolate, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_home, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_doctor, R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_recent_isolate, R.drawable.ic_epidemic_default);
             } else if (item.getRecentDoctorStatus() == 3) {
-                helper.g(R.id.iv_recent_home, R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_recent_doctor, R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_recent_isolate, R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_recent_home, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_doctor, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_recent_isolate, R.drawable.ic_epidemic_select);
             }
         } else {
-            helper.g(R.id.iv_recent_home, R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_recent_doctor, R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_recent_isolate, R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_recent_home, R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_recent_doctor, R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_recent_isolate, R.drawable.ic_epidemic_default);
         }
         // Registers these views for child clicks so the screen can record yes, no and time
         // choices.
-        helper.c(R.id.ll_pass_yes);
-        helper.c(R.id.ll_pass_no);
-        helper.c(R.id.ll_touch_yes);
-        helper.c(R.id.ll_touch_no);
-        helper.c(R.id.ll_recent_home);
-        helper.c(R.id.ll_recent_doctor);
-        helper.c(R.id.ll_recent_isolate);
-        helper.c(R.id.rl_in_time);
-        helper.c(R.id.rl_out_time);
-        helper.c(R.id.ll_inoculation_yes);
-        helper.c(R.id.ll_inoculation_no);
+        helper.addOnClickListener(R.id.ll_pass_yes);
+        helper.addOnClickListener(R.id.ll_pass_no);
+        helper.addOnClickListener(R.id.ll_touch_yes);
+        helper.addOnClickListener(R.id.ll_touch_no);
+        helper.addOnClickListener(R.id.ll_recent_home);
+        helper.addOnClickListener(R.id.ll_recent_doctor);
+        helper.addOnClickListener(R.id.ll_recent_isolate);
+        helper.addOnClickListener(R.id.rl_in_time);
+        helper.addOnClickListener(R.id.rl_out_time);
+        helper.addOnClickListener(R.id.ll_inoculation_yes);
+        helper.addOnClickListener(R.id.ll_inoculation_no);
     }
 
     /**

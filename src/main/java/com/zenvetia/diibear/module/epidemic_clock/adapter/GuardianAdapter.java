@@ -35,7 +35,7 @@ public class GuardianAdapter extends BaseQuickAdapter<DailyInfoModel.GuardiansBe
         // Rows are never recycled, so the text watchers tied to a row's position below are not
         // reused for a different position.
         helper.setIsRecyclable(false);
-        EditTextWithScrollView tv_home_address = helper.e(R.id.tv_daily_address);
+        EditTextWithScrollView tv_home_address = helper.getView(R.id.tv_daily_address);
         // Any watcher left from an earlier bind is found through the view's tag and removed, so a
         // field never reports to two positions at once.
         if (tv_home_address.getTag() instanceof GuardianTextWatcher) {
@@ -48,7 +48,7 @@ public class GuardianAdapter extends BaseQuickAdapter<DailyInfoModel.GuardiansBe
         // The tag keeps the current watcher so the next bind of this view can remove it.
         tv_home_address.setTag(mGuardianTextWatcher);
 
-        EditTextWithScrollView et_other_info = helper.e(R.id.et_other_info);
+        EditTextWithScrollView et_other_info = helper.getView(R.id.et_other_info);
         if (et_other_info.getTag() instanceof GuardianTextWatcher) {
             et_other_info.removeTextChangedListener((GuardianTextWatcher) et_other_info.getTag());
         }
@@ -56,92 +56,92 @@ public class GuardianAdapter extends BaseQuickAdapter<DailyInfoModel.GuardiansBe
         et_other_info.addTextChangedListener(mGuardianTextWatcher1);
         et_other_info.setTag(mGuardianTextWatcher1);
 
-        helper.i(R.id.tv_child_title, item.getName());
+        helper.setText(R.id.tv_child_title, item.getName());
         if (!StringUtils2.isEmpty(item.getRelationship())) {
-            helper.e(R.id.tv_relation).setVisibility(View.VISIBLE);
-            helper.i(R.id.tv_relation, "(" + item.getRelationship() + ")");
+            helper.getView(R.id.tv_relation).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_relation, "(" + item.getRelationship() + ")");
         } else {
-            helper.e(R.id.tv_relation).setVisibility(View.GONE);
-            helper.i(R.id.tv_relation, "");
+            helper.getView(R.id.tv_relation).setVisibility(View.GONE);
+            helper.setText(R.id.tv_relation, "");
         }
 
         // A null temperature shows an empty field instead of the text "null".
         if (item.getTemperature()==null) {
-            helper.i(R.id.tv_temperature, "");
+            helper.setText(R.id.tv_temperature, "");
         } else {
-            helper.i(R.id.tv_temperature, String.valueOf(item.getTemperature()));
+            helper.setText(R.id.tv_temperature, String.valueOf(item.getTemperature()));
         }
 
         // A null has_symptom selects neither yes nor no and hides the detail panel, the same as
         // false except for the icons.
         if (item.getHas_symptom() == null) {
-            helper.g(R.id.iv_pass_yes, R.drawable.ic_epidemic_default);
-            helper.g(R.id.iv_pass_no, R.drawable.ic_epidemic_default);
-            helper.e(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
+            helper.setImageResource(R.id.iv_pass_yes, R.drawable.ic_epidemic_default);
+            helper.setImageResource(R.id.iv_pass_no, R.drawable.ic_epidemic_default);
+            helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
         } else {
             if (!(item.getHas_symptom())) {
-                helper.g(R.id.iv_pass_yes, R.drawable.ic_epidemic_default);
-                helper.g(R.id.iv_pass_no, R.drawable.ic_epidemic_select);
-                helper.e(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
+                helper.setImageResource(R.id.iv_pass_yes, R.drawable.ic_epidemic_default);
+                helper.setImageResource(R.id.iv_pass_no, R.drawable.ic_epidemic_select);
+                helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.GONE);
             } else {
-                helper.g(R.id.iv_pass_yes, R.drawable.ic_epidemic_select);
-                helper.g(R.id.iv_pass_no, R.drawable.ic_epidemic_default);
-                helper.e(R.id.ll_child_epidemic_detail).setVisibility(View.VISIBLE);
+                helper.setImageResource(R.id.iv_pass_yes, R.drawable.ic_epidemic_select);
+                helper.setImageResource(R.id.iv_pass_no, R.drawable.ic_epidemic_default);
+                helper.getView(R.id.ll_child_epidemic_detail).setVisibility(View.VISIBLE);
             }
         }
         // Each symptom icon shows selected only when its flag is true; null and false both show
         // the default icon.
         if (item.getHas_dyspnea() == null) {
-            helper.g(R.id.iv_breath, R.drawable.ic_select_more_default);
+            helper.setImageResource(R.id.iv_breath, R.drawable.ic_select_more_default);
         } else {
             if (!( item.getHas_dyspnea())) {
-                helper.g(R.id.iv_breath, R.drawable.ic_select_more_default);
+                helper.setImageResource(R.id.iv_breath, R.drawable.ic_select_more_default);
             } else {
-                helper.g(R.id.iv_breath, R.drawable.ic_select_more_select);
+                helper.setImageResource(R.id.iv_breath, R.drawable.ic_select_more_select);
             }
         }
         if (item.getHas_cough() == null) {
-            helper.g(R.id.iv_cough, R.drawable.ic_select_more_default);
+            helper.setImageResource(R.id.iv_cough, R.drawable.ic_select_more_default);
         } else {
             if (!(item.getHas_cough())) {
-                helper.g(R.id.iv_cough, R.drawable.ic_select_more_default);
+                helper.setImageResource(R.id.iv_cough, R.drawable.ic_select_more_default);
             } else {
-                helper.g(R.id.iv_cough, R.drawable.ic_select_more_select);
+                helper.setImageResource(R.id.iv_cough, R.drawable.ic_select_more_select);
             }
         }
         if (item.getIs_fever() == null) {
-            helper.g(R.id.iv_fire, R.drawable.ic_select_more_default);
+            helper.setImageResource(R.id.iv_fire, R.drawable.ic_select_more_default);
         } else {
             if (!(item.getIs_fever())) {
-                helper.g(R.id.iv_fire, R.drawable.ic_select_more_default);
+                helper.setImageResource(R.id.iv_fire, R.drawable.ic_select_more_default);
             } else {
-                helper.g(R.id.iv_fire, R.drawable.ic_select_more_select);
+                helper.setImageResource(R.id.iv_fire, R.drawable.ic_select_more_select);
             }
         }
         if (item.getHas_other_symptom() == null) {
-            helper.g(R.id.iv_other, R.drawable.ic_select_more_default);
+            helper.setImageResource(R.id.iv_other, R.drawable.ic_select_more_default);
         } else {
             if (!(item.getHas_other_symptom())) {
-                helper.g(R.id.iv_other, R.drawable.ic_select_more_default);
+                helper.setImageResource(R.id.iv_other, R.drawable.ic_select_more_default);
             } else {
-                helper.g(R.id.iv_other, R.drawable.ic_select_more_select);
+                helper.setImageResource(R.id.iv_other, R.drawable.ic_select_more_select);
             }
         }
 
         // These texts are set after the watchers are attached, so setting them fires onTextChange
         // with the stored value for this position.
-        helper.i(R.id.tv_daily_address, item.getLocation());
-        helper.i(R.id.et_other_info, item.getOther_symptom_desc());
+        helper.setText(R.id.tv_daily_address, item.getLocation());
+        helper.setText(R.id.et_other_info, item.getOther_symptom_desc());
 
         // Marks these views as clickable children, so their taps go to the adapter's child click
         // handling.
-        helper.c(R.id.tv_temperature);
-        helper.c(R.id.ll_pass_yes);
-        helper.c(R.id.ll_pass_no);
-        helper.c(R.id.rl_breath);
-        helper.c(R.id.rl_cough);
-        helper.c(R.id.rl_fire);
-        helper.c(R.id.rl_other);
+        helper.addOnClickListener(R.id.tv_temperature);
+        helper.addOnClickListener(R.id.ll_pass_yes);
+        helper.addOnClickListener(R.id.ll_pass_no);
+        helper.addOnClickListener(R.id.rl_breath);
+        helper.addOnClickListener(R.id.rl_cough);
+        helper.addOnClickListener(R.id.rl_fire);
+        helper.addOnClickListener(R.id.rl_other);
     }
     public void setTextChangeListener(GuardianTextChangeListener listener) {
         this.textChangeListener = listener;

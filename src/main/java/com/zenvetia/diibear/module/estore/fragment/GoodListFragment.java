@@ -56,7 +56,7 @@ public class GoodListFragment extends BaseFragment {
         }
     }
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_good_list;
     }
 

@@ -28,10 +28,10 @@ public class GoodListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.sv_cus = Utils.e(source, R.id.sv_cus, "field 'sv_cus'", SearchView.class);
+    target.sv_cus = Utils.findRequiredViewAsType(source, R.id.sv_cus, "field 'sv_cus'", SearchView.class);
     // The same found view is stored as an ImageView field and given the debounced click listener.
     view = Utils.findRequiredView(source, R.id.img_cart, "field 'img_cart' and method 'onClick'");
-    target.img_cart = Utils.b(view, R.id.img_cart, "field 'img_cart'", ImageView.class);
+    target.img_cart = Utils.castView(view, R.id.img_cart, "field 'img_cart'", ImageView.class);
     viewImgCart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class GoodListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_cus, "field 'img_cus' and method 'onClick'");
-    target.img_cus = Utils.b(view, R.id.img_cus, "field 'img_cus'", ImageView.class);
+    target.img_cus = Utils.castView(view, R.id.img_cus, "field 'img_cus'", ImageView.class);
     viewImgCus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

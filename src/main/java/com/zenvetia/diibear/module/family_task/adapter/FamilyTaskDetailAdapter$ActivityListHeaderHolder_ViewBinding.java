@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
 
@@ -17,8 +17,8 @@ public class FamilyTaskDetailAdapter$ActivityListHeaderHolder_ViewBinding implem
       FamilyTaskDetailAdapter.ActivityListHeaderHolder target, View source) {
     // textHeader is bound to the header date id. The label names the field, not the id, so rename
     // the field and the label together.
-    target.textHeader = b.e(source, R.id.text_activity_list_header_date,"field 'textHeader'", TextView.class);
-    target.child_report = b.e(source, R.id.child_report,"field 'child_report'", LinearLayout.class);
+    target.textHeader = Utils.findRequiredViewAsType(source, R.id.text_activity_list_header_date,"field 'textHeader'", TextView.class);
+    target.child_report = Utils.findRequiredViewAsType(source, R.id.child_report,"field 'child_report'", LinearLayout.class);
   }
 
   /**

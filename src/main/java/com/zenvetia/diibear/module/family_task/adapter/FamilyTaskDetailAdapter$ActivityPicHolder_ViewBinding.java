@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.view.CircleImageView;
@@ -21,20 +21,20 @@ public class FamilyTaskDetailAdapter$ActivityPicHolder_ViewBinding implements Un
   @UiThread
   public FamilyTaskDetailAdapter$ActivityPicHolder_ViewBinding(
       FamilyTaskDetailAdapter.ActivityPicHolder target, View source) {
-    target.imgActivityListItemAvatar = b.e(source, R.id.img_activity_list_item_avatar,"field 'imgActivityListItemAvatar'", ImageView.class);
-    target.textActivityListItemType = b.e(source, R.id.text_activity_list_item_type,"field 'textActivityListItemType'", CustomerTextView.class);
-    target.textActivityListItemDate = b.e(source, R.id.text_activity_list_item_date,"field 'textActivityListItemDate'", CustomerTextView.class);
-    target.textActivityListItemTime = b.e(source, R.id.text_activity_list_item_time,"field 'textActivityListItemTime'", CustomerTextView.class);
-    target.textActivityListItemDesc = b.e(source, R.id.text_activity_list_item_desc,"field 'textActivityListItemDesc'", CustomerTextView.class);
+    target.imgActivityListItemAvatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar,"field 'imgActivityListItemAvatar'", ImageView.class);
+    target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type,"field 'textActivityListItemType'", CustomerTextView.class);
+    target.textActivityListItemDate = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_date,"field 'textActivityListItemDate'", CustomerTextView.class);
+    target.textActivityListItemTime = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_time,"field 'textActivityListItemTime'", CustomerTextView.class);
+    target.textActivityListItemDesc = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_desc,"field 'textActivityListItemDesc'", CustomerTextView.class);
     // Both fields follow the food row's names rather than their ids. The quoted labels repeat
     // those field names.
-    target.extActivityListItemfood = b.e(source, R.id.text_activity_list_item_food,"field 'extActivityListItemfood'", CustomerTextView.class);
-    target.extActivityListItemfoodOption = b.e(source, R.id.text_activity_list_item_food_option,"field 'extActivityListItemfoodOption'", CustomerTextView.class);
-    target.img_teacher_header = b.e(source, R.id.img_teacher_header,"field 'img_teacher_header'", CircleImageView.class);
-    target.tv_teacher_name = b.e(source, R.id.tv_teacher_name,"field 'tv_teacher_name'", CustomerTextView.class);
-    target.photo_one = b.e(source, R.id.photo_one,"field 'photo_one'", RatioValueImageView.class);
-    target.photo_two = b.e(source, R.id.photo_two,"field 'photo_two'", RatioValueImageView.class);
-    target.photo_three = b.e(source, R.id.photo_three,"field 'photo_three'", RatioValueImageView.class);
+    target.extActivityListItemfood = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_food,"field 'extActivityListItemfood'", CustomerTextView.class);
+    target.extActivityListItemfoodOption = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_food_option,"field 'extActivityListItemfoodOption'", CustomerTextView.class);
+    target.img_teacher_header = Utils.findRequiredViewAsType(source, R.id.img_teacher_header,"field 'img_teacher_header'", CircleImageView.class);
+    target.tv_teacher_name = Utils.findRequiredViewAsType(source, R.id.tv_teacher_name,"field 'tv_teacher_name'", CustomerTextView.class);
+    target.photo_one = Utils.findRequiredViewAsType(source, R.id.photo_one,"field 'photo_one'", RatioValueImageView.class);
+    target.photo_two = Utils.findRequiredViewAsType(source, R.id.photo_two,"field 'photo_two'", RatioValueImageView.class);
+    target.photo_three = Utils.findRequiredViewAsType(source, R.id.photo_three,"field 'photo_three'", RatioValueImageView.class);
   }
 
   /**

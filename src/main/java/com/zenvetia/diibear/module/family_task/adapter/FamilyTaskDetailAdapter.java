@@ -1475,29 +1475,29 @@ public class FamilyTaskDetailAdapter
     * Holder for food rows. The whole row forwards taps to the listener it was given at creation.
     */
    static class ActivityListFoodHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-      @BindView
+      @BindView(R.id.img_activity_list_item_avatar)
       ImageView imgActivityListItemAvatar;
-      @BindView
+      @BindView(R.id.text_activity_list_item_type)
       CustomerTextView textActivityListItemType;
-      @BindView
+      @BindView(R.id.text_activity_list_item_desc)
       CustomerTextView textActivityListItemDesc;
-      @BindView
+      @BindView(R.id.text_activity_list_item_food)
       CustomerTextView extActivityListItemfood;
-      @BindView
+      @BindView(R.id.text_activity_list_item_food_option)
       CustomerTextView extActivityListItemfoodOption;
-      @BindView
+      @BindView(R.id.text_activity_list_item_date)
       CustomerTextView textActivityListItemDate;
-      @BindView
+      @BindView(R.id.text_activity_list_item_time)
       CustomerTextView textActivityListItemTime;
-      @BindView
+      @BindView(R.id.tv_teacher_name)
       CustomerTextView tv_teacher_name;
-      @BindView
+      @BindView(R.id.photo_one)
       RatioValueImageView photo_one;
-      @BindView
+      @BindView(R.id.photo_two)
       RatioValueImageView photo_two;
-      @BindView
+      @BindView(R.id.photo_three)
       RatioValueImageView photo_three;
-      @BindView
+      @BindView(R.id.img_teacher_header)
       CircleImageView img_teacher_header;
 
       private WeakReference<Activity> activityRef;
@@ -1532,83 +1532,83 @@ public class FamilyTaskDetailAdapter
     * comments.
     */
    static class ActivityListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-      @BindView
+      @BindView(R.id.img_activity_list_item_avatar)
       ImageView imgActivityListItemAvatar;
-      @BindView
+      @BindView(R.id.text_activity_list_item_date)
       CustomerTextView textActivityListItemDate;
-      @BindView
+      @BindView(R.id.text_activity_list_item_food)
       CustomerTextView extActivityListItemfood;
-      @BindView
+      @BindView(R.id.text_activity_list_item_food_option)
       CustomerTextView extActivityListItemfoodOption;
-      @BindView
+      @BindView(R.id.text_activity_list_item_type)
       CustomerTextView textActivityListItemType;
-      @BindView
+      @BindView(R.id.text_activity_list_item_time)
       CustomerTextView textActivityListItemTime;
-      @BindView
+      @BindView(R.id.photo_one)
       RatioValueImageView photo_one;
-      @BindView
+      @BindView(R.id.photo_two)
       RatioValueImageView photo_two;
-      @BindView
+      @BindView(R.id.photo_three)
       RatioValueImageView photo_three;
-      @BindView
+      @BindView(R.id.photo_four)
       RatioValueImageView photo_four;
-      @BindView
+      @BindView(R.id.photo_five)
       RatioValueImageView photo_five;
-      @BindView
+      @BindView(R.id.photo_six)
       RatioValueImageView photo_six;
-      @BindView
+      @BindView(R.id.photo_seven)
       RatioValueImageView photo_seven;
-      @BindView
+      @BindView(R.id.photo_eight)
       RatioValueImageView photo_eight;
-      @BindView
+      @BindView(R.id.photo_nine)
       RatioValueImageView photo_nine;
-      @BindView
+      @BindView(R.id.rv_comments)
       RecyclerView rv_comments;
-      @BindView
+      @BindView(R.id.iv_comment)
       ImageView iv_comment;
-      @BindView
+      @BindView(R.id.img_video_play_one)
       ImageView img_video_play_one;
-      @BindView
+      @BindView(R.id.img_video_play_two)
       ImageView img_video_play_two;
-      @BindView
+      @BindView(R.id.img_video_play_three)
       ImageView img_video_play_three;
-      @BindView
+      @BindView(R.id.iv_prise)
       ImageView mPraiseCB;
-      @BindView
+      @BindView(R.id.ll_activity_list_item_photo_container)
       LinearLayout llActivityListItemPhotoContainer;
-      @BindView
+      @BindView(R.id.ll_activity_list_item_photo_container_middle)
       LinearLayout llActivityListItemPhotoContainer_middle;
-      @BindView
+      @BindView(R.id.ll_activity_list_item_photo_container_bottom)
       LinearLayout llActivityListItemPhotoContainer_bottom;
-      @BindView
+      @BindView(R.id.rl_num)
       RelativeLayout rl_num;
-      @BindView
+      @BindView(R.id.tv_pic_num)
       CustomerTextView tv_pic_num;
-      @BindView
+      @BindView(R.id.relative_more)
       RelativeLayout relative_more;
-      @BindView
+      @BindView(R.id.iv_album_cover)
       ImageView iv_album_cover;
-      @BindView
+      @BindView(R.id.tv_album_count)
       CustomerTextView tv_album_count;
-      @BindView
+      @BindView(R.id.text_record_tag)
       CustomerTextView text_record_tag;
-      @BindView
+      @BindView(R.id.rl_album)
       RelativeLayout rl_album;
-      @BindView
+      @BindView(R.id.tv_album_name)
       CustomerTextView tv_album_name;
-      @BindView
+      @BindView(R.id.text_private)
       CustomerTextView text_private;
-      @BindView
+      @BindView(R.id.tv_comment_count)
       TextView tv_comment_count;
-      @BindView
+      @BindView(R.id.relative_see_more)
       RelativeLayout relative_see_more;
-      @BindView
+      @BindView(R.id.tv_prise_count)
       TextView tv_prise_count;
-      @BindView
+      @BindView(R.id.linear_praise)
       LinearLayout linear_praise;
-      @BindView
+      @BindView(R.id.relative_fun)
       RelativeLayout relative_fun;
-      @BindView
+      @BindView(R.id.rl_content_voice)
       RelativeLayout rl_content_voice;
 
       private WeakReference<Activity> activityRef;
@@ -1640,29 +1640,29 @@ public class FamilyTaskDetailAdapter
     */
    static class ActivityPicHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
       private OnItemClickListener listener;
-      @BindView
+      @BindView(R.id.img_activity_list_item_avatar)
       ImageView imgActivityListItemAvatar;
-      @BindView
+      @BindView(R.id.text_activity_list_item_type)
       CustomerTextView textActivityListItemType;
-      @BindView
+      @BindView(R.id.text_activity_list_item_desc)
       CustomerTextView textActivityListItemDesc;
-      @BindView
+      @BindView(R.id.text_activity_list_item_food)
       CustomerTextView extActivityListItemfood;
-      @BindView
+      @BindView(R.id.text_activity_list_item_food_option)
       CustomerTextView extActivityListItemfoodOption;
-      @BindView
+      @BindView(R.id.text_activity_list_item_date)
       CustomerTextView textActivityListItemDate;
-      @BindView
+      @BindView(R.id.text_activity_list_item_time)
       CustomerTextView textActivityListItemTime;
-      @BindView
+      @BindView(R.id.tv_teacher_name)
       CustomerTextView tv_teacher_name;
-      @BindView
+      @BindView(R.id.photo_one)
       RatioValueImageView photo_one;
-      @BindView
+      @BindView(R.id.photo_two)
       RatioValueImageView photo_two;
-      @BindView
+      @BindView(R.id.photo_three)
       RatioValueImageView photo_three;
-      @BindView
+      @BindView(R.id.img_teacher_header)
       CircleImageView img_teacher_header;
 
       @Override
@@ -1682,25 +1682,25 @@ public class FamilyTaskDetailAdapter
     * Holder for nap rows. It also binds the sleep-quality line.
     */
    static class ActivityListNapHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-      @BindView
+      @BindView(R.id.img_activity_list_item_avatar)
       ImageView imgActivityListItemAvatar;
-      @BindView
+      @BindView(R.id.text_activity_list_item_type)
       CustomerTextView textActivityListItemType;
-      @BindView
+      @BindView(R.id.text_activity_list_item_desc)
       CustomerTextView textActivityListItemDesc;
-      @BindView
+      @BindView(R.id.text_activity_list_item_date)
       CustomerTextView textActivityListItemDate;
-      @BindView
+      @BindView(R.id.tv_teacher_name)
       CustomerTextView tv_teacher_name;
-      @BindView
+      @BindView(R.id.photo_one)
       RatioValueImageView photo_one;
-      @BindView
+      @BindView(R.id.photo_two)
       RatioValueImageView photo_two;
-      @BindView
+      @BindView(R.id.photo_three)
       RatioValueImageView photo_three;
-      @BindView
+      @BindView(R.id.img_teacher_header)
       CircleImageView img_teacher_header;
-      @BindView
+      @BindView(R.id.text_activity_list_item_quality)
       CustomerTextView text_activity_list_item_quality;
 
       private WeakReference<Activity> activityRef;
@@ -1730,25 +1730,25 @@ public class FamilyTaskDetailAdapter
     * Holder for potty rows. The time goes into textActivityListItemTime rather than the date view.
     */
    static class ActivityListPottyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-      @BindView
+      @BindView(R.id.img_activity_list_item_avatar)
       CircleImageView imgActivityListItemAvatar;
-      @BindView
+      @BindView(R.id.text_activity_list_item_type)
       CustomerTextView textActivityListItemType;
-      @BindView
+      @BindView(R.id.text_activity_list_item_desc)
       CustomerTextView textActivityListItemDesc;
-      @BindView
+      @BindView(R.id.text_activity_list_item_food_option)
       CustomerTextView extActivityListItemfoodOption;
-      @BindView
+      @BindView(R.id.text_activity_list_item_time)
       CustomerTextView textActivityListItemTime;
-      @BindView
+      @BindView(R.id.tv_teacher_name)
       CustomerTextView tv_teacher_name;
-      @BindView
+      @BindView(R.id.photo_one)
       RatioValueImageView photo_one;
-      @BindView
+      @BindView(R.id.photo_two)
       RatioValueImageView photo_two;
-      @BindView
+      @BindView(R.id.photo_three)
       RatioValueImageView photo_three;
-      @BindView
+      @BindView(R.id.img_teacher_header)
       CircleImageView img_teacher_header;
       private WeakReference<Activity> activityRef;
       private OnItemClickListener itemListener;
@@ -1777,23 +1777,23 @@ public class FamilyTaskDetailAdapter
     * Holder for medicine rows. It is inflated from the same layout as the nap holder.
     */
    static class ActivityListMedicineHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-      @BindView
+      @BindView(R.id.img_activity_list_item_avatar)
       ImageView imgActivityListItemAvatar;
-      @BindView
+      @BindView(R.id.text_activity_list_item_type)
       CustomerTextView textActivityListItemType;
-      @BindView
+      @BindView(R.id.text_activity_list_item_desc)
       CustomerTextView textActivityListItemDesc;
-      @BindView
+      @BindView(R.id.text_activity_list_item_date)
       CustomerTextView textActivityListItemDate;
-      @BindView
+      @BindView(R.id.photo_one)
       RatioValueImageView photo_one;
-      @BindView
+      @BindView(R.id.photo_two)
       RatioValueImageView photo_two;
-      @BindView
+      @BindView(R.id.photo_three)
       RatioValueImageView photo_three;
-      @BindView
+      @BindView(R.id.tv_teacher_name)
       CustomerTextView tv_teacher_name;
-      @BindView
+      @BindView(R.id.img_teacher_header)
       CircleImageView img_teacher_header;
       private WeakReference<Activity> activityRef;
       private OnItemClickListener itemListener;
@@ -1823,9 +1823,9 @@ public class FamilyTaskDetailAdapter
     * onBindHeaderViewHolder.
     */
    static class ActivityListHeaderHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-      @BindView
+      @BindView(R.id.text_activity_list_header_date)
       TextView textHeader;
-      @BindView
+      @BindView(R.id.child_report)
       LinearLayout child_report;
       public ActivityListHeaderHolder(View itemView) {
          super(itemView);

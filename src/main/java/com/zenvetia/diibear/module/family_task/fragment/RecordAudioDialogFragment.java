@@ -85,7 +85,7 @@ public class RecordAudioDialogFragment extends DialogFragment {
 
 
             //Save file to the app's external files /SoundRecorder folder
-            File folder = new File(App.a().getExternalFilesDir("").getAbsolutePath() +
+            File folder = new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() +
                     "/SoundRecorder");
             if (!folder.exists()) {
                 //folder doesn't exist, create the folder
@@ -124,7 +124,7 @@ public class RecordAudioDialogFragment extends DialogFragment {
         File f;
         do {
             fileName = "My Recording_" + System.currentTimeMillis() + ".aac";
-            filePath = App.a().getExternalFilesDir("").getAbsolutePath();
+            filePath = App.getInstance().getExternalFilesDir("").getAbsolutePath();
             filePath += "/SoundRecorder/" + fileName;
 
             f = new File(filePath);

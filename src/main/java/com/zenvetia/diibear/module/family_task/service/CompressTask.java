@@ -38,8 +38,8 @@ class CompressTask implements Runnable {
         Luban.Builder builder = Luban.with(service.getApplicationContext());
         builder.load(file);
         // Passes 100 to the Luban builder.
-        builder.i(100);
+        builder.ignoreBy(100);
         builder.setCompressListener(new CompressCallback(this));
-        builder.j();
+        builder.launch();
     }
 }

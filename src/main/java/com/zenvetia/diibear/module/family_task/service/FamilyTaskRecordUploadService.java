@@ -222,7 +222,7 @@ public class FamilyTaskRecordUploadService extends Service {
                     // completed photo is always index 0.
                     pendingPhotos.remove(0);
                     //处理完毕
-                    EventBus.getDefault().k(event);
+                    EventBus.getDefault().post(event);
                     uploadNext();
 
 
@@ -241,7 +241,7 @@ public class FamilyTaskRecordUploadService extends Service {
                         event.setUuid(uuid);
                         event.setFailed(false);
                         event.setPercent(progress);
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
                     }
                 }, new UpCancellationSignal() {
             @Override
@@ -309,7 +309,7 @@ public class FamilyTaskRecordUploadService extends Service {
     protected void uploadToAws(final RecordUploadPhoto photo, final UploadPhotoRsp rsp) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         final MultipartBody.Builder requestBody = new MultipartBody.Builder();
-        requestBody.setType(MultipartBody.f);
+        requestBody.setType(MultipartBody.FORM);
         String callback_url = rsp.getCredentials().getAction();
 
         Map<String, String> maps = new HashMap<>();
@@ -325,9 +325,9 @@ public class FamilyTaskRecordUploadService extends Service {
         if (rsp != null) {
             RequestBody fileBody = null;
             if (FileUtils.isVideo(file.getAbsolutePath())) {
-                fileBody = RequestBody.create(MediaType.d("video/mp4"), file);
+                fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
-                fileBody = RequestBody.create(MediaType.d("image/png"), file);
+                fileBody = RequestBody.create(MediaType.parse("image/png"), file);
             }
             final String fileName = file.getName();
 
@@ -351,7 +351,7 @@ public class FamilyTaskRecordUploadService extends Service {
                         event.setOk(done);
                         if (event.isOk()) {
                             pendingPhotos.remove(0);
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
                             uploadNext();
                         }
                     } else {
@@ -373,7 +373,7 @@ public class FamilyTaskRecordUploadService extends Service {
                         event.setUuid(uuid);
                         event.setFailed(false);
                         event.setPercent((int) (f));
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
 
                     }
 
@@ -387,13 +387,13 @@ public class FamilyTaskRecordUploadService extends Service {
         }
         Request.Builder builder = new Request.Builder();
         Request request = builder
-                .o(callback_url)
-                .j(requestBody.build())
+                .url(callback_url)
+                .post(requestBody.build())
                 .tag(getApplicationContext())
                 .build();
         OkHttpClient.Builder clientBuilder = mOkHttpClient.newBuilder();
-        clientBuilder.b(new StethoInterceptor());
-        clientBuilder.k(15 * 1000, TimeUnit.MILLISECONDS);
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        clientBuilder.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);
         clientBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

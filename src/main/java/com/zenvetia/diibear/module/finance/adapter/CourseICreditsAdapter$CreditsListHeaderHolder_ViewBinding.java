@@ -18,7 +18,7 @@ public class CourseICreditsAdapter$CreditsListHeaderHolder_ViewBinding implement
   public CourseICreditsAdapter$CreditsListHeaderHolder_ViewBinding(CourseICreditsAdapter.CreditsListHeaderHolder target,
       View source) {
     // A missing text_head id throws when the header is created.
-    target.text_head = Utils.e(source, R.id.text_head, "field 'text_head'", CustomerTextView.class);
+    target.text_head = Utils.findRequiredViewAsType(source, R.id.text_head, "field 'text_head'", CustomerTextView.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ public final class CourseICreditsAdapter$InvoiceHolder_ViewBinding implements Un
       View source) {
     // Each lookup throws if the id is missing or the view is not a TextView, so the row layout
     // must contain all four.
-    target.textInvoiceItemName = Utils.e(source, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", TextView.class);
-    target.textInvoiceItemDate = Utils.e(source, R.id.text_invoice_item_date, "field 'textInvoiceItemDate'", TextView.class);
-    target.textInvoiceItemStatus = Utils.e(source, R.id.text_invoice_item_status, "field 'textInvoiceItemStatus'", TextView.class);
-    target.textInvoiceItemAmount = Utils.e(source, R.id.text_invoice_item_amount, "field 'textInvoiceItemAmount'", TextView.class);
+    target.textInvoiceItemName = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", TextView.class);
+    target.textInvoiceItemDate = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_date, "field 'textInvoiceItemDate'", TextView.class);
+    target.textInvoiceItemStatus = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_status, "field 'textInvoiceItemStatus'", TextView.class);
+    target.textInvoiceItemAmount = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_amount, "field 'textInvoiceItemAmount'", TextView.class);
   }
 
   @Override

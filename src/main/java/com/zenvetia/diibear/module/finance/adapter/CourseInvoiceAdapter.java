@@ -273,15 +273,15 @@ public class CourseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public final class InvoiceHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.text_invoice_item_name)
         TextView textInvoiceItemName;
-        @BindView
+        @BindView(R.id.text_invoice_item_date)
         TextView textInvoiceItemDate;
-        @BindView
+        @BindView(R.id.text_invoice_item_status)
         TextView textInvoiceItemStatus;
-        @BindView
+        @BindView(R.id.text_invoice_item_amount)
         TextView textInvoiceItemAmount;
-        @BindView
+        @BindView(R.id.text_invoice_item_unpaid_amount)
         TextView textInvoiceItemUnpaidAmount;
 
         private OnItemClickListener listener;

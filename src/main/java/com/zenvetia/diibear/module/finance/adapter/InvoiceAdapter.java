@@ -250,15 +250,15 @@ public class InvoiceAdapter extends BaseAdapter {
     }
 
     public final class InvoiceHolder {
-        @BindView
+        @BindView(R.id.text_invoice_item_name)
         TextView textInvoiceItemName;
-        @BindView
+        @BindView(R.id.text_invoice_item_date)
         TextView textInvoiceItemDate;
-        @BindView
+        @BindView(R.id.text_invoice_item_status)
         TextView textInvoiceItemStatus;
-        @BindView
+        @BindView(R.id.text_invoice_item_amount)
         TextView textInvoiceItemAmount;
-        @BindView
+        @BindView(R.id.text_invoice_item_unpaid_amount)
         TextView textInvoiceItemUnpaidAmount;
 
         public InvoiceHolder(View view) {

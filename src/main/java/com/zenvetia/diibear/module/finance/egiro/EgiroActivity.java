@@ -30,66 +30,66 @@ import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.view.TitleBar;
 
 public class EgiroActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar title_bar;
-    @BindView
+    @BindView(R.id.egiro_status)
     ImageView egiroStatus;
-    @BindView
+    @BindView(R.id.tv_status)
     TextView tvStatus;
-    @BindView
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
-    @BindView
+    @BindView(R.id.rl_hint_medicine)
     RelativeLayout rlHintMedicine;
-    @BindView
+    @BindView(R.id.text_item_title)
     AppCompatTextView textItemTitle;
-    @BindView
+    @BindView(R.id.bot_tips)
     RelativeLayout botTips;
-    @BindView
+    @BindView(R.id.cda_tips)
     RelativeLayout cda_tips;
-    @BindView
+    @BindView(R.id.tv_child_name)
     AppCompatTextView tvChildName;
-    @BindView
+    @BindView(R.id.tv_child_bc)
     AppCompatTextView tvChildBc;
-    @BindView
+    @BindView(R.id.tv_child_dda)
     AppCompatTextView tvChildDda;
-    @BindView
+    @BindView(R.id.et_parent_name)
     AppCompatEditText etParentName;
-    @BindView
+    @BindView(R.id.et_email)
     AppCompatEditText etEmail;
-    @BindView
+    @BindView(R.id.et_contact)
     AppCompatEditText etContact;
-    @BindView
+    @BindView(R.id.tv_max_amount)
     AppCompatTextView tvMaxAmount;
-    @BindView
+    @BindView(R.id.tv_start_date)
     AppCompatTextView tvStartDate;
-    @BindView
+    @BindView(R.id.tv_end_date)
     AppCompatTextView tvEndDate;
-    @BindView
+    @BindView(R.id.view_line)
     View viewLine;
-    @BindView
+    @BindView(R.id.tv_update_submit)
     TextView tv_update_submit;
-    @BindView
+    @BindView(R.id.tv_apply_cancel)
     TextView tv_apply_cancel;
-    @BindView
+    @BindView(R.id.ll_status)
     LinearLayout llStatus;
-    @BindView
+    @BindView(R.id.tv_giro)
     AppCompatTextView tv_giro;
-    @BindView
+    @BindView(R.id.tv_cda)
     AppCompatTextView tv_cda;
-    @BindView
+    @BindView(R.id.line1)
     View line1;
-    @BindView
+    @BindView(R.id.line2)
     View line2;
-    @BindView
+    @BindView(R.id.text_require_indicator)
     TextView textRequireIndicator;
     //CDA
-    @BindView
+    @BindView(R.id.cda_title)
     LinearLayout cda_title;
-    @BindView
+    @BindView(R.id.tv_01)
     AppCompatTextView tv01;
-    @BindView
+    @BindView(R.id.tv_02)
     AppCompatTextView tv02;
-    @BindView
+    @BindView(R.id.tv_03)
     AppCompatTextView tv03;
 
     private AlertDialog dialog;
@@ -189,7 +189,7 @@ public class EgiroActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefresh() {
+    public void onChildChanged() {
         loadDetails();
     }
 

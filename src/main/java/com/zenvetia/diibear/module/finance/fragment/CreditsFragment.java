@@ -43,11 +43,11 @@ import java.util.List;
  * once both have finished.
  */
 public class CreditsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.lv_invoice)
     RecyclerView ptrInvoice;
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.text_no_data)
     TextView textNoData;
 
     private CourseICreditsAdapter adapter;
@@ -261,12 +261,12 @@ public class CreditsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setupRecyclerView();
     }
 
     @Override
-    public void refreshData() {
+    public void onChildChanged() {
         page = 1;
         credits.clear();
         reloadData();

@@ -50,27 +50,27 @@ import java.util.ArrayList;
 public class FinanceFragment extends BaseFragment {
 
     private CourseInvoiceAdapter adapter;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar title_bar;
-    @BindView
+    @BindView(R.id.lv_invoice)
     RecyclerView ptrInvoice;
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.text_no_data)
     TextView textNoData;
-    @BindView
+    @BindView(R.id.text_total_amount)
     TextView textTotalAmount;
-    @BindView
+    @BindView(R.id.ll_view_boreder)
     View ll_view_boreder;
-    @BindView
+    @BindView(R.id.ll_pay_number)
     LinearLayout ll_pay_number;
-    @BindView
+    @BindView(R.id.tv_finance_high)
     TextView tv_finance_high;
-    @BindView
+    @BindView(R.id.tv_finance_middle)
     TextView tv_finance_middle;
-    @BindView
+    @BindView(R.id.tv_finance_low)
     TextView tv_finance_low;
-    @BindView
+    @BindView(R.id.ll_title)
     LinearLayout ll_title;
 
     /**
@@ -299,13 +299,13 @@ public class FinanceFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setupRecyclerView();
         AppUtils.syncData();
     }
 
     @Override
-    public void refreshData() {
+    public void onChildChanged() {
         page = 1;
         // Clears the list before reloading, unlike onResume, which keeps rows until page 1 returns
         // with data.

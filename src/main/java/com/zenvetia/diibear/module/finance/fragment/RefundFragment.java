@@ -132,7 +132,7 @@ public class RefundFragment extends BaseFragment {
 
     private void loadRefunds() {
 
-        if (!DateAppUtils.isNetworkConnected()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.showToast(R.string.open_network);
             return;
         }
@@ -215,7 +215,7 @@ public class RefundFragment extends BaseFragment {
 
     private void loadRefundAccount() {
 
-        if (!DateAppUtils.isNetworkConnected()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.showToast(R.string.open_network);
             return;
         }
@@ -377,7 +377,7 @@ public class RefundFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void onChildChanged() {
         page = 1;
         // Unlike onResume, this empties the list right away, so the empty list is drawn until page
         // 1 arrives.

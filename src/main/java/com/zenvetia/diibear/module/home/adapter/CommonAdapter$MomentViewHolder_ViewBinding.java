@@ -20,11 +20,15 @@ import com.zenvetia.diibear.view.CustomerTextView;
  * the comment and praise containers to target.onClick.
  */
 public class CommonAdapter$MomentViewHolder_ViewBinding implements Unbinder {
+   private CommonAdapter.MomentViewHolder target;
+
    private View commentsView;
    private View praisesView;
 
    @UiThread
    public CommonAdapter$MomentViewHolder_ViewBinding(final CommonAdapter.MomentViewHolder target, View source) {
+      this.target = target;
+
       target.mAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
       target.mUserNameView = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUserNameView'", CustomerTextView.class);
       target.mDescTV = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTV'", CustomerTextView.class);
@@ -58,5 +62,31 @@ public class CommonAdapter$MomentViewHolder_ViewBinding implements Unbinder {
       target.mPraiseCountTV = Utils.findRequiredViewAsType(source, R.id.tv_praises_count, "field 'mPraiseCountTV'", CustomerTextView.class);
       target.imgVideoThumb = Utils.findRequiredViewAsType(source, R.id.img_video_thumb, "field 'imgVideoThumb'", ImageView.class);
       target.imgPlay = Utils.findRequiredViewAsType(source, R.id.img_video_play, "field 'imgPlay'", ImageView.class);
+   }
+
+   @Override
+   public void unbind() {
+      CommonAdapter.MomentViewHolder target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mAvatar = null;
+      target.mUserNameView = null;
+      target.mDescTV = null;
+      target.mImageGV = null;
+      target.mTimeView = null;
+      target.mCommentRl = null;
+      target.textType = null;
+      target.mCountTV = null;
+      target.mPraiseRl = null;
+      target.mPraiseCB = null;
+      target.mPraiseCountTV = null;
+      target.imgVideoThumb = null;
+      target.imgPlay = null;
+
+      commentsView.setOnClickListener(null);
+      commentsView = null;
+      praisesView.setOnClickListener(null);
+      praisesView = null;
    }
 }

@@ -34,7 +34,7 @@ import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.moments.adapter.PhotoThumbAdapter;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.CustomGridView;

@@ -16,14 +16,32 @@ import com.zenvetia.diibear.R;
  * missing or has the wrong class.
  */
 public class CommonAdapter2$AttendanceViewHolder_ViewBinding implements Unbinder {
+  private CommonAdapter2.AttendanceViewHolder target;
+
   @UiThread
   public CommonAdapter2$AttendanceViewHolder_ViewBinding(
       CommonAdapter2.AttendanceViewHolder target, View source) {
+    this.target = target;
+
     target.textName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'textName'", TextView.class);
     target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
     target.textTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'textTime'", TextView.class);
     target.textType = Utils.findRequiredViewAsType(source, R.id.text_msg_type, "field 'textType'", TextView.class);
     target.textDesc = Utils.findRequiredViewAsType(source, R.id.text_pick_by_name, "field 'textDesc'", TextView.class);
     target.imgImage = Utils.findRequiredViewAsType(source, R.id.img_sign_info, "field 'imgImage'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommonAdapter2.AttendanceViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textName = null;
+    target.imgAvatar = null;
+    target.textTime = null;
+    target.textType = null;
+    target.textDesc = null;
+    target.imgImage = null;
   }
 }

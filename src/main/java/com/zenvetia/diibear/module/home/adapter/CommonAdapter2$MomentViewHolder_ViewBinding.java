@@ -19,6 +19,8 @@ import com.zenvetia.diibear.view.CustomerTextView;
  * target.onClick, and the holder tells them apart by view id.
  */
 public class CommonAdapter2$MomentViewHolder_ViewBinding implements Unbinder {
+  private CommonAdapter2.MomentViewHolder target;
+
   private View homeItemView;
 
   private View commentsView;
@@ -28,6 +30,8 @@ public class CommonAdapter2$MomentViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public CommonAdapter2$MomentViewHolder_ViewBinding(final CommonAdapter2.MomentViewHolder target,
       View source) {
+    this.target = target;
+
     View view;
     target.mAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
     target.mUserNameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUserNameView'", CustomerTextView.class);
@@ -70,5 +74,34 @@ public class CommonAdapter2$MomentViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    CommonAdapter2.MomentViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAvatar = null;
+    target.mUserNameView = null;
+    target.mDescTV = null;
+    target.mImageGV = null;
+    target.mTimeView = null;
+    target.mCommentRl = null;
+    target.textType = null;
+    target.mCountTV = null;
+    target.mPraiseRl = null;
+    target.mPraiseCB = null;
+    target.mPraiseCountTV = null;
+    target.imgVideoThumb = null;
+    target.imgPlay = null;
+    target.rl_photo = null;
+
+    homeItemView.setOnClickListener(null);
+    homeItemView = null;
+    commentsView.setOnClickListener(null);
+    commentsView = null;
+    praiseView.setOnClickListener(null);
+    praiseView = null;
   }
 }

@@ -35,7 +35,7 @@ import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.moments.adapter.PhotoThumbAdapter;
 import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.CustomGridView;
@@ -1008,7 +1008,7 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String time = DateUtils2.formatTimestamp(data.getTimestamp());
                 mTimeView.setText(time);
             }
-            if(!TextUtils.isEmpty(data.getFirstUrl()))ImageLoader.loadImage(itemView.getContext(),data.getFirstUrl(),mAvatar);
+            if(!TextUtils.isEmpty(data.getFirstUrl()))ImageLoader.getInstance().loadImage(itemView.getContext(),data.getFirstUrl(),mAvatar);
             if(!TextUtils.isEmpty(data.getTitle()))mUserNameView.setText(data.getTitle());
 
         }

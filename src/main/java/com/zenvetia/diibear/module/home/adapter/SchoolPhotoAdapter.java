@@ -40,7 +40,7 @@ public class SchoolPhotoAdapter extends BaseListPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         UrlTouchImageView child = new UrlTouchImageView(activity);
-        child.setUrl(pages.get(position));
+        child.setUrl(dataList.get(position));
         child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         child.setLongClickable(false);

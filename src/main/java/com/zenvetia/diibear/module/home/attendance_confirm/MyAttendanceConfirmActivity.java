@@ -123,8 +123,8 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         titleBar.setTitle(R.string.attendance_rule);
         titleBar.setLeftActionImage(R.drawable.ic_action_back, new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
         loadAttendance(true);
     }
 
-    private void showLoading() {
+    public void showLoading() {
     }
 
     @OnClick({R.id.img_select_left, R.id.img_select_right, R.id.tv_select_date, R.id.tv_commit, R.id.tv_pay})
@@ -294,13 +294,13 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
         });
         // Only the year and month columns are shown. Day and time are hidden.
         timePickerBuilder.setType(new boolean[]{true, true, false, false, false, false});
-        timePickerBuilder.b(getResources().getColor(R.color.main_green_color));
-        timePickerBuilder.d(getResources().getColor(R.color.main_green_color));
+        timePickerBuilder.setCancelColor(getResources().getColor(R.color.main_green_color));
+        timePickerBuilder.setSubmitColor(getResources().getColor(R.color.main_green_color));
         Calendar calendar = Calendar.getInstance();
         timePickerBuilder.setRangeDate((Calendar) DateUtils2.getDateRange().get("start"), (Calendar) DateUtils2.getDateRange().get("end"));
         TimePickerView pvTime = timePickerBuilder.build();
         pvTime.setDate(calendar);
-        pvTime.u();
+        pvTime.show();
     }
 
     /**
@@ -321,7 +321,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    hideLoadingDialog();
+                    dismissLoadDialog();
                 }
 
                 @Override
@@ -337,7 +337,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    showLoadingDialog();
+                    showLoadDialog();
                 }
 
                 @Override
@@ -379,7 +379,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
      * The isFirstLoad flag only triggers showLoading, which does nothing.
      */
     private void loadAttendance(boolean isFirstLoad) {
-        showLoadingDialog();
+        showLoadDialog();
         if (isFirstLoad) showLoading();
 
         String url = ApiConfig.baseUrl + "/api/attendance/guardian/month/";
@@ -410,7 +410,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        hideLoadingDialog();
+                        dismissLoadDialog();
                     }
 
                     @Override
@@ -445,7 +445,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                                 arcSeekBar.setMax(attendanceRule.getData().getNeed_att());
                                 arcSeekBar.setEnabledDrag(false);
                                 arcSeekBar.setEnabledSingle(false);
-                                arcSeekBar.q(attendanceRule.getData().getReal_att(), 500);
+                                arcSeekBar.showAnimation(attendanceRule.getData().getReal_att(), 500);
                                 numAndNum.setText(android.text.Html.fromHtml("<font color='#4bc47c'>" + "<big>" + (attendanceRule.getData().getReal_att()) + "</big>" + "</font>" + "/" + attendanceRule.getData().getNeed_att()));
                                 //迟到
                                 num01.setText(String.valueOf(attendanceRule.getData().getPersonal()));
@@ -492,7 +492,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                                 } else if (attendanceRule.getData().getStatus() == 0) {
                                     rl3.setVisibility(View.GONE);
                                 }
-                                adapter.setData(ruleList);
+                                adapter.setNewData(ruleList);
                                 adapter.notifyDataSetChanged();
 
                                 // The empty view is added only when no category had dates.

@@ -47,20 +47,20 @@ public class MyAttendanceConfirmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvMonth = Utils.e(source, R.id.rv_month, "field 'rvMonth'", RecyclerView.class);
-    target.num01 = Utils.e(source, R.id.num_01, "field 'num01'", TextView.class);
-    target.num02 = Utils.e(source, R.id.num_02, "field 'num02'", TextView.class);
-    target.num03 = Utils.e(source, R.id.num_03, "field 'num03'", TextView.class);
-    target.num04 = Utils.e(source, R.id.num_04, "field 'num04'", TextView.class);
-    target.num05 = Utils.e(source, R.id.num_05, "field 'num05'", TextView.class);
-    target.num06 = Utils.e(source, R.id.num_06, "field 'num06'", TextView.class);
-    target.rvData = Utils.e(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
-    target.numAndNum = Utils.e(source, R.id.num_and_num, "field 'numAndNum'", TextView.class);
-    target.arcSeekBar = Utils.e(source, R.id.arcSeekBar, "field 'arcSeekBar'", ArcSeekBar.class);
+    target.rvMonth = Utils.findRequiredViewAsType(source, R.id.rv_month, "field 'rvMonth'", RecyclerView.class);
+    target.num01 = Utils.findRequiredViewAsType(source, R.id.num_01, "field 'num01'", TextView.class);
+    target.num02 = Utils.findRequiredViewAsType(source, R.id.num_02, "field 'num02'", TextView.class);
+    target.num03 = Utils.findRequiredViewAsType(source, R.id.num_03, "field 'num03'", TextView.class);
+    target.num04 = Utils.findRequiredViewAsType(source, R.id.num_04, "field 'num04'", TextView.class);
+    target.num05 = Utils.findRequiredViewAsType(source, R.id.num_05, "field 'num05'", TextView.class);
+    target.num06 = Utils.findRequiredViewAsType(source, R.id.num_06, "field 'num06'", TextView.class);
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+    target.numAndNum = Utils.findRequiredViewAsType(source, R.id.num_and_num, "field 'numAndNum'", TextView.class);
+    target.arcSeekBar = Utils.findRequiredViewAsType(source, R.id.arcSeekBar, "field 'arcSeekBar'", ArcSeekBar.class);
     // These views are required. A layout missing one fails here at bind time, not later as a null
     // field.
     view = Utils.findRequiredView(source, R.id.img_select_left, "field 'imgSelectLeft' and method 'click'");
-    target.imgSelectLeft = Utils.b(view, R.id.img_select_left, "field 'imgSelectLeft'", ImageView.class);
+    target.imgSelectLeft = Utils.castView(view, R.id.img_select_left, "field 'imgSelectLeft'", ImageView.class);
     imgSelectLeftView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap cannot step the month twice
     // or open the signature screen twice.
@@ -71,7 +71,7 @@ public class MyAttendanceConfirmActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select_date, "field 'tvSelectDate' and method 'click'");
-    target.tvSelectDate = Utils.b(view, R.id.tv_select_date, "field 'tvSelectDate'", CustomerTextView.class);
+    target.tvSelectDate = Utils.castView(view, R.id.tv_select_date, "field 'tvSelectDate'", CustomerTextView.class);
     tvSelectDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class MyAttendanceConfirmActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_select_right, "field 'imgSelectRight' and method 'click'");
-    target.imgSelectRight = Utils.b(view, R.id.img_select_right, "field 'imgSelectRight'", ImageView.class);
+    target.imgSelectRight = Utils.castView(view, R.id.img_select_right, "field 'imgSelectRight'", ImageView.class);
     imgSelectRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,10 +88,10 @@ public class MyAttendanceConfirmActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.titleBar = Utils.e(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvHint = Utils.e(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'click'");
-    target.tvCommit = Utils.b(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
+    target.tvCommit = Utils.castView(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
     tvCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,10 +99,10 @@ public class MyAttendanceConfirmActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.tvConfirm = Utils.e(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-    target.tvWho = Utils.e(source, R.id.tv_who, "field 'tvWho'", TextView.class);
-    target.rl3 = Utils.e(source, R.id.rl_3, "field 'rl3'", RelativeLayout.class);
-    target.num07 = Utils.e(source, R.id.num_07, "field 'num07'", TextView.class);
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.tvWho = Utils.findRequiredViewAsType(source, R.id.tv_who, "field 'tvWho'", TextView.class);
+    target.rl3 = Utils.findRequiredViewAsType(source, R.id.rl_3, "field 'rl3'", RelativeLayout.class);
+    target.num07 = Utils.findRequiredViewAsType(source, R.id.num_07, "field 'num07'", TextView.class);
     // The tv_pay view is only listened to, not stored on the activity, because the activity has no
     // field for it.
     view = Utils.findRequiredView(source, R.id.tv_pay, "method 'click'");

@@ -69,7 +69,7 @@ public class EreachErichmentFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setupRecyclerView();
         // The refresh spinner is shown before the first load; the load callbacks always hide it
         // when the request ends.
@@ -243,8 +243,8 @@ public class EreachErichmentFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onChildChanged() {
+        super.onChildChanged();
         // The title bar is updated to the current child's name before the list is reloaded for
         // that child.
         titleBar.setChildName(GlobalState.currentChild.getFullname());

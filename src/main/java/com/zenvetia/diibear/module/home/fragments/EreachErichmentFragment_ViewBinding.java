@@ -18,8 +18,12 @@ import com.zenvetia.diibear.view.recyclerview.PullLoadMoreRecyclerView;
  * missing or has a different type.
  */
 public class EreachErichmentFragment_ViewBinding implements Unbinder {
+  private EreachErichmentFragment target;
+
   @UiThread
   public EreachErichmentFragment_ViewBinding(EreachErichmentFragment target, View source) {
+    this.target = target;
+
     // The list, empty-state label, title bar and both link rows are all required views.
     target.pullLoadMoreRecyclerView = Utils.findRequiredViewAsType(source, R.id.pullLoadMoreRecyclerView, "field 'pullLoadMoreRecyclerView'", PullLoadMoreRecyclerView.class);
     target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
@@ -28,4 +32,16 @@ public class EreachErichmentFragment_ViewBinding implements Unbinder {
     target.llMyBillings = Utils.findRequiredViewAsType(source, R.id.ll_my_billings, "field 'llMyBillings'", LinearLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    EreachErichmentFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pullLoadMoreRecyclerView = null;
+    target.noDataText = null;
+    target.titleBar = null;
+    target.llChoiceClass = null;
+    target.llMyBillings = null;
+  }
 }

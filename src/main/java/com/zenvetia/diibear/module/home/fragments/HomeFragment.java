@@ -40,7 +40,7 @@ import com.zenvetia.diibear.module.message.AnnouncementDetailActivity;
 import com.zenvetia.diibear.module.message.HappeningDetailActivity;
 import com.zenvetia.diibear.module.message.MainWebActivity;
 import com.zenvetia.diibear.module.message.WeeklyUpdateDetailActivity;
-import com.zenvetia.diibear.module.message.upload.UploadPlaceholder;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.module.moments.MomentCommentsActivity;
 import com.zenvetia.diibear.module.portfolio.PortfolioDetailActivity;
 import com.zenvetia.diibear.module.timetree.PhotoListActivity;
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
         ptrEvent.setLoadingMinTime(1000);
         ptrEvent.setDurationToCloseHeader(300);
         ptrEvent.setHeaderView(header);
-        ptrEvent.e(header);
+        ptrEvent.addPtrUIHandler(header);
         ptrEvent.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
                     loadFeed();
                 } else {
                     showToast(R.string.open_network);
-                    frame.x();
+                    frame.refreshComplete();
                 }
 
             }
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         AppUtils.onFeedInit();
         setupViews();
         loadFeed();
@@ -941,7 +941,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
     // Called when one feed request finishes; once all have, the feed is sorted and shown
     private void onRequestFinished() {
         completedRequests += 1;
-        dismissLoading();
+        hideLoading();
         // The feed is sorted and shown only when every request counted in pendingRequests has
         // called back, so a request that increments pendingRequests must always reach onComplete,
         // or the loading state never clears.
@@ -953,7 +953,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
             Collections.sort(items, timeComparator);
             // Only a reset is started from the pull header, so only it closes the header.
             if (loadMode == 1) {
-                ptrEvent.x();
+                ptrEvent.refreshComplete();
             }
             commonAdapter.notifyDataSetChanged();
             if (items.size() <= 0) {
@@ -994,7 +994,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
     }
 
     @Override
-    public void refresh() {
+    public void onChildChanged() {
         loadMode = 1;
         items.clear();
         commonAdapter.notifyDataSetChanged();
@@ -1018,7 +1018,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
             HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                 @Override
                 public void onComplete() {
-                    dismissLoading();
+                    hideLoading();
                 }
 
                 @Override
@@ -1043,7 +1043,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
             HttpClient.post(url, this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                 @Override
                 public void onComplete() {
-                    dismissLoading();
+                    hideLoading();
                 }
 
                 @Override
@@ -1096,7 +1096,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnnounceChanged(UploadPlaceholder message) {
+    public void onAnnounceChanged(AnnounceChangedEvent message) {
         // Set only when an announcement with a web URL was opened. It marks that item as read,
         // once.
         if (readAnnouncementIndex != -1) {

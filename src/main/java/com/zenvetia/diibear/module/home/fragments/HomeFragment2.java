@@ -72,7 +72,7 @@ import com.zenvetia.diibear.module.message.HappeningDetailActivity;
 import com.zenvetia.diibear.module.message.PdfActivity;
 import com.zenvetia.diibear.module.message.WeeklyUpdateActivity;
 import com.zenvetia.diibear.module.message.WeeklyUpdateDetailActivity;
-import com.zenvetia.diibear.module.message.upload.UploadPlaceholder;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.module.moments.HomeMomentCommentsActivity;
 import com.zenvetia.diibear.module.mycalendar.MyCalendarActivity;
 import com.zenvetia.diibear.module.newassessment.AssessmentListActivity;
@@ -239,7 +239,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
                     }
                     break;
                 case 2:
-                    showMessage("error");
+                    showToast("error");
                     break;
             }
         }
@@ -987,8 +987,8 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
                             for (AdvertisementModel advertisement : advertisements) {
                                 bannerImageUrls.add(advertisement.getUpload_file());
                             }
-                            banner.x(bannerImageUrls);
-                            banner.C();
+                            banner.setImages(bannerImageUrls);
+                            banner.start();
                         }
                     }
                 });
@@ -1061,15 +1061,15 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
 
     private void showSentimentDialog() {
         sentimentDialog = new SentimentDialog(activity);
-        sentimentDialog.setDialogMessage(String.format(getResources()
+        sentimentDialog.setMessage(String.format(getResources()
                 .getString(R.string.sentiment_msg), PrefsUtil
                 .getString("schoolName")));
-        sentimentDialog.setDialogTitle(getResources()
+        sentimentDialog.setTitleText(getResources()
                 .getString(R.string.sentiment_title));
 
-        sentimentDialog.setOnSentimentSelectedListener(new SentimentDialog.OnSentimentSelectedListener() {
+        sentimentDialog.setListener(new SentimentDialog.SentimentListener() {
             @Override
-            public void onSentimentSelected(int sentiment) {
+            public void onOptionSelected(int sentiment) {
                 submitSentiment(sentiment);
             }
         });
@@ -1423,7 +1423,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
                     }
                 } else if (result != null && result.has("error_msg")) {
                     String message = result.get("error_msg").getAsString();
-                    HomeFragment2.this.showMessage(message);
+                    HomeFragment2.this.showToast(message);
                 }
 
             }
@@ -1775,7 +1775,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_home;
     }
 
@@ -1799,17 +1799,17 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
         initList();
         loadData();
 
-        banner.s(1);
-        banner.w(new GlideImageLoader());
-        banner.r(com.youth.banner.b.a);
-        banner.q(true);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.isAutoPlay(true);
         // auto play interval in ms
-        banner.v(5000);
-        banner.y(6);
+        banner.setDelayTime(5000);
+        banner.setIndicatorGravity(6);
         // banner click: open the advertisement link or its rich text page
-        banner.z(new com.youth.banner.d.b() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // jump_to 0 opens the advertisement URL with the browser option. Any other value
                 // opens its rich-text page. position indexes the same list the banner images were
                 // built from.
@@ -1834,7 +1834,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
      * check runs 500 ms later, and only while the fragment is resumed.
      */
     @Override
-    public void reloadData() {
+    public void onChildChanged() {
         lastObjectId = "";
         loadMode = 1;
         items.clear();
@@ -1912,7 +1912,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
      * does not mark it again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnnounceChanged(UploadPlaceholder slot) {
+    public void onAnnounceChanged(AnnounceChangedEvent slot) {
         if (announcementIndex != -1) {
             try {
                 Common common = items.get(announcementIndex);

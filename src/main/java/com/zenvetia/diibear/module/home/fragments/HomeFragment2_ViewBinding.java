@@ -23,10 +23,14 @@ import com.youth.banner.Banner;
  * resources.
  */
 public class HomeFragment2_ViewBinding implements Unbinder {
+  private HomeFragment2 target;
+
   private View imgFloatView;
 
   @UiThread
   public HomeFragment2_ViewBinding(final HomeFragment2 target, View source) {
+    this.target = target;
+
     target.rvEvent = Utils.findRequiredViewAsType(source, R.id.rv_home, "field 'rvEvent'", RecyclerView.class);
     target.ptrEvent = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrEvent'", SwipeRefreshLayout.class);
     target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
@@ -68,4 +72,21 @@ public class HomeFragment2_ViewBinding implements Unbinder {
     target.momentForMenu = res.getString(R.string.menu_school_moments);
   }
 
+  @Override
+  public void unbind() {
+    HomeFragment2 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvEvent = null;
+    target.ptrEvent = null;
+    target.noDataText = null;
+    target.nestedScroll = null;
+    target.banner = null;
+    target.menu_viewPager = null;
+    target.radioPoint = null;
+
+    imgFloatView.setOnClickListener(null);
+    imgFloatView = null;
+  }
 }

@@ -21,10 +21,14 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * sign-in strings.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
+  private HomeFragment target;
+
   private View imgFloatView;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+    this.target = target;
+
     target.rvEvent = Utils.findRequiredViewAsType(source, R.id.rv_home, "field 'rvEvent'", RecyclerView.class);
     target.ptrEvent = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrEvent'", PtrFrameLayout.class);
     target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
@@ -47,4 +51,18 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.home_msg_sign_out = res.getString(R.string.home_msg_sign_out);
   }
 
+  @Override
+  public void unbind() {
+    HomeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvEvent = null;
+    target.ptrEvent = null;
+    target.noDataText = null;
+    target.imgFloat = null;
+
+    imgFloatView.setOnClickListener(null);
+    imgFloatView = null;
+  }
 }

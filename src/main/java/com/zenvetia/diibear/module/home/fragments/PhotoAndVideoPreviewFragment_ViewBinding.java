@@ -30,4 +30,7 @@ public class PhotoAndVideoPreviewFragment_ViewBinding implements Unbinder {
     target.height = res.getDimensionPixelSize(R.dimen.dp640);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -93,7 +93,7 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_feedbacknew_add;
     }
 
@@ -220,9 +220,9 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
         if (selectedMedia.size() >0) {
             if ("8000".equals(selectedMedia.get(0).getMimeType())) {
                 if (maxSelectNum > 1) {
-                    showMessage(getResources().getString(R.string.not_all_1));
+                    showToast(getResources().getString(R.string.not_all_1));
                 } else {
-                    showMessage(getResources().getString(R.string.not_all_2));
+                    showToast(getResources().getString(R.string.not_all_2));
                 }
                 return;
             }
@@ -313,7 +313,7 @@ public class FeedBackAddActivity extends BaseActivity implements FamilyTaskGridI
             case R.id.btn_next:
                 // Content that is only whitespace counts as empty and blocks submission.
                 if (TextUtils.isEmpty(content.getText().toString().trim())) {
-                    showMessage(getResources().getString(R.string.family_task_full));
+                    showToast(getResources().getString(R.string.family_task_full));
                     return;
                 }
 

@@ -46,7 +46,7 @@ public class FeedBackAddActivity_ViewBinding implements Unbinder {
     // Required view: a missing id throws at bind time, and the text names both the field and the
     // handler.
     view = Utils.findRequiredView(source, R.id.b_back, "field 'bBack' and method 'onClick'");
-    target.bBack = Utils.b(view, R.id.b_back, "field 'bBack'", ImageButton.class);
+    target.bBack = Utils.castView(view, R.id.b_back, "field 'bBack'", ImageButton.class);
     viewBBack = view;
     // The debouncing listener drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,9 +56,9 @@ public class FeedBackAddActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound without a click handler, so the view is not kept.
-    target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
     view = Utils.findRequiredView(source, R.id.t_func, "field 'tFunc' and method 'onClick'");
-    target.tFunc = Utils.b(view, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
+    target.tFunc = Utils.castView(view, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
     viewTFunc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,11 +66,11 @@ public class FeedBackAddActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.content = Utils.e(source, R.id.feedback_content, "field 'content'", EditText.class);
-    target.tel = Utils.e(source, R.id.feedback_tel, "field 'tel'", EditText.class);
-    target.rvPictureList = Utils.e(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.feedback_content, "field 'content'", EditText.class);
+    target.tel = Utils.findRequiredViewAsType(source, R.id.feedback_tel, "field 'tel'", EditText.class);
+    target.rvPictureList = Utils.findRequiredViewAsType(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.img_select_pic, "field 'imgSelectPic' and method 'onClick'");
-    target.imgSelectPic = Utils.b(view, R.id.img_select_pic, "field 'imgSelectPic'", ImageView.class);
+    target.imgSelectPic = Utils.castView(view, R.id.img_select_pic, "field 'imgSelectPic'", ImageView.class);
     viewImgSelectPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class FeedBackAddActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

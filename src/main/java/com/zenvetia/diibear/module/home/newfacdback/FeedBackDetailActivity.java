@@ -72,9 +72,9 @@ import com.zenvetia.diibear.module.message.pricipal_email.PricipalEmailDetailAda
 import com.zenvetia.diibear.module.newestore.event.RefreshEvent;
 import com.zenvetia.diibear.module.record.VideoPlayActivity;
 import com.zenvetia.diibear.util.JsonUtils;
+import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.util.LogUtil;
-import com.zenvetia.diibear.util.NetworkUtil;
 import com.zenvetia.diibear.util.PermissionUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.util.ToastUtils2;
@@ -218,7 +218,7 @@ public class FeedBackDetailActivity extends BaseActivity {
         rv_task_all.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         taskSelectAdapter = new DaysStatusAdapter(R.layout.item_task_select, daysStatus, context);
         rv_task_all.setAdapter(taskSelectAdapter);
-        taskSelectAdapter.i0((baseQuickAdapter, view, i) -> {
+        taskSelectAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             selectedDate = daysStatus.get(i).getDate();
             loadFeedbackDetail(taskId);
 
@@ -478,7 +478,7 @@ public class FeedBackDetailActivity extends BaseActivity {
         });
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvActivityList.getLayoutManager();
 
-        momentAdapter.setOnItemClickListener(new OnItemClickListener() {
+        momentAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -525,7 +525,7 @@ public class FeedBackDetailActivity extends BaseActivity {
 
             }
         });
-        momentAdapter.setOnDeleteSubmissionClickListener(new View.OnClickListener() {
+        momentAdapter.setOnDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int position = (int) view.getTag(R.id.tag_delete_submission);
@@ -541,7 +541,7 @@ public class FeedBackDetailActivity extends BaseActivity {
         momentAdapter.setOnDataChangeListener(new PricipalEmailDetailAdapter.OnDataChangeListener() {
         });
 
-        momentAdapter.setOnPhotoClickListener(new View.OnClickListener() {
+        momentAdapter.setPhotoClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -592,7 +592,7 @@ public class FeedBackDetailActivity extends BaseActivity {
                 }
             }
         });
-        momentAdapter.setOnVoiceClickListener(new View.OnClickListener() {
+        momentAdapter.setVoiceClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Object tag = view.getTag(R.id.tag_position);
@@ -951,12 +951,12 @@ public class FeedBackDetailActivity extends BaseActivity {
                 long hour = sumTime / 3600000;
                 long min = sumTime / 60000 - hour * 60;
                 if (hasFoodData) {
-                    builder.setFoodMessage(foodBuffer.toString());
+                    builder.setFoodText(foodBuffer.toString());
                 }
                 // Sleep text appears only if some record had an end time of at least 16
                 // characters, because lastWakeUpTime is set only then.
                 if (hasSleepData && lastWakeUpTime != null) {
-                    builder.setSleepMessage(buffer.append(getString(R.string.txt_infant_total))
+                    builder.setSleepText(buffer.append(getString(R.string.txt_infant_total))
                             .append(String.valueOf(hour)).append(getResources().getString(R.string.txt_infant_report_hour))
                             .append(String.valueOf(min)).append(getResources().getString(R.string.txt_infant_report_min))
                             .append("\n").append(getResources().getString(R.string.txt_infant_report_lastwakeup))
@@ -1033,9 +1033,9 @@ public class FeedBackDetailActivity extends BaseActivity {
                         }
                     }
                     // Per-type counts come first, then the newest-entry line.
-                    builder.setToiletMessage(toiletBuffer.append(toiletLastBuffer).toString());
+                    builder.setPottyText(toiletBuffer.append(toiletLastBuffer).toString());
                 }
-                builder.setCloseButton(R.string.close, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -1072,7 +1072,7 @@ public class FeedBackDetailActivity extends BaseActivity {
         // reply arrives. They also read the captured position, so the two can point at different
         // items.
         clickedPosition = position;
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.show(R.string.open_network);
             return;
         }
@@ -1156,7 +1156,7 @@ public class FeedBackDetailActivity extends BaseActivity {
      * refreshes only that row. Offline, it only shows a toast.
      */
     public void postComment(String message,int submissionID,int position) {
-        if(!LanguageUtil.isNetworkConnected()){
+        if(!DateAppUtils.isNetworkAvailable()){
             showToast(R.string.open_network);
             return;
         }
@@ -1753,7 +1753,7 @@ public class FeedBackDetailActivity extends BaseActivity {
                     for(int i = 0;i<moments.size();i++){
                         MonentItem momentItem = moments.get(i);
                         if(momentItem.getBanchid() == banchId){
-                            momentItem.setcList(comments);
+                            momentItem.setcList((List) comments);
                             // Assumes the comments list is present. A missing extra would throw on
                             // size().
                             momentItem.setCommentsCount(comments.size());

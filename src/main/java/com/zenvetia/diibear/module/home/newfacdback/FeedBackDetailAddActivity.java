@@ -43,7 +43,7 @@ import com.zenvetia.diibear.module.study_tour.adapter.FamilyTaskGridImageAdapter
 import com.zenvetia.diibear.module.study_tour.service.UploadResultEvent;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.JsonUtils;
-import com.zenvetia.diibear.util.ImageEngines;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.FullyGridLayoutManager;
 
@@ -61,28 +61,28 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTaskGridImageAdapter.ImageActionListener {
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
 
-    @BindView
+    @BindView(R.id.b_back)
     ImageButton bBack;
 
-    @BindView
+    @BindView(R.id.t_service)
     CustomerTextView tService;
 
-    @BindView
+    @BindView(R.id.t_func)
     CustomerTextView tFunc;
 
-    @BindView
+    @BindView(R.id.et_method)
     AppCompatTextView etMethod;
 
-    @BindView
+    @BindView(R.id.at_relationship)
     AppCompatEditText atRelationship;
 
-    @BindView
+    @BindView(R.id.rv_picture_list)
     RecyclerView rvPictureList;
 
-    @BindView
+    @BindView(R.id.img_select_pic)
     ImageView imgSelectPic;
 
     private FamilyTaskGridImageAdapter adapter;
@@ -207,19 +207,19 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
             }
         });
 
-        pvOptions.e(20);
-        pvOptions.g(0);
+        pvOptions.setContentTextSize(20);
+        pvOptions.setSelectOptions(0);
 
-        pvOptions.j(Color.WHITE);
-        pvOptions.d(Color.BLACK);
-        pvOptions.h(getResources().getColor(R.color.main_green_color));
-        pvOptions.i(Color.BLACK);
+        pvOptions.setTitleBgColor(Color.WHITE);
+        pvOptions.setCancelColor(Color.BLACK);
+        pvOptions.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        pvOptions.setTextColorCenter(Color.BLACK);
 
-        pvOptions.b(false);
+        pvOptions.isCenterLabel(false);
 
-        OptionsPickerView pvOptionsdata = pvOptions.a();
-        pvOptionsdata.z(choiceLabels);
-        pvOptionsdata.u();
+        OptionsPickerView pvOptionsdata = pvOptions.build();
+        pvOptionsdata.setPicker(choiceLabels);
+        pvOptionsdata.show();
     }
 
     /**
@@ -259,7 +259,7 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
 
         PictureSelector.create(context)
                 .openGallery(mode)
-                .imageEngine(ImageEngines.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(limitedNum)
                 .minSelectNum(1)

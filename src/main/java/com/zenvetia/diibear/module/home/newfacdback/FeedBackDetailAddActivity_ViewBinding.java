@@ -48,47 +48,72 @@ public class FeedBackDetailAddActivity_ViewBinding implements Unbinder {
         // These four views are required and also take clicks; findRequiredView fails if the id is
         // absent from the layout.
         view = Utils.findRequiredView(source, R.id.b_back, "field 'bBack' and method 'onClick'");
-        target.bBack = Utils.b(view, R.id.b_back, "field 'bBack'", ImageButton.class);
+        target.bBack = Utils.castView(view, R.id.b_back, "field 'bBack'", ImageButton.class);
         viewBack = view;
         // The debouncing listener drops quick repeat taps, so one tap on next starts only one
         // send.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // This lookup goes through a different helper from the clickable views above.
-        target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
-        target.tFunc = Utils.e(source, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
+        target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+        target.tFunc = Utils.findRequiredViewAsType(source, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
         view = Utils.findRequiredView(source, R.id.et_method, "field 'etMethod' and method 'onClick'");
-        target.etMethod = Utils.b(view, R.id.et_method, "field 'etMethod'", AppCompatTextView.class);
+        target.etMethod = Utils.castView(view, R.id.et_method, "field 'etMethod'", AppCompatTextView.class);
         viewMethod = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.atRelationship = Utils.e(source, R.id.at_relationship, "field 'atRelationship'", AppCompatEditText.class);
-        target.rvPictureList = Utils.e(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
+        target.atRelationship = Utils.findRequiredViewAsType(source, R.id.at_relationship, "field 'atRelationship'", AppCompatEditText.class);
+        target.rvPictureList = Utils.findRequiredViewAsType(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.img_select_pic, "field 'imgSelectPic' and method 'onClick'");
-        target.imgSelectPic = Utils.b(view, R.id.img_select_pic, "field 'imgSelectPic'", ImageView.class);
+        target.imgSelectPic = Utils.castView(view, R.id.img_select_pic, "field 'imgSelectPic'", ImageView.class);
         viewSelectPic = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-        target.btnNext = Utils.b(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         viewNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        FeedBackDetailAddActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.bBack = null;
+        target.tService = null;
+        target.tFunc = null;
+        target.etMethod = null;
+        target.atRelationship = null;
+        target.rvPictureList = null;
+        target.imgSelectPic = null;
+        target.btnNext = null;
+
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewMethod.setOnClickListener(null);
+        viewMethod = null;
+        viewSelectPic.setOnClickListener(null);
+        viewSelectPic = null;
+        viewNext.setOnClickListener(null);
+        viewNext = null;
     }
 }

@@ -42,31 +42,31 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FeedBackListActivity extends BaseActivity implements FeedBackListAdapter.OnItemClickListener{
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.rv_family_task)
     RecyclerView rvFamilyTask;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.rel_empty)
     RelativeLayout relEmpty;
 
-    @BindView
+    @BindView(R.id.text_upload_current)
     TextView textUploadCurrent;
 
-    @BindView
+    @BindView(R.id.linear_photo_list_upload)
     LinearLayout linear_photo_list_upload;
 
-    @BindView
+    @BindView(R.id.img_photo_list_upload_rotate)
     ImageView imgPhotoListUploadAnim;
 
-    @BindView
+    @BindView(R.id.text_upload_all)
     TextView textUploadAll;
 
-    @BindView
+    @BindView(R.id.uploading_speed)
     TextView uploading_speed;
 
     private FeedBackListAdapter adapter;
@@ -112,10 +112,10 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
                 hideLoading();
 
                 if (keep) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -126,10 +126,10 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
                 hideLoading();
 
                 if (keep) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -149,17 +149,17 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
 
                 if (response.getData().getResults() == null) {
                     if (keep) {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                         refreshLayout.setEnableLoadmore(true);
                     } else {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableRefresh(true);
                     }
                     return;
                 }
 
                 if (keep) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
 
                     if (response.getData().getResults().size() <= 0) {
@@ -171,7 +171,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
                         adapter.setData(response.getData().getResults());
                     }
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                     adapter.addData(response.getData().getResults());
                 }
@@ -184,8 +184,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
 
                 // page is advanced before the request and never rolled back, so a failed load-more
                 // skips that page on the next try.
@@ -195,8 +195,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 page = 1;
                 // Scrolls to the top before reloading, so the list does not sit past the end while
@@ -264,7 +264,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEvent(EmptyHolder eventHolder) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     /**
@@ -288,7 +288,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
 
                     linear_photo_list_upload.setVisibility(View.GONE);
                     uploadDone = 0;
-                    refreshLayout.E();
+                    refreshLayout.startRefresh();
                 }
                 break;
             case 2:

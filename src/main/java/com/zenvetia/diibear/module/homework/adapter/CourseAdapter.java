@@ -27,11 +27,11 @@ public class CourseAdapter extends BaseQuickAdapter<HomeworkSelectModel, BaseVie
     protected void convert(BaseViewHolder helper, HomeworkSelectModel item) {
         // The color branch below runs on every bind, so recycled rows always show the current
         // selection.
-        helper.i(R.id.tv_name, item.getCourse_name());
+        helper.setText(R.id.tv_name, item.getCourse_name());
         if (item.isSelect()) {
-            ((TextView) helper.e(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.title_bg_color));
+            ((TextView) helper.getView(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.title_bg_color));
         } else {
-            ((TextView) helper.e(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.color_4d4d4d));
+            ((TextView) helper.getView(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.color_4d4d4d));
         }
     }
 }

@@ -25,37 +25,37 @@ public class HomeworkAdapter extends BaseQuickAdapter<Homework, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, Homework item) {
-        helper.i(R.id.tv_name, item.getName());
+        helper.setText(R.id.tv_name, item.getName());
         // Statuses other than 0, 1 and 2 leave the status text unset, so a recycled row can show
         // the previous row's label.
         switch (item.getHomework_review_status()) {
             case 0:
-                helper.h(R.id.tv_status, R.string.text_wait_commit);
-                helper.j(R.id.tv_status, context.getResources().getColor(R.color.status_uncommit));
+                helper.setText(R.id.tv_status, R.string.text_wait_commit);
+                helper.setTextColor(R.id.tv_status, context.getResources().getColor(R.color.status_uncommit));
                 // This hiding is overridden below by the red-point flag, which decides the final
                 // visibility of iv_status.
-                helper.e(R.id.iv_status).setVisibility(View.GONE);
+                helper.getView(R.id.iv_status).setVisibility(View.GONE);
                 break;
             case 1:
-                helper.h(R.id.tv_status, R.string.text_wait_look);
-                helper.j(R.id.tv_status, context.getResources().getColor(R.color.status_wait_look));
-                helper.e(R.id.iv_status).setVisibility(View.GONE);
+                helper.setText(R.id.tv_status, R.string.text_wait_look);
+                helper.setTextColor(R.id.tv_status, context.getResources().getColor(R.color.status_wait_look));
+                helper.getView(R.id.iv_status).setVisibility(View.GONE);
                 break;
             case 2:
-                helper.h(R.id.tv_status, R.string.text_has_finish);
-                helper.j(R.id.tv_status, context.getResources().getColor(R.color.color_999999));
-                helper.e(R.id.iv_status).setVisibility(View.GONE);
+                helper.setText(R.id.tv_status, R.string.text_has_finish);
+                helper.setTextColor(R.id.tv_status, context.getResources().getColor(R.color.color_999999));
+                helper.getView(R.id.iv_status).setVisibility(View.GONE);
                 break;
         }
 
-        helper.i(R.id.tv_class_name, item.getClass_name());
+        helper.setText(R.id.tv_class_name, item.getClass_name());
         // The end date is filled into the format placeholder of the time string.
-        helper.i(R.id.tv_end_time, String.format(context.getResources().getString(R.string.string_homework_time_list), item.getEnd_date()));
+        helper.setText(R.id.tv_end_time, String.format(context.getResources().getString(R.string.string_homework_time_list), item.getEnd_date()));
 
         if (item.isStudent_show_red_point()) {
-            helper.e(R.id.iv_status).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_status).setVisibility(View.VISIBLE);
         } else {
-            helper.e(R.id.iv_status).setVisibility(View.GONE);
+            helper.getView(R.id.iv_status).setVisibility(View.GONE);
         }
     }
 }

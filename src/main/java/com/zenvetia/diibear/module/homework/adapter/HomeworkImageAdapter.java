@@ -40,7 +40,7 @@ public class HomeworkImageAdapter extends BaseQuickAdapter<HomeworkDetail.Images
             Glide.with(context)
                     .load(item.getModified_image())
                     .apply(options)
-                    .into((ImageView) helper.e(R.id.iv_image));
+                    .into((ImageView) helper.getView(R.id.iv_image));
         } else {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -49,7 +49,7 @@ public class HomeworkImageAdapter extends BaseQuickAdapter<HomeworkDetail.Images
             Glide.with(context)
                     .load(item.getImage())
                     .apply(options)
-                    .into((ImageView) helper.e(R.id.iv_image));
+                    .into((ImageView) helper.getView(R.id.iv_image));
         }
 
     }

@@ -27,15 +27,15 @@ public class HomeworkPdfAdapter extends BaseQuickAdapter<HomeworkDetail.ImagesPd
         if (item == null) {
             return;
         }
-        helper.i(R.id.tv_name, FileUtils.getFileName(item.getModified_file()));
-        helper.i(R.id.tv_time, item.getUpload_time());
+        helper.setText(R.id.tv_name, FileUtils.getFileName(item.getModified_file()));
+        helper.setText(R.id.tv_time, item.getUpload_time());
         // The launcher icon is the placeholder and also the fallback when the avatar fails to
         // load.
-        Glide.with(helper.e(R.id.iv_commit_avatar_pdf).getContext())
+        Glide.with(helper.getView(R.id.iv_commit_avatar_pdf).getContext())
                 .load(item.getAvatar())
                 .apply(new RequestOptions().error(R.drawable.ic_launcher).placeholder(R.drawable.ic_launcher))
-                .into((CircleImageView) helper.e(R.id.iv_commit_avatar_pdf));
-        helper.i(R.id.tv_commit_name_pdf, item.getTeacher());
-        helper.i(R.id.tv_commit_time_pdf, item.getUpload_time());
+                .into((CircleImageView) helper.getView(R.id.iv_commit_avatar_pdf));
+        helper.setText(R.id.tv_commit_name_pdf, item.getTeacher());
+        helper.setText(R.id.tv_commit_time_pdf, item.getUpload_time());
     }
 }

@@ -27,11 +27,11 @@ public class KlassAdapter extends BaseQuickAdapter<HomeworkSelectModel.KlassInfo
     protected void convert(BaseViewHolder helper, HomeworkSelectModel.KlassInfoBean item) {
         // helper.i sets the text of tv_name; the color is set again on every bind, so a recycled
         // row cannot keep a stale highlight.
-        helper.i(R.id.tv_name, item.getKlass_name());
+        helper.setText(R.id.tv_name, item.getKlass_name());
         if (item.isSelect()) {
-            ((TextView) helper.e(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.title_bg_color));
+            ((TextView) helper.getView(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.title_bg_color));
         } else {
-            ((TextView) helper.e(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.color_4d4d4d));
+            ((TextView) helper.getView(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.color_4d4d4d));
         }
     }
 }

@@ -24,10 +24,10 @@ public class PdfCommitAdapter extends BaseQuickAdapter<PDFFileInfo, BaseViewHold
         if (item == null) {
             return;
         }
-        helper.i(R.id.tv_name, item.getFileName());
-        helper.i(R.id.tv_size, FileInfoUtils.formatFileSize(item.getFileSize()));
-        helper.i(R.id.tv_time, item.getTime());
+        helper.setText(R.id.tv_name, item.getFileName());
+        helper.setText(R.id.tv_size, FileInfoUtils.formatFileSize(item.getFileSize()));
+        helper.setText(R.id.tv_time, item.getTime());
         // Registers img_select for child clicks so the host can act on a row, such as removing it.
-        helper.c(R.id.img_select);
+        helper.addOnClickListener(R.id.img_select);
     }
 }

@@ -27,10 +27,10 @@ public class PdfSelectAdapter extends BaseQuickAdapter<PDFFileInfo, BaseViewHold
         if (item == null) {
             return;
         }
-        helper.i(R.id.tv_name, item.getFileName());
-        helper.i(R.id.tv_size, FileInfoUtils.formatFileSize(item.getFileSize()));
-        helper.i(R.id.tv_time, item.getTime());
-        ImageView img_select = (ImageView) helper.e(R.id.img_select);
+        helper.setText(R.id.tv_name, item.getFileName());
+        helper.setText(R.id.tv_size, FileInfoUtils.formatFileSize(item.getFileSize()));
+        helper.setText(R.id.tv_time, item.getTime());
+        ImageView img_select = (ImageView) helper.getView(R.id.img_select);
         // Both branches set a background, so a recycled row never keeps the previous item's
         // selection mark.
         if (item.isSelect()) {
@@ -38,6 +38,6 @@ public class PdfSelectAdapter extends BaseQuickAdapter<PDFFileInfo, BaseViewHold
         } else {
             img_select.setBackgroundResource(R.drawable.reward_selection_no);
         }
-        helper.c(R.id.img_select);
+        helper.addOnClickListener(R.id.img_select);
     }
 }

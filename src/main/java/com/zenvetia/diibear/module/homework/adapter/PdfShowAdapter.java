@@ -24,9 +24,9 @@ public class PdfShowAdapter extends BaseQuickAdapter<PDFFileInfo, BaseViewHolder
         if (item == null) {
             return;
         }
-        helper.i(R.id.tv_name, item.getFileName());
-        helper.i(R.id.tv_time, item.getTime());
+        helper.setText(R.id.tv_name, item.getFileName());
+        helper.setText(R.id.tv_time, item.getTime());
         // The layout's img_select is hidden because this list offers no selection or removal.
-        helper.e(R.id.img_select).setVisibility(View.GONE);
+        helper.getView(R.id.img_select).setVisibility(View.GONE);
     }
 }

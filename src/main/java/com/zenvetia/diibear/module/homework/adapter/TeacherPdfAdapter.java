@@ -25,19 +25,19 @@ public class TeacherPdfAdapter extends BaseQuickAdapter<HomeworkDetail.ImagesBea
         if (item == null) {
             return;
         }
-        helper.i(R.id.tv_name, item.getModified_name());
-        helper.i(R.id.tv_time, item.getTime());
+        helper.setText(R.id.tv_name, item.getModified_name());
+        helper.setText(R.id.tv_time, item.getTime());
 
         // The launcher icon covers both loading and a failed or null avatar URL, so a row never
         // shows a recycled avatar.
-        Glide.with(helper.e(R.id.iv_commit_avatar_pdf).getContext())
+        Glide.with(helper.getView(R.id.iv_commit_avatar_pdf).getContext())
                 .load(item.getAvatar())
                 .apply(new RequestOptions()
                         .error(R.drawable.ic_launcher)
                         .placeholder(R.drawable.ic_launcher))
-                .into((CircleImageView) helper.e(R.id.iv_commit_avatar_pdf));
-        helper.i(R.id.tv_commit_name_pdf, item.getTeacher_name());
+                .into((CircleImageView) helper.getView(R.id.iv_commit_avatar_pdf));
+        helper.setText(R.id.tv_commit_name_pdf, item.getTeacher_name());
         // The same time value fills both tv_time and tv_commit_time_pdf.
-        helper.i(R.id.tv_commit_time_pdf, item.getTime());
+        helper.setText(R.id.tv_commit_time_pdf, item.getTime());
     }
 }

@@ -33,9 +33,9 @@ class CompressTask implements Runnable {
 
         builder.load(callback.file);
         // Files at or below 100 KB are left uncompressed by Luban's ignore threshold.
-        builder.i(100);
-        builder.m(cacheDir.getAbsolutePath());
+        builder.ignoreBy(100);
+        builder.setTargetDir(cacheDir.getAbsolutePath());
         builder.setCompressListener(new CompressListener(this));
-        builder.j();
+        builder.launch();
     }
 }

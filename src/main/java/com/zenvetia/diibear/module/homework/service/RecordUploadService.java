@@ -198,7 +198,7 @@ public class RecordUploadService extends Service {
                                         break;
                                     }
                                 }
-                                EventBus.getDefault().k(event);
+                                EventBus.getDefault().post(event);
 
                                 if (photoQueue.size() <= 0) {
                                     finishUpload();
@@ -237,7 +237,7 @@ public class RecordUploadService extends Service {
                                 uploading = true;
                             }
 
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
 
                             // The stored record is deleted even when the upload did not succeed.
                             try {
@@ -374,7 +374,7 @@ public class RecordUploadService extends Service {
     protected void uploadToAws3(RecordUploadPhoto photo, UploadPhotoRsp rsp) {
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        multipartBuilder.setType(MultipartBody.f);
+        multipartBuilder.setType(MultipartBody.FORM);
         String actionUrl = rsp.getCredentials().getAction();
         HashMap<String, String> customizedFormField = new HashMap<String, String>();
         for (UploadPhotoRsp.CredentialsBean.FieldsBean item : rsp.getCredentials().getFields()) {
@@ -386,10 +386,10 @@ public class RecordUploadService extends Service {
         if (rsp != null) {
             RequestBody fileBody;
             if (FileUtils.isVideo(file.getAbsolutePath())) {
-                fileBody = RequestBody.create(MediaType.d("video/mp4"), file);
+                fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
                 // Every non-video file is labelled image/png, whatever its real format.
-                fileBody = RequestBody.create(MediaType.d("image/png"), file);
+                fileBody = RequestBody.create(MediaType.parse("image/png"), file);
             }
             String fileKey = file.getName();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean item : rsp.getCredentials().getFields()) {
@@ -426,7 +426,7 @@ public class RecordUploadService extends Service {
                                     uploading = true;
                                 }
 
-                                EventBus.getDefault().k(event);
+                                EventBus.getDefault().post(event);
 
                                 // Success starts the next queued photo right away, before the
                                 // stored record is deleted.
@@ -459,13 +459,13 @@ public class RecordUploadService extends Service {
                     }));
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(actionUrl);
-        requestBuilder.j(multipartBuilder.build());
+        requestBuilder.url(actionUrl);
+        requestBuilder.post(multipartBuilder.build());
         requestBuilder.tag(getApplicationContext());
         Request request = requestBuilder.build();
         OkHttpClient.Builder bodyBuilder = client.newBuilder();
-        bodyBuilder.b(new StethoInterceptor());
-        bodyBuilder.k(15000L, TimeUnit.MILLISECONDS);
+        bodyBuilder.addNetworkInterceptor(new StethoInterceptor());
+        bodyBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
         bodyBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -19,8 +19,8 @@ public class ActivityItemListAdapter$ActivityListHeaderHolder_ViewBinding implem
   @UiThread
   public ActivityItemListAdapter$ActivityListHeaderHolder_ViewBinding(ActivityItemListAdapter.ActivityListHeaderHolder target,
       View source) {
-    target.textHeader = Utils.e(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
-    target.child_report = Utils.e(source, R.id.child_report, "field 'child_report'", LinearLayout.class);
+    target.textHeader = Utils.findRequiredViewAsType(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
+    target.child_report = Utils.findRequiredViewAsType(source, R.id.child_report, "field 'child_report'", LinearLayout.class);
   }
 
   @Override

@@ -21,18 +21,18 @@ import com.zenvetia.diibear.view.CustomerTextView;
 public class ActivityListAdapter$ActivityListFoodHolder_ViewBinding implements Unbinder {
    @UiThread
    public ActivityListAdapter$ActivityListFoodHolder_ViewBinding(ActivityListAdapter.ActivityListFoodHolder target, View source) {
-      target.imgActivityListItemAvatar = Utils.e(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
-      target.textActivityListItemType = Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
-      target.textActivityListItemDate = Utils.e(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
-      target.textActivityListItemDesc = Utils.e(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
-      target.llActivityListItemPhotoContainer = Utils.e(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
-      target.extActivityListItemfood = Utils.e(source, R.id.text_activity_list_item_food, "field 'extActivityListItemfood'", CustomerTextView.class);
-      target.extActivityListItemfoodOption = Utils.e(source, R.id.text_activity_list_item_food_option, "field 'extActivityListItemfoodOption'", CustomerTextView.class);
-      target.imageView_teacher = Utils.e(source, R.id.img_teacher_header, "field 'imageView_teacher'", CircleImageView.class);
-      target.textView_teacher = Utils.e(source, R.id.tv_teacher_name, "field 'textView_teacher'", CustomerTextView.class);
-      target.photo_one = Utils.e(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
-      target.photo_two = Utils.e(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
-      target.photo_three = Utils.e(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
+      target.imgActivityListItemAvatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+      target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+      target.textActivityListItemDate = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+      target.textActivityListItemDesc = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+      target.llActivityListItemPhotoContainer = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
+      target.extActivityListItemfood = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_food, "field 'extActivityListItemfood'", CustomerTextView.class);
+      target.extActivityListItemfoodOption = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_food_option, "field 'extActivityListItemfoodOption'", CustomerTextView.class);
+      target.imageView_teacher = Utils.findRequiredViewAsType(source, R.id.img_teacher_header, "field 'imageView_teacher'", CircleImageView.class);
+      target.textView_teacher = Utils.findRequiredViewAsType(source, R.id.tv_teacher_name, "field 'textView_teacher'", CustomerTextView.class);
+      target.photo_one = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
+      target.photo_two = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
+      target.photo_three = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
    }
 
    /**

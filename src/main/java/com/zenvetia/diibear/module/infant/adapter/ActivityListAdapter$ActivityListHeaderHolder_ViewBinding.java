@@ -17,7 +17,7 @@ import com.zenvetia.diibear.R;
 public class ActivityListAdapter$ActivityListHeaderHolder_ViewBinding implements Unbinder {
    @UiThread
    public ActivityListAdapter$ActivityListHeaderHolder_ViewBinding(ActivityListAdapter.ActivityListHeaderHolder target, View source) {
-      target.textHeader = Utils.e(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
+      target.textHeader = Utils.findRequiredViewAsType(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
    }
 
    @CallSuper

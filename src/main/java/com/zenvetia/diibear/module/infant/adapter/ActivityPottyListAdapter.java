@@ -168,7 +168,7 @@ public class ActivityPottyListAdapter extends RecyclerView.Adapter<ActivityPotty
             case 1:
                 dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty));
                 dfp.append(":");
-                ArrayList<Integer> potty_type_sub_potty = potty.getActivity().getPotty_type_sub();
+                List<Integer> potty_type_sub_potty = potty.getActivity().getPotty_type_sub();
                 for (int i : potty_type_sub_potty) {
                     if (i == 3) {
                         dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
@@ -191,7 +191,7 @@ public class ActivityPottyListAdapter extends RecyclerView.Adapter<ActivityPotty
             case 0:
                 dfp.append(context.getResources().getString(R.string.txt_infant_toilet_diaper));
                 dfp.append(":");
-                ArrayList<Integer> potty_type_sub_diaper = potty.getActivity().getPotty_type_sub();
+                List<Integer> potty_type_sub_diaper = potty.getActivity().getPotty_type_sub();
                 for (int d : potty_type_sub_diaper) {
                     if (d == 3) {
                         dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
@@ -215,7 +215,7 @@ public class ActivityPottyListAdapter extends RecyclerView.Adapter<ActivityPotty
             case 2:
                 dfp.append(context.getResources().getString(R.string.txt_infant_toilet_accident));
                 dfp.append(":");
-                ArrayList<Integer> potty_type_sub_accident = potty.getActivity().getPotty_type_sub();
+                List<Integer> potty_type_sub_accident = potty.getActivity().getPotty_type_sub();
                 for (int a : potty_type_sub_accident) {
                     if (a == 3) {
                         dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));

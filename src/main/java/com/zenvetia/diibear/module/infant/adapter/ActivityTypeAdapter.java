@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenvetia.diibear.GlobalParams;
+import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ActivityTypeAdapter extends BaseAdapter {
        int title = getItem(position);
        // The daily report entry shows a configurable title instead of the string resource
        if (title ==R.string.string_daily_report){
-           holder.titleView.setText(GlobalParams.dailyReportTitle);
+           holder.titleView.setText(GlobalState.lastError);
        }else{
        holder.titleView.setText(title);
        }

@@ -80,7 +80,7 @@ public class AllFragment extends BaseFragment {
     private ArrayList<MonentItem> items = new ArrayList();
     //每日总活动条目信息
     private ArrayList<ActivityItem> activities = new ArrayList<>();
-    private ActivityItemListAdapter adapter = new ActivityItemListAdapter(items, activityContext);
+    private ActivityItemListAdapter adapter = new ActivityItemListAdapter(items, context);
     private StickyRecyclerHeadersDecoration stickyHeaderDecoration;
     private boolean refreshPending;
 
@@ -589,7 +589,7 @@ public class AllFragment extends BaseFragment {
         // adapter keeps its listeners but is no longer attached to the list.
         if (studentIdPending) {
             rvActivityList.setAdapter(null);
-            rvActivityList.setAdapter(new ActivityItemListAdapter(items, activityContext));
+            rvActivityList.setAdapter(new ActivityItemListAdapter(items, context));
             adapter.notifyDataSetChanged();
             studentIdPending = false;
         } else {
@@ -601,7 +601,7 @@ public class AllFragment extends BaseFragment {
         handler.sendEmptyMessage(1011);
     }
     @Override
-    protected void loadData() {
+    protected void initData() {
         initViews();
         // Message 1001 only shows the loading indicator; RefreshThread.run is called directly, not
         // started, so it runs on the main thread.
@@ -616,7 +616,7 @@ public class AllFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("moment_comment", items.get(position));
 
-        Intent intent = new Intent(activityContext, MomentCommentsActivity.class);
+        Intent intent = new Intent(context, MomentCommentsActivity.class);
         intent.putExtra("monent_common_all",true);
         intent.putExtras(bundle);
         startActivityForResult(intent, 4);
@@ -635,7 +635,7 @@ public class AllFragment extends BaseFragment {
                 requestMoments();
             }
         });
-        rvActivityList.setLayoutManager(new WrapContentLinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false));
+        rvActivityList.setLayoutManager(new WrapContentLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvActivityList.setAdapter(adapter);
         stickyHeaderDecoration = new StickyRecyclerHeadersDecoration(adapter);
         rvActivityList.addItemDecoration(stickyHeaderDecoration);
@@ -687,12 +687,12 @@ public class AllFragment extends BaseFragment {
                     if (pList == null) return;
 
                     if (index <= pList.size() - 1&&index>-1) {
-                        Intent intent = new Intent(activityContext, PhotoAndVideoPreviewActivity.class);
+                        Intent intent = new Intent(context, PhotoAndVideoPreviewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("position", index);
                         bundle.putParcelableArrayList("photos", (ArrayList)items.get(position).getMonentPhotos());
                         intent.putExtras(bundle);
-                        activityContext.startActivity(intent);
+                        context.startActivity(intent);
                     }
                 }
 
@@ -713,7 +713,7 @@ public class AllFragment extends BaseFragment {
                         {
                             pos1 = position;
                         }
-                        final CustomDialog.Builder b = new CustomDialog.Builder(activityContext);
+                        final CustomDialog.Builder b = new CustomDialog.Builder(context);
                         b.setTitle(getResources().getString(R.string.txt_infant_report));
                         // The first 10 characters (yyyy-MM-dd) select the day; every item whose
                         // date contains that text counts toward the report.
@@ -956,9 +956,9 @@ public class AllFragment extends BaseFragment {
                         long hour = sleepmillism / (1000 * 60 * 60);
                         long min = sleepmillism / (1000 * 60) - hour * 60;
                         if(foodExist)
-                            b.setFoodMessage(food.toString());
+                            b.setFoodText(food.toString());
                         if(sleepExist&&lastWakeTime!=null)
-                            b.setSleepMessage(report.append(getString(R.string.txt_infant_total)).append(String.valueOf(hour)).append(getResources().getString(R.string.txt_infant_report_hour)).append(String.valueOf(min)).append(getResources().getString(R.string.txt_infant_report_min)).append("\n").append(getResources().getString(R.string.txt_infant_report_lastwakeup)).append(String.valueOf(lastWakeTime)).toString());
+                            b.setSleepText(report.append(getString(R.string.txt_infant_total)).append(String.valueOf(hour)).append(getResources().getString(R.string.txt_infant_report_hour)).append(String.valueOf(min)).append(getResources().getString(R.string.txt_infant_report_min)).append("\n").append(getResources().getString(R.string.txt_infant_report_lastwakeup)).append(String.valueOf(lastWakeTime)).toString());
                         if(pottyExist){
                             if(diaper>0&&(diaperBm>0||diaperWet>0)){
                                 potty.append(getResources().getString(R.string.txt_infant_toilet_diaper)+":");
@@ -1039,9 +1039,9 @@ public class AllFragment extends BaseFragment {
                                     potty.append("\n");
                                 }
                             }
-                            b.setPottyMessage(potty.append(reportLast).toString());
+                            b.setPottyText(potty.append(reportLast).toString());
                         }
-                        b.setCloseButton(R.string.close, new DialogInterface.OnClickListener() {
+                        b.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -1052,10 +1052,10 @@ public class AllFragment extends BaseFragment {
                         switch (header.getId()) {
                             case R.id.child_report:
                                 // These toasts are built but not shown.
-                                Toast.makeText(activityContext, "click,"+pos1, Toast.LENGTH_SHORT);
+                                Toast.makeText(context, "click,"+pos1, Toast.LENGTH_SHORT);
                                 break;
                             case R.id.textview_report:
-                                Toast.makeText(activityContext, "click1"+pos1, Toast.LENGTH_SHORT);
+                                Toast.makeText(context, "click1"+pos1, Toast.LENGTH_SHORT);
                                 break;
                         }
                     }

@@ -386,7 +386,7 @@ public class FoodFragment extends BaseFragment {
     }
 
     @Override
-    protected void start() {
+    protected void initData() {
         setupViews();
         loadActivities();
     }

@@ -17,11 +17,25 @@ import com.zenvetia.diibear.R;
  * fails with the quoted field name if it is missing.
  */
 public class MedicineFragment_ViewBinding implements Unbinder {
+    private MedicineFragment target;
+
 
     @UiThread
     public MedicineFragment_ViewBinding(MedicineFragment target, View source) {
-        target.rvActivityList = Utils.e(source, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
-        target.noDataText = Utils.e(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
-        target.refreshLayout = Utils.e(source,R.id.ref_swiperefreshlayout,"field 'refreshLayout'", SwipeRefreshLayout.class);
+        this.target = target;
+        target.rvActivityList = Utils.findRequiredViewAsType(source, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
+        target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source,R.id.ref_swiperefreshlayout,"field 'refreshLayout'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MedicineFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvActivityList = null;
+        target.noDataText = null;
+        target.refreshLayout = null;
     }
 }

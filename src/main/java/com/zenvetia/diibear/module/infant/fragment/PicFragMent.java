@@ -30,10 +30,10 @@ import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.infant.adapter.ActivityListPhotoAdapter;
 import com.zenvetia.diibear.module.moments.MomentCommentsActivity;
 import com.zenvetia.diibear.util.PrefsUtil;
+import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.AppUtils;
-import com.zenvetia.diibear.util.NetworkUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.view.OnItemClickListener;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -98,13 +98,13 @@ public class PicFragMent extends BaseFragment {
 
     //重新加载
     private void reloadIfOnline() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (DateAppUtils.isNetworkAvailable()) {
             requestMoments();
         }
     }
 
     private void requestMoments() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (DateAppUtils.isNetworkAvailable()) {
             loading = true;
             if (loadMode == LOAD_REFRESH) {
                 showLoading();
@@ -301,11 +301,11 @@ public class PicFragMent extends BaseFragment {
         mPullToRefreshFrame.setLoadingMinTime(1000);
         mPullToRefreshFrame.setDurationToCloseHeader(300);
         mPullToRefreshFrame.setHeaderView(header);
-        mPullToRefreshFrame.e(header);
+        mPullToRefreshFrame.addPtrUIHandler(header);
         mPullToRefreshFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (DateAppUtils.isNetworkAvailable()) {
                     reloadIfOnline();
                 } else {
                     ToastUtils2.show(R.string.open_network);
@@ -392,7 +392,7 @@ public class PicFragMent extends BaseFragment {
                 // nothing loads.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && reachedBottom) {
                     //当RecyclerView滚到底部自动加载
-                    if (NetworkUtils.isNetworkAvailable() && !loading) {
+                    if (DateAppUtils.isNetworkAvailable() && !loading) {
                         loadMode = LOAD_MORE;
                         requestMoments();
                     }
@@ -419,7 +419,7 @@ public class PicFragMent extends BaseFragment {
         // The position is stored in a field, so the success callbacks below write to praiseIndex,
         // which holds the latest toggle. The view is refreshed by the captured position.
         praiseIndex = position;
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (DateAppUtils.isNetworkAvailable()) {
             showLoading();
             Moments moments_tmp = moments.get(position);
             // A praised moment sends unpraise and an unpraised one sends praise. The moment
@@ -486,12 +486,12 @@ public class PicFragMent extends BaseFragment {
     protected void initData() {
         AppUtils.initialize();
         initView();
-        refresh();
+        onChildChanged();
     }
 
 
     @Override
-    public void refresh() {
+    public void onChildChanged() {
         // The list is cleared before the request, so while offline the list stays empty and no
         // request is made.
         loadMode = LOAD_REFRESH;

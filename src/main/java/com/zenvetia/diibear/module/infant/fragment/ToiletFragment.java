@@ -560,7 +560,7 @@ public class ToiletFragment extends BaseFragment {
         HttpClient.post(url.toString(), params, this, new HttpClient.ResponseCallback<ArrayList<Potty>>() {
             @Override
             public void onFinish() {
-                ToiletFragment.this.hideLoadingDialog();
+                ToiletFragment.this.dismissLoadDialog();
                 if (isRefreshing) {
                     isRefreshing = false;
                     refreshLayout.setRefreshing(false);
@@ -570,7 +570,7 @@ public class ToiletFragment extends BaseFragment {
             @Override
             public void onStart() {
                 if (isRefreshing == false) {
-                    ToiletFragment.this.showLoadingDialog();
+                    ToiletFragment.this.showLoadDialog();
                 }
             }
 
@@ -620,7 +620,7 @@ public class ToiletFragment extends BaseFragment {
     }
 
     @Override
-    protected void initialize() {
+    protected void initData() {
         initViews();
         loadData();
     }

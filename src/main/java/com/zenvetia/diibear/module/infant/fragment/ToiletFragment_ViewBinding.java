@@ -18,9 +18,12 @@ import com.zenvetia.diibear.R;
  */
 public class ToiletFragment_ViewBinding
     implements Unbinder {
+  private ToiletFragment target;
+
 
   @UiThread
   public ToiletFragment_ViewBinding(ToiletFragment toiletFragment, View view) {
+    this.target = toiletFragment;
     // Each lookup throws if the view is absent or of a different type, naming the field in the
     // error message.
     toiletFragment.rvActivityList = Utils.findRequiredViewAsType(view, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
@@ -28,4 +31,14 @@ public class ToiletFragment_ViewBinding
     toiletFragment.noDataText = Utils.findRequiredViewAsType(view, R.id.text_no_data, "field 'noDataText'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    ToiletFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvActivityList = null;
+    target.refreshLayout = null;
+    target.noDataText = null;
+  }
 }

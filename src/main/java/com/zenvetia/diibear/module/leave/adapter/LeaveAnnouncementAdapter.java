@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.leave.LeaveListData;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.OnItemClickListener;
@@ -90,7 +90,7 @@ public class LeaveAnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.
             // Fields are only set when values are present. A recycled row keeps the previous
             // record's avatar, dates or name when the new record lacks them.
             if (!TextUtils.isEmpty(data.getStudent_avatar())) {
-                ImageLoader.loadImage(itemView.getContext(), data.getStudent_avatar(), iv_avatar);
+                ImageLoader.getInstance().loadImage(itemView.getContext(), data.getStudent_avatar(), iv_avatar);
             }
 
             // Leave type 0 shows sick leave, and any other value shows compassionate leave.

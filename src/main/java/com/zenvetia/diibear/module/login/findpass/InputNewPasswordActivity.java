@@ -63,7 +63,7 @@ public class InputNewPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
         tb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -215,7 +215,7 @@ public class InputNewPasswordActivity extends BaseActivity {
                     // Status 1 opens the success screen and closes this one. Status 0 shows the
                     // failure dialog. Other codes do nothing.
                     if (bean.getStatus() == 1) {
-                        Intent intent=new Intent(act,SuccessNewPasswordActivity.class);
+                        Intent intent=new Intent(activity,SuccessNewPasswordActivity.class);
                         startActivity(intent);
                         finish();
                     }else if (bean.getStatus() == 0) {

@@ -38,7 +38,7 @@ public class NewFindPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         editUsername.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -115,7 +115,7 @@ public class NewFindPasswordActivity extends BaseActivity {
                     // Statuses 1 and 4 both go on to the email step with the returned email.
                     // Statuses 2 and 3 show their own dialogs. Any other code does nothing.
                     if (bean.getStatus() == 1 || bean.getStatus() == 4) {
-                        Intent intent=new Intent(act,NewFindPasswordEmailActivity.class);
+                        Intent intent=new Intent(activity,NewFindPasswordEmailActivity.class);
                         intent.putExtra("email",bean.getEmail());
                         // The username is passed on because the later verify and resend calls need
                         // it.

@@ -47,7 +47,7 @@ public class NewFindPasswordEmailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         email = getIntent().getStringExtra("email");
 
         if (!StringUtils2.isEmpty(email)){
@@ -151,7 +151,7 @@ public class NewFindPasswordEmailActivity extends BaseActivity {
                     // Status 1 passes the returned token to the new password screen. Status 0
                     // shows the failure dialog.
                     if (bean.getStatus() == 1) {
-                        Intent intent=new Intent(act,InputNewPasswordActivity.class);
+                        Intent intent=new Intent(activity,InputNewPasswordActivity.class);
                         intent.putExtra("token",bean.getToken());
                         startActivity(intent);
                         finish();
@@ -227,7 +227,7 @@ public class NewFindPasswordEmailActivity extends BaseActivity {
 
                 // Resend stays disabled during the countdown, so a tap only works after onFinish.
                 tv_count.setEnabled(false);
-                tv_count.setText(String.format(act.getResources().getString(R.string.string_continue_tip6), (millisUntilFinished / 1000) + "s"));
+                tv_count.setText(String.format(activity.getResources().getString(R.string.string_continue_tip6), (millisUntilFinished / 1000) + "s"));
                 tv_count.setTextColor(0xFF4a4a4a);
             }
             @Override

@@ -37,10 +37,10 @@ public class NewFindPasswordEmailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editUsername = Utils.e(source, R.id.edit_find_password_username, "field 'editUsername'", EditText.class);
+    target.editUsername = Utils.findRequiredViewAsType(source, R.id.edit_find_password_username, "field 'editUsername'", EditText.class);
     // The reset button is required, because the field and the click method both depend on it.
     view = Utils.findRequiredView(source, R.id.btn_reset_password, "field 'btn_reset_password' and method 'click'");
-    target.btn_reset_password = Utils.b(view, R.id.btn_reset_password, "field 'btn_reset_password'", Button.class);
+    target.btn_reset_password = Utils.castView(view, R.id.btn_reset_password, "field 'btn_reset_password'", Button.class);
     btnResetPasswordView = view;
     // Both clickable views forward to the same click(View) method, which tells them apart by view
     // id. The debouncing listener drops repeated taps that come in quick succession.
@@ -53,7 +53,7 @@ public class NewFindPasswordEmailActivity_ViewBinding implements Unbinder {
     // tv_count is also clickable, so it goes through the same required-view and listener setup as
     // the button.
     view = Utils.findRequiredView(source, R.id.tv_count, "field 'tv_count' and method 'click'");
-    target.tv_count = Utils.b(view, R.id.tv_count, "field 'tv_count'", TextView.class);
+    target.tv_count = Utils.castView(view, R.id.tv_count, "field 'tv_count'", TextView.class);
     tvCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class NewFindPasswordEmailActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.text_find_tips = Utils.e(source, R.id.text_find_tips, "field 'text_find_tips'", TextView.class);
+    target.text_find_tips = Utils.findRequiredViewAsType(source, R.id.text_find_tips, "field 'text_find_tips'", TextView.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class SuccessNewPasswordActivity_ViewBinding implements Unbinder {
     View view;
     // This view is required, because both the field and the click method need it.
     view = Utils.findRequiredView(source, R.id.btn_reset_password, "field 'btn_reset_password' and method 'click'");
-    target.btn_reset_password = Utils.b(view, R.id.btn_reset_password, "field 'btn_reset_password'", Button.class);
+    target.btn_reset_password = Utils.castView(view, R.id.btn_reset_password, "field 'btn_reset_password'", Button.class);
     btnResetPasswordView = view;
     // Debouncing drops rapid repeat taps, so finish() is not triggered several times from one
     // burst of taps.

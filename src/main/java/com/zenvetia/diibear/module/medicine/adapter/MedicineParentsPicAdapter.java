@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.MedicationDetail;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.OnItemClickListener;
 
 import java.util.ArrayList;

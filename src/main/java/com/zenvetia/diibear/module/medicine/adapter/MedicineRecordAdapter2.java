@@ -23,12 +23,12 @@ public class MedicineRecordAdapter2 extends BaseQuickAdapter<NewMedicineRecord.D
     this.context = context;
   }
 
-  @Override protected void q(final BaseViewHolder holder, NewMedicineRecord.DataListBean.RequestsBean item) {
-    holder.i(R.id.tv_text,
+  @Override protected void convert(final BaseViewHolder holder, NewMedicineRecord.DataListBean.RequestsBean item) {
+    holder.setText(R.id.tv_text,
         String.format(context.getResources().getString(R.string.txt_medicine_record_hint2),
             holder.getLayoutPosition() + 1));
-    holder.i(R.id.tv_medicine_name, item.getMedicine_name());
+    holder.setText(R.id.tv_medicine_name, item.getMedicine_name());
     // Shows completed over total doses, e.g. 2 completed of 3 gives "2/3".
-    holder.i(R.id.tv_medicine_count, item.getComplete_times() + "/" + item.getTotal_times());
+    holder.setText(R.id.tv_medicine_count, item.getComplete_times() + "/" + item.getTotal_times());
   }
 }

@@ -66,26 +66,26 @@ public class MedicineSendAdapter extends BaseQuickAdapter<MedicineSendModel, Bas
         notifyDataSetChanged();
     }
 
-    @Override protected void q(
+    @Override protected void convert(
             final BaseViewHolder holder, MedicineSendModel s
     ) {
-        holder.i(R.id.tv_time, s.getTimes() + "");
+        holder.setText(R.id.tv_time, s.getTimes() + "");
         // With only one entry the delete icon is hidden, so the list never drops below one entry
         // from this view.
         if (medicineList.size() == 1) {
-            holder.e(R.id.iv_delete).setVisibility(View.GONE);
+            holder.getView(R.id.iv_delete).setVisibility(View.GONE);
         } else {
-            holder.e(R.id.iv_delete).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_delete).setVisibility(View.VISIBLE);
         }
-        holder.i(R.id.tv_name_title,
+        holder.setText(R.id.tv_name_title,
                 String.format(context.getResources().getString(R.string.string_medicine_title_format),
                         holder.getLayoutPosition() + 1));
-        holder.i(R.id.edt_medicine_name, s.getMedicine_name());
-        holder.i(R.id.tv_dosage, s.getDosage_value());
-        holder.i(R.id.tv_date, s.getMedication_batch_date());
+        holder.setText(R.id.edt_medicine_name, s.getMedicine_name());
+        holder.setText(R.id.tv_dosage, s.getDosage_value());
+        holder.setText(R.id.tv_date, s.getMedication_batch_date());
         //服药方式
         RadioGroup radioGroup =
-                ((RadioGroup) holder.e(R.id.rg_infant_food_option_type_container));
+                ((RadioGroup) holder.getView(R.id.rg_infant_food_option_type_container));
         // The old listener is detached before check() so that restoring the state of a recycled
         // row does not write into the new item's model.
         if (radioGroup.getTag() instanceof RadioGroup.OnCheckedChangeListener) {
@@ -120,7 +120,7 @@ public class MedicineSendAdapter extends BaseQuickAdapter<MedicineSendModel, Bas
                 listener);
 
         //服药时间
-        RecyclerView recyclerView = holder.e(R.id.recycler_medicine_time);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_medicine_time);
         //设置管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Stacking from the end keeps the newest time rows in view at the bottom.
@@ -130,9 +130,9 @@ public class MedicineSendAdapter extends BaseQuickAdapter<MedicineSendModel, Bas
                 R.layout.item_medicine_time_new,
                 s.getTime_json(), context);
         recyclerView.setAdapter(mAdapter);
-        mAdapter.i0(new BaseQuickAdapter.e_2() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (timeClickListener != null) {
                     // Reports the entry's current layout position along with the tapped time
                     // index, so the receiver can find both the entry and the slot.
@@ -143,7 +143,7 @@ public class MedicineSendAdapter extends BaseQuickAdapter<MedicineSendModel, Bas
 
         //剩余药品
         RadioGroup radioGroup_more =
-                ((RadioGroup) holder.e(R.id.rg_more_medicine_container));
+                ((RadioGroup) holder.getView(R.id.rg_more_medicine_container));
         if (radioGroup_more.getTag() instanceof RadioGroup.OnCheckedChangeListener) {
             radioGroup_more.setOnCheckedChangeListener(
                     null);
@@ -174,14 +174,14 @@ public class MedicineSendAdapter extends BaseQuickAdapter<MedicineSendModel, Bas
         radioGroup_more.setTag(
                 listener_more);
         //删除
-        holder.c(R.id.iv_delete);
+        holder.addOnClickListener(R.id.iv_delete);
 
-        holder.c(R.id.iv_reduce);
-        holder.c(R.id.iv_add);
-        holder.c(R.id.relative_dosage);
-        holder.c(R.id.relative_date);
+        holder.addOnClickListener(R.id.iv_reduce);
+        holder.addOnClickListener(R.id.iv_add);
+        holder.addOnClickListener(R.id.relative_dosage);
+        holder.addOnClickListener(R.id.relative_date);
 
-        EditText editText = ((EditText) holder.e(R.id.edt_medicine_name));
+        EditText editText = ((EditText) holder.getView(R.id.edt_medicine_name));
         // Recycled views keep their watchers, so the previous one is removed; otherwise edits
         // would reach stale rows and fire several times.
         if (editText.getTag() instanceof TextWatcher) {

@@ -31,19 +31,19 @@ public class MedicineTimeHintAdapter extends BaseQuickAdapter<String, BaseViewHo
      * Each time slot's hint carries its number from 1, so the third slot's hint is formatted with
      * 3.
      */
-    @Override protected void q(
+    @Override protected void convert(
             final BaseViewHolder holder, String s
     ) {
-        ((TextView) holder.e(
+        ((TextView) holder.getView(
                 R.id.tv_time)).setHint(
                 String.format(
                         context.getResources().getString(R.string.string_medicine_time_hint),
                         holder.getLayoutPosition() + 1));
-        holder.i(R.id.tv_time, s);
+        holder.setText(R.id.tv_time, s);
         // Only the first row keeps the tv1 label. A recycled row that was once at position 0 has
         // it hidden again here, but nothing makes it visible again.
         if (holder.getLayoutPosition() != 0) {
-            holder.e(R.id.tv1).setVisibility(View.GONE);
+            holder.getView(R.id.tv1).setVisibility(View.GONE);
         }
     }
 }

@@ -30,14 +30,14 @@ public class MedicineTimeShowAdapter extends BaseQuickAdapter<String, BaseViewHo
      * Each row's label is numbered by its position from 1, so the row at position 1 is formatted
      * with 2.
      */
-    @Override protected void q(
+    @Override protected void convert(
             final BaseViewHolder holder, String s
     ) {
-        ((TextView) holder.e(
+        ((TextView) holder.getView(
                 R.id.tv1)).setText(
                 String.format(
                         context.getResources().getString(R.string.string_medicine_time_hint_show),
                         holder.getLayoutPosition() + 1));
-        holder.i(R.id.tv_time, s);
+        holder.setText(R.id.tv_time, s);
     }
 }

@@ -25,14 +25,14 @@ public class MedicineTimesAdapter extends BaseQuickAdapter<MedicineTimeTimesBean
      * The time shows only when the item is selected; otherwise the field is blanked so a recycled
      * row keeps no old value.
      */
-    @Override protected void q(
+    @Override protected void convert(
             final BaseViewHolder holder, MedicineTimeTimesBean s
     ) {
         if (s.isSelect()) {
-            holder.i(R.id.tv_dosage, s.getTime());
+            holder.setText(R.id.tv_dosage, s.getTime());
         } else {
-            holder.i(R.id.tv_dosage, "");
+            holder.setText(R.id.tv_dosage, "");
         }
-        holder.i(R.id.medicine_tv_name, s.getName());
+        holder.setText(R.id.medicine_tv_name, s.getName());
     }
 }

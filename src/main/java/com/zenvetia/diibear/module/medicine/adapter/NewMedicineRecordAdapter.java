@@ -126,7 +126,7 @@ public class NewMedicineRecordAdapter extends RecyclerView.Adapter<RecyclerView.
             rv_medicine_record.setAdapter(adapter);
             // i0 registers the nested click callback. getLayoutPosition is read at click time, so
             // it follows the row's current place in the list.
-            adapter.i0((adapter1, view, position) -> {
+            adapter.setOnItemClickListener((adapter1, view, position) -> {
                 if (listener != null) {
                     listener.onItemChildClick(view, getLayoutPosition(), position);
                 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Common;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.OnItemClickListener;
 
@@ -84,7 +84,7 @@ public class AnnFileDetailAdapter extends RecyclerView.Adapter<AnnFileDetailAdap
                 thumbnail.setVisibility(View.VISIBLE);
                 nameText.setVisibility(View.GONE);
                 sizeText.setVisibility(View.GONE);
-                ImageLoader.loadImage(context, attachment.getUrl(), thumbnail);
+                ImageLoader.getInstance().loadImage(context, attachment.getUrl(), thumbnail);
             } else {
                 thumbnail.setVisibility(View.GONE);
                 nameText.setVisibility(View.VISIBLE);

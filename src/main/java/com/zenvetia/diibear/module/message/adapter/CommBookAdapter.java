@@ -20,7 +20,7 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Message;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.view.CustomerTextView;
 
@@ -78,7 +78,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
         Message msg = messages.get(position);
         // Messages sent by the signed-in user use type 1 (right-aligned bubble). All others use
         // type 0 (left-aligned).
-        if (GlobalState.UserSession.getUserId() == msg.getPublishbyid()) {
+        if (GlobalState.currentUser.getUserId() == msg.getPublishbyid()) {
             return 1;
         } else {
             return 0;
@@ -515,7 +515,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                         }
                     });
                     String img = message.getMsgContent();
-                    ImageLoader.loadImage(context, img, viewHolder.attachmentView);
+                    ImageLoader.getInstance().loadImage(context, img, viewHolder.attachmentView);
                     // The tag on the attachment stores the loaded image address so click handlers
                     // can read it.
                     viewHolder.attachmentView.setTag(R.id.tag, img);
@@ -533,7 +533,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                         }
                     });
                     String img = message.getUrl();
-                    ImageLoader.loadImage(context, img, viewHolder.attachmentView);
+                    ImageLoader.getInstance().loadImage(context, img, viewHolder.attachmentView);
                     viewHolder.attachmentView.setTag(R.id.tag, img);
                 } else if ("video".equals(message.getMsgType())
                         || FileUtils.isVideoUrl(message.getUrl())) {
@@ -558,7 +558,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                         }
                     });
                     String img = message.getThumbnail_img();
-                    ImageLoader.loadImage(context, img, viewHolder.attachmentView);
+                    ImageLoader.getInstance().loadImage(context, img, viewHolder.attachmentView);
                     viewHolder.attachmentView.setTag(R.id.tag, img);
 
                 }else if ("happening".equals(message.getMsgType())

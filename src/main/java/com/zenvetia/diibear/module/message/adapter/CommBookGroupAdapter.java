@@ -21,7 +21,7 @@ import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.model.GroupMessage;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.view.CustomerTextView;
 
@@ -234,7 +234,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                     // afterwards.
                     DateFormat d = message.getCreated_time().contains(".") ? isoMillisFormat : isoFormat;
                     Date date = d.parse(message.getCreated_time());
-                    long timeLong = DateAppUtils.toLocalTime(date.getTime());
+                    long timeLong = DateAppUtils.toLocalMillis(date.getTime());
                     Date currentDate = new Date(timeLong);
                     if (DateUtils.isToday(timeLong)) {
                         holder.sendTime.setText(timeFormat.format(currentDate));
@@ -270,7 +270,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                         // minutes keeps it hidden, and a message older than its predecessor never
                         // shows a time.
                         if (dateTime - lastDateTime >= 60 * 60 * 1000) {
-                            long timeLong = DateAppUtils.toLocalTime(dateTime);
+                            long timeLong = DateAppUtils.toLocalMillis(dateTime);
                             Date currentDate = new Date(timeLong);
                             if (DateUtils.isToday(timeLong)) {
                                 holder.sendTime.setText(timeFormat.format(currentDate));
@@ -533,7 +533,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                 try {
                     DateFormat d = message.getCreated_time().contains(".") ? isoMillisFormat : isoFormat;
                     Date date = d.parse(message.getCreated_time());
-                    long timeLong = DateAppUtils.toLocalTime(date.getTime());
+                    long timeLong = DateAppUtils.toLocalMillis(date.getTime());
                     Date currentDate = new Date(timeLong);
                     if (DateUtils.isToday(timeLong)) {
                         holder.sendTime.setText(timeFormat.format(currentDate));
@@ -558,7 +558,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                         d = lastMessageCreateTime.contains(".") ? isoMillisFormat : isoFormat;
                         long lastDateTime = d.parse(lastMessageCreateTime).getTime();
                         if (dateTime - lastDateTime >= 60 * 60 * 1000) {
-                            long timeLong = DateAppUtils.toLocalTime(dateTime);
+                            long timeLong = DateAppUtils.toLocalMillis(dateTime);
                             Date currentDate = new Date(timeLong);
                             if (DateUtils.isToday(timeLong)) {
                                 holder.sendTime.setText(timeFormat.format(currentDate));
@@ -586,7 +586,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
         if("notice".equals(message.getContent_type())){
             return 3;
         }
-        else if(GlobalState.UserSession.getUserId()==message.getCreated_by()){
+        else if(GlobalState.currentUser.getUserId()==message.getCreated_by()){
             return 1;
         }
         else{

@@ -43,19 +43,19 @@ public class GroupMessageAdapter extends BaseQuickAdapter<GroupMessage, BaseView
     @Override
     protected void convert(BaseViewHolder helper, GroupMessage item) {
         // The message content goes into the view named tv_time and the time into tv_new.
-        helper.i(R.id.tv_time, item.getContent());
+        helper.setText(R.id.tv_time, item.getContent());
         // The nickname wins over the name when present.
         if (!StringUtils2.isEmpty(item.getSend_nickname())) {
-            helper.i(R.id.tv_name, item.getSend_nickname());
+            helper.setText(R.id.tv_name, item.getSend_nickname());
         } else {
-            helper.i(R.id.tv_name, item.getSend_name());
+            helper.setText(R.id.tv_name, item.getSend_name());
         }
         Glide.with(mContext.getApplicationContext())
                 .load(item.getAvatar())
                 .apply(new RequestOptions().error(R.drawable.default_user_avatar)
                         .placeholder(R.drawable.default_user_avatar))
-                .into((CircleImageView) helper.e(R.id.student_imageview));
-        TextView tvNew = helper.e(R.id.tv_new);
+                .into((CircleImageView) helper.getView(R.id.student_imageview));
+        TextView tvNew = helper.getView(R.id.tv_new);
         DateFormat format;
         try {
             // A dot means fractional seconds, e.g. "2020-01-02T03:04:05.678Z" uses the millis

@@ -20,12 +20,12 @@ public class MessageAdapter$MessageViewHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public MessageAdapter$MessageViewHolder_ViewBinding(MessageAdapter.MessageViewHolder target, View source) {
-        target.img_avator = Utils.e(source, R.id.cirimg_avator, "field \'img_avator\'", CircleImageView.class);
-        target.tv_commombook_name = Utils.e(source, R.id.tv_commombook_name, "field \'tv_commombook_name\'", CustomerTextView.class);
-        target.llGroup = Utils.e(source, R.id.ll_group, "field \'llGroup\'", LinearLayout.class);
-        target.tv_commombook_groupname = Utils.e(source, R.id.tv_commombook_groupname, "field \'tv_commombook_groupname\'", CustomerTextView.class);
-        target.tv_commombook_content = Utils.e(source, R.id.tv_commombook_content, "field \'tv_commombook_content\'", CustomerTextView.class);
-        target.tv_unread_count = Utils.e(source, R.id.tv_unread_count, "field \'tv_unread_count\'", CustomerTextView.class);
+        target.img_avator = Utils.findRequiredViewAsType(source, R.id.cirimg_avator, "field \'img_avator\'", CircleImageView.class);
+        target.tv_commombook_name = Utils.findRequiredViewAsType(source, R.id.tv_commombook_name, "field \'tv_commombook_name\'", CustomerTextView.class);
+        target.llGroup = Utils.findRequiredViewAsType(source, R.id.ll_group, "field \'llGroup\'", LinearLayout.class);
+        target.tv_commombook_groupname = Utils.findRequiredViewAsType(source, R.id.tv_commombook_groupname, "field \'tv_commombook_groupname\'", CustomerTextView.class);
+        target.tv_commombook_content = Utils.findRequiredViewAsType(source, R.id.tv_commombook_content, "field \'tv_commombook_content\'", CustomerTextView.class);
+        target.tv_unread_count = Utils.findRequiredViewAsType(source, R.id.tv_unread_count, "field \'tv_unread_count\'", CustomerTextView.class);
     }
 
     /**

@@ -110,27 +110,27 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             // Merge the member avatars into one bitmap for the group icon
-            com.othershe.combinebitmap.c.b builder = CombineBitmap.init(context);
-            builder.g(new com.othershe.combinebitmap.d.a());
+            com.othershe.combinebitmap.helper.Builder builder = CombineBitmap.init(context);
+            builder.setLayoutManager(new com.othershe.combinebitmap.layout.WechatLayoutManager());
             // 180 and 2 are passed to the combiner as given; their meaning lies in that library's
             // builder.
-            builder.i(180);
-            builder.f(2);
-            builder.j(avatarUrlList);
-            builder.h(new com.othershe.combinebitmap.e.b() {
+            builder.setSize(180);
+            builder.setGap(2);
+            builder.setUrls(avatarUrlList);
+            builder.setOnProgressListener(new com.othershe.combinebitmap.listener.OnProgressListener() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onComplete(Bitmap bitmap) {
                     // The combined bitmap arrives through this callback, possibly after the holder
                     // is rebound, so a recycled row can briefly show another group's icon.
                     Log.e("mcl", "there");
                     avatarImage.setImageBitmap(bitmap);
                 }
             });
-            builder.b();
+            builder.build();
         }
 
         /**

@@ -27,21 +27,21 @@ public class StudentGroupAdapter extends BaseQuickAdapter<StudentGroup, BaseView
     @Override
     protected void convert(BaseViewHolder helper, StudentGroup item) {
         // Reset first so a recycled row never keeps the teacher hint from a previous item.
-        helper.e(R.id.tv_hint).setVisibility(View.GONE);
+        helper.getView(R.id.tv_hint).setVisibility(View.GONE);
         // Only items of type "teacher" show the hint; any other or null type hides it.
         if ("teacher".equals(item.getType())) {
-            helper.e(R.id.tv_hint).setVisibility(View.VISIBLE);
-            helper.h(R.id.tv_hint, R.string.string_group_teacher);
+            helper.getView(R.id.tv_hint).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_hint, R.string.string_group_teacher);
         } else {
-            helper.e(R.id.tv_hint).setVisibility(View.GONE);
+            helper.getView(R.id.tv_hint).setVisibility(View.GONE);
         }
-        helper.i(R.id.student_name, item.getName());
+        helper.setText(R.id.student_name, item.getName());
         // Loads with the application context so requests are not cancelled with the screen; the
         // default avatar covers errors and loading.
         Glide.with(context.getApplicationContext())
                 .load(item.getAvatar())
                 .apply(new RequestOptions().error(R.drawable.default_user_avatar)
                         .placeholder(R.drawable.default_user_avatar))
-                .into((CircleImageView) helper.e(R.id.student_imageview));
+                .into((CircleImageView) helper.getView(R.id.student_imageview));
     }
 }

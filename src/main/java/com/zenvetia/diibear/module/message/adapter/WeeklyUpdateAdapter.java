@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.WeeklyUpdate;
 import com.zenvetia.diibear.util.DateUtils2;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.OnItemClickListener;
 

@@ -22,7 +22,7 @@ import com.zenvetia.diibear.module.home.adapter.CommonAdapter;
 import com.zenvetia.diibear.module.message.AnnouncementDetailActivity;
 import com.zenvetia.diibear.module.message.HappeningDetailActivity;
 import com.zenvetia.diibear.module.message.MainWebActivity;
-import com.zenvetia.diibear.module.message.upload.UploadPlaceholder;
+import com.zenvetia.diibear.module.message.event.AnnounceChangedEvent;
 import com.zenvetia.diibear.util.AppUtils;
 import com.zenvetia.diibear.util.DateAppUtils;
 import com.zenvetia.diibear.util.JsonUtils;
@@ -69,7 +69,7 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
     private int selectedPosition = -1;       //Position of the web announcement opened from this list, -1 if none
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_happening_wonderlit;
     }
 
@@ -90,7 +90,7 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    public void reloadData() {
+    public void onChildChanged() {
         // Reload starts again from the first request type, but page is not reset here, so the page
         // stays where paging last left it.
         requestType = "getData";
@@ -333,7 +333,7 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
      * Marks the announcement opened from this list as read when returning from its detail page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnnounceChanged(UploadPlaceholder event){
+    public void onAnnounceChanged(AnnounceChangedEvent event){
         if (selectedPosition != -1) {
             // selectedPosition is only set for web announcements and is an index into commons, so
             // it can point elsewhere if the list was reloaded before this event.

@@ -193,7 +193,7 @@ public class Message2Fragment extends BaseFragment {
 
         String menustr = null;
         try {
-            menustr = menuDao.queryMenuByChildId(GlobalState.currentChild.getId());
+            menustr = dbManager.queryMenuByChildId(GlobalState.currentChild.getId());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -260,13 +260,13 @@ public class Message2Fragment extends BaseFragment {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 postEvent(new MessageRefreshEvent(true));
 
             }
@@ -304,13 +304,13 @@ public class Message2Fragment extends BaseFragment {
                 super.onFinish();
                 // Called in both onFinish and onError so the pull-to-refresh indicator stops
                 // either way.
-                refreshLayout.C();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
             public void onError(int status, String msg, String fullMsg) {
                 super.onError(status, msg, fullMsg);
-                refreshLayout.C();
+                refreshLayout.finishRefreshing();
             }
             @Override
             public void onStart() {

@@ -58,7 +58,7 @@ public class MessageFragment extends BaseFragment {
     private void updateMenuVisibility() {
         String menustr = null;
         try {
-            menustr = menuDao.queryMenuByChildId(GlobalState.currentChild.getId());
+            menustr = dbManager.queryMenuByChildId(GlobalState.currentChild.getId());
         } catch (SQLException e) {
             e.printStackTrace();
         }

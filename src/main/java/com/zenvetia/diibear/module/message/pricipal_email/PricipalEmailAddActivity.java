@@ -104,7 +104,7 @@ public class PricipalEmailAddActivity extends BaseActivity implements FamilyTask
     private ArrayList<UploadResultEvent> uploadedPhotos = new ArrayList<>();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_email_add;
     }
 
@@ -270,13 +270,13 @@ public class PricipalEmailAddActivity extends BaseActivity implements FamilyTask
                 selectedType = feedbackTypes.get(options1).getChoice();
             }
         });
-        OptionsPickerView pvOptionsType = pvOptions.e(20).g(0)
-                .j(Color.WHITE)
-                .d(Color.BLACK)
-                .h(getResources().getColor(R.color.main_green_color))
-                .i(Color.BLACK).b(false).build();
-        pvOptionsType.z(typeNames);
-        pvOptionsType.u();
+        OptionsPickerView pvOptionsType = pvOptions.setContentTextSize(20).setSelectOptions(0)
+                .setTitleBgColor(Color.WHITE)
+                .setCancelColor(Color.BLACK)
+                .setSubmitColor(getResources().getColor(R.color.main_green_color))
+                .setTextColorCenter(Color.BLACK).isCenterLabel(false).build();
+        pvOptionsType.setPicker(typeNames);
+        pvOptionsType.show();
     }
 
     private void openPictureSelector(int pictureType, int maxCount) {

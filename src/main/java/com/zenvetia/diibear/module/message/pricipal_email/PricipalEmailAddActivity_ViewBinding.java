@@ -36,8 +36,8 @@ public class PricipalEmailAddActivity_ViewBinding implements Unbinder {
 
     View view;
     // Views bound with a click handler are kept in the view* fields below.
-    view = Utils.d(source, R.id.b_back, "field 'bBack' and method 'onClick'");
-    target.bBack = Utils.b(view, R.id.b_back, "field 'bBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.b_back, "field 'bBack' and method 'onClick'");
+    target.bBack = Utils.castView(view, R.id.b_back, "field 'bBack'", ImageButton.class);
     viewBack = view;
     // The debouncing listener drops clicks that come in quick succession, so a double tap on
     // btn_next can't start two submissions.
@@ -47,9 +47,9 @@ public class PricipalEmailAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
-    view = Utils.d(source, R.id.t_func, "field 'tFunc' and method 'onClick'");
-    target.tFunc = Utils.b(view, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    view = Utils.findRequiredView(source, R.id.t_func, "field 'tFunc' and method 'onClick'");
+    target.tFunc = Utils.castView(view, R.id.t_func, "field 'tFunc'", CustomerTextView.class);
     viewFunc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class PricipalEmailAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.d(source, R.id.et_method, "field 'etMethod' and method 'onClick'");
-    target.etMethod = Utils.b(view, R.id.et_method, "field 'etMethod'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.et_method, "field 'etMethod' and method 'onClick'");
+    target.etMethod = Utils.castView(view, R.id.et_method, "field 'etMethod'", AppCompatTextView.class);
     viewMethod = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,10 +66,10 @@ public class PricipalEmailAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.atRelationship = Utils.e(source, R.id.at_relationship, "field 'atRelationship'", AppCompatEditText.class);
-    target.rvPictureList = Utils.e(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
-    view = Utils.d(source, R.id.img_select_pic, "field 'imgSelectPic' and method 'onClick'");
-    target.imgSelectPic = Utils.b(view, R.id.img_select_pic, "field 'imgSelectPic'", ImageView.class);
+    target.atRelationship = Utils.findRequiredViewAsType(source, R.id.at_relationship, "field 'atRelationship'", AppCompatEditText.class);
+    target.rvPictureList = Utils.findRequiredViewAsType(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.img_select_pic, "field 'imgSelectPic' and method 'onClick'");
+    target.imgSelectPic = Utils.castView(view, R.id.img_select_pic, "field 'imgSelectPic'", ImageView.class);
     viewSelectPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class PricipalEmailAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.d(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

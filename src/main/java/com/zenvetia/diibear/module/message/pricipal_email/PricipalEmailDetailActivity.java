@@ -291,10 +291,10 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                     new RefreshThread().run();
                     break;
                 case LOAD_ACTIVITY_LIST_DATA:
-                    dismissLoadingDialog();
+                    dismissLoadDialog();
                     break;
                 case LOAD_ACTIVITY_DELETE_LIST:
-                    showLoadingDialog();
+                    showLoadDialog();
                     break;
                 case LOAD_ACTIVITY_LIST_COMPLETE:
                     if (items.size() == 0) {
@@ -846,7 +846,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
      * 加载园长信箱详情
      */
     private void loadFeedbackDetail(int id) {
-        showLoadingDialog();
+        showLoadDialog();
         String url = String.format("/api/feedback/mail_box/%1$d/", id);
 
         ArrayMap<String, String> formBody = new ArrayMap<>();
@@ -862,13 +862,13 @@ public class PricipalEmailDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoadingDialog();
+                dismissLoadDialog();
             }
 
             @Override
             public void onFailure(int code, String errno, String msg) {
                 super.onFailure(code, errno, msg);
-                dismissLoadingDialog();
+                dismissLoadDialog();
             }
 
             @Override
@@ -990,7 +990,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                     for (int i = 0; i < items.size(); i++) {
                         MonentItem item = items.get(i);
                         if (item.getBanchid() == position) {
-                            items.get(i).setcList(comments);
+                            items.get(i).setcList((List) comments);
                             items.get(i).setCommentsCount(comments.size());
                             notifyItemChangedAt(i);
                             break;
@@ -1063,7 +1063,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                showLoadingDialog();
+                showLoadDialog();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1599,11 +1599,11 @@ public class PricipalEmailDetailActivity extends BaseActivity {
             }
         });
 
-        detailAdapter.setOnMoreClickListener(new PricipalEmailDetailAdapter.OnDataChangeListener() {
+        detailAdapter.setOnDataChangeListener(new PricipalEmailDetailAdapter.OnDataChangeListener() {
 
         });
 
-        detailAdapter.setOnDataChangeListener(new View.OnClickListener() {
+        detailAdapter.setOnMoreClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
@@ -2285,7 +2285,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
             ToastUtils2.show(R.string.open_network);
             return;
         }
-        showLoadingDialog();
+        showLoadDialog();
         final MonentItem item = items.get(position);
 
         // The current like state chooses between the like and unlike endpoints for the
@@ -2294,7 +2294,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
             HttpClient.postEmpty(String.format("/api/familytask/submission/%1$d/like/", item.getBanchid()), this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                 @Override
                 public void onFinish() {
-                    dismissLoadingDialog();
+                    dismissLoadDialog();
                 }
 
                 @Override
@@ -2330,7 +2330,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
             HttpClient.postEmpty(String.format("/api/familytask/submission/%1$d/unlike/", item.getBanchid()), this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                 @Override
                 public void onFinish() {
-                    dismissLoadingDialog();
+                    dismissLoadDialog();
                 }
 
                 @Override
@@ -2366,18 +2366,18 @@ public class PricipalEmailDetailActivity extends BaseActivity {
      * gets the new comment.
      */
     public void postComment(String s, int position, int itemPosition) {
-        if (!LanguageUtil.isNetworkConnected()) {
+        if (!DateAppUtils.isNetworkAvailable()) {
             showToast(R.string.open_network);
             return;
         }
-        showLoadingDialog();
+        showLoadDialog();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("content", s);
 
         HttpClient.postJson(String.format("/api/familytask/submission/%1$d/comment/", position), jsonObject, this, new HttpClient.ResponseCallback<FamilyTaskCommentsBean>() {
             @Override
             public void onFinish() {
-                dismissLoadingDialog();
+                dismissLoadDialog();
             }
 
             @Override

@@ -39,52 +39,52 @@ public class PricipalEmailDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field name does not match the layout id: rvActivityList is bound to R.id.rv_moment.
-    target.rvActivityList = Utils.e(source, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
-    target.noDataText = Utils.e(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
-    target.linear_photo_list_upload = Utils.e(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
-    target.imgPhotoListUploadAnim = Utils.e(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
-    target.textUploadCurrent = Utils.e(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
-    target.textUploadAll = Utils.e(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
-    target.relative_select = Utils.e(source, R.id.relative_select, "field 'relative_select'", RelativeLayout.class);
-    target.tv_select_type = Utils.e(source, R.id.tv_select_type, "field 'tv_select_type'", CustomerTextView.class);
-    target.btn_collect = Utils.e(source, R.id.btn_collect, "field 'btn_collect'", CustomerButton.class);
-    target.tv_collection_num = Utils.e(source, R.id.tv_collection_num, "field 'tv_collection_num'", CustomerTextView.class);
-    target.choose_bar = Utils.e(source, R.id.choose_bar, "field 'choose_bar'", RelativeLayout.class);
-    target.svScroll = Utils.e(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
-    target.btnRelease = Utils.e(source, R.id.btn_release, "field 'btnRelease'", Button.class);
-    target.textActivityListItemType = Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", TextView.class);
+    target.rvActivityList = Utils.findRequiredViewAsType(source, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
+    target.noDataText = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'noDataText'", TextView.class);
+    target.linear_photo_list_upload = Utils.findRequiredViewAsType(source, R.id.linear_photo_list_upload, "field 'linear_photo_list_upload'", LinearLayout.class);
+    target.imgPhotoListUploadAnim = Utils.findRequiredViewAsType(source, R.id.img_photo_list_upload_rotate, "field 'imgPhotoListUploadAnim'", ImageView.class);
+    target.textUploadCurrent = Utils.findRequiredViewAsType(source, R.id.text_upload_current, "field 'textUploadCurrent'", TextView.class);
+    target.textUploadAll = Utils.findRequiredViewAsType(source, R.id.text_upload_all, "field 'textUploadAll'", TextView.class);
+    target.relative_select = Utils.findRequiredViewAsType(source, R.id.relative_select, "field 'relative_select'", RelativeLayout.class);
+    target.tv_select_type = Utils.findRequiredViewAsType(source, R.id.tv_select_type, "field 'tv_select_type'", CustomerTextView.class);
+    target.btn_collect = Utils.findRequiredViewAsType(source, R.id.btn_collect, "field 'btn_collect'", CustomerButton.class);
+    target.tv_collection_num = Utils.findRequiredViewAsType(source, R.id.tv_collection_num, "field 'tv_collection_num'", CustomerTextView.class);
+    target.choose_bar = Utils.findRequiredViewAsType(source, R.id.choose_bar, "field 'choose_bar'", RelativeLayout.class);
+    target.svScroll = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
+    target.btnRelease = Utils.findRequiredViewAsType(source, R.id.btn_release, "field 'btnRelease'", Button.class);
+    target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", TextView.class);
     // ivMore, ivTeacher, ivTime and ivContent are bound as TextView despite their names, and the
     // casts follow the class given here.
-    target.ivMore = Utils.e(source, R.id.iv_more, "field 'ivMore'", TextView.class);
-    target.ivTeacher = Utils.e(source, R.id.iv_teacher, "field 'ivTeacher'", TextView.class);
-    target.ivTime = Utils.e(source, R.id.iv_time, "field 'ivTime'", TextView.class);
-    target.ivContent = Utils.e(source, R.id.iv_content, "field 'ivContent'", TextView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", TextView.class);
+    target.ivTeacher = Utils.findRequiredViewAsType(source, R.id.iv_teacher, "field 'ivTeacher'", TextView.class);
+    target.ivTime = Utils.findRequiredViewAsType(source, R.id.iv_time, "field 'ivTime'", TextView.class);
+    target.ivContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'ivContent'", TextView.class);
     // Nine fixed image slots, photoOne through photoNine, are bound one by one, with a video play
     // icon only on the first slot.
-    target.photoOne = Utils.e(source, R.id.photo_one, "field 'photoOne'", RatioValueImageView.class);
-    target.imgVideoPlayOne = Utils.e(source, R.id.img_video_play_one, "field 'imgVideoPlayOne'", ImageView.class);
-    target.photoTwo = Utils.e(source, R.id.photo_two, "field 'photoTwo'", RatioValueImageView.class);
-    target.photoThree = Utils.e(source, R.id.photo_three, "field 'photoThree'", RatioValueImageView.class);
-    target.photoFour = Utils.e(source, R.id.photo_four, "field 'photoFour'", RatioValueImageView.class);
-    target.photoFive = Utils.e(source, R.id.photo_five, "field 'photoFive'", RatioValueImageView.class);
-    target.photoSix = Utils.e(source, R.id.photo_six, "field 'photoSix'", RatioValueImageView.class);
-    target.photoSeven = Utils.e(source, R.id.photo_seven, "field 'photoSeven'", RatioValueImageView.class);
-    target.photoEight = Utils.e(source, R.id.photo_eight, "field 'photoEight'", RatioValueImageView.class);
-    target.photoNine = Utils.e(source, R.id.photo_nine, "field 'photoNine'", RatioValueImageView.class);
+    target.photoOne = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photoOne'", RatioValueImageView.class);
+    target.imgVideoPlayOne = Utils.findRequiredViewAsType(source, R.id.img_video_play_one, "field 'imgVideoPlayOne'", ImageView.class);
+    target.photoTwo = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photoTwo'", RatioValueImageView.class);
+    target.photoThree = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photoThree'", RatioValueImageView.class);
+    target.photoFour = Utils.findRequiredViewAsType(source, R.id.photo_four, "field 'photoFour'", RatioValueImageView.class);
+    target.photoFive = Utils.findRequiredViewAsType(source, R.id.photo_five, "field 'photoFive'", RatioValueImageView.class);
+    target.photoSix = Utils.findRequiredViewAsType(source, R.id.photo_six, "field 'photoSix'", RatioValueImageView.class);
+    target.photoSeven = Utils.findRequiredViewAsType(source, R.id.photo_seven, "field 'photoSeven'", RatioValueImageView.class);
+    target.photoEight = Utils.findRequiredViewAsType(source, R.id.photo_eight, "field 'photoEight'", RatioValueImageView.class);
+    target.photoNine = Utils.findRequiredViewAsType(source, R.id.photo_nine, "field 'photoNine'", RatioValueImageView.class);
     // Three photo container rows (top, middle, bottom), presumably holding the nine slots three
     // per row.
-    target.llActivityListItemPhotoContainer = Utils.e(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
-    target.llActivityListItemPhotoContainerMiddle = Utils.e(source, R.id.ll_activity_list_item_photo_container_middle, "field 'llActivityListItemPhotoContainerMiddle'", LinearLayout.class);
-    target.llActivityListItemPhotoContainerBottom = Utils.e(source, R.id.ll_activity_list_item_photo_container_bottom, "field 'llActivityListItemPhotoContainerBottom'", LinearLayout.class);
-    target.ll_layout = Utils.e(source, R.id.ll_layout, "field 'll_layout'", LinearLayout.class);
-    target.rv_task_all = Utils.e(source, R.id.rv_task_all, "field 'rv_task_all'", RecyclerView.class);
-    target.rl_content_voice = Utils.e(source, R.id.rl_content_voice, "field 'rl_content_voice'", RelativeLayout.class);
-    target.parent_name = Utils.e(source, R.id.parent_name, "field 'parent_name'", TextView.class);
-    target.child_relation = Utils.e(source, R.id.child_relation, "field 'child_relation'", TextView.class);
-    target.text_private = Utils.e(source, R.id.text_private, "field 'text_private'", TextView.class);
-    target.feedback_type_content = Utils.e(source, R.id.feedback_type_content, "field 'feedback_type_content'", TextView.class);
-    target.feedback_content_content = Utils.e(source, R.id.feedback_content_content, "field 'feedback_content_content'", TextView.class);
-    target.img_activity_list_item_avatar = Utils.e(source, R.id.img_activity_list_item_avatar, "field 'img_activity_list_item_avatar'", CircleImageView.class);
+    target.llActivityListItemPhotoContainer = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container, "field 'llActivityListItemPhotoContainer'", LinearLayout.class);
+    target.llActivityListItemPhotoContainerMiddle = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container_middle, "field 'llActivityListItemPhotoContainerMiddle'", LinearLayout.class);
+    target.llActivityListItemPhotoContainerBottom = Utils.findRequiredViewAsType(source, R.id.ll_activity_list_item_photo_container_bottom, "field 'llActivityListItemPhotoContainerBottom'", LinearLayout.class);
+    target.ll_layout = Utils.findRequiredViewAsType(source, R.id.ll_layout, "field 'll_layout'", LinearLayout.class);
+    target.rv_task_all = Utils.findRequiredViewAsType(source, R.id.rv_task_all, "field 'rv_task_all'", RecyclerView.class);
+    target.rl_content_voice = Utils.findRequiredViewAsType(source, R.id.rl_content_voice, "field 'rl_content_voice'", RelativeLayout.class);
+    target.parent_name = Utils.findRequiredViewAsType(source, R.id.parent_name, "field 'parent_name'", TextView.class);
+    target.child_relation = Utils.findRequiredViewAsType(source, R.id.child_relation, "field 'child_relation'", TextView.class);
+    target.text_private = Utils.findRequiredViewAsType(source, R.id.text_private, "field 'text_private'", TextView.class);
+    target.feedback_type_content = Utils.findRequiredViewAsType(source, R.id.feedback_type_content, "field 'feedback_type_content'", TextView.class);
+    target.feedback_content_content = Utils.findRequiredViewAsType(source, R.id.feedback_content_content, "field 'feedback_content_content'", TextView.class);
+    target.img_activity_list_item_avatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar, "field 'img_activity_list_item_avatar'", CircleImageView.class);
   }
 
   /**

@@ -41,7 +41,7 @@ import com.zenvetia.diibear.module.profile.receive.ReceiveRecordUploadService;
 import com.zenvetia.diibear.module.study_tour.adapter.FamilyTaskGridImageAdapter;
 import com.zenvetia.diibear.module.study_tour.service.UploadResultEvent;
 import com.zenvetia.diibear.util.DateAppUtils;
-import com.zenvetia.diibear.util.ImageEngines;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.FullyGridLayoutManager;
@@ -113,7 +113,7 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         daoManager = DAOManager.getInstance(this);
         // Runs before any picture can be chosen, so the table only ever holds this screen's
         // pending uploads.
@@ -194,14 +194,14 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
             }
         });
         final OptionsPickerView pvOptions = builder
-                .e(20).g(0)
-                .j(Color.WHITE).d(Color.BLACK).h(getResources().getColor(R.color.main_green_color)).i(Color.BLACK).b(false)
-                .a();
+                .setContentTextSize(20).setSelectOptions(0)
+                .setTitleBgColor(Color.WHITE).setCancelColor(Color.BLACK).setSubmitColor(getResources().getColor(R.color.main_green_color)).setTextColorCenter(Color.BLACK).isCenterLabel(false)
+                .build();
 
         // If choiceLabels is empty, the picker has nothing to select and the callback is never
         // reached.
         pvOptions.setPicker(choiceLabels);
-        pvOptions.u();
+        pvOptions.show();
     }
 
     //---------------------------图片选择--------------------------------------------------
@@ -220,7 +220,7 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
         // The current selection is passed in so the gallery opens with it checked; the result
         // replaces selectedMedia rather than adding to it.
         PictureSelector.create(activity).openGallery(mPictureMode)
-                .imageEngine(ImageEngines.ImageLoader.getInstance())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)// 主题样式设置
                 .maxSelectNum(number)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int

@@ -83,8 +83,8 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         daoManager = DAOManager.getInstance(this);
         initView();
         setupRefresh();
@@ -113,10 +113,10 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
                 // isRefresh decides which loading indicator to finish and which gesture to
                 // re-enable, so a refresh and a load-more don't run together.
                 if (isRefresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -126,10 +126,10 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
                 super.onFailure(statusCode, responseString, message);
                 cancelLoadDialog();
                 if (isRefresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
             }
@@ -147,16 +147,16 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
                 }
                 if (data.getData().getResults() == null) {
                     if (isRefresh) {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                         refreshLayout.setEnableLoadmore(true);
                     } else {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableRefresh(true);
                     }
                     return;
                 }
                 if (isRefresh) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                     // The empty view is shown only for an empty first page; an empty later page
                     // just appends nothing.
@@ -170,7 +170,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
                     }
 
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                     adapter.appendItems(data.getData().getResults());
                 }
@@ -182,8 +182,8 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
     private void setupRefresh() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page is raised before the request and is not rolled back if it fails, so the
                 // next load-more skips that page.
                 pageNumber++;
@@ -191,8 +191,8 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNumber = 1;
                 rvFamilyTask.scrollToPosition(0);
                 loadMailList(true);
@@ -240,7 +240,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
                     daoManager.deleteAllRecordUploadPhotos();
                     linear_photo_list_upload.setVisibility(View.GONE);
                     uploadedCount = 0;
-                    refreshLayout.E();
+                    refreshLayout.startRefresh();
                 }
                 break;
             case 2: //本次上传百分流程
@@ -274,7 +274,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEvent(EmptyHolder event) {
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 
     private void initView() {

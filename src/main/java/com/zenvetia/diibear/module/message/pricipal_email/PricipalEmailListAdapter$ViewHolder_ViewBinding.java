@@ -17,9 +17,9 @@ public class PricipalEmailListAdapter$ViewHolder_ViewBinding implements Unbinder
   @UiThread
   public PricipalEmailListAdapter$ViewHolder_ViewBinding(PricipalEmailListAdapter.ViewHolder target,
       View source) {
-    target.tvName = Utils.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvContent = Utils.e(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tv_count = Utils.e(source, R.id.tv_count, "field 'tv_count'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ class CompressTask implements Runnable {
         // the listener.
         Luban.Builder compress = Luban.with(service.getApplicationContext())
                 .load(this.file);
-        compress.i(100);
+        compress.ignoreBy(100);
         compress.setCompressListener(new CompressListener(this));
         compress.launch();
     }

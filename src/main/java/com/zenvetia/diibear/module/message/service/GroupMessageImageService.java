@@ -119,7 +119,7 @@ public class GroupMessageImageService extends Service {
                 PhotoUploadProgress progress = new PhotoUploadProgress();
                 progress.setTotal(1);
                 progress.setFailed(false);
-                EventBus.getDefault().k(progress);
+                EventBus.getDefault().post(progress);
                 boolean res =  data.contains("id");
             }
 
@@ -245,7 +245,7 @@ public class GroupMessageImageService extends Service {
                                     break;
                                 }
                             }
-                            EventBus.getDefault().k(progress);
+                            EventBus.getDefault().post(progress);
                             // Once the last photo is finished or dropped, the service stops
                             // itself.
                             if (photoList.size() > 0) {
@@ -286,7 +286,7 @@ public class GroupMessageImageService extends Service {
                             progress.setRefresh(true);
                             isUploading = false;
                         }
-                        EventBus.getDefault().k(progress);
+                        EventBus.getDefault().post(progress);
                     }
                     if (photoList.size() > 0) {
 
@@ -403,7 +403,7 @@ public class GroupMessageImageService extends Service {
     protected void uploadToAws(final RecordUploadPhoto photo, final UploadPhotoRsp rsp){
         final OkHttpClient okHttpClient = new OkHttpClient();
         final MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder();
-        requestBodyBuilder.setType(MultipartBody.f);
+        requestBodyBuilder.setType(MultipartBody.FORM);
         String path = rsp.getCredentials().getAction();
         HashMap<String, String> hashMap = new HashMap<>();
         for (UploadPhotoRsp.CredentialsBean.FieldsBean bean : rsp.getCredentials().getFields()){
@@ -416,9 +416,9 @@ public class GroupMessageImageService extends Service {
             // The content type comes from the file path: video files are sent as mp4 and
             // everything else as png.
             if (com.zenvetia.diibear.util.FileUtils.isVideoFile(file.getAbsolutePath())) {
-                fileBody = RequestBody.create(MediaType.d("video/mp4"), file);
+                fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
-                fileBody = RequestBody.create(MediaType.d("image/png"), file);
+                fileBody = RequestBody.create(MediaType.parse("image/png"), file);
             }
             String filename = file.getName();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean bean : rsp.getCredentials().getFields()){
@@ -473,20 +473,20 @@ public class GroupMessageImageService extends Service {
                         progress.setUuid(uuid);
                         progress.setFailed(false);
                         progress.setPercent((int)(percent * 100.0));
-                        EventBus.getDefault().k(progress);
+                        EventBus.getDefault().post(progress);
                     }
                 }
             }));
         }
         Request.Builder reqequestBuilder = new Request.Builder();
-        reqequestBuilder.o(path);
-        reqequestBuilder.j(requestBodyBuilder.build());
+        reqequestBuilder.url(path);
+        reqequestBuilder.post(requestBodyBuilder.build());
         reqequestBuilder.tag(getApplicationContext());
         Request request = reqequestBuilder.build();
         OkHttpClient.Builder builder = okHttpClient.newBuilder();
-        builder.b(new StethoInterceptor());
+        builder.addNetworkInterceptor(new StethoInterceptor());
         // Requests use a 15 second timeout on the copied client.
-        builder.k(15000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(15000, TimeUnit.MILLISECONDS);
         OkHttpClient client = builder.build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -552,9 +552,9 @@ public class GroupMessageImageService extends Service {
 
             Luban.Builder it = Luban.with(service.getApplicationContext());
             it.load(file);
-            it.i(100);
+            it.ignoreBy(100);
             it.setCompressListener(new CompressListener(this));
-            it.j();
+            it.launch();
         }
 
         class CompressListener implements OnCompressListener {

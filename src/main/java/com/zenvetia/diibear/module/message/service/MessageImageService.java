@@ -135,11 +135,11 @@ public class MessageImageService extends Service {
 
         if (rsp != null) {
             if (FileUtils.isVideoFile(file.getAbsolutePath())) {
-                rb = RequestBody.create(MediaType.d("video/mp4"), file);
+                rb = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else if (FileUtils.isPdfFile(file.getAbsolutePath())) {
-                rb = RequestBody.create(MediaType.d("application/pdf"), file);
+                rb = RequestBody.create(MediaType.parse("application/pdf"), file);
             } else {
-                rb = RequestBody.create(MediaType.d("image/png"), file);
+                rb = RequestBody.create(MediaType.parse("image/png"), file);
             }
             String filename = file.getName();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean field: rsp.getCredentials().getFields()) {
@@ -214,13 +214,13 @@ public class MessageImageService extends Service {
         requestBuilder.url(baseS3Url);
         // Sets the multipart body as the request body. The request tag makes
         // HttpClient.cancel(this) able to find this call.
-        requestBuilder.j(multipartBodyBuilder.build());
+        requestBuilder.post(multipartBodyBuilder.build());
         requestBuilder.tag(getApplicationContext());
         request = requestBuilder.build();
         OkHttpClient.Builder r = okHttpClient.newBuilder();
-        r.b(new StethoInterceptor());
+        r.addNetworkInterceptor(new StethoInterceptor());
         // 15000 ms timeout on the client used for this upload.
-        r.k(15000, TimeUnit.MILLISECONDS);
+        r.readTimeout(15000, TimeUnit.MILLISECONDS);
        Call mCall = r.build().newCall(request);
 
         mCall.enqueue(new Callback() {

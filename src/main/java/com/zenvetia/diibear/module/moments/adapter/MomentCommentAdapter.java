@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.MomentComment;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.OnItemClickListener;
 
@@ -43,7 +43,7 @@ public class MomentCommentAdapter extends RecyclerView.Adapter<MomentCommentAdap
         MomentComment comment = comments.get(position);
 
         if (!TextUtils.isEmpty(comment.getAvatar())) {
-             ImageLoader.loadImage(context, comment.getAvatar(), holder.avatarView);
+             ImageLoader.getInstance().loadImage(context, comment.getAvatar(), holder.avatarView);
         } else {
             holder.avatarView.setImageResource(R.drawable.diibear_avatar);
         }

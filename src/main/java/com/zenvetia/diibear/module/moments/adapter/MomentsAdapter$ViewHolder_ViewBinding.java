@@ -23,18 +23,18 @@ public class MomentsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     // The required view must exist in item_moment with this id and type, or binding fails when the
     // holder is created.
-    target.mAvatar = butterknife.internal.b.e(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
-    target.mUserNameView = butterknife.internal.b.e(source, R.id.tv_username, "field 'mUserNameView'", CustomerTextView.class);
-    target.mDescTV = butterknife.internal.b.e(source, R.id.tv_desc, "field 'mDescTV'", CustomerTextView.class);
-    target.mImageGV = butterknife.internal.b.e(source, R.id.gv_thumbs, "field 'mImageGV'", CustomGridView.class);
-    target.mTimeView = butterknife.internal.b.e(source, R.id.tv_publish_time, "field 'mTimeView'", CustomerTextView.class);
-    target.mCommentRl = butterknife.internal.b.e(source, R.id.rl_comments, "field 'mCommentRl'", RelativeLayout.class);
-    target.mCountTV = butterknife.internal.b.e(source, R.id.tv_comments_count, "field 'mCountTV'", CustomerTextView.class);
-    target.mPraiseRl = butterknife.internal.b.e(source, R.id.rl_praises, "field 'mPraiseRl'", RelativeLayout.class);
-    target.mPraiseCB = butterknife.internal.b.e(source, R.id.image_parise, "field 'mPraiseCB'", ImageView.class);
-    target.mPraiseCountTV = butterknife.internal.b.e(source, R.id.tv_praises_count, "field 'mPraiseCountTV'", CustomerTextView.class);
-    target.imgVideoThumb = butterknife.internal.b.e(source, R.id.img_video_thumb, "field 'imgVideoThumb'", ImageView.class);
-    target.imgPlay = butterknife.internal.b.e(source, R.id.img_video_play, "field 'imgPlay'", ImageView.class);
+    target.mAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
+    target.mUserNameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUserNameView'", CustomerTextView.class);
+    target.mDescTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTV'", CustomerTextView.class);
+    target.mImageGV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.gv_thumbs, "field 'mImageGV'", CustomGridView.class);
+    target.mTimeView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_publish_time, "field 'mTimeView'", CustomerTextView.class);
+    target.mCommentRl = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_comments, "field 'mCommentRl'", RelativeLayout.class);
+    target.mCountTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_comments_count, "field 'mCountTV'", CustomerTextView.class);
+    target.mPraiseRl = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_praises, "field 'mPraiseRl'", RelativeLayout.class);
+    target.mPraiseCB = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_parise, "field 'mPraiseCB'", ImageView.class);
+    target.mPraiseCountTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_praises_count, "field 'mPraiseCountTV'", CustomerTextView.class);
+    target.imgVideoThumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_video_thumb, "field 'imgVideoThumb'", ImageView.class);
+    target.imgPlay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_video_play, "field 'imgPlay'", ImageView.class);
   }
 
   /**

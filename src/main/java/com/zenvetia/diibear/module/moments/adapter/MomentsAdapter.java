@@ -22,7 +22,7 @@ import com.zenvetia.diibear.model.MomentPhotos;
 import com.zenvetia.diibear.model.Moments;
 import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomGridView;
 import com.zenvetia.diibear.view.CustomerTextView;
 
@@ -103,7 +103,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.ViewHold
             holder.imgPlay.setVisibility(View.VISIBLE);
             holder.imgVideoThumb.setVisibility(View.VISIBLE);
             MomentPhotos video = photoList.get(0);
-            ImageLoader.loadImage(holder.itemView.getContext(), video.getThumb(), holder.imgVideoThumb);
+            ImageLoader.getInstance().loadImage(holder.itemView.getContext(), video.getThumb(), holder.imgVideoThumb);
             holder.imgPlay.setTag(R.id.tag_int, position);
             holder.imgVideoThumb.setTag(R.id.tag_int, position);
             holder.imgPlay.setOnClickListener(clickListener);

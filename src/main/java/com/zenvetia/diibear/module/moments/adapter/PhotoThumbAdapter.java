@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.MomentPhotos;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 
 import java.util.List;
 

@@ -75,16 +75,16 @@ public class MomentsFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         AppUtils.onMomentsOpened();
 
         setupRecycler();
 
-        refresh();
+        onChildChanged();
     }
 
     @Override
-    public void refresh() {
+    public void onChildChanged() {
         // The list is cleared before the request, so the feed is empty until the response arrives
         // or if offline.
         loadMode = 1;
@@ -149,7 +149,7 @@ public class MomentsFragment extends BaseFragment {
                 new HttpClient.ResponseCallback<NetworkBean.GetMomentRsp>() {
                     @Override
                     public void onComplete() {
-                        dismissLoading();
+                        hideLoading();
                         loading = false;
                         mPullToRefreshFrame.refreshComplete();
                     }
@@ -300,7 +300,7 @@ public class MomentsFragment extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (DateAppUtils.isNetworkAvailable()) {
                     // Pull-to-refresh requests again with the current loadMode and cursor, and
-                    // does not clear the list as refresh() does.
+                    // does not clear the list as onChildChanged() does.
                     refreshIfOnline();
                 } else {
                     ToastUtils2.show(R.string.open_network);
@@ -402,7 +402,7 @@ public class MomentsFragment extends BaseFragment {
                     this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                         @Override
                         public void onComplete() {
-                            dismissLoading();
+                            hideLoading();
                         }
 
                         @Override
@@ -430,7 +430,7 @@ public class MomentsFragment extends BaseFragment {
                     this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                         @Override
                         public void onComplete() {
-                            dismissLoading();
+                            hideLoading();
                         }
 
                         @Override

@@ -24,15 +24,15 @@ public class CalendarAppointmentAdapter extends BaseQuickAdapter<CalendarAppoint
     }
 
     @Override
-    protected void q(BaseViewHolder helper, CalendarAppointmentBean.ResultsBean item) {
-        helper.i(R.id.text_invoice_item_name, item.getName());
-        helper.i(R.id.text_invoice_item_date, item.getDate_range());
-        TextView txt_status = helper.e(R.id.text_my_time_des);
+    protected void convert(BaseViewHolder helper, CalendarAppointmentBean.ResultsBean item) {
+        helper.setText(R.id.text_invoice_item_name, item.getName());
+        helper.setText(R.id.text_invoice_item_date, item.getDate_range());
+        TextView txt_status = helper.getView(R.id.text_my_time_des);
         txt_status.setText(item.getMy_appointment());
 
-        TextView text_status = helper.e(R.id.text_status);
-        TextView text_open_status = helper.e(R.id.text_open_status);
-        TextView text_book_confirm = helper.e(R.id.text_book_confirm);
+        TextView text_status = helper.getView(R.id.text_status);
+        TextView text_open_status = helper.getView(R.id.text_open_status);
+        TextView text_book_confirm = helper.getView(R.id.text_book_confirm);
         // Status 1 to 4 each pick a visibility set for the three status views; any other status
         // leaves the recycled row's previous colours and visibility untouched.
         if(item.getStatus() == 1){

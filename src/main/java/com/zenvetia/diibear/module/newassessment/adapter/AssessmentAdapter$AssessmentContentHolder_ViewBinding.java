@@ -19,10 +19,10 @@ public class AssessmentAdapter$AssessmentContentHolder_ViewBinding implements Un
   @UiThread
   public AssessmentAdapter$AssessmentContentHolder_ViewBinding(AssessmentAdapter.AssessmentContentHolder target,
       View source) {
-    target.tv_content = Utils.e(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    target.iv_perfect = Utils.e(source, R.id.iv_perfect, "field 'iv_perfect'", ImageView.class);
-    target.iv_good = Utils.e(source, R.id.iv_good, "field 'iv_good'", ImageView.class);
-    target.iv_commom = Utils.e(source, R.id.iv_commom, "field 'iv_commom'", ImageView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.iv_perfect = Utils.findRequiredViewAsType(source, R.id.iv_perfect, "field 'iv_perfect'", ImageView.class);
+    target.iv_good = Utils.findRequiredViewAsType(source, R.id.iv_good, "field 'iv_good'", ImageView.class);
+    target.iv_commom = Utils.findRequiredViewAsType(source, R.id.iv_commom, "field 'iv_commom'", ImageView.class);
   }
 
   /**

@@ -18,7 +18,7 @@ public class AssessmentAdapter$AssessmentEditHolder_ViewBinding implements Unbin
   @UiThread
   public AssessmentAdapter$AssessmentEditHolder_ViewBinding(AssessmentAdapter.AssessmentEditHolder target,
       View source) {
-    target.tv_language = Utils.e(source, R.id.tv_language, "field 'tv_language'", TextView.class);
+    target.tv_language = Utils.findRequiredViewAsType(source, R.id.tv_language, "field 'tv_language'", TextView.class);
   }
 
   @Override

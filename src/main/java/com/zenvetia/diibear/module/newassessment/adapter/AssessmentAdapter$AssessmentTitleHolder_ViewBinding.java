@@ -19,8 +19,8 @@ public class AssessmentAdapter$AssessmentTitleHolder_ViewBinding implements Unbi
   @UiThread
   public AssessmentAdapter$AssessmentTitleHolder_ViewBinding(AssessmentAdapter.AssessmentTitleHolder target,
       View source) {
-    target.tv_title = Utils.e(source, R.id.tv_title, "field 'tv_title'", CustomerTextView.class);
-    target.linear_point = Utils.e(source, R.id.linear_point, "field 'linear_point'", LinearLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", CustomerTextView.class);
+    target.linear_point = Utils.findRequiredViewAsType(source, R.id.linear_point, "field 'linear_point'", LinearLayout.class);
   }
 
   @Override

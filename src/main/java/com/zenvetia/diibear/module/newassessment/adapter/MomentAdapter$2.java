@@ -36,7 +36,6 @@ class MomentAdapter$2 implements View.OnLongClickListener {
     final int position;
     final MomentAdapter adapter;
 
-    @BindDimen
     int menuHeight;
     /**
      * 点击事件监听

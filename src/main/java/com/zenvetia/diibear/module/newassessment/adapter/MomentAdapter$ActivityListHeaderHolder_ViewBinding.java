@@ -17,9 +17,9 @@ import com.zenvetia.diibear.R;
 public class MomentAdapter$ActivityListHeaderHolder_ViewBinding implements Unbinder {
     @UiThread
     public MomentAdapter$ActivityListHeaderHolder_ViewBinding(MomentAdapter.ActivityListHeaderHolder target, View source) {
-        target.textHeader = Utils.e(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
+        target.textHeader = Utils.findRequiredViewAsType(source, R.id.text_activity_list_header_date, "field 'textHeader'", TextView.class);
         // The view is bound as LinearLayout, so the layout must use that type for this id.
-        target.child_report = Utils.e(source, R.id.child_report, "field 'child_report'", LinearLayout.class);
+        target.child_report = Utils.findRequiredViewAsType(source, R.id.child_report, "field 'child_report'", LinearLayout.class);
     }
 
     /**

@@ -18,17 +18,17 @@ import com.zenvetia.diibear.view.CustomerTextView;
 public class MomentAdapter$ActivityListNapHolder_ViewBinding implements Unbinder {
     @UiThread
     public MomentAdapter$ActivityListNapHolder_ViewBinding(MomentAdapter.ActivityListNapHolder target, View source) {
-        target.imgActivityListItemAvatar = Utils.e(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
-        target.textActivityListItemType = Utils.e(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
-        target.textActivityListItemDate = Utils.e(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
-        target.textActivityListItemDesc = Utils.e(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
-        target.img_teacher_header = Utils.e(source, R.id.img_teacher_header, "field 'img_teacher_header'", CircleImageView.class);
-        target.tv_teacher_name = Utils.e(source, R.id.tv_teacher_name, "field 'tv_teacher_name'", CustomerTextView.class);
-        target.photo_one = Utils.e(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
-        target.photo_two = Utils.e(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
-        target.photo_three = Utils.e(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
+        target.imgActivityListItemAvatar = Utils.findRequiredViewAsType(source, R.id.img_activity_list_item_avatar, "field 'imgActivityListItemAvatar'", ImageView.class);
+        target.textActivityListItemType = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_type, "field 'textActivityListItemType'", CustomerTextView.class);
+        target.textActivityListItemDate = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_date, "field 'textActivityListItemDate'", CustomerTextView.class);
+        target.textActivityListItemDesc = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_desc, "field 'textActivityListItemDesc'", CustomerTextView.class);
+        target.img_teacher_header = Utils.findRequiredViewAsType(source, R.id.img_teacher_header, "field 'img_teacher_header'", CircleImageView.class);
+        target.tv_teacher_name = Utils.findRequiredViewAsType(source, R.id.tv_teacher_name, "field 'tv_teacher_name'", CustomerTextView.class);
+        target.photo_one = Utils.findRequiredViewAsType(source, R.id.photo_one, "field 'photo_one'", ImageView.class);
+        target.photo_two = Utils.findRequiredViewAsType(source, R.id.photo_two, "field 'photo_two'", ImageView.class);
+        target.photo_three = Utils.findRequiredViewAsType(source, R.id.photo_three, "field 'photo_three'", ImageView.class);
         // This quality text is the only field not shared with the medicine holder.
-        target.text_activity_list_item_quality = Utils.e(source, R.id.text_activity_list_item_quality, "field 'text_activity_list_item_quality'", CustomerTextView.class);
+        target.text_activity_list_item_quality = Utils.findRequiredViewAsType(source, R.id.text_activity_list_item_quality, "field 'text_activity_list_item_quality'", CustomerTextView.class);
     }
 
     /**

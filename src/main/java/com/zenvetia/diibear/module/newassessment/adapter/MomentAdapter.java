@@ -41,7 +41,7 @@ import com.zenvetia.diibear.model.MonentItem;
 import com.zenvetia.diibear.module.study_tour.adapter.StudyTourModelAdapter;
 import com.zenvetia.diibear.util.CircleTransform;
 import com.zenvetia.diibear.util.FileUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.CustomerTextView;
@@ -2320,7 +2320,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     photo_two.setVisibility(View.GONE);
                     photo_three.setVisibility(View.GONE);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
                     // getLayoutPosition is read during bind, when it reflects the position being
                     // bound. Photo taps then report that position through tag_position.
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
@@ -2334,8 +2334,8 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.GONE);
 
                     photo_three.setVisibility(View.GONE);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
                     setPhotoTags(photo_two, getLayoutPosition(), 1);
                     break;
@@ -2347,9 +2347,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     llActivityListItemPhotoContainer_middle.setVisibility(View.GONE);
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.GONE);
 
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
                     setPhotoTags(photo_two, getLayoutPosition(), 1);
                     setPhotoTags(photo_three, getLayoutPosition(), 2);
@@ -2368,10 +2368,10 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // VISIBLE and empty.
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.GONE);
 
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
                     photo_five.setVisibility(View.GONE);
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
                     setPhotoTags(photo_two, getLayoutPosition(), 1);
@@ -2390,11 +2390,11 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     llActivityListItemPhotoContainer_middle.setVisibility(View.VISIBLE);
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.GONE);
 
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
                     setPhotoTags(photo_two, getLayoutPosition(), 1);
                     setPhotoTags(photo_three, getLayoutPosition(), 2);
@@ -2414,12 +2414,12 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     llActivityListItemPhotoContainer_middle.setVisibility(View.VISIBLE);
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.GONE);
 
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
 
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
                     setPhotoTags(photo_two, getLayoutPosition(), 1);
@@ -2446,13 +2446,13 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // is not set in cases 1 to 8, so it keeps the state a recycled view had.
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.VISIBLE);
 
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(6).getThumb(), photo_seven);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(6).getThumb(), photo_seven);
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
                     setPhotoTags(photo_two, getLayoutPosition(), 1);
                     setPhotoTags(photo_three, getLayoutPosition(), 2);
@@ -2478,14 +2478,14 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     llActivityListItemPhotoContainer_middle.setVisibility(View.VISIBLE);
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.VISIBLE);
 
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(6).getThumb(), photo_seven);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(7).getThumb(), photo_eight);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(6).getThumb(), photo_seven);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(7).getThumb(), photo_eight);
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
                     setPhotoTags(photo_two, getLayoutPosition(), 1);
                     setPhotoTags(photo_three, getLayoutPosition(), 2);
@@ -2511,14 +2511,14 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     llActivityListItemPhotoContainer_middle.setVisibility(View.VISIBLE);
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.VISIBLE);
 
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(6).getThumb(), photo_seven);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(7).getThumb(), photo_eight);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(6).getThumb(), photo_seven);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(7).getThumb(), photo_eight);
                     // The ninth slot loads with a placeholder and fitCenter into a custom target
                     // that sets the drawable as the background, the same way as in
                     // bindActivityPhotos.
@@ -2567,14 +2567,14 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     llActivityListItemPhotoContainer_middle.setVisibility(View.VISIBLE);
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.VISIBLE);
 
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(6).getThumb(), photo_seven);
-                    ImageLoader.loadImage(itemView.getContext(), item.getMonentPhotos().get(7).getThumb(), photo_eight);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(1).getThumb(), photo_two);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(4).getThumb(), photo_five);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(5).getThumb(), photo_six);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(6).getThumb(), photo_seven);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(7).getThumb(), photo_eight);
                     RequestOptions requestOptions1 = new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             //shown while loading

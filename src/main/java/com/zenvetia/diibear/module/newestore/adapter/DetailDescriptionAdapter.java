@@ -41,10 +41,10 @@ public class DetailDescriptionAdapter extends BaseMultiItemQuickAdapter<DetailDe
     private String rewriteImageWidths(String source) {
         // Every img element gets width 100% and height auto so pictures scale to the view width
         // and keep their ratio.
-        h.b.f.f_2 doc = h.b.a.a(source);
-        for (h.b.f.h_2 img : doc.U("img")) {
-            img.Q("width", "100%");
-            img.Q("height", "auto");
+        org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(source);
+        for (org.jsoup.nodes.Element img : doc.select("img")) {
+            img.attr("width", "100%");
+            img.attr("height", "auto");
         }
         return doc.toString();
     }

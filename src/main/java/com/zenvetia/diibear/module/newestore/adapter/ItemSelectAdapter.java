@@ -67,20 +67,20 @@ public class ItemSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     // below joins onto it.
                     if (content.isExpanded()) {
                         baseViewHolder.getView(R.id.divider).setVisibility(View.GONE);
-                        baseViewHolder.g(R.id.iv_open, R.drawable.icon_light_up);
+                        baseViewHolder.setImageResource(R.id.iv_open, R.drawable.icon_light_up);
                     } else {
                         baseViewHolder.getView(R.id.divider).setVisibility(View.VISIBLE);
-                        baseViewHolder.g(R.id.iv_open, R.drawable.icon_light_down);
+                        baseViewHolder.setImageResource(R.id.iv_open, R.drawable.icon_light_down);
                     }
                 } else {
                     ((TextView) baseViewHolder.getView(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.color_333333));
                     baseViewHolder.getView(R.id.iv_play).setVisibility(View.INVISIBLE);
                     if (content.isExpanded()) {
                         baseViewHolder.getView(R.id.divider).setVisibility(View.GONE);
-                        baseViewHolder.g(R.id.iv_open, R.drawable.icon_black_up);
+                        baseViewHolder.setImageResource(R.id.iv_open, R.drawable.icon_black_up);
                     } else {
                         baseViewHolder.getView(R.id.divider).setVisibility(View.VISIBLE);
-                        baseViewHolder.g(R.id.iv_open, R.drawable.icon_black_down);
+                        baseViewHolder.setImageResource(R.id.iv_open, R.drawable.icon_black_down);
                     }
                 }
                 // The expand control is shown only if the content has homework or at least one
@@ -112,9 +112,9 @@ public class ItemSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 BaseQuickAdapter<ContentDetailModel.AttachmentsBean, BaseViewHolder> adapter = new AttachmentsAdapter(R.layout.item_lesson_attachment, attachments, mContext);
                 attachmentRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 attachmentRecyclerView.setAdapter(adapter);
-                adapter.i0(new e_2() {
+                adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter qa, View view, int pos) {
+                    public void onItemClick(BaseQuickAdapter qa, View view, int pos) {
                         // paid lesson that was not bought: attachments stay locked
                         if (lessonDetail.getPrice() > 0&&lessonDetail.getBuy_ornot()==0) {
                             return;

@@ -65,10 +65,10 @@ public class ItemSelectLiveAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     // below joins onto it.
                     if (content.isExpanded()) {
                         baseViewHolder.getView(R.id.divider).setVisibility(View.GONE);
-                        baseViewHolder.g(R.id.iv_open, R.drawable.icon_light_up);
+                        baseViewHolder.setImageResource(R.id.iv_open, R.drawable.icon_light_up);
                     } else {
                         baseViewHolder.getView(R.id.divider).setVisibility(View.VISIBLE);
-                        baseViewHolder.g(R.id.iv_open, R.drawable.icon_light_down);
+                        baseViewHolder.setImageResource(R.id.iv_open, R.drawable.icon_light_down);
                     }
 
                 } else {
@@ -80,10 +80,10 @@ public class ItemSelectLiveAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     baseViewHolder.getView(R.id.tv_status).setVisibility(View.GONE);
                     if (content.isExpanded()) {
                         baseViewHolder.getView(R.id.divider).setVisibility(View.GONE);
-                        baseViewHolder.g(R.id.iv_open, R.drawable.icon_black_up);
+                        baseViewHolder.setImageResource(R.id.iv_open, R.drawable.icon_black_up);
                     } else {
                         baseViewHolder.getView(R.id.divider).setVisibility(View.VISIBLE);
-                        baseViewHolder.g(R.id.iv_open, R.drawable.icon_black_down);
+                        baseViewHolder.setImageResource(R.id.iv_open, R.drawable.icon_black_down);
                     }
                 }
                 // The expand control is shown only if the content has homework or at least one
@@ -115,9 +115,9 @@ public class ItemSelectLiveAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 BaseQuickAdapter<ContentDetailModel.AttachmentsBean, BaseViewHolder> adapter = new AttachmentsAdapter(R.layout.item_lesson_attachment, attachments, mContext);
                 attachmentRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 attachmentRecyclerView.setAdapter(adapter);
-                adapter.i0(new e_2() {
+                adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter qa, View view, int pos) {
+                    public void onItemClick(BaseQuickAdapter qa, View view, int pos) {
                         // Submitted homework opens the view screen, and homework not yet submitted
                         // opens the submit screen. Both get lessonId as totalId.
                         if (attachments.get(pos).isHomework()) {

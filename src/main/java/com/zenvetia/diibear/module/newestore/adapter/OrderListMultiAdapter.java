@@ -68,7 +68,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
                     // Registers tv_pay for the adapter's child click handling so the host can
                     // react to a pay tap.
-                    helper.c(R.id.tv_pay);
+                    helper.addOnClickListener(R.id.tv_pay);
                 }
                 else if(orderDetailBean.getOrder_status()==1)
                 {

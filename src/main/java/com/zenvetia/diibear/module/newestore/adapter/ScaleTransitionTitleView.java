@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Page title that scales with the pager position as well as using the parent's behaviour.
  */
-public class ScaleTransitionTitleView extends net.lucode.hackware.magicindicator.e.c.e.a {
+public class ScaleTransitionTitleView extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView {
     /**
      * Scale of a title that is not selected; 1.0 is full size.
      */
@@ -16,8 +16,8 @@ public class ScaleTransitionTitleView extends net.lucode.hackware.magicindicator
 
     // grows from minScale to full size as the percent rises
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // With minScale 0.75, enterPercent 0.5 gives 0.875 and 1.0 gives full size.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
@@ -25,8 +25,8 @@ public class ScaleTransitionTitleView extends net.lucode.hackware.magicindicator
 
     // shrinks from full size to minScale as the percent rises
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // With minScale 0.75, leavePercent 0.5 gives 0.875 and 1.0 returns to 0.75.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
         setScaleY(1.0f + (minScale - 1.0f) * leavePercent);

@@ -19,10 +19,13 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * Binds EstoreFragment's views and sends order_list clicks to onClick.
  */
 public class EstoreFragment_ViewBinding implements Unbinder {
+  private EstoreFragment target;
+
   private View orderListView;
 
   @UiThread
   public EstoreFragment_ViewBinding(EstoreFragment target, View source) {
+    this.target = target;
     target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
     target.rlTitleMain = Utils.findRequiredViewAsType(source, R.id.rl_title_main, "field 'rlTitleMain'", RelativeLayout.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", NoScrollViewPager.class);
@@ -41,4 +44,18 @@ public class EstoreFragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    EstoreFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.magicIndicator = null;
+    target.rlTitleMain = null;
+    target.mViewPager = null;
+    target.orderList = null;
+
+    orderListView.setOnClickListener(null);
+    orderListView = null;
+  }
 }

@@ -146,9 +146,9 @@ public class EstoreSchoolFragment extends BaseFragment {
         classAdapter = new ClassAdapter(R.layout.item_class_list, classList, activity);
         rvClass.setAdapter(classAdapter);
 
-        classAdapter.i0(new BaseQuickAdapter.e_2() {
+        classAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Choosing an entry closes the popup and the filter panel, stores the choice and
                 // reloads the lessons with it.
                 classPopup.dismiss();
@@ -187,9 +187,9 @@ public class EstoreSchoolFragment extends BaseFragment {
         popularityAdapter = new ClassAdapter(R.layout.item_class_list, popularityList, activity);
         rvClass.setAdapter(popularityAdapter);
 
-        popularityAdapter.i0(new BaseQuickAdapter.e_2() {
+        popularityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 rlSelect.setVisibility(View.GONE);
                 screenOpen = false;
                 selectedPopularity = popularityList.get(position);
@@ -225,9 +225,9 @@ public class EstoreSchoolFragment extends BaseFragment {
         llManager1.setAutoMeasureEnabled(true);
         rvParentType.setLayoutManager(llManager1);
         rvParentType.setNestedScrollingEnabled(false);
-        parentTypeAdapter.i0(new BaseQuickAdapter.e_2() {
+        parentTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only one parent stays selected. The child grid is refilled from the chosen
                 // parent's children, but the child selection changes only when a child is tapped.
                 for (ParentTypeModel p : parentTypes) {
@@ -252,9 +252,9 @@ public class EstoreSchoolFragment extends BaseFragment {
         llManager2.setAutoMeasureEnabled(true);
         rvChildType.setLayoutManager(llManager2);
         rvChildType.setNestedScrollingEnabled(false);
-        childTypeAdapter.i0(new BaseQuickAdapter.e_2() {
+        childTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // the blank placeholder entry is not selectable
                 if (childTypes.get(position).getId() == -100) {
                     return;
@@ -386,7 +386,7 @@ public class EstoreSchoolFragment extends BaseFragment {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -420,7 +420,7 @@ public class EstoreSchoolFragment extends BaseFragment {
                 // An empty or missing result clears the list and shows the empty-school view.
                 if(models == null || models.size() <= 0){
                     lessons.clear();
-                    lessonAdapter.e0(createEmptyView());
+                    lessonAdapter.setEmptyView(createEmptyView());
                     lessonAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -450,7 +450,7 @@ public class EstoreSchoolFragment extends BaseFragment {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                refreshLayout.C();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -533,9 +533,9 @@ public class EstoreSchoolFragment extends BaseFragment {
         rvGuessLike.setLayoutManager(new GridLayoutManager(activity, 2));
         guessLikeAdapter = new LessonAdapter(R.layout.item_guest_like, guessLikeLessons, activity);
         rvGuessLike.setAdapter(guessLikeAdapter);
-        guessLikeAdapter.i0(new BaseQuickAdapter.e_2() {
+        guessLikeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 openLessonDetail(guessLikeLessons.get(position));
             }
         });
@@ -652,17 +652,17 @@ public class EstoreSchoolFragment extends BaseFragment {
     }
 
     private void setupBanner() {
-        banner.s(1);
-        banner.w(new GlideImageLoader());
-        banner.r(com.youth.banner.b.a);
-        banner.q(true);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.isAutoPlay(true);
         // This is the default delay in milliseconds. loadBanners replaces it when the server sends
         // "time".
-        banner.v(1500);
-        banner.y(6);
-        banner.z(new com.youth.banner.d.b() {
+        banner.setDelayTime(1500);
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // jump_to decides the click action. 1 opens the course detail, except when kind is
                 // 0. 3 opens the banner's url in the in-app web page. 0 and 2 do nothing.
                 int jump = banners.get(position).getJump_to();
@@ -704,8 +704,8 @@ public class EstoreSchoolFragment extends BaseFragment {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Id -500 marks the recommend module. That module shows the banner and guess-like
                 // header instead of a filtered lesson list, so a pull-to-refresh reloads the
                 // banner and guess-like lessons rather than the lesson filters.
@@ -727,9 +727,9 @@ public class EstoreSchoolFragment extends BaseFragment {
         typeAdapter = new TypeAdapter(R.layout.item_estore_type, typeList, getActivity());
         rvrTypeSelect.setAdapter(typeAdapter);
 
-        typeAdapter.i0(new BaseQuickAdapter.e_2() {
+        typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the module that is already selected only closes the filter panel. It
                 // does not reload anything.
                 if (selectedType.getId() == typeList.get(position).getId()) {
@@ -762,15 +762,15 @@ public class EstoreSchoolFragment extends BaseFragment {
                 // module reverses each of those steps.
                 if (selectedType.getId() == -500) {
                     tvScreen.setVisibility(View.GONE);
-                    lessonAdapter.V(false);
-                    lessonAdapter.i(headerView);
+                    lessonAdapter.isUseEmpty(false);
+                    lessonAdapter.addHeaderView(headerView);
                     lessons.clear();
                     lessonAdapter.notifyDataSetChanged();
                     reloadData();
                 } else {
                     tvScreen.setVisibility(View.VISIBLE);
-                    lessonAdapter.V(true);
-                    lessonAdapter.d0(headerView);
+                    lessonAdapter.isUseEmpty(true);
+                    lessonAdapter.removeHeaderView(headerView);
                     // The level filters are cleared before the new module's levels arrive, so
                     // loadLessons sends level1 and level2 as 0 until loadParentTypes sets new
                     // defaults.
@@ -796,9 +796,9 @@ public class EstoreSchoolFragment extends BaseFragment {
         rvList.setLayoutManager(llListManager);
         rvList.setAdapter(lessonAdapter);
 
-        lessonAdapter.i0(new BaseQuickAdapter.e_2() {
+        lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Kind selects the detail screen: 3 opens LessonDetailActivity, 1 opens
                 // LessonDetail2Activity and 2 opens LessonDetail3Activity. Any other kind does
                 // nothing.
@@ -851,7 +851,7 @@ public class EstoreSchoolFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
 
                     @Override
@@ -868,7 +868,7 @@ public class EstoreSchoolFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     if (banner != null)
-                                        banner.v(time * 1000);
+                                        banner.setDelayTime(time * 1000);
                                 }
                             });
                         }
@@ -898,8 +898,8 @@ public class EstoreSchoolFragment extends BaseFragment {
                                 // position indexes both lists alike.
                                 images.add(b.getQiniu_url());
                             }
-                            banner.x(images);
-                            banner.C();
+                            banner.setImages(images);
+                            banner.start();
                         }
                     }
                 });
@@ -951,8 +951,8 @@ public class EstoreSchoolFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         // The header must exist before setupList, because switching to the recommend module adds
         // or removes this same view. setupBanner needs the banner that the header inflates.
         headerView = createHeaderView();

@@ -21,6 +21,8 @@ import com.zenvetia.diibear.R;
  * view and sends clicks to onViewClicked.
  */
 public class EstoreSchoolFragment_ViewBinding implements Unbinder {
+  private EstoreSchoolFragment target;
+
   private View llTypeView;
 
   private View llClassView;
@@ -31,6 +33,7 @@ public class EstoreSchoolFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public EstoreSchoolFragment_ViewBinding(EstoreSchoolFragment target, View source) {
+    this.target = target;
     target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
     target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
     // The type, class and popularity rows and the screen button all call the same onViewClicked,
@@ -85,4 +88,35 @@ public class EstoreSchoolFragment_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    EstoreSchoolFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvType = null;
+    target.ivType = null;
+    target.llType = null;
+    target.tvClass = null;
+    target.ivClass = null;
+    target.llClass = null;
+    target.tvPopularity = null;
+    target.ivPopularity = null;
+    target.llPopularity = null;
+    target.llSelect = null;
+    target.rlSelect = null;
+    target.rvrTypeSelect = null;
+    target.tvScreen = null;
+    target.rvList = null;
+    target.refreshLayout = null;
+
+    llTypeView.setOnClickListener(null);
+    llTypeView = null;
+    llClassView.setOnClickListener(null);
+    llClassView = null;
+    llPopularityView.setOnClickListener(null);
+    llPopularityView = null;
+    tvScreenView.setOnClickListener(null);
+    tvScreenView = null;
+  }
 }

@@ -40,9 +40,9 @@ public class LessonDetailLiveFragment extends BaseFragment {
         rvDetail.setLayoutManager(manager);
         adapter=new DetailDescriptionAdapter(detailItems,activity);
         rvDetail.setAdapter(adapter);
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Only image rows (type 2) open the image viewer. The text row (type 1) ignores
                 // taps.
                 if(detailItems.get(i).getItemType()==2&&lessonDetail!=null&& lessonDetail.getDesc_images().size()>0){

@@ -17,7 +17,7 @@ import com.zenvetia.diibear.R;
 public class LessonDetailLiveFragment_ViewBinding implements Unbinder {
   @UiThread
   public LessonDetailLiveFragment_ViewBinding(LessonDetailLiveFragment target, View source) {
-    target.rvDetail = Utils.e(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
+    target.rvDetail = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
   }
 
   /**

@@ -18,7 +18,7 @@ public class LessonDetailMindChampsFragment_ViewBinding implements Unbinder {
   @UiThread
   public LessonDetailMindChampsFragment_ViewBinding(LessonDetailMindChampsFragment target,
       View source) {
-    target.rvDetail = Utils.e(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
+    target.rvDetail = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.model.ContentDetailModel;
 import com.zenvetia.diibear.model.model.LessonDetailModel;
@@ -30,7 +30,7 @@ public class LessonListFragment extends BaseFragment {
     private ItemSelectAdapter adapter;
     private static LessonListFragment sInstance;
     private List<ContentDetailModel> contentList=new ArrayList<>();
-    private List<c_2> items = new ArrayList<>();
+    private List<MultiItemEntity> items = new ArrayList<>();
     /**
      * Each call replaces the static sInstance with the new fragment.
      */
@@ -114,23 +114,23 @@ public class LessonListFragment extends BaseFragment {
         rvDetail.setLayoutManager(manager);
         rvDetail.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Every selection is cleared first, so a tapped content ends up as the only
                 // selected one.
-                for (c_2  entry:items){
+                for (MultiItemEntity  entry:items){
                     if(entry instanceof ContentDetailModel){
                        ((ContentDetailModel) entry).setSelect(false);
                     }
                 }
-                c_2 model=((c_2) baseQuickAdapter.getItem(i));
+                MultiItemEntity model=((MultiItemEntity) baseQuickAdapter.getItem(i));
                 if(model instanceof  ContentDetailModel){
                     ((ContentDetailModel) model).setSelect(true);
                     adapter.notifyDataSetChanged();
                     ContentDetailHolder holder=new ContentDetailHolder();
                     holder.setContentDetail((ContentDetailModel) model);
-                    onContentSelected(holder);
+                    postEvent(holder);
                 }
             }
         });

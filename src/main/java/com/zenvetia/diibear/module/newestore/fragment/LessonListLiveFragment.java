@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.model.ContentDetailModel;
 import com.zenvetia.diibear.module.base.BaseFragment;
@@ -28,7 +28,7 @@ public class LessonListLiveFragment extends BaseFragment {
     private ItemSelectLiveAdapter adapter;
     private static LessonListLiveFragment sInstance;
     private List<ContentDetailModel> contentList=new ArrayList<>();
-    private List<c_2> items = new ArrayList<>();
+    private List<MultiItemEntity> items = new ArrayList<>();
     /**
      * Each call replaces the static sInstance with the new fragment.
      */
@@ -114,9 +114,9 @@ public class LessonListLiveFragment extends BaseFragment {
         rvDetail.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // This handler is empty, so a tap never changes the selection.
-        adapter.i0(new BaseQuickAdapter.e_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
             }
         });

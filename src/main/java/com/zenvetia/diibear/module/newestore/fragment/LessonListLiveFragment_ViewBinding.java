@@ -17,7 +17,7 @@ import com.zenvetia.diibear.R;
 public class LessonListLiveFragment_ViewBinding implements Unbinder {
   @UiThread
   public LessonListLiveFragment_ViewBinding(LessonListLiveFragment target, View source) {
-    target.rvDetail = Utils.e(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
+    target.rvDetail = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
   }
 
   /**

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.event.RefreshPayEvent;
 import com.zenvetia.diibear.http.HttpClient;
@@ -58,7 +58,7 @@ public class ProductFragment extends BaseFragment {
     @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout refreshLayout;
     private OrderListMultiAdapter adapter;
-    private List<c_2> items = new ArrayList<>();
+    private List<MultiItemEntity> items = new ArrayList<>();
 
     private TextView payView;
     private OrderDetailBean selectedOrder;
@@ -118,12 +118,12 @@ public class ProductFragment extends BaseFragment {
                     return true;
                 }
             });
-            adapter.i0(new BaseQuickAdapter.e_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter a, View v, int position) {
+                public void onItemClick(BaseQuickAdapter a, View v, int position) {
                     // Only head rows open the detail screen, passing the order id; clicks on other
                     // row types do nothing.
-                    c_2 original = (c_2) a.getItem(position);
+                    MultiItemEntity original = (MultiItemEntity) a.getItem(position);
                     if (original instanceof OrderHeadBean) {
                         OrderHeadBean headBean = (OrderHeadBean) original;
                         Intent intent = new Intent();
@@ -134,10 +134,10 @@ public class ProductFragment extends BaseFragment {
                     }
                 }
             });
-            adapter.h0(new BaseQuickAdapter.d_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter a, View view, int position) {
-                    c_2 original = (c_2) a.getItem(position);
+                public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+                    MultiItemEntity original = (MultiItemEntity) a.getItem(position);
                     // The clicked view and order are kept in fields so the poll handler can repeat
                     // the request for the same order.
                     payView =view.findViewById(R.id.tv_pay);
@@ -153,11 +153,11 @@ public class ProductFragment extends BaseFragment {
             rvList.setNestedScrollingEnabled(false);
             rvList.setFocusable(false);
             rvList.setAdapter(adapter);
-            adapter.x();
+            adapter.expandAll();
         }else{
-            adapter.g0(items);
+            adapter.setNewData(items);
             adapter.notifyDataSetChanged();
-            adapter.x();
+            adapter.expandAll();
         }
 
         // The empty view is set only when the first page comes back with no orders; an empty later
@@ -165,7 +165,7 @@ public class ProductFragment extends BaseFragment {
         if(page==1) {
             if (items != null) {
                 if (items.isEmpty()) {
-                    adapter.e0((createEmptyView()));
+                    adapter.setEmptyView((createEmptyView()));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -185,8 +185,8 @@ public class ProductFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.C();
-                refreshLayout.B();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -354,17 +354,17 @@ public class ProductFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         loadOrders();
-        refreshLayout.setOnRefreshListener(new f_2(){
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter(){
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 loadOrders();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 page = page +1;
                 loadOrders();
             }
@@ -376,7 +376,7 @@ public class ProductFragment extends BaseFragment {
         super.onResume();
         // Cleared after use so the reload happens once per web payment.
         if(needRefresh) {
-            refreshLayout.E();
+            refreshLayout.startRefresh();
             needRefresh = false;
         }
     }
@@ -385,8 +385,8 @@ public class ProductFragment extends BaseFragment {
      * Runs on the main thread and makes the same refreshLayout call as onResume when a
      * RefreshPayEvent is posted.
      */
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPage(RefreshPayEvent event){
-        refreshLayout.E();
+        refreshLayout.startRefresh();
     }
 }

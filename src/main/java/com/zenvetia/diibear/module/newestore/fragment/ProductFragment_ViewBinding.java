@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvetia.diibear.R;
@@ -19,8 +19,8 @@ public class ProductFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public ProductFragment_ViewBinding(ProductFragment target, View source) {
-        target.rvList = b.e(source, R.id.rv_list, "field \'rvList\'", RecyclerView.class);
-        target.refreshLayout = b.e(source, R.id.refresh_layout, "field \'refreshLayout\'", TwinklingRefreshLayout.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field \'rvList\'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field \'refreshLayout\'", TwinklingRefreshLayout.class);
     }
 
     @Override

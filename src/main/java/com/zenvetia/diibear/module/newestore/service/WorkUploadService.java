@@ -115,7 +115,7 @@ public class WorkUploadService extends Service {
                 PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
                 event.setPath(media.getCutPath());
                 event.setFailed(true);
-                EventBus.getDefault().k(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class WorkUploadService extends Service {
                                     }
                                 }
 
-                                EventBus.getDefault().k(event);
+                                EventBus.getDefault().post(event);
 
                                 // 没有待上传文件时结束服务
                                 if (WorkUploadService.this.pendingMedia.size() <= 0) {
@@ -210,7 +210,7 @@ public class WorkUploadService extends Service {
                                 event.setAllFinished(false);
                                 WorkUploadService.this.uploading = true;
                             }
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
                             if (WorkUploadService.this.pendingMedia.size() <= 0) {
                                 WorkUploadService.this.finishUpload();
                             }
@@ -235,7 +235,7 @@ public class WorkUploadService extends Service {
                         event.setPath(uuid);
                         event.setFailed(false);
                         event.setProgress((int) percentTo100);
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
                     }
                 }, new UpCancellationSignal() {
                     @Override
@@ -285,7 +285,7 @@ public class WorkUploadService extends Service {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        multipartBuilder.setType(MultipartBody.f);
+        multipartBuilder.setType(MultipartBody.FORM);
 
         final String url = item.getCredentials().getAction();
         HashMap<String, String> map = new HashMap<>();
@@ -308,9 +308,9 @@ public class WorkUploadService extends Service {
             // Content type comes only from the file path: video files are sent as mp4, everything
             // else as png.
             if (FileUtils.isVideo(theFile.getAbsolutePath())) {
-                body = RequestBody.create(MediaType.d("video/mp4"), theFile);
+                body = RequestBody.create(MediaType.parse("video/mp4"), theFile);
             } else {
-                body = RequestBody.create(MediaType.d("image/png"), theFile);
+                body = RequestBody.create(MediaType.parse("image/png"), theFile);
             }
             String fileKey = theFile.getName();
             for (UploadPhotoRsp.CredentialsBean.FieldsBean field : item.getCredentials().getFields()) {
@@ -347,7 +347,7 @@ public class WorkUploadService extends Service {
                             event.setAllFinished(false);
                             uploading = true;
                         }
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
                         if (pendingMedia.size() <= 0) {
                             finishUpload();
                         }
@@ -376,22 +376,22 @@ public class WorkUploadService extends Service {
                         event.setPath(uuid);
                         event.setFailed(false);
                         event.setProgress((int) tt);
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }));
 
         }
         Request.Builder builder = new Request.Builder();
-        builder.o(url);
-        builder.j(multipartBuilder.build());
+        builder.url(url);
+        builder.post(multipartBuilder.build());
         builder.tag(getApplicationContext());
         final Request request = builder.build();
 
         OkHttpClient.Builder okHttpClientBuilder = okHttpClient.newBuilder();
-        okHttpClientBuilder.b(new StethoInterceptor());
+        okHttpClientBuilder.addNetworkInterceptor(new StethoInterceptor());
         // Sets a 15-second timeout on the client used only for this AWS request.
-        okHttpClientBuilder.k(15 * 1000L, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.readTimeout(15 * 1000L, TimeUnit.MILLISECONDS);
         OkHttpClient okClient = okHttpClientBuilder.build(); //发送请求
 
         okClient.newCall(request).enqueue(new Callback() {

@@ -229,10 +229,10 @@ public class SurveyUploadService extends Service {
             //准备上传图片
             RequestBody imageBody;
             if (FileUtils.isVideo(tempFile.getAbsolutePath())) {
-                imageBody = RequestBody.create(MediaType.d("video/mp4"), tempFile);
+                imageBody = RequestBody.create(MediaType.parse("video/mp4"), tempFile);
 
             } else {
-                imageBody = RequestBody.create(MediaType.d("image/png"), tempFile);
+                imageBody = RequestBody.create(MediaType.parse("image/png"), tempFile);
             }
             String filename = tempFile.getName();
 
@@ -310,13 +310,13 @@ public class SurveyUploadService extends Service {
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(actionUrl);
-        requestBuilder.j(formBuilder.build());
+        requestBuilder.post(formBuilder.build());
 
         requestBuilder.tag(getApplicationContext());
         Request request = requestBuilder.build();
         final OkHttpClient.Builder cloneBuilder = client.newBuilder();
-        cloneBuilder.b(new StethoInterceptor());
-        cloneBuilder.k(15000, TimeUnit.MILLISECONDS);
+        cloneBuilder.addNetworkInterceptor(new StethoInterceptor());
+        cloneBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
 
         OkHttpClient okHttpClient = cloneBuilder.build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -21,7 +21,7 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.model.OffLine;
 import com.zenvetia.diibear.module.offline.SignUpActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CustomerTextView;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class HtOnLineClassListViewAdapter extends BaseAdapter {
         // Rows are recycled, so both label states below must reset background, text and color.
         // Otherwise a reused view keeps the previous row's style.
         final OffLine.CenterlistBean bean = centers.get(position);
-        ImageLoader.loadImage(context, bean.getImage_url(), holder.icon);
+        ImageLoader.getInstance().loadImage(context, bean.getImage_url(), holder.icon);
         holder.centerName.setText(bean.getName());
         holder.centerAddress.setText(bean.getShort_address());
         holder.centerAddress.setOnClickListener(new View.OnClickListener() {

@@ -21,10 +21,10 @@ public class ChoosePhotoAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ChoosePhotoAdapter$ViewHolder_ViewBinding(ChoosePhotoAdapter.ViewHolder target,
       View source) {
     // Each id must exist in item_choose_photo, typed as shown.
-    target.imageView = Utils.e(source, R.id.iv_image, "field 'imageView'", RatioImageView.class);
-    target.frontImageView = Utils.e(source, R.id.iv_image_front, "field 'frontImageView'", RatioImageView.class);
-    target.checkBox = Utils.e(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
-    target.root = Utils.e(source, R.id.root, "field 'root'", SquareItemLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'imageView'", RatioImageView.class);
+    target.frontImageView = Utils.findRequiredViewAsType(source, R.id.iv_image_front, "field 'frontImageView'", RatioImageView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", SquareItemLayout.class);
   }
 
   @Override

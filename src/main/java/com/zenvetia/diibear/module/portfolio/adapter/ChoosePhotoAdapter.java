@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Photo;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.RatioImageView;
 import com.zenvetia.diibear.view.SquareItemLayout;
 
@@ -44,7 +44,7 @@ public class ChoosePhotoAdapter extends RecyclerView.Adapter<ChoosePhotoAdapter.
         // the one the recycled holder showed before.
         viewHolder.photo = photos.get(i);
         // getUrl() must not be null for any photo, or toString() throws during binding.
-        ImageLoader.loadImage(context, photos.get(i).getUrl().toString(), viewHolder.imageView);
+        ImageLoader.getInstance().loadImage(context, photos.get(i).getUrl().toString(), viewHolder.imageView);
     }
 
     @Override
@@ -55,13 +55,13 @@ public class ChoosePhotoAdapter extends RecyclerView.Adapter<ChoosePhotoAdapter.
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        @BindView
+        @BindView(R.id.iv_image)
         RatioImageView imageView;
-        @BindView
+        @BindView(R.id.iv_image_front)
         RatioImageView frontImageView;
-        @BindView
+        @BindView(R.id.checkbox)
         CheckBox checkBox;
-        @BindView
+        @BindView(R.id.root)
         SquareItemLayout root;
 
         Photo photo;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.http.ApiConfig;
 import com.zenvetia.diibear.model.Portfolio2;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.RatioImageView;
 import com.zenvetia.diibear.view.grecyclerview.GRecyclerAdapter;

@@ -22,10 +22,10 @@ public class PortfolioTestAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public PortfolioTestAdapter$ViewHolder_ViewBinding(PortfolioTestAdapter.ViewHolder target,
       View source) {
-    target.titleTv = Utils.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.imageView = Utils.c(source, R.id.imageView, "field 'imageView'", RatioImageView.class);
-    target.circleImageView = Utils.c(source, R.id.circleImageView, "field 'circleImageView'", CircleImageView.class);
-    target.addIv = Utils.c(source, R.id.iv_add, "field 'addIv'", ImageView.class);
+    target.titleTv = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.imageView = Utils.findOptionalViewAsType(source, R.id.imageView, "field 'imageView'", RatioImageView.class);
+    target.circleImageView = Utils.findOptionalViewAsType(source, R.id.circleImageView, "field 'circleImageView'", CircleImageView.class);
+    target.addIv = Utils.findOptionalViewAsType(source, R.id.iv_add, "field 'addIv'", ImageView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvetia.diibear.R;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.RatioImageView;
 
@@ -66,7 +66,7 @@ public class PortfolioTestAdapter extends RecyclerView.Adapter<PortfolioTestAdap
         // The header row is bound too, so paths.get(0) becomes its path; imageView may be null
         // there and ImageLoader receives it as is.
         viewHolder.path = paths.get(i);
-        ImageLoader.loadImage(context, paths.get(i), viewHolder.imageView);
+        ImageLoader.getInstance().loadImage(context, paths.get(i), viewHolder.imageView);
     }
 
     @Override
@@ -85,19 +85,19 @@ public class PortfolioTestAdapter extends RecyclerView.Adapter<PortfolioTestAdap
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
         @Nullable
-        @BindView
+        @BindView(R.id.imageView)
         RatioImageView imageView;
 
         @Nullable
-        @BindView
+        @BindView(R.id.tv_title)
         TextView titleTv;
 
         @Nullable
-        @BindView
+        @BindView(R.id.circleImageView)
         CircleImageView circleImageView;
 
         @Nullable
-        @BindView
+        @BindView(R.id.iv_add)
         ImageView addIv;
 
         String path;

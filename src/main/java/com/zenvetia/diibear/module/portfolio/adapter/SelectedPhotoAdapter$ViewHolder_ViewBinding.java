@@ -18,8 +18,8 @@ public class SelectedPhotoAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public SelectedPhotoAdapter$ViewHolder_ViewBinding(SelectedPhotoAdapter.ViewHolder target,
       View source) {
-    target.selectedPhoto = Utils.e(source, R.id.selected_photo, "field 'selectedPhoto'", ImageView.class);
-    target.close = Utils.e(source, R.id.iv_close, "field 'close'", ImageView.class);
+    target.selectedPhoto = Utils.findRequiredViewAsType(source, R.id.selected_photo, "field 'selectedPhoto'", ImageView.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'close'", ImageView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Photo;
 import com.zenvetia.diibear.module.portfolio.ChoosePhotoActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         Photo photo = photos.get(i);
         Uri uri = photo.getUrl();
-        ImageLoader.loadImage(context, uri.toString(), viewHolder.selectedPhoto);
+        ImageLoader.getInstance().loadImage(context, uri.toString(), viewHolder.selectedPhoto);
         // The tag is reset on every bind, so a recycled close button removes the photo it
         // currently shows.
         viewHolder.close.setTag(photo);
@@ -55,9 +55,9 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.selected_photo)
         ImageView selectedPhoto;
-        @BindView
+        @BindView(R.id.iv_close)
         ImageView close;
 
         public ViewHolder(View itemView) {

@@ -18,8 +18,8 @@ import com.zenvetia.diibear.view.RatioImageView;
 public class TemplateAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public TemplateAdapter$ViewHolder_ViewBinding(TemplateAdapter.ViewHolder target, View source) {
-    target.imageView = Utils.e(source, R.id.imageView, "field 'imageView'", RatioImageView.class);
-    target.name = Utils.e(source, R.id.name, "field 'name'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", RatioImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

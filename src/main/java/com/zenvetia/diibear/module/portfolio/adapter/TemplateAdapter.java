@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Template;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.RatioImageView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        ImageLoader.loadImage(context, templates.get(i).getUrl(), viewHolder.imageView);
+        ImageLoader.getInstance().loadImage(context, templates.get(i).getUrl(), viewHolder.imageView);
         viewHolder.name.setText(templates.get(i).getName());
         // The position is stored on every bind, so a recycled view reports its current index.
         viewHolder.imageView.setTag(R.id.tag_int, i);
@@ -57,9 +57,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imageView)
         RatioImageView imageView;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
 
         public ViewHolder(View itemView) {

@@ -35,7 +35,7 @@ import com.zenvetia.diibear.module.portfolio.EditTextActivity;
 import com.zenvetia.diibear.module.portfolio.adapter.FilterAdapter;
 import com.zenvetia.diibear.util.BitmapUtils;
 import com.zenvetia.diibear.util.DateAppUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.MoneyUtils;
 import com.zenvetia.diibear.util.TextWidthUtil;
 import com.zenvetia.diibear.util.ThreadUtils;
@@ -65,7 +65,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Canvas that every text and image sticker layout is added to.
      */
-    @BindView
+    @BindView(R.id.rl_photo)
     RelativeLayout drawContainer;
 
     /**
@@ -88,16 +88,16 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private long selectedImageId;
     private long selectedTextId;
 
-    @BindView
+    @BindView(R.id.sliding_layout)
     SlidingUpPanelLayout slidingUpPanelLayout; // 滑动菜单
 
-    @BindView
+    @BindView(R.id.image_edit_layout)
     LinearLayout imageEditLayout; // 图片编辑布局
 
-    @BindView
+    @BindView(R.id.text_edit_layout)
     RelativeLayout textEditLayout; // 文字编辑布局
 
-    @BindView
+    @BindView(R.id.horizontal_listview)
     HListView hListView;
 
     private Bitmap sourceBitmap;
@@ -187,8 +187,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
                     sourceBitmap = gpuImageView.capture(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                     // The file is named after the selected sticker's id, so applying another
                     // filter to the same sticker overwrites its earlier file.
-                    boolean success = BitmapUtils.saveBitmap(sourceBitmap, 20, AppDirs.FILTER_IMAGE_DIR, selectedImageId + ".jpg");
-                    String tmpPath = AppDirs.FILTER_IMAGE_DIR + selectedImageId + ".jpg";
+                    boolean success = BitmapUtils.saveBitmap2(sourceBitmap, 20, AppDirs.filterImageDir, selectedImageId + ".jpg");
+                    String tmpPath = AppDirs.filterImageDir + selectedImageId + ".jpg";
                     if (success) {
                         postEvent(new ChangeImageEvent(selectedImageId, Uri.parse(tmpPath), true));
                     }

@@ -44,7 +44,7 @@ public class PortfolioBasicFragment extends BaseFragment {
      * Requires fragment arguments; a missing bundle throws here. A missing "type" key reads as 0,
      * which counts as the default type.
      */
-    private void initData() {
+    private void initPageData() {
         Bundle bundle = getArguments();
         int type = bundle.getInt("type");
         isDefaultType = type == 0;
@@ -113,19 +113,19 @@ public class PortfolioBasicFragment extends BaseFragment {
     }
 
     /**
-     * Order matters: the adapter needs imageUrls and isDefaultType from initData, and
+     * Order matters: the adapter needs imageUrls and isDefaultType from initPageData, and
      * bindListeners needs both the adapter and the popup buttons.
      */
     @Override
-    protected void setupViews() {
-        initData();
+    protected void initData() {
+        initPageData();
         initPopupWindow();
         initRecyclerView();
         bindListeners();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_portfolio;
     }
 

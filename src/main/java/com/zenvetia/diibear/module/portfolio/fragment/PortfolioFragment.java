@@ -250,14 +250,14 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         AppUtils.prepare();
         this.initRecyclerView();
         this.loadData();
     }
 
     @Override
-    public void onRefresh() {
+    public void onChildChanged() {
         currentPage = 1;
         portfolioList.clear();
         loadData();
@@ -276,7 +276,7 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_portfolio;
     }
 

@@ -62,7 +62,7 @@ public class TextStyleFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_text_style;
     }
 }

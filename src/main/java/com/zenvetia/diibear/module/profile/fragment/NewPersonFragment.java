@@ -38,7 +38,7 @@ import com.zenvetia.diibear.module.profile.SettingActivity;
 import com.zenvetia.diibear.module.profile.receive.NewChildAndParentReceiveActivity;
 import com.zenvetia.diibear.util.AppUtil;
 import com.zenvetia.diibear.util.BlurTransformation;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.util.QrCodeUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
@@ -315,8 +315,8 @@ public class NewPersonFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady() {
-        super.onViewReady();
+    protected void initData() {
+        super.initData();
 
 
         rlAboutSchool.setVisibility(View.VISIBLE);

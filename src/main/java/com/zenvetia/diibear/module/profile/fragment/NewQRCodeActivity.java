@@ -75,7 +75,7 @@ public class NewQRCodeActivity extends BaseActivity {
     int smallQRCodeDefaultX;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_qrcoe_new;
     }
 
@@ -84,8 +84,8 @@ public class NewQRCodeActivity extends BaseActivity {
      * before any bitmap arrives.
      */
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         requestQrCode();
         animateQrCode(true);
     }

@@ -112,7 +112,7 @@ public class ProfileForWonderlitFragment extends BaseFragment {
                     openActivity(WonderlitMainWebActivity.class, bundle);
                     break;
                 case 2:
-                    showError("error");
+                    showToast("error");
                     break;
 
             }

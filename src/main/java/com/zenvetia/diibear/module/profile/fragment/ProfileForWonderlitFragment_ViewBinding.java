@@ -32,7 +32,7 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
   public ProfileForWonderlitFragment_ViewBinding(final ProfileForWonderlitFragment target, View source) {
     View view;
     view = Utils.findRequiredView(source, R.id.ll_online, "field 'llOnline' and method 'onViewClicked'");
-    target.llOnline = Utils.b(view, R.id.ll_online, "field 'llOnline'", LinearLayout.class);
+    target.llOnline = Utils.castView(view, R.id.ll_online, "field 'llOnline'", LinearLayout.class);
     llOnlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_survey, "field 'llSurvey' and method 'onViewClicked'");
-    target.llSurvey = Utils.b(view, R.id.ll_survey, "field 'llSurvey'", LinearLayout.class);
+    target.llSurvey = Utils.castView(view, R.id.ll_survey, "field 'llSurvey'", LinearLayout.class);
     llSurveyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_parenting, "field 'llParenting' and method 'onViewClicked'");
-    target.llParenting = Utils.b(view, R.id.ll_parenting, "field 'llParenting'", LinearLayout.class);
+    target.llParenting = Utils.castView(view, R.id.ll_parenting, "field 'llParenting'", LinearLayout.class);
     llParentingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_assignment, "field 'llAssignment' and method 'onViewClicked'");
-    target.llAssignment = Utils.b(view, R.id.ll_assignment, "field 'llAssignment'", LinearLayout.class);
+    target.llAssignment = Utils.castView(view, R.id.ll_assignment, "field 'llAssignment'", LinearLayout.class);
     llAssignmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,9 +67,9 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llLearning = Utils.e(source, R.id.ll_learning, "field 'llLearning'", LinearLayout.class);
+    target.llLearning = Utils.findRequiredViewAsType(source, R.id.ll_learning, "field 'llLearning'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_finance, "field 'llFinance' and method 'onViewClicked'");
-    target.llFinance = Utils.b(view, R.id.ll_finance, "field 'llFinance'", LinearLayout.class);
+    target.llFinance = Utils.castView(view, R.id.ll_finance, "field 'llFinance'", LinearLayout.class);
     llFinanceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llFinanceMain = Utils.e(source, R.id.ll_finance_main, "field 'llFinanceMain'", LinearLayout.class);
+    target.llFinanceMain = Utils.findRequiredViewAsType(source, R.id.ll_finance_main, "field 'llFinanceMain'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_my, "field 'llMy' and method 'onViewClicked'");
-    target.llMy = Utils.b(view, R.id.ll_my, "field 'llMy'", LinearLayout.class);
+    target.llMy = Utils.castView(view, R.id.ll_my, "field 'llMy'", LinearLayout.class);
     llMyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_about, "field 'llAbout' and method 'onViewClicked'");
-    target.llAbout = Utils.b(view, R.id.ll_about, "field 'llAbout'", LinearLayout.class);
+    target.llAbout = Utils.castView(view, R.id.ll_about, "field 'llAbout'", LinearLayout.class);
     llAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_setting, "field 'llSetting' and method 'onViewClicked'");
-    target.llSetting = Utils.b(view, R.id.ll_setting, "field 'llSetting'", LinearLayout.class);
+    target.llSetting = Utils.castView(view, R.id.ll_setting, "field 'llSetting'", LinearLayout.class);
     llSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_about_policy, "field 'll_about_policy' and method 'onViewClicked'");
-    target.ll_about_policy = Utils.b(view, R.id.ll_about_policy, "field 'll_about_policy'", LinearLayout.class);
+    target.ll_about_policy = Utils.castView(view, R.id.ll_about_policy, "field 'll_about_policy'", LinearLayout.class);
     llAboutPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,12 +114,12 @@ public class ProfileForWonderlitFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llAdmin = Utils.e(source, R.id.ll_admin, "field 'llAdmin'", LinearLayout.class);
-    target.tvCode = Utils.e(source, R.id.tv_code, "field 'tvCode'", TextView.class);
-    target.ivProgressReport = Utils.e(source, R.id.iv_progress_report, "field 'ivProgressReport'", ImageView.class);
-    target.ivAssessment = Utils.e(source, R.id.iv_assessment, "field 'ivAssessment'", ImageView.class);
-    target.ivSurvey = Utils.e(source, R.id.iv_survey, "field 'ivSurvey'", ImageView.class);
-    target.ivFinance = Utils.e(source, R.id.iv_finance, "field 'ivFinance'", ImageView.class);
+    target.llAdmin = Utils.findRequiredViewAsType(source, R.id.ll_admin, "field 'llAdmin'", LinearLayout.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.ivProgressReport = Utils.findRequiredViewAsType(source, R.id.iv_progress_report, "field 'ivProgressReport'", ImageView.class);
+    target.ivAssessment = Utils.findRequiredViewAsType(source, R.id.iv_assessment, "field 'ivAssessment'", ImageView.class);
+    target.ivSurvey = Utils.findRequiredViewAsType(source, R.id.iv_survey, "field 'ivSurvey'", ImageView.class);
+    target.ivFinance = Utils.findRequiredViewAsType(source, R.id.iv_finance, "field 'ivFinance'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_about_terms, "method 'onViewClicked'");
     llAboutTermsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

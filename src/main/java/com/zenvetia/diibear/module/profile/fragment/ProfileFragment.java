@@ -162,10 +162,10 @@ public class ProfileFragment extends BaseFragment {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    protected void onViewReady() {
+    protected void initData() {
         // Runs after views are bound; showUserInfo also runs in onResume, so the user info is
         // drawn twice on first show.
-        super.onViewReady();
+        super.initData();
         loadQrCode();
         showUserInfo();
     }

@@ -89,8 +89,8 @@ public class QrcodeDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         title_bar.setTitle(R.string.txt_profile_sign_code);
 
         loadQrCode();

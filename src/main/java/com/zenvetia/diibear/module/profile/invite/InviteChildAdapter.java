@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.InviteChild;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.view.CircleImageView;
 
@@ -55,7 +55,7 @@ public class InviteChildAdapter extends BaseQuickAdapter<InviteChild, BaseViewHo
         ImageView iv_is_select = (ImageView) helper.getView(R.id.iv_is_select);
         ImageView iv_hold_modify = (ImageView) helper.getView(R.id.iv_hold_modify);
 
-        helper.c(R.id.iv_is_select);
+        helper.addOnClickListener(R.id.iv_is_select);
 
         // Only kind 1 shows the badge, and the device language picks its image. Other kinds hide
         // it.

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.InviteReceive;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.LanguageUtil;
 import com.zenvetia.diibear.view.CircleImageView;
 

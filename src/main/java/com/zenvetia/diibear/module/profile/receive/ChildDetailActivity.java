@@ -37,8 +37,8 @@ import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.ChildDetailBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.ImageLoader;
-import com.zenvetia.diibear.util.StorageUtils;
+import com.zenvetia.diibear.util.image.ImageLoader;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
 
@@ -186,7 +186,7 @@ public class ChildDetailActivity extends BaseActivity {
                 // selectedGender starts at -1 and only the radio buttons change it, so a gender
                 // loaded from the server does not satisfy this check.
                 if (TextUtils.isEmpty(etClass.getText().toString().trim()) || TextUtils.isEmpty(etName.getText().toString().trim()) || selectedGender == -1 || TextUtils.isEmpty(etBirth.getText().toString().trim()) || TextUtils.isEmpty(etSfz.getText().toString().trim())) {
-                    showToastMessage(getResources().getString(R.string.please_fill_in));
+                    showToast(getResources().getString(R.string.please_fill_in));
                     return;
                 } else {
                     submit();
@@ -274,7 +274,7 @@ public class ChildDetailActivity extends BaseActivity {
      * 从相册选取图片并处理
      */
     private void pickImageFromGallery() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             showToast(R.string.no_sd_card);
             return;
         }
@@ -343,7 +343,7 @@ public class ChildDetailActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             Toast.makeText(context, R.string.no_sd_card, Toast.LENGTH_SHORT).show();
             return;
         }

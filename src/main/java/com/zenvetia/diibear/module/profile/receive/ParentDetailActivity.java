@@ -38,9 +38,9 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.InviteParent;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
+import com.zenvetia.diibear.util.StorageUtils2;
 import com.zenvetia.diibear.util.JsonUtils;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class ParentDetailActivity extends BaseActivity {
 
         // The timestamp gives each crop its own file name, for example IMAGES_DIR +
         // "Diibear1700000000000.jpeg".
-        photoPath = AppDirs.IMAGES_DIR + "Diibear" + System.currentTimeMillis() + ".jpeg";
+        photoPath = AppDirs.imagesDir + "Diibear" + System.currentTimeMillis() + ".jpeg";
         Uri headuri = Uri.fromFile(new File(photoPath));
         if (Build.VERSION.SDK_INT >= 23) {
             headuri = FileProvider.getUriForFile(this,
@@ -206,7 +206,7 @@ public class ParentDetailActivity extends BaseActivity {
                         || gender == -1
                         || TextUtils.isEmpty(etBirth.getText().toString().trim())
                         || TextUtils.isEmpty(etSfz.getText().toString().trim())){
-                    showMessage(getResources().getString(R.string.please_fill_in));
+                    showToast(getResources().getString(R.string.please_fill_in));
                     return;
                 }
                 submitForm();
@@ -268,13 +268,13 @@ public class ParentDetailActivity extends BaseActivity {
     }
 
     private void pickImage() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             showToast(R.string.no_sd_card);
             return;
         }
 
-        File dir = new File(AppDirs.IMAGES_DIR);
-        // The images directory is created only when AppDirs.IMAGES_DIR is an absolute path.
+        File dir = new File(AppDirs.imagesDir);
+        // The images directory is created only when AppDirs.imagesDir is an absolute path.
         if (dir.isAbsolute()) {
             dir.mkdirs();
         }
@@ -285,19 +285,19 @@ public class ParentDetailActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             Toast.makeText(context, R.string.no_sd_card, Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File dir = new File(AppDirs.IMAGES_DIR);
+        File dir = new File(AppDirs.imagesDir);
         if (dir.isAbsolute()) {
             dir.mkdirs();
         }
 
         // photoPath is set here so that onActivityResult (code 99) can find the captured file. It
         // is overwritten again when cropping starts.
-        photoPath = AppDirs.IMAGES_DIR + "Diibear" + System.currentTimeMillis() + ".jpg";
+        photoPath = AppDirs.imagesDir + "Diibear" + System.currentTimeMillis() + ".jpg";
         Uri uri = Uri.fromFile(new File(photoPath));
 
         if (Build.VERSION.SDK_INT >= 23) {

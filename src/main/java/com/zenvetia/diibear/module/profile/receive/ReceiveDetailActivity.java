@@ -40,9 +40,9 @@ import com.zenvetia.diibear.model.CodeBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.profile.event.PlaceholderHolder;
 import com.zenvetia.diibear.util.DateAppUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.StorageUtils2;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
-import com.zenvetia.diibear.util.StorageUtils;
 import com.zenvetia.diibear.view.CustomerTextView;
 
 import java.io.File;
@@ -127,7 +127,7 @@ public class ReceiveDetailActivity extends BaseActivity {
             HttpClient.sendRequest(url, this, new HttpClient.ResponseCallback<CodeBean>() {
                 @Override
                 public void onFinish() {
-                    hideLoadDialog();
+                    dismissLoadDialog();
 
                 }
 
@@ -168,7 +168,7 @@ public class ReceiveDetailActivity extends BaseActivity {
 
         // imagePath is overwritten here, so the result for request code 0 reads the cropped
         // output, not the photo that was cropped.
-        imagePath = AppDirs.IMAGES_DIR + "Diibear" + System.currentTimeMillis() + ".jpeg";
+        imagePath = AppDirs.imagesDir + "Diibear" + System.currentTimeMillis() + ".jpeg";
         Uri mOutPutFileUri = Uri.fromFile(new File(imagePath));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -213,11 +213,11 @@ public class ReceiveDetailActivity extends BaseActivity {
      * cropped.
      */
     private void pickImage() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             showToast(R.string.no_sd_card);
             return;
         }
-        File path = new File(AppDirs.IMAGES_DIR);
+        File path = new File(AppDirs.imagesDir);
         // mkdirs only runs for an absolute path; a relative IMAGES_DIR is not created.
         if (path.isAbsolute())
             path.mkdirs();
@@ -272,17 +272,17 @@ public class ReceiveDetailActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             Toast.makeText(context, R.string.no_sd_card, Toast.LENGTH_SHORT).show();
             return;
         }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File path = new File(AppDirs.IMAGES_DIR);
+        File path = new File(AppDirs.imagesDir);
         if (path.isAbsolute())
             path.mkdirs();
         // A timestamp in the name gives each capture its own file; imagePath is kept so the result
         // for request code 99 can find it.
-        imagePath = AppDirs.IMAGES_DIR + "Diibear" + System.currentTimeMillis() + ".jpg";
+        imagePath = AppDirs.imagesDir + "Diibear" + System.currentTimeMillis() + ".jpg";
         Uri photoUri = Uri.fromFile(new File(imagePath));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String authority = String.format("%s.avatar.provider", "com.zenvetia.diibear.agape");

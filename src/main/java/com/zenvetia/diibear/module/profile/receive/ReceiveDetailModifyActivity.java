@@ -52,10 +52,9 @@ import com.zenvetia.diibear.module.profile.event.PlaceholderHolder;
 import com.zenvetia.diibear.module.study_tour.adapter.FamilyTaskGridImageAdapter;
 import com.zenvetia.diibear.module.study_tour.service.UploadResultEvent;
 import com.zenvetia.diibear.util.DateAppUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.StorageUtils2;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
-import com.zenvetia.diibear.util.StorageUtils;
-import com.zenvetia.diibear.util.ImageEngines;
 import com.zenvetia.diibear.view.CustomerTextView;
 import com.zenvetia.diibear.view.FullyGridLayoutManager;
 
@@ -618,12 +617,12 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
                         TextUtils.isEmpty(etName.getText().toString().trim()) ||
                         TextUtils.isEmpty(etBirth.getText().toString().trim())
                 ) {
-                    showMessage(getResources().getString(R.string.please_fill_in));
+                    showToast(getResources().getString(R.string.please_fill_in));
                     return;
                 }
                 if (getIntent().getBooleanExtra("mandatory_upload_avatar", false)) {
                     if (TextUtils.isEmpty(avatarPath)) {
-                        showMessage(getResources().getString(R.string.receive_tip_head));
+                        showToast(getResources().getString(R.string.receive_tip_head));
                         return;
                     }
                 }
@@ -637,7 +636,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
                 }
                 if (getIntent().getBooleanExtra("mandatory_upload_attachment", false)) {
                     if (selectedMedia.isEmpty()) {
-                        showMessage(getResources().getString(R.string.receive_tip_attachment));
+                        showToast(getResources().getString(R.string.receive_tip_attachment));
                         return;
                     }
                 }
@@ -668,7 +667,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
      * 打开相册
      */
     final void openGallery3() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             showToast(R.string.no_sd_card);
             return;
         }
@@ -690,7 +689,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
     private void openPictureSelector() {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngines.getDefaultEngine())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(1)
                 .minSelectNum(1)
@@ -716,18 +715,18 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
         // 进入相册
 
         if (selectedMedia.size() > 0 && "8000".equals(selectedMedia.get(0).getMimeType()) && count > 1) {
-            showMessage(getResources().getString(R.string.not_all_1));
+            showToast(getResources().getString(R.string.not_all_1));
             return;
         }
         if (selectedMedia.size() > 0 && "8000".equals(selectedMedia.get(0).getMimeType())) {
 
-            showMessage(getResources().getString(R.string.not_all_2));
+            showToast(getResources().getString(R.string.not_all_2));
             return;
         }
 
         PictureSelector.create(activity)
                 .openGallery(imageMetrial)
-                .imageEngine(ImageEngines.getDefaultEngine())
+                .imageEngine(ImageLoader.getInstance())
                 .theme(R.style.picturenew_default_style)
                 .maxSelectNum(count)
                 .minSelectNum(1)
@@ -790,7 +789,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
      * 更换头像
      */
     final void takePhoto() {
-        if (!StorageUtils.hasSdCard()) {
+        if (!StorageUtils2.isExternalStorageMounted()) {
             Toast.makeText(activity, R.string.no_sd_card, Toast.LENGTH_SHORT).show();
             return;
         }

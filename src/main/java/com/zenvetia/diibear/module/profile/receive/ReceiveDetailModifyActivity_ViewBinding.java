@@ -52,15 +52,15 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
 
         // A view missing from the layout fails here at bind time, not later when the field is
         // first used.
-        target.tService = Utils.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
-        target.imgBackground = Utils.e(source, R.id.img_background, "field 'imgBackground'", ImageView.class);
-        target.mUserAvatarIv = Utils.e(source, R.id.iv_user_avatar, "field 'mUserAvatarIv'", ImageView.class);
+        target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+        target.imgBackground = Utils.findRequiredViewAsType(source, R.id.img_background, "field 'imgBackground'", ImageView.class);
+        target.mUserAvatarIv = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'mUserAvatarIv'", ImageView.class);
         // Views that need both a field and a click listener are looked up once and kept, so the
         // same instance can be cast into the field and get the listener.
         View selectPic = Utils.findRequiredView(source, R.id.img_select_pic, "field 'img_select_pic' and method 'onClick'");
         // The view found above is cast to ImageView, so a layout type that does not match fails
         // here.
-        target.img_select_pic = Utils.b(selectPic, R.id.img_select_pic, "field 'img_select_pic'", ImageView.class);
+        target.img_select_pic = Utils.castView(selectPic, R.id.img_select_pic, "field 'img_select_pic'", ImageView.class);
         // Kept so the listener can be detached from this exact view on unbind.
         selectPicView = selectPic;
         // The debouncing listener drops rapid repeat taps, so a double tap on the picture picker
@@ -72,7 +72,7 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
             }
         });
         View upload = Utils.findRequiredView(source, R.id.tv_upload, "field 'tvUpload' and method 'onClick'");
-        target.tvUpload = Utils.b(upload, R.id.tv_upload, "field 'tvUpload'", CustomerTextView.class);
+        target.tvUpload = Utils.castView(upload, R.id.tv_upload, "field 'tvUpload'", CustomerTextView.class);
         uploadView = upload;
         upload.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,11 +80,11 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.atClass = Utils.e(source, R.id.at_class, "field 'atClass'", AppCompatTextView.class);
+        target.atClass = Utils.findRequiredViewAsType(source, R.id.at_class, "field 'atClass'", AppCompatTextView.class);
         // The class field is an edit text but is also clickable, so taps reach onClick, where a
         // chooser can fill it.
         View etClass = Utils.findRequiredView(source, R.id.et_class, "field 'etClass' and method 'onClick'");
-        target.etClass = Utils.b(etClass, R.id.et_class, "field 'etClass'", AppCompatEditText.class);
+        target.etClass = Utils.castView(etClass, R.id.et_class, "field 'etClass'", AppCompatEditText.class);
         classView = etClass;
         etClass.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,11 +92,11 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.atGender = Utils.e(source, R.id.at_gender, "field 'atGender'", AppCompatTextView.class);
+        target.atGender = Utils.findRequiredViewAsType(source, R.id.at_gender, "field 'atGender'", AppCompatTextView.class);
         // Both radio buttons report to the same onClick, which must handle rb_male and rb_female
         // as separate ids.
         View rbMale = Utils.findRequiredView(source, R.id.rb_male, "field 'rbMale' and method 'onClick'");
-        target.rbMale = Utils.b(rbMale, R.id.rb_male, "field 'rbMale'", RadioButton.class);
+        target.rbMale = Utils.castView(rbMale, R.id.rb_male, "field 'rbMale'", RadioButton.class);
         maleView = rbMale;
         rbMale.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
             }
         });
         View rbFemale = Utils.findRequiredView(source, R.id.rb_female, "field 'rbFemale' and method 'onClick'");
-        target.rbFemale = Utils.b(rbFemale, R.id.rb_female, "field 'rbFemale'", RadioButton.class);
+        target.rbFemale = Utils.castView(rbFemale, R.id.rb_female, "field 'rbFemale'", RadioButton.class);
         femaleView = rbFemale;
         rbFemale.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,13 +113,13 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.etGender = Utils.e(source, R.id.et_gender, "field 'etGender'", AppCompatTextView.class);
-        target.atName = Utils.e(source, R.id.at_name, "field 'atName'", AppCompatTextView.class);
-        target.etName = Utils.e(source, R.id.et_name, "field 'etName'", AppCompatEditText.class);
-        target.atBirth = Utils.e(source, R.id.at_birth, "field 'atBirth'", AppCompatTextView.class);
+        target.etGender = Utils.findRequiredViewAsType(source, R.id.et_gender, "field 'etGender'", AppCompatTextView.class);
+        target.atName = Utils.findRequiredViewAsType(source, R.id.at_name, "field 'atName'", AppCompatTextView.class);
+        target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", AppCompatEditText.class);
+        target.atBirth = Utils.findRequiredViewAsType(source, R.id.at_birth, "field 'atBirth'", AppCompatTextView.class);
         // The birth field takes clicks the same way, so onClick can open a picker for the date.
         View etBirth = Utils.findRequiredView(source, R.id.et_birth, "field 'etBirth' and method 'onClick'");
-        target.etBirth = Utils.b(etBirth, R.id.et_birth, "field 'etBirth'", AppCompatEditText.class);
+        target.etBirth = Utils.castView(etBirth, R.id.et_birth, "field 'etBirth'", AppCompatEditText.class);
         birthView = etBirth;
         etBirth.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -127,15 +127,15 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.atRelationship = Utils.e(source, R.id.at_relationship, "field 'atRelationship'", AppCompatTextView.class);
-        target.atRelationshipContent = Utils.e(source, R.id.at_relationship_content, "field 'atRelationshipContent'", AppCompatEditText.class);
-        target.atSfz = Utils.e(source, R.id.at_sfz, "field 'atSfz'", AppCompatTextView.class);
-        target.etSfz = Utils.e(source, R.id.et_sfz, "field 'etSfz'", AppCompatEditText.class);
-        target.btnNext = Utils.e(source, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.atRelationship = Utils.findRequiredViewAsType(source, R.id.at_relationship, "field 'atRelationship'", AppCompatTextView.class);
+        target.atRelationshipContent = Utils.findRequiredViewAsType(source, R.id.at_relationship_content, "field 'atRelationshipContent'", AppCompatEditText.class);
+        target.atSfz = Utils.findRequiredViewAsType(source, R.id.at_sfz, "field 'atSfz'", AppCompatTextView.class);
+        target.etSfz = Utils.findRequiredViewAsType(source, R.id.et_sfz, "field 'etSfz'", AppCompatEditText.class);
+        target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
         // The refuse, agree and commit actions all go through the one onClick, which tells them
         // apart by view id.
         View tvRefuseDetail = Utils.findRequiredView(source, R.id.tv_refuse_detail, "field 'tvRefuseDetail' and method 'onClick'");
-        target.tvRefuseDetail = Utils.b(tvRefuseDetail, R.id.tv_refuse_detail, "field 'tvRefuseDetail'", TextView.class);
+        target.tvRefuseDetail = Utils.castView(tvRefuseDetail, R.id.tv_refuse_detail, "field 'tvRefuseDetail'", TextView.class);
         refuseDetailView = tvRefuseDetail;
         tvRefuseDetail.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
             }
         });
         View tvAgree = Utils.findRequiredView(source, R.id.tv_agree, "field 'tvAgree' and method 'onClick'");
-        target.tvAgree = Utils.b(tvAgree, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+        target.tvAgree = Utils.castView(tvAgree, R.id.tv_agree, "field 'tvAgree'", TextView.class);
         agreeView = tvAgree;
         tvAgree.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
             }
         });
         View tvCommit = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'onClick'");
-        target.tvCommit = Utils.b(tvCommit, R.id.tv_commit, "field 'tvCommit'", TextView.class);
+        target.tvCommit = Utils.castView(tvCommit, R.id.tv_commit, "field 'tvCommit'", TextView.class);
         commitView = tvCommit;
         tvCommit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -161,11 +161,11 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.rlAction = Utils.e(source, R.id.rl_action, "field 'rlAction'", LinearLayout.class);
-        target.rlEditProfileRooter = Utils.e(source, R.id.rl_edit_profile_rooter, "field 'rlEditProfileRooter'", RelativeLayout.class);
-        target.rvPictureList = Utils.e(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
-        target.tv_reject_desc = Utils.e(source, R.id.tv_reject_desc, "field 'tv_reject_desc'", TextView.class);
-        target.rl_receive_reject = Utils.e(source, R.id.rl_receive_reject, "field 'rl_receive_reject'", LinearLayout.class);
+        target.rlAction = Utils.findRequiredViewAsType(source, R.id.rl_action, "field 'rlAction'", LinearLayout.class);
+        target.rlEditProfileRooter = Utils.findRequiredViewAsType(source, R.id.rl_edit_profile_rooter, "field 'rlEditProfileRooter'", RelativeLayout.class);
+        target.rvPictureList = Utils.findRequiredViewAsType(source, R.id.rv_picture_list, "field 'rvPictureList'", RecyclerView.class);
+        target.tv_reject_desc = Utils.findRequiredViewAsType(source, R.id.tv_reject_desc, "field 'tv_reject_desc'", TextView.class);
+        target.rl_receive_reject = Utils.findRequiredViewAsType(source, R.id.rl_receive_reject, "field 'rl_receive_reject'", LinearLayout.class);
         // The back button has no field; only its click listener is bound, so it is kept just for
         // unbinding.
         View back = Utils.findRequiredView(source, R.id.b_back, "method 'onClick'");

@@ -197,7 +197,7 @@ public class ReceiveRecordUploadService extends Service {
         OkHttpClient client = new OkHttpClient();
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
 
 
         String url = post.getCredential().getAction();
@@ -218,10 +218,10 @@ public class ReceiveRecordUploadService extends Service {
             // The content type is chosen only by whether the path is a video. Every other file is
             // sent as image/png.
             if (FileUtils.isVideo(currentFile.getAbsolutePath())) {
-                fileBody = RequestBody.create(MediaType.d("video/mp4"), currentFile);
+                fileBody = RequestBody.create(MediaType.parse("video/mp4"), currentFile);
 
             } else {
-                fileBody = RequestBody.create(MediaType.d("image/png"), currentFile);
+                fileBody = RequestBody.create(MediaType.parse("image/png"), currentFile);
 
             }
             String fileName = currentFile.getName();
@@ -270,7 +270,7 @@ public class ReceiveRecordUploadService extends Service {
                             event.setRefresh(false);
                             uploading = true;
                         }
-                        EventBus.c().k(event);
+                        EventBus.getDefault().post(event);
                         if (pendingPhotos.size() <= 0) {
                             shutdown();
                         }
@@ -298,14 +298,14 @@ public class ReceiveRecordUploadService extends Service {
 
         rb.url(url);
 
-        rb.j(builder.build());
+        rb.post(builder.build());
         rb.tag(getApplicationContext());
-        Request requestBody = rb.b();
-        OkHttpClient.Builder okHttpBuilder = client.r();
-        okHttpBuilder.b(new StethoInterceptor());
+        Request requestBody = rb.build();
+        OkHttpClient.Builder okHttpBuilder = client.newBuilder();
+        okHttpBuilder.addNetworkInterceptor(new StethoInterceptor());
         // Sets one timeout of 15 seconds on the client.
-        okHttpBuilder.k(15000, TimeUnit.MILLISECONDS);
-        OkHttpClient okHttpClient = okHttpBuilder.c();
+        okHttpBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
+        OkHttpClient okHttpClient = okHttpBuilder.build();
         okHttpClient.newCall(requestBody).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

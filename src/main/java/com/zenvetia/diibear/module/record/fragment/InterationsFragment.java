@@ -83,18 +83,18 @@ public class InterationsFragment extends BaseFragment {
             public void onStart() {
                 super.onStart();
                 if (refresh)
-                    refRefresh.C();
+                    refRefresh.finishRefreshing();
                 else
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
             }
 
             @Override
             public void onError(int errorCode, String msg, String response) {
                 super.onError(errorCode, msg, response);
                 if (refresh)
-                    refRefresh.C();
+                    refRefresh.finishRefreshing();
                 else
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
             }
 
             @Override
@@ -115,7 +115,7 @@ public class InterationsFragment extends BaseFragment {
                 // list shows the same tip only on a refresh.
                 if (interationsModels != null) {
                     if (refresh) {
-                        refRefresh.C();
+                        refRefresh.finishRefreshing();
                         items.clear();
                         items.addAll(interationsModels);
                         if (items.size() <= 0) {
@@ -124,7 +124,7 @@ public class InterationsFragment extends BaseFragment {
                     } else {
                         if (interationsModels != null)
                             items.addAll(interationsModels);
-                        refRefresh.B();
+                        refRefresh.finishLoadmore();
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -162,18 +162,18 @@ public class InterationsFragment extends BaseFragment {
             public void onStart() {
                 super.onStart();
                 if (refresh)
-                    refRefresh.C();
+                    refRefresh.finishRefreshing();
                 else
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
             }
 
             @Override
             public void onError(int errorCode, String msg, String response) {
                 super.onError(errorCode, msg, response);
                 if (refresh)
-                    refRefresh.C();
+                    refRefresh.finishRefreshing();
                 else
-                    refRefresh.B();
+                    refRefresh.finishLoadmore();
             }
 
             @Override
@@ -195,7 +195,7 @@ public class InterationsFragment extends BaseFragment {
             public void onSuccess(List<InterationsModel> interationsModels) {
                 if (interationsModels != null) {
                     if (refresh) {
-                        refRefresh.C();
+                        refRefresh.finishRefreshing();
                         historyItems.clear();
                         historyItems.addAll(interationsModels);
                         if (historyItems.size() <= 0) {
@@ -206,7 +206,7 @@ public class InterationsFragment extends BaseFragment {
                     } else {
                         if (interationsModels != null)
                             historyItems.addAll(interationsModels);
-                        refRefresh.B();
+                        refRefresh.finishLoadmore();
                     }
                     historyAdapter.notifyDataSetChanged();
                 } else {
@@ -228,7 +228,7 @@ public class InterationsFragment extends BaseFragment {
         // of on their own.
         rvData.setNestedScrollingEnabled(false);
         rvData.setAdapter(adapter);
-        adapter.i0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(context, InterationDetailActivity.class);
             // Reads from items at click time, so the position must match the list the adapter last
             // saw through notifyDataSetChanged.
@@ -240,7 +240,7 @@ public class InterationsFragment extends BaseFragment {
         rv_history.setLayoutManager(new LinearLayoutManager(context));
         rv_history.setNestedScrollingEnabled(false);
         rv_history.setAdapter(historyAdapter);
-        historyAdapter.i0((adapter, view, position) -> {
+        historyAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(context, InterationDetailActivity.class);
             intent.putExtra("batch_id", historyItems.get(position).getPhoto_batch());
             startActivity(intent);
@@ -251,8 +251,8 @@ public class InterationsFragment extends BaseFragment {
         refRefresh.setEnableRefresh(false);
         refRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                     // page is raised before the request and not rolled back on error, so a failed
                     // load skips that page on the next attempt.
                     page++;
@@ -260,8 +260,8 @@ public class InterationsFragment extends BaseFragment {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resets paging so the refresh callback starts history again from the first page.
                 page = 1;
                 loadHistory(true);

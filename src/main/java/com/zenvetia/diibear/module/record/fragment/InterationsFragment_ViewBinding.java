@@ -19,9 +19,9 @@ import com.zenvetia.diibear.R;
 public class InterationsFragment_ViewBinding implements Unbinder {
     @UiThread
     public InterationsFragment_ViewBinding(InterationsFragment target, View source) {
-        target.rvData = Utils.e(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
-        target.refRefresh = Utils.e(source, R.id.ref_refresh, "field 'refRefresh'", TwinklingRefreshLayout.class);
-        target.tv_tips = Utils.e(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
-        target.rv_history = Utils.e(source, R.id.rv_history, "field 'rv_history'", RecyclerView.class);
+        target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+        target.refRefresh = Utils.findRequiredViewAsType(source, R.id.ref_refresh, "field 'refRefresh'", TwinklingRefreshLayout.class);
+        target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        target.rv_history = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rv_history'", RecyclerView.class);
     }
 }

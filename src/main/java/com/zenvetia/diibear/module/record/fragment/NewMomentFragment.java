@@ -193,7 +193,7 @@ public class NewMomentFragment extends BaseFragment {
                     break;
                 // Merge for single-type filters and for the "all" mode.
                 case 107:
-                    dismissLoading();
+                    hideLoading();
                     // Medication records become type 6 items, keeping the raw record time as their
                     // date.
                     for (NewMedicineAct.DataBean dataBean : medicineRecords) {
@@ -333,7 +333,7 @@ public class NewMomentFragment extends BaseFragment {
                 // those lists.
                 case 108:
                     //数据合并
-                    dismissLoading();
+                    hideLoading();
                     LogUtil.d("zkf UPDATE_UI_LIST");
 
                     for (Moments moment : momentsList) {
@@ -558,7 +558,7 @@ public class NewMomentFragment extends BaseFragment {
                     break;
                 // Merge for the homework-only filter (type 12).
                 case 120:
-                    dismissLoading();
+                    hideLoading();
                     for (ActivityHomework dataBean : homeworkList) {
                         MonentItem item = new MonentItem();
                         item.setType(12);
@@ -589,7 +589,7 @@ public class NewMomentFragment extends BaseFragment {
                     refreshLayout.setRefreshing(false);
                     break;
                 case 1002:
-                    dismissLoading();
+                    hideLoading();
                     break;
                 case 1006:
                     showLoading();
@@ -851,7 +851,7 @@ public class NewMomentFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -1763,10 +1763,10 @@ public class NewMomentFragment extends BaseFragment {
     private void showSentimentDialog() {
         sentimentDialog = new SentimentDialog(mContext);
         sentimentDialog.setMessage(String.format(getResources().getString(R.string.sentiment_msg), PrefsUtil.getString("schoolName")));
-        sentimentDialog.setTitle(getResources().getString(R.string.sentiment_title));
-        sentimentDialog.setOnSelectListener(new SentimentDialog.OnSelectListener() {
+        sentimentDialog.setTitleText(getResources().getString(R.string.sentiment_title));
+        sentimentDialog.setListener(new SentimentDialog.SentimentListener() {
             @Override
-            public void onSelect(int result) {
+            public void onOptionSelected(int result) {
                 submitEvaluation(result);
             }
         });
@@ -1826,7 +1826,7 @@ public class NewMomentFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
                 if (!hasNoSession()) {
                     showToast(R.string.failed_to_login);
                 }
@@ -2425,7 +2425,7 @@ public class NewMomentFragment extends BaseFragment {
 
                 @Override
                 public void onFinish() {
-                    dismissLoading();
+                    hideLoading();
 
                 }
             });
@@ -2448,7 +2448,7 @@ public class NewMomentFragment extends BaseFragment {
 
                 @Override
                 public void onFinish() {
-                    dismissLoading();
+                    hideLoading();
                 }
 
 

@@ -240,7 +240,7 @@ public class RecordUploadService extends Service {
                             }
                         }
 
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
 
                         // When the last pending photo is the one that failed, the service stops
                         // itself.
@@ -281,7 +281,7 @@ public class RecordUploadService extends Service {
                             event.setAllFinished(false);
                             uploading = true;
                         }
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
                         try {
                             daoManager.deleteRecordUploadByUUID(uuid);
                         } catch (SQLException e) {
@@ -384,7 +384,7 @@ public class RecordUploadService extends Service {
     protected void uploadToAws(RecordUploadPhoto photo, UploadPhotoRsp rsp) {
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         String actionURL = rsp.getCredentials().getAction();
 
         Map<String, Object> fields = new HashMap<>();
@@ -399,7 +399,7 @@ public class RecordUploadService extends Service {
             // Files that FileUtils recognises as video are sent as video/mp4. Everything else is
             // sent as image/png.
             RequestBody fileBody = FileUtils.isVideoFile(file.getAbsolutePath()) ?
-                    RequestBody.create(MediaType.d("video/mp4"), file) : RequestBody.create(MediaType.d("image/png"), file);
+                    RequestBody.create(MediaType.parse("video/mp4"), file) : RequestBody.create(MediaType.parse("image/png"), file);
             String filename = file.getName();
             // The policy fields are added before the file part. An S3 POST form ignores fields
             // that come after the file, so "file" must be the last part.
@@ -436,7 +436,7 @@ public class RecordUploadService extends Service {
                             event.setAllFinished(false);
                             uploading = true;
                         }
-                        EventBus.getDefault().k(event);
+                        EventBus.getDefault().post(event);
                         if (pendingPhotos.size() <= 0){
                             stopUploading();
                         }
@@ -464,13 +464,13 @@ public class RecordUploadService extends Service {
 
         }
         // The request is tagged with the application context, not with this service.
-        Request.Builder build = new Request.Builder().url(actionURL).j(builder.build()).tag(this.getApplicationContext());
+        Request.Builder build = new Request.Builder().url(actionURL).post(builder.build()).tag(this.getApplicationContext());
 
         Request request = build.build();
 
         OkHttpClient.Builder httpBuilder = client.newBuilder();
-        httpBuilder.b(new StethoInterceptor());
-        httpBuilder.k(15000L, TimeUnit.MILLISECONDS);
+        httpBuilder.addNetworkInterceptor(new StethoInterceptor());
+        httpBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
 
         // 执行请求
         httpBuilder.build().newCall(request).enqueue(new Callback() {

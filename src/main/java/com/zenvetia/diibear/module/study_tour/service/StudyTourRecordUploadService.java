@@ -230,7 +230,7 @@ public class StudyTourRecordUploadService extends Service {
     protected void uploadToStorage(final RecordUploadPhoto photo, final UploadPhotoRsp rsp) {
         OkHttpClient okHttpClient = new OkHttpClient();
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        multipartBuilder.setType(MultipartBody.f);
+        multipartBuilder.setType(MultipartBody.FORM);
         String url = rsp.getCredential().getAction();
 
         HashMap<String, String> params = new HashMap<>();
@@ -245,9 +245,9 @@ public class StudyTourRecordUploadService extends Service {
         if (rsp != null) {
             RequestBody fileBody;
             if (FileUtils.isVideo(file.getAbsolutePath())) {
-                fileBody = RequestBody.create(MediaType.d("video/mp4"), file);
+                fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
             } else {
-                fileBody = RequestBody.create(MediaType.d("image/png"), file);
+                fileBody = RequestBody.create(MediaType.parse("image/png"), file);
             }
             String fileName = file.getName();
 
@@ -291,7 +291,7 @@ public class StudyTourRecordUploadService extends Service {
                             uploading = true;
                         }
 
-                        EventBus.c().k(event);
+                        EventBus.getDefault().post(event);
                         // The service stops only when the queue is empty, which also cancels
                         // requests still tagged with it.
                         if (pendingPhotos.size() <= 0) {
@@ -319,14 +319,14 @@ public class StudyTourRecordUploadService extends Service {
         }
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(url);
-        requestBuilder.j(multipartBuilder.build());
+        requestBuilder.url(url);
+        requestBuilder.post(multipartBuilder.build());
         requestBuilder.tag(getApplicationContext());
-        Request request = requestBuilder.b() ;
-        OkHttpClient.Builder cloneBuilder = okHttpClient.r();
-        cloneBuilder.b(new StethoInterceptor());
-        cloneBuilder.k(15000, TimeUnit.MILLISECONDS);
-        OkHttpClient cloneClient = cloneBuilder.c();
+        Request request = requestBuilder.build() ;
+        OkHttpClient.Builder cloneBuilder = okHttpClient.newBuilder();
+        cloneBuilder.addNetworkInterceptor(new StethoInterceptor());
+        cloneBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
+        OkHttpClient cloneClient = cloneBuilder.build();
         Call call = cloneClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

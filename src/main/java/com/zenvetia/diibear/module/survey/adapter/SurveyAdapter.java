@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Survey;
 import com.zenvetia.diibear.util.DateUtils2;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.StringUtils2;
 import com.zenvetia.diibear.view.CircleImageView;
 import com.zenvetia.diibear.view.CustomerTextView;

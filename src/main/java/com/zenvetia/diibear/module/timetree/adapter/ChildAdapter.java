@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.bean.ChildBean;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.view.CircleImageView;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.ViewHolder> 
             if (TextUtils.isEmpty(child.getAvatar())) {
                 holder.imgAvatar.setImageResource(R.drawable.ic_edit_child_default_avatar);
             } else {
-                ImageLoader.loadImage(context, child.getAvatar(), holder.imgAvatar);
+                ImageLoader.getInstance().loadImage(context, child.getAvatar(), holder.imgAvatar);
             }
         }
     }

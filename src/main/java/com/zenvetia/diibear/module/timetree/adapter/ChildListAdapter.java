@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.bean.ChildBean;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.View
 
                 String avatar = bean.getAvatar();
                 if (!TextUtils.isEmpty(avatar)) {
-                    ImageLoader.loadImage(itemView.getContext(), avatar, imgChildAvatar);
+                    ImageLoader.getInstance().loadImage(itemView.getContext(), avatar, imgChildAvatar);
                 } else {
                     imgChildAvatar.setImageResource(R.drawable.ic_edit_child_default_avatar);
                 }

@@ -21,7 +21,7 @@ import com.zenvetia.diibear.model.PhotoListGroup;
 import com.zenvetia.diibear.model.PhotoListItem;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.util.DateAppUtils;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.UiUtils;
 
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ public class PhotoListAdapter extends BaseAdapter {
 	public PhotoListAdapter(LinkedList<PhotoListGroup> groups, View.OnClickListener clickListener) {
 		this.groups = groups;
 
-		final Resources resource = App.a().getResources();
+		final Resources resource = App.getInstance().getResources();
 		// Pixel sizes are read once from the application resources, so they do not follow later
 		// configuration changes.
 		columnWidth = resource.getDimensionPixelOffset(R.dimen.dp147);

@@ -85,10 +85,10 @@ public class TimeLineAdapter extends BaseExpandableListAdapter {
 		if(monthSuffix == null)
 			monthSuffix = parent.getContext().getResources().getString(R.string.month_for_time_line_adapter);
 
-		// An empty suffix means the raw month string goes through DateAppUtils.formatMonth instead
+		// An empty suffix means the raw month string goes through DateAppUtils.toMonthAbbr instead
 		// of being suffixed.
 		if(TextUtils.isEmpty(monthSuffix))
-			holder.timeText.setText(DateAppUtils.formatMonth(getChild(groupPosition, childPosition)));
+			holder.timeText.setText(DateAppUtils.toMonthAbbr(getChild(groupPosition, childPosition)));
 		else
 			holder.timeText.setText(getChild(groupPosition, childPosition) + monthSuffix);
 		// Color is set on every bind because a recycled row still carries the color of its

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.UploadPhoto;
-import com.zenvetia.diibear.util.ImageLoader;
+import com.zenvetia.diibear.util.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class UploadPhotoAdapter extends BaseAdapter {
 		// The image, the select icon and the upload badge are all set on every bind, so no state
 		// carries over from a recycled row.
 		UploadPhoto uploadPhoto = getItem(position);
-		ImageLoader.loadImage(parent.getContext(), uploadPhoto.getPath(), holder.imgPhoto);
+		ImageLoader.getInstance().loadImage(parent.getContext(), uploadPhoto.getPath(), holder.imgPhoto);
 
 		if (uploadPhoto.isCheck()) {
 			holder.imgSelect.setImageResource(R.drawable.ic_edit_child_select);

@@ -140,7 +140,7 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
     }
 
     private void initRecyclerView(){
-        pullLoadMoreRecyclerView.setupLayout();
+        pullLoadMoreRecyclerView.setLinearLayout();
         pullLoadMoreRecyclerView.setAdapter(adapter);
         pullLoadMoreRecyclerView.setColorSchemeResources(R.color.main_green_color);
         pullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {
@@ -327,7 +327,7 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
             public void onFinish() {
                 super.onFinish();
                 isRefreshing = false;
-                pullLoadMoreRecyclerView.finishLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 // Sent only on finish; failure and error paths leave the no-data view as it was.
                 messageHandler.sendEmptyMessage(1011);
             }
@@ -336,14 +336,14 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
             public void onFailure(IOException e, String url) {
                 super.onFailure(e, url);
                 isRefreshing = false;
-                pullLoadMoreRecyclerView.finishLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onError(int errorCode, String errorUrl, String msg) {
                 super.onError(errorCode, errorUrl, msg);
                 isRefreshing = false;
-                pullLoadMoreRecyclerView.finishLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -624,6 +624,6 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshMessageTab(RefreshCourseEvent event) {
         // Triggers the list's refresh path, which resets to page 1 and replaces the list.
-        pullLoadMoreRecyclerView.refreshList();
+        pullLoadMoreRecyclerView.refresh();
     }
 }

@@ -164,7 +164,7 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
                 super.onFinish();
                 reloadFromStart = false;
                 hideLoading();
-                pullLoadMoreRecyclerView.stopLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 // The empty-state check runs through the handler after every finished request,
                 // whether the list ended up empty or not.
                 handler.sendEmptyMessage(1022);
@@ -219,7 +219,7 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
             public void onResponseError(int code, String tag, String msg) {
                 super.onResponseError(code, tag, msg);
                 hideLoading();
-                pullLoadMoreRecyclerView.stopLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 // Errors reset reloadFromStart so a later load-more appends instead of replacing.
                 reloadFromStart = false;
             }
@@ -228,7 +228,7 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
             public void onFailure(IOException exception, String mag) {
                 super.onFailure(exception, mag);
                 hideLoading();
-                pullLoadMoreRecyclerView.stopLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 reloadFromStart = false;
             }
         });
@@ -253,7 +253,7 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
                 loadRecords();
             }
         });
-        pullLoadMoreRecyclerView.initLoading();
+        pullLoadMoreRecyclerView.setLinearLayout();
         pullLoadMoreRecyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {

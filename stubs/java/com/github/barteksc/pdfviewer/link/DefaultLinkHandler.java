@@ -1,0 +1,17 @@
+package com.github.barteksc.pdfviewer.link;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+/**
+ * Stand-in for AndroidPdfViewer's DefaultLinkHandler (see PDFView): the handler of links tapped in
+ * the document. The stand-in PDFView shows pages as images and finds no links in them, so none
+ * reach this handler.
+ */
+public class DefaultLinkHandler {
+
+    private final PDFView pdfView;
+
+    public DefaultLinkHandler(PDFView pdfView) {
+        this.pdfView = pdfView;
+    }
+}

@@ -1,0 +1,403 @@
+package com.zenvetia.diibear.standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the school's backend (the Django server behind "/api/..." and "/jwt-token-auth/"),
+ * which cannot be had. A small JDK HTTP server on 127.0.0.1 that answers each "METHOD /path/" from
+ * route data and records every request it gets. The app reaches it when the stored setting
+ * "debugUrlKey" holds its base URL (AppDirs.serverUrl reads it).
+ *
+ * <p>Route data: one JSON file per part under stubs/server/routes (or the directory given as
+ * second argument / system property "standin.routes"; also the classpath folder "standin/routes"):
+ * <pre>
+ * { "part": "...", "routes": [
+ *   { "method": "POST", "path": "/jwt-token-auth/", "when": {"password": "..."},
+ *     "status": 400, "body": {"non_field_errors": ["..."]} },
+ *   { "method": "GET", "path": "/api/menu/{ids}/", "status": 200, "body": {...},
+ *     "headers": {"Set-Cookie": "csrftoken=..."} } ] }
+ * </pre>
+ * A "{name}" path segment matches any one segment; "when" lists request fields (query, form or
+ * top-level JSON body fields) that must hold the given values; "body" is sent as JSON, "text" as
+ * plain text. The first route that matches answers: routes a test adds come before the files'
+ * routes, later additions first. Anything unmatched gets 404 {"detail": "Not found."}.
+ *
+ * <p>Start: {@code StandInServer.main(port, routesDir)} (port 0 picks a free one; it prints the
+ * base URL), or in-process: {@link #start(int)} / {@link #shared()}, {@link #add}, {@link #requests()}.
+ */
+public class StandInServer {
+
+    private static StandInServer shared;
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final List<Route> fileRoutes = new ArrayList<>();
+    private final List<Route> addedRoutes = new CopyOnWriteArrayList<>();
+    private final List<Recorded> requests = new CopyOnWriteArrayList<>();
+
+    private StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+    }
+
+    /**
+     * Starts a server on 127.0.0.1 (port 0: any free port) with the route files loaded.
+     */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer s = new StandInServer(port);
+        s.loadRoutes();
+        s.server.start();
+        return s;
+    }
+
+    /**
+     * One server for the whole test run, started on first use (tests point "debugUrlKey" at its
+     * baseUrl before the app reads the setting; AppDirs reads it once).
+     */
+    public static synchronized StandInServer shared() {
+        if (shared == null) {
+            try {
+                shared = start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+        }
+        return shared;
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length > 1) {
+            System.setProperty("standin.routes", args[1]);
+        }
+        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in server: " + s.baseUrl() + " (" + s.fileRoutes.size() + " routes)");
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    /**
+     * Adds a route for this run; it is tried before the route files. body: JSON text (an object or
+     * array), else sent as plain text.
+     */
+    public Route add(String method, String path, int status, String body) {
+        String t = body == null ? "" : body.trim();
+        Route route = new Route(method, path, status, body, t.startsWith("{") || t.startsWith("["));
+        addedRoutes.add(0, route);
+        return route;
+    }
+
+    /**
+     * Drops the routes added by add() and the recorded requests.
+     */
+    public void reset() {
+        addedRoutes.clear();
+        requests.clear();
+    }
+
+    private void loadRoutes() throws IOException {
+        List<File> dirs = new ArrayList<>();
+        String property = System.getProperty("standin.routes");
+        dirs.add(new File(property != null ? property : "stubs/server/routes"));
+        URL resource = StandInServer.class.getClassLoader() != null
+                ? StandInServer.class.getClassLoader().getResource("standin/routes") : null;
+        if (resource != null && "file".equals(resource.getProtocol())) {
+            try {
+                dirs.add(new File(resource.toURI()));
+            } catch (URISyntaxException ignored) {
+            }
+        }
+        for (File dir : dirs) {
+            File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
+            if (files == null) {
+                continue;
+            }
+            Arrays.sort(files);
+            for (File file : files) {
+                String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                JsonObject data = JsonParser.parseString(text).getAsJsonObject();
+                for (JsonElement e : data.getAsJsonArray("routes")) {
+                    fileRoutes.add(Route.fromJson(e.getAsJsonObject()));
+                }
+            }
+            if (!fileRoutes.isEmpty()) {
+                break;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    /**
+     * Every request received so far, oldest first.
+     */
+    public List<Recorded> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /**
+     * The latest request with this method and path (query left off), or null.
+     */
+    public Recorded last(String method, String path) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            Recorded r = requests.get(i);
+            if (r.method.equalsIgnoreCase(method) && r.path.equals(path)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Recorded request = record(exchange);
+            requests.add(request);
+            Route route = find(request);
+            byte[] body;
+            int status;
+            if (route == null) {
+                status = 404;
+                body = "{\"detail\": \"Not found.\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+            } else {
+                status = route.status;
+                body = route.body.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type",
+                        route.json ? "application/json" : "text/plain; charset=utf-8");
+                for (Map.Entry<String, String> h : route.headers.entrySet()) {
+                    exchange.getResponseHeaders().add(h.getKey(), h.getValue());
+                }
+            }
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private Route find(Recorded request) {
+        for (Route r : addedRoutes) {
+            if (r.matches(request)) {
+                return r;
+            }
+        }
+        for (Route r : fileRoutes) {
+            if (r.matches(request)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Recorded record(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bytes.write(buf, 0, n);
+            }
+        }
+        Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
+            headers.put(h.getKey(), new ArrayList<>(h.getValue()));
+        }
+        String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> fields = new LinkedHashMap<>();
+        parseForm(query, fields);
+        List<String> type = headers.get("Content-Type");
+        String contentType = type == null || type.isEmpty() ? "" : type.get(0);
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(body, fields);
+        } else if (contentType.startsWith("application/json") && !body.trim().isEmpty()) {
+            try {
+                JsonElement json = JsonParser.parseString(body);
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        JsonElement v = e.getValue();
+                        fields.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    }
+                }
+            } catch (RuntimeException ignored) {
+                // not JSON after all: kept only as the raw body
+            }
+        }
+        return new Recorded(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query,
+                Collections.unmodifiableMap(headers), body, Collections.unmodifiableMap(fields));
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    /**
+     * One answer: method, path pattern, the request fields it needs, and what it sends back.
+     */
+    public static final class Route {
+        final String method;
+        final String[] segments;
+        final int status;
+        final String body;
+        final boolean json;
+        final Map<String, String> when = new LinkedHashMap<>();
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Route(String method, String path, int status, String body, boolean json) {
+            this.method = method.toUpperCase();
+            this.segments = path.split("/", -1);
+            this.status = status;
+            this.body = body == null ? "" : body;
+            this.json = json;
+        }
+
+        static Route fromJson(JsonObject o) {
+            String body = o.has("body") ? o.get("body").toString()
+                    : o.has("text") ? o.get("text").getAsString() : "";
+            Route r = new Route(o.get("method").getAsString(), o.get("path").getAsString(),
+                    o.has("status") ? o.get("status").getAsInt() : 200, body, o.has("body"));
+            if (o.has("when")) {
+                for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("when").entrySet()) {
+                    r.when(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            if (o.has("headers")) {
+                for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("headers").entrySet()) {
+                    r.header(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            return r;
+        }
+
+        /**
+         * Answers only requests whose field (query, form or JSON body) has this value.
+         */
+        public Route when(String field, String value) {
+            when.put(field, value);
+            return this;
+        }
+
+        /**
+         * A header sent with the answer.
+         */
+        public Route header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
+        boolean matches(Recorded request) {
+            if (!method.equals(request.method.toUpperCase())) {
+                return false;
+            }
+            String[] parts = request.path.split("/", -1);
+            if (parts.length != segments.length) {
+                return false;
+            }
+            for (int i = 0; i < parts.length; i++) {
+                String s = segments[i];
+                boolean variable = s.startsWith("{") && s.endsWith("}") && !parts[i].isEmpty();
+                if (!variable && !s.equals(parts[i])) {
+                    return false;
+                }
+            }
+            for (Map.Entry<String, String> w : when.entrySet()) {
+                if (!w.getValue().equals(request.fields.get(w.getKey()))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * A request as the server got it.
+     */
+    public static final class Recorded {
+        public final String method;
+        /** the path without the query */
+        public final String path;
+        /** the raw query, or null */
+        public final String query;
+        /** by name, case-insensitive */
+        public final Map<String, List<String>> headers;
+        public final String body;
+        /** query, form and top-level JSON body fields */
+        public final Map<String, String> fields;
+
+        Recorded(String method, String path, String query, Map<String, List<String>> headers,
+                 String body, Map<String, String> fields) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+            this.fields = fields;
+        }
+
+        /**
+         * The first value of this header, or null.
+         */
+        public String header(String name) {
+            List<String> values = headers.get(name);
+            return values == null || values.isEmpty() ? null : values.get(0);
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query != null ? "?" + query : "");
+        }
+    }
+}
