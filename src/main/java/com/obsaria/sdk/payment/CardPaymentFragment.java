@@ -430,7 +430,7 @@ public class CardPaymentFragment extends Fragment {
      *
      * @param callback the instance responsible to handle the response in the SOP Card TransactionType, whether to succeed or not
      */
-    private void fetchCardInfo(final PaymentCallback2 callback) {
+    private void fetchCardInfo(final ResultCallback callback) {
         // Instantiate the RequestQueue.
         RequestQueue queue;
 
@@ -494,7 +494,7 @@ public class CardPaymentFragment extends Fragment {
      * @param callback the instance responsible to handle the response of the SOP Tokenize TransactionType, whether the request successfully
      * returns a token or not
      */
-    private void tokenizeCard(final PaymentCallback2 callback) {
+    private void tokenizeCard(final ResultCallback callback) {
         // Instantiate the RequestQueue.
         RequestQueue queue;
 
@@ -539,7 +539,7 @@ public class CardPaymentFragment extends Fragment {
      * @param callback the instance responsible to handle the response of the SOP Authorize TransactionType, whether the request successfully
      * returns a token or not
      */
-    private void submitAuthorization(final PaymentCallback2 callback) {
+    private void submitAuthorization(final ResultCallback callback) {
         // Instantiate the RequestQueue.
         RequestQueue queue;
 
@@ -712,7 +712,7 @@ public class CardPaymentFragment extends Fragment {
             progressDialog.setMessage("Fetching card information...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            fetchCardInfo(new PaymentCallback2() {
+            fetchCardInfo(new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                     listener.dismiss();
@@ -743,7 +743,7 @@ public class CardPaymentFragment extends Fragment {
         }
 
         if (!isTokenized) {
-            submitAuthorization(new PaymentCallback2() {
+            submitAuthorization(new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                     String token;
@@ -766,7 +766,7 @@ public class CardPaymentFragment extends Fragment {
                 }
             });
         } else {
-            tokenizeCard(new PaymentCallback2() {
+            tokenizeCard(new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                     String token;

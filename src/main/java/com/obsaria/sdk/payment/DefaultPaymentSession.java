@@ -79,7 +79,7 @@ public class DefaultPaymentSession implements PaymentSession {
             TextUtils.isDigitsOnly(uri.getQueryParameter("TxnStatus"))) {
 
           if (triggerReturnUrl) {
-            listener.loadUrl(resultUrl);
+            listener.onUrlLoaded(resultUrl);
 
           } else {
             Logger.debug("PaymentInteractorImpl", "onPageStarted: Query params exist");
@@ -147,7 +147,7 @@ public class DefaultPaymentSession implements PaymentSession {
     hasher.queryStatus(context, queryRequestArgs, new StringCallback() {
       @Override
       public void onStringResponse(ExtendedResponse response) {
-        final int status = Integer.parseInt(response.getTxnStatus());
+        final int status = Integer.parseInt(response.getStatus());
 
         if (status == 2) {
 
@@ -170,12 +170,12 @@ public class DefaultPaymentSession implements PaymentSession {
 
             pollCount = 0;
             resultHandled = false; // Mark as unhandled since we exited due to a timeout
-            Intent result = Utils.createResultIntent(status, response.getTxnMessage(), response.getRawResponse());
+            Intent result = Utils.createResultIntent(status, response.getMessage(), response.getRawResponse());
             listener.onPaymentResult(status, result, triggerReturnUrl);
           }
 
         } else {
-          Intent result = Utils.createResultIntent(status, response.getTxnMessage(), response.getRawResponse());
+          Intent result = Utils.createResultIntent(status, response.getMessage(), response.getRawResponse());
           listener.onPaymentResult(status, result, triggerReturnUrl);
         }
       }

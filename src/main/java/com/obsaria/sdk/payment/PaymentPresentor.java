@@ -25,50 +25,50 @@ public class PaymentPresentor implements OnPaymentListener {
     }
 
     @Override
-    public void onWebViewReady(WebView webView) {
+    public void onReturnPage(WebView webView) {
         view.onAttached(webView);
     }
 
     @Override
-    public void onLoadUrl(String url) {
+    public void onUrlLoaded(String url) {
         view.onRedirect(url);
     }
 
     @Override
-    public void onNoInternet() {
+    public void onAlreadyHandled() {
         view.onProgress();
     }
 
     @Override
-    public void onVerificationStarted() {
+    public void onNoInternet() {
         view.onCancel();
         view.onResult(-5454, Utils.createResultIntent(-5454, "No Internet connection", ""), false);
     }
 
     @Override
-    public void onFinishResult(int resultCode, Intent intent, boolean isDeveloperPage) {
+    public void onPaymentResult(int resultCode, Intent intent, boolean isDeveloperPage) {
 
         view.onResult(resultCode, intent, isDeveloperPage);
     }
 
     @Override
-    public void startPayment() {
+    public void onResultNotFound() {
         paymentSession.startPayment(extras, this);
         view.onNoNetwork();
     }
 
     @Override
-    public void onCancelPayment() {
+    public void onPageFinished() {
         view.onLoading();
     }
 
     @Override
-    public void onCancelUrlFetch(WebView webView) {
+    public void onPageReady(WebView webView) {
         view.onPageReady(webView);
     }
 
     @Override
-    public void onMasterpassExit() {
+    public void onConfirmCancel() {
         view.onClosed();
     }
 
@@ -93,7 +93,7 @@ public class PaymentPresentor implements OnPaymentListener {
     @Override
     public void onPaymentExpired() {
         paymentSession.markHandled();
-        startPayment();
+        onResultNotFound();
         view.onDismiss();
     }
 
@@ -119,6 +119,6 @@ public class PaymentPresentor implements OnPaymentListener {
     }
 
     public void initWebHandler() {
-        webHandler.startPayment(this);
+        webHandler.load(this);
     }
 }

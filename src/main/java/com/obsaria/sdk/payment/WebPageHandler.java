@@ -75,7 +75,7 @@ public class WebPageHandler implements WebInteractor<OnPaymentListener> {
   public void onPageFinished(WebView view, String url, Bundle args, OnPaymentListener listener) {
 
     Logger.debug("HostInteractor", "onPageFinished: " + url);
-    listener.onPageLoaded();
+    listener.onPageFinished();
 
     int timeout = args.getInt("PaymentTimeOut");
     if (timeout > -1 && !timerRunning) {
@@ -123,9 +123,9 @@ public class WebPageHandler implements WebInteractor<OnPaymentListener> {
   @Override
   public void load(OnPaymentListener listener) {
     if (!Utils.isNetworkAvailable(context)) {
-      listener.onNoNetwork();
+      listener.onNoInternet();
     } else {
-      listener.loadUrl(Utils.buildPaymentUrl(context, args, returnUrl));
+      listener.onUrlLoaded(Utils.buildPaymentUrl(context, args, returnUrl));
     }
   }
 

@@ -7,6 +7,19 @@ package com.obsaria.sdk.response;
 public class ExtendedResponse extends ResponseFields {
 
     /**
+     * The response text exactly as the gateway sent it.
+     */
+    private String rawResponse = "";
+
+    public String getRawResponse() {
+        return rawResponse;
+    }
+
+    public void setRawResponse(String rawResponse) {
+        this.rawResponse = rawResponse;
+    }
+
+    /**
      * <p>Fires when a payment was approved.</p>
      *
      * @param result the string result.

@@ -1250,7 +1250,7 @@ public class DAOManager implements DBManager {
 	}
 
 	/**
-	 * 修改PhotoForUploadBean的上传失败状态
+	 * 修改PhotoForRecordUploadBean的上传失败状态
 	 * 
 	 * @param uuid
 	 * @param isFail
@@ -1258,13 +1258,13 @@ public class DAOManager implements DBManager {
 	 */
 	public void updateUploadFailByUUID(String uuid, boolean isFail)
 			throws SQLException {
-		List<PhotoForUploadBean> photoBeans = photoUploadDao.queryBuilder()
+		List<PhotoForRecordUploadBean> photoBeans = photoRecordUploadDao.queryBuilder()
 				.where().eq("uuid", uuid).query();
 		// Only the first row with this uuid is updated; no row means nothing changes.
 		if (photoBeans != null && photoBeans.size() > 0) {
-			PhotoForUploadBean photoBean = photoBeans.get(0);
+			PhotoForRecordUploadBean photoBean = photoBeans.get(0);
 			photoBean.setIsFailed(isFail);
-			photoUploadDao.update(photoBean);
+			photoRecordUploadDao.update(photoBean);
 		}
 	}
 }

@@ -1379,7 +1379,7 @@ public class NetworkBean {
         public School[] centers;
     }
 
-    public static class UpdatePhotoRsp {
+    public static class UpdatePhotoRsp implements java.io.Serializable {
     }
 
     public static class Overviews {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,5 +147,41 @@ public class SubjectStatisticsActivity_ViewBinding implements Unbinder {
 		target.searchLayoutHeight = res.getDimensionPixelSize(R.dimen.dp33);
 		target.searchTopHeight = res.getDimensionPixelSize(R.dimen.dp10);
 		target.datePickHeight = res.getDimensionPixelSize(R.dimen.dp330);
+	}
+	
+	@Override
+	@CallSuper
+	public void unbind() {
+		SubjectStatisticsActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+		
+		target.titleBar = null;
+		target.srlDetail = null;
+		target.detailRV = null;
+		target.etSearch = null;
+		target.ivSearch = null;
+		target.tvNoData = null;
+		target.imgSearch = null;
+		target.rlSearch = null;
+		target.rlLevelPick = null;
+		target.rlDatePick = null;
+		target.rlFilter = null;
+		target.textLevel = null;
+		target.textDate = null;
+		target.imgLevelArrow = null;
+		target.imgDateArrow = null;
+		
+		((TextView) editSearchView).removeTextChangedListener(editSearchTextWatcher);
+		editSearchTextWatcher = null;
+		editSearchView = null;
+		cancelView.setOnClickListener(null);
+		cancelView = null;
+		searchIconView.setOnClickListener(null);
+		searchIconView = null;
+		levelPickView.setOnClickListener(null);
+		levelPickView = null;
+		datePickView.setOnClickListener(null);
+		datePickView = null;
 	}
 }

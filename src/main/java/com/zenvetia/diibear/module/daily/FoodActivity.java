@@ -546,6 +546,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                     Intent it = new Intent(activity, PreviewPhotoActivity.class);
                     it.putStringArrayListExtra("extraPhotoList", listTemp);
                     it.putExtra("extraSelectPosition", i);
+                    activity.startActivity(it);
                     break;
             }
         }

@@ -87,7 +87,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 if (radioButton_paypal.isChecked()){
                     //paypal支付
                     if(!TextUtils.isEmpty(amount)&&!TextUtils.isEmpty(amount)&&!TextUtils.isEmpty(productName)){
-                        paymentHelper.pay(context,amount,currency,productName);
+                        paymentHelper.startPayment(context,amount,currency,productName);
                     }
 
 

@@ -469,7 +469,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
         dialog.setNegativeText("");
         dialog.setPositiveText("");
         dialog.setHideNegative(false);
-        dialog.setClickListener(new PointsShowDialog.ClickListener() {
+        dialog.setListener(new PointsShowDialog.ClickListener() {
             @Override
             public void onPositiveClick() {
                 dialog.dismiss();

@@ -36,4 +36,16 @@ public class AddPaymentActivity_ViewBinding implements Unbinder {
         target.tv_pay_money = Utils.findRequiredViewAsType(source, R.id.tv_pay_money, "field 'tv_pay_money'", TextView.class);
         target.tv_pay_time = Utils.findRequiredViewAsType(source, R.id.tv_pay_time, "field 'tv_pay_time'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        AddPaymentActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title_bar = null;
+        target.tv_pay_no = null;
+        target.tv_pay_money = null;
+        target.tv_pay_time = null;
+    }
 }

@@ -36,4 +36,17 @@ public class CustomerActivity_ViewBinding implements Unbinder {
         target.et_customer_phone = Utils.findRequiredViewAsType(source, R.id.et_customer_phone, "field 'et_customer_phone'", EditText.class);
         target.tv_submit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tv_submit'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        CustomerActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title_bar = null;
+        target.et_customer_name = null;
+        target.et_customer_email = null;
+        target.et_customer_phone = null;
+        target.tv_submit = null;
+    }
 }

@@ -67,4 +67,24 @@ public class DBSActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        DBSActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.t_service = null;
+        target.tv_pay = null;
+        target.iv_oc_code = null;
+        target.btn_download_qr = null;
+        target.tv_downloaded = null;
+        target.linear_pay = null;
+        target.qr_date = null;
+
+        viewDownloadQr.setOnClickListener(null);
+        viewDownloadQr = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+    }
 }

@@ -16,7 +16,11 @@ import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 
-import com.obsaria.sdk.request.c_2;
+import com.obsaria.sdk.RequestHasher;
+import com.obsaria.sdk.callback.JsonCallback;
+import com.obsaria.sdk.request.PaymentRequest;
+import com.obsaria.sdk.request.RequestKeys;
+import com.obsaria.sdk.response.ResponseData;
 import com.google.gson.JsonObject;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.http.HttpClient;
@@ -76,9 +80,9 @@ public class FpxPaymentActivity extends BaseActivity {
     private BankAdapter otcAdapter;
     private List<TextTriple> otcBanks;
     private String paymentId;
-    private com.obsaria.sdk.g.a.a_2 sdkRequest;
+    private PaymentRequest.PaymentRequestBuilder sdkRequest;
 
-    private com.obsaria.sdk.a eghlSdk;
+    private RequestHasher eghlSdk;
     private FinanceDetail epaymentResponse;
     private Context context;
 
@@ -140,7 +144,7 @@ public class FpxPaymentActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         context = this;
-        eghlSdk = com.obsaria.sdk.a.l();
+        eghlSdk = RequestHasher.getInstance();
 
         b2bBanks = new ArrayList<>();
         b2cBanks = new ArrayList<>();
@@ -228,32 +232,32 @@ public class FpxPaymentActivity extends BaseActivity {
      */
     private void fetchBankList() {
         showLoading();
-        sdkRequest = new com.obsaria.sdk.g.a.a_2();
-        sdkRequest.b(currencyCode);
-        sdkRequest.d(password);
-        sdkRequest.e(serviceId);
+        sdkRequest = new PaymentRequest.PaymentRequestBuilder();
+        sdkRequest.setCurrencyCode(currencyCode);
+        sdkRequest.setPassword(password);
+        sdkRequest.setServiceId(serviceId);
 
         if (testEnvironment == 1) {
-            sdkRequest.c(true);
+            sdkRequest.setTestMode(true);
         } else {
-            sdkRequest.c(false);
+            sdkRequest.setTestMode(false);
         }
-        Bundle map = sdkRequest.a();
-        eghlSdk.i(this, map, new com.obsaria.sdk.f.a() {
+        Bundle map = sdkRequest.build();
+        eghlSdk.getBankList(this, map, new JsonCallback() {
             @Override
-            public void b(Exception ex) {
+            public void onError(Exception ex) {
                 logDebug("fetchBankList onError " + ex.getMessage());
                 showToast("fetch bank error");
                 finish();
             }
 
             @Override
-            public void c(com.obsaria.sdk.h.a data) {
+            public void onResponse(ResponseData data) {
                 hideLoading();
                 try {
-                    JSONObject jsonObjectDD = data.a();
-                    JSONObject jsonObjectWallet = data.c();
-                    JSONObject jsonObjectOtc = data.b();
+                    JSONObject jsonObjectDD = data.getResponseJson();
+                    JSONObject jsonObjectWallet = data.getResultJson();
+                    JSONObject jsonObjectOtc = data.getExtraJson();
                     logDebug("jsonObjectDD " + jsonObjectDD);
                     logDebug("jsonObjectWallet " + jsonObjectWallet);
                     logDebug("jsonObjectOtc " + jsonObjectOtc);
@@ -492,41 +496,41 @@ public class FpxPaymentActivity extends BaseActivity {
      * becomes "12.5".
      */
     private void startPayment(String bankName) {
-        eghlSdk = com.obsaria.sdk.a.l();
-        c_2.a request = new c_2.a();
+        eghlSdk = RequestHasher.getInstance();
+        RequestKeys.RequestKeysBuilder request = new RequestKeys.RequestKeysBuilder();
         FinanceDetail.DetailInfo detailInfo = epaymentResponse.getInfo();
-        request.k(detailInfo.getDescription());
-        request.m(detailInfo.getOffset());
-        request.s(detailInfo.getRemark());
-        request.g(detailInfo.getBalance());
-        request.j("EN");
-        request.o(detailInfo.getDueDate());
-        request.w(detailInfo.getNote());
-        request.r(detailInfo.getSubject());
-        request.b(String.valueOf(detailInfo.getAmount()));
-        request.f(detailInfo.getReference());
-        request.e(detailInfo.getDateCreated());
-        request.l(detailInfo.getRefund());
-        request.c(detailInfo.getInvoiceNo());
-        request.z(detailInfo.getTotalAmount());
-        request.p(detailInfo.getStatusName());
-        request.q(detailInfo.getName());
-        request.i(bankName);
-        request.v("DD");
-        request.u(detailInfo.getCode());
-        request.n(detailInfo.getOffsetNo());
-        request.y(detailInfo.getReceived());
+        request.setMerchantCallbackUrl(detailInfo.getDescription());
+        request.setMerchantReturnUrl(detailInfo.getOffset());
+        request.setPaymentDesc(detailInfo.getRemark());
+        request.setCustPhone(detailInfo.getBalance());
+        request.setLanguageCode("EN");
+        request.setPageTimeout(detailInfo.getDueDate());
+        request.setServiceId(detailInfo.getNote());
+        request.setPassword(detailInfo.getSubject());
+        request.setAmount(String.valueOf(detailInfo.getAmount()));
+        request.setCustName(detailInfo.getReference());
+        request.setCustEmail(detailInfo.getDateCreated());
+        request.setMerchantName(detailInfo.getRefund());
+        request.setCurrencyCode(detailInfo.getInvoiceNo());
+        request.setTransactionType(detailInfo.getTotalAmount());
+        request.setParam6(detailInfo.getStatusName());
+        request.setParam7(detailInfo.getName());
+        request.setIssuingBank(bankName);
+        request.setPaymentMethod("DD");
+        request.setPaymentId(detailInfo.getCode());
+        request.setOrderNumber(detailInfo.getOffsetNo());
+        request.setTokenType(detailInfo.getReceived());
 
         logDebug("Test_environment " + detailInfo.getType());
         // Uses the server's test_environment from the credentials response, not the intent extra
         // used for the bank list.
         if (detailInfo.getType() == 1) {
-            request.h(true);
+            request.setTestMode(true);
         } else {
-            request.h(false);
+            request.setTestMode(false);
         }
-        Bundle bundle = request.a();
-        eghlSdk.g(bundle, this);
+        Bundle bundle = request.build();
+        eghlSdk.executePayment(bundle, this);
     }
 
     @Override

@@ -43,4 +43,23 @@ public class FpxPaymentActivity_ViewBinding implements Unbinder {
         target.gridViewWallet= Utils.findRequiredViewAsType(source, R.id.gridViewWalletList, "field 'gridViewWallet'", CustomGridView.class);
         target.gridViewOtc = Utils.findRequiredViewAsType(source, R.id.gridViewOTCList, "field 'gridViewOtc'", CustomGridView.class);
     }
+
+    @Override
+    public void unbind() {
+        FpxPaymentActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleBar = null;
+        target.ll_fpx_b2b = null;
+        target.ll_fpx_b2c = null;
+        target.ll_fpx_others = null;
+        target.ll_fpx_wallet = null;
+        target.ll_fpx_otc = null;
+        target.gridViewB2B = null;
+        target.gridViewB2C = null;
+        target.gridViewOthers = null;
+        target.gridViewWallet = null;
+        target.gridViewOtc = null;
+    }
 }

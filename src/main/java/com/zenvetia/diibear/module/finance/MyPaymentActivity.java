@@ -19,7 +19,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import com.obsaria.sdk.request.c_2;
+import com.obsaria.sdk.RequestHasher;
+import com.obsaria.sdk.payment.CardPaymentFragment;
+import com.obsaria.sdk.payment.PaymentCallback;
+import com.obsaria.sdk.request.RequestKeys;
 import com.google.gson.JsonObject;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.http.HttpClient;
@@ -31,7 +34,7 @@ import com.zenvetia.diibear.view.TitleBar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.payment.a {
+public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
     @BindView(R.id.title_bar)
     TitleBar title_bar;
 
@@ -55,15 +58,15 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
     TextView tv_pay;
 
     private Context activityContext;
-    private com.obsaria.sdk.a eghlSdk;
+    private RequestHasher eghlSdk;
     /**
      * Overwritten in initialize before any request is built, so requests always use the URL set
      * there.
      */
     private String gatewayUrl = "https://test2pay.ghl.com/IPGSG/Payment.aspx";
-    private c_2.a paymentRequest;
-    private c_2.a cardRequest;
-    com.obsaria.sdk.payment.b cardFragment;
+    private RequestKeys.RequestKeysBuilder paymentRequest;
+    private RequestKeys.RequestKeysBuilder cardRequest;
+    CardPaymentFragment cardFragment;
 
     private FinanceDetail epayInfo;
     private String paymentId;
@@ -117,8 +120,8 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
     protected void initData() {
         super.initData();
         activityContext = this;
-        eghlSdk = com.obsaria.sdk.a.l();
-        cardFragment = new com.obsaria.sdk.payment.b();
+        eghlSdk = RequestHasher.getInstance();
+        cardFragment = new CardPaymentFragment();
         // For Production Environment
         gatewayUrl = "https://securepay.e-ghl.com/IPG/Payment.aspx";
 
@@ -128,7 +131,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
     }
 
     @Override
-    public void k(String s) {
+    public void loadUrl(String s) {
         logMessage("Failed to load last time payment : " + s);
     }
 
@@ -137,7 +140,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
      * minutes.
      */
     @Override
-    public void m() {
+    public void dismiss() {
         logMessage("Detected last time payment.");
 
         // CountDownTimer.start does not reset a running timer, so it is cancelled first.
@@ -278,7 +281,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
                         } else {
                             PrefsUtil.putBoolean("isCheckAgree", false);
                         }
-                        cardFragment.w();
+                        cardFragment.pay();
                     } else {
                         showToast(getString(R.string.please_complete_the_form));
                     }
@@ -293,27 +296,27 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
      * startCardPayment.
      */
     private void startCardEntry() {
-        c_2.a cardKeys = new c_2.a();
-        cardKeys.w(epayInfo.getDetail().getServiceId());
-        cardKeys.r(epayInfo.getDetail().getPassword());
-        cardKeys.g(epayInfo.getDetail().getCustomerPhone());
-        cardKeys.e(epayInfo.getDetail().getCustomerEmail());
-        cardKeys.x("");
-        cardKeys.y("");
-        cardKeys.t(gatewayUrl);
-        cardKeys.u(epayInfo.getDetail().getPaymentId());
+        RequestKeys.RequestKeysBuilder cardKeys = new RequestKeys.RequestKeysBuilder();
+        cardKeys.setServiceId(epayInfo.getDetail().getServiceId());
+        cardKeys.setPassword(epayInfo.getDetail().getPassword());
+        cardKeys.setCustPhone(epayInfo.getDetail().getCustomerPhone());
+        cardKeys.setCustEmail(epayInfo.getDetail().getCustomerEmail());
+        cardKeys.setToken("");
+        cardKeys.setTokenType("");
+        cardKeys.setPaymentGateway(gatewayUrl);
+        cardKeys.setPaymentId(epayInfo.getDetail().getPaymentId());
         cardRequest = cardKeys;
 
         // Only the value 1 selects the test environment. Any other value is treated as production.
         if (epayInfo.getDetail().getTestEnvironment() == 1) {
-            cardRequest.h(true);
+            cardRequest.setTestMode(true);
         } else {
-            cardRequest.h(false);
+            cardRequest.setTestMode(false);
         }
 
-        Bundle cardFragmentbundle = cardRequest.a();
+        Bundle cardFragmentbundle = cardRequest.build();
         logMessage("initAddCardData");
-        cardFragment.G(cardFragmentbundle);
+        cardFragment.initPayment(cardFragmentbundle);
     }
 
     /**
@@ -329,29 +332,29 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
      * Configures the fragment with the stored token, so a saved card can be loaded.
      */
     private void startCardPayment() {
-        c_2.a requestKeys = new c_2.a();
-        requestKeys.w(epayInfo.getDetail().getServiceId());
-        requestKeys.r(epayInfo.getDetail().getPassword());
-        requestKeys.g(epayInfo.getDetail().getCustomerPhone());
-        requestKeys.e(epayInfo.getDetail().getCustomerEmail());
-        requestKeys.x(epayInfo.getDetail().getToken());
-        requestKeys.y(epayInfo.getDetail().getTokenType());
-        requestKeys.t(gatewayUrl);
-        requestKeys.u(epayInfo.getDetail().getPaymentId());
+        RequestKeys.RequestKeysBuilder requestKeys = new RequestKeys.RequestKeysBuilder();
+        requestKeys.setServiceId(epayInfo.getDetail().getServiceId());
+        requestKeys.setPassword(epayInfo.getDetail().getPassword());
+        requestKeys.setCustPhone(epayInfo.getDetail().getCustomerPhone());
+        requestKeys.setCustEmail(epayInfo.getDetail().getCustomerEmail());
+        requestKeys.setToken(epayInfo.getDetail().getToken());
+        requestKeys.setTokenType(epayInfo.getDetail().getTokenType());
+        requestKeys.setPaymentGateway(gatewayUrl);
+        requestKeys.setPaymentId(epayInfo.getDetail().getPaymentId());
         paymentRequest = requestKeys;
         String jsonStr="ServiceId "+epayInfo.getDetail().getServiceId()+" CustPhone "+epayInfo.getDetail().getCustomerPhone()+" CustEmail "+epayInfo.getDetail().getCustomerEmail()+" TokenType "+epayInfo.getDetail().getTokenType()+" PaymentGateway "+gatewayUrl+" PaymentId "+epayInfo.getDetail().getPaymentId();
         logMessage(jsonStr);
 
         if (epayInfo.getDetail().getTestEnvironment() == 1) {
             logMessage("1111");
-            paymentRequest.h(true);
+            paymentRequest.setTestMode(true);
         } else {
             logMessage("2222");
-            paymentRequest.h(false);
+            paymentRequest.setTestMode(false);
         }
-        Bundle fragmentbundle = paymentRequest.a();
+        Bundle fragmentbundle = paymentRequest.build();
 
-        cardFragment.G(fragmentbundle);
+        cardFragment.initPayment(fragmentbundle);
     }
 
     private void clearCardFields() {
@@ -406,49 +409,49 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
      * starts payment through the SDK with this activity as listener.
      */
     private void startSdkPayment(String TokenReq, String TokenTypeReq, String PaymentIdReq) {
-        c_2.a requestKeys = new c_2.a();
-        requestKeys.k(epayInfo.getDetail().getMerchantCallbackUrl());
-        requestKeys.m(epayInfo.getDetail().getMerchantReturnUrl());
-        requestKeys.s(epayInfo.getDetail().getPaymentDesc());
-        requestKeys.g(epayInfo.getDetail().getCustomerPhone());
-        requestKeys.j("EN");
-        requestKeys.o(epayInfo.getDetail().getPageTimeout());
-        requestKeys.w(epayInfo.getDetail().getServiceId());
-        requestKeys.r(epayInfo.getDetail().getPassword());
+        RequestKeys.RequestKeysBuilder requestKeys = new RequestKeys.RequestKeysBuilder();
+        requestKeys.setMerchantCallbackUrl(epayInfo.getDetail().getMerchantCallbackUrl());
+        requestKeys.setMerchantReturnUrl(epayInfo.getDetail().getMerchantReturnUrl());
+        requestKeys.setPaymentDesc(epayInfo.getDetail().getPaymentDesc());
+        requestKeys.setCustPhone(epayInfo.getDetail().getCustomerPhone());
+        requestKeys.setLanguageCode("EN");
+        requestKeys.setPageTimeout(epayInfo.getDetail().getPageTimeout());
+        requestKeys.setServiceId(epayInfo.getDetail().getServiceId());
+        requestKeys.setPassword(epayInfo.getDetail().getPassword());
 
-        requestKeys.b(String.valueOf(epayInfo.getDetail().getAmount()));
-        requestKeys.f(epayInfo.getDetail().getCustomerName());
-        requestKeys.e(epayInfo.getDetail().getCustomerEmail());
-        requestKeys.l(epayInfo.getDetail().getMerchantName());
-        requestKeys.c(epayInfo.getDetail().getCurrencyCode());
-        requestKeys.z(epayInfo.getDetail().getTransactionType());
-        requestKeys.p(epayInfo.getDetail().getParam6());
-        requestKeys.q(epayInfo.getDetail().getParam7());
+        requestKeys.setAmount(String.valueOf(epayInfo.getDetail().getAmount()));
+        requestKeys.setCustName(epayInfo.getDetail().getCustomerName());
+        requestKeys.setCustEmail(epayInfo.getDetail().getCustomerEmail());
+        requestKeys.setMerchantName(epayInfo.getDetail().getMerchantName());
+        requestKeys.setCurrencyCode(epayInfo.getDetail().getCurrencyCode());
+        requestKeys.setTransactionType(epayInfo.getDetail().getTransactionType());
+        requestKeys.setParam6(epayInfo.getDetail().getParam6());
+        requestKeys.setParam7(epayInfo.getDetail().getParam7());
 
         // Payment method is fixed to credit card.
-        requestKeys.v("CC"); // Credit Card
-        requestKeys.u(PaymentIdReq);
-        requestKeys.n(epayInfo.getDetail().getOrderNumber());
-        requestKeys.x(TokenReq);
-        requestKeys.y(TokenTypeReq);
+        requestKeys.setPaymentMethod("CC"); // Credit Card
+        requestKeys.setPaymentId(PaymentIdReq);
+        requestKeys.setOrderNumber(epayInfo.getDetail().getOrderNumber());
+        requestKeys.setToken(TokenReq);
+        requestKeys.setTokenType(TokenTypeReq);
 
         paymentRequest = requestKeys;
 
         if (PrefsUtil.getBoolean("isCheckAgree")) {
-            paymentRequest.d(true);
+            paymentRequest.setCustConsent(true);
         } else {
-            paymentRequest.d(false);
+            paymentRequest.setCustConsent(false);
         }
 
         if (epayInfo.getDetail().getTestEnvironment() == 1) {
-            paymentRequest.h(true);
+            paymentRequest.setTestMode(true);
         } else {
-            paymentRequest.h(false);
+            paymentRequest.setTestMode(false);
         }
         logMessage("to pay");
 
-        Bundle fragmentbundle = paymentRequest.a();
-        eghlSdk.g(fragmentbundle, this);
+        Bundle fragmentbundle = paymentRequest.build();
+        eghlSdk.executePayment(fragmentbundle, this);
     }
 
     /**
@@ -605,7 +608,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
     }
 
     @Override
-    public void s(String message) {
+    public void showMessage(String message) {
         logMessage("on FetchSOP Token Error payment." + message);
     }
 
@@ -614,7 +617,7 @@ public class MyPaymentActivity extends BaseActivity implements com.obsaria.sdk.p
      * payment id for this request.
      */
     @Override
-    public void t(String TokenReq, String TokenTypeReq, String PaymentIdReq) {
+    public void submitForm(String TokenReq, String TokenTypeReq, String PaymentIdReq) {
         logMessage("on FetchSOP Token Success payment.");
 
         startSdkPayment(TokenReq, TokenTypeReq, PaymentIdReq);

@@ -735,7 +735,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                     Bundle bundle = new Bundle();
                     bundle.putString("html", merchant_url);
                     bundle.putParcelable("infoBean", infoBean);
-                    openPage(MainWebActivity.class, bundle);
+                    openActivity(MainWebActivity.class, bundle);
 
                 }
             }
@@ -785,7 +785,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
                     String url = object.getItem().getUrl();
                     Bundle bundle = new Bundle();
                     bundle.putString("html", url);
-                    openPage(MonserWebActivity.class, bundle);
+                    openActivity(MonserWebActivity.class, bundle);
 
                 }
             }

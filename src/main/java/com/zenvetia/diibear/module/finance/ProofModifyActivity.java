@@ -127,7 +127,7 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
      * its size and order match what the grid shows.
      */
     private FamilyTaskGridImageAdapter adapter;
-    private ArrayList<LocalMedia> pictures = new ArrayList<>();
+    protected ArrayList<LocalMedia> pictures = new ArrayList<>();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private List<ProofBean.PaymentTypesBean> paymentTypes = new ArrayList<>();
     private List<String> paymentMethodNames = new ArrayList<>();
@@ -135,13 +135,13 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
      * -1 means no method has been chosen yet. It is replaced by the server value in
      * loadProofDetail or by a picker choice.
      */
-    private int paymentMethodId = -1;
+    protected int paymentMethodId = -1;
     private ArrayList<RecordUploadPhoto> uploadPhotos = new ArrayList<>();
     /**
      * Filled by refreshPhotoDone, one entry per finished upload. The proof is submitted only once
      * its size equals uploadPhotos.size().
      */
-    private ArrayList<UploadResultEvent> uploadedFiles = new ArrayList<>();
+    protected ArrayList<UploadResultEvent> uploadedFiles = new ArrayList<>();
     @OnClick
     public void onClick(View view){
         switch (view.getId()){
@@ -218,7 +218,7 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
      * Does nothing when there is no network, and no error is shown in that case. The proof and
      * student ids default to 0 if the extras are missing.
      */
-    private void submitProof(){
+    protected void submitProof(){
         if(DateAppUtils.isNetworkAvailable()){
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("proof_id", getIntent().getIntExtra("id", 0));
@@ -243,7 +243,7 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
                 for (UploadResultEvent assigned : uploadedFiles) {
                     JsonObject assignedJson = new JsonObject();
                     assignedJson.addProperty("file_name", assigned.getFileName());
-                    assignedJson.addProperty("file_url", assigned.getFileUrl());
+                    assignedJson.addProperty("file_url", assigned.getKey());
                     assginedJsonArray.add(assignedJson);
                 }
             }
@@ -379,22 +379,22 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
     }
     private List<ProofDetailBean.DataBean.AttachmentsBean> attachments;
     private ArrayList<LocalMedia> deletedPictures = new ArrayList<>();
-    private void setupPictureList() {
+    protected void setupPictureList() {
         adapter = new FamilyTaskGridImageAdapter(this);
         // Image width is half of the screen width minus 128dp. For example, on a 1080px screen at
         // density 3, (1080 - 384) / 2 = 348px.
         int padding = getWindowManager().getDefaultDisplay().getWidth() - dpToPx(128);
-        adapter.setImageWidth(padding / 2);
+        adapter.setImageSize(padding / 2);
         FullyGridLayoutManager manager = new FullyGridLayoutManager(ProofModifyActivity.this,
                 3, GridLayoutManager.VERTICAL, false);
         rvPictureList.setLayoutManager(manager);
         rvPictureList.setNestedScrollingEnabled(false);
         rvPictureList.setNestedScrollingEnabled(false);
-        adapter.setList(pictures);
+        adapter.setMediaList(pictures);
         rvPictureList.setAdapter(adapter);
         // With hide_action set, the grid is view-only to match the hidden action bar.
         if(getIntent().getBooleanExtra("hide_action", false)) {
-            adapter.setReadOnly(true);
+            adapter.setHideDelete(true);
         }
         adapter.notifyDataSetChanged();
     }

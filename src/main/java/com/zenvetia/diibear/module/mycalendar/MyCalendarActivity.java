@@ -204,7 +204,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
     }
 
     private void initView() {
-        titleBar.setRightAction(0, R.string.event_mission, new View.OnClickListener() {
+        titleBar.setRightActionIconOrText(0, R.string.event_mission, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intentEve = new Intent(MyCalendarActivity.this, EventPointmentActivity.class);

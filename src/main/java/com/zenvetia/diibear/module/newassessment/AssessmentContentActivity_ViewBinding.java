@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.newassessment;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,5 +45,21 @@ public class AssessmentContentActivity_ViewBinding implements Unbinder {
         });
         target.rv_assessment = Utils.findRequiredViewAsType(source, R.id.rv_assessment, "field 'rv_assessment'", RecyclerView.class);
         target.scroll_assessment = Utils.findRequiredViewAsType(source, R.id.scroll_assessment, "field 'scroll_assessment'", ScrollView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AssessmentContentActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleBar = null;
+        target.btn_save_change = null;
+        target.rv_assessment = null;
+        target.scroll_assessment = null;
+
+        btnSaveChangeView.setOnClickListener(null);
+        btnSaveChangeView = null;
     }
 }

@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.newassessment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -33,5 +34,18 @@ public class AssessmentListActivity_ViewBinding implements Unbinder {
         target.swf_refresh = Utils.findRequiredViewAsType(source, R.id.swf_refresh, "field 'swf_refresh'", SwipeRefreshLayout.class);
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
         target.text_no_data = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'text_no_data'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AssessmentListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rv_assessment_theme = null;
+        target.swf_refresh = null;
+        target.titleBar = null;
+        target.text_no_data = null;
     }
 }

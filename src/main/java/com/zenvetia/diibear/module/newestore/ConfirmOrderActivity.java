@@ -378,25 +378,25 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 paymentHelper.handleActivityResult(requestCode, resultCode, data, new PaymentHelper.PaymentCallback() {
                     @Override
-                    public void onCanceled() {
+                    public void onCustomerCanceled() {
                         //customerCanceledListener
                         LogUtil.log("dev customerCanceledListener");
                     }
 
                     @Override
-                    public void onInvalidConfig() {
+                    public void onInvalidPaymentConfiguration() {
                         //invalidPaymentConfigurationListener
                         LogUtil.log("dev invalidPaymentConfigurationListener");
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onConfirmNetworkError() {
                         //confirmNetWorkErrorListener
                         LogUtil.log("dev confirmNetWorkErrorListener");
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onConfirmSuccess() {
                         //confirmSuccessListener
                         LogUtil.log("dev confirmSuccessListener");
 

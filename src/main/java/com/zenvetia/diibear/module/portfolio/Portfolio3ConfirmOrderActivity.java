@@ -248,7 +248,7 @@ public class Portfolio3ConfirmOrderActivity extends BaseActivity {
                 // A null parse result would throw here before onSuccess's null check is reached.
                 GlobalState.currentUser.setFullName(info.name);
                 GlobalState.currentUser.setContact_no(info.contact_no);
-                GlobalState.currentUser.setEmail(info.email);
+                GlobalState.currentUser.setEmail(info.getEmail());
                 GlobalState.currentUser.setAddress(info.address);
                 try {
                     dbManager.updateUser(GlobalState.currentUser);

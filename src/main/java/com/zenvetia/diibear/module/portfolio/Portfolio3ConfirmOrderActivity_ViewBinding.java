@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -87,5 +88,36 @@ public class Portfolio3ConfirmOrderActivity_ViewBinding implements Unbinder {
 
         target.tvFullname = Utils.findRequiredViewAsType(source, R.id.tv_fullname, "field 'tvFullname'", TextView.class);
         target.tvPhoneno = Utils.findRequiredViewAsType(source, R.id.tv_phoneno, "field 'tvPhoneno'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        Portfolio3ConfirmOrderActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btn_pay = null;
+        target.tService = null;
+        target.bBack = null;
+        target.tFunc = null;
+        target.ivCover = null;
+        target.tvLessonName = null;
+        target.tvPrice = null;
+        target.tvNumber = null;
+        target.tvName = null;
+        target.tvTotalPrice = null;
+        target.linearGoods = null;
+        target.tvBottomTotalPrice = null;
+        target.editInfo = null;
+        target.tvFullname = null;
+        target.tvPhoneno = null;
+
+        btnPayView.setOnClickListener(null);
+        btnPayView = null;
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
+        editInfoView.setOnClickListener(null);
+        editInfoView = null;
     }
 }

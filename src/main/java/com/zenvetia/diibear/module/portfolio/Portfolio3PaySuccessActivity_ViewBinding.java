@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.portfolio;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -58,5 +59,22 @@ public class Portfolio3PaySuccessActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        Portfolio3PaySuccessActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleBarMain = null;
+        target.atLoading = null;
+        target.btnParentRegister = null;
+
+        atLoadingView.setOnClickListener(null);
+        atLoadingView = null;
+        btnParentRegisterView.setOnClickListener(null);
+        btnParentRegisterView = null;
     }
 }

@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.portfolio;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -39,4 +40,18 @@ public class PortfolioGalleryActivity_ViewBinding implements Unbinder {
         target.term = Utils.findRequiredViewAsType(source, R.id.gallery_term, "field 'term'", TextView.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        PortfolioGalleryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.galleryViewPager = null;
+        target.avatar = null;
+        target.title = null;
+        target.childName = null;
+        target.teacherName = null;
+        target.term = null;
+    }
 }

@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.portfolio;
 
 import android.view.View;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,4 +30,14 @@ public class PortfolioOrderListActivity_ViewBinding implements Unbinder {
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        PortfolioOrderListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvList = null;
+        target.refreshLayout = null;
+    }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -63,4 +64,23 @@ public class PortfolioPdfActivity_ViewBinding implements Unbinder {
         target.cbFavourite = Utils.findRequiredViewAsType(source, R.id.cb_favourite, "field 'cbFavourite'", ImageView.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        PortfolioPdfActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pdfView = null;
+        target.back = null;
+        target.mServiceTitle = null;
+        target.ibShare = null;
+        target.ibComment = null;
+        target.cbFavourite = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        titleView.setOnClickListener(null);
+        titleView = null;
+    }
 }

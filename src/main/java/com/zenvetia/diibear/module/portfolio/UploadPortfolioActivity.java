@@ -57,7 +57,7 @@ public class UploadPortfolioActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_upload:
-                startActivity(new Intent(this, UploadPortfolioSuccessActivity.class));
+                startActivity(new Intent(this, UploadPortfolioSuccessActivity.class).putExtra("imageId", imageId));
                 break;
             case R.id.iv_upload:
                 Intent intent = new Intent(this, PortfolioGalleryActivity.class);

@@ -279,7 +279,7 @@ public class ValidatedActivity extends BaseActivity implements ValidateAdapter.S
     }
 
     @Override
-    public void onPhotoSelectionChanged(Integer position, boolean isSelect) {
+    public void onItemChecked(Integer position, boolean isSelect) {
         if (isSelect) {
             selectedIds.add(photos.get(position).getId());
         } else {

@@ -58,4 +58,20 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    VideoPlayActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivShare = null;
+
+    shareView.setOnClickListener(null);
+    shareView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
 }

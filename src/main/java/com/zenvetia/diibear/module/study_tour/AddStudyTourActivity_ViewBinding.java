@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,5 +117,37 @@ public class AddStudyTourActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AddStudyTourActivity target = this.target;
+    // A second unbind is an error, not a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.editContent = null;
+    target.tvEditNum = null;
+    target.rvPictureList = null;
+    target.btnRelease = null;
+    target.editPContent = null;
+    target.tvEditPNum = null;
+
+    editContentView.setOnClickListener(null);
+    editContentView = null;
+    btnReleaseView.setOnClickListener(null);
+    btnReleaseView = null;
+    editPContentView.setOnClickListener(null);
+    editPContentView = null;
+    imgSelectPicView.setOnClickListener(null);
+    imgSelectPicView = null;
+    imgSelectVideoView.setOnClickListener(null);
+    imgSelectVideoView = null;
+    ivSpeechView.setOnClickListener(null);
+    ivSpeechView = null;
+    imgSelectVoiceView.setOnClickListener(null);
+    imgSelectVoiceView = null;
   }
 }

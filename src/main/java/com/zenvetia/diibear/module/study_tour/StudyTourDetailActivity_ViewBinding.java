@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,5 +56,35 @@ public class StudyTourDetailActivity_ViewBinding implements Unbinder {
     target.tvSendPic = Utils.findRequiredViewAsType(source, R.id.tv_send_pic, "field 'tvSendPic'", TextView.class);
     target.tvPBack = Utils.findRequiredViewAsType(source, R.id.tv_p_back, "field 'tvPBack'", TextView.class);
     target.llPBack = Utils.findRequiredViewAsType(source, R.id.ll_p_back, "field 'llPBack'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    StudyTourDetailActivity target = this.target;
+    // A second unbind is an error, not a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.tvComment = null;
+    target.rvPic = null;
+    target.tvDate = null;
+    target.tvName = null;
+    target.tvSend = null;
+    target.tvLocation = null;
+    target.rvMoment = null;
+    target.tvMore = null;
+    target.tvSuport = null;
+    target.tvPSuport = null;
+    target.tvChildTalk = null;
+    target.tvParentTalk = null;
+    target.tvHint = null;
+    target.rlHintMedicine = null;
+    target.rvParentPic = null;
+    target.svScroll = null;
+    target.tvSendPic = null;
+    target.tvPBack = null;
+    target.llPBack = null;
   }
 }

@@ -401,7 +401,7 @@ public class PhotoEditActivity extends BaseActivity {
   private void initTimeListener() {
     pavRecord.setOnTimeChangeListener(new ProgressAudioView.OnTimeChangeListener() {
       @Override
-      public void onTimeChange(long time) {
+      public void onTimeChanged(long time) {
         if (time == 0) {
           textCurrentTime.setTextColor(defaultColor);
         } else {

@@ -124,4 +124,37 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
     target.defaultColor = ContextCompat.getColor(context, R.color.color_d6d6d6);
     target.activeColor = ContextCompat.getColor(context, R.color.title_bg_color);
   }
+
+  @Override
+  public void unbind() {
+    PhotoEditActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textRecordTime = null;
+    target.relModifyRecordTime = null;
+    target.recyclerChildList = null;
+    target.flowTags = null;
+    target.editStory = null;
+    target.pavRecord = null;
+    target.textCurrentTime = null;
+    target.relPlayer = null;
+    target.imgPlay = null;
+    target.textTimeIndicator = null;
+    target.linearRecord = null;
+    target.textRecordHint = null;
+
+    relModifyRecordTimeView.setOnClickListener(null);
+    relModifyRecordTimeView = null;
+    pavRecordView.setOnClickListener(null);
+    pavRecordView = null;
+    imgPlayView.setOnClickListener(null);
+    imgPlayView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    imgOkView.setOnClickListener(null);
+    imgOkView = null;
+    textReRecordView.setOnClickListener(null);
+    textReRecordView = null;
+  }
 }

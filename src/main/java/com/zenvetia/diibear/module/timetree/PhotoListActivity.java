@@ -74,7 +74,7 @@ import com.zenvetia.diibear.util.RecyclerItemClickListener;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.util.UiUtils;
-import com.zenvetia.diibear.view.MyGridView;
+import com.zenvetia.diibear.view.CustomGridView;
 import com.zenvetia.diibear.view.TitleBar;
 
 import java.io.File;
@@ -185,7 +185,7 @@ public class PhotoListActivity extends BaseActivity {
     LinearLayout linearSelectedTags;
 
     @BindView(R.id.gv_child)
-    MyGridView gridChild;
+    CustomGridView gridChild;
 
     /**
      * Sorts newest first by comparing the create-date strings in reverse; the order is only

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvetia.diibear.R;
-import com.zenvetia.diibear.view.MyGridView;
+import com.zenvetia.diibear.view.CustomGridView;
 import com.zenvetia.diibear.view.TitleBar;
 
 import org.apmem.tools.layouts.FlowLayout;
@@ -86,7 +86,7 @@ public class PhotoListActivity_ViewBinding implements Unbinder {
       }
     });
     target.linearSharePictorial = Utils.findRequiredViewAsType(source, R.id.linear_share_pictorial, "field 'linearSharePictorial'", LinearLayout.class);
-    target.gridChild = Utils.findRequiredViewAsType(source, R.id.grid_child, "field 'gridChild'", MyGridView.class);
+    target.gridChild = Utils.findRequiredViewAsType(source, R.id.grid_child, "field 'gridChild'", CustomGridView.class);
     target.textDate = Utils.findRequiredViewAsType(source, R.id.text_date, "field 'textDate'", TextView.class);
     target.textContent = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'textContent'", TextView.class);
     target.imgPictorial = Utils.findRequiredViewAsType(source, R.id.img_pictorial, "field 'imgPictorial'", ImageView.class);
@@ -141,5 +141,48 @@ public class PhotoListActivity_ViewBinding implements Unbinder {
     target.month = res.getString(R.string.month);
     target.years = res.getString(R.string.years);
     target.months = res.getString(R.string.months);
+  }
+
+  @Override
+  public void unbind() {
+    PhotoListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgTimeLine = null;
+    target.titleBar = null;
+    target.linearPhotoListUpload = null;
+    target.imgPhotoListUploadAnim = null;
+    target.textUploadCurrent = null;
+    target.textUploadAll = null;
+    target.linearNoPhoto = null;
+    target.relHeadMenu = null;
+    target.ptrPhotoList = null;
+    target.textHeaderDesc = null;
+    target.linearSelectedTags = null;
+    target.linearModifyMenu = null;
+    target.imgUploadPhoto = null;
+    target.linearSharePictorial = null;
+    target.gridChild = null;
+    target.textDate = null;
+    target.textContent = null;
+    target.imgPictorial = null;
+    target.flowTags = null;
+    target.scrollPictorial = null;
+    target.textAllTags = null;
+    target.textMore = null;
+
+    imgTimeLineView.setOnClickListener(null);
+    imgTimeLineView = null;
+    imgUploadPhotoView.setOnClickListener(null);
+    imgUploadPhotoView = null;
+    textAllTagsView.setOnClickListener(null);
+    textAllTagsView = null;
+    textModifyMenuDeleteView.setOnClickListener(null);
+    textModifyMenuDeleteView = null;
+    textModifyMenuShareView.setOnClickListener(null);
+    textModifyMenuShareView = null;
+    textModifyMenuDownloadView.setOnClickListener(null);
+    textModifyMenuDownloadView = null;
   }
 }

@@ -47,4 +47,19 @@ public class PhotoVideoPreviewActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    PhotoVideoPreviewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgMedia = null;
+    target.frameVideo = null;
+    target.surfaceView = null;
+    target.imgPlay = null;
+
+    imgPlayView.setOnClickListener(null);
+    imgPlayView = null;
+  }
 }

@@ -42,4 +42,16 @@ public class PictorialActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    PictorialActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgPictorial = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+  }
 }

@@ -652,7 +652,7 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // GlobalState.currentUser, so it must be non-null here.
             if (common.getValidated_by_parent() == 0) {
                 String tempText = activity.getResources().getString(R.string.text_validated_by_parent);
-                descString = String.format(tempText, GlobalState.currentUser.getFullname());
+                descString = String.format(tempText, GlobalState.currentUser.getFullName());
                 if (TextUtils.isEmpty(descString)) {
                     mDescTV.setVisibility(View.INVISIBLE);
                 } else {

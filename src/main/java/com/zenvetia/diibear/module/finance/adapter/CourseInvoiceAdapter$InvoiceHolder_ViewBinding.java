@@ -15,8 +15,11 @@ import com.zenvetia.diibear.R;
  * view type fails at bind time.
  */
 public final class CourseInvoiceAdapter$InvoiceHolder_ViewBinding implements Unbinder {
+    private CourseInvoiceAdapter.InvoiceHolder target;
+
     @UiThread
     public CourseInvoiceAdapter$InvoiceHolder_ViewBinding(CourseInvoiceAdapter.InvoiceHolder holder, View view) {
+        this.target = holder;
         // The string is the field name reported if the view is absent from the layout.
         holder.textInvoiceItemName = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", TextView.class);
         holder.textInvoiceItemDate = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_date, "field 'textInvoiceItemDate'", TextView.class);
@@ -25,4 +28,16 @@ public final class CourseInvoiceAdapter$InvoiceHolder_ViewBinding implements Unb
         holder.textInvoiceItemUnpaidAmount = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_unpaid_amount, "field 'textInvoiceItemUnpaidAmount'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        CourseInvoiceAdapter.InvoiceHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.textInvoiceItemName = null;
+        target.textInvoiceItemDate = null;
+        target.textInvoiceItemStatus = null;
+        target.textInvoiceItemAmount = null;
+        target.textInvoiceItemUnpaidAmount = null;
+    }
 }

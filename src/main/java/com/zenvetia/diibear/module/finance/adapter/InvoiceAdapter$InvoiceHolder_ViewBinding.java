@@ -14,8 +14,11 @@ import com.zenvetia.diibear.R;
  * Finds each holder field's view by id; a missing id or wrong type fails when the row is inflated.
  */
 public final class InvoiceAdapter$InvoiceHolder_ViewBinding implements Unbinder {
+    private InvoiceAdapter.InvoiceHolder target;
+
     @UiThread
     public InvoiceAdapter$InvoiceHolder_ViewBinding(InvoiceAdapter.InvoiceHolder holder, View view) {
+        this.target = holder;
         // The string names the field in the error raised when the view is missing.
         holder.textInvoiceItemName = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", TextView.class);
         holder.textInvoiceItemDate = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_date, "field 'textInvoiceItemDate'", TextView.class);
@@ -24,4 +27,16 @@ public final class InvoiceAdapter$InvoiceHolder_ViewBinding implements Unbinder 
         holder.textInvoiceItemUnpaidAmount = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_unpaid_amount, "field 'textInvoiceItemUnpaidAmount'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        InvoiceAdapter.InvoiceHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.textInvoiceItemName = null;
+        target.textInvoiceItemDate = null;
+        target.textInvoiceItemStatus = null;
+        target.textInvoiceItemAmount = null;
+        target.textInvoiceItemUnpaidAmount = null;
+    }
 }

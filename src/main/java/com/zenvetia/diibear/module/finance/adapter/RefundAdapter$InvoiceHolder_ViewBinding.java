@@ -15,8 +15,11 @@ import com.zenvetia.diibear.R;
  * binding throws.
  */
 public final class RefundAdapter$InvoiceHolder_ViewBinding implements Unbinder {
+    private RefundAdapter.InvoiceHolder target;
+
     @UiThread
     public RefundAdapter$InvoiceHolder_ViewBinding(RefundAdapter.InvoiceHolder holder, View view) {
+        this.target = holder;
         holder.textInvoiceItemName = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", TextView.class);
         holder.textInvoiceItemDate = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_date, "field 'textInvoiceItemDate'", TextView.class);
 
@@ -24,5 +27,18 @@ public final class RefundAdapter$InvoiceHolder_ViewBinding implements Unbinder {
         holder.textInvoiceItemAmount = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_amount, "field 'textInvoiceItemAmount'", TextView.class);
         holder.textInvoiceItemUnpaidAmount = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_unpaid_amount, "field 'textInvoiceItemUnpaidAmount'", TextView.class);
 
+    }
+
+    @Override
+    public void unbind() {
+        RefundAdapter.InvoiceHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.textInvoiceItemName = null;
+        target.textInvoiceItemDate = null;
+        target.textInvoiceItemStatus = null;
+        target.textInvoiceItemAmount = null;
+        target.textInvoiceItemUnpaidAmount = null;
     }
 }

@@ -198,6 +198,164 @@ public class FinanceDetail {
         public String getTotalAmount() {
             return totalAmount;
         }
+
+        /*
+         * The e-payment credentials (get_epayment_credentials) are kept in the fields above, one
+         * field per credential as FpxPaymentActivity fills them; these accessors name them after
+         * the credential they hold.
+         */
+
+        public String getPaymentId() {
+            return code;
+        }
+
+        public void setPaymentId(String paymentId) {
+            this.code = paymentId;
+        }
+
+        public String getParam7() {
+            return name;
+        }
+
+        public void setParam7(String param7) {
+            this.name = param7;
+        }
+
+        public int getTestEnvironment() {
+            return type;
+        }
+
+        public void setTestEnvironment(int testEnvironment) {
+            this.type = testEnvironment;
+        }
+
+        public String getCustomerEmail() {
+            return dateCreated;
+        }
+
+        public void setCustomerEmail(String customerEmail) {
+            this.dateCreated = customerEmail;
+        }
+
+        public String getMerchantCallbackUrl() {
+            return description;
+        }
+
+        public void setMerchantCallbackUrl(String merchantCallbackUrl) {
+            this.description = merchantCallbackUrl;
+        }
+
+        public String getMerchantReturnUrl() {
+            return offset;
+        }
+
+        public void setMerchantReturnUrl(String merchantReturnUrl) {
+            this.offset = merchantReturnUrl;
+        }
+
+        public String getMerchantName() {
+            return refund;
+        }
+
+        public void setMerchantName(String merchantName) {
+            this.refund = merchantName;
+        }
+
+        public String getCustomerPhone() {
+            return balance;
+        }
+
+        public void setCustomerPhone(String customerPhone) {
+            this.balance = customerPhone;
+        }
+
+        public String getToken() {
+            return creditNo;
+        }
+
+        public void setToken(String token) {
+            this.creditNo = token;
+        }
+
+        public String getTransactionType() {
+            return totalAmount;
+        }
+
+        public void setTransactionType(String transactionType) {
+            this.totalAmount = transactionType;
+        }
+
+        public String getTokenType() {
+            return received;
+        }
+
+        public void setTokenType(String tokenType) {
+            this.received = tokenType;
+        }
+
+        public String getParam6() {
+            return statusName;
+        }
+
+        public void setParam6(String param6) {
+            this.statusName = param6;
+        }
+
+        public String getPaymentDesc() {
+            return remark;
+        }
+
+        public void setPaymentDesc(String paymentDesc) {
+            this.remark = paymentDesc;
+        }
+
+        public String getPageTimeout() {
+            return dueDate;
+        }
+
+        public void setPageTimeout(String pageTimeout) {
+            this.dueDate = pageTimeout;
+        }
+
+        public String getServiceId() {
+            return note;
+        }
+
+        public void setServiceId(String serviceId) {
+            this.note = serviceId;
+        }
+
+        public String getPassword() {
+            return subject;
+        }
+
+        public void setPassword(String password) {
+            this.subject = password;
+        }
+
+        public String getOrderNumber() {
+            return offsetNo;
+        }
+
+        public void setOrderNumber(String orderNumber) {
+            this.offsetNo = orderNumber;
+        }
+
+        public String getCurrencyCode() {
+            return invoiceNo;
+        }
+
+        public void setCurrencyCode(String currencyCode) {
+            this.invoiceNo = currencyCode;
+        }
+
+        public String getCustomerName() {
+            return reference;
+        }
+
+        public void setCustomerName(String customerName) {
+            this.reference = customerName;
+        }
     }
 
     private DetailInfo info;
@@ -216,5 +374,24 @@ public class FinanceDetail {
 
     public void setType(int i) {
         this.type = i;
+    }
+
+    /**
+     * The credentials request's status is kept in type, and its detail in info.
+     */
+    public DetailInfo getDetail() {
+        return this.info;
+    }
+
+    public void setDetail(DetailInfo detailInfo) {
+        this.info = detailInfo;
+    }
+
+    public int getStatus() {
+        return this.type;
+    }
+
+    public void setStatus(int status) {
+        this.type = status;
     }
 }

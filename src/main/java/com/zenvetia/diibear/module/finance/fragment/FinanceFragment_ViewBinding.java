@@ -19,8 +19,11 @@ import com.zenvetia.diibear.view.TitleBar;
  * missing id or a wrong view type fails here, not later at use.
  */
 public class FinanceFragment_ViewBinding implements Unbinder {
+  private FinanceFragment target;
+
   @UiThread
   public FinanceFragment_ViewBinding(FinanceFragment target, View source) {
+    this.target = target;
     // The field name differs from the layout id; renaming either side means updating this string
     // and the id together.
     target.ptrInvoice = Utils.findRequiredViewAsType(source, R.id.lv_invoice, "field 'ptrInvoice'", RecyclerView.class);
@@ -36,5 +39,24 @@ public class FinanceFragment_ViewBinding implements Unbinder {
     // accepted for this id.
     target.ll_view_boreder = Utils.findRequiredView(source, R.id.ll_view_boreder, "field 'll_view_boreder'");
     target.ll_pay_number = Utils.findRequiredViewAsType(source, R.id.ll_pay_number, "field 'll_pay_number'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FinanceFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ptrInvoice = null;
+    target.refresh = null;
+    target.textTotalAmount = null;
+    target.textNoData = null;
+    target.tv_finance_low = null;
+    target.tv_finance_middle = null;
+    target.tv_finance_high = null;
+    target.title_bar = null;
+    target.ll_title = null;
+    target.ll_view_boreder = null;
+    target.ll_pay_number = null;
   }
 }

@@ -21,10 +21,13 @@ import com.zenvetia.diibear.view.TitleBar;
  * kept in a field so it can be unbound later.
  */
 public class RefundFragment_ViewBinding implements Unbinder {
+  private RefundFragment target;
+
   private View guidePageLogoView;
 
   @UiThread
   public RefundFragment_ViewBinding(RefundFragment target, View source) {
+    this.target = target;
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     target.textTotalAmount = Utils.findRequiredViewAsType(source, R.id.text_total_amount, "field 'textTotalAmount'", CustomerTextView.class);
     target.ivGuidePageLogo = Utils.findRequiredViewAsType(source, R.id.iv_guide_page_logo, "field 'ivGuidePageLogo'", ImageView.class);
@@ -49,4 +52,23 @@ public class RefundFragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    RefundFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.textTotalAmount = null;
+    target.ivGuidePageLogo = null;
+    target.textInvoiceItemName = null;
+    target.textInvoiceItemAmount = null;
+    target.llOutstandingTitle = null;
+    target.ptrInvoice = null;
+    target.refresh = null;
+    target.textNoData = null;
+
+    guidePageLogoView.setOnClickListener(null);
+    guidePageLogoView = null;
+  }
 }

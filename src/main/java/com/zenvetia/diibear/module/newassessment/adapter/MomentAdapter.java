@@ -1518,10 +1518,10 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         final TextView tv_title = view1.findViewById(R.id.tv_title);
                         final ImageView iv_close = view1.findViewById(R.id.iv_close);
                         final TextView wv_content = view1.findViewById(R.id.wv_content);
-                        // The title uses the current student's first name from GlobalState, which
-                        // must have a student loaded or this throws NullPointerException.
+                        // The title uses the current child's name from GlobalState, which must
+                        // have a child loaded or this throws NullPointerException.
                         tv_title.setText(String.format("%s %s",
-                                com.zenvetia.diibear.GlobalState.getInstance().getStudent().getFirst_name(), context.getResources().getString(R.string.txt_like_this_story)));
+                                com.zenvetia.diibear.GlobalState.currentChild.getFullname(), context.getResources().getString(R.string.txt_like_this_story)));
                         // The dialog shows only the first photo's comments, without the student
                         // description the row shows.
                         wv_content.setText(model.getMonentPhotos().get(0).getComments());
@@ -2126,6 +2126,8 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TextView tv_status;
         @BindView(R.id.linear_verified)
         LinearLayout linear_verified;
+        @BindView(R.id.linear_adminstered)
+        LinearLayout linear_adminstered;
         @BindView(R.id.ll_hide)
         TextView ll_hide;
         @BindView(R.id.tv_view)

@@ -88,7 +88,7 @@ public class FilterAdapter extends BaseAdapter {
 		// previous filter's output.
 		holder.previewView.setImage(sourceBitmap);
 		holder.nameView.setText(filter.getName());
-		GPUImageFilter fi = FilterFactory.createFilter(context, filter.getType());
+		GPUImageFilter fi = FilterFactory.createFilter(context, filter.getFilterType());
 		holder.previewView.setFilter(fi);
 
 		// The recorded view now belongs to this position; getPreviewView for the row this view had

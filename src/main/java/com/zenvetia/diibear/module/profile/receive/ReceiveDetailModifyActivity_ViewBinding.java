@@ -178,4 +178,60 @@ public class ReceiveDetailModifyActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        ReceiveDetailModifyActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tService = null;
+        target.imgBackground = null;
+        target.mUserAvatarIv = null;
+        target.img_select_pic = null;
+        target.tvUpload = null;
+        target.atClass = null;
+        target.etClass = null;
+        target.atGender = null;
+        target.rbMale = null;
+        target.rbFemale = null;
+        target.etGender = null;
+        target.atName = null;
+        target.etName = null;
+        target.atBirth = null;
+        target.etBirth = null;
+        target.atRelationship = null;
+        target.atRelationshipContent = null;
+        target.atSfz = null;
+        target.etSfz = null;
+        target.btnNext = null;
+        target.tvRefuseDetail = null;
+        target.tvAgree = null;
+        target.tvCommit = null;
+        target.rlAction = null;
+        target.rlEditProfileRooter = null;
+        target.rvPictureList = null;
+        target.tv_reject_desc = null;
+        target.rl_receive_reject = null;
+
+        selectPicView.setOnClickListener(null);
+        selectPicView = null;
+        uploadView.setOnClickListener(null);
+        uploadView = null;
+        classView.setOnClickListener(null);
+        classView = null;
+        maleView.setOnClickListener(null);
+        maleView = null;
+        femaleView.setOnClickListener(null);
+        femaleView = null;
+        birthView.setOnClickListener(null);
+        birthView = null;
+        refuseDetailView.setOnClickListener(null);
+        refuseDetailView = null;
+        agreeView.setOnClickListener(null);
+        agreeView = null;
+        commitView.setOnClickListener(null);
+        commitView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

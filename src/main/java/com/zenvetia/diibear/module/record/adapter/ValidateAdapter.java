@@ -41,7 +41,7 @@ public class ValidateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.containerSize = containerSize;
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Scroll listener bound to the fragment's list; when the end is reached it signals the handler and
  * requests the next page.
  */
-class NewMomentFragment$MomentScrollListener extends NewMomentFragment.LoadMoreScrollListener {
+class NewMomentFragment$MomentScrollListener extends NewMomentFragment.LoadMoreListener {
         final NewMomentFragment fragment;
 
         NewMomentFragment$MomentScrollListener (NewMomentFragment fragment, LinearLayoutManager layoutmanager) {

@@ -21,8 +21,11 @@ import com.zenvetia.diibear.R;
  * which must tell them apart by view id.
  */
 public class NewMomentFragment_ViewBinding implements Unbinder {
+    private NewMomentFragment target;
+
     @UiThread
     public NewMomentFragment_ViewBinding(final NewMomentFragment target, View source) {
+        this.target = target;
         target.spActivityType = Utils.findRequiredViewAsType(source, R.id.sp_activity_type, "field 'spActivityType'", AppCompatSpinner.class);
         target.rvActivityList = Utils.findRequiredViewAsType(source, R.id.rv_moment, "field 'rvActivityList'", RecyclerView.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.ref_swiperefreshlayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
@@ -72,4 +75,30 @@ public class NewMomentFragment_ViewBinding implements Unbinder {
     private View imgDailyView;
     private View llTipsView;
     private View imgUploadPhotoView;
+
+    @Override
+    public void unbind() {
+        NewMomentFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.spActivityType = null;
+        target.rvActivityList = null;
+        target.refreshLayout = null;
+        target.noDataText = null;
+        target.linear_photo_list_upload = null;
+        target.imgPhotoListUploadAnim = null;
+        target.textUploadCurrent = null;
+        target.textUploadAll = null;
+        target.img_daily = null;
+        target.ll_tips = null;
+        target.tv_tips_count = null;
+
+        imgDailyView.setOnClickListener(null);
+        imgDailyView = null;
+        llTipsView.setOnClickListener(null);
+        llTipsView = null;
+        imgUploadPhotoView.setOnClickListener(null);
+        imgUploadPhotoView = null;
+    }
 }

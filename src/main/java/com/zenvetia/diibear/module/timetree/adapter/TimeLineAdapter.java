@@ -46,11 +46,11 @@ public class TimeLineAdapter extends BaseExpandableListAdapter {
 		return childPosition;
 	}
 
-	public void setSelectedChild(int selectedChild){
+	public void setSelectedChildPosition(int selectedChild){
 		this.selectedChild = selectedChild;
 	}
 
-    public void setSelectedGroup(int selectedGroup) {
+    public void setSelectedGroupPosition(int selectedGroup) {
 		this.selectedGroup = selectedGroup;
     }
 

@@ -1,0 +1,25 @@
+package com.zenvetia.diibear.view.grecyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The RecyclerView that shows a GRecyclerAdapter; the screen sets its layout manager and adapter.
+ */
+public class GRecyclerView extends RecyclerView {
+
+    public GRecyclerView(Context context) {
+        super(context);
+    }
+
+    public GRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
