@@ -341,13 +341,13 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
 
     /**
      * Builds MediaStore columns for a video row; every time column gets the same timestamp and the
-     * MIME type is always video/3gp, whatever the file's real format.
+     * MIME type is always video/3gpp, whatever the file's real format.
      */
     public static ContentValues buildVideoValues(Context paramContext, File paramFile, long paramLong) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("title", paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
+        localContentValues.put("mime_type", "video/3gpp");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
         localContentValues.put("date_modified", Long.valueOf(paramLong));
         localContentValues.put("date_added", Long.valueOf(paramLong));

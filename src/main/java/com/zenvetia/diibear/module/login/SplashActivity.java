@@ -299,7 +299,11 @@ public class SplashActivity extends BaseActivity {
         }
         c.g.a.b.d(false);
         c.g.a.b.c(false);
-        checkLoginState();
+        if (PrefsUtil.getBoolean("showXieyi", true)) {
+            policyHandler.sendEmptyMessage(0);
+        } else {
+            checkLoginState();
+        }
     }
 
     private void showPolicyPopup() {

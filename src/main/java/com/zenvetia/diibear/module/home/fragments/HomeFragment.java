@@ -1242,7 +1242,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
                         if (record.attendance_type.replace(" ", "").equalsIgnoreCase("SignIn")) {
                             common.setDesc(String.format(home_msg_sign_in, GlobalState.currentChild.getFullname()));
                         } else if (record.attendance_type.replace(" ", "").equalsIgnoreCase("SignOut")) {
-                            common.setDesc(String.format(home_msg_sign_out, GlobalState.currentChild.getFullname()));
+                            common.setDesc(String.format(home_msg_sign_out, GlobalState.currentChild.getFullname(), record.pick_up));
                         }
                         String dateTime = rsp.overviews[0].date + " " + record.recorded_on;
 

@@ -1181,7 +1181,6 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
                                 addPortfolioV2(portfolio);
                             }
                         }
-                        finishLoading();
                     }
                 }
             }
