@@ -10,10 +10,6 @@ import android.widget.ProgressBar;
  */
 public class BGAProgressBar extends ProgressBar {
 
-    public BGAProgressBar(Context context) {
-        this(context, null);
-    }
-
     public BGAProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         setIndeterminate(false);

@@ -38,16 +38,8 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private float lastY = -1;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs, 0);
         indicatorSize = (int) (40 * context.getResources().getDisplayMetrics().density);
         header = indicator(context);
         setHeaderHeight(0);

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 public class TwinklingRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final int indicatorSize;
-    private ProgressBar header;
-    private ProgressBar footer;
+    private final ProgressBar header;
+    private final ProgressBar footer;
     private RefreshListenerAdapter listener;
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
@@ -27,34 +27,14 @@ public class TwinklingRefreshLayout extends FrameLayout {
     /** 1 while the child is pulled down, -1 while pulled up, 0 otherwise. */
     private int dragging;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TwinklingRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         indicatorSize = (int) (40 * context.getResources().getDisplayMetrics().density);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        ensureIndicators();
-    }
-
-    private void ensureIndicators() {
-        if (header != null) {
-            return;
-        }
-        header = new ProgressBar(getContext());
+        header = new ProgressBar(context);
         header.setVisibility(GONE);
         addView(header, new LayoutParams(indicatorSize, indicatorSize, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        footer = new ProgressBar(getContext());
+        footer = new ProgressBar(context);
         footer.setVisibility(GONE);
         addView(footer, new LayoutParams(indicatorSize, indicatorSize, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
@@ -84,7 +64,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     /** Shows the header and calls onRefresh, as a pull down would. */
     public void startRefresh() {
-        ensureIndicators();
         refreshing = true;
         header.setVisibility(VISIBLE);
         header.bringToFront();
@@ -96,16 +75,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     public void finishRefreshing() {
         refreshing = false;
-        if (header != null) {
-            header.setVisibility(GONE);
-        }
+        header.setVisibility(GONE);
         if (!loadingMore) {
             moveContent(0);
         }
     }
 
     private void startLoadMore() {
-        ensureIndicators();
         loadingMore = true;
         footer.setVisibility(VISIBLE);
         footer.bringToFront();
@@ -117,9 +93,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     public void finishLoadmore() {
         loadingMore = false;
-        if (footer != null) {
-            footer.setVisibility(GONE);
-        }
+        footer.setVisibility(GONE);
         if (!refreshing) {
             moveContent(0);
         }

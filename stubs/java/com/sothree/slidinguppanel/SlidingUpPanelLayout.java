@@ -26,16 +26,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private boolean touchEnabled = true;
     private float downY;
 
-    public SlidingUpPanelLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingUpPanelLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         panelHeight = (int) (68 * context.getResources().getDisplayMetrics().density);
         setWillNotDraw(false);
     }
@@ -46,10 +38,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
             requestLayout();
             invalidate();
         }
-    }
-
-    public PanelState getPanelState() {
-        return panelState;
     }
 
     public void setPanelHeight(int height) {

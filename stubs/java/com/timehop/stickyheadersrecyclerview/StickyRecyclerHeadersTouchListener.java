@@ -15,12 +15,10 @@ public class StickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTo
         void onHeaderClick(View header, int position, long headerId);
     }
 
-    private final StickyRecyclerHeadersDecoration decoration;
     private final GestureDetector tapDetector;
     private OnHeaderClickListener listener;
 
     public StickyRecyclerHeadersTouchListener(final RecyclerView recyclerView, final StickyRecyclerHeadersDecoration decoration) {
-        this.decoration = decoration;
         tapDetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {

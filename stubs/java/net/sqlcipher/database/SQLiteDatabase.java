@@ -7,16 +7,10 @@ import android.content.Context;
  * whose native library is built for Android devices and cannot load on the JVM (Robolectric).
  * The database underneath is Android's own SQLite (android.database.sqlite): nothing is encrypted,
  * and the password given to the open helper is accepted and not used.
- * Only the members the app's db code uses are here.
+ * Only the members the app's db code uses are here: its open helper is handed one in onCreate and
+ * onUpgrade and calls nothing on it.
  */
 public class SQLiteDatabase {
-
-    /** The Android SQLite database this object stands for. */
-    private final android.database.sqlite.SQLiteDatabase database;
-
-    public SQLiteDatabase(android.database.sqlite.SQLiteDatabase database) {
-        this.database = database;
-    }
 
     /**
      * SQLCipher loads its native libraries here. Android's SQLite needs no library of its own, so

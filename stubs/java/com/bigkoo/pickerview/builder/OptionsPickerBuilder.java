@@ -56,8 +56,8 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** Unit labels are not drawn by this stand-in, so where they go is not used. */
     public OptionsPickerBuilder isCenterLabel(boolean isCenterLabel) {
-        options.isCenterLabel = isCenterLabel;
         return this;
     }
 

@@ -26,8 +26,6 @@ public class PickerOptions {
     public int submitColor = 0xFF057DFF;
     public String textContentCancel = "Cancel";
     public String textContentConfirm = "Confirm";
-    /** Unit labels are not drawn by this stand-in; the setting is kept as given. */
-    public boolean isCenterLabel = true;
     public boolean isDialog;
     public boolean cancelable = true;
 

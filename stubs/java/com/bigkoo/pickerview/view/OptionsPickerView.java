@@ -74,19 +74,15 @@ public class OptionsPickerView extends BasePickerView {
 
     /** Reports the current choice to the listener; nothing is reported while there are no items. */
     public void returnData() {
-        report(null);
+        onSubmit(null);
     }
 
-    private void report(View clickView) {
+    @Override
+    protected void onSubmit(View clickView) {
         if (items1 == null || items1.isEmpty() || options.optionsSelectListener == null) {
             return;
         }
         int option2 = items2 == null ? 0 : wheel2.getCurrentItem();
         options.optionsSelectListener.onOptionsSelect(wheel1.getCurrentItem(), option2, 0, clickView);
-    }
-
-    @Override
-    protected void onSubmit(View clickView) {
-        report(clickView);
     }
 }

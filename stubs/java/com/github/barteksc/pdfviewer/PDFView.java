@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for AndroidPdfViewer's PDFView (com.github.mhiew:android-pdf-viewer, which the pom may
+ * Stand-in for AndroidPdfViewer's PDFView (com.github.mhiew:android-pdf-viewer, which the pom does
  * not carry: its pdfium native code cannot load under Robolectric, where a document then never
  * opens). It opens the file on a background thread, renders each page with the framework's
  * PdfRenderer into a vertical scrolling list where that works, counts the pages from the file's

@@ -39,10 +39,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** 1 while pulled down, -1 while pulled up, 0 otherwise. */
     private int dragging;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -63,10 +59,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected int indicatorSize() {
         return (int) (48 * getResources().getDisplayMetrics().density);
-    }
-
-    public final T getRefreshableView() {
-        return mRefreshableView;
     }
 
     public void setMode(Mode mode) {

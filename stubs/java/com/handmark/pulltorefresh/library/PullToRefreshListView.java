@@ -20,10 +20,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private LinearLayout footer;
     private TextView lastUpdated;
 
-    public PullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,10 +27,6 @@ public class ArcSeekBar extends View {
     private boolean enabledDrag = true;
     private boolean enabledSingle = true;
 
-    public ArcSeekBar(Context context) {
-        this(context, null);
-    }
-
     public ArcSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 12 * getResources().getDisplayMetrics().density;

@@ -140,10 +140,6 @@ public class PictureSelectionModel {
             }
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
         }
-        if (selector.fragment != null) {
-            selector.fragment.startActivityForResult(intent, requestCode);
-        } else {
-            selector.activity.startActivityForResult(intent, requestCode);
-        }
+        selector.activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import androidx.fragment.app.Fragment;
-
 import com.luck.picturenew.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -25,19 +23,13 @@ public final class PictureSelector {
     static final String EXTRA_RESULT_SELECTION = "extra_result_media";
 
     final Activity activity;
-    final Fragment fragment;
 
-    private PictureSelector(Activity activity, Fragment fragment) {
+    private PictureSelector(Activity activity) {
         this.activity = activity;
-        this.fragment = fragment;
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity, null);
-    }
-
-    public static PictureSelector create(Fragment fragment) {
-        return new PictureSelector(fragment.getActivity(), fragment);
+        return new PictureSelector(activity);
     }
 
     /** Picks from the gallery; mimeType is one of PictureMimeType.ofAll/ofImage/ofVideo. */

@@ -352,9 +352,9 @@ public class HttpClient {
     /**
      * onComplete is called once, on the main thread.
      */
-    public static void download(String url, Object target, String dir, final String fileName, final DownloadCallback callback) {
+    public static void download(String url, String dir, final String fileName, final DownloadCallback callback) {
         final File file = new File(dir, fileName);
-        fetch(url, target, dir, fileName, new FileSink() {
+        fetch(url, null, dir, fileName, new FileSink() {
             @Override
             public void progress(long read, long total, boolean done) {
                 if (done) {
@@ -376,10 +376,6 @@ public class HttpClient {
                 });
             }
         });
-    }
-
-    public static void download(String url, String dir, String fileName, DownloadCallback callback) {
-        download(url, null, dir, fileName, callback);
     }
 
     private interface FileSink {

@@ -1406,14 +1406,10 @@ public class NetworkBean {
         public String enterDate;
     }
 
-    public static class AddChild {
-        public long id;
-        public String fullName;
-        public String nickMame;
-        public String avatar;
-        public int gender;
-        public String dateOfBirth;
-        public String enterDate;
+    /**
+     * The same fields as EditChild.
+     */
+    public static class AddChild extends EditChild {
     }
 
     public static class School {

@@ -5,12 +5,7 @@ package com.zenvetia.diibear.model;
  * screen of the pick-up records. The snake_case field names match the keys of the payload.
  */
 public class ChildDetailBean {
-    private int status;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
 
     public DataBean getData() {
         return data;

@@ -15,16 +15,8 @@ public class FoodShowBean {
         return data;
     }
 
-    public void setData(boolean data) {
-        this.data = data;
-    }
-
     public WebDataBean getWeb_data() {
         return web_data;
-    }
-
-    public void setWeb_data(WebDataBean web_data) {
-        this.web_data = web_data;
     }
 
     public static class WebDataBean {
@@ -32,10 +24,6 @@ public class FoodShowBean {
 
         public ArrayList<String> getAllow_activity_types() {
             return allow_activity_types;
-        }
-
-        public void setAllow_activity_types(ArrayList<String> allow_activity_types) {
-            this.allow_activity_types = allow_activity_types;
         }
     }
 }

@@ -38,7 +38,7 @@ public class HappeningAndAnnouncement {
         private String published_by_url;
         private List<String> images;
         private String pdf;
-        private List<AttachmentsBean> attachments;
+        private List<Common.AnnAttachment> attachments;
         private int kind;
         private int read_ornot;
         private boolean isread;
@@ -93,7 +93,7 @@ public class HappeningAndAnnouncement {
             return pdf;
         }
 
-        public List<AttachmentsBean> getAttachments() {
+        public List<Common.AnnAttachment> getAttachments() {
             return attachments;
         }
 
@@ -119,22 +119,6 @@ public class HappeningAndAnnouncement {
 
         public String getSignature() {
             return signature;
-        }
-    }
-
-    /**
-     * A file attached to an announcement.
-     */
-    public static class AttachmentsBean {
-        private String name;
-        private String url;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getUrl() {
-            return url;
         }
     }
 }

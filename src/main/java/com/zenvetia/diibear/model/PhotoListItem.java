@@ -30,16 +30,8 @@ public class PhotoListItem implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public Source getSource() {
         return source;
-    }
-
-    public void setSource(Source source) {
-        this.source = source;
     }
 
     /**
@@ -90,16 +82,8 @@ public class PhotoListItem implements Parcelable {
             return qiniuKey;
         }
 
-        public void setQiniuKey(String qiniuKey) {
-            this.qiniuKey = qiniuKey;
-        }
-
         public int getMediaType() {
             return mediaType;
-        }
-
-        public void setMediaType(int mediaType) {
-            this.mediaType = mediaType;
         }
 
         public float getWidth() {

@@ -6,12 +6,7 @@ package com.zenvetia.diibear.model;
  */
 public class PortfolioOrderDetailBean {
 
-    private int status;
     private OrderDetailBean order_detail;
-
-    public int getStatus() {
-        return status;
-    }
 
     public OrderDetailBean getOrder_detail() {
         return order_detail;

@@ -4,17 +4,11 @@ import java.util.List;
 
 /**
  * The guardian accounts linked to the signed-in one (one per centre / child), listed on the
- * switch-account screen; status 1 means the call succeeded. Filled by field name from the server
- * JSON.
+ * switch-account screen. Filled by field name from the server JSON.
  */
 public class SwitchBean {
 
-    private int status;
     private List<AccountListBean> account_list;
-
-    public int getStatus() {
-        return status;
-    }
 
     public List<AccountListBean> getAccount_list() {
         return account_list;

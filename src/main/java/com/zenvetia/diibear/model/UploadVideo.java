@@ -42,10 +42,6 @@ public class UploadVideo {
         this.date = date;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public void setDuration(long duration) {
         this.duration = duration;
     }

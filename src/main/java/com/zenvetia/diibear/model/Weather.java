@@ -21,16 +21,8 @@ public class Weather {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -41,16 +33,8 @@ public class Weather {
             return in;
         }
 
-        public void setIn(InBean in) {
-            this.in = in;
-        }
-
         public OutBean getOut() {
             return out;
-        }
-
-        public void setOut(OutBean out) {
-            this.out = out;
         }
 
         /**

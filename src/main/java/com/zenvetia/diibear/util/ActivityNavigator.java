@@ -8,8 +8,6 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-import java.io.Serializable;
-
 /**
  * 页面跳转：用 Builder 组装 Intent（目标页面、action、type、extras、请求码），再从 Activity、
  * Fragment 或 Context 启动。
@@ -43,10 +41,6 @@ public class ActivityNavigator {
         if (!builder.extras.isEmpty()) {
             intent.putExtras(builder.extras);
         }
-    }
-
-    public Intent getIntent() {
-        return intent;
     }
 
     public void start() {
@@ -203,11 +197,6 @@ public class ActivityNavigator {
 
         public Builder putExtra(String key, Parcelable value) {
             extras.putParcelable(key, value);
-            return this;
-        }
-
-        public Builder putExtra(String key, Serializable value) {
-            extras.putSerializable(key, value);
             return this;
         }
 

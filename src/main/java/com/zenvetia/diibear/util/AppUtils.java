@@ -9,37 +9,21 @@ import android.os.Vibrator;
 import com.zenvetia.diibear.module.base.App;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
-import java.util.Date;
-import java.util.Deque;
-import java.util.Locale;
 
 /**
  * 应用层的小动作和页面事件记录。
  * Screens report what happens (a page opened, a feed reset, a praise sent, the child switched)
- * through the on.../track.../prepare... calls. Each report is written to the log with its time
- * and kept in a short in-memory trail of the last {@link #TRAIL_SIZE} events, which the log shows
- * when something goes wrong. A few calls also do something on the device: vibrate, clear the
- * shown notifications, create the folder that saved pictures go to.
+ * through the on.../track.../prepare... calls. Each report is written to the log.
+ * A few calls also do something on the device: vibrate, clear the shown notifications, create the
+ * folder that saved pictures go to.
  */
 public class AppUtils {
 
     private static final String TAG = "AppEvent";
-    private static final int TRAIL_SIZE = 50;
     private static final long VIBRATE_MILLIS = 50;
 
-    private static final Deque<String> trail = new ArrayDeque<>();
-
     private static void record(String event) {
-        String line = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date()) + " " + event;
-        synchronized (trail) {
-            if (trail.size() == TRAIL_SIZE) {
-                trail.removeFirst();
-            }
-            trail.addLast(line);
-        }
-        LogUtil.log(TAG, line);
+        LogUtil.log(TAG, event);
     }
 
     // ---- device actions ----

@@ -16,10 +16,6 @@ public class JsonUtils {
 
     private static final Gson gson = new Gson();
 
-    public static Gson getGson() {
-        return gson;
-    }
-
     // ---- text to object ----
 
     public static <T> T fromJson(String json, Class<T> clazz) {
@@ -60,10 +56,6 @@ public class JsonUtils {
         return gson.fromJson(json, clazz);
     }
 
-    public static <T> T fromJson(JsonElement json, Type type) {
-        return gson.fromJson(json, type);
-    }
-
     public static <T> T fromJsonArray(JsonElement json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
     }
@@ -82,10 +74,6 @@ public class JsonUtils {
 
     public static <T> T fromJsonTree(JsonElement json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
-    }
-
-    public static <T> T fromJsonTree(JsonElement json, Type type) {
-        return gson.fromJson(json, type);
     }
 
     public static <T> T parseArray(JsonElement json, Class<T> clazz) {

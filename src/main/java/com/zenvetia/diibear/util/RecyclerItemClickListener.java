@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerView 条目点击：用 GestureDetector 识别单击和长按，找到手指下的条目，
+ * RecyclerView 条目点击：用 GestureDetector 识别单击，找到手指下的条目，
  * 把条目 View 和它的 adapter 位置交给监听器。
  * Touches that land between items, or on an item whose position is not known yet (during a
  * layout pass), are ignored. The touch is not consumed, so the item's own views still get it.
@@ -16,13 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     /**
-     * Override the callbacks needed; both do nothing by default.
+     * Override onItemClick; it does nothing by default.
      */
     public static class OnItemClickListener {
         public void onItemClick(View view, int position) {
-        }
-
-        public void onItemLongClick(View view, int position) {
         }
     }
 
@@ -44,17 +41,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                     }
                 }
                 return true;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                View child = findChild(e);
-                if (child != null && RecyclerItemClickListener.this.listener != null) {
-                    int position = RecyclerItemClickListener.this.recyclerView.getChildAdapterPosition(child);
-                    if (position != RecyclerView.NO_POSITION) {
-                        RecyclerItemClickListener.this.listener.onItemLongClick(child, position);
-                    }
-                }
             }
         });
     }

@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -37,27 +38,24 @@ public class ThreadUtils {
      * Runs the task on a worker thread.
      */
     public static void execute(final Runnable runnable) {
-        final Future<?>[] holder = new Future<?>[1];
-        synchronized (holder) {
-            holder[0] = executor.submit(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        runnable.run();
-                    } catch (RuntimeException e) {
-                        LogUtil.e("ThreadUtils", "task failed: " + e);
-                        e.printStackTrace();
-                    } finally {
-                        synchronized (holder) {
-                            if (holder[0] != null) {
-                                tasks.remove(holder[0]);
-                            }
-                        }
-                    }
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    LogUtil.e("ThreadUtils", "task failed: " + e);
+                    e.printStackTrace();
                 }
-            });
-            tasks.add(holder[0]);
-        }
+            }
+        }, null) {
+            @Override
+            protected void done() {
+                tasks.remove(this);
+            }
+        };
+        tasks.add(task);
+        executor.execute(task);
     }
 
     public static void runInBackground(Runnable runnable) {

@@ -13,10 +13,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CustomerViewPager extends ViewPager {
 
-    public CustomerViewPager(Context context) {
-        super(context);
-    }
-
     public CustomerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

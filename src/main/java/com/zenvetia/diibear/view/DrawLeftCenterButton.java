@@ -13,16 +13,8 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class DrawLeftCenterButton extends AppCompatButton {
 
-    public DrawLeftCenterButton(Context context) {
-        super(context);
-    }
-
     public DrawLeftCenterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DrawLeftCenterButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -27,10 +27,6 @@ public class ExpandableTextView extends LinearLayout {
     private ExpandStateListener listener;
     private boolean expanded;
 
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -72,10 +68,6 @@ public class ExpandableTextView extends LinearLayout {
                         ? VISIBLE : GONE);
             }
         });
-    }
-
-    public CharSequence getText() {
-        return textView.getText();
     }
 
     private void applyState() {

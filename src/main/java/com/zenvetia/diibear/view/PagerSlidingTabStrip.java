@@ -40,10 +40,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int selectedPosition;
     private float textSizePx;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -13,16 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class ResizeImageView extends AppCompatImageView {
 
-    public ResizeImageView(Context context) {
-        super(context);
-    }
-
     public ResizeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ResizeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -19,10 +19,6 @@ public class SlideMenu extends HorizontalScrollView {
     private boolean measured;
     private boolean open;
 
-    public SlideMenu(Context context) {
-        this(context, null);
-    }
-
     public SlideMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -17,10 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SlideSwipLayout extends FrameLayout {
 
-    public SlideSwipLayout(Context context) {
-        super(context);
-    }
-
     public SlideSwipLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

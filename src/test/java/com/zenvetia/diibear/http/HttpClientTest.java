@@ -3,16 +3,13 @@ package com.zenvetia.diibear.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.zenvetia.diibear.AppDirs;
+import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.standin.StandInServer;
-import com.zenvetia.diibear.util.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Callable;
 
 /**
  * The request/response rules HttpClient keeps for every screen, checked against the stand-in server.
@@ -34,11 +29,7 @@ public class HttpClientTest {
 
     @Before
     public void setUp() {
-        server = StandInServer.shared();
-        server.reset();
-        PrefsUtil.putString("debugUrlKey", server.baseUrl());
-        // AppDirs reads the setting once; every test of the run points it at the same server
-        assertEquals(server.baseUrl(), AppDirs.serverUrl);
+        server = AppTestSupport.server();
     }
 
     @After
@@ -71,7 +62,7 @@ public class HttpClientTest {
                 done[0] = true;
             }
         });
-        waitFor(() -> done[0]);
+        AppTestSupport.waitFor(() -> done[0]);
 
         assertEquals(403, got[0]);
         assertEquals("{\"detail\": \"no access\"}", got[1]);
@@ -115,18 +106,6 @@ public class HttpClientTest {
                 done[0] = true;
             }
         });
-        waitFor(() -> done[0]);
-    }
-
-    /**
-     * The main looper is paused under Robolectric: run what the worker thread posted to it.
-     */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("no answer within 10 s", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppTestSupport.waitFor(() -> done[0]);
     }
 }

@@ -27,7 +27,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     protected List<T> mData;
     protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
 
     private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
@@ -45,17 +44,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) {
-            this.mLayoutResId = layoutResId;
-        }
+        this.mLayoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(List<T> data) {
         this(0, data);
-    }
-
-    public BaseQuickAdapter(@LayoutRes int layoutResId) {
-        this(layoutResId, null);
     }
 
     /** Binds one item to its row. */
@@ -246,7 +239,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         final K holder;
         if (viewType == HEADER_VIEW) {
             detach(mHeaderLayout);
@@ -255,7 +247,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             detach(mEmptyLayout);
             holder = (K) new BaseViewHolder(mEmptyLayout);
         } else {
-            View view = mLayoutInflater.inflate(getLayoutId(viewType), parent, false);
+            View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
             holder = (K) new BaseViewHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -278,13 +270,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        mContext = recyclerView.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
     }
 
     void dispatchItemChildClick(BaseViewHolder holder, View view) {

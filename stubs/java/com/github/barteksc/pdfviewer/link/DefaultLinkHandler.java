@@ -9,9 +9,6 @@ import com.github.barteksc.pdfviewer.PDFView;
  */
 public class DefaultLinkHandler {
 
-    private final PDFView pdfView;
-
     public DefaultLinkHandler(PDFView pdfView) {
-        this.pdfView = pdfView;
     }
 }

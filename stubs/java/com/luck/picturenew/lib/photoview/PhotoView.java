@@ -11,10 +11,6 @@ public class PhotoView extends com.github.chrisbanes.photoview.PhotoView {
 
     private OnViewTapListener onViewTapListener;
 
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,10 +31,6 @@ public class SuperPlayerView extends FrameLayout {
     private boolean controlsAllowed = true;
     private boolean playing;
 
-    public SuperPlayerView(Context context) {
-        this(context, null);
-    }
-
     public SuperPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFF000000);

@@ -128,7 +128,7 @@ public class AssessmentReportActivity extends BaseActivity {
                 super.onFinish();
                 hideLoading();
 
-                // Both single-letter calls on the refresh layout run on every finish, success or
+                // Both finish calls on the refresh layout run on every finish, success or
                 // failure, so neither the refresh nor the load-more indicator stays open.
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.graphics.Typeface;
 
 import com.google.firebase.FirebaseApp;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenvetia.diibear.GlobalState;
 
 /**
@@ -32,5 +34,7 @@ public class App extends Application {
         // Push (FirebaseMessaging) needs the default FirebaseApp. This reads its options from the
         // google-services resources and does nothing when they are absent.
         FirebaseApp.initializeApp(this);
+        // the e-store's HTML texts load their pictures through Universal-Image-Loader (HtmlImageGetter)
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

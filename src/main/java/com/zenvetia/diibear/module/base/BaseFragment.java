@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * <p>
  * onAttach sets the context fields and dbManager; onCreate makes the loading dialog and registers
  * the fragment on the EventBus (onDestroy unregisters it); onCreateView inflates getLayoutId() into
- * rootView and binds the views (ButterKnife); onViewCreated runs initData() and afterInit().
+ * rootView and binds the views (ButterKnife); onViewCreated runs initData().
  * <p>
  * When the current child changes (ChildChangedEvent) onChildChangedEvent runs, which by default
  * calls onChildChanged().
@@ -87,7 +87,6 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initData();
-        afterInit();
     }
 
     @Override
@@ -108,12 +107,6 @@ public abstract class BaseFragment extends Fragment {
      * Sets up the fragment; runs once its view is created and bound.
      */
     protected void initData() {
-    }
-
-    /**
-     * Runs right after initData().
-     */
-    protected void afterInit() {
     }
 
     /**
@@ -160,10 +153,6 @@ public abstract class BaseFragment extends Fragment {
 
     public void postEvent(Object event) {
         EventBus.getDefault().post(event);
-    }
-
-    public void openActivity(Class<? extends Activity> target) {
-        openActivity(target, null);
     }
 
     public void openActivity(Class<? extends Activity> target, Bundle bundle) {

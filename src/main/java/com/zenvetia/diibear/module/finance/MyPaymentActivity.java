@@ -60,7 +60,7 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
     private Context activityContext;
     private RequestHasher eghlSdk;
     /**
-     * Overwritten in initialize before any request is built, so requests always use the URL set
+     * Overwritten in initData before any request is built, so requests always use the URL set
      * there.
      */
     private String gatewayUrl = "https://test2pay.ghl.com/IPGSG/Payment.aspx";
@@ -77,7 +77,7 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
     private boolean paymentTimedOut;
 
     /**
-     * Five-minute countdown started at construction, before initialize runs. Ticks every second;
+     * Five-minute countdown started at construction, before initData runs. Ticks every second;
      * at 125 seconds left, t is 125, giving "02:05".
      */
     CountDownTimer timer = new CountDownTimer(1000 * 5 * 60, 1000) {

@@ -582,7 +582,7 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
 
             @Override
             public String parse(String response) {
-                // The loader is dismissed here and again in onFinish. dismissLoading is expected
+                // The loader is dismissed here and again in onFinish. hideLoading is expected
                 // to tolerate the repeat call.
                 hideLoading();
                 Log.e("wmd", "receipt2>" + response);

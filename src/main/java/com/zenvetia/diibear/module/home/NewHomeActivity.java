@@ -29,7 +29,6 @@ import com.zenvetia.diibear.event.CheckNumEvent;
 import com.zenvetia.diibear.event.ChildChangedEvent;
 import com.zenvetia.diibear.event.CloseActivityEvent;
 import com.zenvetia.diibear.event.MessageRefreshEvent;
-import com.zenvetia.diibear.event.TabSelectEvent;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.PushModel;
 import com.zenvetia.diibear.model.CourseStuInfo;
@@ -104,7 +103,6 @@ public class NewHomeActivity extends BaseActivity {
 
     private TabItemView newsTabIndicator;
     private ArrayList<String> enabledMenus = new ArrayList<>();
-    private PushModel pushModel;
 
     @Override
     protected int getLayoutId() {
@@ -122,19 +120,10 @@ public class NewHomeActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // 点击 push 跳转
-            pushModel = extras.getParcelable("pushModel");
+            PushModel pushModel = extras.getParcelable("pushModel");
             if (pushModel != null) {
                 handlePushModel(pushModel);
             }
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        pushModel = intent.getParcelableExtra("pushModel");
-        if (pushModel != null) {
-            handlePushModel(pushModel);
         }
     }
 
@@ -154,7 +143,6 @@ public class NewHomeActivity extends BaseActivity {
      * 加载当前 child enabled 的 menu（数据库中以逗号分隔）
      */
     private void loadMenuPermissions() {
-        enabledMenus.clear();
         String menus = "";
         try {
             menus = dbManager.queryMenuByChildId(GlobalState.currentChild.getId());
@@ -255,9 +243,7 @@ public class NewHomeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Integer unreadCount) {
-                if (newsTabIndicator != null && unreadCount != null) {
-                    newsTabIndicator.setMsgCount(unreadCount);
-                }
+                newsTabIndicator.setMsgCount(unreadCount);
                 postEvent(new CheckNumEvent(GlobalState.unreadCountByChild));
             }
 
@@ -283,7 +269,6 @@ public class NewHomeActivity extends BaseActivity {
         Intent intent = null;
         switch (fr) {
             case "commbookv2":
-                Log.e("mcl", "commbookv2");
                 if (pushedChild != null) {
                     intent = new Intent(this, CommBookPersonalActivity.class);
                     intent.putExtra("currentChildId", pushedChild.getId());
@@ -330,7 +315,6 @@ public class NewHomeActivity extends BaseActivity {
         if (intent != null) {
             startActivity(intent);
         }
-        pushModel = null;
     }
 
     /**
@@ -381,25 +365,17 @@ public class NewHomeActivity extends BaseActivity {
                     Log.w("TAG", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
-                registerPushToken(task.getResult(), "GFCM");
+                registerPushToken(task.getResult());
             }
         });
     }
 
     /**
-     * 华为推送 token（HMS 通过 EventBus 发来）
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshHwPushToken(String deviceToken) {
-        registerPushToken(deviceToken, "HWPS");
-    }
-
-    /**
      * 与退出登录时 /api/android/unregister/ 注销的参数相同
      */
-    private void registerPushToken(String deviceToken, String pushService) {
+    private void registerPushToken(String deviceToken) {
         JsonObject params = new JsonObject();
-        params.addProperty("push_service", pushService);
+        params.addProperty("push_service", "GFCM");
         params.addProperty("app_name", "diibear");
         params.addProperty("app_type", 1);
         params.addProperty("device_id", deviceToken);
@@ -424,11 +400,6 @@ public class NewHomeActivity extends BaseActivity {
         if (event.shouldRefresh()) {
             refreshUnreadCounts();
         }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectTabHost(TabSelectEvent event) {
-        tabhostMainMenu.setCurrentTab(event.getTabIndex());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -41,8 +41,6 @@ import java.util.List;
  */
 public class SwichActivity extends BaseActivity {
 
-    private TitleBar titleBar;
-    private RecyclerView rvAccounts;
     private SwitchAccountAdapter adapter;
     private List<SwitchBean.AccountListBean> accounts = new ArrayList<>();
     private ArrayList<CourseStuInfo> courseStudents = new ArrayList<>();
@@ -55,10 +53,10 @@ public class SwichActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        titleBar = findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.switch_account);
 
-        rvAccounts = findViewById(R.id.rv_switch_account);
+        RecyclerView rvAccounts = findViewById(R.id.rv_switch_account);
         rvAccounts.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SwitchAccountAdapter(R.layout.item_switch_account, accounts, this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

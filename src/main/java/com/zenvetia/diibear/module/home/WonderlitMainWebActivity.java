@@ -19,13 +19,12 @@ import com.zenvetia.diibear.R;
 public class WonderlitMainWebActivity extends AppCompatActivity {
 
     private WebView webView;
-    private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_web);
-        url = getIntent().getExtras().getString("url");
+        String url = getIntent().getExtras().getString("url");
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
             bar.hide();

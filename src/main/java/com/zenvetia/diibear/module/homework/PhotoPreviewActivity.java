@@ -177,7 +177,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                                     }, 2000);
 
                                     // The path is joined without a separator, so
-                                    // DOWNLOAD_CACHE_DIR must end with one. The downloaded file is
+                                    // downloadCacheDir must end with one. The downloaded file is
                                     // only registered with MediaStore if it exists at that exact
                                     // path.
                                     File folder = new File(downloadCacheDir + fileName);
@@ -578,7 +578,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                                     .get();
 
                             // The share file is named by the current milliseconds and is written
-                            // to SHARE_DIR before the chooser is started.
+                            // to shareDir before the chooser is started.
                             final String file = System.currentTimeMillis() + ".jpg";
                             ImageLoader.saveBitmap(bitmap, AppDirs.shareDir, file);
 

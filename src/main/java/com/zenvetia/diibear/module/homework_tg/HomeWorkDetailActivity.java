@@ -57,8 +57,8 @@ public class HomeWorkDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binds the annotated view fields; setupViews reads them, so binding has to happen before
-        // it runs.
+        // Binds the annotated view fields again; BaseActivity already bound them before initData,
+        // which reads them.
         ButterKnife.bind(this);
     }
 

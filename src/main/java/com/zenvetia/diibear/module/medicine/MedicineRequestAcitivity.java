@@ -95,8 +95,7 @@ public class MedicineRequestAcitivity extends BaseActivity {
     ImageView ivShow;
     RecyclerView recyclerView;
 
-    /** Dose count and the time of each dose ("" until picked); the two always have one size. */
-    private int times = 1;
+    /** The time of each dose ("" until picked); its size is the dose count. */
     private ArrayList<String> doseTimes = new ArrayList<>();
     private MedicineTimeHintAdapter timeAdapter;
     /** Times offered by the school, the self-defined entry last. */
@@ -125,8 +124,7 @@ public class MedicineRequestAcitivity extends BaseActivity {
     protected void initData() {
         super.initData();
         initView();
-        readPreviousRequest();
-        initTimes();
+        initTimes(readPreviousRequest());
         initPhotos();
         createPhotoBatch();
         loadMedicineNotice();
@@ -159,11 +157,13 @@ public class MedicineRequestAcitivity extends BaseActivity {
 
     /**
      * "Request again" fills the form with the earlier request.
+     *
+     * @return the dose count: the earlier request's, else 1
      */
-    private void readPreviousRequest() {
+    private int readPreviousRequest() {
         Intent intent = getIntent();
         if (!intent.getBooleanExtra("is_try_again", false)) {
-            return;
+            return 1;
         }
         edt_medicine_name.setText(intent.getStringExtra("medicine_name"));
         dosage = (float) intent.getDoubleExtra("medicine_dosage", 0);
@@ -176,11 +176,10 @@ public class MedicineRequestAcitivity extends BaseActivity {
             rb_applied.setChecked(true);
         }
         edi_parents_note.setText(intent.getStringExtra("medicine_measure_note"));
-        times = Math.max(1, Math.min(MAX_TIMES, intent.getIntExtra("medicine_measure_time", 1)));
+        return Math.max(1, Math.min(MAX_TIMES, intent.getIntExtra("medicine_measure_time", 1)));
     }
 
-    private void initTimes() {
-        doseTimes.clear();
+    private void initTimes(int times) {
         for (int i = 0; i < times; i++) {
             doseTimes.add("");
         }
@@ -289,18 +288,16 @@ public class MedicineRequestAcitivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_reduce:
-                if (times > 1) {
-                    times--;
+                if (doseTimes.size() > 1) {
                     doseTimes.remove(doseTimes.size() - 1);
-                    tv_time.setText(String.valueOf(times));
+                    tv_time.setText(String.valueOf(doseTimes.size()));
                     timeAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.iv_add:
-                if (times < MAX_TIMES) {
-                    times++;
+                if (doseTimes.size() < MAX_TIMES) {
                     doseTimes.add("");
-                    tv_time.setText(String.valueOf(times));
+                    tv_time.setText(String.valueOf(doseTimes.size()));
                     timeAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -549,7 +546,7 @@ public class MedicineRequestAcitivity extends BaseActivity {
         model.setDosage(dosage);
         model.setMeasure_type(measureType);
         model.setMedicine_type(rb_applied.isChecked() ? 1 : 0);
-        model.setTimes(times);
+        model.setTimes(doseTimes.size());
         model.getTime_json().addAll(doseTimes);
         model.setParent_note(edi_parents_note.getText().toString());
         model.setMedication_batch_date(DateUtils2.getCurrentDate());

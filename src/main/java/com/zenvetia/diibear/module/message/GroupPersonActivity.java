@@ -88,7 +88,6 @@ public class GroupPersonActivity extends BaseActivity {
     private void openGroupScreen(Class<?> screen) {
         Intent intent = new Intent(activity, screen);
         intent.putExtra("currentChildId", groupId);
-        intent.putExtra("currentChildName", getIntent().getStringExtra("currentChildName"));
         startActivity(intent);
     }
 }

@@ -86,7 +86,6 @@ public class GroupSearchActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(context, CommBookGroupTextSearchActivity.class);
                 intent.putExtra("currentChildId", groupId);
-                intent.putExtra("currentChildName", getIntent().getStringExtra("currentChildName"));
                 // CommBookGroupTextSearchActivity reads msgId as an int.
                 intent.putExtra("msgId", (int) messages.get(position).getId());
                 startActivity(intent);

@@ -49,6 +49,7 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -363,8 +364,9 @@ public class MomentsByDateActivity extends BaseActivity {
             return;
         }
         try {
-            String year = DateUtils2.formatDate(DateUtils2.parseDate(date.substring(0, 10)), "yyyy");
-            String day = DateUtils2.formatDate(DateUtils2.parseDate(date.substring(0, 10)), "MMM dd");
+            Date parsed = DateUtils2.parseDate(date.substring(0, 10));
+            String year = DateUtils2.formatDate(parsed, "yyyy");
+            String day = DateUtils2.formatDate(parsed, "MMM dd");
             for (MomentsByDateAdapter.DateGroup group : dateGroups) {
                 if (day.equals(group.day) && year.equals(group.year)) {
                     group.photos.add(photo);
@@ -489,7 +491,7 @@ public class MomentsByDateActivity extends BaseActivity {
                     FileDownloader.download(url, dir, fileName, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onDownloaded(File file) {
-                            saveToGallery(new File(dir + fileName), fileName);
+                            saveToGallery(file, fileName);
                         }
                     });
                 } catch (Exception e) {

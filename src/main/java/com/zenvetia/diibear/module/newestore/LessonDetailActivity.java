@@ -66,7 +66,7 @@ public class LessonDetailActivity extends BaseActivity {
     private int signUpStatus;
 
     /**
-     * Needs lesson to be non-null; initActivity returns early otherwise.
+     * Needs lesson to be non-null; initData returns early otherwise.
      */
     private void setupViews() {
         tService.setText(R.string.string_lesson_detail_name);

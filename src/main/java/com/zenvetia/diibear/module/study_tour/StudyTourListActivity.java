@@ -182,7 +182,7 @@ public class StudyTourListActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         titleBar.setTitle(getResources().getString(R.string.home_menu_center_study_tour));
-        // The first load happens in initView, before the refresh listener is attached.
+        // The first load happens in initData, before the refresh listener is attached.
         loadList();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override

@@ -44,7 +44,7 @@ public class SurveyListActivity extends BaseActivity {
 
     /**
      * Shared with the adapter by reference, so it is cleared and refilled in place and never
-     * reassigned after initView.
+     * reassigned after initData.
      */
     private ArrayList<Survey> surveys;
     private SurveyAdapter adapter;
@@ -65,7 +65,7 @@ public class SurveyListActivity extends BaseActivity {
     private int selectedPosition = -1;
 
     /**
-     * Static, and initView only adds to it, so entries from earlier launches stay in the list.
+     * Static, and initData only adds to it, so entries from earlier launches stay in the list.
      */
     public static ArrayList<CourseStuInfo> courseStudents = new ArrayList<>();
 

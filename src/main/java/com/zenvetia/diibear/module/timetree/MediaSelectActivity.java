@@ -31,6 +31,7 @@ import com.zenvetia.diibear.model.UploadVideo;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.timetree.fragment.PhotoSelectFragment;
 import com.zenvetia.diibear.module.timetree.fragment.VideoSelectFragment;
+import com.zenvetia.diibear.util.DateUtils2;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.LogUtil;
 import com.zenvetia.diibear.util.PrefsUtil;
@@ -42,7 +43,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -277,7 +277,7 @@ public class MediaSelectActivity extends BaseActivity {
             params.addProperty("media_type", item.mediaType);
             params.addProperty("width", item.width);
             params.addProperty("height", item.height);
-            String date = TextUtils.isEmpty(item.date) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : item.date;
+            String date = TextUtils.isEmpty(item.date) ? DateUtils2.formatDate(new Date(), "yyyy-MM-dd") : item.date;
             params.addProperty("created_date", date);
             JsonArray childrens = new JsonArray();
             for (Long id : childIds) {

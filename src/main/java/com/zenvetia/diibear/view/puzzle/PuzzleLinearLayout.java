@@ -17,10 +17,6 @@ public class PuzzleLinearLayout extends LinearLayout {
 
     private OnSelectedStateChangedListener listener;
 
-    public PuzzleLinearLayout(Context context) {
-        super(context);
-    }
-
     public PuzzleLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

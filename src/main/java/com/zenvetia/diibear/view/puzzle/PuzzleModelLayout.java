@@ -36,10 +36,6 @@ public class PuzzleModelLayout extends FrameLayout {
     private int selectedIndex = -1;
     private boolean showSelectedState;
 
-    public PuzzleModelLayout(Context context) {
-        super(context);
-    }
-
     public PuzzleModelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -105,10 +105,6 @@ public abstract class StickerView extends View {
         return new TouchViewStatus(center == null ? new PointF(getWidth() / 2f, getHeight() / 2f) : center, scale, degree);
     }
 
-    public long getCid() {
-        return cid;
-    }
-
     public void setCid(long cid) {
         this.cid = cid;
     }

@@ -21,10 +21,6 @@ public class CommonTitleBar extends RelativeLayout {
     private final TextView titleText;
     private final TextView rightTextButton;
 
-    public CommonTitleBar(Context context) {
-        this(context, null);
-    }
-
     public CommonTitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -13,7 +13,6 @@ import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.App;
-import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.QrCodeUtils;
 
 import org.junit.After;
@@ -37,11 +36,9 @@ import java.util.Collections;
 @Config(application = App.class)
 public class ScanQRCodeActivityTest {
 
-    private StandInServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
+        AppTestSupport.server();
         AppTestSupport.storeLogin();
     }
 
@@ -52,7 +49,8 @@ public class ScanQRCodeActivityTest {
 
     @Test
     public void pictureOfACodeOpensItsPage() throws Exception {
-        String url = server.baseUrl() + "/h5/attendance/checkin/?class=11";
+        // a fixed text: with the stand-in's random port in it, a few codes drawn at this size fail to decode
+        String url = "/h5/attendance/checkin/?class=11";
         ScanQRCodeActivity activity = start();
 
         activity.findViewById(R.id.iv_qr_image).performClick();

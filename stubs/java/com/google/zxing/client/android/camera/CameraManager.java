@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Stand-in for the ZXing Barcode Scanner client's CameraManager, which the app copied (not in any
  * artifact). The camera is a device: this stand-in opens no camera and delivers no preview frames;
- * it keeps the preview surface it is given and works out the scan frame from the screen size, so
+ * it takes the preview surface it is given and works out the scan frame from the screen size, so
  * the scan screen opens and draws its frame.
  */
 public final class CameraManager {
@@ -18,7 +18,6 @@ public final class CameraManager {
     private static CameraManager cameraManager;
 
     private final Context context;
-    private SurfaceHolder previewHolder;
     private Rect framingRect;
 
     private CameraManager(Context context) {
@@ -39,11 +38,10 @@ public final class CameraManager {
         if (holder == null) {
             throw new IOException("no preview surface");
         }
-        previewHolder = holder;
     }
 
+    /** No camera was opened, so there is nothing to close. */
     public void closeDriver() {
-        previewHolder = null;
     }
 
     /** The centred square, 5/8 of the shorter screen side, inside which codes are looked for. */

@@ -35,12 +35,12 @@ public abstract class OrmLiteSqliteOpenHelper extends com.j256.ormlite.android.a
     @Override
     public final void onCreate(android.database.sqlite.SQLiteDatabase database,
                                ConnectionSource connectionSource) {
-        onCreate(new SQLiteDatabase(database), connectionSource);
+        onCreate(new SQLiteDatabase(), connectionSource);
     }
 
     @Override
     public final void onUpgrade(android.database.sqlite.SQLiteDatabase database,
                                 ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        onUpgrade(new SQLiteDatabase(database), connectionSource, oldVersion, newVersion);
+        onUpgrade(new SQLiteDatabase(), connectionSource, oldVersion, newVersion);
     }
 }

@@ -153,7 +153,7 @@ public class SignedRecordFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<SignedRecord> list) {
-                if (list != null && list.size() > 0) {
+                if (list != null && (isRefreshing || list.size() > 0)) {
                     int preSize = records.size();
                     if (isRefreshing) {
                         records.clear();

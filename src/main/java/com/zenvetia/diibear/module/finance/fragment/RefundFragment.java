@@ -75,7 +75,7 @@ public class RefundFragment extends BaseFragment {
 
     /**
      * One-based page number for the list request; reset to 1 by resume, pull-to-refresh and
-     * refreshData, and a page-1 success replaces the list instead of appending to it.
+     * onChildChanged, and a page-1 success replaces the list instead of appending to it.
      */
     private int page = 1;
 

@@ -25,7 +25,7 @@ public class KlassAdapter extends BaseQuickAdapter<HomeworkSelectModel.KlassInfo
 
     @Override
     protected void convert(BaseViewHolder helper, HomeworkSelectModel.KlassInfoBean item) {
-        // helper.i sets the text of tv_name; the color is set again on every bind, so a recycled
+        // helper.setText sets the text of tv_name; the color is set again on every bind, so a recycled
         // row cannot keep a stale highlight.
         helper.setText(R.id.tv_name, item.getKlass_name());
         if (item.isSelect()) {

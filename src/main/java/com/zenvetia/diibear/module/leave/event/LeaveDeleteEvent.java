@@ -10,8 +10,4 @@ public class LeaveDeleteEvent {
     public LeaveDeleteEvent(int leaveId) {
         this.leaveId = leaveId;
     }
-
-    public int getLeaveId() {
-        return leaveId;
-    }
 }

@@ -24,7 +24,6 @@ import com.zenvetia.diibear.view.OnItemClickListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,12 +85,6 @@ public class LeaveHistoryFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
-            }
-
-            @Override
-            public void onFailure(IOException e, String msg) {
-                super.onFailure(e, msg);
                 hideLoading();
             }
 

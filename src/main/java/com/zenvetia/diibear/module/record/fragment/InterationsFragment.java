@@ -246,7 +246,7 @@ public class InterationsFragment extends BaseFragment {
             startActivity(intent);
         });
 
-        // Pull-to-refresh is off; only the load-more callback a() fires from user gestures, moving
+        // Pull-to-refresh is off; only the load-more callback onLoadMore() fires from user gestures, moving
         // history forward one page.
         refRefresh.setEnableRefresh(false);
         refRefresh.setOnRefreshListener(new RefreshListenerAdapter() {

@@ -65,10 +65,6 @@ public class MonthCalendarView extends ViewPager {
     private final int accentColor;
     private final float density;
 
-    public MonthCalendarView(Context context) {
-        this(context, null);
-    }
-
     public MonthCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -25,10 +25,6 @@ public class ScheduleLayout extends LinearLayout {
     private MonthCalendarView monthCalendarView;
     private CalendarHelper calendarHelper;
 
-    public ScheduleLayout(Context context) {
-        this(context, null);
-    }
-
     public ScheduleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

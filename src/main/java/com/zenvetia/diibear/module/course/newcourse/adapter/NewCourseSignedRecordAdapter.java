@@ -26,10 +26,20 @@ import java.util.List;
 public class NewCourseSignedRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<NewCourseSignedRecord.LessonsBean> lessons;
     private OnItemClickListener listener;
+    /**
+     * Rows of lessons still to come (NewCourseLeftCourseAdapter): no sign-in state, the left-class
+     * icon and the reschedule texts, as LeftCourseAdapter.
+     */
+    private final boolean leftLessons;
 
     public NewCourseSignedRecordAdapter(List<NewCourseSignedRecord.LessonsBean> lessons) {
+        this(lessons, false);
+    }
+
+    NewCourseSignedRecordAdapter(List<NewCourseSignedRecord.LessonsBean> lessons, boolean leftLessons) {
         // kept by reference: the fragment changes this list and notifies the adapter
         this.lessons = lessons;
+        this.leftLessons = leftLessons;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -50,7 +60,7 @@ public class NewCourseSignedRecordAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_signed_record, parent, false);
-        return new SignedRecordHolder(v, listener);
+        return new SignedRecordHolder(v, listener, leftLessons);
     }
 
     /**
@@ -76,9 +86,11 @@ public class NewCourseSignedRecordAdapter extends RecyclerView.Adapter<RecyclerV
         ImageView iv_icon;
         CustomerTextView tv_course_status;
         private OnItemClickListener listener;
+        private final boolean leftLessons;
 
-        SignedRecordHolder(View itemView, OnItemClickListener listener) {
+        SignedRecordHolder(View itemView, OnItemClickListener listener, boolean leftLessons) {
             super(itemView);
+            this.leftLessons = leftLessons;
             tv_course_time = itemView.findViewById(R.id.tv_course_time);
             tv_signed_time = itemView.findViewById(R.id.tv_signed_time);
             btn_apply_course = itemView.findViewById(R.id.btn_apply_course);
@@ -96,7 +108,7 @@ public class NewCourseSignedRecordAdapter extends RecyclerView.Adapter<RecyclerV
         void bind(NewCourseSignedRecord.LessonsBean lesson) {
             Context context = itemView.getContext();
             tv_course_time.setText(lesson.getDate() + " " + weekText(context, lesson.getWeek()) + " " + lesson.getClass_time());
-            if (lesson.getSign_in() == 1) {
+            if (!leftLessons && lesson.getSign_in() == 1) {
                 btn_apply_course.setVisibility(View.GONE);
                 tv_course_status.setVisibility(View.GONE);
                 tv_signed_time.setVisibility(View.VISIBLE);
@@ -105,7 +117,7 @@ public class NewCourseSignedRecordAdapter extends RecyclerView.Adapter<RecyclerV
                 return;
             }
             tv_signed_time.setVisibility(View.GONE);
-            iv_icon.setBackground(context.getResources().getDrawable(R.drawable.ic_signed_x));
+            iv_icon.setBackground(context.getResources().getDrawable(leftLessons ? R.drawable.ic_sign_left_class : R.drawable.ic_signed_x));
             btn_apply_course.setVisibility(GlobalState.isNotificationsEnabled ? View.VISIBLE : View.GONE);
             if (lesson.getIs_try_class() == 1) {
                 tv_course_status.setVisibility(View.GONE);
@@ -113,11 +125,11 @@ public class NewCourseSignedRecordAdapter extends RecyclerView.Adapter<RecyclerV
                 btn_apply_course.setText(context.getString(R.string.txt_course_try));
                 return;
             }
-            // -1 apply, 1 cancel, 0 retry, 2 made up (details), others cancelled (retry)
+            // -1 apply, 1 cancel, 0 retry, 2 made up / approved (details), others cancelled (retry)
             int status = lesson.getApply_status();
             if (status == -1) {
                 tv_course_status.setVisibility(View.GONE);
-                btn_apply_course.setText(context.getString(R.string.txt_course_apply_makeup));
+                btn_apply_course.setText(context.getString(leftLessons ? R.string.txt_course_apply : R.string.txt_course_apply_makeup));
                 btn_apply_course.setBackground(context.getResources().getDrawable(R.drawable.bg_course_signed_button));
             } else if (status == 1) {
                 tv_course_status.setVisibility(View.GONE);
@@ -129,7 +141,7 @@ public class NewCourseSignedRecordAdapter extends RecyclerView.Adapter<RecyclerV
                 btn_apply_course.setBackground(context.getResources().getDrawable(R.drawable.bg_course_signed_button));
             } else if (status == 2) {
                 tv_course_status.setVisibility(View.VISIBLE);
-                tv_course_status.setText(context.getText(R.string.txt_course_apply_makeup_success));
+                tv_course_status.setText(context.getText(leftLessons ? R.string.txt_course_apply_ok : R.string.txt_course_apply_makeup_success));
                 btn_apply_course.setText(context.getString(R.string.txt_course_detail));
                 btn_apply_course.setBackground(context.getResources().getDrawable(R.drawable.bg_course_signed_orange_button));
             } else {
