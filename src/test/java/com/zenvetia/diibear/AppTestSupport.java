@@ -159,4 +159,12 @@ public final class AppTestSupport {
             return response.body().string();
         }
     }
+
+    /** The value of a private field of a screen or fragment, for tests that read what it holds. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(target);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.db.bean.UserBean;
 import com.zenvetia.diibear.http.NetworkBean;
@@ -51,17 +52,13 @@ public class DBManagerTest {
     @Before
     public void setUp() {
         // A manager left open by an earlier test is bound to that test's application.
-        if (DAOManager.manager != null) {
-            DAOManager.manager.close();
-            DAOManager.manager = null;
-        }
+        AppTestSupport.reset();
         db = DAOManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        db.close();
-        DAOManager.manager = null;
+        AppTestSupport.reset();
     }
 
     private void login() throws Exception {

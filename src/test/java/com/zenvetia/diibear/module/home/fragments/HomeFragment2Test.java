@@ -48,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +100,10 @@ public class HomeFragment2Test {
     public void menuGridLeavesOutWhatTheChildsCentreHides() throws Exception {
         HomeFragment2 fragment = startHome();
         // the calendar badge comes with its own answer, outside the feed's round
-        AppTestSupport.waitFor(() -> ((List<HomeItem>) field(fragment, "menuPage1Items")).get(0).isHasNews());
+        AppTestSupport.waitFor(() -> ((List<HomeItem>) AppTestSupport.field(fragment, "menuPage1Items")).get(0).isHasNews());
 
-        List<HomeItem> shown = new ArrayList<>(field(fragment, "menuPage1Items"));
-        shown.addAll(field(fragment, "menuPage2Items"));
+        List<HomeItem> shown = new ArrayList<>(AppTestSupport.field(fragment, "menuPage1Items"));
+        shown.addAll(AppTestSupport.field(fragment, "menuPage2Items"));
         List<Integer> names = new ArrayList<>();
         for (HomeItem item : shown) {
             names.add(item.getNameId());
@@ -167,7 +166,7 @@ public class HomeFragment2Test {
                 server.last("POST", "/api/weekly_evaluation/save_evaluation/").body).getAsJsonObject();
         assertEquals(1002, sent.get("student_id").getAsInt());
         assertEquals(3, sent.get("result").getAsInt());
-        AppTestSupport.waitFor(() -> !(Boolean) field(fragment, "isLoading")); // the reload for Ben
+        AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(fragment, "isLoading")); // the reload for Ben
     }
 
     /** The banner opens the advertisement's link: jump_to 0 its url with a browser button, else its rich text. */
@@ -200,7 +199,7 @@ public class HomeFragment2Test {
         server.reset();
 
         scrollToEnd(scroll);
-        AppTestSupport.waitFor(() -> !(Boolean) field(fragment, "isLoading"));
+        AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(fragment, "isLoading"));
         assertEquals("last_object_id=g-9001&page_size=5",
                 sortedQuery(server.last("GET", "/api/student/1001/dashboard/").query));
         assertEquals(1, server.requests().size());
@@ -238,7 +237,7 @@ public class HomeFragment2Test {
         assertNotNull("the home tab shows HomeFragment2", fragment);
         // the round is over once the feed was sorted and handed to the list
         AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/dashboard/") != null
-                && !(Boolean) field(fragment, "isLoading"));
+                && !(Boolean) AppTestSupport.field(fragment, "isLoading"));
         return fragment;
     }
 
@@ -303,13 +302,6 @@ public class HomeFragment2Test {
     }
 
     private static List<Common> feed(HomeFragment2 fragment) throws Exception {
-        return field(fragment, "items");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(target);
+        return AppTestSupport.field(fragment, "items");
     }
 }

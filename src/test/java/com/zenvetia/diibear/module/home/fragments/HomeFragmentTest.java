@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +97,7 @@ public class HomeFragmentTest {
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home");
         assertNotNull("the home tab shows HomeFragment", fragment);
         AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/portfoliov2new/") != null
-                && !(Boolean) field(fragment, "isLoading"));
+                && !(Boolean) AppTestSupport.field(fragment, "isLoading"));
         return fragment;
     }
 
@@ -111,13 +110,6 @@ public class HomeFragmentTest {
     }
 
     private static List<Common> feed(HomeFragment fragment) throws Exception {
-        return field(fragment, "items");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(target);
+        return AppTestSupport.field(fragment, "items");
     }
 }
