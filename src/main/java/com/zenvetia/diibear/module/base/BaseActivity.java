@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (bar instanceof CommonTitleBar) {
             titleBar = (CommonTitleBar) bar;
         }
-        loadingDialog = createLoadingDialog();
+        loadingDialog = createLoadingDialog(this);
         EventBus.getDefault().register(this);
         initData();
         afterInit();
@@ -154,9 +155,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         titleBar.setChildName(GlobalState.currentChild.getFullname());
     }
 
-    private Dialog createLoadingDialog() {
-        Dialog dialog = new Dialog(this, R.style.LoadingDialog);
-        dialog.setContentView(new ProgressBar(this));
+    /** The loading dialog of a screen, also used by BaseFragment. */
+    static Dialog createLoadingDialog(Context context) {
+        Dialog dialog = new Dialog(context, R.style.LoadingDialog);
+        dialog.setContentView(new ProgressBar(context));
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.DAOManager;
 import com.zenvetia.diibear.db.DBManager;
 import com.zenvetia.diibear.event.ChildChangedEvent;
@@ -69,9 +67,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingDialog = new Dialog(context, R.style.LoadingDialog);
-        loadingDialog.setContentView(new ProgressBar(context));
-        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog = BaseActivity.createLoadingDialog(context);
         EventBus.getDefault().register(this);
     }
 
