@@ -2,6 +2,9 @@ package com.zenvetia.diibear;
 
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.util.PrefsUtil;
 
@@ -62,6 +65,19 @@ public final class AppDirs {
         // a stored debug URL (debugUrlKey) is used when set, else the fixed server URL
         String debugUrl = PrefsUtil.getString("debugUrlKey", "");
         serverUrl = TextUtils.isEmpty(debugUrl) ? "https://v2.school-app.example" : debugUrl;
+    }
+
+    /**
+     * Qiniu's upload settings: the zone is the stored upload host (uploadHostKey, "host:port")
+     * when set, else the SDK's default zone, which looks the host up on the cloud.
+     */
+    public static Configuration uploadConfiguration() {
+        String uploadHost = PrefsUtil.getString("uploadHostKey", "");
+        Configuration.Builder builder = new Configuration.Builder();
+        if (!TextUtils.isEmpty(uploadHost)) {
+            builder.zone(new FixedZone(new String[]{uploadHost}));
+        }
+        return builder.build();
     }
 
 }

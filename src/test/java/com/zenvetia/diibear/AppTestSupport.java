@@ -34,7 +34,8 @@ import okhttp3.Response;
  * <ul>
  * <li>{@link #server()} (in {@code @Before}): the shared {@link StandInServer} (stubs/server, route
  * files in stubs/server/routes), with the routes a test added and the recorded requests dropped,
- * and the app pointed at it (PrefsUtil "debugUrlKey"; AppDirs reads it once per run).</li>
+ * and the app pointed at it (PrefsUtil "debugUrlKey"; AppDirs reads it once per run), Qiniu's
+ * uploads too ("uploadHostKey": the stand-in keeps the files, {@link StandInServer#upload}).</li>
  * <li>{@link #reset()} (in {@code @After}): closes the database (DAOManager.manager = null: the next
  * test gets a new one on its own Application), clears the login in GlobalState and unregisters the
  * screens a test left on the EventBus.</li>
@@ -62,6 +63,7 @@ public final class AppTestSupport {
         StandInServer server = StandInServer.shared();
         server.reset();
         PrefsUtil.putString("debugUrlKey", server.baseUrl());
+        PrefsUtil.putString("uploadHostKey", server.baseUrl().substring("http://".length()));
         assertEquals("AppDirs was loaded before debugUrlKey was set", server.baseUrl(), AppDirs.serverUrl);
         return server;
     }

@@ -18,6 +18,9 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
@@ -48,6 +52,11 @@ import java.util.concurrent.Executors;
  * plain text. The first route that matches answers: routes a test adds come before the files'
  * routes, later additions first. Anything unmatched gets 404 {"detail": "Not found."}.
  *
+ * <p>It also stands in for Qiniu's upload host (the app's setting "uploadHostKey" holds this
+ * server's "host:port"): a multipart form POST to "/" (fields token, key, file) is Qiniu's form
+ * upload; the file's bytes are kept under the key ({@link #upload}) and the answer is
+ * {"key": ..., "hash": ...}, the hash being Qiniu's etag of a file of one block (0x16 + SHA-1).
+ *
  * <p>Start: {@code StandInServer.main(port, routesDir)} (port 0 picks a free one; it prints the
  * base URL), or in-process: {@link #start(int)} / {@link #shared()}, {@link #add}, {@link #requests()}.
  */
@@ -59,6 +68,7 @@ public class StandInServer {
     private final List<Route> fileRoutes = new ArrayList<>();
     private final List<Route> addedRoutes = new CopyOnWriteArrayList<>();
     private final List<Recorded> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -162,6 +172,13 @@ public class StandInServer {
     // ---------------------------------------------------------------- requests
 
     /**
+     * The bytes that Qiniu's form upload stored under this key, or null.
+     */
+    public byte[] upload(String key) {
+        return uploads.get(key);
+    }
+
+    /**
      * Every request received so far, oldest first.
      */
     public List<Recorded> requests() {
@@ -188,7 +205,16 @@ public class StandInServer {
             Route route = find(request);
             byte[] body;
             int status;
-            if (route == null) {
+            if (request.file != null && "/".equals(request.path) && route == null) {
+                String key = request.fields.get("key");
+                uploads.put(key, request.file);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("key", key);
+                answer.addProperty("hash", etag(request.file));
+                status = 200;
+                body = answer.toString().getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+            } else if (route == null) {
                 status = 404;
                 body = "{\"detail\": \"Not found.\"}".getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -245,7 +271,11 @@ public class StandInServer {
         parseForm(query, fields);
         List<String> type = headers.get("Content-Type");
         String contentType = type == null || type.isEmpty() ? "" : type.get(0);
-        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+        byte[] file = null;
+        if (contentType.startsWith("multipart/form-data")) {
+            file = parseMultipart(bytes.toByteArray(),
+                    contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""), fields);
+        } else if (contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, fields);
         } else if (contentType.startsWith("application/json") && !body.trim().isEmpty()) {
             try {
@@ -261,7 +291,72 @@ public class StandInServer {
             }
         }
         return new Recorded(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query,
-                Collections.unmodifiableMap(headers), body, Collections.unmodifiableMap(fields));
+                Collections.unmodifiableMap(headers), body, Collections.unmodifiableMap(fields), file);
+    }
+
+    /**
+     * Puts the text parts of a multipart body into fields; returns the bytes of the (last) part
+     * that carries a filename, or null.
+     */
+    private static byte[] parseMultipart(byte[] body, String boundary, Map<String, String> fields) {
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] file = null;
+        int start = indexOf(body, ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), 0);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length; // past "--boundary\r\n"
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            int end = headersEnd < 0 ? -1 : indexOf(body, delimiter, headersEnd + 4);
+            if (end < 0) {
+                break;
+            }
+            String partHeaders = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, end);
+            String name = headerParam(partHeaders, "name");
+            if (headerParam(partHeaders, "filename") != null) {
+                file = content;
+            } else if (name != null) {
+                fields.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = end + 2;
+        }
+        return file;
+    }
+
+    private static String headerParam(String headers, String param) {
+        int at = headers.indexOf("; " + param + "=\"");
+        if (at < 0) {
+            return null;
+        }
+        int from = at + param.length() + 4;
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /**
+     * Qiniu's etag of a file up to one 4 MB block: URL-safe Base64 of 0x16 followed by its SHA-1.
+     */
+    private static String etag(byte[] data) {
+        try {
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(data);
+            byte[] tagged = new byte[sha1.length + 1];
+            tagged[0] = 0x16;
+            System.arraycopy(sha1, 0, tagged, 1, sha1.length);
+            return Base64.getUrlEncoder().encodeToString(tagged);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void parseForm(String text, Map<String, String> into) throws IOException {
@@ -366,17 +461,20 @@ public class StandInServer {
         /** by name, case-insensitive */
         public final Map<String, List<String>> headers;
         public final String body;
-        /** query, form and top-level JSON body fields */
+        /** query, form, multipart text and top-level JSON body fields */
         public final Map<String, String> fields;
+        /** the bytes of a multipart body's file part, or null */
+        public final byte[] file;
 
         Recorded(String method, String path, String query, Map<String, List<String>> headers,
-                 String body, Map<String, String> fields) {
+                 String body, Map<String, String> fields, byte[] file) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
             this.body = body;
             this.fields = fields;
+            this.file = file;
         }
 
         /**

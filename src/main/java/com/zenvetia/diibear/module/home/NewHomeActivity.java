@@ -16,7 +16,6 @@ import butterknife.BindView;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -354,10 +353,6 @@ public class NewHomeActivity extends BaseActivity {
     }
 
     private void registerFcmToken() {
-        // 没有 google-services 配置时 FirebaseApp 未初始化，不登记 FCM token
-        if (FirebaseApp.getApps(this).isEmpty()) {
-            return;
-        }
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {

@@ -254,7 +254,7 @@ public class MediaSelectActivity extends BaseActivity {
         private final Context appContext;
         private final List<MediaItem> items;
         private final ArrayList<Long> childIds;
-        private final UploadManager uploadManager = new UploadManager();
+        private final UploadManager uploadManager = new UploadManager(com.zenvetia.diibear.AppDirs.uploadConfiguration());
         private int done;
 
         GalleryUploader(Context appContext, List<MediaItem> items, ArrayList<Long> childIds) {

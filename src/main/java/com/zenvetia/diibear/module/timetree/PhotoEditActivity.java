@@ -654,7 +654,7 @@ public class PhotoEditActivity extends BaseActivity {
 
   private void uploadToQiniu(String key, String token) {
     if (uploadManager == null) {
-      uploadManager = new UploadManager();
+      uploadManager = new UploadManager(com.zenvetia.diibear.AppDirs.uploadConfiguration());
     }
     uploadManager.put(recordFile.getAbsolutePath(), key, token, new UpCompletionHandler() {
       @Override

@@ -356,7 +356,7 @@ public class MomentUploadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(AppDirs.uploadConfiguration());
         pendingPhotos = new ArrayList<>();
         queuedUuids = new ArrayList<>();
         runningUuids = new ArrayList<>();

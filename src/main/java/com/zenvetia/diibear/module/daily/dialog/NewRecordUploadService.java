@@ -513,7 +513,7 @@ public class NewRecordUploadService extends Service {
     public void onCreate() {
         super.onCreate();
         daoManager = DAOManager.getInstance(getApplicationContext());
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(AppDirs.uploadConfiguration());
 
         //init data
         pendingPhotos = new ArrayList<>();

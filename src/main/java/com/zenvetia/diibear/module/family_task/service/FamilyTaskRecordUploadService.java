@@ -440,7 +440,7 @@ public class FamilyTaskRecordUploadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(AppDirs.uploadConfiguration());
         // These collections are created here, so onStartCommand relies on onCreate having run
         // first.
         pendingPhotos = new ArrayList<>();

@@ -311,7 +311,7 @@ public class RecordUploadService extends Service {
     public void onCreate() {
         super.onCreate();
         daoManager = DAOManager.getInstance(getApplicationContext());
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(AppDirs.uploadConfiguration());
         photoQueue = new ArrayList<>();
         submittedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

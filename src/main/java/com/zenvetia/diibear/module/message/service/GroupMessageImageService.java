@@ -132,7 +132,7 @@ public class GroupMessageImageService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(AppDirs.uploadConfiguration());
         photoList = new ArrayList<>();
         uuidList = new ArrayList<>();
         uploadingUuids = new ArrayList<>();

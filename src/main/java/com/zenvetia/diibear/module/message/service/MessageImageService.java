@@ -523,7 +523,7 @@ public class MessageImageService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(AppDirs.uploadConfiguration());
         uploadQueue = new ArrayList();
         queuedUuids = new ArrayList();
         uploadingUuids = new ArrayList();

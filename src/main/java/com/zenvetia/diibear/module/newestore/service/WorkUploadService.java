@@ -426,7 +426,7 @@ public class WorkUploadService extends Service {
     public void onCreate() {
         super.onCreate();
         daoManager = DAOManager.getInstance(getApplicationContext());
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(AppDirs.uploadConfiguration());
         // The lists are created here, so the start command and uploads may only run after
         // onCreate.
         pendingMedia = new ArrayList<>();

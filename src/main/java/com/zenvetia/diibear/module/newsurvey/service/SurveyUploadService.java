@@ -347,7 +347,7 @@ public class SurveyUploadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        new UploadManager();
+        new UploadManager(com.zenvetia.diibear.AppDirs.uploadConfiguration());
         // The lists are created here. onStartCommand and processQueue rely on them being non-null.
         photos = new ArrayList<>();
         queuedUuids = new ArrayList<>();

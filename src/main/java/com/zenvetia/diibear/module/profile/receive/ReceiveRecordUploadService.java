@@ -337,7 +337,7 @@ public class ReceiveRecordUploadService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(com.zenvetia.diibear.AppDirs.uploadConfiguration());
         // These lists live only as long as this service instance, so the de-duplication is lost
         // once the service is destroyed.
         pendingPhotos = new ArrayList<>();

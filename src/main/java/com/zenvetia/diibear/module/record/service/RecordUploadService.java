@@ -87,7 +87,7 @@ public class RecordUploadService extends Service {
 
         this.daoManager = DAOManager.getInstance(getApplicationContext());
 
-        this.uploadManager = new UploadManager();
+        this.uploadManager = new UploadManager(AppDirs.uploadConfiguration());
 
         pendingPhotos = new ArrayList<>();
         queuedUuids = new ArrayList<>();

@@ -360,7 +360,7 @@ public class StudyTourRecordUploadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(com.zenvetia.diibear.AppDirs.uploadConfiguration());
         pendingPhotos = new ArrayList<>();
         enqueuedUuids = new ArrayList<>();
         uploadingUuids = new ArrayList<>();
