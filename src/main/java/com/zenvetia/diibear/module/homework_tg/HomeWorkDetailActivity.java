@@ -92,9 +92,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                // onStart hides the loading view and onFinish shows it, so the view stays visible
-                // once the request has ended.
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -111,7 +109,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
