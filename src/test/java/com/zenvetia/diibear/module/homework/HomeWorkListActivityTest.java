@@ -1,0 +1,134 @@
+package com.zenvetia.diibear.module.homework;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.homework.service.RecordUploadService;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * Job 85: homework from the home menu (HomeFragment2 starts the list without extras): the list, a
+ * reviewed answer, and handing in photos (the answer is created, then each photo goes to the upload
+ * host).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeWorkListActivityTest {
+
+    private StandInServer server;
+    private HomeWorkListActivity list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        list = Robolectric.buildActivity(HomeWorkListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeWorkListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> rows().getAdapter().getItemCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    private RecyclerView rows() {
+        return list.findViewById(R.id.rv_homework_list);
+    }
+
+    private String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private HomeworkDetailActivity open(int row) {
+        rows().findViewHolderForAdapterPosition(row).itemView.performClick();
+        return Robolectric.buildActivity(HomeworkDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    private HomeworkCommitActivity handIn() {
+        HomeworkDetailActivity detail = open(0);
+        assertEquals("Hand in homework", text(detail, R.id.tv_detail_button));
+        detail.findViewById(R.id.tv_detail_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_image).performClick();
+        return Robolectric.buildActivity(HomeworkCommitActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void listsTheChildsHomeworkAndShowsAReviewedAnswer() throws Exception {
+        assertEquals("student=1001&page=1", server.last("GET", "/api/homework/view/").query);
+        View first = rows().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("To hand in", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Due 2026-12-18", ((TextView) first.findViewById(R.id.tv_end_time)).getText().toString());
+        assertEquals("red point for news", View.VISIBLE, first.findViewById(R.id.iv_status).getVisibility());
+
+        HomeworkDetailActivity detail = open(1);
+        AppTestSupport.waitFor(() -> text(detail, R.id.tv_commit_name).length() > 0);
+        assertEquals("student=1001", server.last("GET", "/api/homework/student_homework/402/").query);
+        assertEquals("Amy found oak, maple and birch leaves.", text(detail, R.id.tv_commit_content));
+        assertEquals("Change my answer", text(detail, R.id.tv_detail_button));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void handsInPhotosThroughTheUploadHost() throws Exception {
+        HomeworkCommitActivity commit = handIn();
+        RecyclerView grid = commit.findViewById(R.id.recycler);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
+        File photo = new File(commit.getCacheDir(), "family.jpg");
+        byte[] bytes = "a drawing of the family".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"))));
+        ((TextView) commit.findViewById(R.id.edt_content)).setText(" Mum, Dad, Amy and Ben ");
+        commit.findViewById(R.id.t_func).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+
+        StandInServer.Recorded answer = server.last("POST", "/api/homework/student_homework/");
+        assertEquals("401", answer.fields.get("homework"));
+        assertEquals("1001", answer.fields.get("student"));
+        assertEquals("Mum, Dad, Amy and Ben", answer.fields.get("content"));
+        Robolectric.buildService(RecordUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        AppTestSupport.waitFor(commit::isFinishing);
+        assertEquals("homework", server.last("POST", "/api/photo/image_upload_v2/").fields.get("upload_type"));
+        assertArrayEquals(bytes, server.upload("homework/501-1.jpg"));
+    }
+
+    @Test
+    public void sendWithoutAPhotoSendsNothing() throws Exception {
+        HomeworkCommitActivity commit = handIn();
+        ((TextView) commit.findViewById(R.id.edt_content)).setText("Only words");
+        commit.findViewById(R.id.t_func).performClick();
+        Thread.sleep(200);
+        AppTestSupport.waitFor(() -> true);
+        assertNull(server.last("POST", "/api/homework/student_homework/"));
+        assertTrue(!commit.isFinishing());
+    }
+}
