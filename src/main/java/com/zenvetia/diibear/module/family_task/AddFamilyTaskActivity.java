@@ -404,9 +404,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                     @Override
                     public void onStart() {
                         super.onStart();
-                        // Loading is hidden on start and shown on finish; success does not hide
-                        // it.
-                        hideLoading();
+                        showLoading();
                     }
 
                     @Override
@@ -419,7 +417,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override

@@ -1,0 +1,136 @@
+package com.zenvetia.diibear.module.family_task;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.family_task.service.FamilyTaskRecordUploadService;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * Job 87: family tasks from the home menu (HomeFragment2 starts the list without extras): a task
+ * with a handed-in submission (like it), and handing in a video for an open task.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTaskListActivityTest {
+
+    private StandInServer server;
+    private FamilyTaskListActivity list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        list = Robolectric.buildActivity(FamilyTaskListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyTaskListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> ((RecyclerView) list.findViewById(R.id.rv_family_task)).getAdapter().getItemCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private FamilyTaskDetailActivity open(int row) throws Exception {
+        ((RecyclerView) list.findViewById(R.id.rv_family_task)).findViewHolderForAdapterPosition(row).itemView.performClick();
+        FamilyTaskDetailActivity detail = Robolectric.buildActivity(FamilyTaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.iv_teacher).length() > 0);
+        return detail;
+    }
+
+    private AddFamilyTaskActivity handIn() throws Exception {
+        FamilyTaskDetailActivity detail = open(0);
+        detail.findViewById(R.id.btn_release).performClick();
+        return Robolectric.buildActivity(AddFamilyTaskActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void showsAHandedInTaskAndLikesIt() throws Exception {
+        assertEquals("page=1", server.last("GET", "/api/familytask/task/1001/student/").query);
+        FamilyTaskDetailActivity detail = open(1);
+        assertEquals("student=1001", server.last("GET", "/api/familytask/task/7002/").query);
+        assertEquals("Published by Ms Lee", text(detail.getWindow().getDecorView(), R.id.iv_teacher));
+        RecyclerView submissions = detail.findViewById(R.id.rv_moment);
+        AppTestSupport.waitFor(() -> submissions.getAdapter().getItemCount() == 1);
+        View row = submissions.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("We planted beans in a jar.", text(row, R.id.text_activity_list_item_food));
+        assertEquals("Ms Lee: Lovely roots!", text(row, R.id.tv_comment_name) + text(row, R.id.tv_comments));
+        assertEquals("Ms Lee", text(row, R.id.tv_prise_count));
+
+        row.findViewById(R.id.iv_prise).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/familytask/submission/8001/like/") != null);
+        AppTestSupport.waitFor(() -> text(submissions.findViewHolderForAdapterPosition(0).itemView, R.id.tv_prise_count).contains("、"));
+        assertTrue(text(submissions.findViewHolderForAdapterPosition(0).itemView, R.id.tv_prise_count).startsWith("Ms Lee、"));
+    }
+
+    @Test
+    public void handsInAVideoThroughTheUploadHost() throws Exception {
+        AddFamilyTaskActivity add = handIn();
+        add.findViewById(R.id.img_select_video).performClick();
+        File video = new File(add.getCacheDir(), "story.mp4");
+        byte[] bytes = "Amy tells the story".getBytes(StandardCharsets.UTF_8);
+        Files.write(video.toPath(), bytes);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(video.getAbsolutePath(), 3000, "video/mp4"))));
+        ((TextView) add.findViewById(R.id.edit_content)).setText("Amy told the story of the three bears ");
+        AppTestSupport.waitFor(() -> true);
+        add.findViewById(R.id.btn_release).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+
+        StandInServer.Recorded submission = server.last("POST", "/api/familytask/submission/");
+        assertEquals("Amy told the story of the three bears", submission.fields.get("title"));
+        assertEquals("7001", submission.fields.get("task"));
+        assertEquals("1001", submission.fields.get("student"));
+        assertTrue("points 0: the screen closes", add.isFinishing());
+        Robolectric.buildService(FamilyTaskRecordUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        AppTestSupport.waitFor(() -> server.upload("familytask/8101-1.mp4") != null);
+        assertArrayEquals(bytes, server.upload("familytask/8101-1.mp4"));
+        assertEquals("1", server.last("POST", "/api/familytask/submission/8101/qiniu-credentials/").fields.get("order"));
+    }
+
+    @Test
+    public void handInWithoutWordsAsksForThem() throws Exception {
+        AddFamilyTaskActivity add = handIn();
+        ((TextView) add.findViewById(R.id.edit_content)).setText("   ");
+        AppTestSupport.waitFor(() -> true);
+        add.findViewById(R.id.btn_release).performClick();
+        AppTestSupport.waitFor(() -> true);
+        assertEquals("Please write something first", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/api/familytask/submission/"));
+        assertFalse(add.isFinishing());
+    }
+}
