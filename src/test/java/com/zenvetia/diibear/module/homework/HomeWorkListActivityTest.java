@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.message.GuowaiPdfActivity;
 import com.zenvetia.diibear.module.homework.service.RecordUploadService;
 import com.zenvetia.diibear.standin.StandInServer;
 
@@ -37,7 +39,7 @@ import java.util.Collections;
 /**
  * Job 85: homework from the home menu (HomeFragment2 starts the list without extras): the list, a
  * reviewed answer, and handing in photos (the answer is created, then each photo goes to the upload
- * host).
+ * host) or a PDF file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWorkListActivityTest {
@@ -119,6 +121,31 @@ public class HomeWorkListActivityTest {
         AppTestSupport.waitFor(commit::isFinishing);
         assertEquals("homework", server.last("POST", "/api/photo/image_upload_v2/").fields.get("upload_type"));
         assertArrayEquals(bytes, server.upload("homework/501-1.jpg"));
+    }
+
+    @Test
+    public void handsInAPdfAnswerThatOpensInThePdfViewer() throws Exception {
+        HomeworkDetailActivity detail = open(0);
+        detail.findViewById(R.id.tv_detail_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pdf).performClick();
+        File pdf = new File(detail.getCacheDir(), "answer.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 answer".getBytes(StandardCharsets.UTF_8));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)));
+        HomeworkCommitPdfActivity commit = Robolectric.buildActivity(HomeworkCommitPdfActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        View file = ((RecyclerView) commit.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("answer.pdf", ((TextView) file.findViewById(R.id.tv_name)).getText().toString());
+        file.performClick();
+        Intent viewer = shadowOf(commit).getNextStartedActivity();
+        assertEquals(GuowaiPdfActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(pdf.getPath(), viewer.getStringExtra("pdf_string_path"));
+        commit.findViewById(R.id.t_func).performClick();
+        AppTestSupport.waitFor(commit::isFinishing);
+        StandInServer.Recorded answer = server.last("POST", "/api/homework/student_homework/");
+        assertEquals("1", answer.fields.get("upload_type"));
+        assertEquals(pdf.getPath(), answer.fields.get("1"));
     }
 
     @Test
