@@ -183,7 +183,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
         loadAttendance(true);
     }
 
-    public void showLoading() {
+    private void showFirstLoading() {
     }
 
     @OnClick({R.id.img_select_left, R.id.img_select_right, R.id.tv_select_date, R.id.tv_commit, R.id.tv_pay})
@@ -321,7 +321,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    dismissLoadDialog();
+                    showLoadDialog();
                 }
 
                 @Override
@@ -337,7 +337,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    showLoadDialog();
+                    dismissLoadDialog();
                 }
 
                 @Override
@@ -376,11 +376,11 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
     }
 
     /**
-     * The isFirstLoad flag only triggers showLoading, which does nothing.
+     * The isFirstLoad flag only triggers showFirstLoading, which does nothing.
      */
     private void loadAttendance(boolean isFirstLoad) {
         showLoadDialog();
-        if (isFirstLoad) showLoading();
+        if (isFirstLoad) showFirstLoading();
 
         String url = ApiConfig.baseUrl + "/api/attendance/guardian/month/";
         StringBuffer date = new StringBuffer();
@@ -410,6 +410,12 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         super.onStart();
+                        showLoadDialog();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoadDialog();
                     }
 

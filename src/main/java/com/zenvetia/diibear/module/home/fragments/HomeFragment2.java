@@ -614,14 +614,16 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
                 }
             });
 
-            // Copies this page's slice of menuItems. Page 0 fills menuPage1Items. Every later page
-            // fills menuPage2Items.
+            // Copies this page's slice of menuItems. Page 0 fills menuPage1Items, page 1
+            // menuPage2Items and page 2 menuPage3Items.
             for (int i = page * 8; i < (page + 1) * 8; i++) {
                 if (i < menuItems.size()) {
                     if (page == 0) {
                         menuPage1Items.add(menuItems.get(i));
-                    } else {
+                    } else if (page == 1) {
                         menuPage2Items.add(menuItems.get(i));
+                    } else {
+                        menuPage3Items.add(menuItems.get(i));
                     }
                 }
             }
@@ -1007,6 +1009,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
         if (menuPage2Items.size() > 0) {
             menuPage2Items.clear();
         }
+        menuPage3Items.clear();
         // Same split as buildMenuPages, eight items per page. For example, 17 items give ceil(17 /
         // 8.0) = 3.
         int usedPage = (int) Math.ceil(menuItems.size() / 8.0f);
@@ -1015,8 +1018,10 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
                 if (j < menuItems.size()) {
                     if (i == 0) {
                         menuPage1Items.add(menuItems.get(j));
-                    } else {
+                    } else if (i == 1) {
                         menuPage2Items.add(menuItems.get(j));
+                    } else {
+                        menuPage3Items.add(menuItems.get(j));
                     }
                 }
             }
@@ -1027,6 +1032,9 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
         }
         if (menuAdapterPage2 != null) {
             menuAdapterPage2.notifyDataSetChanged();
+        }
+        if (menuAdapterPage3 != null) {
+            menuAdapterPage3.notifyDataSetChanged();
         }
     }
 

@@ -133,8 +133,7 @@ public class NewFindPasswordActivity extends BaseActivity {
     }
 
     private void showDialog(int titleId, int messageId) {
-        // The dialog is created only once. After status 2 shows it, a later status 3 still shows
-        // status 2's text.
+        // The dialog is created only once; each call gives it its own title and message.
         if (errorDialog == null) {
             errorDialog = new AlertDialog.Builder(this)
                     .setTitle(titleId)
@@ -142,6 +141,8 @@ public class NewFindPasswordActivity extends BaseActivity {
                     .setPositiveButton(R.string.string_continue_tip22, null)
                     .create();
         }
+        errorDialog.setTitle(titleId);
+        errorDialog.setMessage(getString(messageId));
         if (!errorDialog.isShowing()) {
             errorDialog.show();
         }

@@ -60,6 +60,7 @@ public class MyAttendanceConfirmActivityTest {
         assertEquals(firstOfMonth(0), month.fields.get("date"));
         assertEquals("1001", month.fields.get("student"));
         assertEquals("17/20", text(activity, R.id.num_and_num));
+        assertFalse("no loading dialog over the loaded month", activity.loadingDialog.isShowing());
         assertEquals("1", text(activity, R.id.num_07));
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rv_data)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_commit).getVisibility());

@@ -25,8 +25,10 @@ import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.db.DAOManager;
 import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.event.ChildChangedEvent;
+import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.model.Common;
 import com.zenvetia.diibear.model.HomeItem;
 import com.zenvetia.diibear.module.base.App;
@@ -34,6 +36,7 @@ import com.zenvetia.diibear.module.home.AttendanceActivity;
 import com.zenvetia.diibear.module.home.MainWebActivity;
 import com.zenvetia.diibear.module.home.NewHomeActivity;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.youth.banner.Banner;
 
@@ -83,13 +86,16 @@ public class HomeFragment2Test {
         assertEquals("page_size=5", server.last("GET", "/api/student/1001/dashboard/").query);
         assertEquals("Authorization", "JWT " + GlobalState.sessionToken,
                 server.last("GET", "/api/student/1001/dashboard/").header("Authorization"));
-        // attendance (today 18:40 and 08:05), moment (03-04), leave reminder (03-04 00:00 + 8 h
-        // shift), announcement, happening, weekly update, payment reminder (03-01 08:00),
-        // portfolio v3 (02-28)
-        assertEquals("[attendance, attendance, moment, leave, announcement, happenings, weeklyupdate, payment, portfolio]",
+        // the server's timestamps are in seconds; attendance and the payment reminder (03-01 08:00)
+        // get milliseconds from their own dates, so they stay on top; then the leave reminder
+        // (03-04 00:00 UTC + 8 h shift), moment (03-04 07:20 UTC), announcement, happening,
+        // weekly update, portfolio v3 (02-28)
+        assertEquals("[attendance, attendance, payment, leave, moment, announcement, happenings, weeklyupdate, portfolio]",
                 types(feed(fragment)).toString());
         RecyclerView list = fragment.getView().findViewById(R.id.rv_home);
         assertEquals(9, list.getAdapter().getItemCount());
+        View happening = list.findViewHolderForAdapterPosition(types(feed(fragment)).indexOf("happenings")).itemView;
+        assertTrue("sent 2024-03-02", ((TextView) happening.findViewById(R.id.tv_time)).getText().toString().startsWith("2024-03-02 "));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.text_no_data).getVisibility());
         assertEquals(String.format(fragment.getString(R.string.home_msg_sign_out), "Amy One", "Father"),
                 feed(fragment).get(0).getDesc());
@@ -122,6 +128,23 @@ public class HomeFragment2Test {
         tapMenuItem(fragment, names.indexOf(R.string.menu_school_attendance));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AttendanceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 6: with no menu hidden and the "enrichment" permission, 17 tiles fill pages of eight. */
+    @Test
+    public void menuItemsPastTheSixteenthGoOnTheThirdPage() throws Exception {
+        DAOManager.getInstance(App.getInstance()).saveMenus(
+                JsonUtils.fromJson("{\"status\": 1, \"menus\": []}", NetworkBean.GetMenuRsp.class));
+        GlobalState.recentSearches.add("enrichment");
+        HomeFragment2 fragment = startHome();
+        // the calendar badge's answer refills the pages (refreshMenuPages)
+        AppTestSupport.waitFor(() -> ((List<HomeItem>) AppTestSupport.field(fragment, "menuPage1Items")).get(0).isHasNews());
+
+        assertEquals(8, ((List<HomeItem>) AppTestSupport.field(fragment, "menuPage2Items")).size());
+        List<HomeItem> page3 = AppTestSupport.field(fragment, "menuPage3Items");
+        assertEquals(1, page3.size());
+        assertEquals(R.string.home_menu_center_study_tour, page3.get(0).getNameId());
+        assertEquals(3, ((ViewGroup) fragment.getView().findViewById(R.id.radio_point)).getChildCount());
     }
 
     /** Job 6: a like posts the praise of the moment's batch and shows the server's count. */

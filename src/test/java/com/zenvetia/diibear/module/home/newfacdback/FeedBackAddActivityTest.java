@@ -114,7 +114,7 @@ public class FeedBackAddActivityTest {
         AppTestSupport.waitFor(() -> true);
 
         assertNull(server.last("POST", "/api/feedback/submit_feedback/"));
-        assertEquals(activity.getString(R.string.family_task_full), ShadowToast.getTextOfLatestToast());
+        assertEquals("Please write something first", ShadowToast.getTextOfLatestToast());
     }
 
     /** The thread: the list opens a feedback with its replies, and a reply is sent to it. */

@@ -92,6 +92,27 @@ public class NewFindPasswordActivityTest {
         assertEquals("JWT reset.parent-one.standin", reset.header("Authorization"));
     }
 
+    /** An unknown username (status 2), then an account without an email (status 3): each gets its own text. */
+    @Test
+    public void eachRefusalShowsItsOwnDialogText() throws Exception {
+        NewFindPasswordActivity find = Robolectric.buildActivity(NewFindPasswordActivity.class,
+                new Intent(app, NewFindPasswordActivity.class)).setup().get();
+        type(find, R.id.edit_find_password_username, "nobody");
+        find.findViewById(R.id.btn_reset_password).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.string_continue_tip24),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+
+        type(find, R.id.edit_find_password_username, "parent.two");
+        find.findViewById(R.id.btn_reset_password).performClick();
+        AppTestSupport.waitFor(() -> dialog.isShowing());
+        assertEquals("This account has no email address. Please contact your school to reset your password.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(find).getNextStartedActivity());
+    }
+
     @Test
     public void wrongCodeShowsTheFailureAndStays() throws Exception {
         Intent intent = new Intent(app, NewFindPasswordEmailActivity.class)
