@@ -1,0 +1,133 @@
+package com.zenvetia.diibear.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.GroupMessage;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 25: a class group chat as the conversation list opens it (group 7, "Sunflower Class"):
+ * the latest page from /api/group_messages/, oldest first, and a text sent to the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class CommBookGroupActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void showsTheGroupsMessagesAndSendsAText() throws Exception {
+        CommBookGroupActivity chat = start();
+        assertEquals("group_info_id=7&version=2", server.last("GET", "/api/group_messages/").query);
+        assertEquals("Sunflower Class", ((TextView) chat.findViewById(R.id.t_service)).getText().toString());
+        List<String> shown = texts(chat.findViewById(R.id.lv_comm_book), R.id.tv_msg);
+        assertEquals("[Bring a hat tomorrow, Thank you, we will]", shown.toString());
+
+        server.add("GET", "/api/group_messages/", 200, "[{\"id\": 903, \"content_type\": \"text\", \"content\": \"See you at 9\","
+                + " \"created_time\": \"2024-03-04T10:00:00Z\", \"created_by\": 501, \"send_name\": \"Pat One\", \"avatar\": \"\", \"realtion\": []}]")
+                .when("only_new", "True").when("chat_id", "902");
+        ((EditText) chat.findViewById(R.id.edit_msg)).setText("See you at 9");
+        chat.findViewById(R.id.text_send).performClick();
+        AppTestSupport.waitFor(() -> messages(chat).size() == 3);
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/group_messages/").body).getAsJsonObject();
+        assertEquals("See you at 9", sent.get("content").getAsString());
+        assertEquals("text", sent.get("content_type").getAsString());
+        assertEquals(7, sent.get("group_info_id").getAsLong());
+        assertEquals(0, sent.get("is_replay").getAsInt());
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit_msg)).getText().toString());
+        assertEquals(903, messages(chat).get(2).getId());
+    }
+
+    /** A group the parent may no longer write to answers 403: the toast says so. */
+    @Test
+    public void refusedSendSaysTheChatIsClosed() throws Exception {
+        CommBookGroupActivity chat = start();
+        server.add("POST", "/api/group_messages/", 403, "{\"detail\": \"forbidden\"}");
+        ((EditText) chat.findViewById(R.id.edit_msg)).setText("Hello");
+        chat.findViewById(R.id.text_send).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(chat.getString(R.string.toast_no_commbook), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, messages(chat).size());
+    }
+
+    /** The "new message" broadcast (sent for a chat push) asks for what came after the newest. */
+    @Test
+    public void newMessageBroadcastLoadsNewerMessages() throws Exception {
+        CommBookGroupActivity chat = start();
+        server.reset();
+        chat.sendBroadcast(new Intent("com.zenvetia.diibear.getNewMessage"));
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/group_messages/") != null);
+        assertEquals("group_info_id=7&chat_id=902&only_new=True&version=2", server.last("GET", "/api/group_messages/").query);
+    }
+
+    static CommBookGroupActivity start() throws Exception {
+        Intent intent = new Intent(App.getInstance(), CommBookGroupActivity.class);
+        intent.putExtra("currentChildId", 7L);
+        intent.putExtra("currentChildName", "Sunflower Class");
+        CommBookGroupActivity chat = Robolectric.buildActivity(CommBookGroupActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> messages(chat).size() == 2 && !(Boolean) AppTestSupport.field(chat, "isLoading"));
+        return chat;
+    }
+
+    static List<GroupMessage> messages(CommBookGroupActivity chat) throws Exception {
+        return AppTestSupport.field(chat, "messages");
+    }
+
+    /** The texts of the views with the given id in the laid-out list, top to bottom. */
+    static List<String> texts(View list, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<>();
+        collect(list, id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<String> out) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+}
