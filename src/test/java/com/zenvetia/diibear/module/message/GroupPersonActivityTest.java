@@ -1,0 +1,117 @@
+package com.zenvetia.diibear.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.GroupMessage;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Job 26: the group chat's setting button opens GroupPersonActivity, whose three entries search
+ * the group by keyword, by date and download its photos (group 7 of message_chat.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class GroupPersonActivityTest {
+
+    private StandInServer server;
+    private GroupPersonActivity person;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        CommBookGroupActivity chat = CommBookGroupActivityTest.start();
+        chat.findViewById(R.id.t_setting).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupPersonActivity.class.getName(), intent.getComponent().getClassName());
+        person = Robolectric.buildActivity(GroupPersonActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void keywordSearchFindsTheMessageAndOpensTheChatAroundIt() throws Exception {
+        person.findViewById(R.id.search_p_v).performClick();
+        Intent intent = shadowOf(person).getNextStartedActivity();
+        assertEquals(7L, intent.getLongExtra("currentChildId", 0));
+        GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class, intent).setup().get();
+        EditText keyword = search.findViewById(R.id.search_et);
+        keyword.setText("hat");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rv_happening);
+        AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("7", server.last("GET", "/api/group_messages/").fields.get("group_info_id"));
+
+        results.measure(0, 0);
+        results.layout(0, 0, 480, 2000);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent around = shadowOf(search).getNextStartedActivity();
+        assertEquals(CommBookGroupTextSearchActivity.class.getName(), around.getComponent().getClassName());
+        assertEquals(901, around.getIntExtra("msgId", 0));
+
+        CommBookGroupTextSearchActivity chat = Robolectric.buildActivity(CommBookGroupTextSearchActivity.class, around).setup().get();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(chat, "messages")).size() == 2);
+        Map<String, String> asked = server.last("GET", "/api/group_messages/").fields;
+        assertEquals("901", asked.get("chat_id"));
+        assertEquals("1", asked.get("include_chat_id"));
+    }
+
+    /** A one-letter keyword is not searched. */
+    @Test
+    public void oneLetterIsNotSearched() throws Exception {
+        person.findViewById(R.id.search_p_v).performClick();
+        GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
+        server.reset();
+        EditText keyword = search.findViewById(R.id.search_et);
+        keyword.setText("h");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, server.requests().size());
+    }
+
+    @Test
+    public void dateSearchAndBatchDownloadOpenForTheGroup() throws Exception {
+        person.findViewById(R.id.date_p_v).performClick();
+        Intent date = shadowOf(person).getNextStartedActivity();
+        assertEquals(CommBookGroupDateSearchActivity.class.getName(), date.getComponent().getClassName());
+        assertEquals(7L, date.getLongExtra("currentChildId", 0));
+
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        person.findViewById(R.id.down_p_v).performClick();
+        Intent download = shadowOf(person).getNextStartedActivity();
+        assertEquals(GroupDPVActivity.class.getName(), download.getComponent().getClassName());
+        GroupDPVActivity photos = Robolectric.buildActivity(GroupDPVActivity.class, download).setup().get();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(photos, "messages")).size() == 2);
+        assertEquals("1", server.last("GET", "/api/group_messages/").fields.get("pictures_videos"));
+        assertEquals("two days, two groups", 2, ((List<?>) AppTestSupport.field(photos, "dateGroups")).size());
+        assertEquals(905, ((List<GroupMessage>) AppTestSupport.field(photos, "messages")).get(0).getId());
+    }
+}
