@@ -1,0 +1,102 @@
+package com.zenvetia.diibear.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.GlobalState;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Message;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.view.Dialog.SendMessageDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Job 27: the communication book of Amy (1001) as the conversation list opens it: the teacher's
+ * and the parent's messages (a recalled one left out) and a text sent to the teachers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class CommBookPersonalActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        GlobalState.seenStatusByChild.clear();
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void showsTheBookAndSendsAText() throws Exception {
+        CommBookPersonalActivity chat = start();
+        assertEquals("view_share=1&new=1&version=2", server.last("GET", "/api/student/1001/commbookv2/").query);
+        assertEquals("Amy One", ((TextView) chat.findViewById(R.id.t_service)).getText().toString());
+        assertEquals("[Is Amy feeling better?, Amy ate all her lunch]",
+                CommBookGroupActivityTest.texts(chat.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
+
+        server.add("POST", "/api/commbookv2/", 201, "{\"id\": 703, \"content\": \"Thanks, see you\", \"content_type\": \"text\","
+                + " \"create_time\": \"2024-03-04T06:00:00Z\", \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}");
+        ((EditText) chat.findViewById(R.id.edit_msg)).setText("Thanks, see you");
+        chat.findViewById(R.id.text_send).performClick();
+        AppTestSupport.waitFor(() -> messages(chat).size() == 3);
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/commbookv2/").body).getAsJsonObject();
+        assertEquals("Thanks, see you", sent.get("content").getAsString());
+        assertEquals(1001, sent.get("student").getAsLong());
+        assertEquals(0, sent.get("is_replay").getAsInt());
+        assertEquals(703, messages(chat).get(2).getMsgId());
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit_msg)).getText().toString());
+    }
+
+    /** A child whose book is read-only (login's seen status) gets the notice instead of a send. */
+    @Test
+    public void readOnlyBookShowsTheNoticeAndSendsNothing() throws Exception {
+        GlobalState.seenStatusByChild.put(1001L, true);
+        CommBookPersonalActivity chat = start();
+        ((EditText) chat.findViewById(R.id.edit_msg)).setText("Hello");
+        chat.findViewById(R.id.text_send).performClick();
+        AppTestSupport.waitFor(() -> true); // ButterKnife's click guard re-arms on the main looper
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SendMessageDialog);
+        assertNull(server.last("POST", "/api/commbookv2/"));
+    }
+
+    static CommBookPersonalActivity start() throws Exception {
+        Intent intent = new Intent(App.getInstance(), CommBookPersonalActivity.class);
+        intent.putExtra("currentChildId", 1001L);
+        intent.putExtra("currentChildName", "Amy One");
+        intent.putExtra("isInterest", false);
+        intent.putExtra("classId", 0);
+        CommBookPersonalActivity chat = Robolectric.buildActivity(CommBookPersonalActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> messages(chat).size() == 2 && !(Boolean) AppTestSupport.field(chat, "isLoading"));
+        return chat;
+    }
+
+    static List<Message> messages(CommBookPersonalActivity chat) throws Exception {
+        return AppTestSupport.field(chat, "messages");
+    }
+}
