@@ -167,4 +167,22 @@ public final class AppTestSupport {
         f.setAccessible(true);
         return (T) f.get(target);
     }
+
+    /** The course-centre parent (route file course.json): children Chloe (2001) and Dylan (2002), centres 21 and 22 of type 2. */
+    public static final String COURSE_USERNAME = "course.parent";
+    public static final String COURSE_PASSWORD = "Course#2024";
+
+    /**
+     * Logs {@link #COURSE_USERNAME} in through LoginActivity, as a parent does; returns the Intent it
+     * starts the course-centre home with (CourseHomeActivity, extra course_data).
+     */
+    public static android.content.Intent logInCourseCentre() throws Exception {
+        android.app.Activity login = org.robolectric.Robolectric.buildActivity(
+                com.zenvetia.diibear.module.login.LoginActivity.class).setup().get();
+        ((android.widget.TextView) login.findViewById(R.id.edit_username)).setText(COURSE_USERNAME);
+        ((android.widget.TextView) login.findViewById(R.id.edit_password)).setText(COURSE_PASSWORD);
+        login.findViewById(R.id.text_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
 }

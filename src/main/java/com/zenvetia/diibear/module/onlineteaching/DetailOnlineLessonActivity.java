@@ -94,7 +94,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                cancelLoadDialog();
+                showLoadDialog();
             }
 
             @Override
@@ -106,10 +106,7 @@ public class DetailOnlineLessonActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // This callback shows the loading dialog only when the request finishes, while
-                // onStart, onFailure and onSuccess each cancel it. The order in which HttpClient
-                // calls these methods decides whether the dialog is left on screen.
-                showLoadDialog();
+                cancelLoadDialog();
             }
 
             @Override

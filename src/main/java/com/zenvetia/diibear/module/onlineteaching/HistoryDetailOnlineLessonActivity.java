@@ -58,7 +58,7 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                cancelLoadDialog();
+                showLoadDialog();
             }
 
             @Override
@@ -70,10 +70,7 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // The loading dialog is shown in onFinish, while every other callback cancels it.
-                // Whether it stays visible depends on HttpClient calling onFinish before or after
-                // them.
-                showLoadDialog();
+                cancelLoadDialog();
             }
 
             @Override
