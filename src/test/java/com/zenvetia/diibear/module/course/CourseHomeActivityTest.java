@@ -1,0 +1,108 @@
+package com.zenvetia.diibear.module.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.GlobalState;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.course.fragment.CourseFragment;
+import com.zenvetia.diibear.module.course.fragment.CourseMessageFragment;
+import com.zenvetia.diibear.module.course.fragment.CourseMomentFragment;
+import com.zenvetia.diibear.module.course.fragment.HomeCourseFragment2;
+import com.zenvetia.diibear.module.profile.ChangePasswordActivity;
+import com.zenvetia.diibear.module.profile.fragment.ProfileFragment;
+import com.zenvetia.diibear.module.survey.SurveyDetailActivity;
+import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.view.Dialog.SignModifyPasswordDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 60: a parent of a course centre (centre type 2) logs in and LoginActivity opens the course
+ * home with the centres from /api/enrichment/get_guardian_students; its start calls ask for the
+ * mandatory survey and a password change, and each of its five tabs opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class CourseHomeActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    private static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void courseCentreLoginOpensTheCourseHomeWithItsPromptsAndFiveTabs() throws Exception {
+        Intent intent = AppTestSupport.logInCourseCentre();
+        assertEquals(CourseHomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getParcelableArrayListExtra("course_data").size());
+
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> shown(AlertDialog.class) != null && shown(SignModifyPasswordDialog.class) != null);
+        assertEquals("Chloe Tan", ((TextView) home.findViewById(R.id.text_title_child_name)).getText().toString());
+        assertTrue("the logged-in centre 21 is selected", CourseHomeActivity.courseList.get(0).isSelected());
+
+        FragmentTabHost tabs = home.findViewById(R.id.tabhost_main_menu);
+        Class<?>[] expected = {HomeCourseFragment2.class, CourseFragment.class, CourseMessageFragment.class,
+                CourseMomentFragment.class, ProfileFragment.class};
+        for (int i = 0; i < expected.length; i++) {
+            tabs.setCurrentTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+            assertEquals(expected[i], tab.getClass());
+            assertNotNull(tab.getView());
+        }
+
+        assertEquals("initData asks for its permissions first", "android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(home).getNextStartedActivity().getAction());
+        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent survey = shadowOf(home).getNextStartedActivity();
+        assertEquals(SurveyDetailActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(81, survey.getIntExtra("surveyId", 0));
+        assertTrue(survey.getBooleanExtra("survey_is_mandatory", false));
+
+        shown(SignModifyPasswordDialog.class).findViewById(R.id.text_ok).performClick();
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/accounts/operation_log/") != null);
+        assertEquals("0", server.last("POST", "/api/accounts/operation_log/").fields.get("operation_type"));
+        assertEquals(2001, GlobalState.currentChild.getId());
+    }
+}
