@@ -1,0 +1,157 @@
+package com.zenvetia.diibear.module.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.CreditRsp;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.finance.fragment.CreditsFragment;
+import com.zenvetia.diibear.module.finance.fragment.FinanceFragment;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 51: bills, credits and deposits of the current child (Amy, 1001), opened from the home
+ * menu's finance entry with a plain Intent; an invoice opens its detail, a credit its records.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class NewFinanceActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void billsShowTheOutstandingTotalAndAnInvoiceOpensItsDetail() throws Exception {
+        NewFinanceActivity finance = start();
+        assertEquals("student=1001&page=1&size=10", server.last("GET", "/api/invoice/").query);
+        assertEquals("Total outstanding: 350.50", text(finance, R.id.text_total_amount));
+        assertEquals("120.50", text(finance, R.id.tv_finance_low));
+        assertEquals("230.00", text(finance, R.id.tv_finance_middle));
+
+        RecyclerView bills = list(finance, FinanceFragment.class);
+        assertEquals(2, bills.getAdapter().getItemCount());
+        View first = bills.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("INV-0701", ((TextView) first.findViewById(R.id.text_invoice_item_name)).getText().toString());
+        assertEquals("Unpaid 350.50", ((TextView) first.findViewById(R.id.text_invoice_item_unpaid_amount)).getText().toString());
+        first.performClick();
+
+        Intent detail = shadowOf(finance).getNextStartedActivity();
+        assertEquals(OutstandingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        OutstandingDetailActivity invoice = Robolectric.buildActivity(OutstandingDetailActivity.class, detail).setup().get();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/finance/app/payment_methods_and_finance_setting/") != null
+                && invoice.findViewById(R.id.tv_pay).getVisibility() == View.VISIBLE);
+        assertNotNull(server.last("GET", "/api/invoice/701/detail/"));
+        ListView receipts = invoice.findViewById(R.id.lv_invoice);
+        assertEquals("the invoice and its one receipt", 2, receipts.getAdapter().getCount());
+        View header = receipts.getAdapter().getView(0, null, receipts);
+        assertEquals("INV-0701", ((TextView) header.findViewById(R.id.text_invoice_detail_name)).getText().toString());
+        assertEquals("100.00", ((TextView) header.findViewById(R.id.text_invoice_detail_paid)).getText().toString());
+        assertEquals(2, ((RecyclerView) header.findViewById(R.id.rv_pay_list)).getAdapter().getItemCount());
+        assertEquals(invoice.getString(R.string.upload_proof_of_payment),
+                ((TextView) header.findViewById(R.id.text_proof)).getText().toString());
+        View payment = receipts.getAdapter().getView(1, null, receipts);
+        assertEquals("RCP-0901", ((TextView) payment.findViewById(R.id.text_payment_name)).getText().toString());
+    }
+
+    /** A paid invoice that offers no e-payment shows no Pay button. */
+    @Test
+    public void paidInvoiceWithoutEpaymentHasNoPayButton() throws Exception {
+        server.add("GET", "/api/invoice/{id}/", 200,
+                "{\"id\": 702, \"paid\": true, \"paid_amount\": \"200.00\", \"total_amount\": \"200.00\", \"proof_id\": 0, \"epayments\": []}");
+        NewFinanceActivity finance = start();
+        RecyclerView bills = list(finance, FinanceFragment.class);
+        bills.findViewHolderForAdapterPosition(1).itemView.performClick();
+        OutstandingDetailActivity invoice = Robolectric.buildActivity(OutstandingDetailActivity.class,
+                shadowOf(finance).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/finance/app/payment_methods_and_finance_setting/") != null);
+        assertEquals(View.GONE, invoice.findViewById(R.id.tv_pay).getVisibility());
+        ListView receipts = invoice.findViewById(R.id.lv_invoice);
+        View header = receipts.getAdapter().getView(0, null, receipts);
+        assertEquals(invoice.getString(R.string.txt_invoice_full_paid),
+                ((TextView) header.findViewById(R.id.text_invoice_detail_status)).getText().toString());
+        assertEquals("no proof upload for a paid invoice", View.GONE, header.findViewById(R.id.rl_proof_info).getVisibility());
+    }
+
+    /** Credits list deposits before credits; a credit opens its records and offers its PDF. */
+    @Test
+    public void creditsListDepositsFirstAndACreditOpensItsRecords() throws Exception {
+        NewFinanceActivity finance = start();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/deposit/") != null && server.last("GET", "/api/credit/") != null);
+        RecyclerView credits = list(finance, CreditsFragment.class);
+        AppTestSupport.waitFor(() -> credits.getAdapter().getItemCount() == 2);
+        View deposit = credits.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("DP-0851", ((TextView) deposit.findViewById(R.id.text_invoice_item_name)).getText().toString());
+        assertEquals(finance.getString(R.string.txt_credits_unpaid),
+                ((TextView) deposit.findViewById(R.id.text_invoice_item_status)).getText().toString());
+        credits.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent next = shadowOf(finance).getNextStartedActivity();
+        assertEquals(CreditsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CN-0801", ((CreditRsp.ResultsBean) next.getParcelableExtra("invoiceVo")).getCredit_no());
+        CreditsDetailActivity detail = Robolectric.buildActivity(CreditsDetailActivity.class, next).setup().get();
+        ListView records = detail.findViewById(R.id.lv_payment_history);
+        AppTestSupport.waitFor(() -> records.getAdapter().getCount() == 2);
+        View header = records.getAdapter().getView(0, null, records);
+        assertEquals(detail.getString(R.string.txt_credit_note),
+                ((TextView) header.findViewById(R.id.text_invoice_detail_type)).getText().toString());
+        assertEquals("80.25", ((TextView) header.findViewById(R.id.tv_balance_value)).getText().toString());
+        View receipt = records.getAdapter().getView(1, null, records);
+        assertEquals("RCP-0861", ((TextView) receipt.findViewById(R.id.text_payment_name)).getText().toString());
+    }
+
+    private NewFinanceActivity start() throws Exception {
+        NewFinanceActivity activity = Robolectric.buildActivity(NewFinanceActivity.class,
+                new Intent(App.getInstance(), NewFinanceActivity.class)).setup().visible().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/invoice/") != null
+                && list(activity, FinanceFragment.class).getAdapter().getItemCount() == 2);
+        return activity;
+    }
+
+    /** The list of the tab that shows the given fragment, laid out on a phone-sized screen. */
+    private static RecyclerView list(NewFinanceActivity activity, Class<?> tab) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(page)) {
+                RecyclerView list = page.getView().findViewById(R.id.lv_invoice);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list;
+            }
+        }
+        throw new AssertionError(tab.getSimpleName() + " is not shown");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
