@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.obsaria.android.sdk.R;
 import com.obsaria.sdk.request.RequestKeys;
+import com.zenvetia.diibear.util.PrefsUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -262,5 +263,21 @@ public class Utils {
             url = url.replace(";", "&");
         }
         return url;
+    }
+
+    /**
+     * The URL a gateway request goes to. The payment gateways are billing services that no test
+     * reaches: when the setting "debugGatewayUrlKey" holds a base URL (the server stand-in's, as
+     * "debugUrlKey" does for the school's server), the request goes to the same path and query on
+     * that host; otherwise, and for an empty URL, the URL stays as given.
+     */
+    public static String gatewayUrl(String url) {
+        String base = PrefsUtil.getString("debugGatewayUrlKey", "");
+        if (TextUtils.isEmpty(base) || TextUtils.isEmpty(url)) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        String query = uri.getEncodedQuery();
+        return base.replaceAll("/+$", "") + uri.getEncodedPath() + (query == null ? "" : "?" + query);
     }
 }

@@ -2,6 +2,8 @@ package com.obsaria.sdk.request;
 
 import android.os.Bundle;
 
+import com.obsaria.sdk.Utils;
+
 /**
  * <p>Class to create a Payment Request bundle.</p>
  *
@@ -65,7 +67,7 @@ public class PaymentRequest {
             bundle.putString("CurrencyCode", currency);
             // PaymentGateway and Password are listed in secureParams, which marks them to be
             // purged from the requesting fields.
-            bundle.putString("PaymentGateway", gateway);
+            bundle.putString("PaymentGateway", Utils.gatewayUrl(gateway));
             bundle.putString("Password", password);
             bundle.putString("DateTime", Long.valueOf(System.currentTimeMillis() / 1000L).toString());
 

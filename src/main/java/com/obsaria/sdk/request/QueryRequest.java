@@ -2,6 +2,8 @@ package com.obsaria.sdk.request;
 
 import android.os.Bundle;
 
+import com.obsaria.sdk.Utils;
+
 /**
  * <p>Class to create a Query Request bundle.</p>
  *
@@ -68,7 +70,7 @@ public class QueryRequest extends BaseRequest {
             bundle.putString("Amount", amount);
             bundle.putString("CurrencyCode", currency);
             bundle.putString("PaymentID", paymentId);
-            bundle.putString("PaymentGateway", gateway);
+            bundle.putString("PaymentGateway", Utils.gatewayUrl(gateway));
             // PaymentGateway and Password are listed in secureParams to be purged from the
             // requesting fields.
             bundle.putString("Password", password);

@@ -2,6 +2,8 @@ package com.obsaria.sdk.request;
 
 import android.os.Bundle;
 
+import com.obsaria.sdk.Utils;
+
 /**
  * <p>Keys of a payment request, and the builder of its bundle. The bundle is what PaymentActivity
  * and CardPaymentFragment read, and what Utils.buildPaymentUrl turns into the payment page URL.</p>
@@ -96,7 +98,7 @@ public class RequestKeys extends BaseRequest {
             bundle.putInt("PaymentTimeOut", -1);
             // PaymentGateway and Password are listed in secureParams, so they are kept out of the
             // payment page URL.
-            bundle.putString("PaymentGateway", gateway);
+            bundle.putString("PaymentGateway", Utils.gatewayUrl(gateway));
             bundle.putString("Password", password);
 
             return bundle;

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.obsaria.sdk.Utils;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.KipPayment;
 import com.zenvetia.diibear.module.base.BaseActivity;
@@ -17,7 +18,8 @@ import com.zenvetia.diibear.view.TitleBar;
 /**
  * Web payment page (KiplePay and the other gateways that take an order form). The extra "html" is
  * the gateway's URL and "infoBean" the order (KipPayment.InfoBean): its fields are posted to the
- * gateway as a form under their own names. Without an order the URL is just opened.
+ * gateway as a form under their own names. Without an order the URL is just opened. The setting
+ * "debugGatewayUrlKey" points the gateway at another host (Utils.gatewayUrl).
  */
 public class MainWebActivity extends BaseActivity {
 
@@ -53,7 +55,7 @@ public class MainWebActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
 
-        String url = getIntent().getStringExtra("html");
+        String url = Utils.gatewayUrl(getIntent().getStringExtra("html"));
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -1,0 +1,122 @@
+package com.zenvetia.diibear.module.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.view.View;
+
+import com.obsaria.sdk.payment.PaymentActivity;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Invoice;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.JsonUtils;
+import com.zenvetia.diibear.util.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Paying an invoice from its detail screen (OutstandingDetailActivity, opened from the bills tab
+ * with the invoice as "invoiceVo"): the Pay button picks the invoice's e-payment method.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class PayInvoiceTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        PrefsUtil.putString("debugGatewayUrlKey", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    /**
+     * Jobs 53 and 102: FPX from the Pay dialog: the merchant's credentials, the gateway's bank
+     * list, a bank opens the gateway's payment page; leaving the bank's page asks the gateway for
+     * the payment's status, which the stand-in answers unpaid, and the app says the payment failed.
+     */
+    @Test
+    public void fpxPaymentLeftAtTheBankEndsUnpaid() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"EGHLMY\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_pay_fpx).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent fpx = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FpxPaymentActivity.class.getName(), fpx.getComponent().getClassName());
+        assertEquals(701, fpx.getIntExtra("invoiceId", 0));
+        assertEquals("SIT", fpx.getStringExtra("service_id"));
+
+        FpxPaymentActivity banks = Robolectric.buildActivity(FpxPaymentActivity.class, fpx).setup().get();
+        AppTestSupport.waitFor(() -> banks.findViewById(R.id.ll_fpx_b2c).getVisibility() == View.VISIBLE);
+        StandInServer.Recorded asked = server.last("GET", "/IPGSG/Payment.aspx");
+        assertEquals("SOPBL", asked.fields.get("TransactionType"));
+        GridView personal = banks.findViewById(R.id.gridViewB2CList);
+        assertEquals(2, personal.getAdapter().getCount());
+        assertEquals("CIMB Clicks", ((TextView) personal.getAdapter().getView(1, null, personal)
+                .findViewById(R.id.textViewBankName)).getText().toString());
+
+        personal.performItemClick(personal.getAdapter().getView(1, null, personal), 1, 0);
+        AppTestSupport.waitFor(() -> shadowOf(banks).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult page = shadowOf(banks).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals("BCBB0235", page.intent.getStringExtra("IssuingBank"));
+        assertEquals("DD", page.intent.getStringExtra("PymtMethod"));
+        assertEquals("SCH701A1", page.intent.getStringExtra("PaymentID"));
+
+        PaymentActivity gateway = Robolectric.buildActivity(PaymentActivity.class, page.intent).setup().get();
+        WebView web = gateway.getWebView();
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/IPGSG/Payment.aspx", loaded.buildUpon().clearQuery().build().toString());
+        assertEquals("BCBB0235", loaded.getQueryParameter("IssuingBank"));
+        assertEquals("the password stays out of the page's URL", null, loaded.getQueryParameter("Password"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://fpx.bank.example/login");
+
+        gateway.onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(gateway::isFinishing);
+        assertEquals("QUERY", server.last("GET", "/IPGSG/Payment.aspx").fields.get("TransactionType"));
+        assertEquals(1, shadowOf(gateway).getResultCode());
+
+        shadowOf(banks).receiveResult(page.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(banks.isFinishing());
+    }
+
+    private OutstandingDetailActivity openInvoice(String epayments) throws Exception {
+        server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": false, \"paid_amount\": \"100.00\","
+                + " \"total_amount\": \"350.50\", \"proof_id\": 0, \"epayments\": " + epayments + "}");
+        Invoice invoice = JsonUtils.fromJson("{\"id\": 701, \"invoice_no\": \"INV-0701\", \"student\": 1001, \"date_due\": \"2026-11-15\","
+                + " \"total_amount\": 350.5, \"paid_amount\": 100, \"balance\": \"250.50\", \"paid\": false}", Invoice.class);
+        Intent intent = new Intent(App.getInstance(), OutstandingDetailActivity.class);
+        intent.putExtra("invoiceVo", invoice);
+        OutstandingDetailActivity detail = Robolectric.buildActivity(OutstandingDetailActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> detail.findViewById(R.id.tv_pay).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+}
