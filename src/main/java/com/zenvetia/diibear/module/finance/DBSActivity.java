@@ -238,7 +238,7 @@ public class DBSActivity extends BaseActivity {
                 LogUtil.debug("zkf failure:");
 
                 new AlertDialog.Builder(this)
-                        .setMessage("Payment Success. Receipt will be generated shortly.")
+                        .setMessage("Payment Failed.")
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -1,9 +1,12 @@
 package com.zenvetia.diibear.module.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -17,6 +20,7 @@ import com.obsaria.sdk.payment.PaymentActivity;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Invoice;
+import com.zenvetia.diibear.model.KipPayment;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.JsonUtils;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,7 +103,7 @@ public class PayInvoiceTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://fpx.bank.example/login");
 
         gateway.onBackPressed();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(gateway::isFinishing);
         assertEquals("QUERY", server.last("GET", "/IPGSG/Payment.aspx").fields.get("TransactionType"));
         assertEquals(1, shadowOf(gateway).getResultCode());
@@ -106,6 +111,49 @@ public class PayInvoiceTest {
         shadowOf(banks).receiveResult(page.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
         assertTrue(banks.isFinishing());
+    }
+
+    /**
+     * Job 54: OCBC PayNow: the invoice's QR code and amount; the OCBC app's return link with a
+     * status other than 0 says the payment failed and leaves the screen open.
+     */
+    @Test
+    public void ocbcPayNowShowsTheQrCodeAndAFailedReturn() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"OCBC PAYNOW\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("OCBC PAYNOW", server.last("POST", "/api/invoice/701/get_epayment_credentials/").fields.get("epayment"));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OCBCActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<OCBCActivity> controller = Robolectric.buildActivity(OCBCActivity.class, next).setup();
+        OCBCActivity qr = controller.get();
+        assertEquals("$250.5", ((TextView) qr.findViewById(R.id.tv_pay)).getText().toString());
+        assertEquals(String.format(qr.getString(R.string.ocbc_qr_date), "20", "Dec"),
+                ((TextView) qr.findViewById(R.id.qr_date)).getText().toString());
+
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleocbcpay://action?status=1"));
+        controller.newIntent(back);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Payment Failed.", message.getText().toString());
+        assertFalse(qr.isFinishing());
+    }
+
+    /** Job 55: KiplePay: the gateway's page opens with the server's order to post to it. */
+    @Test
+    public void kiplePayPostsTheOrderToTheGatewaysPage() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"KIPLEPAY\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainWebActivity.class.getName(), next.getComponent().getClassName());
+
+        assertEquals("https://pay.kiple.example/payment", next.getStringExtra("html"));
+        KipPayment.InfoBean order = next.getParcelableExtra("infoBean");
+        assertEquals("250.50", order.getOrd_totalamt());
+        assertEquals("INV-0701", order.getOrd_mercref());
+        MainWebActivity page = Robolectric.buildActivity(MainWebActivity.class, next).setup().get();
+        assertNotNull(page.findViewById(R.id.webView1));
     }
 
     private OutstandingDetailActivity openInvoice(String epayments) throws Exception {
