@@ -11,8 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.view.View;
 
@@ -111,6 +114,64 @@ public class PayInvoiceTest {
         shadowOf(banks).receiveResult(page.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
         assertTrue(banks.isFinishing());
+    }
+
+    /**
+     * Jobs 52 and 103: card payment from the Pay dialog: the parent's session, the invoice's
+     * credentials, the card entered in the SDK's card form is authorised at the gateway (the
+     * stand-in hands back a single-use token) and the payment page opens with it.
+     */
+    @Test
+    public void cardPaymentAuthorisesTheCardAndOpensThePaymentPage() throws Exception {
+        server.add("GET", "/IPGSG/Payment.aspx", 200, "{\"ErrStatus\": \"0\", \"SOP_Token\": \"SOP-TOKEN-1\"}")
+                .when("TransactionType", "SOPTR");
+        MyPaymentActivity card = openCardPayment();
+        assertEquals("INV-0701 School fees November", ((TextView) card.findViewById(R.id.tv_pay_no)).getText().toString());
+        assertEquals("250.5 MYR", ((TextView) card.findViewById(R.id.tv_pay_money)).getText().toString());
+
+        View form = card.cardFragment.getView();
+        ((EditText) form.findViewById(R.id.cardHolderNameEditText)).setText("Parent One");
+        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText("4111111111111111");
+        ((EditText) form.findViewById(R.id.cardCVVEditText)).setText("123");
+        ((Spinner) form.findViewById(R.id.monthSpinner)).setSelection(12);
+        ((Spinner) form.findViewById(R.id.yearSpinner)).setSelection(3);
+        card.findViewById(R.id.tv_pay).performClick();
+
+        AppTestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivityForResult() != null);
+        StandInServer.Recorded authorise = server.last("GET", "/IPGSG/Payment.aspx");
+        assertEquals("4111111111111111", authorise.fields.get("CardNo"));
+        assertEquals("12" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2), authorise.fields.get("CardExp"));
+        Intent page = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("SOP-TOKEN-1", page.getStringExtra("Token"));
+        assertEquals("SOP", page.getStringExtra("TokenType"));
+        assertEquals("CC", page.getStringExtra("PymtMethod"));
+        assertEquals("250.5", page.getStringExtra("Amount"));
+    }
+
+    /** An incomplete card form sends nothing to the gateway. */
+    @Test
+    public void incompleteCardFormIsNotSent() throws Exception {
+        MyPaymentActivity card = openCardPayment();
+        ((EditText) card.cardFragment.getView().findViewById(R.id.cardHolderNameEditText)).setText("Parent One");
+        card.findViewById(R.id.tv_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(card.getString(R.string.please_complete_the_form), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last("GET", "/IPGSG/Payment.aspx"));
+    }
+
+    private MyPaymentActivity openCardPayment() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"EGHLMY\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_continue).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MyPaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(701, next.getIntExtra("invoiceId", 0));
+        MyPaymentActivity card = Robolectric.buildActivity(MyPaymentActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> ((TextView) card.findViewById(R.id.tv_pay_money)).getText().length() > 0);
+        assertEquals("EGHLMY", server.last("GET", "/api/invoice/701/get_epayment_credentials/").fields.get("epayment"));
+        return card;
     }
 
     /**
