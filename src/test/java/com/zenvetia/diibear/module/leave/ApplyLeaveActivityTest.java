@@ -137,7 +137,7 @@ public class ApplyLeaveActivityTest {
     }
 
     /** ButterKnife takes one click per main-looper turn. */
-    static void click(android.app.Activity activity, int id) {
+    public static void click(android.app.Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
     }
@@ -158,7 +158,7 @@ public class ApplyLeaveActivityTest {
     }
 
     /** The text of the latest toast, also of ToastUtils' styled ones. */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         TextView styled = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_msg);
         return styled != null ? styled.getText().toString() : ShadowToast.getTextOfLatestToast();
