@@ -160,12 +160,10 @@ public class AirQualityInFragment extends BaseFragment {
                 hideLoading();
             }
 
-            // showLoading runs when the request finishes, while hideLoading runs on failure, on
-            // error and at the end of showAirInfo.
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override

@@ -167,7 +167,7 @@ public class AirQualityOutFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
