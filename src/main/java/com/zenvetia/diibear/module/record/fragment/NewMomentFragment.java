@@ -191,7 +191,7 @@ public class NewMomentFragment extends BaseFragment {
                     // thread starts.
                     new LoadingThread().run();
                     break;
-                // Merge for single-type filters and for the "all" mode.
+                // Merge for the activity-type filters: activity records and medication only.
                 case 107:
                     hideLoading();
                     // Medication records become type 6 items, keeping the raw record time as their
@@ -328,9 +328,8 @@ public class NewMomentFragment extends BaseFragment {
                     refreshLayout.setRefreshing(false);
                     LogUtil.d("zkf monmentListsize:" + newMoments.size());
                     break;
-                // Merge for the medication filter (type 3) after both its requests have reported.
-                // It also handles moments, learning journeys and homework, for callers that fill
-                // those lists.
+                // Full merge: moments, medication, learning journeys, activities and homework (the
+                // "all" view, the photo filter and the medication filter).
                 case 108:
                     //数据合并
                     hideLoading();
@@ -941,7 +940,7 @@ public class NewMomentFragment extends BaseFragment {
                         // This endpoint alone supplies the "all" view, so the merge is sent
                         // directly without the 5-count gate.
                         if (currentActivityType == -100) {
-                            messageHandler.sendEmptyMessage(107);
+                            messageHandler.sendEmptyMessage(108);
                             messageHandler.sendEmptyMessage(1002);
                         }
                     }
@@ -1459,7 +1458,7 @@ public class NewMomentFragment extends BaseFragment {
             }
         } else if (currentActivityType == 5) {
             LogUtil.d("zkf ACTIVITY_TYPE_PIC");
-            messageHandler.sendEmptyMessage(107);
+            messageHandler.sendEmptyMessage(108);
             messageHandler.sendEmptyMessage(1002);
         }
     }

@@ -1,0 +1,114 @@
+package com.zenvetia.diibear.module.record.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.MonentItem;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.home.NewHomeActivity;
+import com.zenvetia.diibear.module.moments.MomentCommentsActivity;
+import com.zenvetia.diibear.module.record.PendindAndInterationsActivity;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 35: the moments tab of NewHomeActivity (the "all" view of child Amy, 1001) against the
+ * stand-in's moments.json: the photo batch, the unread interactions banner, the like.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class NewMomentFragmentTest {
+
+    private StandInServer server;
+    private NewHomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void showsTheChildsPhotoBatchAndTheUnreadInteractions() throws Exception {
+        NewMomentFragment fragment = startMoments();
+
+        assertEquals("page_size=10", server.last("GET", "/api/student/1001/activities/").query);
+        View row = row(fragment);
+        assertEquals("Block tower", text(row, R.id.text_activity_list_item_food));
+        assertEquals("Tallest tower of the week\r\nAmy built a tower", text(row, R.id.text_activity_list_item_food_option));
+        assertEquals("3", text(row, R.id.tv_praises_count));
+        assertEquals("1", text(row, R.id.tv_comments_count));
+        assertEquals("2 " + fragment.getString(R.string.moment_new_interations_count),
+                text(fragment.getView(), R.id.tv_tips_count));
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.img_daily).getVisibility());
+
+        fragment.getView().findViewById(R.id.ll_tips).performClick();
+        assertEquals(PendindAndInterationsActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A like puts the batch's praise and shows the count the server answers. */
+    @Test
+    public void likePraisesTheBatchAndShowsTheNewCount() throws Exception {
+        NewMomentFragment fragment = startMoments();
+
+        row(fragment).findViewById(R.id.image_parise).performClick();
+        AppTestSupport.waitFor(() -> server.last("PUT", "/api/photobatch/9101/praise/") != null
+                && "4".equals(text(row(fragment), R.id.tv_praises_count)));
+    }
+
+    /** Tapping the batch opens its comments with the batch as the screen's extra. */
+    @Test
+    public void tappingTheBatchOpensItsComments() throws Exception {
+        NewMomentFragment fragment = startMoments();
+
+        fragment.openComments(0);
+        Intent comments = shadowOf(home).getNextStartedActivity();
+        assertEquals(MomentCommentsActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(9101, ((MonentItem) comments.getSerializableExtra("moment_comment")).getBanchid());
+    }
+
+    private NewMomentFragment startMoments() throws Exception {
+        home = Robolectric.buildActivity(NewHomeActivity.class,
+                new Intent(App.getInstance(), NewHomeActivity.class)).setup().get();
+        ((FragmentTabHost) home.findViewById(R.id.tab_host_main_menu)).setCurrentTabByTag("moments");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NewMomentFragment fragment = (NewMomentFragment) home.getSupportFragmentManager().findFragmentByTag("moments");
+        assertNotNull(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_moment);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1
+                && server.last("GET", "/api/gallery/unread_interactions_number/") != null
+                && fragment.getView().findViewById(R.id.ll_tips).getVisibility() == View.VISIBLE);
+        return fragment;
+    }
+
+    private static View row(NewMomentFragment fragment) {
+        return ((RecyclerView) fragment.getView().findViewById(R.id.rv_moment)).getChildAt(0);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
