@@ -1,0 +1,103 @@
+package com.zenvetia.diibear.module.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Portfolio;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 76: the current child's portfolios (photo portfolios, v2/v3 books and PDF reports), opened
+ * from the home menu with a plain Intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class Portfolio3ActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void listsEveryKindNewestFirstAndOpensTheDetailOrThePdf() throws Exception {
+        Portfolio3Activity activity = start();
+        assertEquals("page_no=1", server.last("GET", "/api/student/all-portfolio/1001/").query);
+        RecyclerView list = activity.findViewById(R.id.rv_portfolio);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.text_no_data).getVisibility());
+        assertEquals("Year book 2026", title(list, 0));
+        assertEquals("2026 Term 1", title(list, 1));
+        assertEquals("Music term report", title(list, 2));
+        assertEquals("Term 4 book", title(list, 3));
+        assertEquals("2025-11-28", ((TextView) row(list, 3).findViewById(R.id.tv_time)).getText().toString());
+
+        row(list, 1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PortfolioDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Portfolio photos = (Portfolio) detail.getSerializableExtra("portfolio");
+        assertEquals(301, photos.getId());
+        PortfolioDetailActivity page = Robolectric.buildActivity(PortfolioDetailActivity.class, detail).setup().get();
+        assertEquals("Ms Tan", ((TextView) page.findViewById(R.id.tv_publish_by)).getText().toString());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_portfolio)).getAdapter().getItemCount());
+
+        row(list, 2).performClick();
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("/media/portfolio/304.pdf", pdf.getDataString());
+    }
+
+    /** A failed book request still shows the photo portfolios and closes the loading dialog. */
+    @Test
+    public void aFailedBookRequestStillShowsThePhotoPortfolios() throws Exception {
+        server.add("GET", "/api/student/all-portfolio/{id}/", 500, "{\"detail\": \"error\"}");
+        Portfolio3Activity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_portfolio);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    private Portfolio3Activity start() throws Exception {
+        Portfolio3Activity activity = Robolectric.buildActivity(Portfolio3Activity.class,
+                new Intent(App.getInstance(), Portfolio3Activity.class)).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/all-portfolio/1001/") != null
+                && server.last("GET", "/api/student/1001/ngportfolio/") != null && !activity.loadingDialog.isShowing());
+        return activity;
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) row(list, row).findViewById(R.id.tv_content_title)).getText().toString();
+    }
+
+    /** The list laid out tall enough for every row. */
+    private static View row(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(row);
+    }
+}
