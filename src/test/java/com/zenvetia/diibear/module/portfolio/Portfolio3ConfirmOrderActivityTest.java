@@ -1,0 +1,118 @@
+package com.zenvetia.diibear.module.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.KipPayment;
+import com.zenvetia.diibear.model.Portfolio;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.finance.MainWebActivity;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 77: ordering a printed copy of a portfolio book from its detail page; the order goes to the
+ * estore and the payment to the gateway's web page (M05's MainWebActivity), which leaves it unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class Portfolio3ConfirmOrderActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void ordersThePrintedBookAndOpensThePaymentPage() throws Exception {
+        Portfolio3ConfirmOrderActivity order = start();
+        assertEquals("Year book 2026, printed", text(order, R.id.tv_lesson_name));
+        assertEquals("$ 25.00", text(order, R.id.tv_bottom_total_price));
+        assertEquals("Amy One", text(order, R.id.tv_name));
+        assertEquals("Pat One", text(order, R.id.tv_fullname));
+        assertEquals("91234567", text(order, R.id.tv_phoneno));
+
+        order.findViewById(R.id.btn_pay).performClick();
+        assertFalse("no second order from a double tap", order.findViewById(R.id.btn_pay).isEnabled());
+        AppTestSupport.waitFor(() -> order.isFinishing());
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/estore/purchase-order/").body).getAsJsonObject();
+        assertEquals("303", sent.get("portfolio").getAsString());
+        assertEquals(3, sent.get("order_type").getAsInt());
+        assertEquals("Pat One", sent.get("contact_person").getAsString());
+        assertEquals("91234567", sent.get("contact_no").getAsString());
+        assertEquals("1001", sent.get("student").getAsString());
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(MainWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("/standin/payment/gateway/", pay.getExtras().getString("html"));
+        KipPayment.InfoBean info = pay.getExtras().getParcelable("infoBean");
+        assertEquals("PO5303", info.getOrd_mercref());
+        assertEquals("25.00", info.getOrd_totalamt());
+    }
+
+    /** Without a contact name nothing is ordered. */
+    @Test
+    public void anEmptyContactNameOrdersNothing() throws Exception {
+        Portfolio3ConfirmOrderActivity order = start();
+        ((TextView) order.findViewById(R.id.tv_fullname)).setText(" ");
+        order.findViewById(R.id.btn_pay).performClick();
+        assertEquals(order.getString(R.string.estore_modify_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(order.findViewById(R.id.btn_pay).isEnabled());
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+        assertNull(server.last("POST", "/api/estore/purchase-order/"));
+    }
+
+    /** The detail page of a book, as the portfolio list opens it; "Buy" starts the order. */
+    private Portfolio3ConfirmOrderActivity start() throws Exception {
+        Portfolio book = new Portfolio();
+        book.setId(303);
+        book.setImages(new String[]{"/media/portfolio/303-cover.png"});
+        book.setPublishTime("2026-06-30T08:00:00Z");
+        book.setPdf("/media/portfolio/303.pdf");
+        Intent intent = new Intent(App.getInstance(), PortfolioDetailActivity.class);
+        intent.putExtra("portfolio", book);
+        PortfolioDetailActivity detail = Robolectric.buildActivity(PortfolioDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.tv_buy).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Portfolio3ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        Portfolio3ConfirmOrderActivity order = Robolectric.buildActivity(Portfolio3ConfirmOrderActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/guardian/profile/77/") != null
+                && server.last("GET", "/api/portfoliov3/portfolio_order_detail/") != null
+                && "Pat One".equals(text(order, R.id.tv_fullname))
+                && text(order, R.id.tv_price).length() > 0);
+        assertEquals("portfolio_id=303", server.last("GET", "/api/portfoliov3/portfolio_order_detail/").query);
+        return order;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
