@@ -23,7 +23,6 @@ public class SendToTeacherDialog {
         private String content;
         private DialogInterface.OnClickListener cancelListener;
         private DialogInterface.OnClickListener releaseListener;
-        private String unusedText;
 
         public Builder(Context context) {
             this.context = context;
@@ -74,7 +73,6 @@ public class SendToTeacherDialog {
         }
 
         public Builder setReleaseListener(DialogInterface.OnClickListener listener) {
-            this.unusedText = this.unusedText;
             this.releaseListener = listener;
             return this;
         }

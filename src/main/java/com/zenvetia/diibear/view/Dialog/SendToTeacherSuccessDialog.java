@@ -22,7 +22,6 @@ public class SendToTeacherSuccessDialog {
         private Context context;
         private View contentView;
         private DialogInterface.OnClickListener themeListener;
-        private String unusedText;
 
         public Builder(Context context) {
             this.context = context;
@@ -61,7 +60,6 @@ public class SendToTeacherSuccessDialog {
         }
 
         public Builder setThemeListener(DialogInterface.OnClickListener listener) {
-            this.unusedText = this.unusedText;
             this.themeListener = listener;
             return this;
         }
