@@ -1,0 +1,151 @@
+package com.zenvetia.diibear.module.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppDirs;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.portfolio.fragment.DrawFragment;
+import com.zenvetia.diibear.module.portfolio.fragment.PortfolioBasicFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Job 79: composing portfolio pages on the phone - the page wall (PortfolioBasicFragment, which no
+ * screen of the app hosts) opens the templates, a template opens the drawing pages, and the pages
+ * are saved as screenshots for the upload preview. The drawing itself (GPUImageView) needs OpenGL,
+ * which Robolectric lacks; what the code computes beside it is checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class DrawActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void aTemplateOpensTheDrawingPagesWhichAreSavedForTheUpload() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PortfolioBasicFragment wall = new PortfolioBasicFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", 1);
+        wall.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wall).commitNow();
+        RecyclerView pages = wall.getView().findViewById(R.id.rv_portfolio);
+        assertEquals(12, pages.getAdapter().getItemCount());
+        row(pages, 0).findViewById(R.id.iv_add).performClick();
+        Intent templates = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChooseTemplateActivity.class.getName(), templates.getComponent().getClassName());
+
+        ChooseTemplateActivity choose = Robolectric.buildActivity(ChooseTemplateActivity.class, templates).setup().get();
+        row(choose.findViewById(R.id.rv_template), 3).findViewById(R.id.imageView).performClick();
+        Intent draw = shadowOf(choose).getNextStartedActivity();
+        assertEquals(DrawActivity.class.getName(), draw.getComponent().getClassName());
+        DrawActivity drawing = Robolectric.buildActivity(DrawActivity.class, draw).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the template event
+        assertEquals("1/1", title(drawing));
+
+        click(drawing.findViewById(R.id.btn_add));
+        assertEquals("2/2", title(drawing));
+        assertTrue(drawing.findViewById(R.id.btn_previous).isEnabled());
+        drawing.titleBar.findViewById(R.id.text_common_title_right).performClick();
+        Intent upload = shadowOf(drawing).getNextStartedActivity();
+        assertEquals(UploadPortfolioActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(2, upload.getIntExtra("imageCount", 0));
+        long imageId = upload.getLongExtra("imageId", 0);
+        assertTrue("the page shown is saved", new File(AppDirs.screenshotDir, "Draw_" + imageId + "p1.jpg").exists());
+
+        UploadPortfolioActivity preview = Robolectric.buildActivity(UploadPortfolioActivity.class, upload).setup().get();
+        click(preview.findViewById(R.id.iv_upload));
+        Intent gallery = shadowOf(preview).getNextStartedActivity();
+        assertEquals("file://" + AppDirs.screenshotDir + "Draw_" + imageId + "p1.jpg",
+                gallery.getStringArrayListExtra("images").get(1));
+        click(preview.findViewById(R.id.tv_upload));
+        Intent done = shadowOf(preview).getNextStartedActivity();
+        assertEquals(UploadPortfolioSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(imageId, done.getLongExtra("imageId", 0));
+        UploadPortfolioSuccessActivity success = Robolectric.buildActivity(UploadPortfolioSuccessActivity.class, done).setup().get();
+        click(success.findViewById(R.id.tv_cancel));
+        assertTrue(success.isFinishing());
+    }
+
+    /** Text typed on the text screen becomes a sticker on the page; an empty field gives the placeholder's. */
+    @Test
+    public void typedTextBecomesASticker() throws Exception {
+        DrawDraftActivity draft = Robolectric.buildActivity(DrawDraftActivity.class,
+                new Intent(App.getInstance(), DrawDraftActivity.class)).setup().get();
+        click(draft.findViewById(R.id.btn_edit));
+        Intent draw = shadowOf(draft).getNextStartedActivity();
+        DrawActivity drawing = Robolectric.buildActivity(DrawActivity.class, draw).setup().get();
+        Map<?, ?> stickers = AppTestSupport.field(new DrawFragment(), "textViews");
+        stickers.clear();
+
+        EditTextActivity text = typeText(drawing, "Our garden\nby Amy");
+        assertEquals("Our garden\nby Amy", ((TextView) text.findViewById(R.id.tv_preview)).getText().toString());
+        click(text.findViewById(R.id.tv_ok));
+        assertEquals(1, stickers.size());
+        assertTrue(text.isFinishing());
+
+        EditTextActivity empty = typeText(drawing, "");
+        assertEquals(empty.getString(R.string.empty_text), ((TextView) empty.findViewById(R.id.tv_preview)).getText().toString());
+        click(empty.findViewById(R.id.tv_ok));
+        assertEquals(2, stickers.size());
+    }
+
+    private static EditTextActivity typeText(DrawActivity drawing, String words) {
+        click(drawing.findViewById(R.id.btn_text));
+        Intent edit = shadowOf(drawing).getNextStartedActivity();
+        assertEquals(EditTextActivity.class.getName(), edit.getComponent().getClassName());
+        EditTextActivity text = Robolectric.buildActivity(EditTextActivity.class, edit).setup().get();
+        ((EditText) text.findViewById(R.id.et_text)).setText(words);
+        return text;
+    }
+
+    /** A ButterKnife click: it takes the next one once the main looper has run. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String title(DrawActivity drawing) {
+        return ((TextView) drawing.titleBar.findViewById(R.id.text_common_title)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list.getChildAt(row);
+    }
+}
