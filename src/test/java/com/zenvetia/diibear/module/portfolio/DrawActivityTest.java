@@ -123,6 +123,20 @@ public class DrawActivityTest {
         assertEquals(2, stickers.size());
     }
 
+    /** The two-photo puzzle (nothing in the app starts it) takes the largest square of its area. */
+    @Test
+    public void puzzleTakesTheLargestSquareOfItsArea() throws Exception {
+        PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class,
+                new Intent(App.getInstance(), PuzzleActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View area = puzzle.findViewById(R.id.model_area_parent);
+        View model = puzzle.findViewById(R.id.single_model_area);
+        int side = Math.min(area.getMeasuredWidth(), area.getMeasuredHeight());
+        assertTrue(side > 0);
+        assertEquals(side, model.getLayoutParams().width);
+        assertEquals(side, model.getLayoutParams().height);
+    }
+
     private static EditTextActivity typeText(DrawActivity drawing, String words) {
         click(drawing.findViewById(R.id.btn_text));
         Intent edit = shadowOf(drawing).getNextStartedActivity();
