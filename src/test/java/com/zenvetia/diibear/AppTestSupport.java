@@ -17,6 +17,8 @@ import com.zenvetia.diibear.util.PrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +39,8 @@ import okhttp3.Response;
  * and the app pointed at it (PrefsUtil "debugUrlKey"; AppDirs reads it once per run), Qiniu's
  * uploads too ("uploadHostKey": the stand-in keeps the files, {@link StandInServer#upload}).</li>
  * <li>{@link #reset()} (in {@code @After}): closes the database (DAOManager.manager = null: the next
- * test gets a new one on its own Application), clears the login in GlobalState and unregisters the
- * screens a test left on the EventBus.</li>
+ * test gets a new one on its own Application), clears the login in GlobalState, unregisters the
+ * screens a test left on the EventBus and turns ButterKnife's click debounce back on.</li>
  * <li>{@link #storeLogin()}: the parent {@link #USERNAME} is logged in the way LoginActivity leaves
  * it (prefs Properties_token/Username/password, autoLogin, centerId ...; DB saveUserAndChildren and
  * saveMenus; GlobalState sessionToken, currentUser, currentChild = first child ...), from the
@@ -82,6 +84,11 @@ public final class AppTestSupport {
         GlobalState.lastSyncTime = 0;
         GlobalState.recentSearches.clear();
         try {
+            // ButterKnife's click debounce is turned back on by a post to the main looper: a test that
+            // ends before that post runs would leave the clicks of every later test ignored
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
             Field field = EventBus.class.getDeclaredField("typesBySubscriber");
             field.setAccessible(true);
             for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
