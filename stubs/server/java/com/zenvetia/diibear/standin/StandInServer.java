@@ -24,6 +24,7 @@ import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,8 @@ import java.util.concurrent.Executors;
  * A "{name}" path segment matches any one segment; "when" lists request fields (query, form or
  * top-level JSON body fields) that must hold the given values; "body" is sent as JSON, "text" as
  * plain text. The first route that matches answers: routes a test adds come before the files'
- * routes, later additions first. Anything unmatched gets 404 {"detail": "Not found."}.
+ * routes, later additions first; among the files' routes, those with fewer "{name}" segments
+ * first. Anything unmatched gets 404 {"detail": "Not found."}.
  *
  * <p>It also stands in for Qiniu's upload host (the app's setting "uploadHostKey" holds this
  * server's "host:port"): a multipart form POST to "/" (fields token, key, file) is Qiniu's form
@@ -167,6 +169,8 @@ public class StandInServer {
                 break;
             }
         }
+        // a literal segment beats "{name}": /api/invoice/homereminder/ before /api/invoice/{id}/
+        fileRoutes.sort(Comparator.comparingInt(Route::variableSegments));
     }
 
     // ---------------------------------------------------------------- requests
@@ -423,6 +427,14 @@ public class StandInServer {
         public Route header(String name, String value) {
             headers.put(name, value);
             return this;
+        }
+
+        int variableSegments() {
+            int count = 0;
+            for (String s : segments) {
+                count += s.startsWith("{") && s.endsWith("}") ? 1 : 0;
+            }
+            return count;
         }
 
         boolean matches(Recorded request) {
