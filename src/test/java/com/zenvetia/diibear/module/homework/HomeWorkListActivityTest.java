@@ -38,7 +38,7 @@ import java.util.Collections;
 
 /**
  * Job 85: homework from the home menu (HomeFragment2 starts the list without extras): the list, a
- * reviewed answer, and handing in photos (the answer is created, then each photo goes to the upload
+ * reviewed answer with its photo, and handing in photos (the answer is created, then each photo goes to the upload
  * host) or a PDF file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,11 @@ public class HomeWorkListActivityTest {
         assertEquals("Amy found oak, maple and birch leaves.", text(detail, R.id.tv_commit_content));
         assertEquals("Change my answer", text(detail, R.id.tv_detail_button));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_empty).getVisibility());
+
+        ((RecyclerView) detail.findViewById(R.id.rv_commit_image)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("1/1", text(preview, R.id.tv_title));
     }
 
     @Test
