@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picturenew.lib.PictureSelector;
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +41,8 @@ import java.util.Collections;
 
 /**
  * Job 87: family tasks from the home menu (HomeFragment2 starts the list without extras): a task
- * with a handed-in submission (like it), and handing in a video for an open task.
+ * with a handed-in submission (like it), and handing in a video or a recorded voice answer for an
+ * open task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTaskListActivityTest {
@@ -120,6 +125,29 @@ public class FamilyTaskListActivityTest {
         AppTestSupport.waitFor(() -> server.upload("familytask/8101-1.mp4") != null);
         assertArrayEquals(bytes, server.upload("familytask/8101-1.mp4"));
         assertEquals("1", server.last("POST", "/api/familytask/submission/8101/qiniu-credentials/").fields.get("order"));
+    }
+
+    @Test
+    public void recordsAVoiceAnswerAndPlaysItBack() throws Exception {
+        AddFamilyTaskActivity add = handIn();
+        add.findViewById(R.id.img_select_voice).performClick();
+        AppTestSupport.waitFor(() -> true);
+        DialogFragment recorder = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("RecordAudioDialogFragment");
+        recorder.getDialog().findViewById(R.id.record_audio_fab_record).performClick();
+        recorder.getDialog().findViewById(R.id.record_audio_fab_record).performClick();
+        AppTestSupport.waitFor(() -> true);
+        String path = add.getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE).getString("audio_path", "");
+        assertTrue(path, path.endsWith(".aac"));
+        RecyclerView tiles = add.findViewById(R.id.rv_picture_list);
+        assertEquals(1, tiles.getAdapter().getItemCount());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
+        AppTestSupport.waitFor(() -> add.getSupportFragmentManager().findFragmentByTag("PlaybackDialogFragment") != null);
+        View player = ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("PlaybackDialogFragment"))
+                .getDialog().getWindow().getDecorView();
+        player.findViewById(R.id.playback_iv_play).performClick();
+        AppTestSupport.waitFor(() -> text(player, R.id.playback_tv_length).equals("00:03"));
     }
 
     @Test
