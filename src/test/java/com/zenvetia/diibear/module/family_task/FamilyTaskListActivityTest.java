@@ -21,6 +21,7 @@ import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.family_task.service.FamilyTaskRecordUploadService;
+import com.zenvetia.diibear.module.family_task.service.PointsShowDialog;
 import com.zenvetia.diibear.standin.StandInServer;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -148,6 +150,21 @@ public class FamilyTaskListActivityTest {
                 .getDialog().getWindow().getDecorView();
         player.findViewById(R.id.playback_iv_play).performClick();
         AppTestSupport.waitFor(() -> text(player, R.id.playback_tv_length).equals("00:03"));
+    }
+
+    @Test
+    public void pointsEarnedShowADialogWhoseButtonClosesTheScreen() throws Exception {
+        server.add("POST", "/api/familytask/submission/", 200, "{\"id\": 8102, \"points\": [\"Story time at home\", \"5\"]}");
+        AddFamilyTaskActivity add = handIn();
+        ((TextView) add.findViewById(R.id.edit_content)).setText("We read it twice");
+        AppTestSupport.waitFor(() -> true);
+        add.findViewById(R.id.btn_release).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PointsShowDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("You got 5 points", text(dialog, R.id.message));
+        assertFalse(add.isFinishing());
+        dialog.findViewById(R.id.negtive).performClick();
+        assertTrue(add.isFinishing());
     }
 
     @Test
