@@ -56,6 +56,9 @@ import java.util.concurrent.Executors;
  * server's "host:port"): a multipart form POST to "/" (fields token, key, file) is Qiniu's form
  * upload; the file's bytes are kept under the key ({@link #upload}) and the answer is
  * {"key": ..., "hash": ...}, the hash being Qiniu's etag of a file of one block (0x16 + SHA-1).
+ * The same POST without a token field is an S3 form post (the "action" of an s3-info answer): the
+ * file is kept under its key and the answer is S3's default, 204 with no body. "{base_url}" in a
+ * route's body stands for this server's base URL (an s3-info answer names it as its action).
  *
  * <p>Start: {@code StandInServer.main(port, routesDir)} (port 0 picks a free one; it prints the
  * base URL), or in-process: {@link #start(int)} / {@link #shared()}, {@link #add}, {@link #requests()}.
@@ -211,8 +214,9 @@ public class StandInServer {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("key", key);
                 answer.addProperty("hash", etag(request.file));
-                status = 200;
-                body = answer.toString().getBytes(StandardCharsets.UTF_8);
+                boolean qiniu = request.fields.containsKey("token");
+                status = qiniu ? 200 : 204;
+                body = qiniu ? answer.toString().getBytes(StandardCharsets.UTF_8) : new byte[0];
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
             } else if (route == null) {
                 status = 404;
@@ -220,7 +224,7 @@ public class StandInServer {
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
             } else {
                 status = route.status;
-                body = route.body.getBytes(StandardCharsets.UTF_8);
+                body = route.body.replace("{base_url}", baseUrl()).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type",
                         route.json ? "application/json" : "text/plain; charset=utf-8");
                 for (Map.Entry<String, String> h : route.headers.entrySet()) {
