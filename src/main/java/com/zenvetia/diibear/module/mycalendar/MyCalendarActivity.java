@@ -277,10 +277,9 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
 
             @Override
             public void onStart() {
-                // onStart here clears the loading flag and records loadedMonth/loadedYear, while
-                // onFinish shows the loading indicator. A new loadEvents can therefore start
-                // before this response is parsed.
-                hideLoading();
+                // onStart here clears the loading flag and records loadedMonth/loadedYear, so a new
+                // loadEvents can start before this response is parsed.
+                showLoading();
                 if (scrolling) {
                     scrolling = false;
                 }
@@ -300,7 +299,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
 
             @Override
             public void onFinish() {
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -433,7 +432,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
         HttpClient.request(urll, this, new HttpClient.ResponseCallback<ArrayList<CalendarLog>>() {
             @Override
             public void onStart() {
-                hideLoading();
+                showLoading();
                 if (scrolling) {
                     scrolling = false;
                 }
@@ -452,7 +451,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
             }
             @Override
             public void onFinish() {
-                showLoading();
+                hideLoading();
             }
 
             /**
