@@ -1,0 +1,94 @@
+package com.zenvetia.diibear.module.medicine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 47: the parent's medicine requests for Amy (1001) and the teacher's records of each
+ * (NewMedicineRecordActivity, opened by the request screen's "Medicine record" action or after a
+ * request is sent; a medicine opens NewMedicineDetailActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class NewMedicineRecordActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    /** Job 47: the batch shows its doses given; its medicine opens the teacher's record of it. */
+    @Test
+    public void recordsListTheRequestsAndOpenTheTeachersRecord() throws Exception {
+        NewMedicineRecordActivity records = Robolectric.buildActivity(NewMedicineRecordActivity.class,
+                new Intent(App.getInstance(), NewMedicineRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_record);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("page=1", server.last("GET", "/api/medication/medication_request/1001/parent_batch_show_requests/").query);
+        View batch = list.getChildAt(0);
+        assertEquals("2024-03-05", text(batch, R.id.tv_time));
+        assertEquals("All doses given", text(batch, R.id.tv_status));
+        assertEquals("After lunch, please.", text(batch, R.id.tv_hint_text));
+        RecyclerView medicines = batch.findViewById(R.id.rv_medicine_record);
+        assertEquals("Paracetamol syrup", text(medicines.getChildAt(0), R.id.tv_medicine_name));
+        assertEquals("2/2", text(medicines.getChildAt(0), R.id.tv_medicine_count));
+
+        medicines.getChildAt(0).performClick();
+        Intent next = shadowOf(records).getNextStartedActivity();
+        assertEquals(NewMedicineDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7301, next.getIntExtra("id", 0));
+        NewMedicineDetailActivity detail = Robolectric.buildActivity(NewMedicineDetailActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> !"".equals(text(detail.getWindow().getDecorView(), R.id.tv_medicine_name)));
+        assertEquals("2/2", text(detail.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("5ml", text(detail.getWindow().getDecorView(), R.id.tv_dosage));
+        assertEquals("Oral", text(detail.getWindow().getDecorView(), R.id.tv_type));
+    }
+
+    /** A batch that the school returned shows its reason instead of a dose count. */
+    @Test
+    public void returnedBatchShowsTheReason() throws Exception {
+        server.add("GET", "/api/medication/medication_request/{id}/parent_batch_show_requests/", 200,
+                "{\"status\": 1, \"data_list\": [{\"status\": 1, \"deny_reason\": \"No label on the bottle.\","
+                        + " \"request_time\": \"2024-03-06T01:00:00Z\", \"parent_note\": \"\", \"requests\": []}]}");
+        NewMedicineRecordActivity records = Robolectric.buildActivity(NewMedicineRecordActivity.class,
+                new Intent(App.getInstance(), NewMedicineRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_record);
+        AppTestSupport.waitFor(() -> list.getChildCount() == 1);
+        View batch = list.getChildAt(0);
+        assertEquals("Returned", text(batch, R.id.tv_status));
+        assertEquals(View.VISIBLE, batch.findViewById(R.id.rl_1).getVisibility());
+        assertEquals("No label on the bottle.", text(batch, R.id.tv_hint_text1));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+}
