@@ -34,7 +34,8 @@ import okhttp3.Response;
  * <ul>
  * <li>{@link #server()} (in {@code @Before}): the shared {@link StandInServer} (stubs/server, route
  * files in stubs/server/routes), with the routes a test added and the recorded requests dropped,
- * and the app pointed at it (PrefsUtil "debugUrlKey"; AppDirs reads it once per run).</li>
+ * and the app pointed at it (PrefsUtil "debugUrlKey"; AppDirs reads it once per run), Qiniu's
+ * uploads too ("uploadHostKey": the stand-in keeps the files, {@link StandInServer#upload}).</li>
  * <li>{@link #reset()} (in {@code @After}): closes the database (DAOManager.manager = null: the next
  * test gets a new one on its own Application), clears the login in GlobalState and unregisters the
  * screens a test left on the EventBus.</li>
@@ -62,6 +63,7 @@ public final class AppTestSupport {
         StandInServer server = StandInServer.shared();
         server.reset();
         PrefsUtil.putString("debugUrlKey", server.baseUrl());
+        PrefsUtil.putString("uploadHostKey", server.baseUrl().substring("http://".length()));
         assertEquals("AppDirs was loaded before debugUrlKey was set", server.baseUrl(), AppDirs.serverUrl);
         return server;
     }
@@ -166,5 +168,23 @@ public final class AppTestSupport {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(target);
+    }
+
+    /** The course-centre parent (route file course.json): children Chloe (2001) and Dylan (2002), centres 21 and 22 of type 2. */
+    public static final String COURSE_USERNAME = "course.parent";
+    public static final String COURSE_PASSWORD = "Course#2024";
+
+    /**
+     * Logs {@link #COURSE_USERNAME} in through LoginActivity, as a parent does; returns the Intent it
+     * starts the course-centre home with (CourseHomeActivity, extra course_data).
+     */
+    public static android.content.Intent logInCourseCentre() throws Exception {
+        android.app.Activity login = org.robolectric.Robolectric.buildActivity(
+                com.zenvetia.diibear.module.login.LoginActivity.class).setup().get();
+        ((android.widget.TextView) login.findViewById(R.id.edit_username)).setText(COURSE_USERNAME);
+        ((android.widget.TextView) login.findViewById(R.id.edit_password)).setText(COURSE_PASSWORD);
+        login.findViewById(R.id.text_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 }

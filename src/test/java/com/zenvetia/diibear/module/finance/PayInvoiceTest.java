@@ -1,0 +1,231 @@
+package com.zenvetia.diibear.module.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.view.View;
+
+import com.obsaria.sdk.payment.PaymentActivity;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Invoice;
+import com.zenvetia.diibear.model.KipPayment;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.JsonUtils;
+import com.zenvetia.diibear.util.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Paying an invoice from its detail screen (OutstandingDetailActivity, opened from the bills tab
+ * with the invoice as "invoiceVo"): the Pay button picks the invoice's e-payment method.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class PayInvoiceTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        PrefsUtil.putString("debugGatewayUrlKey", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    /**
+     * Jobs 53 and 102: FPX from the Pay dialog: the merchant's credentials, the gateway's bank
+     * list, a bank opens the gateway's payment page; leaving the bank's page asks the gateway for
+     * the payment's status, which the stand-in answers unpaid, and the app says the payment failed.
+     */
+    @Test
+    public void fpxPaymentLeftAtTheBankEndsUnpaid() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"EGHLMY\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_pay_fpx).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent fpx = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FpxPaymentActivity.class.getName(), fpx.getComponent().getClassName());
+        assertEquals(701, fpx.getIntExtra("invoiceId", 0));
+        assertEquals("SIT", fpx.getStringExtra("service_id"));
+
+        FpxPaymentActivity banks = Robolectric.buildActivity(FpxPaymentActivity.class, fpx).setup().get();
+        AppTestSupport.waitFor(() -> banks.findViewById(R.id.ll_fpx_b2c).getVisibility() == View.VISIBLE);
+        StandInServer.Recorded asked = server.last("GET", "/IPGSG/Payment.aspx");
+        assertEquals("SOPBL", asked.fields.get("TransactionType"));
+        GridView personal = banks.findViewById(R.id.gridViewB2CList);
+        assertEquals(2, personal.getAdapter().getCount());
+        assertEquals("CIMB Clicks", ((TextView) personal.getAdapter().getView(1, null, personal)
+                .findViewById(R.id.textViewBankName)).getText().toString());
+
+        personal.performItemClick(personal.getAdapter().getView(1, null, personal), 1, 0);
+        AppTestSupport.waitFor(() -> shadowOf(banks).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult page = shadowOf(banks).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals("BCBB0235", page.intent.getStringExtra("IssuingBank"));
+        assertEquals("DD", page.intent.getStringExtra("PymtMethod"));
+        assertEquals("SCH701A1", page.intent.getStringExtra("PaymentID"));
+
+        PaymentActivity gateway = Robolectric.buildActivity(PaymentActivity.class, page.intent).setup().get();
+        WebView web = gateway.getWebView();
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/IPGSG/Payment.aspx", loaded.buildUpon().clearQuery().build().toString());
+        assertEquals("BCBB0235", loaded.getQueryParameter("IssuingBank"));
+        assertEquals("the password stays out of the page's URL", null, loaded.getQueryParameter("Password"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://fpx.bank.example/login");
+
+        gateway.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(gateway::isFinishing);
+        assertEquals("QUERY", server.last("GET", "/IPGSG/Payment.aspx").fields.get("TransactionType"));
+        assertEquals(1, shadowOf(gateway).getResultCode());
+
+        shadowOf(banks).receiveResult(page.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(banks.isFinishing());
+    }
+
+    /**
+     * Jobs 52 and 103: card payment from the Pay dialog: the parent's session, the invoice's
+     * credentials, the card entered in the SDK's card form is authorised at the gateway (the
+     * stand-in hands back a single-use token) and the payment page opens with it.
+     */
+    @Test
+    public void cardPaymentAuthorisesTheCardAndOpensThePaymentPage() throws Exception {
+        server.add("GET", "/IPGSG/Payment.aspx", 200, "{\"ErrStatus\": \"0\", \"SOP_Token\": \"SOP-TOKEN-1\"}")
+                .when("TransactionType", "SOPTR");
+        MyPaymentActivity card = openCardPayment();
+        assertEquals("INV-0701 School fees November", ((TextView) card.findViewById(R.id.tv_pay_no)).getText().toString());
+        assertEquals("250.5 MYR", ((TextView) card.findViewById(R.id.tv_pay_money)).getText().toString());
+
+        View form = card.cardFragment.getView();
+        ((EditText) form.findViewById(R.id.cardHolderNameEditText)).setText("Parent One");
+        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText("4111111111111111");
+        ((EditText) form.findViewById(R.id.cardCVVEditText)).setText("123");
+        ((Spinner) form.findViewById(R.id.monthSpinner)).setSelection(12);
+        ((Spinner) form.findViewById(R.id.yearSpinner)).setSelection(3);
+        card.findViewById(R.id.tv_pay).performClick();
+
+        AppTestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivityForResult() != null);
+        StandInServer.Recorded authorise = server.last("GET", "/IPGSG/Payment.aspx");
+        assertEquals("4111111111111111", authorise.fields.get("CardNo"));
+        assertEquals("12" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2), authorise.fields.get("CardExp"));
+        Intent page = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("SOP-TOKEN-1", page.getStringExtra("Token"));
+        assertEquals("SOP", page.getStringExtra("TokenType"));
+        assertEquals("CC", page.getStringExtra("PymtMethod"));
+        assertEquals("250.5", page.getStringExtra("Amount"));
+    }
+
+    /** An incomplete card form sends nothing to the gateway. */
+    @Test
+    public void incompleteCardFormIsNotSent() throws Exception {
+        MyPaymentActivity card = openCardPayment();
+        ((EditText) card.cardFragment.getView().findViewById(R.id.cardHolderNameEditText)).setText("Parent One");
+        card.findViewById(R.id.tv_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(card.getString(R.string.please_complete_the_form), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last("GET", "/IPGSG/Payment.aspx"));
+    }
+
+    private MyPaymentActivity openCardPayment() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"EGHLMY\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_continue).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MyPaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(701, next.getIntExtra("invoiceId", 0));
+        MyPaymentActivity card = Robolectric.buildActivity(MyPaymentActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> ((TextView) card.findViewById(R.id.tv_pay_money)).getText().length() > 0);
+        assertEquals("EGHLMY", server.last("GET", "/api/invoice/701/get_epayment_credentials/").fields.get("epayment"));
+        return card;
+    }
+
+    /**
+     * Job 54: OCBC PayNow: the invoice's QR code and amount; the OCBC app's return link with a
+     * status other than 0 says the payment failed and leaves the screen open.
+     */
+    @Test
+    public void ocbcPayNowShowsTheQrCodeAndAFailedReturn() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"OCBC PAYNOW\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("OCBC PAYNOW", server.last("POST", "/api/invoice/701/get_epayment_credentials/").fields.get("epayment"));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OCBCActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<OCBCActivity> controller = Robolectric.buildActivity(OCBCActivity.class, next).setup();
+        OCBCActivity qr = controller.get();
+        assertEquals("$250.5", ((TextView) qr.findViewById(R.id.tv_pay)).getText().toString());
+        assertEquals(String.format(qr.getString(R.string.ocbc_qr_date), "20", "Dec"),
+                ((TextView) qr.findViewById(R.id.qr_date)).getText().toString());
+
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleocbcpay://action?status=1"));
+        controller.newIntent(back);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Payment Failed.", message.getText().toString());
+        assertFalse(qr.isFinishing());
+    }
+
+    /** Job 55: KiplePay: the gateway's page opens with the server's order to post to it. */
+    @Test
+    public void kiplePayPostsTheOrderToTheGatewaysPage() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"KIPLEPAY\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainWebActivity.class.getName(), next.getComponent().getClassName());
+
+        assertEquals("https://pay.kiple.example/payment", next.getStringExtra("html"));
+        KipPayment.InfoBean order = next.getParcelableExtra("infoBean");
+        assertEquals("250.50", order.getOrd_totalamt());
+        assertEquals("INV-0701", order.getOrd_mercref());
+        MainWebActivity page = Robolectric.buildActivity(MainWebActivity.class, next).setup().get();
+        assertNotNull(page.findViewById(R.id.webView1));
+    }
+
+    private OutstandingDetailActivity openInvoice(String epayments) throws Exception {
+        server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": false, \"paid_amount\": \"100.00\","
+                + " \"total_amount\": \"350.50\", \"proof_id\": 0, \"epayments\": " + epayments + "}");
+        Invoice invoice = JsonUtils.fromJson("{\"id\": 701, \"invoice_no\": \"INV-0701\", \"student\": 1001, \"date_due\": \"2026-11-15\","
+                + " \"total_amount\": 350.5, \"paid_amount\": 100, \"balance\": \"250.50\", \"paid\": false}", Invoice.class);
+        Intent intent = new Intent(App.getInstance(), OutstandingDetailActivity.class);
+        intent.putExtra("invoiceVo", invoice);
+        OutstandingDetailActivity detail = Robolectric.buildActivity(OutstandingDetailActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> detail.findViewById(R.id.tv_pay).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+}
