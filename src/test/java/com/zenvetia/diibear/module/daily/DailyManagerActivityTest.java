@@ -69,6 +69,16 @@ public class DailyManagerActivityTest {
         FoodActivity food = Robolectric.buildActivity(FoodActivity.class, next).setup().get();
         AppTestSupport.waitFor(() -> (Long) AppTestSupport.field(food, "batchId") == 9601L);
 
+        food.findViewById(R.id.img_infant_food_choice_modify).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(food).getNextStartedActivityForResult();
+        AddFoodOptionActivity options = Robolectric.buildActivity(AddFoodOptionActivity.class, choose.intent).setup().get();
+        android.widget.ListView items = options.findViewById(R.id.list_food_option);
+        AppTestSupport.waitFor(() -> items.getCount() == 3);
+        items.setItemChecked(0, true);
+        items.setItemChecked(2, true);
+        options.findViewById(R.id.text_right_action).performClick();
+        shadowOf(food).receiveResult(choose.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         food.findViewById(R.id.rb_food_most).performClick();
         ((android.widget.EditText) food.findViewById(R.id.text_infant_food_record)).setText("Ate the rice");
         food.findViewById(R.id.img_infant_food_take_photo).performClick();
@@ -87,6 +97,7 @@ public class DailyManagerActivityTest {
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/infanttracking/activity/").body).getAsJsonObject();
         assertEquals("0", sent.get("activity_type").getAsString());
         assertEquals("[1001]", sent.get("students").toString());
+        assertEquals("[41,43]", sent.get("meal_items").toString());
         assertEquals("0", sent.get("amount_type").getAsString());
         assertEquals("1", sent.get("food_amount").getAsString());
         assertEquals(9601, sent.get("photobatch").getAsInt());
@@ -98,6 +109,68 @@ public class DailyManagerActivityTest {
         assertEquals(9601, photos.get(0).getBatchId());
         assertTrue(photos.get(0).getPhotoUri().endsWith("lunch.jpg"));
         assertTrue("the screen closes once the photo is queued", food.isFinishing());
+    }
+
+    /** Sleep: the default nap (12:00 to 14:00 today) with its quality goes out as type 1. */
+    @Test
+    public void sleepIsPostedWithItsTimesAndQuality() throws Exception {
+        DailyManagerActivity manager = startManager("0", "1", "2");
+        manager.findViewById(R.id.rl_daily_sleep).performClick();
+        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> (Long) AppTestSupport.field(sleep, "batchId") == 9601L);
+
+        sleep.findViewById(R.id.tv_sleep_enough).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sleep.findViewById(R.id.btn_study_add_activity).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/infanttracking/activity/") != null && sleep.isFinishing());
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/infanttracking/activity/").body).getAsJsonObject();
+        assertEquals("1", sent.get("activity_type").getAsString());
+        assertEquals("[1001]", sent.get("students").toString());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today + " 12:00:00", sent.get("start_time").getAsString());
+        assertEquals(today + " 14:00:00", sent.get("end_time").getAsString());
+        assertEquals("0", sent.get("tag").getAsString());
+    }
+
+    /** Toilet: the potty form sends type 2 with the ticked pee and BM codes (3 and 1). */
+    @Test
+    public void pottyVisitIsPostedWithItsTickedCodes() throws Exception {
+        DailyManagerActivity manager = startManager("2");
+        assertEquals(View.GONE, manager.findViewById(R.id.rl_daily_food).getVisibility());
+        manager.findViewById(R.id.rl_daily_toilet).performClick();
+        ToiletActivity toilet = Robolectric.buildActivity(ToiletActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> (Long) AppTestSupport.field(toilet, "batchId") == 9601L);
+
+        toilet.findViewById(R.id.rb_potty).performClick();
+        assertEquals(View.VISIBLE, toilet.findViewById(R.id.rg_toilet_potty).getVisibility());
+        toilet.findViewById(R.id.rb_toilet_potty_pee).performClick();
+        toilet.findViewById(R.id.rb_toilet_potty_bm).performClick();
+        toilet.findViewById(R.id.btn_study_add_activity).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/infanttracking/activity/") != null && toilet.isFinishing());
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/infanttracking/activity/").body).getAsJsonObject();
+        assertEquals("2", sent.get("activity_type").getAsString());
+        assertEquals(1, sent.get("potty_type").getAsInt());
+        assertEquals("[3,1]", sent.get("potty_type_sub").toString());
+    }
+
+    /** A bottle with the ounces left empty is sent as 0 ounces. */
+    @Test
+    public void bottleWithoutOuncesIsSentAsZero() throws Exception {
+        FoodActivity food = Robolectric.buildActivity(FoodActivity.class, new Intent(App.getInstance(), FoodActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> (Long) AppTestSupport.field(food, "batchId") == 9601L);
+        food.findViewById(R.id.rb_bottle).performClick();
+        assertEquals(View.VISIBLE, food.findViewById(R.id.ll_bottle_input_area).getVisibility());
+        food.findViewById(R.id.text_infant_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/infanttracking/activity/") != null && food.isFinishing());
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/infanttracking/activity/").body).getAsJsonObject();
+        assertEquals("1", sent.get("amount_type").getAsString());
+        assertEquals("0", sent.get("bottle_amount").getAsString());
     }
 
     /** The queued photo goes up: its record is asked for a Qiniu key, then the bytes reach the upload host. */
