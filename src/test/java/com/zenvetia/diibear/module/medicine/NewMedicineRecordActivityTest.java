@@ -71,6 +71,32 @@ public class NewMedicineRecordActivityTest {
         assertEquals("Oral", text(detail.getWindow().getDecorView(), R.id.tv_type));
     }
 
+    /** The older records list (from the course home and the medicine push) opens a request's detail, which offers to ask again. */
+    @Test
+    public void olderRecordsOpenTheDetailAndRequestAgain() throws Exception {
+        MedicineRecordActivity records = Robolectric.buildActivity(MedicineRecordActivity.class,
+                new Intent(App.getInstance(), MedicineRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_record);
+        AppTestSupport.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Paracetamol syrup", text(list.getChildAt(0), R.id.tv_medicine_name));
+
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(records).getNextStartedActivity();
+        assertEquals(MedicineDetailActivity.class.getName(), next.getComponent().getClassName());
+        MedicineDetailActivity detail = Robolectric.buildActivity(MedicineDetailActivity.class, next).setup().get();
+        View root = detail.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> "2/2".equals(text(root, R.id.tv_count)));
+        assertEquals("Paracetamol syrup", text(root, R.id.tv_medicine_name));
+
+        root.findViewById(R.id.text_right_action).performClick();
+        Intent again = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MedicineRequestAcitivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("Paracetamol syrup", again.getStringExtra("medicine_name"));
+        MedicineRequestAcitivity request = Robolectric.buildActivity(MedicineRequestAcitivity.class, again).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Paracetamol syrup", text(request.getWindow().getDecorView(), R.id.edt_medicine_name));
+    }
+
     /** A batch that the school returned shows its reason instead of a dose count. */
     @Test
     public void returnedBatchShowsTheReason() throws Exception {
