@@ -47,9 +47,12 @@ public class MomentFragmentTest {
         AppTestSupport.reset();
     }
 
-    /** Job 43: the "all" list asks for the child's records and shows them with the moments. */
+    /**
+     * Job 43: the "all" list asks for the child's records and shows them with the moments; a type
+     * shows its records only. (One test: the type lists are kept in static fields, one per process.)
+     */
     @Test
-    public void allListShowsTheChildsRecords() throws Exception {
+    public void recordsShowAllThenByType() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MomentFragment()).commitNow();
         AppTestSupport.waitFor(() -> server.last("POST", "/api/infanttracking/activity/listactivity/") != null);
@@ -60,14 +63,8 @@ public class MomentFragmentTest {
         String shown = texts(host.getWindow().getDecorView(), new StringBuilder()).toString();
         assertTrue(shown, shown.contains("12:00 - 13:30|Slept well"));
         assertTrue(shown, shown.contains("11:30|Ate the rice"));
-    }
 
-    /** Choosing "Meal" in the type list asks for meal records only (activity_type 0). */
-    @Test
-    public void mealTabAsksForMealsOnly() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MomentFragment()).commitNow();
-        AppTestSupport.waitFor(() -> server.last("POST", "/api/infanttracking/activity/listactivity/") != null);
+        // choosing "Meal" asks for meal records only (activity_type 0) and shows just those
         server.reset();
 
         android.widget.Spinner types = host.findViewById(R.id.sp_activity_type);
@@ -75,8 +72,10 @@ public class MomentFragmentTest {
                 ? host.getString((Integer) types.getAdapter().getItem(2)) : String.valueOf(types.getAdapter().getItem(2)));
         types.getOnItemSelectedListener().onItemSelected(types, null, 2, 2);
         AppTestSupport.waitFor(() -> server.last("POST", "/api/infanttracking/activity/listactivity/") != null);
-        JsonObject asked = JsonParser.parseString(server.last("POST", "/api/infanttracking/activity/listactivity/").body).getAsJsonObject();
-        assertEquals("0", asked.get("activity_type").getAsString());
+        JsonObject askedMeals = JsonParser.parseString(server.last("POST", "/api/infanttracking/activity/listactivity/").body).getAsJsonObject();
+        assertEquals("0", askedMeals.get("activity_type").getAsString());
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Ate the rice"));
+        assertTrue(!texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Slept well"));
     }
 
     private static StringBuilder texts(View v, StringBuilder sb) {
