@@ -1,8 +1,11 @@
 package com.zenvetia.diibear.module.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,9 +16,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.GroupMessage;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.message.service.GroupMessageImageService;
 import com.zenvetia.diibear.standin.StandInServer;
 
 import org.junit.After;
@@ -27,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +82,33 @@ public class CommBookGroupActivityTest {
         assertEquals(0, sent.get("is_replay").getAsInt());
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_msg)).getText().toString());
         assertEquals(903, messages(chat).get(2).getId());
+    }
+
+    /** A picked photo goes through GroupMessageImageService to the upload host; the chat then loads it. */
+    @Test
+    public void pickedPhotoIsUploadedAndShown() throws Exception {
+        CommBookGroupActivity chat = start();
+        File photo = new File(chat.getCacheDir(), "garden.jpg");
+        byte[] bytes = "a small photo of the garden".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"));
+        chat.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+
+        Intent upload = shadowOf(chat).getNextStartedService();
+        assertEquals(GroupMessageImageService.class.getName(), upload.getComponent().getClassName());
+        server.add("GET", "/api/group_messages/", 200, "[{\"id\": 907, \"content_type\": \"image\", \"content\": \"https://cdn.example.com/group_chat_photo.jpg\","
+                + " \"created_time\": \"2024-03-04T10:00:00Z\", \"created_by\": 501, \"send_name\": \"Pat One\", \"avatar\": \"\", \"realtion\": []}]")
+                .when("only_new", "True");
+        GroupMessageImageService service = Robolectric.buildService(GroupMessageImageService.class, upload).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> messages(chat).size() == 3);
+
+        JsonObject asked = JsonParser.parseString(server.last("POST", "/api/group_messages/7/qiniu_token_v2/").body).getAsJsonObject();
+        assertEquals("garden.jpg", asked.get("file_name").getAsString());
+        assertEquals(7, asked.get("group_info_id").getAsLong());
+        assertArrayEquals(bytes, server.upload("group_chat_photo.jpg"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals("image", messages(chat).get(2).getContent_type());
     }
 
     /** A group the parent may no longer write to answers 403: the toast says so. */

@@ -1,9 +1,12 @@
 package com.zenvetia.diibear.module.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,9 +15,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Message;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.message.service.MessageImageService;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.view.Dialog.SendMessageDialog;
 
@@ -27,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,6 +81,32 @@ public class CommBookPersonalActivityTest {
         assertEquals(0, sent.get("is_replay").getAsInt());
         assertEquals(703, messages(chat).get(2).getMsgId());
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_msg)).getText().toString());
+    }
+
+    /** A picked photo goes through MessageImageService to the upload host; the book then loads it. */
+    @Test
+    public void pickedPhotoIsUploadedAndShown() throws Exception {
+        CommBookPersonalActivity chat = start();
+        File photo = new File(chat.getCacheDir(), "painting.jpg");
+        byte[] bytes = "a small photo of a painting".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"));
+        chat.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+
+        Intent upload = shadowOf(chat).getNextStartedService();
+        assertEquals(MessageImageService.class.getName(), upload.getComponent().getClassName());
+        server.add("GET", "/api/student/{id}/commbookv2/", 200, "{\"results\": [{\"id\": 711, \"content\": \"\", \"content_type\": \"image\","
+                + " \"image_url\": \"https://cdn.example.com/commbook_photo.jpg\", \"create_time\": \"2024-03-04T07:00:00Z\","
+                + " \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}]}");
+        Robolectric.buildService(MessageImageService.class, upload).create().startCommand(0, 1);
+        AppTestSupport.waitFor(() -> messages(chat).size() == 3);
+
+        JsonObject asked = JsonParser.parseString(server.last("POST", "/api/commbookv2/qiniu_token_v2/").body).getAsJsonObject();
+        assertEquals("painting.jpg", asked.get("content").getAsString());
+        assertEquals(1001, asked.get("student").getAsLong());
+        assertArrayEquals(bytes, server.upload("commbook_photo.jpg"));
+        assertEquals("https://cdn.example.com/commbook_photo.jpg", messages(chat).get(2).getUrl());
     }
 
     /** A child whose book is read-only (login's seen status) gets the notice instead of a send. */
