@@ -1,0 +1,93 @@
+package com.zenvetia.diibear.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Job 28: the communication book's setting button opens SinglePersonActivity: keyword search,
+ * the book around the found message, and the batch download of its photos (Amy, 1001).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class SinglePersonActivityTest {
+
+    private StandInServer server;
+    private SinglePersonActivity person;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        CommBookPersonalActivity chat = CommBookPersonalActivityTest.start();
+        chat.findViewById(R.id.t_setting).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SinglePersonActivity.class.getName(), intent.getComponent().getClassName());
+        person = Robolectric.buildActivity(SinglePersonActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void keywordSearchOpensTheBookAroundTheFoundMessage() throws Exception {
+        person.findViewById(R.id.search_p_v).performClick();
+        Intent intent = shadowOf(person).getNextStartedActivity();
+        assertEquals(SingleSearchActivity.class.getName(), intent.getComponent().getClassName());
+        SingleSearchActivity search = Robolectric.buildActivity(SingleSearchActivity.class, intent).setup().get();
+        EditText keyword = search.findViewById(R.id.search_et);
+        keyword.setText("lunch");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rv_happening);
+        AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("lunch", server.last("GET", "/api/student/1001/commbookv2/").fields.get("search"));
+
+        results.measure(0, 0);
+        results.layout(0, 0, 480, 2000);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent around = shadowOf(search).getNextStartedActivity();
+        assertEquals(CommBookPersonalTextSearchActivity.class.getName(), around.getComponent().getClassName());
+        assertEquals(702L, around.getLongExtra("msgId", 0));
+
+        CommBookPersonalTextSearchActivity book = Robolectric.buildActivity(CommBookPersonalTextSearchActivity.class, around).setup().get();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(book, "messages")).size() == 2);
+        assertEquals("702", server.last("GET", "/api/student/1001/commbookv2/").fields.get("before_equal"));
+    }
+
+    @Test
+    public void batchDownloadListsTheBooksPhotosByDay() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        person.findViewById(R.id.down_p_v).performClick();
+        Intent intent = shadowOf(person).getNextStartedActivity();
+        assertEquals(SingleDPVActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1001L, intent.getLongExtra("currentChildId", 0));
+        SingleDPVActivity photos = Robolectric.buildActivity(SingleDPVActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(photos, "messages")).size() == 1);
+        assertEquals("1", server.last("GET", "/api/student/1001/commbookv2/").fields.get("pictures_videos"));
+        assertEquals(1, ((List<?>) AppTestSupport.field(photos, "momentGroups")).size());
+    }
+}
