@@ -1,0 +1,107 @@
+package com.zenvetia.diibear.module.message.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.home.HomeActivity;
+import com.zenvetia.diibear.module.message.CommBookActivity;
+import com.zenvetia.diibear.module.message.HappeningActivity;
+import com.zenvetia.diibear.module.message.WeeklyUpdateActivity;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Job 24: the news tab of the legacy HomeActivity, a menu of happenings, weekly updates, the
+ * communication book and surveys; job 29: the legacy communication book it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MessageFragmentTest {
+
+    private StandInServer server;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void menuOpensItsScreensAndTheBookSendsAText() throws Exception {
+        View tab = openNewsTab();
+        tab.findViewById(R.id.rel_layout_happening).performClick();
+        assertEquals(HappeningActivity.class.getName(), next().getComponent().getClassName());
+        tab.findViewById(R.id.rel_layout_weekly_update).performClick();
+        assertEquals(WeeklyUpdateActivity.class.getName(), next().getComponent().getClassName());
+        tab.findViewById(R.id.rel_layout_comm_book).performClick();
+        Intent intent = next();
+        assertEquals(CommBookActivity.class.getName(), intent.getComponent().getClassName());
+
+        CommBookActivity book = Robolectric.buildActivity(CommBookActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> messages(book).size() == 2 && !(Boolean) AppTestSupport.field(book, "loading"));
+        assertEquals(701, messages(book).get(0).getMsgId());
+
+        server.add("POST", "/api/commbookv2/", 201, "{\"id\": 704, \"content\": \"Noted\", \"content_type\": \"text\","
+                + " \"create_time\": \"2024-03-04T06:30:00Z\", \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}");
+        ((EditText) book.findViewById(R.id.edit_msg)).setText("Noted");
+        book.findViewById(R.id.text_send).performClick();
+        AppTestSupport.waitFor(() -> messages(book).size() == 3);
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/commbookv2/").body).getAsJsonObject();
+        assertEquals("Noted", sent.get("content").getAsString());
+        assertEquals(1001, sent.get("student").getAsLong());
+        assertEquals(704, messages(book).get(2).getMsgId());
+    }
+
+    /** The centre's menus hide the entries they name. */
+    @Test
+    public void centreMenusHideTheirEntries() throws Exception {
+        server.add("GET", "/api/menu/{ids}/", 200, "{\"status\": 1, \"menus\": [{\"centerid\": 11, \"menu\": [\"happenings\", \"survey\"]}]}");
+        AppTestSupport.reset();
+        AppTestSupport.storeLogin();
+        View tab = openNewsTab();
+        assertEquals(View.GONE, tab.findViewById(R.id.rel_layout_happening).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.rel_layout_survey).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rel_layout_comm_book).getVisibility());
+    }
+
+    private View openNewsTab() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(App.getInstance(), HomeActivity.class)).setup().get();
+        ((TabHost) AppTestSupport.field(home, "tabhostMainMenu")).setCurrentTabByTag("news");
+        AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("news") != null);
+        return home.getSupportFragmentManager().findFragmentByTag("news").getView();
+    }
+
+    private Intent next() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static List<com.zenvetia.diibear.model.Message> messages(CommBookActivity book) throws Exception {
+        return AppTestSupport.field(book, "messages");
+    }
+}
