@@ -1,0 +1,122 @@
+package com.zenvetia.diibear.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Common;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import android.king.signature.PaintActivity;
+
+/**
+ * Job 30: the happenings menu entry lists the child's happenings and announcements
+ * (message_news.json); a happening is opened and marked viewed, an announcement that needs a
+ * signature is signed and confirmed, and the list shows it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HappeningActivityTest {
+
+    private StandInServer server;
+    private HappeningActivity list;
+    private RecyclerView rows;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        list = Robolectric.buildActivity(HappeningActivity.class, new Intent(App.getInstance(), HappeningActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> items().size() == 2 && !list.loadingDialog.isShowing());
+        rows = list.findViewById(R.id.rv_happening);
+        layout();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void happeningOpensAndIsMarkedViewed() throws Exception {
+        assertEquals("number=10&number_page=1", server.last("GET", "/api/happenings/1001/announcements/").query);
+        assertEquals("Sports day photos", items().get(0).getTitle());
+        assertEquals("Mrs Wong", items().get(1).getSubmitBy());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(HappeningDetailActivity.class.getName(), intent.getComponent().getClassName());
+        HappeningDetailActivity detail = Robolectric.buildActivity(HappeningDetailActivity.class, intent).setup().get();
+        assertEquals("Sports day photos", ((TextView) detail.findViewById(R.id.tv_content_title)).getText().toString());
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/markasread/") != null);
+        assertEquals("{\"id\":6201,\"student\":\"1001\",\"is_announcement\":0}", server.last("POST", "/api/markasread/").body);
+    }
+
+    @Test
+    public void announcementIsSignedConfirmedAndShownRead() throws Exception {
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(AnnouncementDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("needSingture", false));
+        AnnouncementDetailActivity detail = Robolectric.buildActivity(AnnouncementDetailActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/markasread/") != null);
+        assertEquals(1, JsonParser.parseString(server.last("POST", "/api/markasread/").body).getAsJsonObject().get("is_announcement").getAsInt());
+
+        detail.findViewById(R.id.text_read).performClick();
+        Intent pad = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PaintActivity.class.getName(), pad.getComponent().getClassName());
+        assertNull("nothing is confirmed before the signature", server.last("POST", "/api/announcement/newannouncement/confirm_student_read/"));
+        shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", "/data/sign/6202.png"));
+        AppTestSupport.waitFor(() -> items().get(1).isRead());
+
+        StandInServer.Recorded confirm = server.last("POST", "/api/announcement/newannouncement/confirm_student_read/");
+        assertEquals("6202", confirm.fields.get("id"));
+        assertEquals("1001", confirm.fields.get("student_id"));
+        assertEquals("/data/sign/6202.png", confirm.fields.get("signature"));
+        assertEquals(1, items().get(1).getRead_ornot());
+    }
+
+    /** A signature pad closed without signing confirms nothing. */
+    @Test
+    public void cancelledSignatureConfirmsNothing() throws Exception {
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AnnouncementDetailActivity detail = Robolectric.buildActivity(AnnouncementDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.text_read).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(server.last("POST", "/api/announcement/newannouncement/confirm_student_read/"));
+    }
+
+    private void layout() {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+    }
+
+    private List<Common> items() throws Exception {
+        return AppTestSupport.field(list, "items");
+    }
+}
