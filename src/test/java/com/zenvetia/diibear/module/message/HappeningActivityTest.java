@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import android.king.signature.PaintActivity;
@@ -96,6 +99,34 @@ public class HappeningActivityTest {
         assertEquals("1001", confirm.fields.get("student_id"));
         assertEquals("/data/sign/6202.png", confirm.fields.get("signature"));
         assertEquals(1, items().get(1).getRead_ornot());
+    }
+
+    /** Job 33: a happening's PDF is downloaded from the stand-in and handed to the PDF view. */
+    @Test
+    public void happeningPdfReachesThePdfView() throws Exception {
+        server.add("GET", "/api/happenings/{id}/announcements/", 200, "{\"status\": 1, \"results\": [{\"id\": 6203, \"type\": 0,"
+                + " \"title\": \"Term calendar\", \"send_date\": \"2024-03-06 09:00\", \"timestamp\": 1709686800,"
+                + " \"published_by_name\": \"Ms Lim\", \"images\": [\"/media/happenings/6203-1.jpg\"],"
+                + " \"pdf\": \"" + server.baseUrl() + "/media/happenings/6203.pdf\", \"isview\": true}]}").when("number_page", "1");
+        list.onChildChanged();
+        AppTestSupport.waitFor(() -> items().size() == 1 && !list.loadingDialog.isShowing());
+        layout();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HappeningDetailActivity detail = Robolectric.buildActivity(HappeningDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView images = detail.findViewById(R.id.rv_happening);
+        images.measure(0, 0);
+        images.layout(0, 0, 480, 2000);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        Intent pdf = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WonderlitPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        WonderlitPdfActivity viewer = Robolectric.buildActivity(WonderlitPdfActivity.class, pdf).setup().get();
+        File shown = AppTestSupport.field(viewer, "pdfFile");
+        assertEquals(new File(pdf.getStringExtra("pdf_string_path")), shown);
+        assertEquals("%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n",
+                new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8));
     }
 
     /** A signature pad closed without signing confirms nothing. */
