@@ -1,0 +1,92 @@
+package com.zenvetia.diibear.module.message.pricipal_email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.MonentItem;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Job 32: the principal's mailbox as the conversation list opens it: a suggestion is written and
+ * sent, the list of the parent's mails follows, and a mail opens with the principal's reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class PricipalEmailAddActivityTest {
+
+    private StandInServer server;
+    private PricipalEmailAddActivity add;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        add = Robolectric.buildActivity(PricipalEmailAddActivity.class,
+                new Intent(App.getInstance(), PricipalEmailAddActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> "Suggestion".equals(((TextView) add.findViewById(R.id.et_method)).getText().toString()));
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void mailIsSentListedAndOpensWithTheReply() throws Exception {
+        ((EditText) add.findViewById(R.id.at_relationship)).setText("  Could the garden be open on Saturdays?  ");
+        add.findViewById(R.id.btn_next).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertEquals("{\"student_id\":1001,\"type\":1,\"content\":\"Could the garden be open on Saturdays?\",\"images\":[]}",
+                server.last("POST", "/api/feedback/mail_box/").body);
+
+        Intent intent = shadowOf(add).getNextStartedActivity();
+        assertEquals(PricipalEmailListActivity.class.getName(), intent.getComponent().getClassName());
+        PricipalEmailListActivity list = Robolectric.buildActivity(PricipalEmailListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_family_task);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(8801, open.getIntExtra("task_id", 0));
+
+        PricipalEmailDetailActivity detail = Robolectric.buildActivity(PricipalEmailDetailActivity.class, open).setup().get();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(detail, "items")).size() == 1);
+        MonentItem reply = ((List<MonentItem>) AppTestSupport.field(detail, "items")).get(0);
+        assertEquals("Principal Wong", reply.getTeachername());
+        assertEquals("Yes, from next month.", reply.getComments_and_observations());
+        assertEquals("Could the garden be open on Saturdays?",
+                ((TextView) detail.findViewById(R.id.feedback_content_content)).getText().toString());
+    }
+
+    /** An empty mail is refused before anything is sent. */
+    @Test
+    public void emptyMailIsRefused() throws Exception {
+        ((EditText) add.findViewById(R.id.at_relationship)).setText("   ");
+        add.findViewById(R.id.btn_next).performClick();
+        AppTestSupport.waitFor(() -> true); // ButterKnife's click guard re-arms on the main looper
+        assertEquals(add.getString(R.string.please_input_desc), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/api/feedback/mail_box/"));
+    }
+}
