@@ -188,8 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 i.putExtra("id", data.getId());
                 i.putExtra("file_url", data.getFile_url());
                 i.putExtra("can_download", data.isCan_download());
-                // Started from a service context; opening an activity this way normally needs
-                // FLAG_ACTIVITY_NEW_TASK.
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             }
         });
@@ -272,6 +271,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtras(bundle);
                 intent.putExtra("needSingture", common.isNeed_signature());
                 intent.putExtra("notfromlistjump",Long.parseLong(listId));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if ("announcement".equals(common.getType())) {
                 // Announcements without an H5 url use the native detail screen; those with one are
@@ -283,6 +283,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("needSingture", common.isNeed_signature());
                     intent.putExtra("notfromlistjump",Long.parseLong(listId));
                     intent.putExtras(bundle);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
                     Bundle bundle2 = new Bundle();
@@ -300,6 +301,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent intent = new Intent();
                     intent.setClass(this, MainWebActivity.class);
                     intent.putExtras(bundle2);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             }
@@ -460,6 +462,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     event.setCurrentChildId(curChild.getId());
                     EventBus.getDefault().post(event);
                 }
+                sendBroadcast(new Intent("com.zenvetia.diibear.getNewMessage").setPackage(getPackageName()));
                 break;
             case 15:
                 Log.e("mcl", "groupchat");
@@ -471,6 +474,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 MessageGroupChangeEvent groupEvent = new MessageGroupChangeEvent();
                 groupEvent.setCurrentChildId(Long.parseLong(model.getGroup_info()));
                 EventBus.getDefault().post(groupEvent);
+                sendBroadcast(new Intent("com.zenvetia.diibear.getNewMessage").setPackage(getPackageName()));
                 break;
             case 1:
                 Log.e("mcl", "medication");
