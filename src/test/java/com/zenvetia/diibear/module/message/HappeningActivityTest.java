@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,6 +129,20 @@ public class HappeningActivityTest {
         assertEquals(new File(pdf.getStringExtra("pdf_string_path")), shown);
         assertEquals("%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n",
                 new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The search button searches the child's happenings by keyword. */
+    @Test
+    public void searchFindsHappeningsByKeyword() throws Exception {
+        list.findViewById(R.id.iv_search).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(HappeningSearchActivity.class.getName(), intent.getComponent().getClassName());
+        HappeningSearchActivity search = Robolectric.buildActivity(HappeningSearchActivity.class, intent).setup().get();
+        EditText keyword = search.findViewById(R.id.search_et);
+        keyword.setText("Sports");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(search, "items")).size() == 1);
+        assertEquals("Sports", server.last("GET", "/api/happenings/1001/announcements/").fields.get("search"));
     }
 
     /** A signature pad closed without signing confirms nothing. */
