@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -102,6 +110,12 @@ public class GroupPersonActivityTest {
         Intent date = shadowOf(person).getNextStartedActivity();
         assertEquals(CommBookGroupDateSearchActivity.class.getName(), date.getComponent().getClassName());
         assertEquals(7L, date.getLongExtra("currentChildId", 0));
+        Robolectric.buildActivity(CommBookGroupDateSearchActivity.class, date).setup();
+        pickToday();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/group_messages/") != null
+                && server.last("GET", "/api/group_messages/").fields.containsKey("date_begin"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(today, server.last("GET", "/api/group_messages/").fields.get("date_end"));
 
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
@@ -113,5 +127,23 @@ public class GroupPersonActivityTest {
         assertEquals("1", server.last("GET", "/api/group_messages/").fields.get("pictures_videos"));
         assertEquals("two days, two groups", 2, ((List<?>) AppTestSupport.field(photos, "dateGroups")).size());
         assertEquals(905, ((List<GroupMessage>) AppTestSupport.field(photos, "messages")).get(0).getId());
+    }
+
+    /** Confirms the date picker the date search opens with, which stands on today. */
+    static void pickToday() {
+        List<Button> buttons = new ArrayList<>();
+        collectButtons(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons);
+        buttons.get(buttons.size() - 1).performClick();
+    }
+
+    private static void collectButtons(View view, List<Button> out) {
+        if (view instanceof Button) {
+            out.add((Button) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectButtons(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Job 28: the communication book's setting button opens SinglePersonActivity: keyword search,
@@ -75,6 +78,19 @@ public class SinglePersonActivityTest {
         CommBookPersonalTextSearchActivity book = Robolectric.buildActivity(CommBookPersonalTextSearchActivity.class, around).setup().get();
         AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(book, "messages")).size() == 2);
         assertEquals("702", server.last("GET", "/api/student/1001/commbookv2/").fields.get("before_equal"));
+    }
+
+    @Test
+    public void dateSearchAsksForTheChosenDay() throws Exception {
+        person.findViewById(R.id.date_p_v).performClick();
+        Intent intent = shadowOf(person).getNextStartedActivity();
+        assertEquals(CommBookPersonalDateSearchActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(CommBookPersonalDateSearchActivity.class, intent).setup();
+        GroupPersonActivityTest.pickToday();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/commbookv2/") != null
+                && server.last("GET", "/api/student/1001/commbookv2/").fields.containsKey("date_begin"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
+                server.last("GET", "/api/student/1001/commbookv2/").fields.get("date_begin"));
     }
 
     @Test
