@@ -77,6 +77,7 @@ import com.zenvetia.diibear.util.image.ImageLoader;
 import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.KeyboardUtils;
 import com.zenvetia.diibear.util.LogUtil;
+import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.util.ThreadUtils;
 import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.view.PlayVoiceAnim;
@@ -599,7 +600,8 @@ public class CommBookActivity extends BaseActivity {
 		params.put("token", getTokenRet.uptoken);
 		params.put("key", getTokenRet.qiniu_key);
 
-		String url = "http://upload.qiniu.com";
+		String uploadHost = PrefsUtil.getString("uploadHostKey", "");
+		String url = TextUtils.isEmpty(uploadHost) ? "http://upload.qiniu.com" : "http://" + uploadHost;
 		HttpClient.upload(url, params, CommBookActivity.this, new HttpClient.ResponseCallback<NetworkBean.CommbookUploadImageRsp>() {
 			@Override
 			public void onStart() {

@@ -1,8 +1,10 @@
 package com.zenvetia.diibear.module.message.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.home.HomeActivity;
 import com.zenvetia.diibear.module.message.CommBookActivity;
 import com.zenvetia.diibear.module.message.HappeningActivity;
+import com.zenvetia.diibear.module.message.ImagesActivity;
 import com.zenvetia.diibear.module.message.WeeklyUpdateActivity;
 import com.zenvetia.diibear.standin.StandInServer;
 
@@ -26,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -75,6 +82,32 @@ public class MessageFragmentTest {
         assertEquals("Noted", sent.get("content").getAsString());
         assertEquals(1001, sent.get("student").getAsLong());
         assertEquals(704, messages(book).get(2).getMsgId());
+    }
+
+    /** Job 29: a photo picked for the legacy book goes to the upload host, then the book reloads. */
+    @Test
+    public void legacyBookSendsAPickedPhoto() throws Exception {
+        View tab = openNewsTab();
+        tab.findViewById(R.id.rel_layout_comm_book).performClick();
+        CommBookActivity book = Robolectric.buildActivity(CommBookActivity.class, next()).setup().get();
+        AppTestSupport.waitFor(() -> messages(book).size() == 2 && !(Boolean) AppTestSupport.field(book, "loading"));
+        File photo = new File(book.getCacheDir(), "drawing.jpg");
+        byte[] bytes = "a small photo of a drawing".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        server.reset();
+
+        book.findViewById(R.id.img_pick_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
+        Intent pick = shadowOf(book).getNextStartedActivity();
+        assertEquals(ImagesActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(book).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", (CharSequence) photo.getAbsolutePath()));
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/commbookv2/") != null);
+
+        JsonObject asked = JsonParser.parseString(server.last("POST", "/api/commbookv2/qiniu_token/").body).getAsJsonObject();
+        assertEquals(1001, asked.get("student").getAsLong());
+        assertArrayEquals(bytes, server.upload("commbook_legacy_photo.jpg"));
+        assertEquals("702", server.last("GET", "/api/student/1001/commbookv2/").fields.get("afterDateStr"));
     }
 
     /** The centre's menus hide the entries they name. */
