@@ -1,0 +1,94 @@
+package com.zenvetia.diibear.module.course.newcourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.GlobalState;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.course.fragment.CourseFragmentTest;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 62: an enrichment class's lessons (NewCourseListActivity, opened from the enrichment list
+ * with the extras EreachErichmentFragment gives): a missed lesson is applied for a make-up after
+ * the server allows it and the parent confirms; one the server refuses says so; the screen closes
+ * cleanly.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class NewCourseListActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        GlobalState.isNotificationsEnabled = true;
+    }
+
+    @After
+    public void tearDown() {
+        GlobalState.isNotificationsEnabled = false;
+        AppTestSupport.reset();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void appliesForAMakeUpLessonAndShowsARefusal() throws Exception {
+        Intent intent = new Intent(App.getInstance(), NewCourseListActivity.class).putExtra("klassid", 401)
+                .putExtra("left", "5/8").putExtra("classname", "Drama K1-A").putExtra("course", "Drama K1-A (By Lesson) ");
+        ActivityController<NewCourseListActivity> controller = Robolectric.buildActivity(NewCourseListActivity.class, intent).setup();
+        View root = controller.get().getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> CourseFragmentTest.list(root).getAdapter().getItemCount() == 3);
+        assertTrue("the attended lessons of class 401", server.requests().stream().anyMatch(r ->
+                "student_id=1001&status=0&page=1&page_size=10&klass_id=401".equals(r.query)));
+        RecyclerView lessons = CourseFragmentTest.list(root);
+        assertEquals("Attended on 2026-12-08 15:28", text(lessons.getChildAt(0), R.id.tv_signed_time));
+
+        lessons.getChildAt(1).findViewById(R.id.btn_apply_course).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Apply for a make-up lesson of Drama K1-A?", text(confirm.getWindow().getDecorView(), R.id.tv_dialog_sign_content));
+        confirm.findViewById(R.id.btn_sign_sure).performClick();
+        AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/enrichment/apply_reschedule/")).count() == 2
+                && ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("{\"student_klass_id\":7302}", server.last("POST", "/api/enrichment/apply_reschedule/").body);
+        assertEquals(controller.get().getString(R.string.txt_cancel_course_apply),
+                text(CourseFragmentTest.list(root).getChildAt(1), R.id.btn_apply_course));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseFragmentTest.list(root).getChildAt(2).findViewById(R.id.btn_apply_course).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(controller.get().getString(R.string.txt_course_can_not_apply),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+
+        controller.pause().stop().destroy();
+    }
+}
