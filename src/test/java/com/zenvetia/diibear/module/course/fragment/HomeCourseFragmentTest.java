@@ -1,0 +1,69 @@
+package com.zenvetia.diibear.module.course.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 68: the legacy course home and course happenings. Nothing in the app hosts these fragments
+ * (their legacy home screen is not in the sources); each is added to a plain activity, for the
+ * course-centre child Chloe (2001).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HomeCourseFragmentTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.logInCourseCentre();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    private static View host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    @Test
+    public void legacyCourseHomeShowsLessonsLeftAndHappeningsListThem() throws Exception {
+        View home = host(new HomeCourseFragment());
+        RecyclerView feed = home.findViewById(R.id.rv_home);
+        AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 3);
+        assertEquals("page=0&number=10", server.last("GET", "/api/student/2001/left_lessons/").query);
+        assertEquals("Robotics K2-A: 6 lessons left",
+                CourseFragmentTest.text(CourseFragmentTest.list(feed).getChildAt(0), R.id.tv_course_signed_content));
+        assertEquals(View.GONE, home.findViewById(R.id.text_no_data).getVisibility());
+
+        View happenings = host(new CourseHappingsFragment());
+        RecyclerView list = happenings.findViewById(R.id.rv_happening);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertTrue(server.last("GET", "/api/student/2001/happenings/") != null);
+        assertEquals("Visit to the zoo", CourseFragmentTest.text(CourseFragmentTest.list(list).getChildAt(0), R.id.tv_content_title));
+    }
+}
