@@ -69,6 +69,8 @@ public class OnlineTeachingListActivityTest {
         DetailOnlineLessonActivity detail = Robolectric.buildActivity(DetailOnlineLessonActivity.class, next).setup().get();
         AppTestSupport.waitFor(() -> server.last("GET", "/api/broadcasting/schedule/4501/") != null
                 && "Mr Lee".equals(((TextView) detail.findViewById(R.id.et_lesson_speaker)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the loading dialog closes once the lesson is in", detail.loadingDialog.isShowing());
         TextView join = detail.findViewById(R.id.tv_button);
         assertEquals(detail.getString(R.string.string_lesson_join), join.getText().toString());
         assertTrue("status 2: the lesson is on", join.isEnabled());
@@ -82,5 +84,20 @@ public class OnlineTeachingListActivityTest {
         assertEquals("the join link is handed on", "https://zoom.us/j/81234567890?pwd=Rb7x",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(help.isShowing());
+
+        list.findViewById(R.id.text_right_action).performClick();
+        Intent historyIntent = shadowOf(list).getNextStartedActivity();
+        LessonHistoryActivity history = Robolectric.buildActivity(LessonHistoryActivity.class, historyIntent).setup().get();
+        RecyclerView past = history.findViewById(R.id.rv_class_list);
+        AppTestSupport.waitFor(() -> past.getAdapter().getItemCount() == 1);
+        assertEquals("is_history=true&child_id=2001", server.last("POST", "/api/broadcasting/schedule/list/").body);
+        shadowOf(Looper.getMainLooper()).idle();
+        past.measure(0, 0);
+        past.layout(0, 0, 1000, 2000);
+        past.getChildAt(0).performClick();
+        HistoryDetailOnlineLessonActivity pastDetail = Robolectric.buildActivity(HistoryDetailOnlineLessonActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> "Robotics at home: motors".equals(
+                ((TextView) pastDetail.findViewById(R.id.et_lesson_name)).getText().toString()));
     }
 }
