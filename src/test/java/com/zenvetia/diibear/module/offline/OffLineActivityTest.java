@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,5 +86,14 @@ public class OffLineActivityTest {
         assertEquals("1001", sent.fields.get("student_id"));
         assertEquals("S$ 15", text(signUp, R.id.tv_ht_price));
         assertNotNull(((android.widget.ImageView) signUp.findViewById(R.id.iv_oc_code)).getDrawable());
+    }
+
+    @Test
+    public void aListTheServerMarksInvalidShowsTheFailure() throws Exception {
+        server.add("GET", "/api/training_center/trainingcenter/", 200, "{\"status_code\": 0, \"centerlist\": []}");
+        OffLineActivity list = Robolectric.buildActivity(OffLineActivity.class,
+                new Intent(App.getInstance(), OffLineActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> list.getString(R.string.off_line_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) list.findViewById(R.id.lv_offline)).getAdapter());
     }
 }
