@@ -17,6 +17,8 @@ import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.course.CourseDetailActivity;
+import com.zenvetia.diibear.module.course.newcourse.fragment.NewCourseLeftCourseFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseFragmentTest;
 import com.zenvetia.diibear.standin.StandInServer;
 
@@ -88,6 +90,22 @@ public class NewCourseListActivityTest {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(controller.get().getString(R.string.txt_course_can_not_apply),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        NewCourseLeftCourseFragment leftTab = null;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewCourseLeftCourseFragment) {
+                leftTab = (NewCourseLeftCourseFragment) f;
+            }
+        }
+        RecyclerView left = CourseFragmentTest.list(leftTab.getView());
+        assertEquals(2, left.getAdapter().getItemCount());
+        left.getChildAt(1).findViewById(R.id.btn_apply_course).performClick();
+        Intent arranged = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(7312, arranged.getIntExtra("student_klass_id", 0));
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, arranged).setup().get();
+        AppTestSupport.waitFor(() -> "Mr Goh".equals(text(detail.getWindow().getDecorView(), R.id.tv_course_teacher)));
+        assertEquals("2026-12-26 Sat", text(detail.getWindow().getDecorView(), R.id.tv_course_date));
 
         controller.pause().stop().destroy();
     }
