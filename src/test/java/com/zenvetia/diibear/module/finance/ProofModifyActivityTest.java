@@ -1,0 +1,152 @@
+package com.zenvetia.diibear.module.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Invoice;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.JsonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 56: the proof of payment of an invoice, opened from the invoice detail's proof link (its
+ * receipt adapter passes the proof's "id", "student_id" and the link's text as "name").
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ProofModifyActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    /** An uploaded proof shows what was sent; editing it sends the changed amount. */
+    @Test
+    public void uploadedProofIsShownAndAnEditIsSent() throws Exception {
+        ProofModifyActivity proof = openProof(61);
+        assertEquals("2026-12-01", text(proof, R.id.et_date));
+        assertEquals("Bank transfer", text(proof, R.id.et_method));
+        assertEquals("250.50", text(proof, R.id.at_relationship));
+        assertEquals(proof.getString(R.string.payment_method_pending), text(proof, R.id.tv_status));
+        assertEquals(1, ((RecyclerView) proof.findViewById(R.id.rv_picture_list)).getAdapter().getItemCount());
+        assertEquals(View.GONE, proof.findViewById(R.id.tv_commit).getVisibility());
+
+        proof.findViewById(R.id.tv_refuse_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click once the looper ran
+        assertTrue(proof.findViewById(R.id.at_relationship).isEnabled());
+        ((EditText) proof.findViewById(R.id.at_relationship)).setText("200.00");
+        proof.findViewById(R.id.tv_commit).performClick();
+        AppTestSupport.waitFor(proof::isFinishing);
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/finance/app/parent/update_payment_proof/").body).getAsJsonObject();
+        assertEquals(61, sent.get("proof_id").getAsInt());
+        assertEquals(1001, sent.get("student_id").getAsInt());
+        assertEquals("200.00", sent.get("amount").getAsString());
+        assertEquals(1, sent.get("payment_method").getAsInt());
+        assertEquals("2026-12-01", sent.get("payment_date").getAsString());
+    }
+
+    @Test
+    public void deletingTheProofAsksFirst() throws Exception {
+        ProofModifyActivity proof = openProof(61);
+        proof.findViewById(R.id.tv_agree).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(proof::isFinishing);
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/finance/app/parent/delete_payment_proof/").body).getAsJsonObject();
+        assertEquals("61", sent.get("proof_id").getAsString());
+    }
+
+    /** A new proof (ProofActivity, from an invoice without one) is not sent without a picture. */
+    @Test
+    public void newProofWithoutAPictureIsNotSent() throws Exception {
+        OutstandingDetailActivity detail = openInvoice(0);
+        header(detail).findViewById(R.id.text_proof).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProofActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(701, next.getIntExtra("id", 0));
+        assertEquals("250.50", next.getStringExtra("amount"));
+
+        ProofActivity proof = Robolectric.buildActivity(ProofActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/finance/app/payment_methods_and_finance_setting/") != null);
+        assertEquals("250.50", text(proof, R.id.at_relationship));
+        assertEquals(View.VISIBLE, proof.findViewById(R.id.tv_commit).getVisibility());
+        proof.findViewById(R.id.tv_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(proof.getString(R.string.receive_tip_attachment), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/api/finance/app/parent/upload_payment_proof/"));
+    }
+
+    private ProofModifyActivity openProof(int proofId) throws Exception {
+        OutstandingDetailActivity detail = openInvoice(proofId);
+        header(detail).findViewById(R.id.text_proof).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProofModifyActivity.class.getName(), next.getComponent().getClassName());
+        ProofModifyActivity proof = Robolectric.buildActivity(ProofModifyActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/finance/app/parent/view_payment_proof/") != null
+                && text(proof, R.id.et_date).length() > 0);
+        StandInServer.Recorded asked = server.last("GET", "/api/finance/app/parent/view_payment_proof/");
+        assertEquals(String.valueOf(proofId), asked.fields.get("proof_id"));
+        assertEquals("1001", asked.fields.get("student_id"));
+        assertEquals(proof.getString(R.string.upload_proof_of_payment_look), text(proof, R.id.t_service));
+        return proof;
+    }
+
+    /** The invoice detail of INV-0701, whose proof has the given id (0: none yet). */
+    private OutstandingDetailActivity openInvoice(int proofId) throws Exception {
+        server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": false, \"paid_amount\": \"100.00\","
+                + " \"total_amount\": \"350.50\", \"proof_id\": " + proofId + ", \"epayments\": []}");
+        Invoice invoice = JsonUtils.fromJson("{\"id\": 701, \"invoice_no\": \"INV-0701\", \"student\": 1001, \"date_due\": \"2026-11-15\","
+                + " \"total_amount\": 350.5, \"paid_amount\": 100, \"balance\": \"250.50\", \"paid\": false}", Invoice.class);
+        Intent intent = new Intent(App.getInstance(), OutstandingDetailActivity.class);
+        intent.putExtra("invoiceVo", invoice);
+        OutstandingDetailActivity detail = Robolectric.buildActivity(OutstandingDetailActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/finance/app/payment_methods_and_finance_setting/") != null);
+        return detail;
+    }
+
+    private static View header(OutstandingDetailActivity detail) {
+        ListView list = detail.findViewById(R.id.lv_invoice);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
