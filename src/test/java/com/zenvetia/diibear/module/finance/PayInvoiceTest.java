@@ -217,6 +217,34 @@ public class PayInvoiceTest {
         assertNotNull(page.findViewById(R.id.webView1));
     }
 
+    /** Job 55: Revenue Monster: its checkout page opens, on the gateway host the setting names. */
+    @Test
+    public void revenueMonsterOpensItsCheckoutPage() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"REVENUE MONSTER\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MonserWebActivity.class.getName(), next.getComponent().getClassName());
+        MonserWebActivity page = Robolectric.buildActivity(MonserWebActivity.class, next).setup().get();
+        assertEquals(server.baseUrl() + "/checkout?checkoutId=RM-701-1",
+                shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    /** Job 54: DBS PayNow's QR code; a return link without status 0 says the payment failed. */
+    @Test
+    public void dbsPayNowSaysAFailedPaymentFailed() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"DBS PAYNOW\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DBSActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<DBSActivity> controller = Robolectric.buildActivity(DBSActivity.class, next).setup();
+        assertEquals("$250.5", ((TextView) controller.get().findViewById(R.id.tv_pay)).getText().toString());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("exampledbspay://action?status=1")));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Payment Failed.", message.getText().toString());
+    }
+
     private OutstandingDetailActivity openInvoice(String epayments) throws Exception {
         server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": false, \"paid_amount\": \"100.00\","
                 + " \"total_amount\": \"350.50\", \"proof_id\": 0, \"epayments\": " + epayments + "}");
