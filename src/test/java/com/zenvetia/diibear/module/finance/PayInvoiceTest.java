@@ -160,6 +160,39 @@ public class PayInvoiceTest {
         assertEquals(null, server.last("GET", "/IPGSG/Payment.aspx"));
     }
 
+    /**
+     * Credentials without the customer's name ask for the customer's details first; all three are
+     * needed before they are sent.
+     */
+    @Test
+    public void missingCustomerDetailsAreAskedFor() throws Exception {
+        server.add("GET", "/api/invoice/{id}/get_epayment_credentials/", 200, "{\"status\": 1, \"data\": {\"payment_id\": \"SCH701A2\","
+                + " \"param6\": \"\", \"param7\": \"\", \"test_environment\": 1, \"customer_email\": \"\", \"merchant_callback_url\": \"\","
+                + " \"merchant_return_url\": \"\", \"merchant_name\": \"Garden School\", \"customer_phone\": \"\", \"token\": \"\","
+                + " \"transaction_type\": \"SALE\", \"token_type\": \"\", \"amount\": 250.5, \"payment_desc\": \"INV-0701\", \"page_timeout\": \"600\","
+                + " \"service_id\": \"SIT\", \"password\": \"sit12345\", \"order_number\": \"INV-0701\", \"currency_code\": \"MYR\", \"customer_name\": \"\"}}");
+        Intent intent = new Intent(App.getInstance(), MyPaymentActivity.class);
+        intent.putExtra("invoiceId", 701);
+        MyPaymentActivity card = Robolectric.buildActivity(MyPaymentActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(CustomerActivity.class.getName(), next.getComponent().getClassName());
+
+        CustomerActivity customer = Robolectric.buildActivity(CustomerActivity.class, next).setup().get();
+        ((EditText) customer.findViewById(R.id.et_customer_name)).setText("Parent One");
+        ((EditText) customer.findViewById(R.id.et_customer_email)).setText("parent.one@school.example");
+        customer.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(customer.getString(R.string.toast_enter_customer), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) customer.findViewById(R.id.et_customer_phone)).setText("60123456789");
+        customer.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.waitFor(customer::isFinishing);
+        StandInServer.Recorded sent = server.last("POST", "/api/eghlmy/customer-session/update/");
+        assertEquals("Parent One", sent.fields.get("customer_name"));
+        assertEquals("60123456789", sent.fields.get("customer_phone"));
+    }
+
     private MyPaymentActivity openCardPayment() throws Exception {
         OutstandingDetailActivity detail = openInvoice("[\"EGHLMY\"]");
         detail.findViewById(R.id.tv_pay).performClick();
