@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,15 +17,24 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Invoice;
+import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.profile.receive.ReceiveRecordUploadService;
+import com.zenvetia.diibear.module.study_tour.service.UploadResultEvent;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.JsonUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,21 +107,71 @@ public class ProofModifyActivityTest {
     /** A new proof (ProofActivity, from an invoice without one) is not sent without a picture. */
     @Test
     public void newProofWithoutAPictureIsNotSent() throws Exception {
-        OutstandingDetailActivity detail = openInvoice(0);
-        header(detail).findViewById(R.id.text_proof).performClick();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ProofActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(701, next.getIntExtra("id", 0));
-        assertEquals("250.50", next.getStringExtra("amount"));
-
-        ProofActivity proof = Robolectric.buildActivity(ProofActivity.class, next).setup().get();
-        AppTestSupport.waitFor(() -> server.last("GET", "/api/finance/app/payment_methods_and_finance_setting/") != null);
+        ProofActivity proof = openNewProof();
         assertEquals("250.50", text(proof, R.id.at_relationship));
         assertEquals(View.VISIBLE, proof.findViewById(R.id.tv_commit).getVisibility());
         proof.findViewById(R.id.tv_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(proof.getString(R.string.receive_tip_attachment), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/api/finance/app/parent/upload_payment_proof/"));
+    }
+
+    /**
+     * A new proof with a picture: the picture goes to the upload service, and once it is up the
+     * proof is sent with the uploaded file's key for the invoice.
+     */
+    @Test
+    public void newProofIsSentWithItsUploadedPicture() throws Exception {
+        ProofActivity proof = openNewProof();
+        ((TextView) proof.findViewById(R.id.et_date)).setText("2026-12-03");
+        ((EditText) proof.findViewById(R.id.at_ic_num_et)).setText("TRX-90001");
+        proof.findViewById(R.id.img_select_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(proof).getNextStartedActivityForResult();
+        LocalMedia photo = new LocalMedia();
+        photo.setPath("/sdcard/DCIM/transfer.jpg");
+        photo.setCompressPath("/sdcard/DCIM/transfer-small.jpg");
+        photo.setMimeType("image/jpeg");
+        photo.setCompressed(true);
+        shadowOf(proof).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        proof.findViewById(R.id.tv_commit).performClick();
+        final Intent[] upload = new Intent[1];
+        AppTestSupport.waitFor(() -> (upload[0] = shadowOf(App.getInstance()).getNextStartedService()) != null);
+        assertEquals(ReceiveRecordUploadService.class.getName(), upload[0].getComponent().getClassName());
+        ArrayList<RecordUploadPhoto> photos = upload[0].getParcelableArrayListExtra("uploadRecordPhotoList");
+        assertEquals("/sdcard/DCIM/transfer-small.jpg", photos.get(0).getPhotoUri());
+        assertNull("nothing is sent before the picture is up", server.last("POST", "/api/finance/app/parent/upload_payment_proof/"));
+
+        UploadResultEvent done = new UploadResultEvent(); // what the upload service posts for the picture
+        done.setUuid(photos.get(0).getUuid());
+        done.setOk(true);
+        done.setFileName("media_1.jpg");
+        done.setKey("finance/proof/transfer-small.jpg");
+        EventBus.getDefault().post(done);
+        AppTestSupport.waitFor(proof::isFinishing);
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/finance/app/parent/upload_payment_proof/").body).getAsJsonObject();
+        assertEquals(701, sent.get("invoice_id").getAsInt());
+        assertEquals(1001, sent.get("student_id").getAsInt());
+        assertEquals("250.50", sent.get("amount").getAsString());
+        assertEquals("2026-12-03", sent.get("payment_date").getAsString());
+        assertEquals("TRX-90001", sent.get("payment_reference").getAsString());
+        assertEquals("finance/proof/transfer-small.jpg",
+                sent.getAsJsonArray("add_attachments").get(0).getAsJsonObject().get("file_url").getAsString());
+    }
+
+    private ProofActivity openNewProof() throws Exception {
+        OutstandingDetailActivity detail = openInvoice(0);
+        header(detail).findViewById(R.id.text_proof).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProofActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(701, next.getIntExtra("id", 0));
+        assertEquals("250.50", next.getStringExtra("amount"));
+        ProofActivity proof = Robolectric.buildActivity(ProofActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/finance/app/payment_methods_and_finance_setting/") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return proof;
     }
 
     private ProofModifyActivity openProof(int proofId) throws Exception {
