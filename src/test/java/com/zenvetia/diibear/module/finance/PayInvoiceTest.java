@@ -119,10 +119,11 @@ public class PayInvoiceTest {
     /**
      * Jobs 52 and 103: card payment from the Pay dialog: the parent's session, the invoice's
      * credentials, the card entered in the SDK's card form is authorised at the gateway (the
-     * stand-in hands back a single-use token) and the payment page opens with it.
+     * stand-in hands back a single-use token) and the payment page opens with it; a return to the
+     * school's page with status 0 ends the payment paid.
      */
     @Test
-    public void cardPaymentAuthorisesTheCardAndOpensThePaymentPage() throws Exception {
+    public void cardPaymentAuthorisesTheCardAndEndsPaidOnTheReturnPage() throws Exception {
         server.add("GET", "/IPGSG/Payment.aspx", 200, "{\"ErrStatus\": \"0\", \"SOP_Token\": \"SOP-TOKEN-1\"}")
                 .when("TransactionType", "SOPTR");
         MyPaymentActivity card = openCardPayment();
@@ -147,6 +148,17 @@ public class PayInvoiceTest {
         assertEquals("SOP", page.getStringExtra("TokenType"));
         assertEquals("CC", page.getStringExtra("PymtMethod"));
         assertEquals("250.5", page.getStringExtra("Amount"));
+
+        // the test's own call: the gateway sends the buyer back to the school's return page, paid
+        PaymentActivity gateway = Robolectric.buildActivity(PaymentActivity.class, page).setup().get();
+        WebView web = gateway.getWebView();
+        shadowOf(web).getWebViewClient().onPageStarted(web,
+                "https://school.example/eghl/return?TxnStatus=0&TxnMessage=Approved&PaymentID=SCH701A1", null);
+        assertTrue(gateway.isFinishing());
+        assertEquals(0, shadowOf(gateway).getResultCode());
+        shadowOf(card).receiveResult(page, 0, shadowOf(gateway).getResultIntent());
+        assertEquals("Payment Successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(card.isFinishing());
     }
 
     /** An incomplete card form sends nothing to the gateway. */
