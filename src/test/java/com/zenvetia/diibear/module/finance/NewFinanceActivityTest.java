@@ -14,12 +14,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.CourseStuInfo;
 import com.zenvetia.diibear.model.CreditRsp;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.course.CourseHomeActivity;
 import com.zenvetia.diibear.module.finance.fragment.CreditsFragment;
 import com.zenvetia.diibear.module.finance.fragment.FinanceFragment;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.JsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +51,8 @@ public class NewFinanceActivityTest {
 
     @After
     public void tearDown() {
+        NewFinanceActivity.courseStudents.clear();
+        CourseHomeActivity.courseList.clear();
         AppTestSupport.reset();
     }
 
@@ -127,6 +133,23 @@ public class NewFinanceActivityTest {
         assertEquals("80.25", ((TextView) header.findViewById(R.id.tv_balance_value)).getText().toString());
         View receipt = records.getAdapter().getView(1, null, records);
         assertEquals("RCP-0861", ((TextView) receipt.findViewById(R.id.text_payment_name)).getText().toString());
+    }
+
+    /**
+     * From a course's home (extra "course"): the title bar offers the selected course's students
+     * and the bills are those of the first of them.
+     */
+    @Test
+    public void fromACourseTheBillsAreThoseOfTheCoursesChild() throws Exception {
+        CourseHomeActivity.courseList.add(JsonUtils.fromJson("{\"enrichment_id\": 31, \"enrichment_name\": \"Piano\", \"selected\": true,"
+                + " \"students\": [{\"id\": 1002, \"name\": \"Ben One\", \"avatar\": \"\"}]}", CourseStuInfo.class));
+        Intent intent = new Intent(App.getInstance(), NewFinanceActivity.class);
+        intent.putExtra("course", true);
+        NewFinanceActivity finance = Robolectric.buildActivity(NewFinanceActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/invoice/") != null);
+        assertEquals("1002", server.last("GET", "/api/invoice/").fields.get("student"));
+        assertEquals(1002, GlobalState.currentChild.getId());
+        assertEquals("Ben One", text(finance, R.id.text_title_child_name));
     }
 
     private NewFinanceActivity start() throws Exception {
