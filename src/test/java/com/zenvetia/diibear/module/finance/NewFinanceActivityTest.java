@@ -2,14 +2,18 @@ package com.zenvetia.diibear.module.finance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +26,7 @@ import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.course.CourseHomeActivity;
 import com.zenvetia.diibear.module.finance.fragment.CreditsFragment;
 import com.zenvetia.diibear.module.finance.fragment.FinanceFragment;
+import com.zenvetia.diibear.module.message.GuowaiPdfActivity;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.JsonUtils;
 
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 51: bills, credits and deposits of the current child (Amy, 1001), opened from the home
@@ -133,6 +140,32 @@ public class NewFinanceActivityTest {
         assertEquals("80.25", ((TextView) header.findViewById(R.id.tv_balance_value)).getText().toString());
         View receipt = records.getAdapter().getView(1, null, records);
         assertEquals("RCP-0861", ((TextView) receipt.findViewById(R.id.text_payment_name)).getText().toString());
+
+        // the receipt's PDF is downloaded and offered to open
+        server.add("GET", "/api/record/{id}/pdf/", 200, "{\"pdf\": \"" + server.baseUrl() + "/files/RCP-0861.pdf\"}");
+        server.add("GET", "/files/RCP-0861.pdf", 200, "%PDF-1.4 receipt");
+        receipt.findViewById(R.id.text_payment_download).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("1", server.last("GET", "/api/record/861/pdf/").fields.get("type"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pdf = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GuowaiPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("pdf_string_path").endsWith("RCP-0861.pdf"));
+    }
+
+    /** A PDF answer that is not a link to a .pdf file is a failed download. */
+    @Test
+    public void invoicePdfWithoutALinkFailsToDownload() throws Exception {
+        NewFinanceActivity finance = start();
+        list(finance, FinanceFragment.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        OutstandingDetailActivity invoice = Robolectric.buildActivity(OutstandingDetailActivity.class,
+                shadowOf(finance).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/finance/app/payment_methods_and_finance_setting/") != null);
+        ListView receipts = invoice.findViewById(R.id.lv_invoice);
+        receipts.getAdapter().getView(0, null, receipts).findViewById(R.id.text_invoice_detail_download).performClick();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/invoice/701/pdf/") != null
+                && invoice.getString(R.string.toast_download_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
