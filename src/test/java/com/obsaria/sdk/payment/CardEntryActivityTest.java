@@ -1,0 +1,75 @@
+package com.obsaria.sdk.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.obsaria.android.sdk.R;
+import com.obsaria.sdk.request.RequestKeys;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Job 103 in the SDK's own flow: a card payment whose bundle enables the card page opens the
+ * card form first (CardEntryActivity); the card's token from the gateway (the stand-in) comes back
+ * to the payment page, which then opens with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class CardEntryActivityTest {
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void cardFormTokenGoesToThePaymentPage() throws Exception {
+        StandInServer server = AppTestSupport.server();
+        PrefsUtil.putString("debugGatewayUrlKey", server.baseUrl());
+        server.add("GET", "/IPGSG/Payment.aspx", 200, "{\"ErrStatus\": \"0\", \"SOP_Token\": \"SOP-TOKEN-9\"}")
+                .when("TransactionType", "SOPTR");
+        Intent intent = new Intent(App.getInstance(), PaymentActivity.class);
+        intent.putExtras(new RequestKeys.RequestKeysBuilder().setServiceId("SIT").setPassword("sit12345")
+                .setPaymentId("SCH701A3").setAmount("250.5").setCurrencyCode("MYR").setPaymentMethod("CC")
+                .setTestMode(true).build());
+        intent.putExtra("cardPageEnabled", true);
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+
+        ShadowActivity.IntentForResult card = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CardEntryActivity.class.getName(), card.intent.getComponent().getClassName());
+        CardEntryActivity form = Robolectric.buildActivity(CardEntryActivity.class, card.intent).setup().get();
+        ((EditText) form.findViewById(R.id.cardHolderNameEditText)).setText("Parent One");
+        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText("5555555555554444");
+        ((EditText) form.findViewById(R.id.cardCVVEditText)).setText("321");
+        ((Spinner) form.findViewById(R.id.monthSpinner)).setSelection(6);
+        ((Spinner) form.findViewById(R.id.yearSpinner)).setSelection(2);
+        form.findViewById(R.id.eghl_pay_button).performClick();
+        AppTestSupport.waitFor(form::isFinishing);
+        assertEquals("5555555555554444", server.last("GET", "/IPGSG/Payment.aspx").fields.get("CardNo"));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+        shadowOf(page).receiveResult(card.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        Uri loaded = Uri.parse(shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertTrue(loaded.toString().startsWith(server.baseUrl() + "/IPGSG/Payment.aspx?"));
+        assertEquals("SOP-TOKEN-9", loaded.getQueryParameter("Token"));
+        assertEquals("SOP", loaded.getQueryParameter("TokenType"));
+        assertEquals("CC", loaded.getQueryParameter("PymtMethod"));
+    }
+}
