@@ -2,24 +2,33 @@ package com.zenvetia.diibear.module.finance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.CourseStuInfo;
 import com.zenvetia.diibear.model.CreditRsp;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.course.CourseHomeActivity;
 import com.zenvetia.diibear.module.finance.fragment.CreditsFragment;
 import com.zenvetia.diibear.module.finance.fragment.FinanceFragment;
+import com.zenvetia.diibear.module.message.GuowaiPdfActivity;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.JsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 51: bills, credits and deposits of the current child (Amy, 1001), opened from the home
@@ -47,6 +58,8 @@ public class NewFinanceActivityTest {
 
     @After
     public void tearDown() {
+        NewFinanceActivity.courseStudents.clear();
+        CourseHomeActivity.courseList.clear();
         AppTestSupport.reset();
     }
 
@@ -127,6 +140,49 @@ public class NewFinanceActivityTest {
         assertEquals("80.25", ((TextView) header.findViewById(R.id.tv_balance_value)).getText().toString());
         View receipt = records.getAdapter().getView(1, null, records);
         assertEquals("RCP-0861", ((TextView) receipt.findViewById(R.id.text_payment_name)).getText().toString());
+
+        // the receipt's PDF is downloaded and offered to open
+        server.add("GET", "/api/record/{id}/pdf/", 200, "{\"pdf\": \"" + server.baseUrl() + "/files/RCP-0861.pdf\"}");
+        server.add("GET", "/files/RCP-0861.pdf", 200, "%PDF-1.4 receipt");
+        receipt.findViewById(R.id.text_payment_download).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("1", server.last("GET", "/api/record/861/pdf/").fields.get("type"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pdf = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GuowaiPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("pdf_string_path").endsWith("RCP-0861.pdf"));
+    }
+
+    /** A PDF answer that is not a link to a .pdf file is a failed download. */
+    @Test
+    public void invoicePdfWithoutALinkFailsToDownload() throws Exception {
+        NewFinanceActivity finance = start();
+        list(finance, FinanceFragment.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        OutstandingDetailActivity invoice = Robolectric.buildActivity(OutstandingDetailActivity.class,
+                shadowOf(finance).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/finance/app/payment_methods_and_finance_setting/") != null);
+        ListView receipts = invoice.findViewById(R.id.lv_invoice);
+        receipts.getAdapter().getView(0, null, receipts).findViewById(R.id.text_invoice_detail_download).performClick();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/invoice/701/pdf/") != null
+                && invoice.getString(R.string.toast_download_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * From a course's home (extra "course"): the title bar offers the selected course's students
+     * and the bills are those of the first of them.
+     */
+    @Test
+    public void fromACourseTheBillsAreThoseOfTheCoursesChild() throws Exception {
+        CourseHomeActivity.courseList.add(JsonUtils.fromJson("{\"enrichment_id\": 31, \"enrichment_name\": \"Piano\", \"selected\": true,"
+                + " \"students\": [{\"id\": 1002, \"name\": \"Ben One\", \"avatar\": \"\"}]}", CourseStuInfo.class));
+        Intent intent = new Intent(App.getInstance(), NewFinanceActivity.class);
+        intent.putExtra("course", true);
+        NewFinanceActivity finance = Robolectric.buildActivity(NewFinanceActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/invoice/") != null);
+        assertEquals("1002", server.last("GET", "/api/invoice/").fields.get("student"));
+        assertEquals(1002, GlobalState.currentChild.getId());
+        assertEquals("Ben One", text(finance, R.id.text_title_child_name));
     }
 
     private NewFinanceActivity start() throws Exception {
