@@ -1,5 +1,6 @@
 package com.zenvetia.diibear.module.epidemic_clock;
 
+import static com.zenvetia.diibear.module.leave.ApplyLeaveActivityTest.click;
 import static com.zenvetia.diibear.module.leave.ApplyLeaveActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,9 +74,8 @@ public class DailyEpidemicActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        promise(register).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        register.findViewById(R.id.tv_commit).performClick();
+        click(promise(register));
+        click(register, R.id.tv_commit);
         AppTestSupport.waitFor(register::isFinishing);
 
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/healthupdate/app/register_info/").body).getAsJsonObject();
@@ -112,7 +112,7 @@ public class DailyEpidemicActivityTest {
         assertEquals("37.5", text(row(people), R.id.tv_temperature));
         assertEquals("the fever opens the symptoms", View.VISIBLE, row(people).findViewById(R.id.ll_child_epidemic_detail).getVisibility());
 
-        commit.findViewById(R.id.tv_commit).performClick();
+        click(commit, R.id.tv_commit);
         AppTestSupport.waitFor(() -> server.last("POST", "/api/healthupdate/app/submit_temperature/") != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_1) != null);
         JsonObject day = JsonParser.parseString(server.last("POST", "/api/healthupdate/app/submit_temperature/").body).getAsJsonObject();
@@ -136,13 +136,11 @@ public class DailyEpidemicActivityTest {
         RecyclerView children = register.findViewById(R.id.rv_child_list);
         AppTestSupport.waitFor(() -> children.getAdapter().getItemCount() == 1);
 
-        register.findViewById(R.id.tv_commit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(register, R.id.tv_commit);
         assertNull("promise not ticked", ShadowToast.getLatestToast());
 
-        promise(register).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        register.findViewById(R.id.tv_commit).performClick();
+        click(promise(register));
+        click(register, R.id.tv_commit);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(register.getString(R.string.string_student_info_hint), toast());
         assertNull(server.last("POST", "/api/healthupdate/app/register_info/"));

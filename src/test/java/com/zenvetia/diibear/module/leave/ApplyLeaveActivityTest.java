@@ -119,7 +119,7 @@ public class ApplyLeaveActivityTest {
     }
 
     /** Sick leave in the type picker, today in both date pickers, the reason typed in. */
-    private static void fillIn(ApplyLeaveActivity activity, String reason) {
+    private static void fillIn(ApplyLeaveActivity activity, String reason) throws Exception {
         click(activity, R.id.relative_leave_type);
         Dialog types = ShadowDialog.getLatestDialog();
         find(types.getWindow().getDecorView(), WheelView.class).setCurrentItem(2);
@@ -136,10 +136,22 @@ public class ApplyLeaveActivityTest {
         ((EditText) activity.findViewById(R.id.edit_leave_reaseon)).setText(reason);
     }
 
-    /** ButterKnife takes one click per main-looper turn. */
-    public static void click(android.app.Activity activity, int id) {
+    /**
+     * A click on a view ButterKnife binds. Its DebouncingOnClickListener takes one click per
+     * main-looper turn and re-enables itself through a message that a test's end drops, so the
+     * flag is set again first.
+     */
+    public static void click(android.app.Activity activity, int id) throws Exception {
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
