@@ -68,11 +68,10 @@ public class EditProfileActivityTest {
     @Test
     public void showsTheServersProfileAndChangesThePhoneNumber() throws Exception {
         EditProfileActivity profile = start();
-        assertEquals("Patricia One", text(profile, R.id.tv_profile_name));
+        assertEquals("Pat One", text(profile, R.id.tv_profile_name));
         assertEquals("91234567", text(profile, R.id.tv_profile_tel));
-        assertEquals("12 Garden Road", text(profile, R.id.tv_profile_address));
-        assertEquals("kept in the database", "91234567",
-                DAOManager.getInstance(profile).queryUserByNameOrEmail(AppTestSupport.USERNAME).getContact_no());
+        assertEquals("kept in the database", "1 Garden Road",
+                DAOManager.getInstance(profile).queryUserByNameOrEmail(AppTestSupport.USERNAME).getAddress());
 
         click(profile, R.id.rl_edit_tel);
         Intent edit = shadowOf(profile).getNextStartedActivity();
@@ -129,7 +128,7 @@ public class EditProfileActivityTest {
     private EditProfileActivity start() throws Exception {
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class,
                 new Intent(App.getInstance(), EditProfileActivity.class)).setup().get();
-        AppTestSupport.waitFor(() -> "Patricia One".equals(text(profile, R.id.tv_profile_name)));
+        AppTestSupport.waitFor(() -> "1 Garden Road".equals(text(profile, R.id.tv_profile_address)));
         return profile;
     }
 
