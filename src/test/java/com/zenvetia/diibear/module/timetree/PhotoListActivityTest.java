@@ -1,0 +1,105 @@
+package com.zenvetia.diibear.module.timetree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 92: the family album ("time tree"), opened from the home menu with a plain Intent: the
+ * latest photos by month, then a search by tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class PhotoListActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void showsTheMonthsPhotosThenSearchesByTag() throws Exception {
+        PhotoListActivity activity = Robolectric.buildActivity(PhotoListActivity.class,
+                new Intent(App.getInstance(), PhotoListActivity.class)).setup().get();
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.ptr_photo_list)).getChildAt(0);
+        AppTestSupport.waitFor(() -> rows(list).contains("Day at the beach"));
+
+        assertEquals("page=0&size=10", server.last("POST", "/api/parentgallery/default/").body);
+        List<String> shown = rows(list);
+        assertEquals("newest month first", true, shown.indexOf("Mar.2024") < shown.indexOf("Feb.2024"));
+        assertEquals(true, shown.contains("Amy's birthday cake") && shown.contains("10th"));
+
+        activity.findViewById(R.id.text_all_tags).performClick();
+        PopupWindow tagPopup = AppTestSupport.field(activity, "tagPopup");
+        View popup = tagPopup.getContentView();
+        ViewGroup tags = popup.findViewById(R.id.flow_tags);
+        CheckBox beach = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            CheckBox box = tags.getChildAt(i).findViewById(R.id.checkbox);
+            if ("Beach".contentEquals(box.getText())) {
+                beach = box;
+            }
+        }
+        assertNotNull("the server's tags are offered", beach);
+        beach.performClick();
+        tagPopup.dismiss();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/parentgallery/search/") != null && !rows(list).contains("Balloons"));
+
+        assertEquals("Beach", server.last("POST", "/api/parentgallery/search/").fields.get("tags"));
+        assertEquals("1001,1002", server.last("POST", "/api/parentgallery/search/").fields.get("childrens"));
+        assertEquals(true, rows(list).contains("Day at the beach"));
+    }
+
+    /** The texts of every row of the list, drawn by its adapter. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
