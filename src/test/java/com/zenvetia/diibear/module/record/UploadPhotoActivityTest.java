@@ -1,0 +1,113 @@
+package com.zenvetia.diibear.module.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.db.DAOManager;
+import com.zenvetia.diibear.model.RecordUploadPhoto;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.home.HomeActivity;
+import com.zenvetia.diibear.module.record.service.RecordUploadService;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 36: photos picked for a new moment (the legacy home's upload button opens the screen): a
+ * photo batch is made on the server, each photo is queued in the database and handed to
+ * RecordUploadService (whose upload F9's test follows).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class UploadPhotoActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void makesABatchAndQueuesEachPickedPhoto() throws Exception {
+        UploadPhotoActivity activity = start();
+        List<LocalMedia> picked = new ArrayList<>();
+        for (String name : new String[]{"slide.jpg", "swing.jpg"}) {
+            File file = new File(activity.getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getAbsolutePath());
+            media.setMimeType("image/jpeg");
+            picked.add(media);
+        }
+        activity.findViewById(R.id.fiv).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        RecyclerView grid = activity.findViewById(R.id.rv_photo);
+        assertEquals("two photos and the add cell", 3, grid.getAdapter().getItemCount());
+
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("At the playground ");
+        activity.findViewById(R.id.title_bar).findViewById(R.id.text_right_action).performClick();
+        AppTestSupport.waitFor(activity::isFinishing);
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/photobatch/").body).getAsJsonObject();
+        assertEquals(2, sent.get("expected_no_of_photo").getAsInt());
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(RecordUploadService.class.getName(), service.getComponent().getClassName());
+        ArrayList<RecordUploadPhoto> queued = service.getParcelableArrayListExtra("uploadRecordPhotoList");
+        assertEquals(2, queued.size());
+        assertEquals(9301, queued.get(0).getBatchId());
+        assertEquals("At the playground", queued.get(0).getDesc());
+        assertEquals(1001, queued.get(0).getStudents());
+        assertEquals(2, DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().size());
+    }
+
+    /** Sending with nothing picked asks for a photo and makes no batch. */
+    @Test
+    public void nothingPickedIsNotSent() throws Exception {
+        UploadPhotoActivity activity = start();
+        activity.findViewById(R.id.title_bar).findViewById(R.id.text_right_action).performClick();
+        assertEquals(activity.getString(R.string.toast_select_photo), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/api/photobatch/"));
+    }
+
+    private UploadPhotoActivity start() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(App.getInstance(), HomeActivity.class)).setup().get();
+        home.findViewById(R.id.img_upload).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(false, opened.getBooleanExtra("isShowVideo", true));
+        return Robolectric.buildActivity(UploadPhotoActivity.class, opened).setup().get();
+    }
+}
