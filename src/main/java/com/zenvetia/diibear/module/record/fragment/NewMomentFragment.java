@@ -2620,6 +2620,20 @@ public class NewMomentFragment extends BaseFragment {
             case R.id.ll_tips:
                 startActivity(new Intent(mContext, PendindAndInterationsActivity.class));
                 break;
+            case R.id.img_upload_photo:
+                // The upload chooser: photos only ($21) or photos and videos ($22).
+                android.app.Dialog chooser = new android.app.Dialog(mContext);
+                chooser.setContentView(R.layout.dialog_moment_upload_choice);
+                NewMomentFragment$21 photosOnly = new NewMomentFragment$21();
+                photosOnly.fragment = this;
+                photosOnly.dialog = chooser;
+                chooser.findViewById(R.id.text_upload_photos).setOnClickListener(photosOnly);
+                NewMomentFragment$22 photosAndVideos = new NewMomentFragment$22();
+                photosAndVideos.fragment = this;
+                photosAndVideos.dialog = chooser;
+                chooser.findViewById(R.id.text_upload_photos_videos).setOnClickListener(photosAndVideos);
+                chooser.show();
+                break;
         }
     }
 

@@ -18,6 +18,7 @@ import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.home.NewHomeActivity;
 import com.zenvetia.diibear.module.moments.MomentCommentsActivity;
 import com.zenvetia.diibear.module.record.PendindAndInterationsActivity;
+import com.zenvetia.diibear.module.record.UploadPhotoActivity;
 import com.zenvetia.diibear.standin.StandInServer;
 
 import org.junit.After;
@@ -65,6 +66,7 @@ public class NewMomentFragmentTest {
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.img_daily).getVisibility());
 
         fragment.getView().findViewById(R.id.ll_tips).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends
         assertEquals(PendindAndInterationsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -88,6 +90,20 @@ public class NewMomentFragmentTest {
         Intent comments = shadowOf(home).getNextStartedActivity();
         assertEquals(MomentCommentsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(9101, ((MonentItem) comments.getSerializableExtra("moment_comment")).getBanchid());
+    }
+
+    /** The upload button offers photos only or photos and videos, and opens the upload screen. */
+    @Test
+    public void uploadButtonOpensTheUploadScreenWithVideos() throws Exception {
+        NewMomentFragment fragment = startMoments();
+
+        fragment.getView().findViewById(R.id.img_upload_photo).performClick();
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.text_upload_photos_videos).performClick();
+        Intent upload = shadowOf(home).getNextStartedActivity();
+        assertEquals(UploadPhotoActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(true, upload.getBooleanExtra("isShowVideo", false));
+        assertEquals(false, chooser.isShowing());
     }
 
     private NewMomentFragment startMoments() throws Exception {
