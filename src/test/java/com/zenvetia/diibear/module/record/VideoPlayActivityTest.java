@@ -1,0 +1,67 @@
+package com.zenvetia.diibear.module.record;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zenvetia.diibear.AppDirs;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.jzvd.JzvdStd;
+
+/**
+ * Job 39: a moment's video, opened the way the moments tab opens an mp4 (videoPath, thumePath,
+ * theme, desc): the player gets the video, and "Save" downloads it to the download folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class VideoPlayActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void playsTheVideoAndSavesIt() throws Exception {
+        server.add("GET", "/media/moments/91012.mp4", 200, "a short video of the dance");
+        String url = server.baseUrl() + "/media/moments/91012.mp4";
+        Intent intent = new Intent(App.getInstance(), VideoPlayActivity.class)
+                .putExtra("videoPath", url)
+                .putExtra("thumePath", server.baseUrl() + "/media/moments/91012-thumb.jpg")
+                .putExtra("theme", "")
+                .putExtra("desc", "Dancing");
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        assertEquals(url, ((JzvdStd) activity.findViewById(R.id.videoController1)).jzDataSource.getCurrentUrl());
+
+        activity.findViewById(R.id.iv_save).performClick();
+        File saved = new File(AppDirs.downloadCacheDir, "91012.mp4");
+        AppTestSupport.waitFor(() -> saved.exists() && saved.length() == 26);
+        assertArrayEquals("a short video of the dance".getBytes(), Files.readAllBytes(saved.toPath()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+}
