@@ -1,0 +1,165 @@
+package com.zenvetia.diibear.module.newestore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.KipPayment;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.finance.MainWebActivity;
+import com.zenvetia.diibear.module.newestore.fragment.EstoreFragment;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 69, 70 and 74: the e-store (EstoreFragment, which no screen of the app hosts) lists the
+ * goods; a product is ordered for a child and paid on the gateway's page (M05's MainWebActivity),
+ * which leaves it unpaid, so the order list shows it as pending with a pay button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class GoodDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void ordersAProductAndListsTheOrderAsPending() throws Exception {
+        ActivityController<ConfirmOrderActivity> confirm = confirmTwoShirts();
+        ConfirmOrderActivity order = confirm.get();
+        assertEquals("S$ 25.00", text(order, R.id.tv_bottom_total_price));
+
+        click(order.findViewById(R.id.btn_pay));
+        AppTestSupport.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        JsonObject cart = JsonParser.parseString(server.last("POST", "/api/estore/product/21/add-to-cart/").body).getAsJsonObject();
+        assertEquals("2", cart.get("quantity").getAsString());
+        assertEquals(1001, cart.get("student").getAsLong());
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/estore/purchase-order/").body).getAsJsonObject();
+        assertEquals(0, sent.get("order_type").getAsInt());
+        assertEquals(801, sent.getAsJsonArray("shopping_carts").get(0).getAsInt());
+        assertEquals("Pat One", sent.get("contact_person").getAsString());
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(MainWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("PO5401", ((KipPayment.InfoBean) pay.getExtras().getParcelable("infoBean")).getOrd_mercref());
+
+        confirm.pause().resume(); // back from the gateway's page
+        Intent list = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, list).setup().get();
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewPager)).getCurrentItem());
+        AppTestSupport.waitFor(() -> goods(orders).getAdapter() != null);
+        assertEquals("the goods orders, first page", 1, server.requests().stream().filter(r -> r.path.equals("/api/estore/purchase-order/")
+                && "0".equals(r.fields.get("order_type")) && "1".equals(r.fields.get("page"))).count());
+        RecyclerView rows = goods(orders);
+        assertEquals("Order no.: PO5401", text(row(rows, 0), R.id.tv_fullname));
+        assertEquals(orders.getString(R.string.pending_payment), text(row(rows, 1), R.id.tv_order_status));
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_pay).getVisibility());
+        assertEquals("x 2", text(row(row(rows, 1).findViewById(R.id.item_aboutDetails_list), 0), R.id.tv_number));
+    }
+
+    /** Without a phone number nothing goes in the cart. */
+    @Test
+    public void anEmptyPhoneNumberOrdersNothing() throws Exception {
+        ConfirmOrderActivity order = confirmTwoShirts().get();
+        ((TextView) order.findViewById(R.id.tv_phoneno)).setText("");
+        click(order.findViewById(R.id.btn_pay));
+        assertEquals(order.getString(R.string.estore_modify_tel), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertNull(server.last("POST", "/api/estore/product/21/add-to-cart/"));
+    }
+
+    /** The store's goods tab, a product's page, two of them for the first child, then the order page. */
+    private ActivityController<ConfirmOrderActivity> confirmTwoShirts() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EstoreFragment store = new EstoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        ViewPager tabs = store.getView().findViewById(R.id.viewPager);
+        assertEquals("school and goods", 2, tabs.getAdapter().getCount());
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment goodsTab = store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        RecyclerView goods = goodsTab.getView().findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 2);
+        assertEquals("S$ 12.50", text(row(goods, 0), R.id.tv_price));
+        row(goods, 0).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        GoodDetailActivity product = Robolectric.buildActivity(GoodDetailActivity.class, detail).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/estore/product/21/") != null && !product.loadingDialog.isShowing());
+        assertEquals("School T-shirt", text(product, R.id.tv_goods_name));
+        assertEquals("cover and two pictures", "1/3", text(product, R.id.tv_num_tags));
+        click(product.findViewById(R.id.tv_buy));
+        View popup = ((PopupWindow) AppTestSupport.field(product, "sizePopup")).getContentView();
+        popup.findViewById(R.id.tv_p).performClick();
+        popup.findViewById(R.id.tv_buy).performClick();
+        Intent next = shadowOf(product).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("number"));
+        assertEquals(1001, next.getLongExtra("user_id", 0));
+
+        ActivityController<ConfirmOrderActivity> confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup();
+        AppTestSupport.waitFor(() -> "91234567".equals(text(confirm.get(), R.id.tv_phoneno)));
+        return confirm;
+    }
+
+    private static RecyclerView goods(OrderListActivity orders) {
+        return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1")
+                .getView().findViewById(R.id.rv_list);
+    }
+
+    /** A ButterKnife click: it takes the next one once the main looper has run. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(row);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
