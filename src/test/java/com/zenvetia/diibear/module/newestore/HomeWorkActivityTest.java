@@ -1,0 +1,117 @@
+package com.zenvetia.diibear.module.newestore;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.newestore.service.WorkUploadService;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * Job 73: a course homework answer with a photo, opened from a lesson's homework row as
+ * ItemSelectAdapter opens it; the answer goes to the server and the photo through WorkUploadService
+ * to the upload host (F9's setting, the stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HomeWorkActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void sendsTheAnswerAndUploadsThePhoto() throws Exception {
+        HomeWorkActivity homework = start();
+        assertEquals("Take a photo of three shapes at home.", ((TextView) homework.findViewById(R.id.tv_require)).getText().toString());
+        assertEquals("Lesson 3: Shapes around us", ((TextView) homework.findViewById(R.id.tv_lesson_name)).getText().toString());
+        assertFalse("nothing to send yet", homework.findViewById(R.id.tv_button).isEnabled());
+
+        File photo = new File(homework.getCacheDir(), "shapes.jpg");
+        byte[] bytes = "three shapes on the table".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        RecyclerView photos = homework.findViewById(R.id.rv_add_picture);
+        row(photos, 0).findViewById(R.id.fiv).performClick(); // the add tile
+        Intent picker = shadowOf(homework).getNextStartedActivityForResult().intent;
+        shadowOf(homework).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"))));
+        assertEquals("the photo and the add tile", 2, photos.getAdapter().getItemCount());
+        ((EditText) homework.findViewById(R.id.et_homework)).setText("Circle, square, triangle.");
+        assertTrue(homework.findViewById(R.id.tv_button).isEnabled());
+
+        homework.findViewById(R.id.tv_button).performClick();
+        AppTestSupport.waitFor(homework::isFinishing);
+        JsonObject answer = JsonParser.parseString(server.last("POST", "/api/courseact/app/upload_homework/").body).getAsJsonObject();
+        assertEquals(55, answer.get("course_id").getAsInt());
+        assertEquals(601, answer.get("content_id").getAsInt());
+        assertEquals("Circle, square, triangle.", answer.get("answer").getAsString());
+
+        Intent upload = shadowOf(homework).getNextStartedService();
+        assertEquals(WorkUploadService.class.getName(), upload.getComponent().getClassName());
+        assertEquals(701, upload.getLongExtra("batch_id", 0));
+        WorkUploadService service = Robolectric.buildService(WorkUploadService.class, upload).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        JsonObject file = JsonParser.parseString(server.last("POST", "/api/courseact/app/upload_homework_file/").body).getAsJsonObject();
+        assertEquals(701, file.get("homework_id").getAsLong());
+        assertEquals(0, file.get("index").getAsInt());
+        assertArrayEquals(bytes, server.upload("homework_701_0.jpg"));
+    }
+
+    private HomeWorkActivity start() throws Exception {
+        Intent intent = new Intent(App.getInstance(), HomeWorkActivity.class)
+                .putExtra("name", "Lesson 3").putExtra("id", 601).putExtra("totalId", 55);
+        HomeWorkActivity homework = Robolectric.buildActivity(HomeWorkActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/courseact/app/show_homework/") != null
+                && !homework.loadingDialog.isShowing());
+        assertEquals(601, JsonParser.parseString(server.last("POST", "/api/courseact/app/show_homework/").body)
+                .getAsJsonObject().get("content_id").getAsInt());
+        return homework;
+    }
+
+    private static View row(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(row);
+    }
+}
