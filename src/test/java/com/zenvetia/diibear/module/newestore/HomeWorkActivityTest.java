@@ -97,6 +97,30 @@ public class HomeWorkActivityTest {
         assertArrayEquals(bytes, server.upload("homework_701_0.jpg"));
     }
 
+    /** A picked video opens in the preview player, which the play button pauses. */
+    @Test
+    public void aPickedVideoOpensItsPreview() throws Exception {
+        HomeWorkActivity homework = start();
+        RecyclerView photos = homework.findViewById(R.id.rv_add_picture);
+        row(photos, 0).findViewById(R.id.fiv).performClick();
+        Intent picker = shadowOf(homework).getNextStartedActivityForResult().intent;
+        String video = new File(homework.getCacheDir(), "song.mp4").getAbsolutePath();
+        shadowOf(homework).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(video, 12000, "video/mp4"))));
+        assertTrue(homework.findViewById(R.id.tv_button).isEnabled());
+        row(photos, 0).performClick();
+        Intent open = shadowOf(homework).getNextStartedActivity();
+        assertEquals(CameraPreviewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(video, open.getStringExtra("url"));
+
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.superVodPlayerView).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.iv).getVisibility());
+        assertEquals(preview.getString(R.string.txt_back), ((TextView) preview.findViewById(R.id.tv_take_pic)).getText().toString());
+        preview.findViewById(R.id.iv_play).performClick();
+        assertFalse("paused", (Boolean) AppTestSupport.field(preview, "isPlaying"));
+    }
+
     private HomeWorkActivity start() throws Exception {
         Intent intent = new Intent(App.getInstance(), HomeWorkActivity.class)
                 .putExtra("name", "Lesson 3").putExtra("id", 601).putExtra("totalId", 55);
