@@ -187,4 +187,15 @@ public final class AppTestSupport {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
+
+    /**
+     * ButterKnife takes a click only once the main looper has run the re-enable that the previous
+     * click posted; a test that ended right after a click leaves it unrun, and every later click
+     * of the run is dropped. Call in {@code @Before} of a test that clicks bound views.
+     */
+    public static void clicksTakenAgain() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 }

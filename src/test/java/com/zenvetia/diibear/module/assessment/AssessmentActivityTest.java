@@ -40,6 +40,7 @@ public class AssessmentActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

@@ -36,6 +36,7 @@ public class AssessmentReportActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

@@ -41,6 +41,7 @@ public class AssessmentListActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

@@ -48,6 +48,7 @@ public class GoodDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

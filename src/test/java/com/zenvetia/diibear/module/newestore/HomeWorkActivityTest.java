@@ -51,6 +51,7 @@ public class HomeWorkActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }
@@ -118,6 +119,7 @@ public class HomeWorkActivityTest {
         assertEquals(View.GONE, preview.findViewById(R.id.iv).getVisibility());
         assertEquals(preview.getString(R.string.txt_back), ((TextView) preview.findViewById(R.id.tv_take_pic)).getText().toString());
         preview.findViewById(R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
         assertFalse("paused", (Boolean) AppTestSupport.field(preview, "isPlaying"));
     }
 

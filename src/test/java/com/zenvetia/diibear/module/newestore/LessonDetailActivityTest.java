@@ -41,6 +41,7 @@ public class LessonDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }
@@ -52,19 +53,7 @@ public class LessonDetailActivityTest {
 
     @Test
     public void signsUpForACourseFromTheSchoolTab() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EstoreFragment store = new EstoreFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        View school = store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
-        RecyclerView courses = school.findViewById(R.id.rv_list);
-        AppTestSupport.waitFor(() -> server.last("POST", "/api/courseact/app/module_courselist/") != null
-                && row(courses, "Weekend art club") != null);
-        JsonObject asked = JsonParser.parseString(server.last("POST", "/api/courseact/app/module_courselist/").body).getAsJsonObject();
-        assertEquals("the first module", 1, asked.get("module_id").getAsInt());
-
-        row(courses, "Weekend art club").performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = openCourse("Weekend art club");
         assertEquals(LessonDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(31, ((LessonModel) open.getParcelableExtra("lesson")).getId());
 
@@ -78,6 +67,46 @@ public class LessonDetailActivityTest {
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/courseact/app/sign_up/").body).getAsJsonObject();
         assertEquals(31, sent.get("course_id").getAsInt());
         assertEquals(1, sent.get("sign_type").getAsInt());
+    }
+
+    /** Jobs 71 and 72: a recorded course lists its lessons and, not yet bought, is paid on the gateway's page. */
+    @Test
+    public void buysARecordedCourse() throws Exception {
+        Intent open = openCourse("Phonics at home");
+        assertEquals(LessonDetail2Activity.class.getName(), open.getComponent().getClassName());
+        LessonDetail2Activity course = Robolectric.buildActivity(LessonDetail2Activity.class, open).setup().get();
+        TextView buy = course.findViewById(R.id.tv_button);
+        AppTestSupport.waitFor(() -> buy.getText().length() > 0);
+        assertEquals(course.getString(R.string.estore_lesson_buy_title) + "S$ 30.0", buy.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View lessons = course.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+        RecyclerView list = lessons.findViewById(R.id.rv_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        buy.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/estore/purchase-order/").body).getAsJsonObject();
+        assertEquals(1, sent.get("order_type").getAsInt());
+        assertEquals(32, sent.get("course").getAsInt());
+        Intent pay = shadowOf(course).getNextStartedActivity();
+        assertEquals(com.zenvetia.diibear.module.finance.MainWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("30.00", ((com.zenvetia.diibear.model.KipPayment.InfoBean) pay.getExtras().getParcelable("infoBean")).getOrd_totalamt());
+    }
+
+    /** The e-store's school tab (EstoreFragment, hosted by no screen of the app) and a tap on a course. */
+    private Intent openCourse(String name) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EstoreFragment store = new EstoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View school = store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+        RecyclerView courses = school.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/courseact/app/module_courselist/") != null
+                && row(courses, name) != null);
+        JsonObject asked = JsonParser.parseString(server.last("POST", "/api/courseact/app/module_courselist/").body).getAsJsonObject();
+        assertEquals("the first module", 1, asked.get("module_id").getAsInt());
+        row(courses, name).performClick();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** The list row whose text views show the course name, laid out tall enough for every row. */

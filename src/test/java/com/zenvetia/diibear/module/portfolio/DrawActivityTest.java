@@ -45,6 +45,7 @@ public class DrawActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.clicksTakenAgain();
         AppTestSupport.server();
         AppTestSupport.storeLogin();
     }
