@@ -92,6 +92,21 @@ public class GoodDetailActivityTest {
         assertEquals("x 2", text(row(row(rows, 1).findViewById(R.id.item_aboutDetails_list), 0), R.id.tv_number));
     }
 
+    /** A pending order is paid from the order list: its pay button asks for the credentials and opens the gateway's page. */
+    @Test
+    public void aPendingOrderIsPaidFromTheList() throws Exception {
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(App.getInstance(), OrderListActivity.class).putExtra("page", 1)).setup().get();
+        AppTestSupport.waitFor(() -> goods(orders).getAdapter() != null);
+        row(goods(orders), 1).findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        assertEquals(1, server.requests().stream()
+                .filter(r -> r.path.equals("/api/estore/purchase-order/5401/ocbc-paynow-credentials/")).count());
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(MainWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("PO5401", ((KipPayment.InfoBean) pay.getExtras().getParcelable("infoBean")).getOrd_mercref());
+    }
+
     /** Without a phone number nothing goes in the cart. */
     @Test
     public void anEmptyPhoneNumberOrdersNothing() throws Exception {
