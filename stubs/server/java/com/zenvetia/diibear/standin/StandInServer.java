@@ -24,7 +24,6 @@ import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,8 +50,8 @@ import java.util.concurrent.Executors;
  * A "{name}" path segment matches any one segment; "when" lists request fields (query, form or
  * top-level JSON body fields) that must hold the given values; "body" is sent as JSON, "text" as
  * plain text. The first route that matches answers: routes a test adds come before the files'
- * routes, later additions first; among the files' routes, those with fewer "{name}" segments
- * first. Anything unmatched gets 404 {"detail": "Not found."}.
+ * routes, later additions first; of two files' first matches, the one with fewer "{name}"
+ * segments answers, else the earlier file's. Anything unmatched gets 404 {"detail": "Not found."}.
  *
  * <p>It also stands in for Qiniu's upload host (the app's setting "uploadHostKey" holds this
  * server's "host:port"): a multipart form POST to "/" (fields token, key, file) is Qiniu's form
@@ -165,15 +164,15 @@ public class StandInServer {
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 JsonObject data = JsonParser.parseString(text).getAsJsonObject();
                 for (JsonElement e : data.getAsJsonArray("routes")) {
-                    fileRoutes.add(Route.fromJson(e.getAsJsonObject()));
+                    Route route = Route.fromJson(e.getAsJsonObject());
+                    route.file = file.getName();
+                    fileRoutes.add(route);
                 }
             }
             if (!fileRoutes.isEmpty()) {
                 break;
             }
         }
-        // a literal segment beats "{name}": /api/invoice/homereminder/ before /api/invoice/{id}/
-        fileRoutes.sort(Comparator.comparingInt(Route::variableSegments));
     }
 
     // ---------------------------------------------------------------- requests
@@ -252,12 +251,16 @@ public class StandInServer {
                 return r;
             }
         }
+        // each file's first match; one with fewer "{name}" segments beats an earlier file's
+        // (home's /api/invoice/homereminder/ is not finance's /api/invoice/{id}/)
+        Route best = null;
         for (Route r : fileRoutes) {
-            if (r.matches(request)) {
-                return r;
+            if (r.matches(request) && (best == null
+                    || !r.file.equals(best.file) && r.variableSegments() < best.variableSegments())) {
+                best = r;
             }
         }
-        return null;
+        return best;
     }
 
     private static Recorded record(HttpExchange exchange) throws IOException {
@@ -390,6 +393,8 @@ public class StandInServer {
         final boolean json;
         final Map<String, String> when = new LinkedHashMap<>();
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** the route file it came from (null for a test's own route) */
+        String file;
 
         Route(String method, String path, int status, String body, boolean json) {
             this.method = method.toUpperCase();
