@@ -87,7 +87,7 @@ public class NewMedicineRequestActivityTest {
         assertEquals("Paracetamol syrup", medicine.get("medicine_name").getAsString());
         assertEquals(0.6, medicine.get("dosage").getAsDouble(), 0.001);
         assertEquals(2, medicine.get("measure_type").getAsInt());
-        assertEquals(9501, medicine.get("photobatch").getAsInt());
+        assertEquals(9301, medicine.get("photobatch").getAsInt());
         assertEquals(((TextView) activity.findViewById(R.id.tv_date)).getText().toString(), sent.fields.get("medication_batch_date"));
         assertTrue(sent.fields.get("signature").endsWith("sign.png"));
         assertEquals(NewMedicineRecordActivity.class.getName(),

@@ -51,9 +51,11 @@ public class CourseMomentFragmentTest {
         View tab = home.getSupportFragmentManager().findFragmentByTag("moments").getView();
         RecyclerView moments = tab.findViewById(R.id.rv_moment);
         AppTestSupport.waitFor(() -> moments.getAdapter().getItemCount() > 0);
-        assertEquals("number=30&order=-1", server.last("GET", "/api/student/2001/moments_video_v2/").query);
-        assertEquals("{\"studentid\":[2001],\"page\":\"1\",\"page_size\":\"30\"}",
-                server.last("POST", "/api/infanttracking/activity/listactivity/").body);
+        // the first page of each (the home tab asks for 3 moments; a short list may go on to page 2)
+        assertEquals("number=30&order=-1", server.requests().stream().filter(r ->
+                r.path.equals("/api/student/2001/moments_video_v2/") && r.query.contains("number=30")).findFirst().get().query);
+        assertEquals("{\"studentid\":[2001],\"page\":\"1\",\"page_size\":\"30\"}", server.requests().stream().filter(r ->
+                r.path.equals("/api/infanttracking/activity/listactivity/")).findFirst().get().body);
         assertEquals(View.GONE, tab.findViewById(R.id.text_no_data).getVisibility());
 
         View row = CourseFragmentTest.list(moments).getChildAt(moments.getChildCount() - 1);
