@@ -63,5 +63,19 @@ public class CourseParentingActivityTest {
         first.performClick();
         Intent detail = shadowOf(parenting).getNextStartedActivity();
         assertEquals(LessonDetail2Activity.class.getName(), detail.getComponent().getClassName());
+
+        server.add("GET", "/api/estore/purchase-order/", 200, "{\"count\": 1, \"next\": null, \"results\": [{\"id\": 5101,"
+                + " \"order_status\": 1, \"created_time\": \"2026-12-01 09:00\", \"total_price\": 19.9, \"order_no\": \"PO-5101\","
+                + " \"order_products\": [{\"id\": 9101, \"cover\": \"\", \"name\": \"Bedtime stories that build vocabulary\","
+                + " \"unit_price\": 19.9, \"total_price\": 19.9}]}]}");
+        parenting.findViewById(R.id.img_title_right_action).performClick();
+        Intent ordersIntent = shadowOf(parenting).getNextStartedActivity();
+        CourseOrderListActivity orders = Robolectric.buildActivity(CourseOrderListActivity.class, ordersIntent).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("detail=1&page=1&order_type=1&page_size=10&order_status=1", server.last("GET", "/api/estore/purchase-order/").query);
+        View order = CourseFragmentTest.list(list).getChildAt(0);
+        assertEquals("S$ 19.9", CourseFragmentTest.text(order, R.id.tv_price));
+        assertEquals(orders.getString(R.string.estore_course_paid), CourseFragmentTest.text(order, R.id.tv_status));
     }
 }
