@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
@@ -79,6 +80,8 @@ public class CourseHomeActivityTest {
         assertEquals("Chloe Tan", ((TextView) home.findViewById(R.id.text_title_child_name)).getText().toString());
         assertTrue("the logged-in centre 21 is selected", CourseHomeActivity.courseList.get(0).isSelected());
 
+        RecyclerView feed = home.findViewById(R.id.rv_home); // the home tab's feed
+        AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         FragmentTabHost tabs = home.findViewById(R.id.tabhost_main_menu);
         Class<?>[] expected = {HomeCourseFragment2.class, CourseFragment.class, CourseMessageFragment.class,
                 CourseMomentFragment.class, ProfileFragment.class};
