@@ -81,10 +81,11 @@ public class NewFinanceActivityTest {
         Intent detail = shadowOf(finance).getNextStartedActivity();
         assertEquals(OutstandingDetailActivity.class.getName(), detail.getComponent().getClassName());
         OutstandingDetailActivity invoice = Robolectric.buildActivity(OutstandingDetailActivity.class, detail).setup().get();
-        AppTestSupport.waitFor(() -> server.last("POST", "/api/finance/app/payment_methods_and_finance_setting/") != null
-                && invoice.findViewById(R.id.tv_pay).getVisibility() == View.VISIBLE);
-        assertNotNull(server.last("GET", "/api/invoice/701/detail/"));
         ListView receipts = invoice.findViewById(R.id.lv_invoice);
+        AppTestSupport.waitFor(() -> invoice.findViewById(R.id.tv_pay).getVisibility() == View.VISIBLE
+                && receipts.getAdapter().getCount() == 2
+                && receipts.getAdapter().getView(0, null, receipts).findViewById(R.id.rl_proof_info).getVisibility() == View.VISIBLE);
+        assertNotNull(server.last("POST", "/api/finance/app/payment_methods_and_finance_setting/"));
         assertEquals("the invoice and its one receipt", 2, receipts.getAdapter().getCount());
         View header = receipts.getAdapter().getView(0, null, receipts);
         assertEquals("INV-0701", ((TextView) header.findViewById(R.id.text_invoice_detail_name)).getText().toString());

@@ -90,8 +90,7 @@ public class PayInvoiceTest {
                 .findViewById(R.id.textViewBankName)).getText().toString());
 
         personal.performItemClick(personal.getAdapter().getView(1, null, personal), 1, 0);
-        AppTestSupport.waitFor(() -> shadowOf(banks).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult page = shadowOf(banks).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult page = startedForResult(banks);
         assertEquals(PaymentActivity.class.getName(), page.intent.getComponent().getClassName());
         assertEquals("BCBB0235", page.intent.getStringExtra("IssuingBank"));
         assertEquals("DD", page.intent.getStringExtra("PymtMethod"));
@@ -138,11 +137,10 @@ public class PayInvoiceTest {
         ((Spinner) form.findViewById(R.id.yearSpinner)).setSelection(3);
         card.findViewById(R.id.tv_pay).performClick();
 
-        AppTestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivityForResult() != null);
+        Intent page = startedForResult(card).intent;
         StandInServer.Recorded authorise = server.last("GET", "/IPGSG/Payment.aspx");
         assertEquals("4111111111111111", authorise.fields.get("CardNo"));
         assertEquals("12" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2), authorise.fields.get("CardExp"));
-        Intent page = shadowOf(card).getNextStartedActivityForResult().intent;
         assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("SOP-TOKEN-1", page.getStringExtra("Token"));
         assertEquals("SOP", page.getStringExtra("TokenType"));
@@ -203,6 +201,22 @@ public class PayInvoiceTest {
         StandInServer.Recorded sent = server.last("POST", "/api/eghlmy/customer-session/update/");
         assertEquals("Parent One", sent.fields.get("customer_name"));
         assertEquals("60123456789", sent.fields.get("customer_phone"));
+    }
+
+    /**
+     * The next screen the activity started for a result; the app-wide list also holds the screens
+     * started before it without one (request code -1).
+     */
+    private static ShadowActivity.IntentForResult startedForResult(android.app.Activity activity) throws Exception {
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppTestSupport.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.requestCode >= 0) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     private MyPaymentActivity openCardPayment() throws Exception {

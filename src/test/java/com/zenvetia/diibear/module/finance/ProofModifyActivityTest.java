@@ -198,7 +198,8 @@ public class ProofModifyActivityTest {
         Intent intent = new Intent(App.getInstance(), OutstandingDetailActivity.class);
         intent.putExtra("invoiceVo", invoice);
         OutstandingDetailActivity detail = Robolectric.buildActivity(OutstandingDetailActivity.class, intent).setup().get();
-        AppTestSupport.waitFor(() -> server.last("POST", "/api/finance/app/payment_methods_and_finance_setting/") != null);
+        // the proof link shows once the school's setting allows parents to upload proofs
+        AppTestSupport.waitFor(() -> header(detail).findViewById(R.id.rl_proof_info).getVisibility() == View.VISIBLE);
         return detail;
     }
 
