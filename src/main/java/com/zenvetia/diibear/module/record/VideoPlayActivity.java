@@ -263,14 +263,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * All three date columns get the same value, and the MIME type is always video/3gp whatever
-     * the file's extension.
+     * All three date columns get the same value; the moments' videos are mp4.
      */
     public static ContentValues buildVideoContentValues(Context mContext, File file, long timeModifiedMillis) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.VideoColumns.TITLE, file.getName());
         values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, timeModifiedMillis);
         values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, timeModifiedMillis);
         values.put(MediaStore.Video.VideoColumns.DATE_ADDED, timeModifiedMillis);

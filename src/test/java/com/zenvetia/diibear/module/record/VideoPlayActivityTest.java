@@ -2,9 +2,10 @@ package com.zenvetia.diibear.module.record;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.AppTestSupport;
@@ -60,8 +61,14 @@ public class VideoPlayActivityTest {
 
         activity.findViewById(R.id.iv_save).performClick();
         File saved = new File(AppDirs.downloadCacheDir, "91012.mp4");
-        AppTestSupport.waitFor(() -> saved.exists() && saved.length() == 26);
+        AppTestSupport.waitFor(() -> galleryVideos(activity) == 1);
         assertArrayEquals("a short video of the dance".getBytes(), Files.readAllBytes(saved.toPath()));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** The videos the device's gallery (Robolectric's media store) holds. */
+    private static int galleryVideos(VideoPlayActivity activity) {
+        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            return cursor == null ? 0 : cursor.getCount();
+        }
     }
 }
