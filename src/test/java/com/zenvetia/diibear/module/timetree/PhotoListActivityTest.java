@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.timetree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -80,6 +81,46 @@ public class PhotoListActivityTest {
         assertEquals("Beach", server.last("POST", "/api/parentgallery/search/").fields.get("tags"));
         assertEquals("1001,1002", server.last("POST", "/api/parentgallery/search/").fields.get("childrens"));
         assertEquals(true, rows(list).contains("Day at the beach"));
+    }
+
+    /** A photo opened from the album and deleted there is gone from the album. */
+    @Test
+    public void deletedPhotoLeavesTheAlbum() throws Exception {
+        PhotoListActivity activity = Robolectric.buildActivity(PhotoListActivity.class,
+                new Intent(App.getInstance(), PhotoListActivity.class)).setup().get();
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.ptr_photo_list)).getChildAt(0);
+        AppTestSupport.waitFor(() -> rows(list).contains("Balloons"));
+        View balloons = null;
+        for (int i = 0; i < list.getAdapter().getCount() && balloons == null; i++) {
+            balloons = photoWithText(list.getAdapter().getView(i, null, list), "Balloons");
+        }
+        balloons.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, opened).setup().get();
+
+        detail.findViewById(R.id.img_delete).performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        assertNotNull(server.last("DELETE", "/api/parentgallery/delete/tt-302/"));
+        shadowOf(activity).receiveResult(opened, shadowOf(detail).getResultCode(), null);
+        List<String> shown = rows(list);
+        assertEquals(false, shown.contains("Balloons"));
+        assertEquals(true, shown.contains("Amy's birthday cake"));
+    }
+
+    /** The clickable photo cell (it carries its group and index) that shows the text. */
+    private static View photoWithText(View view, String text) {
+        if (view.getTag(R.id.tag) != null && texts(view).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = photoWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of every row of the list, drawn by its adapter. */
