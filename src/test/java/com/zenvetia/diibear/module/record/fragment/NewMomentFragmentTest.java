@@ -71,6 +71,19 @@ public class NewMomentFragmentTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The photos filter shows the child's photo batches from moments_video in place of the list. */
+    @Test
+    public void photosFilterShowsThePhotoBatches() throws Exception {
+        NewMomentFragment fragment = startMoments();
+
+        ((android.widget.Spinner) fragment.getView().findViewById(R.id.sp_activity_type)).setSelection(1);
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/moments_video/") != null
+                && "Sponge painting".equals(text(row(fragment), R.id.text_activity_list_item_food)));
+
+        assertEquals("number=10&order=-1", server.last("GET", "/api/student/1001/moments_video/").query);
+        assertEquals(1, ((RecyclerView) fragment.getView().findViewById(R.id.rv_moment)).getAdapter().getItemCount());
+    }
+
     /** A like puts the batch's praise and shows the count the server answers. */
     @Test
     public void likePraisesTheBatchAndShowsTheNewCount() throws Exception {
