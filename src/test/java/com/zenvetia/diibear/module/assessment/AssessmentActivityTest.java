@@ -61,6 +61,14 @@ public class AssessmentActivityTest {
         assertEquals("Accomplished", cell(rows, 0, R.id.tvDetailStatus));
         assertEquals("In Progress", cell(rows, 1, R.id.tvDetailStatus));
         assertEquals("a status of the list that reads not done", "N/A", cell(rows, 2, R.id.tvDetailStatus));
+
+        cellView(rows, 0).performClick();
+        Intent open = shadowOf(statistics).getNextStartedActivity();
+        assertEquals(SubjectOverviewActivity.class.getName(), open.getComponent().getClassName());
+        SubjectOverviewActivity subject = Robolectric.buildActivity(SubjectOverviewActivity.class, open).setup().get();
+        assertEquals("Term 1 assessment", ((TextView) subject.findViewById(R.id.t_service)).getText().toString());
+        assertEquals("Counts objects to 20", ((TextView) subject.findViewById(R.id.tvLearning)).getText().toString());
+        assertEquals("Counts with ease", ((TextView) subject.findViewById(R.id.tvRemarks)).getText().toString());
     }
 
     /** Status, keyword and start date each narrow the subjects; "All" and an empty keyword widen them again. */
@@ -122,9 +130,13 @@ public class AssessmentActivityTest {
     }
 
     private static String cell(RecyclerView rows, int row, int id) {
+        return ((TextView) cellView(rows, row).findViewById(id)).getText().toString();
+    }
+
+    private static View cellView(RecyclerView rows, int row) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 4000);
-        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+        return rows.getChildAt(row);
     }
 }
