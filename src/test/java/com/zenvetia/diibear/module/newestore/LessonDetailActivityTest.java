@@ -93,6 +93,46 @@ public class LessonDetailActivityTest {
         assertEquals("30.00", ((com.zenvetia.diibear.model.KipPayment.InfoBean) pay.getExtras().getParcelable("infoBean")).getOrd_totalamt());
     }
 
+    /**
+     * Job 71, live: the course's agreement has to be ticked before the buy goes on; a class with
+     * places left is ordered and paid by PayNow (M05's OCBCActivity), a full one is refused with no order.
+     */
+    @Test
+    public void buysALiveCourseOnceTheAgreementIsTicked() throws Exception {
+        LessonDetail3Activity live = Robolectric.buildActivity(LessonDetail3Activity.class, openCourse("Story time live")).setup().get();
+        TextView buy = live.findViewById(R.id.tv_button);
+        AppTestSupport.waitFor(() -> buy.getText().length() > 0 && buy.isEnabled());
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View agreement = ((android.widget.PopupWindow) AppTestSupport.field(live, "agreementPopup")).getContentView();
+        assertEquals("Recording the class is not allowed.", ((TextView) agreement.findViewById(R.id.tv_xieyi)).getText().toString());
+        agreement.findViewById(R.id.btn_agree).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("not ticked: nothing asked", null, server.last("POST", "/api/courseact/app/livecourse_buy_limit/"));
+
+        server.add("POST", "/api/courseact/app/livecourse_buy_limit/", 200, "{\"status\": 2}");
+        agreement.findViewById(R.id.iv_select).performClick();
+        agreement.findViewById(R.id.btn_agree).performClick();
+        AppTestSupport.waitFor(() -> live.getString(R.string.string_live_online_failed2).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.last("POST", "/api/estore/purchase-order/"));
+
+        server.reset();
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        agreement = ((android.widget.PopupWindow) AppTestSupport.field(live, "agreementPopup")).getContentView();
+        agreement.findViewById(R.id.iv_select).performClick();
+        agreement.findViewById(R.id.btn_agree).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/estore/purchase-order/").body).getAsJsonObject();
+        assertEquals(2, sent.get("order_type").getAsInt());
+        assertEquals(33, sent.get("course").getAsInt());
+        Intent pay = shadowOf(live).getNextStartedActivity();
+        assertEquals("a live course pays by PayNow", com.zenvetia.diibear.module.finance.OCBCActivity.class.getName(),
+                pay.getComponent().getClassName());
+        assertEquals("20.00", ((com.zenvetia.diibear.model.OcbcPay.DataBean) pay.getParcelableExtra("ocbcPay")).getOrd_totalamt());
+    }
+
     /** The e-store's school tab (EstoreFragment, hosted by no screen of the app) and a tap on a course. */
     private Intent openCourse(String name) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
