@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.j256.ormlite.dao.CloseableIterator;
 import com.zenvetia.diibear.db.DAOManager;
 import com.zenvetia.diibear.db.bean.UserBean;
+import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -40,7 +41,8 @@ import okhttp3.Response;
  * uploads too ("uploadHostKey": the stand-in keeps the files, {@link StandInServer#upload}).</li>
  * <li>{@link #reset()} (in {@code @After}): closes the database (DAOManager.manager = null: the next
  * test gets a new one on its own Application), clears the login in GlobalState, unregisters the
- * screens a test left on the EventBus and turns ButterKnife's click debounce back on.</li>
+ * screens a test left on the EventBus and turns ButterKnife's click debounce back on; first it
+ * cancels the app's calls still in flight and runs their callbacks, so none answers into the next test.</li>
  * <li>{@link #storeLogin()}: the parent {@link #USERNAME} is logged in the way LoginActivity leaves
  * it (prefs Properties_token/Username/password, autoLogin, centerId ...; DB saveUserAndChildren and
  * saveMenus; GlobalState sessionToken, currentUser, currentChild = first child ...), from the
@@ -71,6 +73,17 @@ public final class AppTestSupport {
     }
 
     public static void reset() {
+        // calls still in flight would answer into the next test's screens: cancel them and let their
+        // callbacks run now
+        try {
+            Field field = HttpClient.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            client.dispatcher().cancelAll();
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         if (DAOManager.manager != null) {
             DAOManager.manager.close();
             DAOManager.manager = null;

@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.record;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -63,6 +64,7 @@ public class VideoPlayActivityTest {
         File saved = new File(AppDirs.downloadCacheDir, "91012.mp4");
         AppTestSupport.waitFor(() -> galleryVideos(activity) == 1);
         assertArrayEquals("a short video of the dance".getBytes(), Files.readAllBytes(saved.toPath()));
+        assertTrue("the download folder is the run's: leave it empty", saved.delete());
     }
 
     /** The videos the device's gallery (Robolectric's media store) holds. */
