@@ -1,0 +1,86 @@
+package com.zenvetia.diibear.module.newsurvey;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.newsurvey.service.SurveyUploadService;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * Job 83, an image answer: the survey opened as NewSurveyListActivity opens it; the picked photo
+ * goes up through SurveyUploadService (s3-info, form post) and its key is posted with the answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewSurveyTeacherDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+        server.add("GET", "/api/new_app_survey/view_survey/", 200, "[{\"title\": \"A photo of your child's drawing\", \"id\": 1311,"
+                + " \"type\": 4, \"is_required\": true, \"check_post\": false, \"need_sign\": false, \"options\": []}]");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void answersWithAPhotoThroughTheUploadService() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSurveyTeacherDetailActivity.class)
+                .putExtra("surveyId", 1203).putExtra("surveyTitle", "Art week").putExtra("surveyDescription", "Show us a drawing.")
+                .putExtra("surveyFill", false);
+        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class, intent).setup().get();
+        ViewGroup questions = survey.findViewById(R.id.ll_survey_detail);
+        AppTestSupport.waitFor(() -> questions.getChildCount() == 1);
+        questions.findViewById(R.id.img_select_pic).performClick();
+        File photo = new File(survey.getCacheDir(), "drawing.jpg");
+        byte[] bytes = "a drawing of a house".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        LocalMedia media = new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg");
+        // what the picker hands back for compress(true)
+        media.setCompressed(true);
+        media.setCompressPath(photo.getAbsolutePath());
+        shadowOf(survey).receiveResult(shadowOf(survey).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        AppTestSupport.waitFor(() -> true);
+        survey.findViewById(R.id.text_survey_submit).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(SurveyUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        AppTestSupport.waitFor(survey::isFinishing);
+
+        assertArrayEquals(bytes, server.upload("uploads/file-1"));
+        JsonObject answer = JsonParser.parseString(server.last("POST", "/api/new_app_survey/submit_survey/").fields.get("questions"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1311, answer.get("id").getAsInt());
+        assertEquals("uploads/file-1", answer.getAsJsonArray("files").get(0).getAsJsonObject().get("file_url").getAsString());
+    }
+}
