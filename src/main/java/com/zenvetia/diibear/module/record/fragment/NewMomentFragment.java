@@ -191,7 +191,7 @@ public class NewMomentFragment extends BaseFragment {
                     // thread starts.
                     new LoadingThread().run();
                     break;
-                // Merge for single-type filters and for the "all" mode.
+                // Merge for the activity-type filters: activity records and medication only.
                 case 107:
                     hideLoading();
                     // Medication records become type 6 items, keeping the raw record time as their
@@ -328,9 +328,8 @@ public class NewMomentFragment extends BaseFragment {
                     refreshLayout.setRefreshing(false);
                     LogUtil.d("zkf monmentListsize:" + newMoments.size());
                     break;
-                // Merge for the medication filter (type 3) after both its requests have reported.
-                // It also handles moments, learning journeys and homework, for callers that fill
-                // those lists.
+                // Full merge: moments, medication, learning journeys, activities and homework (the
+                // "all" view, the photo filter and the medication filter).
                 case 108:
                     //数据合并
                     hideLoading();
@@ -941,7 +940,7 @@ public class NewMomentFragment extends BaseFragment {
                         // This endpoint alone supplies the "all" view, so the merge is sent
                         // directly without the 5-count gate.
                         if (currentActivityType == -100) {
-                            messageHandler.sendEmptyMessage(107);
+                            messageHandler.sendEmptyMessage(108);
                             messageHandler.sendEmptyMessage(1002);
                         }
                     }
@@ -1459,7 +1458,7 @@ public class NewMomentFragment extends BaseFragment {
             }
         } else if (currentActivityType == 5) {
             LogUtil.d("zkf ACTIVITY_TYPE_PIC");
-            messageHandler.sendEmptyMessage(107);
+            messageHandler.sendEmptyMessage(108);
             messageHandler.sendEmptyMessage(1002);
         }
     }
@@ -2620,6 +2619,20 @@ public class NewMomentFragment extends BaseFragment {
                 break;
             case R.id.ll_tips:
                 startActivity(new Intent(mContext, PendindAndInterationsActivity.class));
+                break;
+            case R.id.img_upload_photo:
+                // The upload chooser: photos only ($21) or photos and videos ($22).
+                android.app.Dialog chooser = new android.app.Dialog(mContext);
+                chooser.setContentView(R.layout.dialog_moment_upload_choice);
+                NewMomentFragment$21 photosOnly = new NewMomentFragment$21();
+                photosOnly.fragment = this;
+                photosOnly.dialog = chooser;
+                chooser.findViewById(R.id.text_upload_photos).setOnClickListener(photosOnly);
+                NewMomentFragment$22 photosAndVideos = new NewMomentFragment$22();
+                photosAndVideos.fragment = this;
+                photosAndVideos.dialog = chooser;
+                chooser.findViewById(R.id.text_upload_photos_videos).setOnClickListener(photosAndVideos);
+                chooser.show();
                 break;
         }
     }
