@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.Arrays;
 
 /**
  * Job 85: homework from the home menu (HomeFragment2 starts the list without extras): the list, a
@@ -109,10 +109,13 @@ public class HomeWorkListActivityTest {
         RecyclerView grid = commit.findViewById(R.id.recycler);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
         File photo = new File(commit.getCacheDir(), "family.jpg");
-        byte[] bytes = "a drawing of the family".getBytes(StandardCharsets.UTF_8);
-        Files.write(photo.toPath(), bytes);
+        File second = new File(commit.getCacheDir(), "house.jpg");
+        Files.write(photo.toPath(), "a drawing of the family".getBytes(StandardCharsets.UTF_8));
+        byte[] bytes = "a drawing of the house".getBytes(StandardCharsets.UTF_8);
+        Files.write(second.toPath(), bytes);
         shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"))));
+                PictureSelector.putIntentResult(Arrays.asList(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"),
+                        new LocalMedia(second.getAbsolutePath(), 0, "image/jpeg"))));
         ((TextView) commit.findViewById(R.id.edt_content)).setText(" Mum, Dad, Amy and Ben ");
         commit.findViewById(R.id.t_func).performClick();
         AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
@@ -125,7 +128,9 @@ public class HomeWorkListActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(commit::isFinishing);
         assertEquals("homework", server.last("POST", "/api/photo/image_upload_v2/").fields.get("upload_type"));
-        assertArrayEquals(bytes, server.upload("homework/501-1.jpg"));
+        assertEquals("each photo goes up, one after the other", 2,
+                server.requests().stream().filter(r -> r.path.equals("/") && r.file != null).count());
+        assertArrayEquals("the stand-in's key is the same for both: the last one stays", bytes, server.upload("homework/501-1.jpg"));
     }
 
     @Test

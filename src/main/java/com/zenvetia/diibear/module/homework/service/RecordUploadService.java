@@ -248,6 +248,8 @@ public class RecordUploadService extends Service {
 
                             if (photoQueue.size() <= 0) {
                                 finishUpload();
+                            } else if (event.isSuccess()) {
+                                uploadNext();
                             }
                         }
                     }
