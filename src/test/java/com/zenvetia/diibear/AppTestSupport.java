@@ -187,4 +187,16 @@ public final class AppTestSupport {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
+
+    /**
+     * ButterKnife's click listeners share one static "enabled" flag that a runnable posted on the
+     * main looper turns back on after each click; the looper's queue is dropped between tests, so a
+     * test that ends right after a click leaves every bound click of the later tests ignored. Call
+     * in {@code @Before} to turn it back on.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 }

@@ -50,6 +50,7 @@ public class DailyManagerActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
     }
 

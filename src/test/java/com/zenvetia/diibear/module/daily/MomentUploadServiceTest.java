@@ -47,6 +47,7 @@ public class MomentUploadServiceTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
         EventBus.getDefault().register(this);
     }

@@ -45,6 +45,7 @@ public class AttendanceParentActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
         server.add("GET", "/api/student/{id}/attendance_day/", 200, answer("Mother"));
     }

@@ -36,6 +36,7 @@ public class FeedbackActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
     }
 

@@ -38,6 +38,7 @@ public class NewAccountLogActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.storeLogin();
         SwichActivity swich = Robolectric.buildActivity(SwichActivity.class, new Intent(app, SwichActivity.class)).setup().get();

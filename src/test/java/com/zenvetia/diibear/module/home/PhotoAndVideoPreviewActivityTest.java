@@ -45,6 +45,7 @@ public class PhotoAndVideoPreviewActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
         photoUrl = server.baseUrl() + "/media/moments/90011.jpg";
     }

@@ -46,6 +46,7 @@ public class ResourcesPdfActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
     }
 

@@ -39,6 +39,7 @@ public class ScanQRCodeActivityTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
     }
 

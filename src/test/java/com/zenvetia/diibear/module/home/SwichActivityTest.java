@@ -47,6 +47,7 @@ public class SwichActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.storeLogin();
         // as the title bar's child popup, EditProfileActivity and NewPersonFragment open it

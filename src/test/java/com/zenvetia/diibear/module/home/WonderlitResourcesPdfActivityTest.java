@@ -43,6 +43,7 @@ public class WonderlitResourcesPdfActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
         // what CourseHomeActivity keeps from /api/enrichment/get_guardian_students
         CourseHomeActivity.courseList = new ArrayList<>();

@@ -45,6 +45,7 @@ public class MyAttendanceConfirmActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.enableClicks();
         AppTestSupport.storeLogin();
     }
 
