@@ -39,7 +39,7 @@ public class AboutActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.enableClicks();
+        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
     }
 

@@ -36,7 +36,7 @@ public class FeedbackActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.enableClicks();
+        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
     }
 

@@ -39,7 +39,7 @@ public class ScanQRCodeActivityTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        AppTestSupport.enableClicks();
+        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
     }
 

@@ -36,7 +36,7 @@ public class NewMedicineRecordActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.enableClicks();
+        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
     }
 
