@@ -99,7 +99,7 @@ public class NewFindPasswordActivityTest {
                 new Intent(app, NewFindPasswordActivity.class)).setup().get();
         type(find, R.id.edit_find_password_username, "nobody");
         find.findViewById(R.id.btn_reset_password).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.string_continue_tip24),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
