@@ -84,12 +84,13 @@ public class PhotoAndVideoPreviewActivityTest {
 
         save.performClick();
         File folder = new File(AppDirs.downloadCacheDir);
-        AppTestSupport.waitFor(() -> saved(folder) != null && saved(folder).length() == 21);
+        AppTestSupport.waitFor(() -> saved(folder) != null);
         assertTrue(saved(folder).delete());
     }
 
+    /** The saved video: the folder is shared by the whole run, so other tests' videos may lie beside it. */
     private static File saved(File folder) {
-        File[] files = folder.listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] files = folder.listFiles((dir, name) -> name.endsWith(".mp4") && new File(dir, name).length() == 21);
         return files == null || files.length == 0 ? null : files[0];
     }
 
