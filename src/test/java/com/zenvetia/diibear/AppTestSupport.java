@@ -187,4 +187,15 @@ public final class AppTestSupport {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
+
+    /**
+     * ButterKnife's click guard (DebouncingOnClickListener.enabled) is switched back on by a message
+     * on the main looper; a test that ends right after a click leaves it off for every later test,
+     * whose bound clicks are then ignored. Tests with ButterKnife clicks call this first.
+     */
+    public static void armClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 }

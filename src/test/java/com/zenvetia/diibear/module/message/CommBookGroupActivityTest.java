@@ -53,6 +53,7 @@ public class CommBookGroupActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
+        AppTestSupport.armClicks();
     }
 
     @After

@@ -43,6 +43,7 @@ public class SinglePersonActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
+        AppTestSupport.armClicks();
         CommBookPersonalActivity chat = CommBookPersonalActivityTest.start();
         chat.findViewById(R.id.t_setting).performClick();
         Intent intent = shadowOf(chat).getNextStartedActivity();

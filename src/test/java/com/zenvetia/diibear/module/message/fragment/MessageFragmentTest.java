@@ -51,6 +51,7 @@ public class MessageFragmentTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
+        AppTestSupport.armClicks();
     }
 
     @After

@@ -42,6 +42,7 @@ public class PricipalEmailAddActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
+        AppTestSupport.armClicks();
         add = Robolectric.buildActivity(PricipalEmailAddActivity.class,
                 new Intent(App.getInstance(), PricipalEmailAddActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> "Suggestion".equals(((TextView) add.findViewById(R.id.et_method)).getText().toString()));
