@@ -85,6 +85,55 @@ public class CommBookGroupActivityTest {
         assertEquals(903, messages(chat).get(2).getId());
     }
 
+    /** Only the parent's own message offers withdraw; a teacher's message can be answered as a reply. */
+    @Test
+    public void ownMessageIsWithdrawnAndATeachersIsRepliedTo() throws Exception {
+        CommBookGroupActivity chat = start();
+        View list = chat.findViewById(R.id.lv_comm_book);
+        texts(list, R.id.tv_msg);
+
+        bubble(list, 1).performLongClick();
+        View menu = AppTestSupport.field(chat, "menuView");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.text_msg_menu_withdraw).getVisibility());
+        menu.findViewById(R.id.text_msg_menu_withdraw).performClick();
+        AppTestSupport.waitFor(() -> messages(chat).get(1).isRecall());
+        assertEquals("PUT", server.last("PUT", "/api/group_messages/902/recall/").method);
+
+        texts(list, R.id.tv_msg);
+        bubble(list, 0).performLongClick();
+        assertEquals("a teacher's message cannot be withdrawn", View.GONE, menu.findViewById(R.id.text_msg_menu_withdraw).getVisibility());
+        menu.findViewById(R.id.text_msg_menu_reply).performClick();
+        ((EditText) chat.findViewById(R.id.edit_msg)).setText("We will");
+        chat.findViewById(R.id.text_send).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/group_messages/") != null);
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/group_messages/").body).getAsJsonObject();
+        assertEquals(1, sent.get("is_replay").getAsInt());
+        assertEquals(901, sent.get("replay_to").getAsLong());
+    }
+
+    /** The message bubble (rl_content) of the message at this position of the chat. */
+    private static View bubble(View list, int position) {
+        List<View> found = new ArrayList<>();
+        views(list, R.id.rl_content, found);
+        for (View v : found) {
+            if (Integer.valueOf(position).equals(v.getTag(R.id.tag_position))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no bubble at " + position);
+    }
+
+    private static void views(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
     /** A picked photo goes through GroupMessageImageService to the upload host; the chat then loads it. */
     @Test
     public void pickedPhotoIsUploadedAndShown() throws Exception {
