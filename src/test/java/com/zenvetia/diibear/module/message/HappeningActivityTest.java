@@ -132,6 +132,26 @@ public class HappeningActivityTest {
                 new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** Job 33: an announcement's PDF attachment is downloaded and handed to the PDF view. */
+    @Test
+    public void announcementAttachmentReachesThePdfView() throws Exception {
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AnnouncementDetailActivity detail = Robolectric.buildActivity(AnnouncementDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView files = detail.findViewById(R.id.rv_announcement_attachment);
+        files.measure(0, 0);
+        files.layout(0, 0, 480, 2000);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        Intent pdf = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WonderlitPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        WonderlitPdfActivity viewer = Robolectric.buildActivity(WonderlitPdfActivity.class, pdf).setup().get();
+        File shown = AppTestSupport.field(viewer, "pdfFile");
+        assertEquals("notice.pdf", shown.getName());
+        assertTrue(new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8).contains("staff training notice"));
+    }
+
     /** The search button searches the child's happenings by keyword. */
     @Test
     public void searchFindsHappeningsByKeyword() throws Exception {
