@@ -50,12 +50,16 @@ import java.util.concurrent.Executors;
  * A "{name}" path segment matches any one segment; "when" lists request fields (query, form or
  * top-level JSON body fields) that must hold the given values; "body" is sent as JSON, "text" as
  * plain text. The first route that matches answers: routes a test adds come before the files'
- * routes, later additions first. Anything unmatched gets 404 {"detail": "Not found."}.
+ * routes, later additions first; of two files' first matches, the one with fewer "{name}"
+ * segments answers, else the earlier file's. Anything unmatched gets 404 {"detail": "Not found."}.
  *
  * <p>It also stands in for Qiniu's upload host (the app's setting "uploadHostKey" holds this
  * server's "host:port"): a multipart form POST to "/" (fields token, key, file) is Qiniu's form
  * upload; the file's bytes are kept under the key ({@link #upload}) and the answer is
  * {"key": ..., "hash": ...}, the hash being Qiniu's etag of a file of one block (0x16 + SHA-1).
+ * The same POST without a token field is an S3 form post (the "action" of an s3-info answer): the
+ * file is kept under its key and the answer is S3's default, 204 with no body. "{base_url}" in a
+ * route's body stands for this server's base URL (an s3-info answer names it as its action).
  *
  * <p>Start: {@code StandInServer.main(port, routesDir)} (port 0 picks a free one; it prints the
  * base URL), or in-process: {@link #start(int)} / {@link #shared()}, {@link #add}, {@link #requests()}.
@@ -160,7 +164,9 @@ public class StandInServer {
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 JsonObject data = JsonParser.parseString(text).getAsJsonObject();
                 for (JsonElement e : data.getAsJsonArray("routes")) {
-                    fileRoutes.add(Route.fromJson(e.getAsJsonObject()));
+                    Route route = Route.fromJson(e.getAsJsonObject());
+                    route.file = file.getName();
+                    fileRoutes.add(route);
                 }
             }
             if (!fileRoutes.isEmpty()) {
@@ -211,8 +217,9 @@ public class StandInServer {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("key", key);
                 answer.addProperty("hash", etag(request.file));
-                status = 200;
-                body = answer.toString().getBytes(StandardCharsets.UTF_8);
+                boolean qiniu = request.fields.containsKey("token");
+                status = qiniu ? 200 : 204;
+                body = qiniu ? answer.toString().getBytes(StandardCharsets.UTF_8) : new byte[0];
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
             } else if (route == null) {
                 status = 404;
@@ -220,7 +227,7 @@ public class StandInServer {
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
             } else {
                 status = route.status;
-                body = route.body.getBytes(StandardCharsets.UTF_8);
+                body = route.body.replace("{base_url}", baseUrl()).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type",
                         route.json ? "application/json" : "text/plain; charset=utf-8");
                 for (Map.Entry<String, String> h : route.headers.entrySet()) {
@@ -244,12 +251,16 @@ public class StandInServer {
                 return r;
             }
         }
+        // each file's first match; one with fewer "{name}" segments beats an earlier file's
+        // (home's /api/invoice/homereminder/ is not finance's /api/invoice/{id}/)
+        Route best = null;
         for (Route r : fileRoutes) {
-            if (r.matches(request)) {
-                return r;
+            if (r.matches(request) && (best == null
+                    || !r.file.equals(best.file) && r.variableSegments() < best.variableSegments())) {
+                best = r;
             }
         }
-        return null;
+        return best;
     }
 
     private static Recorded record(HttpExchange exchange) throws IOException {
@@ -382,6 +393,8 @@ public class StandInServer {
         final boolean json;
         final Map<String, String> when = new LinkedHashMap<>();
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** the route file it came from (null for a test's own route) */
+        String file;
 
         Route(String method, String path, int status, String body, boolean json) {
             this.method = method.toUpperCase();
@@ -423,6 +436,14 @@ public class StandInServer {
         public Route header(String name, String value) {
             headers.put(name, value);
             return this;
+        }
+
+        int variableSegments() {
+            int count = 0;
+            for (String s : segments) {
+                count += s.startsWith("{") && s.endsWith("}") ? 1 : 0;
+            }
+            return count;
         }
 
         boolean matches(Recorded request) {

@@ -53,7 +53,7 @@ public class CommBookGroupActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        AppTestSupport.armClicks();
+        AppTestSupport.clicksTakenAgain();
     }
 
     @After
