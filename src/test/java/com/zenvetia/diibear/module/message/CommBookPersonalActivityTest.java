@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +111,42 @@ public class CommBookPersonalActivityTest {
         assertEquals(1001, asked.get("student").getAsLong());
         assertArrayEquals(bytes, server.upload("commbook_photo.jpg"));
         assertEquals("https://cdn.example.com/commbook_photo.jpg", messages(chat).get(2).getUrl());
+    }
+
+    /** A happening the teacher shared into the book opens its detail; one the server no longer has is told. */
+    @Test
+    public void sharedHappeningOpensItsDetail() throws Exception {
+        server.add("GET", "/api/student/{id}/commbookv2/", 200, "{\"results\": ["
+                + "{\"id\": 720, \"content\": \"Sports day photos\", \"content_type\": \"happening\", \"obj_id\": 6201,"
+                + " \"create_time\": \"2024-03-05T01:00:00Z\", \"name\": \"Ms Lim\", \"student\": 1001, \"create_by\": 3002},"
+                + "{\"id\": 721, \"content\": \"Old notice\", \"content_type\": \"announcement\", \"obj_id\": 9999,"
+                + " \"create_time\": \"2024-03-05T02:00:00Z\", \"name\": \"Ms Lim\", \"student\": 1001, \"create_by\": 3002}]}");
+        CommBookPersonalActivity chat = start();
+        View list = chat.findViewById(R.id.lv_comm_book);
+        CommBookGroupActivityTest.texts(list, R.id.tv_file_name);
+        List<View> cards = new ArrayList<>();
+        collect(list, R.id.rl_file, cards);
+
+        cards.get(0).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(HappeningDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("happening", server.last("GET", "/api/commbookv2/app/parent/share_type/detail/").fields.get("content_type"));
+
+        cards.get(1).performClick();
+        AppTestSupport.waitFor(() -> chat.getString(R.string.happen_annoument_tips).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
     }
 
     /** A child whose book is read-only (login's seen status) gets the notice instead of a send. */
