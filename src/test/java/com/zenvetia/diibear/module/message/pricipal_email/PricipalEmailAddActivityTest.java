@@ -79,6 +79,15 @@ public class PricipalEmailAddActivityTest {
         assertEquals("Yes, from next month.", reply.getComments_and_observations());
         assertEquals("Could the garden be open on Saturdays?",
                 ((TextView) detail.findViewById(R.id.feedback_content_content)).getText().toString());
+
+        detail.findViewById(R.id.btn_release).performClick();
+        Intent answer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PricipalEmailDetailAddActivity.class.getName(), answer.getComponent().getClassName());
+        PricipalEmailDetailAddActivity answerScreen = Robolectric.buildActivity(PricipalEmailDetailAddActivity.class, answer).setup().get();
+        ((EditText) answerScreen.findViewById(R.id.at_relationship)).setText("Thank you!");
+        answerScreen.findViewById(R.id.btn_next).performClick();
+        AppTestSupport.waitFor(answerScreen::isFinishing);
+        assertEquals("{\"mail_box_id\":8801,\"content\":\"Thank you!\",\"images\":[]}", server.last("POST", "/api/feedback/reply/").body);
     }
 
     /** An empty mail is refused before anything is sent. */
