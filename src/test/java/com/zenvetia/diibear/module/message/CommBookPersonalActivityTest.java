@@ -24,6 +24,7 @@ import com.zenvetia.diibear.model.Message;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.message.service.MessageImageService;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.PrefsUtil;
 import com.zenvetia.diibear.view.Dialog.SendMessageDialog;
 
 import org.junit.After;
@@ -111,6 +112,27 @@ public class CommBookPersonalActivityTest {
         assertEquals(1001, asked.get("student").getAsLong());
         assertArrayEquals(bytes, server.upload("commbook_photo.jpg"));
         assertEquals("https://cdn.example.com/commbook_photo.jpg", messages(chat).get(2).getUrl());
+    }
+
+    /** Where the centre turns translation on, a teacher's text is translated under it. */
+    @Test
+    public void teachersTextIsTranslated() throws Exception {
+        PrefsUtil.putBoolean("gw_diibear_translation", true);
+        CommBookPersonalActivity chat = start();
+        View list = chat.findViewById(R.id.lv_comm_book);
+        CommBookGroupActivityTest.texts(list, R.id.tv_msg);
+        List<View> texts = new ArrayList<>();
+        collect(list, R.id.tv_msg, texts);
+        View teachers = texts.stream().filter(v -> "Amy ate all her lunch".equals(((TextView) v).getText().toString())).findFirst().get();
+        teachers.performLongClick();
+        View menu = AppTestSupport.field(chat, "menuView");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.text_msg_menu_translation).getVisibility());
+        menu.findViewById(R.id.text_msg_menu_translation).performClick();
+        AppTestSupport.waitFor(() -> "Translated text".equals(messages(chat).get(1).getTranslateContent()));
+        assertEquals("Amy ate all her lunch", JsonParser.parseString(server.last("POST", "/api/core/youdao-translate/").body)
+                .getAsJsonObject().get("content").getAsString());
+        assertEquals("Amy ate all her lunch\n\n" + chat.getString(R.string.translation_completed, "Translated text"),
+                CommBookGroupActivityTest.texts(list, R.id.tv_msg).get(1));
     }
 
     /** A happening the teacher shared into the book opens its detail; one the server no longer has is told. */
