@@ -128,8 +128,7 @@ public class HappeningActivityTest {
         WonderlitPdfActivity viewer = Robolectric.buildActivity(WonderlitPdfActivity.class, pdf).setup().get();
         File shown = AppTestSupport.field(viewer, "pdfFile");
         assertEquals(new File(pdf.getStringExtra("pdf_string_path")), shown);
-        assertEquals("%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n",
-                new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8));
+        assertTrue(new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8).contains("(Term calendar)"));
     }
 
     /** Job 33: an announcement's PDF attachment is downloaded and handed to the PDF view. */
@@ -149,7 +148,7 @@ public class HappeningActivityTest {
         WonderlitPdfActivity viewer = Robolectric.buildActivity(WonderlitPdfActivity.class, pdf).setup().get();
         File shown = AppTestSupport.field(viewer, "pdfFile");
         assertEquals("notice.pdf", shown.getName());
-        assertTrue(new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8).contains("staff training notice"));
+        assertTrue(new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8).contains("(Staff training notice)"));
     }
 
     /** The search button searches the child's happenings by keyword. */

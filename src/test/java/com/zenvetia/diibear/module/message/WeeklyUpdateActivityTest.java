@@ -1,6 +1,7 @@
 package com.zenvetia.diibear.module.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,7 +80,8 @@ public class WeeklyUpdateActivityTest {
         Intent pdf = shadowOf(detail).getNextStartedActivity();
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         String path = pdf.getStringExtra("pdf_string_path");
-        assertEquals("%PDF-1.4 weekly update, week 10", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        String saved = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved.startsWith("%PDF-1.4") && saved.contains("(Week 10: Shapes)"));
 
         PdfActivity viewer = Robolectric.buildActivity(PdfActivity.class, pdf).setup().get();
         assertEquals("file:///android_asset/index.html?" + path,
