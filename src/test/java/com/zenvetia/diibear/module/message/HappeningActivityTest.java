@@ -53,6 +53,7 @@ public class HappeningActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
+        AppTestSupport.clicksTakenAgain();
         list = Robolectric.buildActivity(HappeningActivity.class, new Intent(App.getInstance(), HappeningActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> items().size() == 2 && !list.loadingDialog.isShowing());
         rows = list.findViewById(R.id.rv_happening);
@@ -127,8 +128,27 @@ public class HappeningActivityTest {
         WonderlitPdfActivity viewer = Robolectric.buildActivity(WonderlitPdfActivity.class, pdf).setup().get();
         File shown = AppTestSupport.field(viewer, "pdfFile");
         assertEquals(new File(pdf.getStringExtra("pdf_string_path")), shown);
-        assertEquals("%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n",
-                new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8));
+        assertTrue(new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8).contains("(Term calendar)"));
+    }
+
+    /** Job 33: an announcement's PDF attachment is downloaded and handed to the PDF view. */
+    @Test
+    public void announcementAttachmentReachesThePdfView() throws Exception {
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AnnouncementDetailActivity detail = Robolectric.buildActivity(AnnouncementDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView files = detail.findViewById(R.id.rv_announcement_attachment);
+        files.measure(0, 0);
+        files.layout(0, 0, 480, 2000);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        Intent pdf = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WonderlitPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        WonderlitPdfActivity viewer = Robolectric.buildActivity(WonderlitPdfActivity.class, pdf).setup().get();
+        File shown = AppTestSupport.field(viewer, "pdfFile");
+        assertEquals("notice.pdf", shown.getName());
+        assertTrue(new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8).contains("(Staff training notice)"));
     }
 
     /** The search button searches the child's happenings by keyword. */
