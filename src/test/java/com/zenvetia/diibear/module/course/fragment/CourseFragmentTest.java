@@ -69,6 +69,18 @@ public class CourseFragmentTest {
         return null;
     }
 
+    /** Whether a row of the laid-out list shows text in its view id. */
+    public static boolean shows(RecyclerView rows, int id, String text) {
+        list(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView view = rows.getChildAt(i).findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

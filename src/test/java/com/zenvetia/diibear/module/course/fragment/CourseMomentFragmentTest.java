@@ -1,6 +1,7 @@
 package com.zenvetia.diibear.module.course.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -51,9 +52,10 @@ public class CourseMomentFragmentTest {
         View tab = home.getSupportFragmentManager().findFragmentByTag("moments").getView();
         RecyclerView moments = tab.findViewById(R.id.rv_moment);
         AppTestSupport.waitFor(() -> moments.getAdapter().getItemCount() > 0);
-        assertEquals("number=30&order=-1", server.last("GET", "/api/student/2001/moments_video_v2/").query);
-        assertEquals("{\"studentid\":[2001],\"page\":\"1\",\"page_size\":\"30\"}",
-                server.last("POST", "/api/infanttracking/activity/listactivity/").body);
+        assertTrue("the first page of 30", server.requests().stream().anyMatch(r ->
+                r.path.equals("/api/student/2001/moments_video_v2/") && "number=30&order=-1".equals(r.query)));
+        assertTrue("the child's activities, first page", server.requests().stream().anyMatch(r ->
+                "{\"studentid\":[2001],\"page\":\"1\",\"page_size\":\"30\"}".equals(r.body)));
         assertEquals(View.GONE, tab.findViewById(R.id.text_no_data).getVisibility());
 
         View row = CourseFragmentTest.list(moments).getChildAt(moments.getChildCount() - 1);

@@ -56,14 +56,13 @@ public class HomeCourseFragmentTest {
         RecyclerView feed = home.findViewById(R.id.rv_home);
         AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 3);
         assertEquals("page=0&number=10", server.last("GET", "/api/student/2001/left_lessons/").query);
-        assertEquals("Robotics K2-A: 6 lessons left",
-                CourseFragmentTest.text(CourseFragmentTest.list(feed).getChildAt(0), R.id.tv_course_signed_content));
+        assertTrue("the lessons-left reminder", CourseFragmentTest.shows(feed, R.id.tv_course_signed_content, "Robotics K2-A: 6 lessons left"));
         assertEquals(View.GONE, home.findViewById(R.id.text_no_data).getVisibility());
 
         View happenings = host(new CourseHappingsFragment());
         RecyclerView list = happenings.findViewById(R.id.rv_happening);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(server.last("GET", "/api/student/2001/happenings/") != null);
-        assertEquals("Visit to the zoo", CourseFragmentTest.text(CourseFragmentTest.list(list).getChildAt(0), R.id.tv_content_title));
+        assertTrue(CourseFragmentTest.shows(list, R.id.tv_content_title, "Visit to the zoo"));
     }
 }

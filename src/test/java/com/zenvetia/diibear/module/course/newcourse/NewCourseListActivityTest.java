@@ -74,12 +74,13 @@ public class NewCourseListActivityTest {
         assertEquals("Attended on 2026-12-08 15:28", text(lessons.getChildAt(0), R.id.tv_signed_time));
 
         lessons.getChildAt(1).findViewById(R.id.btn_apply_course).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_sure) != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Apply for a make-up lesson of Drama K1-A?", text(confirm.getWindow().getDecorView(), R.id.tv_dialog_sign_content));
         confirm.findViewById(R.id.btn_sign_sure).performClick();
         AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/enrichment/apply_reschedule/")).count() == 2
-                && ShadowDialog.getLatestDialog() != confirm);
+                && ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_sure) != null);
         assertEquals("{\"student_klass_id\":7302}", server.last("POST", "/api/enrichment/apply_reschedule/").body);
         assertEquals(controller.get().getString(R.string.txt_cancel_course_apply),
                 text(CourseFragmentTest.list(root).getChildAt(1), R.id.btn_apply_course));
