@@ -1,7 +1,6 @@
 package com.zenvetia.diibear.module.course.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -52,10 +51,11 @@ public class CourseMomentFragmentTest {
         View tab = home.getSupportFragmentManager().findFragmentByTag("moments").getView();
         RecyclerView moments = tab.findViewById(R.id.rv_moment);
         AppTestSupport.waitFor(() -> moments.getAdapter().getItemCount() > 0);
-        assertTrue("the first page of 30", server.requests().stream().anyMatch(r ->
-                r.path.equals("/api/student/2001/moments_video_v2/") && "number=30&order=-1".equals(r.query)));
-        assertTrue("the child's activities, first page", server.requests().stream().anyMatch(r ->
-                "{\"studentid\":[2001],\"page\":\"1\",\"page_size\":\"30\"}".equals(r.body)));
+        // the first page of each (the home tab asks for 3 moments; a short list may go on to page 2)
+        assertEquals("number=30&order=-1", server.requests().stream().filter(r ->
+                r.path.equals("/api/student/2001/moments_video_v2/") && r.query.contains("number=30")).findFirst().get().query);
+        assertEquals("{\"studentid\":[2001],\"page\":\"1\",\"page_size\":\"30\"}", server.requests().stream().filter(r ->
+                r.path.equals("/api/infanttracking/activity/listactivity/")).findFirst().get().body);
         assertEquals(View.GONE, tab.findViewById(R.id.text_no_data).getVisibility());
 
         View row = CourseFragmentTest.list(moments).getChildAt(moments.getChildCount() - 1);

@@ -1,0 +1,178 @@
+package com.zenvetia.diibear.module.newestore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.model.LessonModel;
+import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.newestore.fragment.EstoreFragment;
+import com.zenvetia.diibear.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Jobs 69 and 71: the e-store's school tab lists the first module's courses; a course with
+ * sign-up (kind 3) opens its detail page and the parent signs up, then waits for a place.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class LessonDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.clicksTakenAgain();
+        server = AppTestSupport.server();
+        AppTestSupport.storeLogin();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void signsUpForACourseFromTheSchoolTab() throws Exception {
+        Intent open = openCourse("Weekend art club");
+        assertEquals(LessonDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(31, ((LessonModel) open.getParcelableExtra("lesson")).getId());
+
+        LessonDetailActivity detail = Robolectric.buildActivity(LessonDetailActivity.class, open).setup().get();
+        TextView button = detail.findViewById(R.id.tv_button);
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/courseact/app/course/31/") != null && !detail.loadingDialog.isShowing());
+        assertEquals(String.format(detail.getString(R.string.string_lesson_address), "Sunny Centre, room 2"),
+                ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+        button.performClick();
+        AppTestSupport.waitFor(() -> detail.getString(R.string.string_lesson_wait).equals(button.getText().toString()));
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/courseact/app/sign_up/").body).getAsJsonObject();
+        assertEquals(31, sent.get("course_id").getAsInt());
+        assertEquals(1, sent.get("sign_type").getAsInt());
+    }
+
+    /** Jobs 71 and 72: a recorded course lists its lessons and, not yet bought, is paid on the gateway's page. */
+    @Test
+    public void buysARecordedCourse() throws Exception {
+        Intent open = openCourse("Phonics at home");
+        assertEquals(LessonDetail2Activity.class.getName(), open.getComponent().getClassName());
+        LessonDetail2Activity course = Robolectric.buildActivity(LessonDetail2Activity.class, open).setup().get();
+        TextView buy = course.findViewById(R.id.tv_button);
+        AppTestSupport.waitFor(() -> buy.getText().length() > 0);
+        assertEquals(course.getString(R.string.estore_lesson_buy_title) + "S$ 30.0", buy.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View lessons = course.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+        RecyclerView list = lessons.findViewById(R.id.rv_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        buy.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/estore/purchase-order/").body).getAsJsonObject();
+        assertEquals(1, sent.get("order_type").getAsInt());
+        assertEquals(32, sent.get("course").getAsInt());
+        Intent pay = shadowOf(course).getNextStartedActivity();
+        assertEquals(com.zenvetia.diibear.module.finance.MainWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("30.00", ((com.zenvetia.diibear.model.KipPayment.InfoBean) pay.getExtras().getParcelable("infoBean")).getOrd_totalamt());
+    }
+
+    /**
+     * Job 71, live: the course's agreement has to be ticked before the buy goes on; a class with
+     * places left is ordered and paid by PayNow (M05's OCBCActivity), a full one is refused with no order.
+     */
+    @Test
+    public void buysALiveCourseOnceTheAgreementIsTicked() throws Exception {
+        LessonDetail3Activity live = Robolectric.buildActivity(LessonDetail3Activity.class, openCourse("Story time live")).setup().get();
+        TextView buy = live.findViewById(R.id.tv_button);
+        AppTestSupport.waitFor(() -> buy.getText().length() > 0 && buy.isEnabled());
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View agreement = ((android.widget.PopupWindow) AppTestSupport.field(live, "agreementPopup")).getContentView();
+        assertEquals("Recording the class is not allowed.", ((TextView) agreement.findViewById(R.id.tv_xieyi)).getText().toString());
+        agreement.findViewById(R.id.btn_agree).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("not ticked: nothing asked", null, server.last("POST", "/api/courseact/app/livecourse_buy_limit/"));
+
+        server.add("POST", "/api/courseact/app/livecourse_buy_limit/", 200, "{\"status\": 2}");
+        agreement.findViewById(R.id.iv_select).performClick();
+        agreement.findViewById(R.id.btn_agree).performClick();
+        AppTestSupport.waitFor(() -> live.getString(R.string.string_live_online_failed2).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.last("POST", "/api/estore/purchase-order/"));
+
+        server.reset();
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        agreement = ((android.widget.PopupWindow) AppTestSupport.field(live, "agreementPopup")).getContentView();
+        agreement.findViewById(R.id.iv_select).performClick();
+        agreement.findViewById(R.id.btn_agree).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/estore/purchase-order/").body).getAsJsonObject();
+        assertEquals(2, sent.get("order_type").getAsInt());
+        assertEquals(33, sent.get("course").getAsInt());
+        Intent pay = shadowOf(live).getNextStartedActivity();
+        assertEquals("a live course pays by PayNow", com.zenvetia.diibear.module.finance.OCBCActivity.class.getName(),
+                pay.getComponent().getClassName());
+        assertEquals("20.00", ((com.zenvetia.diibear.model.OcbcPay.DataBean) pay.getParcelableExtra("ocbcPay")).getOrd_totalamt());
+    }
+
+    /** The e-store's school tab (EstoreFragment, hosted by no screen of the app) and a tap on a course. */
+    private Intent openCourse(String name) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EstoreFragment store = new EstoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View school = store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+        RecyclerView courses = school.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/courseact/app/module_courselist/") != null
+                && row(courses, name) != null);
+        JsonObject asked = JsonParser.parseString(server.last("POST", "/api/courseact/app/module_courselist/").body).getAsJsonObject();
+        assertEquals("the first module", 1, asked.get("module_id").getAsInt());
+        row(courses, name).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The list row whose text views show the course name, laid out tall enough for every row. */
+    private static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
