@@ -54,15 +54,15 @@ public class HomeCourseFragmentTest {
     public void legacyCourseHomeShowsLessonsLeftAndHappeningsListThem() throws Exception {
         View home = host(new HomeCourseFragment());
         RecyclerView feed = home.findViewById(R.id.rv_home);
-        AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 3);
+        AppTestSupport.waitFor(() -> feed.getAdapter() != null
+                && CourseFragmentTest.shows(feed, R.id.tv_course_signed_content, "Robotics K2-A: 6 lessons left"));
         assertEquals("page=0&number=10", server.last("GET", "/api/student/2001/left_lessons/").query);
-        assertTrue("the lessons-left reminder", CourseFragmentTest.shows(feed, R.id.tv_course_signed_content, "Robotics K2-A: 6 lessons left"));
         assertEquals(View.GONE, home.findViewById(R.id.text_no_data).getVisibility());
 
         View happenings = host(new CourseHappingsFragment());
         RecyclerView list = happenings.findViewById(R.id.rv_happening);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertTrue(server.last("GET", "/api/student/2001/happenings/") != null);
-        assertTrue(CourseFragmentTest.shows(list, R.id.tv_content_title, "Visit to the zoo"));
+        AppTestSupport.waitFor(() -> list.getAdapter() != null
+                && CourseFragmentTest.shows(list, R.id.tv_content_title, "Visit to the zoo"));
+        assertEquals("number=3", server.last("GET", "/api/student/2001/happenings/").query);
     }
 }
