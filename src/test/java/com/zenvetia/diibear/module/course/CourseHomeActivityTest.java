@@ -24,6 +24,7 @@ import com.zenvetia.diibear.module.course.fragment.CourseFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMessageFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMomentFragment;
 import com.zenvetia.diibear.module.course.fragment.HomeCourseFragment2;
+import com.zenvetia.diibear.module.home.ResourcesPdfActivity;
 import com.zenvetia.diibear.module.profile.ChangePasswordActivity;
 import com.zenvetia.diibear.module.profile.fragment.ProfileFragment;
 import com.zenvetia.diibear.module.survey.SurveyDetailActivity;
@@ -107,5 +108,23 @@ public class CourseHomeActivityTest {
         AppTestSupport.waitFor(() -> server.last("POST", "/api/accounts/operation_log/") != null);
         assertEquals("0", server.last("POST", "/api/accounts/operation_log/").fields.get("operation_type"));
         assertEquals(2001, GlobalState.currentChild.getId());
+    }
+
+    @Test
+    public void withoutAMandatorySurveyTheCentresNewResourcesAreOffered() throws Exception {
+        server.add("GET", "/api/survey/mandatory/", 200, "{\"surveys\": []}");
+        server.add("GET", "/api/resources/hqresource/hqresource_guardian/", 200, "{\"data\": [{\"id\": 61,"
+                + " \"title\": \"Holiday reading list\", \"add_time\": \"2026-12-10\", \"images\": [],"
+                + " \"file_url\": \"/media/hq/61.pdf\", \"can_download\": true, \"read_ornot\": false}]}");
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, AppTestSupport.logInCourseCentre()).setup().get();
+        AppTestSupport.waitFor(() -> shown(AlertDialog.class) != null);
+        AlertDialog reminder = shown(AlertDialog.class);
+        assertEquals(home.getString(R.string.resource_message_home),
+                ((TextView) reminder.findViewById(android.R.id.message)).getText().toString());
+        shadowOf(home).getNextStartedActivity(); // the permission request of initData
+
+        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResourcesPdfActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
