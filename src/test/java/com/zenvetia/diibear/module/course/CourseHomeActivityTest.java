@@ -24,7 +24,9 @@ import com.zenvetia.diibear.module.course.fragment.CourseFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMessageFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMomentFragment;
 import com.zenvetia.diibear.module.course.fragment.HomeCourseFragment2;
+import com.zenvetia.diibear.model.PushModel;
 import com.zenvetia.diibear.module.home.ResourcesPdfActivity;
+import com.zenvetia.diibear.module.message.CommBookPersonalActivity;
 import com.zenvetia.diibear.module.profile.ChangePasswordActivity;
 import com.zenvetia.diibear.module.profile.fragment.ProfileFragment;
 import com.zenvetia.diibear.module.survey.SurveyDetailActivity;
@@ -126,5 +128,25 @@ public class CourseHomeActivityTest {
         reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ResourcesPdfActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCommBookPushForTheOtherChildMakesItCurrentAndOpensItsBook() throws Exception {
+        Intent intent = AppTestSupport.logInCourseCentre();
+        PushModel push = new PushModel();
+        push.setFr("commbookv2");
+        push.setStudent("2002");
+        intent.putExtra("pushModel", push); // as SplashActivity forwards a tapped notification
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+        assertEquals(2002, GlobalState.currentChild.getId());
+        Intent book = null;
+        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
+            if (next.getComponent() != null) {
+                book = next;
+            }
+        }
+        assertEquals(CommBookPersonalActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(2002L, book.getLongExtra("currentChildId", 0));
+        assertEquals("Dylan Tan", book.getStringExtra("currentChildName"));
     }
 }
