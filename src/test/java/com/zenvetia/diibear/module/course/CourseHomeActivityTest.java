@@ -24,6 +24,9 @@ import com.zenvetia.diibear.module.course.fragment.CourseFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMessageFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMomentFragment;
 import com.zenvetia.diibear.module.course.fragment.HomeCourseFragment2;
+import com.zenvetia.diibear.model.PushModel;
+import com.zenvetia.diibear.module.home.ResourcesPdfActivity;
+import com.zenvetia.diibear.module.message.CommBookPersonalActivity;
 import com.zenvetia.diibear.module.profile.ChangePasswordActivity;
 import com.zenvetia.diibear.module.profile.fragment.ProfileFragment;
 import com.zenvetia.diibear.module.survey.SurveyDetailActivity;
@@ -107,5 +110,43 @@ public class CourseHomeActivityTest {
         AppTestSupport.waitFor(() -> server.last("POST", "/api/accounts/operation_log/") != null);
         assertEquals("0", server.last("POST", "/api/accounts/operation_log/").fields.get("operation_type"));
         assertEquals(2001, GlobalState.currentChild.getId());
+    }
+
+    @Test
+    public void withoutAMandatorySurveyTheCentresNewResourcesAreOffered() throws Exception {
+        server.add("GET", "/api/survey/mandatory/", 200, "{\"surveys\": []}");
+        server.add("GET", "/api/resources/hqresource/hqresource_guardian/", 200, "{\"data\": [{\"id\": 61,"
+                + " \"title\": \"Holiday reading list\", \"add_time\": \"2026-12-10\", \"images\": [],"
+                + " \"file_url\": \"/media/hq/61.pdf\", \"can_download\": true, \"read_ornot\": false}]}");
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, AppTestSupport.logInCourseCentre()).setup().get();
+        AppTestSupport.waitFor(() -> shown(AlertDialog.class) != null);
+        AlertDialog reminder = shown(AlertDialog.class);
+        assertEquals(home.getString(R.string.resource_message_home),
+                ((TextView) reminder.findViewById(android.R.id.message)).getText().toString());
+        shadowOf(home).getNextStartedActivity(); // the permission request of initData
+
+        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResourcesPdfActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCommBookPushForTheOtherChildMakesItCurrentAndOpensItsBook() throws Exception {
+        Intent intent = AppTestSupport.logInCourseCentre();
+        PushModel push = new PushModel();
+        push.setFr("commbookv2");
+        push.setStudent("2002");
+        intent.putExtra("pushModel", push); // as SplashActivity forwards a tapped notification
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+        assertEquals(2002, GlobalState.currentChild.getId());
+        Intent book = null;
+        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
+            if (next.getComponent() != null) {
+                book = next;
+            }
+        }
+        assertEquals(CommBookPersonalActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(2002L, book.getLongExtra("currentChildId", 0));
+        assertEquals("Dylan Tan", book.getStringExtra("currentChildName"));
     }
 }
