@@ -19,6 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obsaria.sdk.payment.PaymentActivity;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
@@ -287,6 +289,21 @@ public class PayInvoiceTest {
         MonserWebActivity page = Robolectric.buildActivity(MonserWebActivity.class, next).setup().get();
         assertEquals(server.baseUrl() + "/checkout?checkoutId=RM-701-1",
                 shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    /** Job 54 with CURLEC: Razorpay's checkout opens with the server's order. */
+    @Test
+    public void curlecOpensRazorpaysCheckoutWithTheOrder() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"CURLEC\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        Intent checkout = startedForResult(detail).intent;
+        assertEquals("CURLEC", server.last("POST", "/api/invoice/701/get_epayment_credentials/").fields.get("epayment"));
+        assertNotNull("declared in the manifest", App.getInstance().getPackageManager().resolveActivity(checkout, 0));
+        JsonObject options = JsonParser.parseString(checkout.getStringExtra("OPTIONS")).getAsJsonObject();
+        assertEquals("order_701A", options.get("order_id").getAsString());
+        assertEquals(25050, options.get("amount").getAsInt());
+        assertEquals("rzp_test_standin", options.get("key").getAsString());
+        assertEquals("60123456789", options.get("prefill.contact").getAsString());
     }
 
     /** Job 54: DBS PayNow's QR code; a return link without status 0 says the payment failed. */
