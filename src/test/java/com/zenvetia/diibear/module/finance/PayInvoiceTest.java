@@ -263,7 +263,7 @@ public class PayInvoiceTest {
 
     /** Job 55: KiplePay: the gateway's page opens with the server's order to post to it. */
     @Test
-    public void kiplePayPostsTheOrderToTheGatewaysPage() throws Exception {
+    public void kiplePayOpensTheGatewaysPageWithTheOrder() throws Exception {
         OutstandingDetailActivity detail = openInvoice("[\"KIPLEPAY\"]");
         detail.findViewById(R.id.tv_pay).performClick();
         AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
