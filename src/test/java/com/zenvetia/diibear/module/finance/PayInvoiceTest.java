@@ -90,8 +90,7 @@ public class PayInvoiceTest {
                 .findViewById(R.id.textViewBankName)).getText().toString());
 
         personal.performItemClick(personal.getAdapter().getView(1, null, personal), 1, 0);
-        AppTestSupport.waitFor(() -> shadowOf(banks).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult page = shadowOf(banks).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult page = startedForResult(banks);
         assertEquals(PaymentActivity.class.getName(), page.intent.getComponent().getClassName());
         assertEquals("BCBB0235", page.intent.getStringExtra("IssuingBank"));
         assertEquals("DD", page.intent.getStringExtra("PymtMethod"));
@@ -119,10 +118,11 @@ public class PayInvoiceTest {
     /**
      * Jobs 52 and 103: card payment from the Pay dialog: the parent's session, the invoice's
      * credentials, the card entered in the SDK's card form is authorised at the gateway (the
-     * stand-in hands back a single-use token) and the payment page opens with it.
+     * stand-in hands back a single-use token) and the payment page opens with it; a return to the
+     * school's page with status 0 ends the payment paid.
      */
     @Test
-    public void cardPaymentAuthorisesTheCardAndOpensThePaymentPage() throws Exception {
+    public void cardPaymentAuthorisesTheCardAndEndsPaidOnTheReturnPage() throws Exception {
         server.add("GET", "/IPGSG/Payment.aspx", 200, "{\"ErrStatus\": \"0\", \"SOP_Token\": \"SOP-TOKEN-1\"}")
                 .when("TransactionType", "SOPTR");
         MyPaymentActivity card = openCardPayment();
@@ -137,16 +137,26 @@ public class PayInvoiceTest {
         ((Spinner) form.findViewById(R.id.yearSpinner)).setSelection(3);
         card.findViewById(R.id.tv_pay).performClick();
 
-        AppTestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivityForResult() != null);
+        Intent page = startedForResult(card).intent;
         StandInServer.Recorded authorise = server.last("GET", "/IPGSG/Payment.aspx");
         assertEquals("4111111111111111", authorise.fields.get("CardNo"));
         assertEquals("12" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2), authorise.fields.get("CardExp"));
-        Intent page = shadowOf(card).getNextStartedActivityForResult().intent;
         assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("SOP-TOKEN-1", page.getStringExtra("Token"));
         assertEquals("SOP", page.getStringExtra("TokenType"));
         assertEquals("CC", page.getStringExtra("PymtMethod"));
         assertEquals("250.5", page.getStringExtra("Amount"));
+
+        // the test's own call: the gateway sends the buyer back to the school's return page, paid
+        PaymentActivity gateway = Robolectric.buildActivity(PaymentActivity.class, page).setup().get();
+        WebView web = gateway.getWebView();
+        shadowOf(web).getWebViewClient().onPageStarted(web,
+                "https://school.example/eghl/return?TxnStatus=0&TxnMessage=Approved&PaymentID=SCH701A1", null);
+        assertTrue(gateway.isFinishing());
+        assertEquals(0, shadowOf(gateway).getResultCode());
+        shadowOf(card).receiveResult(page, 0, shadowOf(gateway).getResultIntent());
+        assertEquals("Payment Successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(card.isFinishing());
     }
 
     /** An incomplete card form sends nothing to the gateway. */
@@ -158,6 +168,55 @@ public class PayInvoiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(card.getString(R.string.please_complete_the_form), ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.last("GET", "/IPGSG/Payment.aspx"));
+    }
+
+    /**
+     * Credentials without the customer's name ask for the customer's details first; all three are
+     * needed before they are sent.
+     */
+    @Test
+    public void missingCustomerDetailsAreAskedFor() throws Exception {
+        server.add("GET", "/api/invoice/{id}/get_epayment_credentials/", 200, "{\"status\": 1, \"data\": {\"payment_id\": \"SCH701A2\","
+                + " \"param6\": \"\", \"param7\": \"\", \"test_environment\": 1, \"customer_email\": \"\", \"merchant_callback_url\": \"\","
+                + " \"merchant_return_url\": \"\", \"merchant_name\": \"Garden School\", \"customer_phone\": \"\", \"token\": \"\","
+                + " \"transaction_type\": \"SALE\", \"token_type\": \"\", \"amount\": 250.5, \"payment_desc\": \"INV-0701\", \"page_timeout\": \"600\","
+                + " \"service_id\": \"SIT\", \"password\": \"sit12345\", \"order_number\": \"INV-0701\", \"currency_code\": \"MYR\", \"customer_name\": \"\"}}");
+        Intent intent = new Intent(App.getInstance(), MyPaymentActivity.class);
+        intent.putExtra("invoiceId", 701);
+        MyPaymentActivity card = Robolectric.buildActivity(MyPaymentActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(CustomerActivity.class.getName(), next.getComponent().getClassName());
+
+        CustomerActivity customer = Robolectric.buildActivity(CustomerActivity.class, next).setup().get();
+        ((EditText) customer.findViewById(R.id.et_customer_name)).setText("Parent One");
+        ((EditText) customer.findViewById(R.id.et_customer_email)).setText("parent.one@school.example");
+        customer.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(customer.getString(R.string.toast_enter_customer), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) customer.findViewById(R.id.et_customer_phone)).setText("60123456789");
+        customer.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.waitFor(customer::isFinishing);
+        StandInServer.Recorded sent = server.last("POST", "/api/eghlmy/customer-session/update/");
+        assertEquals("Parent One", sent.fields.get("customer_name"));
+        assertEquals("60123456789", sent.fields.get("customer_phone"));
+    }
+
+    /**
+     * The next screen the activity started for a result; the app-wide list also holds the screens
+     * started before it without one (request code -1).
+     */
+    private static ShadowActivity.IntentForResult startedForResult(android.app.Activity activity) throws Exception {
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppTestSupport.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.requestCode >= 0) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     private MyPaymentActivity openCardPayment() throws Exception {
@@ -215,6 +274,34 @@ public class PayInvoiceTest {
         assertEquals("INV-0701", order.getOrd_mercref());
         MainWebActivity page = Robolectric.buildActivity(MainWebActivity.class, next).setup().get();
         assertNotNull(page.findViewById(R.id.webView1));
+    }
+
+    /** Job 55: Revenue Monster: its checkout page opens, on the gateway host the setting names. */
+    @Test
+    public void revenueMonsterOpensItsCheckoutPage() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"REVENUE MONSTER\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MonserWebActivity.class.getName(), next.getComponent().getClassName());
+        MonserWebActivity page = Robolectric.buildActivity(MonserWebActivity.class, next).setup().get();
+        assertEquals(server.baseUrl() + "/checkout?checkoutId=RM-701-1",
+                shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    /** Job 54: DBS PayNow's QR code; a return link without status 0 says the payment failed. */
+    @Test
+    public void dbsPayNowSaysAFailedPaymentFailed() throws Exception {
+        OutstandingDetailActivity detail = openInvoice("[\"DBS PAYNOW\"]");
+        detail.findViewById(R.id.tv_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DBSActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<DBSActivity> controller = Robolectric.buildActivity(DBSActivity.class, next).setup();
+        assertEquals("$250.5", ((TextView) controller.get().findViewById(R.id.tv_pay)).getText().toString());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("exampledbspay://action?status=1")));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Payment Failed.", message.getText().toString());
     }
 
     private OutstandingDetailActivity openInvoice(String epayments) throws Exception {
