@@ -90,6 +90,27 @@ public class EditProfileActivityTest {
         assertEquals("98761234", text(profile, R.id.tv_profile_tel));
     }
 
+    /** The course profile's own edit screen shows the server's copy and takes back a changed address. */
+    @Test
+    public void courseEditProfileChangesTheAddress() throws Exception {
+        JGEditProfileActivity profile = Robolectric.buildActivity(JGEditProfileActivity.class,
+                new Intent(App.getInstance(), JGEditProfileActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> "1 Garden Road".equals(text(profile, R.id.tv_profile_address)));
+
+        click(profile, R.id.rl_edit_address);
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        assertEquals(258, edit.getIntExtra("changeUserInfoType", 0));
+        ChangeUserInfoActivity change = Robolectric.buildActivity(ChangeUserInfoActivity.class, edit).setup().get();
+        ((EditText) change.findViewById(R.id.et_change_info)).setText("2 Garden Road");
+        change.findViewById(R.id.t_func).performClick();
+        AppTestSupport.waitFor(change::isFinishing);
+        shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, null);
+
+        assertEquals("2 Garden Road", JsonParser.parseString(server.last("PUT", "/api/guardian/profile/77/").body)
+                .getAsJsonObject().get("address").getAsString());
+        assertEquals("2 Garden Road", text(profile, R.id.tv_profile_address));
+    }
+
     /** An empty name is refused before anything is sent. */
     @Test
     public void emptyNameIsNotSent() throws Exception {
