@@ -84,6 +84,22 @@ public class SettingActivityTest {
         assertEquals(change.getString(R.string.toast_change_password_success), toast());
     }
 
+    /** The course profile's settings show the version with its build number and open the terms of use. */
+    @Test
+    public void courseSettingsShowTheVersionAndOpenTheTerms() throws Exception {
+        JGSettingActivity setting = Robolectric.buildActivity(JGSettingActivity.class,
+                new Intent(App.getInstance(), JGSettingActivity.class)).setup().get();
+        assertEquals(String.format(setting.getString(R.string.string_about), "1.0"),
+                ((TextView) setting.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals(String.format(setting.getString(R.string.string_version), "1"),
+                ((TextView) setting.findViewById(R.id.tv_code)).getText().toString());
+
+        click(setting, R.id.rl_use_agreement);
+        Intent terms = shadowOf(setting).getNextStartedActivity();
+        assertEquals(MainWebActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("file:///android_asset/www/yonghu.html", terms.getExtras().getString("url"));
+    }
+
     /** New passwords that differ are refused here; a wrong current password by the server. */
     @Test
     public void mismatchedOrWrongPasswordsAreRefused() throws Exception {
