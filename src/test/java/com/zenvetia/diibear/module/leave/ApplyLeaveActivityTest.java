@@ -136,20 +136,14 @@ public class ApplyLeaveActivityTest {
         ((EditText) activity.findViewById(R.id.edit_leave_reaseon)).setText(reason);
     }
 
-    /**
-     * A click on a view ButterKnife binds. Its DebouncingOnClickListener takes one click per
-     * main-looper turn and re-enables itself through a message that a test's end drops, so the
-     * flag is set again first.
-     */
+    /** A click on a view ButterKnife binds, which takes one click per main-looper turn. */
     public static void click(android.app.Activity activity, int id) throws Exception {
         click(activity.findViewById(id));
     }
 
     public static void click(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        AppTestSupport.clicksTakenAgain();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

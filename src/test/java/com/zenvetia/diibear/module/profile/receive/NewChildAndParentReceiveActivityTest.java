@@ -85,9 +85,6 @@ public class NewChildAndParentReceiveActivityTest {
         shadowOf(modify).receiveResult(gallery, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(picked(photo))));
 
-        server.add("POST", "/api/fileupload/s3-info/", 200, "{\"key\": \"pickup/12/ic_new.jpg\", \"callback_url\": \"/api/fileupload/done/\","
-                + " \"credential\": {\"action\": \"" + server.baseUrl() + "/\", \"fields\": ["
-                + "{\"name\": \"key\", \"value\": \"pickup/12/ic_new.jpg\"}, {\"name\": \"token\", \"value\": \"standin:upload\"}]}}");
         click(modify, R.id.tv_commit);
         AppTestSupport.waitFor(() -> shadowOf(App.getInstance()).peekNextStartedService() != null);
         Intent upload = shadowOf(App.getInstance()).getNextStartedService();
@@ -97,12 +94,12 @@ public class NewChildAndParentReceiveActivityTest {
 
         assertEquals("patrol/feedback", JsonParser.parseString(server.last("POST", "/api/fileupload/s3-info/").body)
                 .getAsJsonObject().get("app_name").getAsString());
-        assertArrayEquals("the photo is on the upload host", photo, server.upload("pickup/12/ic_new.jpg"));
+        assertArrayEquals("the photo is on the upload host", photo, server.upload("pickups/12/id-photo-1"));
         java.util.Map<String, String> sent = server.last("POST", "/api/guardians/pickup/retrive/").fields;
         assertEquals("12", sent.get("pickup_id"));
         assertEquals("2", sent.get("status"));
         JsonArray added = JsonParser.parseString(sent.get("add_attachments")).getAsJsonArray();
-        assertEquals("pickup/12/ic_new.jpg", added.get(0).getAsJsonObject().get("file_url").getAsString());
+        assertEquals("pickups/12/id-photo-1", added.get(0).getAsJsonObject().get("file_url").getAsString());
         AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/guardians/family_members/")).count() == 2);
     }
 
