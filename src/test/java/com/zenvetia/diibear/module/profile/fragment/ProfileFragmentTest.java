@@ -11,10 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTabHost;
 
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.course.CourseHomeActivity;
 import com.zenvetia.diibear.module.profile.EditProfileActivity;
 import com.zenvetia.diibear.module.profile.JGEditProfileActivity;
 import com.zenvetia.diibear.module.profile.JGSettingActivity;
@@ -29,9 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 98 in course mode: ProfileFragment, the profile tab of CourseHomeActivity (hosted here in a
- * plain FragmentActivity: CourseHomeActivity's layout has no tab content yet), and
- * ProfileForWonderlitFragment, which no screen of the app hosts.
+ * Job 98 in course mode: ProfileFragment, the profile tab of CourseHomeActivity after the
+ * course-centre parent's login, and ProfileForWonderlitFragment, which no screen of the app hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -52,20 +53,22 @@ public class ProfileFragmentTest {
 
     @Test
     public void courseProfileTabShowsTheParentAndOpensHerScreens() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ProfileFragment profile = new ProfileFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile, "profile").commitNow();
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, AppTestSupport.logInCourseCentre()).setup().get();
+        ((FragmentTabHost) home.findViewById(R.id.tabhost_main_menu)).setCurrentTabByTag("profile");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ProfileFragment profile = (ProfileFragment) home.getSupportFragmentManager().findFragmentByTag("profile");
+        shadowOf(home).getNextStartedActivity(); // the permission request of the course home
         ImageView qr = profile.getView().findViewById(R.id.img_small_QR_code);
         AppTestSupport.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
 
-        assertEquals("Pat One", ((TextView) profile.getView().findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Casey Tan", ((TextView) profile.getView().findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("2 children", ((TextView) profile.getView().findViewById(R.id.tv_children_count)).getText().toString());
         assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.rl_sign_code).getVisibility());
 
-        click(host, R.id.rl_edit_profile);
-        assertEquals(JGEditProfileActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        click(host, R.id.rl_settings);
-        assertEquals(JGSettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        click(home, R.id.rl_edit_profile);
+        assertEquals(JGEditProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        click(home, R.id.rl_settings);
+        assertEquals(JGSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The dashboard's news marks show on the links they belong to. */
