@@ -87,7 +87,7 @@ public class UploadPhotoActivityTest {
         assertEquals(RecordUploadService.class.getName(), service.getComponent().getClassName());
         ArrayList<RecordUploadPhoto> queued = service.getParcelableArrayListExtra("uploadRecordPhotoList");
         assertEquals(2, queued.size());
-        assertEquals(9301, queued.get(0).getBatchId());
+        assertEquals("the batch infant.json answers", 9501, queued.get(0).getBatchId());
         assertEquals("At the playground", queued.get(0).getDesc());
         assertEquals(1001, queued.get(0).getStudents());
         assertEquals(2, DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().size());

@@ -18,6 +18,7 @@ import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.home.NewHomeActivity;
 import com.zenvetia.diibear.module.moments.MomentCommentsActivity;
 import com.zenvetia.diibear.module.record.PendindAndInterationsActivity;
+import com.zenvetia.diibear.module.record.PendindAndInterationsActivityTest;
 import com.zenvetia.diibear.module.record.UploadPhotoActivity;
 import com.zenvetia.diibear.standin.StandInServer;
 
@@ -75,6 +76,7 @@ public class NewMomentFragmentTest {
     @Test
     public void photosFilterShowsThePhotoBatches() throws Exception {
         NewMomentFragment fragment = startMoments();
+        server.add("GET", "/api/student/{id}/moments_video/", 200, PendindAndInterationsActivityTest.approvedBatch());
 
         ((android.widget.Spinner) fragment.getView().findViewById(R.id.sp_activity_type)).setSelection(1);
         AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/moments_video/") != null
