@@ -51,9 +51,14 @@ public class CourseMomentFragmentTest {
         View tab = home.getSupportFragmentManager().findFragmentByTag("moments").getView();
         RecyclerView moments = tab.findViewById(R.id.rv_moment);
         AppTestSupport.waitFor(() -> moments.getAdapter().getItemCount() > 0);
-        assertEquals("number=30&order=-1", server.last("GET", "/api/student/2001/moments_video_v2/").query);
+        // the tab's first page (30; the home tab asks for 3); a list that fits on the screen goes on
+        // to ask for the next one
+        assertEquals("number=30&order=-1", server.requests().stream()
+                .filter(r -> r.path.equals("/api/student/2001/moments_video_v2/") && r.query.startsWith("number=30"))
+                .findFirst().get().query);
         assertEquals("{\"studentid\":[2001],\"page\":\"1\",\"page_size\":\"30\"}",
-                server.last("POST", "/api/infanttracking/activity/listactivity/").body);
+                server.requests().stream().filter(r -> r.path.equals("/api/infanttracking/activity/listactivity/"))
+                        .findFirst().get().body);
         assertEquals(View.GONE, tab.findViewById(R.id.text_no_data).getVisibility());
 
         View row = CourseFragmentTest.list(moments).getChildAt(moments.getChildCount() - 1);
