@@ -1,6 +1,7 @@
 package com.zenvetia.diibear.module.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,7 @@ public class UploadPhotoActivityTest {
         assertEquals(2, sent.get("expected_no_of_photo").getAsInt());
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(RecordUploadService.class.getName(), service.getComponent().getClassName());
+        assertNotNull("the service is declared", activity.getPackageManager().resolveService(service, 0));
         ArrayList<RecordUploadPhoto> queued = service.getParcelableArrayListExtra("uploadRecordPhotoList");
         assertEquals(2, queued.size());
         assertEquals(9301, queued.get(0).getBatchId());
