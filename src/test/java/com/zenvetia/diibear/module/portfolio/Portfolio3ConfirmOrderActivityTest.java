@@ -77,6 +77,28 @@ public class Portfolio3ConfirmOrderActivityTest {
         assertEquals("25.00", info.getOrd_totalamt());
     }
 
+    /** Once the payment page reports the order paid (the test's own call), the success page leads to the portfolio orders. */
+    @Test
+    public void aPaidOrderLeadsToThePortfolioOrders() throws Exception {
+        Portfolio3ConfirmOrderActivity order = start();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zenvetia.diibear.event.RefreshPayEvent());
+        Intent success = shadowOf(order).getNextStartedActivity();
+        assertEquals(Portfolio3PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        Portfolio3PaySuccessActivity paid = Robolectric.buildActivity(Portfolio3PaySuccessActivity.class, success).setup().get();
+        paid.findViewById(R.id.btn_parent_register).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent orders = shadowOf(paid).getNextStartedActivity();
+        PortfolioOrderListActivity list = Robolectric.buildActivity(PortfolioOrderListActivity.class, orders).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("1001", server.last("GET", "/api/portfoliov3/student_order/").fields.get("student_id"));
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        assertEquals("Year book 2026, printed", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_lesson_name)).getText().toString());
+        assertEquals("RC-5303", ((TextView) rows.getChildAt(0).findViewById(R.id.receipt)).getText().toString());
+    }
+
     /** Without a contact name nothing is ordered. */
     @Test
     public void anEmptyContactNameOrdersNothing() throws Exception {
