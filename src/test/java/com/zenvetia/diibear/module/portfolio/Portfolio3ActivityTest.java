@@ -82,6 +82,35 @@ public class Portfolio3ActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** A book's page opens the book's PDF, downloaded from its address into the app's folder. */
+    @Test
+    public void aBooksPageOpensItsPdf() throws Exception {
+        String pdf = server.baseUrl() + "/media/portfolio/year-book-2026-303.pdf";
+        server.add("GET", "/api/student/all-portfolio/{id}/", 200, "{\"portfolios\": [{\"data_type\": \"v3\", \"id\": 303,"
+                + " \"name\": \"Year book 2026\", \"session_year\": \"2026\", \"last_update\": \"2026-06-30T08:00:00Z\","
+                + " \"created_by_name\": \"Ms Tan\", \"author_avatar\": \"\", \"pdf_url\": \"" + pdf + "\","
+                + " \"page_covers\": [\"/media/portfolio/303-cover.png\"]}]}");
+        server.add("GET", "/media/portfolio/year-book-2026-303.pdf", 200,
+                "%PDF-1.4 1 0 obj << /Type /Page >> endobj 2 0 obj << /Type /Page >> endobj %%EOF");
+        Portfolio3Activity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_portfolio);
+        row(list, 0).performClick();
+        PortfolioDetailActivity page = Robolectric.buildActivity(PortfolioDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView images = page.findViewById(R.id.rv_portfolio);
+        row(images, 0).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(PortfolioPdfActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(pdf, open.getStringExtra("PortfolioUrl"));
+
+        PortfolioPdfActivity viewer = Robolectric.buildActivity(PortfolioPdfActivity.class, open).setup().get();
+        java.io.File saved = new java.io.File((String) AppTestSupport.field(viewer, "filePath"));
+        AppTestSupport.waitFor(() -> (Boolean) AppTestSupport.field(viewer, "downloaded"));
+        assertEquals("1001" + pdf.substring(pdf.length() - 20) + ".pdf", saved.getName());
+        assertEquals(server.requests().stream().filter(r -> r.path.endsWith(".pdf")).count(), 1);
+        assertEquals(true, saved.exists());
+    }
+
     private Portfolio3Activity start() throws Exception {
         Portfolio3Activity activity = Robolectric.buildActivity(Portfolio3Activity.class,
                 new Intent(App.getInstance(), Portfolio3Activity.class)).setup().get();
