@@ -124,6 +124,21 @@ public class DrawActivityTest {
         assertEquals(2, stickers.size());
     }
 
+    /** A colour chosen on the background screen fills the page shown. */
+    @Test
+    public void aChosenColourFillsThePage() throws Exception {
+        DrawActivity drawing = Robolectric.buildActivity(DrawActivity.class, new Intent(App.getInstance(), DrawActivity.class)).setup().get();
+        click(drawing.findViewById(R.id.btn_background));
+        Intent choose = shadowOf(drawing).getNextStartedActivity();
+        assertEquals(ChooseBackgroundActivity.class.getName(), choose.getComponent().getClassName());
+        ChooseBackgroundActivity backgrounds = Robolectric.buildActivity(ChooseBackgroundActivity.class, choose).setup().get();
+        row(backgrounds.findViewById(R.id.rv_background_color), 2).findViewById(R.id.background_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backgrounds.isFinishing());
+        View page = drawing.findViewById(R.id.rl_photo);
+        assertEquals(android.graphics.Color.parseColor("#F4706B"), ((android.graphics.drawable.ColorDrawable) page.getBackground()).getColor());
+    }
+
     /** The two-photo puzzle (nothing in the app starts it) takes the largest square of its area. */
     @Test
     public void puzzleTakesTheLargestSquareOfItsArea() throws Exception {
