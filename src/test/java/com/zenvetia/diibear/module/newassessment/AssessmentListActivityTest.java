@@ -84,7 +84,7 @@ public class AssessmentListActivityTest {
         assertEquals(words.getString(R.string.text_assessment_submit_confirm),
                 text(confirm.findViewById(android.R.id.content), R.id.tv_send_content));
         confirm.findViewById(R.id.btn_release).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linear_old_theme) != null);
 
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/student/1001/save_assessment_subject/").body).getAsJsonObject();
         assertEquals(71, sent.get("student_subject_id").getAsInt());
