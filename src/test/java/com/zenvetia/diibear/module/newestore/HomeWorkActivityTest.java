@@ -123,6 +123,22 @@ public class HomeWorkActivityTest {
         assertFalse("paused", (Boolean) AppTestSupport.field(preview, "isPlaying"));
     }
 
+    /** A handed-in homework opens read-only with its answer and files; a file opens in the photo viewer. */
+    @Test
+    public void aHandedInHomeworkShowsTheAnswerAndItsFiles() throws Exception {
+        Intent intent = new Intent(App.getInstance(), HomeWorkLookActivity.class)
+                .putExtra("name", "Lesson 2").putExtra("id", 602).putExtra("totalId", 32);
+        HomeWorkLookActivity look = Robolectric.buildActivity(HomeWorkLookActivity.class, intent).setup().get();
+        TextView answer = look.findViewById(R.id.et_homework);
+        AppTestSupport.waitFor(() -> answer.getText().length() > 0);
+        assertEquals("Cat, hat, sat.", answer.getText().toString());
+        RecyclerView files = look.findViewById(R.id.rv_add_picture);
+        assertEquals(1, files.getAdapter().getItemCount());
+        row(files, 0).performClick();
+        assertEquals(com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity.class.getName(),
+                shadowOf(look).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private HomeWorkActivity start() throws Exception {
         Intent intent = new Intent(App.getInstance(), HomeWorkActivity.class)
                 .putExtra("name", "Lesson 3").putExtra("id", 601).putExtra("totalId", 55);
