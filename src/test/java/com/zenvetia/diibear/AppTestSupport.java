@@ -18,8 +18,6 @@ import com.zenvetia.diibear.util.PrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,11 +95,7 @@ public final class AppTestSupport {
         GlobalState.lastSyncTime = 0;
         GlobalState.recentSearches.clear();
         try {
-            // ButterKnife's click debounce is turned back on by a post to the main looper: a test that
-            // ends before that post runs would leave the clicks of every later test ignored
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
+            clicksTakenAgain();
             Field field = EventBus.class.getDeclaredField("typesBySubscriber");
             field.setAccessible(true);
             for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
@@ -211,9 +205,9 @@ public final class AppTestSupport {
     /**
      * ButterKnife takes a click only once the main looper has run the re-enable that the previous
      * click posted; a test that ended right after a click leaves it unrun, and every later click
-     * of the run is dropped. Call in {@code @Before} of a test that clicks bound views.
+     * of the run is dropped. {@link #reset()} calls it.
      */
-    public static void clicksTakenAgain() throws Exception {
+    public static void clicksTakenAgain() throws ReflectiveOperationException {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

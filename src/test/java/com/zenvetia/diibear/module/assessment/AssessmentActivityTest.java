@@ -40,7 +40,6 @@ public class AssessmentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

@@ -36,7 +36,6 @@ public class AssessmentReportActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

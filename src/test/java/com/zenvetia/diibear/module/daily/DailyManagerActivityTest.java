@@ -50,7 +50,6 @@ public class DailyManagerActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
     }
 

@@ -47,7 +47,6 @@ public class MomentUploadServiceTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
         EventBus.getDefault().register(this);
     }

@@ -49,7 +49,6 @@ public class AttendanceActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
         today = day(0);
         server.add("GET", "/api/student/{id}/attendance_day/", 200, dayAnswer(today));

@@ -45,7 +45,6 @@ public class AttendanceParentActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
         server.add("GET", "/api/student/{id}/attendance_day/", 200, answer("Mother"));
     }

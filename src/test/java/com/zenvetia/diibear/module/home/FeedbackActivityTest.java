@@ -36,7 +36,6 @@ public class FeedbackActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
     }
 

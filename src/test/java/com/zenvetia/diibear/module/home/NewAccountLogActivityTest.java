@@ -38,7 +38,6 @@ public class NewAccountLogActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.storeLogin();
         SwichActivity swich = Robolectric.buildActivity(SwichActivity.class, new Intent(app, SwichActivity.class)).setup().get();

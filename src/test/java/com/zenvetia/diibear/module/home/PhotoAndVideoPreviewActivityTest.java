@@ -45,7 +45,6 @@ public class PhotoAndVideoPreviewActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
         photoUrl = server.baseUrl() + "/media/moments/90011.jpg";
     }

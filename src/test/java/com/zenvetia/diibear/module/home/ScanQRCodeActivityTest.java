@@ -39,7 +39,6 @@ public class ScanQRCodeActivityTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
     }
 

@@ -47,7 +47,6 @@ public class SwichActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.storeLogin();
         // as the title bar's child popup, EditProfileActivity and NewPersonFragment open it

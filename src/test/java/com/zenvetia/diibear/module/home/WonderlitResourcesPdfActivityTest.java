@@ -43,7 +43,6 @@ public class WonderlitResourcesPdfActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
         // what CourseHomeActivity keeps from /api/enrichment/get_guardian_students
         CourseHomeActivity.courseList = new ArrayList<>();

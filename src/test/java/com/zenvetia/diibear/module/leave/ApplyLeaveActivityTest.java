@@ -143,7 +143,6 @@ public class ApplyLeaveActivityTest {
 
     public static void click(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        AppTestSupport.clicksTakenAgain();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

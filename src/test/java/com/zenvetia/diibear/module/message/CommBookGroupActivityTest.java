@@ -53,7 +53,6 @@ public class CommBookGroupActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        AppTestSupport.clicksTakenAgain();
     }
 
     @After

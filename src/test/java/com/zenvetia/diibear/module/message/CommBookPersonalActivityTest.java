@@ -57,7 +57,6 @@ public class CommBookPersonalActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        AppTestSupport.clicksTakenAgain();
     }
 
     @After

@@ -53,7 +53,6 @@ public class HappeningActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        AppTestSupport.clicksTakenAgain();
         list = Robolectric.buildActivity(HappeningActivity.class, new Intent(App.getInstance(), HappeningActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> items().size() == 2 && !list.loadingDialog.isShowing());
         rows = list.findViewById(R.id.rv_happening);

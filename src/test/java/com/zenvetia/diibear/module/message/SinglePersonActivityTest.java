@@ -43,7 +43,6 @@ public class SinglePersonActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        AppTestSupport.clicksTakenAgain();
         CommBookPersonalActivity chat = CommBookPersonalActivityTest.start();
         chat.findViewById(R.id.t_setting).performClick();
         Intent intent = shadowOf(chat).getNextStartedActivity();

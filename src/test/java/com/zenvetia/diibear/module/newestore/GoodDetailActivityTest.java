@@ -48,7 +48,6 @@ public class GoodDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

@@ -51,7 +51,6 @@ public class HomeWorkActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

@@ -41,7 +41,6 @@ public class LessonDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.clicksTakenAgain();
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

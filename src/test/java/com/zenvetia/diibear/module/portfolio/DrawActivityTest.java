@@ -45,7 +45,6 @@ public class DrawActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.server();
         AppTestSupport.storeLogin();
     }

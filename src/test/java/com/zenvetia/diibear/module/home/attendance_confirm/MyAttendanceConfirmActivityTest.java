@@ -45,7 +45,6 @@ public class MyAttendanceConfirmActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.clicksTakenAgain();
         AppTestSupport.storeLogin();
     }
 

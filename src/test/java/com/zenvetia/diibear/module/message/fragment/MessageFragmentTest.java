@@ -51,7 +51,6 @@ public class MessageFragmentTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        AppTestSupport.clicksTakenAgain();
     }
 
     @After

@@ -42,7 +42,6 @@ public class PricipalEmailAddActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        AppTestSupport.clicksTakenAgain();
         add = Robolectric.buildActivity(PricipalEmailAddActivity.class,
                 new Intent(App.getInstance(), PricipalEmailAddActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> "Suggestion".equals(((TextView) add.findViewById(R.id.et_method)).getText().toString()));
