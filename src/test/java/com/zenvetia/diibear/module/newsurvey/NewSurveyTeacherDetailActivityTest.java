@@ -77,10 +77,12 @@ public class NewSurveyTeacherDetailActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(survey::isFinishing);
 
-        assertArrayEquals(bytes, server.upload("uploads/file-1"));
+        // the key the s3-info ticket named (the route files answer it per app_name)
+        String key = server.last("POST", "/").fields.get("key");
+        assertArrayEquals(bytes, server.upload(key));
         JsonObject answer = JsonParser.parseString(server.last("POST", "/api/new_app_survey/submit_survey/").fields.get("questions"))
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1311, answer.get("id").getAsInt());
-        assertEquals("uploads/file-1", answer.getAsJsonArray("files").get(0).getAsJsonObject().get("file_url").getAsString());
+        assertEquals(key, answer.getAsJsonArray("files").get(0).getAsJsonObject().get("file_url").getAsString());
     }
 }

@@ -110,13 +110,15 @@ public class StudyTourListActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(reply::isFinishing);
 
-        assertArrayEquals(bytes, server.upload("uploads/file-1"));
+        // the key the s3-info ticket named (the route files answer it per app_name)
+        String key = server.last("POST", "/").fields.get("key");
+        assertArrayEquals(bytes, server.upload(key));
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/learning_journey/parent/record_create/").body).getAsJsonObject();
         assertEquals("I saw seven ducks", sent.get("child_words").getAsString());
         assertEquals("We will count birds next time", sent.get("parent_words").getAsString());
         assertEquals(3101, sent.get("record").getAsInt());
         assertEquals(1001, sent.get("student").getAsInt());
-        assertEquals("uploads/file-1", sent.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());
+        assertEquals(key, sent.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());
         assertTrue(server.last("POST", "/api/fileupload/s3-callback/") != null);
     }
 
