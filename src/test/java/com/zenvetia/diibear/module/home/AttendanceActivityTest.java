@@ -161,6 +161,15 @@ public class AttendanceActivityTest {
         assertEquals(String.format(list.getString(R.string.health_check_03), "Cough"),
                 ((TextView) list.findViewById(R.id.health_chechk04)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.health_chechk01).getVisibility());
+
+        // the rows as the screen draws them
+        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        records.layout(0, 0, 1080, records.getMeasuredHeight());
+        View first = records.getChildAt(0);
+        assertEquals("08:05", ((TextView) first.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("Mother", ((TextView) first.findViewById(R.id.tv_drop_off_weight)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_no_pic_show).getVisibility());
     }
 
     /** The title bar's right action opens the monthly confirmation. */
