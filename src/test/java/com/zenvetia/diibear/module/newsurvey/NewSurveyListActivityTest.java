@@ -83,6 +83,30 @@ public class NewSurveyListActivityTest {
         assertEquals("Amy gets car sick", answers.get(1).getAsJsonObject().get("answer").getAsString());
     }
 
+    /** A question with check_post is answered once per person it names (post). */
+    @Test
+    public void aQuestionAskedPerPersonSendsOneAnswerEach() throws Exception {
+        server.add("GET", "/api/new_app_survey/view_survey/", 200, "[{\"title\": \"Which trip suits each teacher?\","
+                + " \"check_post\": true, \"id\": 1303, \"type\": 0, \"is_required\": true,"
+                + " \"options\": [{\"name\": \"Farm visit\", \"id\": 1401}, {\"name\": \"Science museum\", \"id\": 1402}],"
+                + " \"posts\": [{\"name\": \"Ms Tan\", \"id\": 77}]}]");
+        survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class, survey.getIntent()).setup().get();
+        AppTestSupport.waitFor(() -> questions().getChildCount() == 1);
+        RecyclerView people = questions().getChildAt(0).findViewById(R.id.rv_choice);
+        people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        people.layout(0, 0, 1080, people.getMeasuredHeight());
+        View row = people.getChildAt(0);
+        assertEquals("Ms Tan", ((TextView) row.findViewById(R.id.teacher_name)).getText().toString());
+        ((RadioGroup) row.findViewById(R.id.rg_single_option)).getChildAt(1).performClick();
+        survey.findViewById(R.id.text_survey_submit).performClick();
+        AppTestSupport.waitFor(survey::isFinishing);
+
+        JsonArray answers = JsonParser.parseString(server.last("POST", "/api/new_app_survey/submit_survey/").fields.get("questions")).getAsJsonArray();
+        assertEquals(1402, answers.get(0).getAsJsonObject().getAsJsonArray("post_answers").get(0).getAsJsonObject().get("option_id").getAsInt());
+        assertEquals(77, answers.get(0).getAsJsonObject().getAsJsonArray("post_answers").get(0).getAsJsonObject().get("post").getAsInt());
+    }
+
     @Test
     public void aRequiredQuestionLeftEmptyIsNotSent() throws Exception {
         assertEquals(View.VISIBLE, questions().getChildAt(0).findViewById(R.id.text_require_indicator).getVisibility());
