@@ -75,6 +75,10 @@ public final class PictureSelector {
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         String mimeType = extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         LocalMedia media = new LocalMedia(path, 0, mimeType != null ? mimeType : "image/jpeg");
+        // the device's picker hands the file over as it is: it stands as its own compressed copy,
+        // which the callers that ask for compression read
+        media.setCompressed(true);
+        media.setCompressPath(path);
         result.add(media);
     }
 }
