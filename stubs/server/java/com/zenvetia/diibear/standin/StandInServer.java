@@ -282,10 +282,10 @@ public class StandInServer {
         parseForm(query, fields);
         List<String> type = headers.get("Content-Type");
         String contentType = type == null || type.isEmpty() ? "" : type.get(0);
-        byte[] file = null;
+        Map<String, byte[]> files = new LinkedHashMap<>();
         if (contentType.startsWith("multipart/form-data")) {
-            file = parseMultipart(bytes.toByteArray(),
-                    contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""), fields);
+            parseMultipart(bytes.toByteArray(),
+                    contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""), fields, files);
         } else if (contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, fields);
         } else if (contentType.startsWith("application/json") && !body.trim().isEmpty()) {
@@ -302,16 +302,17 @@ public class StandInServer {
             }
         }
         return new Recorded(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query,
-                Collections.unmodifiableMap(headers), body, Collections.unmodifiableMap(fields), file);
+                Collections.unmodifiableMap(headers), body, Collections.unmodifiableMap(fields),
+                Collections.unmodifiableMap(files));
     }
 
     /**
-     * Puts the text parts of a multipart body into fields; returns the bytes of the (last) part
-     * that carries a filename, or null.
+     * Puts the text parts of a multipart body into fields and the parts that carry a filename into
+     * files, by part name.
      */
-    private static byte[] parseMultipart(byte[] body, String boundary, Map<String, String> fields) {
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> fields,
+                                       Map<String, byte[]> files) {
         byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] file = null;
         int start = indexOf(body, ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), 0);
         while (start >= 0) {
             int headersStart = start + delimiter.length; // past "--boundary\r\n"
@@ -324,13 +325,12 @@ public class StandInServer {
             byte[] content = Arrays.copyOfRange(body, headersEnd + 4, end);
             String name = headerParam(partHeaders, "name");
             if (headerParam(partHeaders, "filename") != null) {
-                file = content;
+                files.put(name, content);
             } else if (name != null) {
                 fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
             start = end + 2;
         }
-        return file;
     }
 
     private static String headerParam(String headers, String param) {
@@ -484,18 +484,25 @@ public class StandInServer {
         public final String body;
         /** query, form, multipart text and top-level JSON body fields */
         public final Map<String, String> fields;
-        /** the bytes of a multipart body's file part, or null */
+        /** the bytes of a multipart body's (last) file part, or null */
         public final byte[] file;
+        /** a multipart body's file parts, by part name */
+        public final Map<String, byte[]> files;
 
         Recorded(String method, String path, String query, Map<String, List<String>> headers,
-                 String body, Map<String, String> fields, byte[] file) {
+                 String body, Map<String, String> fields, Map<String, byte[]> files) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
             this.body = body;
             this.fields = fields;
-            this.file = file;
+            this.files = files;
+            byte[] last = null;
+            for (byte[] f : files.values()) {
+                last = f;
+            }
+            this.file = last;
         }
 
         /**
