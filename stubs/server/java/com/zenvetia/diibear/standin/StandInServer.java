@@ -1,8 +1,10 @@
 package com.zenvetia.diibear.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +33,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the school's backend (the Django server behind "/api/..." and "/jwt-token-auth/"),
@@ -53,6 +56,14 @@ import java.util.concurrent.Executors;
  * routes, later additions first; of two files' first matches, the one with fewer "{name}"
  * segments answers, else the earlier file's. Anything unmatched gets 404 {"detail": "Not found."}.
  *
+ * <p>An answer gives back what the request named: in a JSON body, "{$name}" inside a string stands
+ * for the value of the route's "{name}" path segment, else of the request field "name" (empty when
+ * there is none); a string that is only "{$name}" becomes the value itself (a number, object or list
+ * stays one). "{$n}" is how many requests the route has answered, this one included. A route with
+ * "keep": "list" keeps each request's fields (with its path segments and its "n") in that list; in a
+ * body, a list element {"$take": "list", ...} stands for one copy of the rest of that object per kept
+ * request, its "{$name}"s taken from that request, and empties the list.
+ *
  * <p>It also stands in for Qiniu's upload host (the app's setting "uploadHostKey" holds this
  * server's "host:port"): a multipart form POST to "/" (fields token, key, file) is Qiniu's form
  * upload; the file's bytes are kept under the key ({@link #upload}) and the answer is
@@ -73,6 +84,7 @@ public class StandInServer {
     private final List<Route> addedRoutes = new CopyOnWriteArrayList<>();
     private final List<Recorded> requests = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, String>>> kept = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -140,6 +152,7 @@ public class StandInServer {
     public void reset() {
         addedRoutes.clear();
         requests.clear();
+        kept.clear();
     }
 
     private void loadRoutes() throws IOException {
@@ -227,7 +240,7 @@ public class StandInServer {
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
             } else {
                 status = route.status;
-                body = route.body.replace("{base_url}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+                body = answer(route, request).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type",
                         route.json ? "application/json" : "text/plain; charset=utf-8");
                 for (Map.Entry<String, String> h : route.headers.entrySet()) {
@@ -243,6 +256,75 @@ public class StandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * The route's body for this request: "{base_url}", and in JSON "{$name}" and "$take" filled in.
+     */
+    private String answer(Route route, Recorded request) {
+        String body = route.body.replace("{base_url}", baseUrl());
+        Map<String, String> values = new LinkedHashMap<>(request.fields);
+        String[] parts = request.path.split("/", -1);
+        for (int i = 0; i < route.segments.length; i++) {
+            String s = route.segments[i];
+            if (s.startsWith("{") && s.endsWith("}")) {
+                values.put(s.substring(1, s.length() - 1), parts[i]);
+            }
+        }
+        values.put("n", String.valueOf(route.answered.incrementAndGet()));
+        if (route.keep != null) {
+            kept.computeIfAbsent(route.keep, k -> new CopyOnWriteArrayList<>()).add(values);
+        }
+        return route.json && body.contains("$") ? fill(JsonParser.parseString(body), values).toString() : body;
+    }
+
+    private JsonElement fill(JsonElement e, Map<String, String> values) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String text = e.getAsString();
+            if (text.startsWith("{$") && text.endsWith("}") && text.indexOf('{', 1) < 0) {
+                String value = values.getOrDefault(text.substring(2, text.length() - 1), "");
+                if (value.matches("-?(0|[1-9][0-9]*)(\\.[0-9]+)?")) {
+                    return new JsonPrimitive(new java.math.BigDecimal(value));
+                }
+                if (value.startsWith("{") || value.startsWith("[")) {
+                    try {
+                        return JsonParser.parseString(value);
+                    } catch (RuntimeException notJson) {
+                        // a plain text: a string
+                    }
+                }
+                return new JsonPrimitive(value);
+            }
+            for (Map.Entry<String, String> v : values.entrySet()) {
+                text = text.replace("{$" + v.getKey() + "}", v.getValue());
+            }
+            return new JsonPrimitive(text.replaceAll("\\{\\$[A-Za-z0-9_.]+}", ""));
+        }
+        if (e.isJsonArray()) {
+            JsonArray filled = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) {
+                if (item.isJsonObject() && item.getAsJsonObject().has("$take")) {
+                    JsonObject template = item.getAsJsonObject().deepCopy();
+                    List<Map<String, String>> list = kept.remove(template.remove("$take").getAsString());
+                    for (Map<String, String> keptValues : list == null ? List.<Map<String, String>>of() : list) {
+                        Map<String, String> itemValues = new LinkedHashMap<>(values);
+                        itemValues.putAll(keptValues);
+                        filled.add(fill(template, itemValues));
+                    }
+                } else {
+                    filled.add(fill(item, values));
+                }
+            }
+            return filled;
+        }
+        if (e.isJsonObject()) {
+            JsonObject filled = new JsonObject();
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                filled.add(m.getKey(), fill(m.getValue(), values));
+            }
+            return filled;
+        }
+        return e;
     }
 
     private Route find(Recorded request) {
@@ -393,6 +475,10 @@ public class StandInServer {
         final boolean json;
         final Map<String, String> when = new LinkedHashMap<>();
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** how many requests it has answered */
+        final AtomicInteger answered = new AtomicInteger();
+        /** the list its requests are kept in ("keep"), or null */
+        String keep;
         /** the route file it came from (null for a test's own route) */
         String file;
 
@@ -413,6 +499,9 @@ public class StandInServer {
                 for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("when").entrySet()) {
                     r.when(e.getKey(), e.getValue().getAsString());
                 }
+            }
+            if (o.has("keep")) {
+                r.keep = o.get("keep").getAsString();
             }
             if (o.has("headers")) {
                 for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("headers").entrySet()) {
