@@ -68,9 +68,6 @@ public class CommBookGroupActivityTest {
         List<String> shown = texts(chat.findViewById(R.id.lv_comm_book), R.id.tv_msg);
         assertEquals("[Bring a hat tomorrow, Thank you, we will]", shown.toString());
 
-        server.add("GET", "/api/group_messages/", 200, "[{\"id\": 903, \"content_type\": \"text\", \"content\": \"See you at 9\","
-                + " \"created_time\": \"2024-03-04T10:00:00Z\", \"created_by\": 501, \"send_name\": \"Pat One\", \"avatar\": \"\", \"realtion\": []}]")
-                .when("only_new", "True").when("chat_id", "902");
         ((EditText) chat.findViewById(R.id.edit_msg)).setText("See you at 9");
         chat.findViewById(R.id.text_send).performClick();
         AppTestSupport.waitFor(() -> messages(chat).size() == 3);
@@ -81,7 +78,7 @@ public class CommBookGroupActivityTest {
         assertEquals(7, sent.get("group_info_id").getAsLong());
         assertEquals(0, sent.get("is_replay").getAsInt());
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_msg)).getText().toString());
-        assertEquals(903, messages(chat).get(2).getId());
+        assertEquals("See you at 9", messages(chat).get(2).getContent());
     }
 
     /** Only the parent's own message offers withdraw; a teacher's message can be answered as a reply. */
@@ -146,18 +143,18 @@ public class CommBookGroupActivityTest {
 
         Intent upload = shadowOf(chat).getNextStartedService();
         assertEquals(GroupMessageImageService.class.getName(), upload.getComponent().getClassName());
-        server.add("GET", "/api/group_messages/", 200, "[{\"id\": 907, \"content_type\": \"image\", \"content\": \"https://cdn.example.com/group_chat_photo.jpg\","
-                + " \"created_time\": \"2024-03-04T10:00:00Z\", \"created_by\": 501, \"send_name\": \"Pat One\", \"avatar\": \"\", \"realtion\": []}]")
-                .when("only_new", "True");
         GroupMessageImageService service = Robolectric.buildService(GroupMessageImageService.class, upload).create().startCommand(0, 1).get();
         AppTestSupport.waitFor(() -> messages(chat).size() == 3);
 
         JsonObject asked = JsonParser.parseString(server.last("POST", "/api/group_messages/7/qiniu_token_v2/").body).getAsJsonObject();
         assertEquals("garden.jpg", asked.get("file_name").getAsString());
         assertEquals(7, asked.get("group_info_id").getAsLong());
-        assertArrayEquals(bytes, server.upload("group_chat_photo.jpg"));
+        String key = server.last("POST", "/").fields.get("key");
+        assertTrue(key, key.matches("group_chat/7/\\d+-garden\\.jpg"));
+        assertArrayEquals(bytes, server.upload(key));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("image", messages(chat).get(2).getContent_type());
+        assertEquals("https://cdn.example.com/" + key, messages(chat).get(2).getContent());
     }
 
     /** A group the parent may no longer write to answers 403: the toast says so. */

@@ -73,8 +73,6 @@ public class CommBookPersonalActivityTest {
         assertEquals("[Is Amy feeling better?, Amy ate all her lunch]",
                 CommBookGroupActivityTest.texts(chat.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
 
-        server.add("POST", "/api/commbookv2/", 201, "{\"id\": 703, \"content\": \"Thanks, see you\", \"content_type\": \"text\","
-                + " \"create_time\": \"2024-03-04T06:00:00Z\", \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}");
         ((EditText) chat.findViewById(R.id.edit_msg)).setText("Thanks, see you");
         chat.findViewById(R.id.text_send).performClick();
         AppTestSupport.waitFor(() -> messages(chat).size() == 3);
@@ -83,7 +81,7 @@ public class CommBookPersonalActivityTest {
         assertEquals("Thanks, see you", sent.get("content").getAsString());
         assertEquals(1001, sent.get("student").getAsLong());
         assertEquals(0, sent.get("is_replay").getAsInt());
-        assertEquals(703, messages(chat).get(2).getMsgId());
+        assertEquals("Thanks, see you", messages(chat).get(2).getMsgContent());
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_msg)).getText().toString());
     }
 
@@ -100,17 +98,16 @@ public class CommBookPersonalActivityTest {
 
         Intent upload = shadowOf(chat).getNextStartedService();
         assertEquals(MessageImageService.class.getName(), upload.getComponent().getClassName());
-        server.add("GET", "/api/student/{id}/commbookv2/", 200, "{\"results\": [{\"id\": 711, \"content\": \"\", \"content_type\": \"image\","
-                + " \"image_url\": \"https://cdn.example.com/commbook_photo.jpg\", \"create_time\": \"2024-03-04T07:00:00Z\","
-                + " \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}]}");
         Robolectric.buildService(MessageImageService.class, upload).create().startCommand(0, 1);
         AppTestSupport.waitFor(() -> messages(chat).size() == 3);
 
         JsonObject asked = JsonParser.parseString(server.last("POST", "/api/commbookv2/qiniu_token_v2/").body).getAsJsonObject();
         assertEquals("painting.jpg", asked.get("content").getAsString());
         assertEquals(1001, asked.get("student").getAsLong());
-        assertArrayEquals(bytes, server.upload("commbook_photo.jpg"));
-        assertEquals("https://cdn.example.com/commbook_photo.jpg", messages(chat).get(2).getUrl());
+        String key = server.last("POST", "/").fields.get("key");
+        assertTrue(key, key.matches("commbook/1001/\\d+-painting\\.jpg"));
+        assertArrayEquals(bytes, server.upload(key));
+        assertEquals("https://cdn.example.com/" + key, messages(chat).get(2).getUrl());
     }
 
     /** Where the centre turns translation on, a teacher's text is translated under it. */

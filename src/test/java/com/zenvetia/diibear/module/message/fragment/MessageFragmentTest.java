@@ -73,15 +73,13 @@ public class MessageFragmentTest {
         AppTestSupport.waitFor(() -> messages(book).size() == 2 && !(Boolean) AppTestSupport.field(book, "loading"));
         assertEquals(701, messages(book).get(0).getMsgId());
 
-        server.add("POST", "/api/commbookv2/", 201, "{\"id\": 704, \"content\": \"Noted\", \"content_type\": \"text\","
-                + " \"create_time\": \"2024-03-04T06:30:00Z\", \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}");
         ((EditText) book.findViewById(R.id.edit_msg)).setText("Noted");
         book.findViewById(R.id.text_send).performClick();
         AppTestSupport.waitFor(() -> messages(book).size() == 3);
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/commbookv2/").body).getAsJsonObject();
         assertEquals("Noted", sent.get("content").getAsString());
         assertEquals(1001, sent.get("student").getAsLong());
-        assertEquals(704, messages(book).get(2).getMsgId());
+        assertEquals("Noted", messages(book).get(2).getMsgContent());
     }
 
     /** Job 29: a photo picked for the legacy book goes to the upload host, then the book reloads. */
