@@ -74,8 +74,7 @@ public class PhotoAndVideoPreviewActivityTest {
     @Test
     public void saveDownloadsTheVideo() throws Exception {
         GlobalState.isSyncing = true; // HomeFragment: the moments' allowDownload
-        server.add("GET", "/media/moments/90013.mp4", 200, "mp4 of the sports day");
-        photoUrl = server.baseUrl() + "/media/moments/90013.mp4";
+        photoUrl = server.baseUrl() + "/media/moments/91012.mp4"; // moments.json's batch 9101 names it
         PhotoAndVideoPreviewActivity activity = start(0, true);
         assertEquals("hide_text hides the caption", View.GONE, activity.findViewById(R.id.rl_img_desc).getVisibility());
         View save = activity.findViewById(R.id.iv_save);
@@ -89,7 +88,7 @@ public class PhotoAndVideoPreviewActivityTest {
 
     /** The saved video: the folder is shared by the whole run, so other tests' videos may lie beside it. */
     private static File saved(File folder) {
-        File[] files = folder.listFiles((dir, name) -> name.endsWith(".mp4") && new File(dir, name).length() == 21);
+        File[] files = folder.listFiles((dir, name) -> name.endsWith(".mp4") && new File(dir, name).length() == "a short video of the dance".length());
         return files == null || files.length == 0 ? null : files[0];
     }
 

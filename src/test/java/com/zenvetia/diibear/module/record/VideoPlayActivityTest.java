@@ -50,7 +50,6 @@ public class VideoPlayActivityTest {
 
     @Test
     public void playsTheVideoAndSavesIt() throws Exception {
-        server.add("GET", "/media/moments/91012.mp4", 200, "a short video of the dance");
         String url = server.baseUrl() + "/media/moments/91012.mp4";
         Intent intent = new Intent(App.getInstance(), VideoPlayActivity.class)
                 .putExtra("videoPath", url)

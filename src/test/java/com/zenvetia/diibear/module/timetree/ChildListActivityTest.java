@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.DAOManager;
+import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.standin.StandInServer;
 
@@ -68,7 +69,11 @@ public class ChildListActivityTest {
         assertEquals("Cara", server.last("POST", "/api/student/").fields.get("nickname"));
         assertEquals("1", server.last("POST", "/api/student/").fields.get("gender"));
         assertEquals(edit.getString(R.string.toast_add_child_success), ShadowToast.getTextOfLatestToast());
-        assertNotNull(DAOManager.getInstance(App.getInstance()).queryChildById(1003));
+        ChildBean added = DAOManager.getInstance(App.getInstance()).queryAllChild().stream()
+                .filter(c -> "Cara One".equals(c.getFullname())).findFirst().orElse(null);
+        assertNotNull(added);
+        assertEquals("Cara", added.getNickName());
+        assertEquals(1, added.getGender());
     }
 
     /** The name is required. */

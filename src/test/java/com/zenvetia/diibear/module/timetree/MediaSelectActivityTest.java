@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.timetree;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -79,14 +80,15 @@ public class MediaSelectActivityTest {
 
         AlertDialog children = (AlertDialog) ShadowDialog.getLatestDialog();
         children.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor(() -> server.upload("parentgallery/tt-401.jpg") != null
-                && "1".equals(((TextView) album.findViewById(R.id.text_upload_current)).getText().toString()));
+        AppTestSupport.waitFor(() -> "1".equals(((TextView) album.findViewById(R.id.text_upload_current)).getText().toString()));
 
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/parentgallery/applytoken/").body).getAsJsonObject();
         assertEquals("picnic.jpg", sent.get("qiniu_key").getAsString());
         assertEquals("[1001,1002]", sent.get("childrens").toString());
         assertEquals("2024-03-08", sent.get("created_date").getAsString());
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.upload("parentgallery/tt-401.jpg"));
+        String key = server.last("POST", "/").fields.get("key");
+        assertTrue(key, key.matches("parentgallery/\\d+-picnic\\.jpg"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.upload(key));
         assertEquals("/1", ((TextView) album.findViewById(R.id.text_upload_all)).getText().toString());
     }
 
