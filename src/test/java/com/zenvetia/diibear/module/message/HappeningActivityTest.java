@@ -54,7 +54,7 @@ public class HappeningActivityTest {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
         list = Robolectric.buildActivity(HappeningActivity.class, new Intent(App.getInstance(), HappeningActivity.class)).setup().get();
-        AppTestSupport.waitFor(() -> items().size() == 2 && !list.loadingDialog.isShowing());
+        AppTestSupport.waitFor(() -> items().size() == 3 && !list.loadingDialog.isShowing());
         rows = list.findViewById(R.id.rv_happening);
         layout();
     }
@@ -106,14 +106,8 @@ public class HappeningActivityTest {
     /** Job 33: a happening's PDF is downloaded from the stand-in and handed to the PDF view. */
     @Test
     public void happeningPdfReachesThePdfView() throws Exception {
-        server.add("GET", "/api/happenings/{id}/announcements/", 200, "{\"status\": 1, \"results\": [{\"id\": 6203, \"type\": 0,"
-                + " \"title\": \"Term calendar\", \"send_date\": \"2024-03-06 09:00\", \"timestamp\": 1709686800,"
-                + " \"published_by_name\": \"Ms Lim\", \"images\": [\"/media/happenings/6203-1.jpg\"],"
-                + " \"pdf\": \"" + server.baseUrl() + "/media/happenings/6203.pdf\", \"isview\": true}]}").when("number_page", "1");
-        list.onChildChanged();
-        AppTestSupport.waitFor(() -> items().size() == 1 && !list.loadingDialog.isShowing());
-        layout();
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Term calendar", items().get(2).getTitle());
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         HappeningDetailActivity detail = Robolectric.buildActivity(HappeningDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         RecyclerView images = detail.findViewById(R.id.rv_happening);

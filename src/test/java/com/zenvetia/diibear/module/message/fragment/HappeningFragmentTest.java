@@ -45,7 +45,7 @@ public class HappeningFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HappeningFragment fragment = new HappeningFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(fragment, "commons")).size() == 2);
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(fragment, "commons")).size() == 3);
         assertEquals("number=10&number_page=1", server.last("GET", "/api/happenings/1001/announcements/").query);
         List<Common> items = AppTestSupport.field(fragment, "commons");
         assertEquals("happenings", items.get(0).getType());
