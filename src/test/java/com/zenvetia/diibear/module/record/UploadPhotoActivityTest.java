@@ -36,12 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Job 36: photos picked for a new moment (the legacy home's upload button opens the screen): a
  * photo batch is made on the server, each photo is queued in the database and handed to
- * RecordUploadService (whose upload F9's test follows).
+ * RecordUploadService, which takes each to the upload host and empties the queue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -93,6 +94,20 @@ public class UploadPhotoActivityTest {
         assertEquals("At the playground", queued.get(0).getDesc());
         assertEquals(1001, queued.get(0).getStudents());
         assertEquals(2, DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().size());
+
+        RecordUploadService upload = Robolectric.buildService(RecordUploadService.class, service).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(upload).isStoppedBySelf());
+        assertEquals("others", server.last("POST", "/api/photo/image_upload_v2/").fields.get("upload_type"));
+        assertEquals("9301", server.last("POST", "/api/photo/image_upload_v2/").fields.get("upload_flag"));
+        List<String> uploaded = new ArrayList<>();
+        for (StandInServer.Recorded r : server.requests()) {
+            if (r.path.equals("/") && r.file != null) {
+                uploaded.add(new String(r.file));
+            }
+        }
+        Collections.sort(uploaded);
+        assertEquals("[slide.jpg, swing.jpg]", uploaded.toString());
+        assertEquals(0, DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().size());
     }
 
     /** Sending with nothing picked asks for a photo and makes no batch. */
