@@ -195,7 +195,7 @@ public class DailyManagerActivityTest {
         assertEquals(9601, asked.get("upload_flag").getAsInt());
         assertEquals("[\"1001\"]", asked.get("students").toString());
         assertTrue(Arrays.equals(Files.readAllBytes(new File(record.getPhotoUri()).toPath()),
-                server.upload("others/501-1.jpg")));
+                server.upload(server.last("POST", "/").fields.get("key"))));
     }
 
     private DailyManagerActivity startManager(String... allowed) {

@@ -86,7 +86,7 @@ public class MomentUploadServiceTest {
         assertEquals(9601, asked.get("upload_flag").getAsInt());
         assertEquals("others", asked.get("upload_type").getAsString());
         assertEquals("[\"1001\"]", asked.get("students").toString());
-        assertTrue(Arrays.equals(bytes, server.upload("others/501-1.jpg")));
+        assertTrue(Arrays.equals(bytes, server.upload(server.last("POST", "/").fields.get("key"))));
         assertEquals(1, events.size());
         assertEquals(1, events.get(0).getType());
         assertTrue(events.get(0).isOk());

@@ -101,6 +101,18 @@ public class FamilyTaskListActivityTest {
         AppTestSupport.waitFor(() -> server.last("POST", "/api/familytask/submission/8001/like/") != null);
         AppTestSupport.waitFor(() -> text(submissions.findViewHolderForAdapterPosition(0).itemView, R.id.tv_prise_count).contains("、"));
         assertTrue(text(submissions.findViewHolderForAdapterPosition(0).itemView, R.id.tv_prise_count).startsWith("Ms Lee、"));
+
+        submissions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_comment).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.et_discuss)).setText("Thank you, Ms Lee");
+        popup.findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor(() -> ((RecyclerView) submissions.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.rv_comments)).getAdapter().getItemCount() == 2);
+        RecyclerView comments = submissions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_comments);
+        AppTestSupport.waitFor(() -> comments.findViewHolderForAdapterPosition(1) != null);
+        View added = comments.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("the comment sent is the one shown", "Parent One: Thank you, Ms Lee",
+                text(added, R.id.tv_comment_name) + text(added, R.id.tv_comments));
     }
 
     @Test
@@ -124,8 +136,9 @@ public class FamilyTaskListActivityTest {
         assertTrue("points 0: the screen closes", add.isFinishing());
         Robolectric.buildService(FamilyTaskRecordUploadService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        AppTestSupport.waitFor(() -> server.upload("familytask/8101-1.mp4") != null);
-        assertArrayEquals(bytes, server.upload("familytask/8101-1.mp4"));
+        AppTestSupport.waitFor(() -> server.last("POST", "/") != null && server.upload(server.last("POST", "/").fields.get("key")) != null);
+        String key = server.last("POST", "/").fields.get("key");
+        assertArrayEquals("the video is on the upload host under its ticket's key", bytes, server.upload(key));
         assertEquals("1", server.last("POST", "/api/familytask/submission/8101/qiniu-credentials/").fields.get("order"));
     }
 

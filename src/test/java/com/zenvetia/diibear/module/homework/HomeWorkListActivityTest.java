@@ -35,6 +35,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Job 85: homework from the home menu (HomeFragment2 starts the list without extras): the list, a
@@ -110,7 +112,8 @@ public class HomeWorkListActivityTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
         File photo = new File(commit.getCacheDir(), "family.jpg");
         File second = new File(commit.getCacheDir(), "house.jpg");
-        Files.write(photo.toPath(), "a drawing of the family".getBytes(StandardCharsets.UTF_8));
+        byte[] family = "a drawing of the family".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), family);
         byte[] bytes = "a drawing of the house".getBytes(StandardCharsets.UTF_8);
         Files.write(second.toPath(), bytes);
         shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -128,9 +131,11 @@ public class HomeWorkListActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(commit::isFinishing);
         assertEquals("homework", server.last("POST", "/api/photo/image_upload_v2/").fields.get("upload_type"));
-        assertEquals("each photo goes up, one after the other", 2,
-                server.requests().stream().filter(r -> r.path.equals("/") && r.file != null).count());
-        assertArrayEquals("the stand-in's key is the same for both: the last one stays", bytes, server.upload("homework/501-1.jpg"));
+        List<String> keys = server.requests().stream().filter(r -> r.path.equals("/") && r.file != null)
+                .map(r -> r.fields.get("key")).collect(Collectors.toList());
+        assertEquals("each photo goes up, one after the other", 2, keys.size());
+        assertArrayEquals("each photo stays on the upload host under the key of its own ticket", family, server.upload(keys.get(0)));
+        assertArrayEquals(bytes, server.upload(keys.get(1)));
     }
 
     @Test

@@ -94,12 +94,13 @@ public class NewChildAndParentReceiveActivityTest {
 
         assertEquals("patrol/feedback", JsonParser.parseString(server.last("POST", "/api/fileupload/s3-info/").body)
                 .getAsJsonObject().get("app_name").getAsString());
-        assertArrayEquals("the photo is on the upload host", photo, server.upload("uploads/file-1"));
+        String key = server.last("POST", "/").fields.get("key");
+        assertArrayEquals("the photo is on the upload host", photo, server.upload(key));
         java.util.Map<String, String> sent = server.last("POST", "/api/guardians/pickup/retrive/").fields;
         assertEquals("12", sent.get("pickup_id"));
         assertEquals("2", sent.get("status"));
         JsonArray added = JsonParser.parseString(sent.get("add_attachments")).getAsJsonArray();
-        assertEquals("the key the upload ticket named", "uploads/file-1", added.get(0).getAsJsonObject().get("file_url").getAsString());
+        assertEquals("the key the upload ticket named", key, added.get(0).getAsJsonObject().get("file_url").getAsString());
         AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/guardians/family_members/")).count() == 2);
     }
 
