@@ -90,13 +90,23 @@ public class AirActivityTest {
         assertEquals("", text(in.getView(), R.id.tv_air_points));
     }
 
-    /** The single-page screen, also started by nothing, asks the same readings as it opens. */
+    /**
+     * The single-page screen, also started by nothing, asks the readings as it opens, naming no
+     * centre; its answer handler is empty (first commit), so it shows no reading.
+     */
     @Test
     public void singlePageScreenAsksTheReadings() throws Exception {
         AirQualityActivity activity = Robolectric.buildActivity(AirQualityActivity.class,
                 new Intent(App.getInstance(), AirQualityActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> server.last("GET", "/api/environment/") != null);
-        assertEquals("PM2.5", text(activity.getWindow().getDecorView(), R.id.tv_grain));
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("no centre is named", null, server.last("GET", "/api/environment/").query);
+        View page = activity.getWindow().getDecorView();
+        assertEquals("", text(page, R.id.tv_air_points));
+        assertEquals("", text(page, R.id.tv_grain_value));
+        assertEquals("", text(page, R.id.tv_tpt_value));
     }
 
     private static String text(View root, int id) {

@@ -99,9 +99,13 @@ public class ResourcesPdfActivityTest {
     /** Tapping a page downloads the PDF once and opens it in the viewer. */
     @Test
     public void tappingAPageDownloadsAndOpensThePdf() throws Exception {
-        server.add("GET", "/media/resources/parent-handbook-2024.pdf", 200, "%PDF-1.4 parent handbook");
+        ResourcesPdfActivity list = Robolectric.buildActivity(ResourcesPdfActivity.class,
+                new Intent(App.getInstance(), ResourcesPdfActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_data);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ResourcePdfDetailActivity detail = Robolectric.buildActivity(ResourcePdfDetailActivity.class,
-                detailIntent(server.baseUrl() + "/media/resources/parent-handbook-2024.pdf").putExtra("id", 41)).setup().get();
+                shadowOf(list).getNextStartedActivity()).setup().get();
         RecyclerView pages = detail.findViewById(R.id.rv_portfolio);
         pages.findViewHolderForAdapterPosition(0).itemView.performClick();
 
@@ -110,9 +114,10 @@ public class ResourcesPdfActivityTest {
         assertEquals(PdfActivity.class.getName(), viewer[0].getComponent().getClassName());
         String path = viewer[0].getStringExtra("pdf_string_path");
         assertEquals(AppDirs.pdfDir + "/parent-handbook-2024.pdf", path);
-        assertEquals("%PDF-1.4 parent handbook", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        String pdf = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        assertTrue("the handbook the list names", pdf.startsWith("%PDF-1.4") && pdf.contains("(Parent handbook 2024)"));
         assertTrue(viewer[0].getBooleanExtra("fromResource", false));
-        assertFalse(viewer[0].getBooleanExtra("can_download", true));
+        assertTrue("the list lets the handbook be downloaded", viewer[0].getBooleanExtra("can_download", false));
     }
 
     private static Intent detailIntent(String fileUrl) {

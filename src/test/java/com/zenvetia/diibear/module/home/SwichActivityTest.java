@@ -18,12 +18,10 @@ import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.DAOManager;
-import com.zenvetia.diibear.event.CloseActivityEvent;
+import com.zenvetia.diibear.module.home.fragments.HomeFragment2;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.PrefsUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,24 +61,17 @@ public class SwichActivityTest {
         AppTestSupport.reset();
     }
 
-    /** Stands for a home screen of the old account (they close on CloseActivityEvent). */
-    public static class OldHome {
-        CloseActivityEvent closed;
-
-        @Subscribe
-        public void onClose(CloseActivityEvent event) {
-            closed = event;
-        }
-    }
-
     private View row(int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void switchingLogsInAsTheOtherAccountAndOpensItsHome() throws Exception {
-        OldHome oldHome = new OldHome();
-        EventBus.getDefault().register(oldHome);
+        // the old account's home, still open under this screen
+        NewHomeActivity oldHome = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup().get();
+        HomeFragment2 homeTab = (HomeFragment2) oldHome.getSupportFragmentManager().findFragmentByTag("home");
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/dashboard/") != null
+                && !(Boolean) AppTestSupport.field(homeTab, "isLoading"));
         assertEquals("Cara Two", ((TextView) row(1).findViewById(R.id.ranking_tv)).getText().toString());
         assertEquals("current account marked", View.VISIBLE, row(0).findViewById(R.id.switch_choice).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.switch_choice).getVisibility());
@@ -97,7 +88,7 @@ public class SwichActivityTest {
         assertEquals(1003, GlobalState.currentChild.getId());
         assertEquals("13", PrefsUtil.getString("centerId"));
         assertNotNull(DAOManager.getInstance(app).queryUserByNameOrEmail("parent.two"));
-        assertNotNull("the old home screens are told to close", oldHome.closed);
+        assertTrue("the old account's home closes", oldHome.isFinishing());
         Intent next = shadowOf(swich).getNextStartedActivity();
         assertEquals(NewHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(swich.isFinishing());

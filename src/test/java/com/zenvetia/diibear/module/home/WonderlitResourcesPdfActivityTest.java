@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -59,10 +62,6 @@ public class WonderlitResourcesPdfActivityTest {
 
     @Test
     public void learningListsTheChildsPdfsAndOpensADownloadedOne() throws Exception {
-        server.add("GET", "/api/learning/type/info/", 200, "{\"status\": 1, \"data\": [{\"id\": 51, \"name\": \"Phonics level 2\","
-                + " \"upload_time\": \"2024-02-20 10:00\", \"learning_type_name\": \"Progress report\","
-                + " \"pdf\": \"" + server.baseUrl() + "/media/learning/phonics-2.pdf\"}]}").when("page", "1");
-        server.add("GET", "/media/learning/phonics-2.pdf", 200, "%PDF-1.4 phonics");
         WonderlitResourcesPdfActivity activity = start(new Intent().putExtra("isOther", true).putExtra("course", true));
 
         StandInServer.Recorded asked = server.last("GET", "/api/learning/type/info/");
@@ -79,7 +78,8 @@ public class WonderlitResourcesPdfActivityTest {
         assertEquals(WonderlitPdfActivity.class.getName(), viewer[0].getComponent().getClassName());
         // the item id goes before the file name, so two items named alike keep apart
         assertEquals(AppDirs.pdfDir + "51phonics-2.pdf", viewer[0].getStringExtra("pdf_string_path"));
-        assertEquals(16, new File(AppDirs.pdfDir + "51phonics-2.pdf").length());
+        String pdf = new String(Files.readAllBytes(new File(AppDirs.pdfDir + "51phonics-2.pdf").toPath()), StandardCharsets.UTF_8);
+        assertTrue("the PDF the list names", pdf.startsWith("%PDF-1.4") && pdf.contains("(Phonics level 2)"));
     }
 
     /** The profile's assessment entry (first = false) asks for type 2 under its own title. */

@@ -104,9 +104,9 @@ public class NewChildAndParentReceiveActivityTest {
         AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/guardians/family_members/")).count() == 2);
     }
 
-    /** A child of the list opens the school's record of that child. */
+    /** A child of the list opens the school's record of that child, a guardian the guardian's. */
     @Test
-    public void childRowOpensTheChildsDetails() throws Exception {
+    public void childAndGuardianRowsOpenTheirDetails() throws Exception {
         NewChildAndParentReceiveActivity family = Robolectric.buildActivity(NewChildAndParentReceiveActivity.class,
                 new Intent(App.getInstance(), NewChildAndParentReceiveActivity.class)).setup().get();
         RecyclerView children = family.findViewById(R.id.rv_child);
@@ -120,6 +120,13 @@ public class NewChildAndParentReceiveActivityTest {
         assertEquals("1", server.last("GET", "/api/guardians/student/").fields.get("kind"));
         assertEquals("K1 Sunflower", ((TextView) child.findViewById(R.id.et_class)).getText().toString());
         assertEquals(child.getString(R.string.female), ((TextView) child.findViewById(R.id.et_gender)).getText().toString());
+
+        ((RecyclerView) family.findViewById(R.id.rv_parent)).getLayoutManager().findViewByPosition(0).performClick();
+        ParentDetailActivity guardian = Robolectric.buildActivity(ParentDetailActivity.class,
+                shadowOf(family).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> "Pat One".equals(((TextView) guardian.findViewById(R.id.et_class)).getText().toString()));
+        assertEquals("91234567", ((TextView) guardian.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("Mother", ((TextView) guardian.findViewById(R.id.at_relationship_content)).getText().toString());
     }
 
     /** The school asks for an attachment: a record without one is not sent. */
