@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.view.calendar.CalendarHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 
 /**
  * Job 89: book a time of a booking event, from the calendar's "Bookings" (MyCalendarActivity starts
- * the list without extras): the event, its open times for today, booking one (the chosen slot is
- * posted and EventNoticeDialog confirms it). A tall screen, so both times of the day show below the
- * month.
+ * the list without extras): the event, its open times on the day the school opened, booking one
+ * (the chosen slot is posted and EventNoticeDialog confirms it). A tall screen, so both times of
+ * the day show below the month.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -43,12 +46,6 @@ public class EventPointmentActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        // the slots of today, the day the booking calendar opens on
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        server.add("GET", "/api/dashboard/parent/booking_event/91/", 200, "{\"status\": 1, \"data\": {\"format_sign_time\": \"\", \"id\": 91,"
-                + " \"name\": \"Parent meeting\", \"slots\": [{\"date\": \"" + today + "\", \"status\": 1, \"time_list\": ["
-                + "{\"capacity\": 4, \"fully_booked\": 0, \"id\": 9101, \"sign_num\": 1, \"signed\": 0, \"time_range_str\": \"16:00-16:20\"},"
-                + "{\"capacity\": 4, \"fully_booked\": 1, \"id\": 9102, \"sign_num\": 4, \"signed\": 0, \"time_range_str\": \"16:20-16:40\"}]}]}}");
     }
 
     @After
@@ -74,8 +71,36 @@ public class EventPointmentActivityTest {
         EventCalendarActivity calendar = Robolectric.buildActivity(EventCalendarActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView times = calendar.findViewById(R.id.calendar_rv);
+        // the calendar opens on today; the shipped slots are on 2026-12-16: the screen's arrows step
+        // to December 2026, then that day is tapped
+        AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(calendar, "loadingAppointments"));
+        Calendar now = Calendar.getInstance();
+        int months = 2026 * 12 + Calendar.DECEMBER - (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH));
+        for (int i = 0; i < Math.abs(months); i++) {
+            calendar.findViewById(months > 0 ? R.id.img_select_right : R.id.img_select_left).performClick();
+            AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(calendar, "loadingAppointments"));
+        }
+        assertEquals("2026-12", server.last("GET", "/api/dashboard/parent/booking_event/91/").fields.get("year_month"));
+        tapDay(calendar.findViewById(R.id.mcvCalendar), 2026, Calendar.DECEMBER, 16);
         AppTestSupport.waitFor(() -> times.getAdapter() != null && times.getAdapter().getItemCount() == 2);
         return times;
+    }
+
+    /** A tap on that day's cell of the month's page (weeks start on Sunday, six rows). */
+    private static void tapDay(ViewGroup pager, int year, int month, int day) throws Exception {
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if ((Integer) AppTestSupport.field(child, "year") == year && (Integer) AppTestSupport.field(child, "month") == month) {
+                page = child;
+            }
+        }
+        int cell = CalendarHelper.getFirstWeekday(year, month) - 1 + day - 1;
+        float x = (cell % 7 + 0.5f) * page.getWidth() / 7f;
+        float y = (cell / 7 + 0.5f) * page.getHeight() / 6f;
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class NewSurveyListActivityTest {
         NewSurveyListActivity list = Robolectric.buildActivity(NewSurveyListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewSurveyListActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_survey_teacher);
-        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         assertEquals("Answered", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_survey_status)).getText().toString());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
@@ -31,7 +33,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Job 83, an image answer: the survey opened as NewSurveyListActivity opens it; the picked photo
+ * Job 83, an image answer: the survey opened from NewSurveyListActivity; the picked photo
  * goes up through SurveyUploadService (s3-info, form post) and its key is posted with the answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +45,6 @@ public class NewSurveyTeacherDetailActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        server.add("GET", "/api/new_app_survey/view_survey/", 200, "[{\"title\": \"A photo of your child's drawing\", \"id\": 1311,"
-                + " \"type\": 4, \"is_required\": true, \"check_post\": false, \"need_sign\": false, \"options\": []}]");
     }
 
     @After
@@ -54,10 +54,15 @@ public class NewSurveyTeacherDetailActivityTest {
 
     @Test
     public void answersWithAPhotoThroughTheUploadService() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSurveyTeacherDetailActivity.class)
-                .putExtra("surveyId", 1203).putExtra("surveyTitle", "Art week").putExtra("surveyDescription", "Show us a drawing.")
-                .putExtra("surveyFill", false);
-        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class, intent).setup().get();
+        NewSurveyListActivity list = Robolectric.buildActivity(NewSurveyListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewSurveyListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_survey_teacher);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.scrollToPosition(2);
+        AppTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         ViewGroup questions = survey.findViewById(R.id.ll_survey_detail);
         AppTestSupport.waitFor(() -> questions.getChildCount() == 1);
         questions.findViewById(R.id.img_select_pic).performClick();
@@ -77,7 +82,7 @@ public class NewSurveyTeacherDetailActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(survey::isFinishing);
 
-        // the key the s3-info ticket named (the route files answer it per app_name)
+        // the key the s3-info ticket named
         String key = server.last("POST", "/").fields.get("key");
         assertArrayEquals(bytes, server.upload(key));
         JsonObject answer = JsonParser.parseString(server.last("POST", "/api/new_app_survey/submit_survey/").fields.get("questions"))

@@ -110,7 +110,7 @@ public class StudyTourListActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(reply::isFinishing);
 
-        // the key the s3-info ticket named (the route files answer it per app_name)
+        // the key the s3-info ticket named
         String key = server.last("POST", "/").fields.get("key");
         assertArrayEquals(bytes, server.upload(key));
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/learning_journey/parent/record_create/").body).getAsJsonObject();

@@ -1,5 +1,6 @@
 package com.zenvetia.diibear.module.home.newfacdback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,10 +24,8 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.profile.receive.ReceiveRecordUploadService;
-import com.zenvetia.diibear.module.study_tour.service.UploadResultEvent;
 import com.zenvetia.diibear.standin.StandInServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -70,9 +72,12 @@ public class FeedBackAddActivityTest {
 
         activity.findViewById(R.id.img_select_pic).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File small = new File(activity.getCacheDir(), "bus-small.jpg");
+        byte[] bytes = "a photo of the late bus".getBytes(StandardCharsets.UTF_8);
+        Files.write(small.toPath(), bytes);
         LocalMedia photo = new LocalMedia();
         photo.setPath("/sdcard/DCIM/bus.jpg");
-        photo.setCompressPath("/sdcard/DCIM/bus-small.jpg");
+        photo.setCompressPath(small.getPath());
         photo.setMimeType("image/jpeg");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(photo)));
@@ -84,20 +89,18 @@ public class FeedBackAddActivityTest {
         AppTestSupport.waitFor(() -> (upload[0] = shadowOf(App.getInstance()).getNextStartedService()) != null);
         assertEquals(ReceiveRecordUploadService.class.getName(), upload[0].getComponent().getClassName());
         ArrayList<RecordUploadPhoto> photos = upload[0].getParcelableArrayListExtra("uploadRecordPhotoList");
-        assertEquals("/sdcard/DCIM/bus-small.jpg", photos.get(0).getPhotoUri());
+        assertEquals(small.getPath(), photos.get(0).getPhotoUri());
         assertNull("nothing is sent before the photo is up", server.last("POST", "/api/feedback/submit_feedback/"));
 
-        UploadResultEvent done = new UploadResultEvent(); // what the upload service posts for the photo
-        done.setUuid(photos.get(0).getUuid());
-        done.setOk(true);
-        done.setKey("feedback/2024/bus-small.jpg");
-        EventBus.getDefault().post(done);
+        Robolectric.buildService(ReceiveRecordUploadService.class, upload[0]).create().startCommand(0, 1);
         AppTestSupport.waitFor(activity::isFinishing);
+        String key = server.last("POST", "/").fields.get("key");
+        assertArrayEquals("the photo is on the upload host", bytes, server.upload(key));
 
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/feedback/submit_feedback/").body).getAsJsonObject();
         assertEquals("The bus was late twice this week.", sent.get("content").getAsString());
         assertEquals("81234567", sent.get("contact_no").getAsString());
-        assertEquals("[\"feedback/2024/bus-small.jpg\"]", sent.get("images").toString());
+        assertEquals("the key its upload ticket named", "[\"" + key + "\"]", sent.get("images").toString());
         assertTrue(sent.has("app_version") && sent.has("os_version") && sent.has("device_version"));
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedBackListActivity.class.getName(), list.getComponent().getClassName());
