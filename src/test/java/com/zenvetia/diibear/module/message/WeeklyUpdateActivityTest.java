@@ -52,17 +52,12 @@ public class WeeklyUpdateActivityTest {
 
     @Test
     public void updateOpensAndItsPdfReachesTheViewer() throws Exception {
-        server.add("GET", "/api/student/{id}/weeklyupdate/", 200, "{\"status\": 1, \"count\": 1, \"results\": [{\"id\": 7102,"
-                + " \"title\": \"Week 10: Shapes\", \"share_date\": \"2024-03-08 17:00\", \"timestamp\": 1709888400, \"week\": \"10\","
-                + " \"submit_by_name\": \"Ms Tan\", \"submit_by_url\": \"\", \"image_urls\": [\"/media/weekly/7102-1.jpg\"],"
-                + " \"pdf\": \"" + server.baseUrl() + "/media/weekly/7102.pdf\", \"last_update\": \"2024-03-08 17:00\","
-                + " \"status\": \"published\", \"share_status\": \"shared\", \"classes_name_list\": [\"K1 Sun\"]}]}");
         WeeklyUpdateActivity list = Robolectric.buildActivity(WeeklyUpdateActivity.class,
                 new Intent(App.getInstance(), WeeklyUpdateActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_weekly_update);
-        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("number=3", server.last("GET", "/api/student/1001/weeklyupdate/").query);
-        assertEquals(1, DAOManager.getInstance(list).queryWeeklyUpdatesByChildId(1001, "getWeeklyUpdate", 0).size());
+        assertEquals(2, DAOManager.getInstance(list).queryWeeklyUpdatesByChildId(1001, "getWeeklyUpdate", 0).size());
 
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 2000);
@@ -94,10 +89,10 @@ public class WeeklyUpdateActivityTest {
         WeeklyUpdateActivity list = Robolectric.buildActivity(WeeklyUpdateActivity.class,
                 new Intent(App.getInstance(), WeeklyUpdateActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_weekly_update);
-        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         WeeklyUpdateDetailActivity detail = Robolectric.buildActivity(WeeklyUpdateDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         RecyclerView images = detail.findViewById(R.id.rv_happening);

@@ -99,23 +99,11 @@ public class PendindAndInterationsActivityTest {
     }
 
     private InterationDetailActivity startDetail() throws Exception {
-        server.add("GET", "/api/student/{id}/moments_video/", 200, approvedBatch());
         Intent intent = new Intent(App.getInstance(), InterationDetailActivity.class).putExtra("batch_id", 9001);
         InterationDetailActivity detail = Robolectric.buildActivity(InterationDetailActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_comments)).getChildCount() == 1);
         assertEquals("batch_id=9001", server.last("GET", "/api/student/1001/moments_video/").query);
         return detail;
-    }
-
-    /** home.json's moments_video batch 9001, approved by the parent (unapproved batches are not shown). */
-    public static String approvedBatch() {
-        return "{\"status\": 1, \"canReply\": 1, \"canShare\": 1, \"allowDownload\": 0, \"totals\": 1, \"photos\": [{\"batch_id\": 9001,"
-                + " \"batch_number\": \"B9001\", \"timestamp\": 1709536800, \"comments_count\": 1, \"is_praised\": 0, \"praise_count\": 2,"
-                + " \"owner_name\": \"Ms Tan\", \"owner_nickname\": \"Teacher Tan\", \"student_description\": \"Amy painted a sun\","
-                + " \"validated_by_parent\": 1, \"version\": 2, \"publish_at\": \"2024-03-04 15:20\", \"publish_at_humanize_en\": \"1 day ago\","
-                + " \"uploaded_photos\": [{\"id\": 90011, \"thumb\": \"/media/moments/90011-thumb.jpg\", \"photo\": \"/media/moments/90011.jpg\","
-                + " \"caption\": \"Sponge painting\", \"location\": \"Art room\", \"comments\": \"\","
-                + " \"center_tag\": {\"name_en\": \"Art\", \"name_other\": \"Art\"}}]}]}";
     }
 
     private static String text(View parent, int id) {

@@ -58,12 +58,12 @@ public class HomeFragmentTest {
     public void feedMergesTheSourcesAndKeepsThemInTheDatabase() throws Exception {
         HomeFragment fragment = startHome();
 
-        assertEquals("[attendance, attendance, moment, announcement, happenings, weeklyupdate, payment, portfolio]",
+        assertEquals("[weeklyupdate, attendance, attendance, moment, announcement, happenings, weeklyupdate, payment, portfolio]",
                 types(feed(fragment)).toString());
         assertEquals("number=3", server.last("GET", "/api/student/1001/moments_video/").query);
         assertEquals("page=1", server.last("GET", "/api/student/1001/portfoliov2new/").query);
         RecyclerView list = fragment.getView().findViewById(R.id.rv_home);
-        assertEquals("a header row, then the items", 9, list.getAdapter().getItemCount());
+        assertEquals("a header row, then the items", 10, list.getAdapter().getItemCount());
 
         DAOManager db = DAOManager.getInstance(App.getInstance());
         assertNotNull(db.queryAnnouncementByIdAndChildID(5101, 1001));

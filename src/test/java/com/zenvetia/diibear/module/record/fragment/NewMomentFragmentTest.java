@@ -76,7 +76,6 @@ public class NewMomentFragmentTest {
     @Test
     public void photosFilterShowsThePhotoBatches() throws Exception {
         NewMomentFragment fragment = startMoments();
-        server.add("GET", "/api/student/{id}/moments_video/", 200, PendindAndInterationsActivityTest.approvedBatch());
 
         ((android.widget.Spinner) fragment.getView().findViewById(R.id.sp_activity_type)).setSelection(1);
         AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/moments_video/") != null
