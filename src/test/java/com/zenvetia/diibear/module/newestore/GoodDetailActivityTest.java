@@ -1,6 +1,7 @@
 package com.zenvetia.diibear.module.newestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class GoodDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void ordersAProductAndListsTheOrderAsPending() throws Exception {
         ActivityController<ConfirmOrderActivity> confirm = confirmTwoShirts();
         ConfirmOrderActivity order = confirm.get();
@@ -89,6 +91,28 @@ public class GoodDetailActivityTest {
         assertEquals(orders.getString(R.string.pending_payment), text(row(rows, 1), R.id.tv_order_status));
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_pay).getVisibility());
         assertEquals("x 2", text(row(row(rows, 1).findViewById(R.id.item_aboutDetails_list), 0), R.id.tv_number));
+
+        // the order's own page: the stand-in has no GET /api/estore/purchase-order/{id}/ yet (another part adds it)
+        server.add("GET", "/api/estore/purchase-order/5401/", 200, "{\"id\": 5401, \"order_no\": \"PO5401\", \"order_status\": 0,"
+                + " \"total_price\": 25.0, \"created_time\": \"2026-12-14 09:30:00\", \"contact_person\": \"Pat One\", \"contact_no\": \"91234567\","
+                + " \"order_products\": [[{\"id\": 901, \"name\": \"School T-shirt\", \"cover\": \"\", \"quantity\": 2, \"student_name\": \"Amy One\","
+                + " \"price_after_gst\": 12.5, \"total_price\": 25.0, \"invoice_no\": \"\", \"receipt_no\": \"\"}]]}");
+        row(rows, 0).performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        RecyclerView students = detail.findViewById(R.id.order_list);
+        AppTestSupport.waitFor(() -> students.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the child's head row and its goods", 2, students.getChildCount());
+        assertEquals("Amy One", text(students.getChildAt(0), R.id.tv_fullname));
+        View goodsRow = students.getChildAt(1);
+        RecyclerView goodsOfAmy = goodsRow.findViewById(R.id.item_aboutDetails_list);
+        assertEquals("School T-shirt", text(goodsOfAmy.getChildAt(0), R.id.tv_lesson_name));
+        assertTrue(goodsOfAmy.getChildAt(0).isShown() && goodsOfAmy.getChildAt(0).getHeight() > 0);
+        assertEquals("unpaid: no invoice yet", View.GONE, goodsRow.findViewById(R.id.rl_invoice).getVisibility());
+        assertEquals(View.GONE, goodsRow.findViewById(R.id.rl_receipt).getVisibility());
+        assertTrue("a pending order is paid here", detail.findViewById(R.id.tv_pay).isShown());
     }
 
     /** A pending order is paid from the order list: its pay button asks for the credentials and opens the gateway's page. */

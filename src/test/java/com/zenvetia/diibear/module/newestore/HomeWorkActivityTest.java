@@ -39,12 +39,12 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Job 73: a course homework answer with a photo, opened from a lesson's homework row as
- * ItemSelectAdapter opens it; the answer goes to the server and the photo through WorkUploadService
- * to the upload host (F9's setting, the stand-in).
+ * Job 73: a course homework answer with a photo, opened from a bought course's lesson, its
+ * homework row (ItemSelectAdapter); the answer goes to the server and the photo through
+ * WorkUploadService to the upload host (F9's setting, the stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class HomeWorkActivityTest {
 
     private StandInServer server;
@@ -82,7 +82,7 @@ public class HomeWorkActivityTest {
         homework.findViewById(R.id.tv_button).performClick();
         AppTestSupport.waitFor(homework::isFinishing);
         JsonObject answer = JsonParser.parseString(server.last("POST", "/api/courseact/app/upload_homework/").body).getAsJsonObject();
-        assertEquals(55, answer.get("course_id").getAsInt());
+        assertEquals(32, answer.get("course_id").getAsInt());
         assertEquals(601, answer.get("content_id").getAsInt());
         assertEquals("Circle, square, triangle.", answer.get("answer").getAsString());
 
@@ -138,9 +138,36 @@ public class HomeWorkActivityTest {
                 shadowOf(look).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The homework row of a bought course's lesson, as the app reaches it: the e-store's course,
+     * its lessons tab on a phone-size screen, the lesson's row opened, then its homework row.
+     */
     private HomeWorkActivity start() throws Exception {
-        Intent intent = new Intent(App.getInstance(), HomeWorkActivity.class)
-                .putExtra("name", "Lesson 3").putExtra("id", 601).putExtra("totalId", 55);
+        // the shipped course is not bought yet, which keeps its lessons' rows closed
+        server.add("GET", "/api/courseact/app/course/32/", 200, "{\"status\": 1, \"data\": {\"id\": 32, \"kind\": 1,"
+                + " \"name\": \"Phonics at home\", \"addr\": \"\", \"start_time\": \"2026-11-01 00:00\", \"end_time\": \"2027-06-30 00:00\","
+                + " \"learning_num\": 25, \"lesson_num\": 2, \"price\": 30.0, \"img\": \"\", \"desc\": \"Recorded phonics lessons\","
+                + " \"desc_images\": [], \"buy_ornot\": 1}}");
+        LessonDetail2Activity course = Robolectric.buildActivity(LessonDetail2Activity.class,
+                LessonDetailActivityTest.openCourse(server, "Phonics at home")).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/courseact/app/course/32/content/") != null && !course.loadingDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        View lessons = course.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+        RecyclerView list = lessons.findViewById(R.id.rv_list);
+        LessonDetailActivityTest.assertDrawn(list, "Lesson 1: Letter sounds", "Lesson 2: Blending");
+        View open = list.getChildAt(0).findViewById(R.id.rl_open);
+        assertTrue("the lesson with homework opens", open.isShown());
+        open.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LessonDetailActivityTest.layOut(list);
+        RecyclerView attachments = list.getChildAt(1).findViewById(R.id.item_attachment_list);
+        View homeworkRow = attachments.getChildAt(0);
+        assertEquals(course.getString(R.string.string_homework), ((TextView) homeworkRow.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue("the homework row is drawn", homeworkRow.isShown() && homeworkRow.getHeight() > 0);
+        homeworkRow.performClick();
+        Intent intent = shadowOf(course).getNextStartedActivity();
+        assertEquals(HomeWorkActivity.class.getName(), intent.getComponent().getClassName());
+
         HomeWorkActivity homework = Robolectric.buildActivity(HomeWorkActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> server.last("POST", "/api/courseact/app/show_homework/") != null
                 && !homework.loadingDialog.isShowing());

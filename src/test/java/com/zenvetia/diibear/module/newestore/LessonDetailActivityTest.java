@@ -1,6 +1,7 @@
 package com.zenvetia.diibear.module.newestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,8 +69,12 @@ public class LessonDetailActivityTest {
         assertEquals(1, sent.get("sign_type").getAsInt());
     }
 
-    /** Jobs 71 and 72: a recorded course lists its lessons and, not yet bought, is paid on the gateway's page. */
+    /**
+     * Jobs 71 and 72: a recorded course lists its lessons (rows drawn on a phone-size screen) and,
+     * not yet bought, is paid on the gateway's page.
+     */
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void buysARecordedCourse() throws Exception {
         Intent open = openCourse("Phonics at home");
         assertEquals(LessonDetail2Activity.class.getName(), open.getComponent().getClassName());
@@ -81,6 +86,7 @@ public class LessonDetailActivityTest {
         View lessons = course.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
         RecyclerView list = lessons.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertDrawn(list, "Lesson 1: Letter sounds", "Lesson 2: Blending");
 
         buy.performClick();
         AppTestSupport.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
@@ -97,10 +103,17 @@ public class LessonDetailActivityTest {
      * places left is ordered and paid by PayNow (M05's OCBCActivity), a full one is refused with no order.
      */
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void buysALiveCourseOnceTheAgreementIsTicked() throws Exception {
         LessonDetail3Activity live = Robolectric.buildActivity(LessonDetail3Activity.class, openCourse("Story time live")).setup().get();
         TextView buy = live.findViewById(R.id.tv_button);
         AppTestSupport.waitFor(() -> buy.getText().length() > 0 && buy.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        View lessons = live.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+        RecyclerView list = lessons.findViewById(R.id.rv_list);
+        assertDrawn(list, "Story time: The little bear");
+        assertEquals(String.format(live.getString(R.string.string_live_time_format), "2027-01-16", "19:00", "19:45"),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
         buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View agreement = ((android.widget.PopupWindow) AppTestSupport.field(live, "agreementPopup")).getContentView();
@@ -132,8 +145,32 @@ public class LessonDetailActivityTest {
         assertEquals("20.00", ((com.zenvetia.diibear.model.OcbcPay.DataBean) pay.getParcelableExtra("ocbcPay")).getOrd_totalamt());
     }
 
+    /** The list, laid out as its screen lays it out, draws one row per name, each showing it. */
+    static void assertDrawn(RecyclerView list, String... names) {
+        layOut(list);
+        assertTrue("the list has height", list.getHeight() > 0);
+        assertEquals(names.length, list.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            assertEquals(names[i], name.getText().toString());
+            assertTrue(names[i] + " is drawn", name.getHeight() > 0 && list.getChildAt(i).getHeight() > 0);
+        }
+    }
+
+    /** Lays the view's window out again, at its size, as the next frame would. */
+    static void layOut(View view) {
+        View page = view.getRootView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(page.getHeight(), View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, page.getWidth(), page.getHeight());
+    }
+
     /** The e-store's school tab (EstoreFragment, hosted by no screen of the app) and a tap on a course. */
     private Intent openCourse(String name) throws Exception {
+        return openCourse(server, name);
+    }
+
+    static Intent openCourse(StandInServer server, String name) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EstoreFragment store = new EstoreFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
@@ -149,7 +186,7 @@ public class LessonDetailActivityTest {
     }
 
     /** The list row whose text views show the course name, laid out tall enough for every row. */
-    private static View row(RecyclerView list, String name) {
+    static View row(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 6000);

@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.survey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.view.SurveyQuestionItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 84: a mandatory survey as CourseHomeActivity's survey dialog opens it (survey_student_id,
- * survey_is_mandatory, surveyId, surveyTitle, surveyDescription, surveyFill): answered, signed on
- * the signature pad, and saved; without a signature it is not sent.
+ * survey_is_mandatory, surveyId, surveyTitle, surveyDescription, surveyFill), on a phone-size
+ * screen: answered (a choice and a written answer), signed on the signature pad, and saved;
+ * without a signature it is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class SurveyDetailActivityTest {
 
     private StandInServer server;
@@ -44,12 +50,18 @@ public class SurveyDetailActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
+        // the shipped survey asks one choice only: this one adds a question with a written answer
+        server.add("GET", "/api/student/1001/view_survey/", 200, "[{\"title\": \"May we share class photos with other families?\","
+                + " \"is_required\": true, \"type\": 0, \"id\": 1501, \"need_sign\": true, \"is_realname\": false, \"signature\": \"\","
+                + " \"options\": [{\"id\": 1601, \"name\": \"Yes\", \"answer\": false}, {\"id\": 1602, \"name\": \"No\", \"answer\": false}]},"
+                + " {\"title\": \"Anything the teachers should know?\", \"is_required\": false, \"type\": 2, \"id\": 1502,"
+                + " \"need_sign\": false, \"is_realname\": false, \"answer\": \"\"}]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyDetailActivity.class)
                 .putExtra("survey_student_id", 1001L).putExtra("survey_is_mandatory", true).putExtra("surveyId", 1500)
                 .putExtra("surveyTitle", "Photo consent").putExtra("surveyDescription", "Please answer before the term starts.")
                 .putExtra("surveyFill", false);
         survey = Robolectric.buildActivity(SurveyDetailActivity.class, intent).setup().get();
-        AppTestSupport.waitFor(() -> questions().getChildCount() == 2);
+        AppTestSupport.waitFor(() -> questions().getChildCount() == 3);
         RadioGroup options = questions().getChildAt(0).findViewById(R.id.rg_single_option);
         options.getChildAt(0).performClick();
     }
@@ -81,6 +93,12 @@ public class SurveyDetailActivityTest {
     @Test
     public void signsAndSavesTheAnswers() throws Exception {
         assertEquals("survey=1500", server.last("GET", "/api/student/1001/view_survey/").query);
+        SurveyQuestionItem written = (SurveyQuestionItem) questions().getChildAt(1);
+        assertEquals("2.", ((TextView) written.findViewById(R.id.text_question_index)).getText().toString());
+        written.getEditText().setText("Amy is allergic to peanuts.");
+        assertEquals("27/" + survey.getResources().getInteger(R.integer.survey_question_max_length),
+                ((TextView) written.findViewById(R.id.text_current_length)).getText().toString());
+        assertTrue("the answer box is drawn", written.getEditText().isShown() && written.getEditText().getHeight() > 0);
         questions().findViewById(R.id.sign_rl).performClick();
         Intent pad = shadowOf(survey).getNextStartedActivityForResult().intent;
         PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, pad).setup().get();
@@ -100,6 +118,9 @@ public class SurveyDetailActivityTest {
         assertEquals(shadowOf(paint).getResultIntent().getStringExtra("path"), saved.fields.get("signature"));
         JsonObject answer = JsonParser.parseString(saved.fields.get("questions")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1601, answer.get("answer").getAsInt());
+        JsonObject text = JsonParser.parseString(saved.fields.get("questions")).getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals(1502, text.get("id").getAsInt());
+        assertEquals("Amy is allergic to peanuts.", text.get("answer").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());
     }
 

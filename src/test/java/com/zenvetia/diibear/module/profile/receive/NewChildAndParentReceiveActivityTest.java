@@ -4,6 +4,7 @@ import static com.zenvetia.diibear.module.leave.ApplyLeaveActivityTest.click;
 import static com.zenvetia.diibear.module.leave.ApplyLeaveActivityTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,9 +105,14 @@ public class NewChildAndParentReceiveActivityTest {
         AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/guardians/family_members/")).count() == 2);
     }
 
-    /** A child of the list opens the school's record of that child. */
+    /**
+     * A child of the list opens the school's record of that child, a guardian the guardian's:
+     * on a phone-size screen each value stands beside its label, and the gender shows only the
+     * value the screen sets.
+     */
     @Test
-    public void childRowOpensTheChildsDetails() throws Exception {
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void familyRowsOpenTheirDetails() throws Exception {
         NewChildAndParentReceiveActivity family = Robolectric.buildActivity(NewChildAndParentReceiveActivity.class,
                 new Intent(App.getInstance(), NewChildAndParentReceiveActivity.class)).setup().get();
         RecyclerView children = family.findViewById(R.id.rv_child);
@@ -117,8 +124,41 @@ public class NewChildAndParentReceiveActivityTest {
         ChildDetailActivity child = Robolectric.buildActivity(ChildDetailActivity.class, open).setup().get();
         AppTestSupport.waitFor(() -> "Amy One".equals(((TextView) child.findViewById(R.id.et_name)).getText().toString()));
         assertEquals("1", server.last("GET", "/api/guardians/student/").fields.get("kind"));
-        assertEquals("K1 Sunflower", ((TextView) child.findViewById(R.id.et_class)).getText().toString());
-        assertEquals(child.getString(R.string.female), ((TextView) child.findViewById(R.id.et_gender)).getText().toString());
+        assertLabelled(child, R.id.et_class, R.string.txt_detail_class, "K1 Sunflower");
+        assertLabelled(child, R.id.et_name, R.string.txt_detail_name, "Amy One");
+        assertLabelled(child, R.id.et_gender, R.string.txt_detail_gender, child.getString(R.string.female));
+        assertFalse("only the gender the screen sets", child.findViewById(R.id.rb_male).isShown() || child.findViewById(R.id.rb_female).isShown());
+
+        // the stand-in has no guardian detail yet (another part adds it to profile.json)
+        server.add("GET", "/api/guardians/detail/77/guardian/", 200, "{\"id\": 77, \"name\": \"Pat One\", \"contact_no\": \"91234567\","
+                + " \"gender\": 1, \"relation\": \"Mother\", \"status\": 1, \"avatar_thumbnail_url\": \"\"}");
+        RecyclerView parents = family.findViewById(R.id.rv_parent);
+        parents.getLayoutManager().findViewByPosition(0).performClick();
+        Intent guardian = shadowOf(family).getNextStartedActivity();
+        assertEquals(ParentDetailActivity.class.getName(), guardian.getComponent().getClassName());
+        ParentDetailActivity parent = Robolectric.buildActivity(ParentDetailActivity.class, guardian).setup().get();
+        AppTestSupport.waitFor(() -> "Mother".equals(((TextView) parent.findViewById(R.id.at_relationship_content)).getText().toString()));
+        assertLabelled(parent, R.id.et_class, R.string.txt_detail_name, "Pat One");
+        assertLabelled(parent, R.id.et_name, R.string.txt_detail_contact_no, "91234567");
+        assertLabelled(parent, R.id.et_gender, R.string.txt_detail_gender, parent.getString(R.string.female));
+        assertLabelled(parent, R.id.at_relationship_content, R.string.txt_detail_relationship, "Mother");
+        assertFalse(parent.findViewById(R.id.rb_male).isShown() || parent.findViewById(R.id.rb_female).isShown());
+    }
+
+    /** The value is shown, on the same row as a shown label that says what it is. */
+    private static void assertLabelled(Activity screen, int valueId, int labelId, String value) {
+        TextView shown = screen.findViewById(valueId);
+        assertEquals(value, shown.getText().toString());
+        assertTrue(shown.isShown() && shown.getWidth() > 0);
+        ViewGroup row = (ViewGroup) shown.getParent();
+        boolean labelled = false;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View label = row.getChildAt(i);
+            labelled |= label != shown && label instanceof TextView && label.isShown()
+                    && screen.getString(labelId).equals(((TextView) label).getText().toString())
+                    && label.getTop() < shown.getBottom() && shown.getTop() < label.getBottom();
+        }
+        assertTrue(screen.getString(labelId) + " beside " + value, labelled);
     }
 
     /** The school asks for an attachment: a record without one is not sent. */
