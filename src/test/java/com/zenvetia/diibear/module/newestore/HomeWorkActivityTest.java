@@ -155,6 +155,7 @@ public class HomeWorkActivityTest {
         View lessons = course.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
         RecyclerView list = lessons.findViewById(R.id.rv_list);
         LessonDetailActivityTest.assertDrawn(list, "Lesson 1: Letter sounds", "Lesson 2: Blending");
+        assertFalse("bought: no buy overlay", course.findViewById(R.id.tv_buy).isShown());
         View open = list.getChildAt(0).findViewById(R.id.rl_open);
         assertTrue("the lesson with homework opens", open.isShown());
         open.performClick();

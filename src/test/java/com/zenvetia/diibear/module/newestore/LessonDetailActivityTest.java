@@ -1,6 +1,7 @@
 package com.zenvetia.diibear.module.newestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,8 @@ public class LessonDetailActivityTest {
         RecyclerView list = lessons.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertDrawn(list, "Lesson 1: Letter sounds", "Lesson 2: Blending");
+        assertTrue("not bought: the buy overlay", course.findViewById(R.id.tv_buy).isShown());
+        assertFalse("no reading overlay for a video", course.findViewById(R.id.tv_look).isShown());
 
         buy.performClick();
         AppTestSupport.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
@@ -112,6 +115,10 @@ public class LessonDetailActivityTest {
         View lessons = live.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
         RecyclerView list = lessons.findViewById(R.id.rv_list);
         assertDrawn(list, "Story time: The little bear");
+        TextView state = live.findViewById(R.id.rl_gray).findViewById(R.id.tv_name);
+        assertEquals(live.getString(R.string.string_live_not_start), state.getText().toString());
+        assertTrue(state.isShown());
+        assertFalse("not live yet", live.findViewById(R.id.btn_frame).isShown());
         assertEquals(String.format(live.getString(R.string.string_live_time_format), "2027-01-16", "19:00", "19:45"),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
         buy.performClick();
