@@ -1,8 +1,6 @@
 package com.zenvetia.diibear.module.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +12,6 @@ import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.course.fragment.CourseFragmentTest;
-import com.zenvetia.diibear.module.newestore.CourseOrderDetailActivity;
 import com.zenvetia.diibear.module.newestore.LessonDetail2Activity;
 import com.zenvetia.diibear.standin.StandInServer;
 
@@ -29,11 +26,10 @@ import org.robolectric.annotation.Config;
 /**
  * Job 66: the parenting courses of the course home's menu ("parenting courses", a plain Intent as
  * HomeCourseFragment2 starts it): the first module's courses with their prices; a video course
- * opens its detail; the course orders list a paid order, whose page (job 74) offers no Pay on a
- * phone-size screen.
+ * opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
+@Config(application = App.class)
 public class CourseParentingActivityTest {
 
     private StandInServer server;
@@ -81,19 +77,5 @@ public class CourseParentingActivityTest {
         View order = CourseFragmentTest.list(list).getChildAt(0);
         assertEquals("S$ 19.9", CourseFragmentTest.text(order, R.id.tv_price));
         assertEquals(orders.getString(R.string.estore_course_paid), CourseFragmentTest.text(order, R.id.tv_status));
-
-        // the paid order's page offers no Pay (the stand-in has no GET /api/estore/purchase-order/{id}/ yet)
-        server.add("GET", "/api/estore/purchase-order/5101/", 200, "{\"id\": 5101, \"order_no\": \"PO-5101\", \"order_status\": 1,"
-                + " \"total_price\": 19.9, \"created_time\": \"2026-12-01 09:00\", \"contact_person\": \"Casey Tan\", \"contact_no\": \"91234567\","
-                + " \"order_products\": [[{\"id\": 9101, \"name\": \"Bedtime stories that build vocabulary\", \"cover\": \"\","
-                + " \"invoice_no\": \"INV-5101\", \"receipt_no\": \"RC-5101\"}]]}");
-        order.performClick();
-        Intent open = shadowOf(orders).getNextStartedActivity();
-        assertEquals(CourseOrderDetailActivity.class.getName(), open.getComponent().getClassName());
-        CourseOrderDetailActivity paid = Robolectric.buildActivity(CourseOrderDetailActivity.class, open).setup().get();
-        AppTestSupport.waitFor(() -> "PO-5101".equals(CourseFragmentTest.text(paid.getWindow().getDecorView(), R.id.tv_detail_order_number)));
-        assertFalse("a paid order offers no Pay", paid.findViewById(R.id.tv_detail_pay).isShown());
-        assertTrue(paid.findViewById(R.id.tv_detail_ticket).isShown());
-        assertEquals("INV-5101", CourseFragmentTest.text(paid.getWindow().getDecorView(), R.id.tv_detail_ticket));
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvetia.diibear.module.newestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 69, 70 and 74: the e-store (EstoreFragment, which no screen of the app hosts) lists the
  * goods; a product is ordered for a child and paid on the gateway's page (M05's MainWebActivity),
- * which leaves it unpaid, so the order list shows it as pending with a pay button.
+ * which leaves it unpaid, so the order list shows it as pending with a pay button, and the order's
+ * page its rows; a paid course order's page offers no Pay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -128,6 +130,36 @@ public class GoodDetailActivityTest {
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(MainWebActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("PO5401", ((KipPayment.InfoBean) pay.getExtras().getParcelable("infoBean")).getOrd_mercref());
+    }
+
+    /** The store's order list opens on its course tab: a paid course order's page offers no Pay, and shows its invoice. */
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void aPaidCourseOrderOffersNoPay() throws Exception {
+        // this account has no course order in the shipped data, nor the order's own page
+        server.add("POST", "/api/estore/purchase-order/", 200, "{\"count\": 1, \"next\": null, \"results\": [{\"id\": 5101,"
+                + " \"order_status\": 1, \"created_time\": \"2026-12-01 09:00\", \"total_price\": 19.9, \"order_no\": \"PO-5101\","
+                + " \"order_products\": [{\"id\": 9101, \"cover\": \"\", \"name\": \"Bedtime stories that build vocabulary\","
+                + " \"unit_price\": 19.9, \"total_price\": 19.9}]}]}").when("order_type", "1");
+        server.add("GET", "/api/estore/purchase-order/5101/", 200, "{\"id\": 5101, \"order_no\": \"PO-5101\", \"order_status\": 1,"
+                + " \"total_price\": 19.9, \"created_time\": \"2026-12-01 09:00\", \"contact_person\": \"Pat One\", \"contact_no\": \"91234567\","
+                + " \"order_products\": [[{\"id\": 9101, \"name\": \"Bedtime stories that build vocabulary\", \"cover\": \"\","
+                + " \"invoice_no\": \"INV-5101\", \"receipt_no\": \"RC-5101\"}]]}");
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(App.getInstance(), OrderListActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView courses = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
+                .getView().findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) courses.getAdapter()).getData().size() == 1);
+        row(courses, 0).performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CourseOrderDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        CourseOrderDetailActivity paid = Robolectric.buildActivity(CourseOrderDetailActivity.class, open).setup().get();
+        AppTestSupport.waitFor(() -> "PO-5101".equals(text(paid, R.id.tv_detail_order_number)));
+        assertFalse("a paid order offers no Pay", paid.findViewById(R.id.tv_detail_pay).isShown());
+        assertEquals("INV-5101", text(paid, R.id.tv_detail_ticket));
+        assertTrue(paid.findViewById(R.id.tv_detail_ticket).isShown());
     }
 
     /** Without a phone number nothing goes in the cart. */
