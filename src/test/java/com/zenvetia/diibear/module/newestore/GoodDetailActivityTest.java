@@ -1,6 +1,8 @@
 package com.zenvetia.diibear.module.newestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 69, 70 and 74: the e-store (EstoreFragment, which no screen of the app hosts) lists the
  * goods; a product is ordered for a child and paid on the gateway's page (M05's MainWebActivity),
- * which leaves it unpaid, so the order list shows it as pending with a pay button.
+ * which leaves it unpaid, so the order list shows it as pending with a pay button, and the order's
+ * page its rows; a paid course order's page offers no Pay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -58,6 +61,7 @@ public class GoodDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void ordersAProductAndListsTheOrderAsPending() throws Exception {
         ActivityController<ConfirmOrderActivity> confirm = confirmTwoShirts();
         ConfirmOrderActivity order = confirm.get();
@@ -89,6 +93,28 @@ public class GoodDetailActivityTest {
         assertEquals(orders.getString(R.string.pending_payment), text(row(rows, 1), R.id.tv_order_status));
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_pay).getVisibility());
         assertEquals("x 2", text(row(row(rows, 1).findViewById(R.id.item_aboutDetails_list), 0), R.id.tv_number));
+
+        // the order's own page: the stand-in has no GET /api/estore/purchase-order/{id}/ yet (another part adds it)
+        server.add("GET", "/api/estore/purchase-order/5401/", 200, "{\"id\": 5401, \"order_no\": \"PO5401\", \"order_status\": 0,"
+                + " \"total_price\": 25.0, \"created_time\": \"2026-12-14 09:30:00\", \"contact_person\": \"Pat One\", \"contact_no\": \"91234567\","
+                + " \"order_products\": [[{\"id\": 901, \"name\": \"School T-shirt\", \"cover\": \"\", \"quantity\": 2, \"student_name\": \"Amy One\","
+                + " \"price_after_gst\": 12.5, \"total_price\": 25.0, \"invoice_no\": \"\", \"receipt_no\": \"\"}]]}");
+        row(rows, 0).performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        RecyclerView students = detail.findViewById(R.id.order_list);
+        AppTestSupport.waitFor(() -> students.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the child's head row and its goods", 2, students.getChildCount());
+        assertEquals("Amy One", text(students.getChildAt(0), R.id.tv_fullname));
+        View goodsRow = students.getChildAt(1);
+        RecyclerView goodsOfAmy = goodsRow.findViewById(R.id.item_aboutDetails_list);
+        assertEquals("School T-shirt", text(goodsOfAmy.getChildAt(0), R.id.tv_lesson_name));
+        assertTrue(goodsOfAmy.getChildAt(0).isShown() && goodsOfAmy.getChildAt(0).getHeight() > 0);
+        assertEquals("unpaid: no invoice yet", View.GONE, goodsRow.findViewById(R.id.rl_invoice).getVisibility());
+        assertEquals(View.GONE, goodsRow.findViewById(R.id.rl_receipt).getVisibility());
+        assertTrue("a pending order is paid here", detail.findViewById(R.id.tv_pay).isShown());
     }
 
     /** A pending order is paid from the order list: its pay button asks for the credentials and opens the gateway's page. */
@@ -104,6 +130,36 @@ public class GoodDetailActivityTest {
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(MainWebActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("PO5401", ((KipPayment.InfoBean) pay.getExtras().getParcelable("infoBean")).getOrd_mercref());
+    }
+
+    /** The store's order list opens on its course tab: a paid course order's page offers no Pay, and shows its invoice. */
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void aPaidCourseOrderOffersNoPay() throws Exception {
+        // this account has no course order in the shipped data, nor the order's own page
+        server.add("POST", "/api/estore/purchase-order/", 200, "{\"count\": 1, \"next\": null, \"results\": [{\"id\": 5101,"
+                + " \"order_status\": 1, \"created_time\": \"2026-12-01 09:00\", \"total_price\": 19.9, \"order_no\": \"PO-5101\","
+                + " \"order_products\": [{\"id\": 9101, \"cover\": \"\", \"name\": \"Bedtime stories that build vocabulary\","
+                + " \"unit_price\": 19.9, \"total_price\": 19.9}]}]}").when("order_type", "1");
+        server.add("GET", "/api/estore/purchase-order/5101/", 200, "{\"id\": 5101, \"order_no\": \"PO-5101\", \"order_status\": 1,"
+                + " \"total_price\": 19.9, \"created_time\": \"2026-12-01 09:00\", \"contact_person\": \"Pat One\", \"contact_no\": \"91234567\","
+                + " \"order_products\": [[{\"id\": 9101, \"name\": \"Bedtime stories that build vocabulary\", \"cover\": \"\","
+                + " \"invoice_no\": \"INV-5101\", \"receipt_no\": \"RC-5101\"}]]}");
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(App.getInstance(), OrderListActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView courses = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
+                .getView().findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) courses.getAdapter()).getData().size() == 1);
+        row(courses, 0).performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CourseOrderDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        CourseOrderDetailActivity paid = Robolectric.buildActivity(CourseOrderDetailActivity.class, open).setup().get();
+        AppTestSupport.waitFor(() -> "PO-5101".equals(text(paid, R.id.tv_detail_order_number)));
+        assertFalse("a paid order offers no Pay", paid.findViewById(R.id.tv_detail_pay).isShown());
+        assertEquals("INV-5101", text(paid, R.id.tv_detail_ticket));
+        assertTrue(paid.findViewById(R.id.tv_detail_ticket).isShown());
     }
 
     /** Without a phone number nothing goes in the cart. */
