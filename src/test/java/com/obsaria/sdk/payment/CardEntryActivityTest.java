@@ -43,8 +43,6 @@ public class CardEntryActivityTest {
     public void cardFormTokenGoesToThePaymentPage() throws Exception {
         StandInServer server = AppTestSupport.server();
         PrefsUtil.putString("debugGatewayUrlKey", server.baseUrl());
-        server.add("GET", "/IPGSG/Payment.aspx", 200, "{\"ErrStatus\": \"0\", \"SOP_Token\": \"SOP-TOKEN-9\"}")
-                .when("TransactionType", "SOPTR");
         Intent intent = new Intent(App.getInstance(), PaymentActivity.class);
         intent.putExtras(new RequestKeys.RequestKeysBuilder().setServiceId("SIT").setPassword("sit12345")
                 .setPaymentId("SCH701A3").setAmount("250.5").setCurrencyCode("MYR").setPaymentMethod("CC")
@@ -62,13 +60,15 @@ public class CardEntryActivityTest {
         ((Spinner) form.findViewById(R.id.yearSpinner)).setSelection(2);
         form.findViewById(R.id.eghl_pay_button).performClick();
         AppTestSupport.waitFor(form::isFinishing);
-        assertEquals("5555555555554444", server.last("GET", "/IPGSG/Payment.aspx").fields.get("CardNo"));
+        StandInServer.Recorded authorise = server.last("GET", "/IPGSG/Payment.aspx");
+        assertEquals("SOPTR", authorise.fields.get("TransactionType"));
+        assertEquals("5555555555554444", authorise.fields.get("CardNo"));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
         shadowOf(page).receiveResult(card.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         Uri loaded = Uri.parse(shadowOf(page.getWebView()).getLastLoadedUrl());
         assertTrue(loaded.toString().startsWith(server.baseUrl() + "/IPGSG/Payment.aspx?"));
-        assertEquals("SOP-TOKEN-9", loaded.getQueryParameter("Token"));
+        assertEquals("the gateway's token for the payment", "SOP-SCH701A3", loaded.getQueryParameter("Token"));
         assertEquals("SOP", loaded.getQueryParameter("TokenType"));
         assertEquals("CC", loaded.getQueryParameter("PymtMethod"));
     }

@@ -143,21 +143,21 @@ public class NewFinanceActivityTest {
         assertEquals("RCP-0861", ((TextView) receipt.findViewById(R.id.text_payment_name)).getText().toString());
 
         // the receipt's PDF is downloaded and offered to open
-        server.add("GET", "/api/record/{id}/pdf/", 200, "{\"pdf\": \"" + server.baseUrl() + "/files/RCP-0861.pdf\"}");
-        server.add("GET", "/files/RCP-0861.pdf", 200, "%PDF-1.4 receipt");
         receipt.findViewById(R.id.text_payment_download).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("1", server.last("GET", "/api/record/861/pdf/").fields.get("type"));
+        assertNotNull("the file the answer names", server.last("GET", "/media/finance/record-861.pdf"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pdf = shadowOf(detail).getNextStartedActivity();
         assertEquals(GuowaiPdfActivity.class.getName(), pdf.getComponent().getClassName());
-        assertTrue(pdf.getStringExtra("pdf_string_path").endsWith("RCP-0861.pdf"));
+        assertTrue(pdf.getStringExtra("pdf_string_path").endsWith("record-861.pdf"));
     }
 
     /** A PDF answer that is not a link to a .pdf file is a failed download. */
     @Test
     public void invoicePdfWithoutALinkFailsToDownload() throws Exception {
+        server.add("GET", "/api/invoice/{id}/pdf/", 200, "{\"pdf\": \"\"}");
         NewFinanceActivity finance = start();
         list(finance, FinanceFragment.class).findViewHolderForAdapterPosition(0).itemView.performClick();
         OutstandingDetailActivity invoice = Robolectric.buildActivity(OutstandingDetailActivity.class,

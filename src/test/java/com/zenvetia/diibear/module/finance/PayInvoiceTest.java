@@ -39,9 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Paying an invoice from its detail screen (OutstandingDetailActivity, opened from the bills tab
@@ -120,15 +124,13 @@ public class PayInvoiceTest {
     /**
      * Jobs 52 and 103: card payment from the Pay dialog: the parent's session, the invoice's
      * credentials, the card entered in the SDK's card form is authorised at the gateway (the
-     * stand-in hands back a single-use token) and the payment page opens with it; a return to the
+     * stand-in's gateway hands back a token for the payment) and the payment page opens with it; a return to the
      * school's page with status 0 ends the payment paid.
      */
     @Test
     public void cardPaymentAuthorisesTheCardAndEndsPaidOnTheReturnPage() throws Exception {
-        server.add("GET", "/IPGSG/Payment.aspx", 200, "{\"ErrStatus\": \"0\", \"SOP_Token\": \"SOP-TOKEN-1\"}")
-                .when("TransactionType", "SOPTR");
         MyPaymentActivity card = openCardPayment();
-        assertEquals("INV-0701 School fees November", ((TextView) card.findViewById(R.id.tv_pay_no)).getText().toString());
+        assertEquals("Invoice INV-0701", ((TextView) card.findViewById(R.id.tv_pay_no)).getText().toString());
         assertEquals("250.5 MYR", ((TextView) card.findViewById(R.id.tv_pay_money)).getText().toString());
 
         View form = card.cardFragment.getView();
@@ -141,10 +143,11 @@ public class PayInvoiceTest {
 
         Intent page = startedForResult(card).intent;
         StandInServer.Recorded authorise = server.last("GET", "/IPGSG/Payment.aspx");
+        assertEquals("SOPTR", authorise.fields.get("TransactionType"));
         assertEquals("4111111111111111", authorise.fields.get("CardNo"));
         assertEquals("12" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2), authorise.fields.get("CardExp"));
         assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("SOP-TOKEN-1", page.getStringExtra("Token"));
+        assertEquals("the gateway's token for the payment", "SOP-SCH701A1", page.getStringExtra("Token"));
         assertEquals("SOP", page.getStringExtra("TokenType"));
         assertEquals("CC", page.getStringExtra("PymtMethod"));
         assertEquals("250.5", page.getStringExtra("Amount"));
@@ -261,8 +264,9 @@ public class PayInvoiceTest {
         assertFalse(qr.isFinishing());
     }
 
-    /** Job 55: KiplePay: the gateway's page opens with the server's order to post to it. */
+    /** Job 55: KiplePay: the gateway's page opens and posts the server's order to the gateway. */
     @Test
+    @Config(shadows = PostingWebView.class)
     public void kiplePayOpensTheGatewaysPageWithTheOrder() throws Exception {
         OutstandingDetailActivity detail = openInvoice("[\"KIPLEPAY\"]");
         detail.findViewById(R.id.tv_pay).performClick();
@@ -275,7 +279,25 @@ public class PayInvoiceTest {
         assertEquals("250.50", order.getOrd_totalamt());
         assertEquals("INV-0701", order.getOrd_mercref());
         MainWebActivity page = Robolectric.buildActivity(MainWebActivity.class, next).setup().get();
-        assertNotNull(page.findViewById(R.id.webView1));
+        PostingWebView web = Shadow.extract(page.findViewById(R.id.webView1));
+        assertEquals(server.baseUrl() + "/payment", web.postedUrl);
+        Uri form = Uri.parse("?" + new String(web.postedData, java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals("INV-0701", form.getQueryParameter("ord_mercref"));
+        assertEquals("250.50", form.getQueryParameter("ord_totalamt"));
+        assertEquals("Parent One", form.getQueryParameter("ord_shipname"));
+    }
+
+    /** Robolectric's WebView keeps the URLs it loads but not what a page posts: this one keeps that too. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String postedUrl;
+        byte[] postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = postData;
+        }
     }
 
     /** Job 55: Revenue Monster: its checkout page opens, on the gateway host the setting names. */
