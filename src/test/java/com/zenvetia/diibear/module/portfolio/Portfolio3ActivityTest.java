@@ -69,7 +69,7 @@ public class Portfolio3ActivityTest {
         row(list, 2).performClick();
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
-        assertEquals("/media/portfolio/304.pdf", pdf.getDataString());
+        assertEquals(server.baseUrl() + "/media/portfolio/music-term-report-304.pdf", pdf.getDataString());
     }
 
     /** A failed book request still shows the photo portfolios and closes the loading dialog. */
@@ -85,14 +85,9 @@ public class Portfolio3ActivityTest {
     @Test
     public void aBooksPageOpensItsPdf() throws Exception {
         String pdf = server.baseUrl() + "/media/portfolio/year-book-2026-303.pdf";
-        server.add("GET", "/api/student/all-portfolio/{id}/", 200, "{\"portfolios\": [{\"data_type\": \"v3\", \"id\": 303,"
-                + " \"name\": \"Year book 2026\", \"session_year\": \"2026\", \"last_update\": \"2026-06-30T08:00:00Z\","
-                + " \"created_by_name\": \"Ms Tan\", \"author_avatar\": \"\", \"pdf_url\": \"" + pdf + "\","
-                + " \"page_covers\": [\"/media/portfolio/303-cover.png\"]}]}");
-        server.add("GET", "/media/portfolio/year-book-2026-303.pdf", 200,
-                "%PDF-1.4 1 0 obj << /Type /Page >> endobj 2 0 obj << /Type /Page >> endobj %%EOF");
         Portfolio3Activity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_portfolio);
+        assertEquals("Year book 2026", title(list, 0));
         row(list, 0).performClick();
         PortfolioDetailActivity page = Robolectric.buildActivity(PortfolioDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
