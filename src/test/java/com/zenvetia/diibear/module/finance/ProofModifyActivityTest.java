@@ -1,5 +1,6 @@
 package com.zenvetia.diibear.module.finance;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,24 +19,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picturenew.lib.PictureSelector;
-import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Invoice;
 import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.profile.receive.ReceiveRecordUploadService;
-import com.zenvetia.diibear.module.study_tour.service.UploadResultEvent;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.JsonUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,12 +127,9 @@ public class ProofModifyActivityTest {
         ((EditText) proof.findViewById(R.id.at_ic_num_et)).setText("TRX-90001");
         proof.findViewById(R.id.img_select_pic).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(proof).getNextStartedActivityForResult();
-        LocalMedia photo = new LocalMedia();
-        photo.setPath("/sdcard/DCIM/transfer.jpg");
-        photo.setCompressPath("/sdcard/DCIM/transfer-small.jpg");
-        photo.setMimeType("image/jpeg");
-        photo.setCompressed(true);
-        shadowOf(proof).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+        File picture = new File(proof.getCacheDir(), "transfer.jpg");
+        Files.write(picture.toPath(), "a photo of the bank transfer".getBytes(StandardCharsets.UTF_8));
+        shadowOf(proof).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(Looper.getMainLooper()).idle();
 
         proof.findViewById(R.id.tv_commit).performClick();
@@ -140,15 +137,11 @@ public class ProofModifyActivityTest {
         AppTestSupport.waitFor(() -> (upload[0] = shadowOf(App.getInstance()).getNextStartedService()) != null);
         assertEquals(ReceiveRecordUploadService.class.getName(), upload[0].getComponent().getClassName());
         ArrayList<RecordUploadPhoto> photos = upload[0].getParcelableArrayListExtra("uploadRecordPhotoList");
-        assertEquals("/sdcard/DCIM/transfer-small.jpg", photos.get(0).getPhotoUri());
+        assertEquals(picture.getAbsolutePath(), photos.get(0).getPhotoUri());
         assertNull("nothing is sent before the picture is up", server.last("POST", "/api/finance/app/parent/upload_payment_proof/"));
 
-        UploadResultEvent done = new UploadResultEvent(); // what the upload service posts for the picture
-        done.setUuid(photos.get(0).getUuid());
-        done.setOk(true);
-        done.setFileName("media_1.jpg");
-        done.setKey("finance/proof/transfer-small.jpg");
-        EventBus.getDefault().post(done);
+        // the service runs as the screen started it: an upload ticket, then the file to the upload host
+        Robolectric.buildService(ReceiveRecordUploadService.class, upload[0]).create().startCommand(0, 1);
         AppTestSupport.waitFor(proof::isFinishing);
 
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/finance/app/parent/upload_payment_proof/").body).getAsJsonObject();
@@ -157,8 +150,10 @@ public class ProofModifyActivityTest {
         assertEquals("250.50", sent.get("amount").getAsString());
         assertEquals("2026-12-03", sent.get("payment_date").getAsString());
         assertEquals("TRX-90001", sent.get("payment_reference").getAsString());
-        assertEquals("finance/proof/transfer-small.jpg",
-                sent.getAsJsonArray("add_attachments").get(0).getAsJsonObject().get("file_url").getAsString());
+        JsonObject attachment = sent.getAsJsonArray("add_attachments").get(0).getAsJsonObject();
+        assertEquals(server.last("POST", "/api/fileupload/s3-info/").fields.get("filename"), attachment.get("file_name").getAsString());
+        assertArrayEquals("the key the upload host keeps the picture under", Files.readAllBytes(picture.toPath()),
+                server.upload(attachment.get("file_url").getAsString()));
     }
 
     private ProofActivity openNewProof() throws Exception {

@@ -76,11 +76,27 @@ public class Portfolio3ConfirmOrderActivityTest {
         assertEquals("25.00", info.getOrd_totalamt());
     }
 
-    /** Once the payment page reports the order paid (the test's own call), the success page leads to the portfolio orders. */
+    /**
+     * Paid by OCBC PayNow (the test's own answer: the shipped order pays on a web page, which the
+     * stand-in leaves unpaid): the OCBC app returns paid, the payment screen tells the order, and
+     * the success page leads to the portfolio orders.
+     */
     @Test
     public void aPaidOrderLeadsToThePortfolioOrders() throws Exception {
+        server.add("GET", "/api/estore/purchase-order/5303/ocbc-paynow-credentials/", 200, "{\"status\": 1, \"payment_type\": 0,"
+                + " \"data\": {\"qr_url\": \"\", \"amount\": 25.0, \"invoice_no\": \"PO5303\", \"transaction_id\": \"OC-5303-1\","
+                + " \"qr_expiry\": \"2026-12-20 23:59:59\"}}");
         Portfolio3ConfirmOrderActivity order = start();
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zenvetia.diibear.event.RefreshPayEvent());
+        order.findViewById(R.id.btn_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent qr = shadowOf(order).getNextStartedActivity();
+        assertEquals(com.zenvetia.diibear.module.finance.OCBCActivity.class.getName(), qr.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.zenvetia.diibear.module.finance.OCBCActivity> payNow =
+                Robolectric.buildActivity(com.zenvetia.diibear.module.finance.OCBCActivity.class, qr).setup();
+        payNow.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("exampleocbcpay://action?status=0")));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent success = shadowOf(order).getNextStartedActivity();
         assertEquals(Portfolio3PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         Portfolio3PaySuccessActivity paid = Robolectric.buildActivity(Portfolio3PaySuccessActivity.class, success).setup().get();
