@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 66: the parenting courses of the course home's menu ("parenting courses", a plain Intent as
- * HomeCourseFragment2 starts it): the first module's courses with their prices; a video course
- * opens its detail.
+ * HomeCourseFragment2 starts it): the "Parenting" module's courses with their prices; a video
+ * course opens its detail; the paid course orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -46,16 +46,18 @@ public class CourseParentingActivityTest {
     }
 
     @Test
-    public void listsTheFirstModulesCoursesAndOpensOne() throws Exception {
-        server.add("GET", "/api/courseact/app/coursemodule/", 200,
-                "{\"data\": [{\"id\": 71, \"name\": \"Early literacy\"}, {\"id\": 72, \"name\": \"Healthy eating\"}]}");
+    public void listsTheParentingModulesCoursesAndOpensOne() throws Exception {
         CourseParentingActivity parenting = Robolectric.buildActivity(CourseParentingActivity.class,
                 new Intent(App.getInstance(), CourseParentingActivity.class)).setup().get();
+        RecyclerView modules = parenting.findViewById(R.id.rvr_type_select);
+        AppTestSupport.waitFor(() -> modules.getAdapter().getItemCount() == 2
+                && server.last("POST", "/api/courseact/app/module_courselist/") != null);
+        CourseFragmentTest.list(modules).getChildAt(1).performClick(); // the "Parenting" module
         RecyclerView courses = parenting.findViewById(R.id.rv_list);
-        AppTestSupport.waitFor(() -> courses.getAdapter().getItemCount() == 2);
-        assertEquals("{\"module_id\":71,\"kind\":0,\"order\":0,\"level1\":0,\"level2\":0}",
+        AppTestSupport.waitFor(() -> "{\"module_id\":2}".equals(server.last("POST", "/api/courseact/app/level_list/").body)
+                && courses.getAdapter().getItemCount() == 2);
+        assertEquals("{\"module_id\":2,\"kind\":0,\"order\":0,\"level1\":0,\"level2\":0}",
                 server.last("POST", "/api/courseact/app/module_courselist/").body);
-        assertEquals("{\"module_id\":71}", server.last("POST", "/api/courseact/app/level_list/").body);
         View first = CourseFragmentTest.list(courses).getChildAt(0);
         assertEquals("Bedtime stories that build vocabulary", CourseFragmentTest.text(first, R.id.tv_lesson_name));
         assertEquals("S$ 19.90", CourseFragmentTest.text(first, R.id.tv_price));
@@ -64,10 +66,6 @@ public class CourseParentingActivityTest {
         Intent detail = shadowOf(parenting).getNextStartedActivity();
         assertEquals(LessonDetail2Activity.class.getName(), detail.getComponent().getClassName());
 
-        server.add("GET", "/api/estore/purchase-order/", 200, "{\"count\": 1, \"next\": null, \"results\": [{\"id\": 5101,"
-                + " \"order_status\": 1, \"created_time\": \"2026-12-01 09:00\", \"total_price\": 19.9, \"order_no\": \"PO-5101\","
-                + " \"order_products\": [{\"id\": 9101, \"cover\": \"\", \"name\": \"Bedtime stories that build vocabulary\","
-                + " \"unit_price\": 19.9, \"total_price\": 19.9}]}]}");
         parenting.findViewById(R.id.img_title_right_action).performClick();
         Intent ordersIntent = shadowOf(parenting).getNextStartedActivity();
         CourseOrderListActivity orders = Robolectric.buildActivity(CourseOrderListActivity.class, ordersIntent).setup().get();
