@@ -203,6 +203,27 @@ public final class AppTestSupport {
     }
 
     /**
+     * The parent with the "enrichment" app permission (route file login-home.json): user 503, child
+     * Finn (1004) at centre 14 of type 1, which hides no menu; home is NewHomeActivity.
+     */
+    public static final String ENRICHMENT_USERNAME = "enrich.parent";
+    public static final String ENRICHMENT_PASSWORD = "Enrich#2024";
+
+    /**
+     * Logs a parent in through LoginActivity, as a parent does; returns the Intent of the home
+     * screen it starts.
+     */
+    public static android.content.Intent logIn(String username, String password) throws Exception {
+        android.app.Activity login = org.robolectric.Robolectric.buildActivity(
+                com.zenvetia.diibear.module.login.LoginActivity.class).setup().get();
+        ((android.widget.TextView) login.findViewById(R.id.edit_username)).setText(username);
+        ((android.widget.TextView) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.text_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
      * ButterKnife takes a click only once the main looper has run the re-enable that the previous
      * click posted; a test that ended right after a click leaves it unrun, and every later click
      * of the run is dropped. {@link #reset()} calls it.
