@@ -142,7 +142,7 @@ public class OffLineActivityTest {
 
     @Test
     public void aListTheServerMarksInvalidShowsTheFailure() throws Exception {
-        AppTestSupport.storeLogin();
+        AppTestSupport.logIn(AppTestSupport.ENRICHMENT_USERNAME, AppTestSupport.ENRICHMENT_PASSWORD);
         server.add("GET", "/api/training_center/trainingcenter/", 200, "{\"status_code\": 0, \"centerlist\": []}");
         OffLineActivity list = Robolectric.buildActivity(OffLineActivity.class,
                 new Intent(App.getInstance(), OffLineActivity.class)).setup().get();
