@@ -82,6 +82,16 @@ public class AssessmentReportActivityTest {
         assertEquals(2, ((RecyclerView) reports.findViewById(R.id.rv_data)).getAdapter().getItemCount());
     }
 
+    /** A child with no report sees the no-data text, not a blank page. */
+    @Test
+    public void noReportSaysSo() throws Exception {
+        server.add("GET", "/api/assessmentsv2/student/progress/report/", 200, "{\"count\": 0, \"results\": []}");
+        AssessmentReportActivity reports = start();
+        TextView empty = row(reports.findViewById(R.id.rv_data), 0).findViewById(R.id.name);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No data", empty.getText().toString());
+    }
+
     private AssessmentReportActivity start() throws Exception {
         AssessmentReportActivity reports = Robolectric.buildActivity(AssessmentReportActivity.class,
                 new Intent(App.getInstance(), AssessmentReportActivity.class)).setup().get();

@@ -65,6 +65,8 @@ public class CommBookGroupActivityTest {
         CommBookGroupActivity chat = start();
         assertEquals("group_info_id=7&version=2", server.last("GET", "/api/group_messages/").query);
         assertEquals("Sunflower Class", ((TextView) chat.findViewById(R.id.t_service)).getText().toString());
+        assertTrue(!texts(chat.findViewById(android.R.id.content), R.id.tv_user_name).contains("Teacher"));
+        assertEquals("Load earlier messages", ((TextView) ((ViewGroup) chat.findViewById(R.id.rl_view_history)).getChildAt(0)).getText().toString());
         List<String> shown = texts(chat.findViewById(R.id.lv_comm_book), R.id.tv_msg);
         assertEquals("[Bring a hat tomorrow, Thank you, we will]", shown.toString());
 

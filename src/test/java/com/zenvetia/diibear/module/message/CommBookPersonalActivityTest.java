@@ -70,6 +70,8 @@ public class CommBookPersonalActivityTest {
         CommBookPersonalActivity chat = start();
         assertEquals("view_share=1&new=1&version=2", server.last("GET", "/api/student/1001/commbookv2/").query);
         assertEquals("Amy One", ((TextView) chat.findViewById(R.id.t_service)).getText().toString());
+        assertTrue(!CommBookGroupActivityTest.texts(chat.findViewById(android.R.id.content), R.id.tv_user_name).contains("Teacher"));
+        assertEquals("Load earlier messages", ((TextView) ((ViewGroup) chat.findViewById(R.id.rl_view_history)).getChildAt(0)).getText().toString());
         assertEquals("[Is Amy feeling better?, Amy ate all her lunch]",
                 CommBookGroupActivityTest.texts(chat.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
 

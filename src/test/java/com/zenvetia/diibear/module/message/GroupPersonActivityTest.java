@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +75,7 @@ public class GroupPersonActivityTest {
         RecyclerView results = search.findViewById(R.id.rv_happening);
         AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 1);
         assertEquals("7", server.last("GET", "/api/group_messages/").fields.get("group_info_id"));
+        assertEquals("", ((TextView) search.findViewById(R.id.feedback_content)).getText().toString());
 
         results.measure(0, 0);
         results.layout(0, 0, 480, 2000);

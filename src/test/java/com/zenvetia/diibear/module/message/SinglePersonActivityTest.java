@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +68,7 @@ public class SinglePersonActivityTest {
         RecyclerView results = search.findViewById(R.id.rv_happening);
         AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 1);
         assertEquals("lunch", server.last("GET", "/api/student/1001/commbookv2/").fields.get("search"));
+        assertEquals("", ((TextView) search.findViewById(R.id.feedback_content)).getText().toString());
 
         results.measure(0, 0);
         results.layout(0, 0, 480, 2000);

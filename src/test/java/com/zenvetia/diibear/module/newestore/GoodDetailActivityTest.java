@@ -112,7 +112,7 @@ public class GoodDetailActivityTest {
         ConfirmOrderActivity order = confirmTwoShirts().get();
         ((TextView) order.findViewById(R.id.tv_phoneno)).setText("");
         click(order.findViewById(R.id.btn_pay));
-        assertEquals(order.getString(R.string.estore_modify_tel), ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter the contact phone number", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
         assertNull(server.last("POST", "/api/estore/product/21/add-to-cart/"));
     }

@@ -76,7 +76,7 @@ public class LessonDetailActivityTest {
         LessonDetail2Activity course = Robolectric.buildActivity(LessonDetail2Activity.class, open).setup().get();
         TextView buy = course.findViewById(R.id.tv_button);
         AppTestSupport.waitFor(() -> buy.getText().length() > 0);
-        assertEquals(course.getString(R.string.estore_lesson_buy_title) + "S$ 30.0", buy.getText().toString());
+        assertEquals("Buy for S$ 30.0", buy.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         View lessons = course.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
         RecyclerView list = lessons.findViewById(R.id.rv_list);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 76: the current child's portfolios (photo portfolios, v2/v3 books and PDF reports), opened
@@ -108,6 +109,14 @@ public class Portfolio3ActivityTest {
         assertEquals("1001" + pdf.substring(pdf.length() - 20) + ".pdf", saved.getName());
         assertEquals(server.requests().stream().filter(r -> r.path.endsWith(".pdf")).count(), 1);
         assertEquals(true, saved.exists());
+        try {
+            viewer.findViewById(R.id.cb_favourite).performClick(); // says so, then shares the saved file
+        } catch (IllegalArgumentException shareOutsideRobolectricsExternalStorage) {
+            // Robolectric keeps the app's external folder outside its external storage root, so the
+            // FileProvider cannot name the file there; on a phone the external path covers it
+        }
+        assertEquals("The file is saved on your phone",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_custom_tv)).getText().toString());
     }
 
     private Portfolio3Activity start() throws Exception {

@@ -104,7 +104,7 @@ public class Portfolio3ConfirmOrderActivityTest {
         Portfolio3ConfirmOrderActivity order = start();
         ((TextView) order.findViewById(R.id.tv_fullname)).setText(" ");
         order.findViewById(R.id.btn_pay).performClick();
-        assertEquals(order.getString(R.string.estore_modify_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter the contact name", ShadowToast.getTextOfLatestToast());
         assertTrue(order.findViewById(R.id.btn_pay).isEnabled());
         Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes clicks again

@@ -70,6 +70,7 @@ public class EditProfileActivityTest {
         EditProfileActivity profile = start();
         assertEquals("Pat One", text(profile, R.id.tv_profile_name));
         assertEquals("91234567", text(profile, R.id.tv_profile_tel));
+        assertEquals("", text(profile, R.id.text_find_password_username_email));
         assertEquals("kept in the database", "1 Garden Road",
                 DAOManager.getInstance(profile).queryUserByNameOrEmail(AppTestSupport.USERNAME).getAddress());
 

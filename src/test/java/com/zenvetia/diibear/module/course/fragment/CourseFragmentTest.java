@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -98,6 +99,14 @@ public class CourseFragmentTest {
         assertEquals("Creative Art (By Period)", text(art, R.id.tv_course_title));
         assertEquals("3", text(art, R.id.tv_spare_time));
         shadowOf(home).getNextStartedActivity(); // the permission request of the course home
+
+        // a class with no attended lesson says so (the page keeps one SignedRecordFragment, so it is closed after)
+        classes.getChildAt(1).findViewById(R.id.btn_course_signed).performClick();
+        ActivityController<SignHistoryActivity> none = Robolectric.buildActivity(SignHistoryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AppTestSupport.waitFor(() -> none.get().findViewById(R.id.text_no_data) != null
+                && none.get().findViewById(R.id.text_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("No data", text(none.get().getWindow().getDecorView(), R.id.text_no_data));
+        none.pause().stop().destroy();
 
         art.findViewById(R.id.btn_course_signed).performClick();
         Intent signIntent = shadowOf(home).getNextStartedActivity();

@@ -66,6 +66,9 @@ public class CourseCalendarActivityTest {
                 .putExtra("name", "Drama K1-A").putExtra("date", "2026-12-01").putExtra("class_time", "15:30-16:30");
         CourseCalendarActivity calendar = Robolectric.buildActivity(CourseCalendarActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> server.last("GET", "/api/enrichment/guardian/allow_apply_dates/") != null);
+        for (int unset : new int[] {R.id.tvNewMessage, R.id.rb_log, R.id.rb_act}) {
+            assertEquals("", ((TextView) calendar.findViewById(unset)).getText().toString());
+        }
 
         calendar.onClickDate(2026, 11, 15); // the calendar's tap on 15 December
         RecyclerView days = calendar.findViewById(R.id.mRecyclerView);

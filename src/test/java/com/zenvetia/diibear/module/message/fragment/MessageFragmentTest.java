@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,6 +63,7 @@ public class MessageFragmentTest {
     @Test
     public void menuOpensItsScreensAndTheBookSendsAText() throws Exception {
         View tab = openNewsTab();
+        assertEquals("", ((TextView) tab.findViewById(R.id.text_msg_com_book_unread)).getText().toString());
         tab.findViewById(R.id.rel_layout_happening).performClick();
         assertEquals(HappeningActivity.class.getName(), next().getComponent().getClassName());
         tab.findViewById(R.id.rel_layout_weekly_update).performClick();
@@ -72,6 +75,8 @@ public class MessageFragmentTest {
         CommBookActivity book = Robolectric.buildActivity(CommBookActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> messages(book).size() == 2 && !(Boolean) AppTestSupport.field(book, "loading"));
         assertEquals(701, messages(book).get(0).getMsgId());
+        assertEquals("Load earlier messages", ((TextView) ((ViewGroup) book.findViewById(R.id.rl_view_history)).getChildAt(0)).getText().toString());
+        assertEquals("", ((TextView) book.findViewById(R.id.tv_view_history)).getText().toString());
 
         server.add("POST", "/api/commbookv2/", 201, "{\"id\": 704, \"content\": \"Noted\", \"content_type\": \"text\","
                 + " \"create_time\": \"2024-03-04T06:30:00Z\", \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}");

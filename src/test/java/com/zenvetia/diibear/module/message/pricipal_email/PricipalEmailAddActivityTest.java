@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class PricipalEmailAddActivityTest {
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 2000);
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_new_message).getVisibility());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(8801, open.getIntExtra("task_id", 0));
@@ -78,6 +80,9 @@ public class PricipalEmailAddActivityTest {
         assertEquals("Yes, from next month.", reply.getComments_and_observations());
         assertEquals("Could the garden be open on Saturdays?",
                 ((TextView) detail.findViewById(R.id.feedback_content_content)).getText().toString());
+        for (int slot : new int[] {R.id.text_upload_current, R.id.text_upload_all, R.id.btn_collect, R.id.tv_collection_num, R.id.iv_teacher, R.id.iv_time, R.id.iv_content}) {
+            assertEquals("", ((TextView) detail.findViewById(slot)).getText().toString());
+        }
 
         detail.findViewById(R.id.btn_release).performClick();
         Intent answer = shadowOf(detail).getNextStartedActivity();

@@ -62,6 +62,7 @@ public class NewMomentFragmentTest {
         assertEquals("Tallest tower of the week\r\nAmy built a tower", text(row, R.id.text_activity_list_item_food_option));
         assertEquals("3", text(row, R.id.tv_praises_count));
         assertEquals("1", text(row, R.id.tv_comments_count));
+        assertEquals("the tag slot holds no filler word", "", text(row, R.id.text_record_tag));
         assertEquals("2 " + fragment.getString(R.string.moment_new_interations_count),
                 text(fragment.getView(), R.id.tv_tips_count));
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.img_daily).getVisibility());
