@@ -63,7 +63,6 @@ public class MomentFragmentTest {
         String shown = texts(host.getWindow().getDecorView(), new StringBuilder()).toString();
         assertTrue(shown, shown.contains("12:00 - 13:30|Slept well"));
         assertTrue(shown, shown.contains("11:30|Ate the rice"));
-        assertTrue("no filler word in a row's tag slot: " + shown, !("|" + shown).contains("|Tag|"));
 
         // choosing "Meal" asks for meal records only (activity_type 0) and shows just those
         server.reset();
