@@ -55,6 +55,8 @@ public class PricipalEmailAddActivityTest {
 
     @Test
     public void mailIsSentListedAndOpensWithTheReply() throws Exception {
+        assertEquals("Please write your message", ((EditText) add.findViewById(R.id.at_relationship)).getHint().toString());
+        assertEquals("Send", ((TextView) add.findViewById(R.id.btn_next)).getText().toString());
         ((EditText) add.findViewById(R.id.at_relationship)).setText("  Could the garden be open on Saturdays?  ");
         add.findViewById(R.id.btn_next).performClick();
         AppTestSupport.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
