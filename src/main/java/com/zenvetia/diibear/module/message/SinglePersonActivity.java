@@ -112,16 +112,12 @@ public class SinglePersonActivity extends BaseActivity {
 
     }
 
-    /**
-     * currentChildId comes from BaseActivity, while the download path reads it from the intent
-     * instead.
-     */
     @OnClick({R.id.date_p_v, R.id.search_p_v})
     void click(View view) {
         switch (view.getId()) {
             case R.id.date_p_v://跳转日期选择
                     Intent intent = new Intent(activity, CommBookPersonalDateSearchActivity.class);
-                    intent.putExtra("currentChildId", currentChildId);
+                    intent.putExtra("currentChildId", getIntent().getLongExtra("currentChildId", -1));
                     intent.putExtra("klass_schedule", classBean);
                     intent.putExtra("isInterest", getIntent().getBooleanExtra("isInterest", false));
                     if (getIntent().getBooleanExtra("isInterest", false)) {
@@ -131,7 +127,7 @@ public class SinglePersonActivity extends BaseActivity {
                 break;
             case R.id.search_p_v://搜索
                 Intent intent1 = new Intent(activity, SingleSearchActivity.class);
-                intent1.putExtra("currentChildId", currentChildId);
+                intent1.putExtra("currentChildId", getIntent().getLongExtra("currentChildId", -1));
                 intent1.putExtra("klass_schedule", classBean);
                 intent1.putExtra("isInterest", getIntent().getBooleanExtra("isInterest", false));
                 if (getIntent().getBooleanExtra("isInterest", false)) {

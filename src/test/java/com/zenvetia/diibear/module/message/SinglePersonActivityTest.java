@@ -30,7 +30,8 @@ import java.util.Locale;
 
 /**
  * Job 28: the communication book's setting button opens SinglePersonActivity: keyword search,
- * the book around the found message, and the batch download of its photos (Amy, 1001).
+ * the book around the found message, and the batch download of its photos, opened from Ben's
+ * (1002) book while Amy (1001) is the current child.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -43,7 +44,13 @@ public class SinglePersonActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        CommBookPersonalActivity chat = CommBookPersonalActivityTest.start();
+        Intent book = new Intent(App.getInstance(), CommBookPersonalActivity.class);
+        book.putExtra("currentChildId", 1002L);
+        book.putExtra("currentChildName", "Ben One");
+        book.putExtra("isInterest", false);
+        book.putExtra("classId", 0);
+        CommBookPersonalActivity chat = Robolectric.buildActivity(CommBookPersonalActivity.class, book).setup().get();
+        AppTestSupport.waitFor(() -> CommBookPersonalActivityTest.messages(chat).size() == 2 && !(Boolean) AppTestSupport.field(chat, "isLoading"));
         chat.findViewById(R.id.t_setting).performClick();
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(SinglePersonActivity.class.getName(), intent.getComponent().getClassName());
@@ -66,7 +73,7 @@ public class SinglePersonActivityTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.rv_happening);
         AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 1);
-        assertEquals("lunch", server.last("GET", "/api/student/1001/commbookv2/").fields.get("search"));
+        assertEquals("lunch", server.last("GET", "/api/student/1002/commbookv2/").fields.get("search"));
 
         results.measure(0, 0);
         results.layout(0, 0, 480, 2000);
@@ -77,7 +84,7 @@ public class SinglePersonActivityTest {
 
         CommBookPersonalTextSearchActivity book = Robolectric.buildActivity(CommBookPersonalTextSearchActivity.class, around).setup().get();
         AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(book, "messages")).size() == 2);
-        assertEquals("702", server.last("GET", "/api/student/1001/commbookv2/").fields.get("before_equal"));
+        assertEquals("702", server.last("GET", "/api/student/1002/commbookv2/").fields.get("before_equal"));
     }
 
     @Test
@@ -87,10 +94,10 @@ public class SinglePersonActivityTest {
         assertEquals(CommBookPersonalDateSearchActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(CommBookPersonalDateSearchActivity.class, intent).setup();
         GroupPersonActivityTest.pickToday();
-        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/commbookv2/") != null
-                && server.last("GET", "/api/student/1001/commbookv2/").fields.containsKey("date_begin"));
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1002/commbookv2/") != null
+                && server.last("GET", "/api/student/1002/commbookv2/").fields.containsKey("date_begin"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
-                server.last("GET", "/api/student/1001/commbookv2/").fields.get("date_begin"));
+                server.last("GET", "/api/student/1002/commbookv2/").fields.get("date_begin"));
     }
 
     @Test
@@ -100,10 +107,10 @@ public class SinglePersonActivityTest {
         person.findViewById(R.id.down_p_v).performClick();
         Intent intent = shadowOf(person).getNextStartedActivity();
         assertEquals(SingleDPVActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1001L, intent.getLongExtra("currentChildId", 0));
+        assertEquals(1002L, intent.getLongExtra("currentChildId", 0));
         SingleDPVActivity photos = Robolectric.buildActivity(SingleDPVActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(photos, "messages")).size() == 1);
-        assertEquals("1", server.last("GET", "/api/student/1001/commbookv2/").fields.get("pictures_videos"));
+        assertEquals("1", server.last("GET", "/api/student/1002/commbookv2/").fields.get("pictures_videos"));
         assertEquals(1, ((List<?>) AppTestSupport.field(photos, "momentGroups")).size());
     }
 }
