@@ -247,7 +247,7 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 			vo.setId(announcement.getId());
 			vo.setImages(announcement.getImageUrls());
 			vo.setPublished_by_url(announcement.getSubmitByUrl());
-			vo.setSchoolName(announcement.getSubmitBy());
+			vo.setPublished_by(announcement.getSubmitBy());
 			vo.setSend_date(announcement.getDateTime());
 			vo.setTitle(announcement.getTitle());
 			vo.setRead(announcement.isRead());

@@ -259,7 +259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 happeningvo.setId(common.getId());
                 happeningvo.setImages(common.getImageUrls());
                 happeningvo.setPublished_by_url(common.getSubmitByUrl());
-                happeningvo.setSchoolName(common.getSubmitBy());
+                happeningvo.setPublished_by(common.getSubmitBy());
                 happeningvo.setSend_date(common.getDateTime());
                 happeningvo.setTitle(common.getTitle());
                 happeningvo.setRead(common.isRead());
@@ -575,13 +575,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PendingIntent pIntent;
         // From Android 12 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is required
-        // there; older versions keep FLAG_UPDATE_CURRENT so extras of a reused intent are
+        // there; both branches keep FLAG_UPDATE_CURRENT so extras of a reused intent are
         // replaced.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 0 for every push means all types share one PendingIntent slot with the
             // same component-less matching rules, so later intents for the same activity reuse the
-            // record.
-            pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            // record with their own extras.
+            pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

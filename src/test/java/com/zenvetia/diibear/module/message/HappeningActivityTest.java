@@ -75,6 +75,7 @@ public class HappeningActivityTest {
         assertEquals(HappeningDetailActivity.class.getName(), intent.getComponent().getClassName());
         HappeningDetailActivity detail = Robolectric.buildActivity(HappeningDetailActivity.class, intent).setup().get();
         assertEquals("Sports day photos", ((TextView) detail.findViewById(R.id.tv_content_title)).getText().toString());
+        assertEquals("Ms Lim", ((TextView) detail.findViewById(R.id.tv_username)).getText().toString());
         AppTestSupport.waitFor(() -> server.last("POST", "/api/markasread/") != null);
         assertEquals("{\"id\":6201,\"student\":\"1001\",\"is_announcement\":0}", server.last("POST", "/api/markasread/").body);
     }

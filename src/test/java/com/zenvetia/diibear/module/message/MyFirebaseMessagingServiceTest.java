@@ -15,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.module.assessment.AssessmentActivity;
+import com.zenvetia.diibear.model.Happening;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.family_task.FamilyTaskListActivity;
 import com.zenvetia.diibear.module.finance.NewFinanceActivity;
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 34: a push (a RemoteMessage handed to onMessageReceived) puts its child first, shows one
  * notification whose tap opens the screen for its type, tells open chats that a message came, and
- * opens shared happenings, announcements and resources directly.
+ * opens shared happenings, announcements and resources directly (job 86: an assignment push).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -96,6 +97,9 @@ public class MyFirebaseMessagingServiceTest {
             Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
             assertEquals((String) c[0], ((Class<?>) c[1]).getName(), tap.getComponent().getClassName());
         }
+        push("Title", "Body", "fr", "assignment", "student", "1001", "assignment", "56");
+        assertEquals("job 86: a second assignment push opens its own assignment", 56L,
+                shadowOf(notification().contentIntent).getSavedIntent().getLongExtra("id", 0));
         push("Title", "Body", "fr", "groupchat", "group_info", "7", "group_title", "Sunflower Class");
         Intent group = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(7L, group.getLongExtra("currentChildId", 0));
@@ -109,6 +113,7 @@ public class MyFirebaseMessagingServiceTest {
         Intent happening = started();
         assertEquals(HappeningDetailActivity.class.getName(), happening.getComponent().getClassName());
         assertEquals(1001L, happening.getLongExtra("notfromlistjump", 0));
+        assertEquals("Ms Lim", ((Happening) happening.getSerializableExtra("hanppeningvo")).getPublished_by());
         assertEquals("happening", server.last("GET", "/api/commbookv2/app/parent/share_type/detail/").fields.get("content_type"));
 
         push("Notice", "Closed Friday", "fr", "announcement", "identify_id", "6202", "student", "1001");
