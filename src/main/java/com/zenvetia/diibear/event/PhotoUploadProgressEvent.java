@@ -1,15 +1,14 @@
 package com.zenvetia.diibear.event;
 
 /**
- * Progress of one photo in an upload service, posted per photo. status (and type, which the moment
- * upload service and its list use) is 1 when the photo finished, 2 while it is uploading (progress
- * holds the percent) and 3 when it failed; uuid names the photo.
+ * Progress of one photo in an upload service, posted per photo. status (type, which the moment
+ * upload service and its list use, is the same value) is 1 when the photo finished, 2 while it is
+ * uploading (progress holds the percent) and 3 when it failed; uuid names the photo.
  */
 public class PhotoUploadProgressEvent {
     private String uuid;
     private String path;
     private int status;
-    private int type;
     private int progress;
     private boolean success;
     private boolean failed;
@@ -38,11 +37,11 @@ public class PhotoUploadProgressEvent {
     }
 
     public int getType() {
-        return type;
+        return status;
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.status = type;
     }
 
     public int getProgress() {

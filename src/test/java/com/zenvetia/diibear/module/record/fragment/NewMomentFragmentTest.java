@@ -1,9 +1,11 @@
 package com.zenvetia.diibear.module.record.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.MonentItem;
@@ -20,6 +24,7 @@ import com.zenvetia.diibear.module.moments.MomentCommentsActivity;
 import com.zenvetia.diibear.module.record.PendindAndInterationsActivity;
 import com.zenvetia.diibear.module.record.PendindAndInterationsActivityTest;
 import com.zenvetia.diibear.module.record.UploadPhotoActivity;
+import com.zenvetia.diibear.module.record.service.RecordUploadService;
 import com.zenvetia.diibear.standin.StandInServer;
 
 import org.junit.After;
@@ -28,11 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Job 35: the moments tab of NewHomeActivity (the "all" view of child Amy, 1001) against the
- * stand-in's moments.json: the photo batch, the unread interactions banner, the like.
+ * stand-in's moments.json: the photo batch, the unread interactions banner, the like; job 36: a
+ * moment uploaded from the tab, and the tab's reload once its photo is up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -40,6 +53,7 @@ public class NewMomentFragmentTest {
 
     private StandInServer server;
     private NewHomeActivity home;
+    private ActivityController<NewHomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -107,23 +121,52 @@ public class NewMomentFragmentTest {
         assertEquals(9101, ((MonentItem) comments.getSerializableExtra("moment_comment")).getBanchid());
     }
 
-    /** The upload button offers photos only or photos and videos, and opens the upload screen. */
+    /**
+     * Job 36: the upload button offers photos only or photos and videos and opens the upload
+     * screen; once the picked photo is up, the tab reloads the child's moments.
+     */
     @Test
-    public void uploadButtonOpensTheUploadScreenWithVideos() throws Exception {
+    public void uploadedMomentReloadsTheTab() throws Exception {
         NewMomentFragment fragment = startMoments();
 
         fragment.getView().findViewById(R.id.img_upload_photo).performClick();
         android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.text_upload_photos_videos).performClick();
-        Intent upload = shadowOf(home).getNextStartedActivity();
-        assertEquals(UploadPhotoActivity.class.getName(), upload.getComponent().getClassName());
-        assertEquals(true, upload.getBooleanExtra("isShowVideo", false));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(UploadPhotoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(true, opened.getBooleanExtra("isShowVideo", false));
         assertEquals(false, chooser.isShowing());
+
+        UploadPhotoActivity upload = Robolectric.buildActivity(UploadPhotoActivity.class, opened).setup().get();
+        File file = new File(upload.getCacheDir(), "slide.jpg");
+        byte[] bytes = "a photo of the slide".getBytes(StandardCharsets.UTF_8);
+        Files.write(file.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        upload.findViewById(R.id.fiv).performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        upload.findViewById(R.id.title_bar).findViewById(R.id.text_right_action).performClick();
+        AppTestSupport.waitFor(upload::isFinishing);
+        controller.pause().resume();
+
+        int loads = loads();
+        Robolectric.buildService(RecordUploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
+        AppTestSupport.waitFor(() -> loads() > loads);
+        assertArrayEquals(bytes, server.upload("others/501-1.jpg"));
+    }
+
+    private int loads() {
+        return (int) server.requests().stream().filter(r -> "GET".equals(r.method)
+                && "/api/student/1001/activities/".equals(r.path)).count();
     }
 
     private NewMomentFragment startMoments() throws Exception {
-        home = Robolectric.buildActivity(NewHomeActivity.class,
-                new Intent(App.getInstance(), NewHomeActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(NewHomeActivity.class,
+                new Intent(App.getInstance(), NewHomeActivity.class)).setup();
+        home = controller.get();
         ((FragmentTabHost) home.findViewById(R.id.tab_host_main_menu)).setCurrentTabByTag("moments");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NewMomentFragment fragment = (NewMomentFragment) home.getSupportFragmentManager().findFragmentByTag("moments");
