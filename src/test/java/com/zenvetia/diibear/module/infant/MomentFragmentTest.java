@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.infant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.infant.fragment.MomentFragment;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -49,7 +52,7 @@ public class MomentFragmentTest {
 
     /**
      * Job 43: the "all" list asks for the child's records and shows them with the moments; a type
-     * shows its records only. (One test: the type lists are kept in static fields, one per process.)
+     * shows its records only; after a child switch a list shows the new child's records only. (One test: the type lists are kept in static fields, one per process.)
      */
     @Test
     public void recordsShowAllThenByType() throws Exception {
@@ -64,6 +67,12 @@ public class MomentFragmentTest {
         assertTrue(shown, shown.contains("12:00 - 13:30|Slept well"));
         assertTrue(shown, shown.contains("11:30|Ate the rice"));
 
+        // switching to Ben (no records) empties the list; back to Amy shows hers again
+        switchTo(host, 1002);
+        AppTestSupport.waitFor(() -> !texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Slept well"));
+        switchTo(host, 1001);
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Slept well"));
+
         // choosing "Meal" asks for meal records only (activity_type 0) and shows just those
         server.reset();
 
@@ -76,6 +85,22 @@ public class MomentFragmentTest {
         assertEquals("0", askedMeals.get("activity_type").getAsString());
         AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Ate the rice"));
         assertTrue(!texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Slept well"));
+
+        // switching to Ben empties the meal list too
+        switchTo(host, 1002);
+        AppTestSupport.waitFor(() -> !texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Ate the rice"));
+    }
+
+    /** Puts the child first and broadcasts the change as the app does; Ben's records are an empty list. */
+    private void switchTo(FragmentActivity host, long childId) throws Exception {
+        server.add("POST", "/api/infanttracking/activity/listactivity/", 200, "{\"count\": 0, \"results\": []}").when("studentid", "[1002]");
+        for (ChildBean child : GlobalState.currentUser.getChildren()) {
+            if (child.getId() == childId) {
+                GlobalState.currentChild = child;
+            }
+        }
+        host.sendBroadcast(new Intent("chang_child"));
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/infanttracking/activity/listactivity/").body.contains("[" + childId + "]"));
     }
 
     private static StringBuilder texts(View v, StringBuilder sb) {

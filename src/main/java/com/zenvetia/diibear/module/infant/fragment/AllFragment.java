@@ -113,6 +113,7 @@ public class AllFragment extends BaseFragment {
 
             switch (msg.what) {
                 case 101:
+                    items.clear();
                     resetState();
                     requestActivities();
                     requestMoments();

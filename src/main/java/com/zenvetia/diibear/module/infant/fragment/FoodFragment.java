@@ -80,6 +80,7 @@ public class FoodFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what){
                 case 101:
+                    items.clear();
                     resetList();
                     loadActivities();
                     break;
@@ -205,8 +206,8 @@ public class FoodFragment extends BaseFragment {
     }
 
     /**
-     * items are not cleared here; onSuccess clears them only when refreshing is true, so a child
-     * change appends to the old list.
+     * items are not cleared here; onSuccess clears them only when refreshing is true, and a child
+     * change clears them before it resets.
      */
     private void resetList() {
         lastId = -1;
