@@ -191,7 +191,8 @@ public class HttpClient {
     }
 
     /**
-     * body: a JsonObject is sent as JSON, a Map as a form, null as an empty body.
+     * body: a JsonObject is sent as JSON, a Map as a form (as multipart, as in upload, when a value
+     * names an existing file), null as an empty body.
      */
     public static <T> void post(String url, Object body, Object target, ResponseCallback<T> callback) {
         send(build("POST", url, null, body, target), callback);
@@ -271,6 +272,10 @@ public class HttpClient {
      * A value naming an existing file is sent as that file; any other value as a text field.
      */
     public static <T> void upload(String url, Map<?, ?> params, Object target, ResponseCallback<T> callback) {
+        send(newBuilder(url, null, target).post(multipart(params)).build(), callback);
+    }
+
+    private static RequestBody multipart(Map<?, ?> params) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<?, ?> e : params.entrySet()) {
@@ -289,7 +294,7 @@ public class HttpClient {
                 }
             }
         }
-        send(newBuilder(url, null, target).post(body.build()).build(), callback);
+        return body.build();
     }
 
     public static <T> void postMultipart(String url, Map<?, ?> params, Object target, ResponseCallback<T> callback) {
@@ -526,6 +531,11 @@ public class HttpClient {
 
     private static RequestBody toBody(Object body) {
         if (body instanceof Map) {
+            for (Object value : ((Map<?, ?>) body).values()) {
+                if (value != null && new File(String.valueOf(value)).isFile()) {
+                    return multipart((Map<?, ?>) body);
+                }
+            }
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) body).entrySet()) {
                 if (e.getValue() != null) {

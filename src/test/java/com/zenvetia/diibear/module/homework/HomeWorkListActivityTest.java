@@ -155,7 +155,7 @@ public class HomeWorkListActivityTest {
         AppTestSupport.waitFor(commit::isFinishing);
         StandInServer.Recorded answer = server.last("POST", "/api/homework/student_homework/");
         assertEquals("1", answer.fields.get("upload_type"));
-        assertEquals(pdf.getPath(), answer.fields.get("1"));
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), answer.files.get("1"));
     }
 
     @Test

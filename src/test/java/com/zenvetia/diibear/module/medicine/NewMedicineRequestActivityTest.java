@@ -1,8 +1,8 @@
 package com.zenvetia.diibear.module.medicine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * Job 46: a parent asks the school to give a medicine (NewMedicineRequestActivity, opened from the
@@ -60,7 +61,7 @@ public class NewMedicineRequestActivityTest {
         AppTestSupport.reset();
     }
 
-    /** Job 46: name, dosage, a time from the school's list, signature and consent go out as one request. */
+    /** Job 46: name, dosage, a time from the school's list, the signature's file and consent go out as one request. */
     @Test
     public void signedRequestSendsTheMedicineAndOpensTheRecords() throws Exception {
         NewMedicineRequestActivity activity = start();
@@ -89,7 +90,7 @@ public class NewMedicineRequestActivityTest {
         assertEquals(2, medicine.get("measure_type").getAsInt());
         assertEquals(9301, medicine.get("photobatch").getAsInt());
         assertEquals(((TextView) activity.findViewById(R.id.tv_date)).getText().toString(), sent.fields.get("medication_batch_date"));
-        assertTrue(sent.fields.get("signature").endsWith("sign.png"));
+        assertArrayEquals(Files.readAllBytes(new File(activity.getCacheDir(), "sign.png").toPath()), sent.files.get("signature"));
         assertEquals(NewMedicineRecordActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
