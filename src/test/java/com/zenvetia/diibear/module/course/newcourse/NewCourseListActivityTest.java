@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 62: an enrichment class's lessons (NewCourseListActivity, opened from the enrichment list
  * with the extras EreachErichmentFragment gives): a missed lesson is applied for a make-up after
  * the server allows it and the parent confirms; one the server refuses says so; the screen closes
- * cleanly.
+ * cleanly; a second class then lists only its own lessons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -63,9 +64,7 @@ public class NewCourseListActivityTest {
 
     @Test
     public void appliesForAMakeUpLessonAndShowsARefusal() throws Exception {
-        Intent intent = new Intent(App.getInstance(), NewCourseListActivity.class).putExtra("klassid", 401)
-                .putExtra("left", "5/8").putExtra("classname", "Drama K1-A").putExtra("course", "Drama K1-A (By Lesson) ");
-        ActivityController<NewCourseListActivity> controller = Robolectric.buildActivity(NewCourseListActivity.class, intent).setup();
+        ActivityController<NewCourseListActivity> controller = open(401);
         View root = controller.get().getWindow().getDecorView();
         AppTestSupport.waitFor(() -> CourseFragmentTest.list(root).getAdapter().getItemCount() == 3);
         assertTrue("the attended lessons of class 401", server.requests().stream().anyMatch(r ->
@@ -109,5 +108,21 @@ public class NewCourseListActivityTest {
         assertEquals("2026-12-26 Sat", text(detail.getWindow().getDecorView(), R.id.tv_course_date));
 
         controller.pause().stop().destroy();
+
+        // a second class (402, no lessons) lists none of the first class's lessons
+        ActivityController<NewCourseListActivity> second = open(402);
+        AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.query != null && r.query.contains("klass_id=402")).count() == 2);
+        Thread.sleep(200);
+        AppTestSupport.waitFor(() -> true);
+        for (Fragment tab : second.get().getSupportFragmentManager().getFragments()) {
+            assertEquals(0, CourseFragmentTest.list(tab.getView()).getAdapter().getItemCount());
+        }
+        second.pause().stop().destroy();
+    }
+
+    private static ActivityController<NewCourseListActivity> open(int klassId) {
+        return Robolectric.buildActivity(NewCourseListActivity.class, new Intent(App.getInstance(), NewCourseListActivity.class)
+                .putExtra("klassid", klassId).putExtra("left", "5/8").putExtra("classname", "Drama K1-A")
+                .putExtra("course", "Drama K1-A (By Lesson) ")).setup();
     }
 }

@@ -96,7 +96,7 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
                     // the no-data text.
                     if(lessons.size() == 0){
                         noDataText.setVisibility(View.VISIBLE);
-                        noDataText.setText(getResources().getString(R.string.new_couselab_no_data));
+                        noDataText.setText(R.string.new_couselab_no_data);
 
                     }else{
                         noDataText.setVisibility(View.GONE);
@@ -281,9 +281,6 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
     @Override
     protected void initData() {
         initRecyclerView();
-        // Shows the spinner before the first load so the list doesn't look empty while waiting.
-        pullLoadMoreRecyclerView.setRefreshing(true);
-        loadLessons();
     }
 
     @Override

@@ -95,7 +95,6 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
     @Override
     protected void initData() {
         setupViews();
-        loadRecords();
     }
 
     @Override
@@ -616,7 +615,7 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
                 case 1022:
                     if(lessons.size() == 0){
                         noDataText.setVisibility(View.VISIBLE);
-                        noDataText.setText(getResources().getString(R.string.new_lab_no_data));
+                        noDataText.setText(R.string.new_lab_no_data);
                     }else{
                         noDataText.setVisibility(View.GONE);
                     }
