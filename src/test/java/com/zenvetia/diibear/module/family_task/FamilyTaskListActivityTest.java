@@ -1,6 +1,5 @@
 package com.zenvetia.diibear.module.family_task;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,12 +40,15 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Job 87: family tasks from the home menu (HomeFragment2 starts the list without extras): a task
- * with a handed-in submission (like it), and handing in a video or a recorded voice answer for an
- * open task.
+ * with a handed-in submission (like it), and handing in a video, two photos or a recorded voice
+ * answer for an open task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTaskListActivityTest {
@@ -124,9 +128,41 @@ public class FamilyTaskListActivityTest {
         assertTrue("points 0: the screen closes", add.isFinishing());
         Robolectric.buildService(FamilyTaskRecordUploadService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        AppTestSupport.waitFor(() -> server.upload("familytask/8101-1.mp4") != null);
-        assertArrayEquals(bytes, server.upload("familytask/8101-1.mp4"));
+        AppTestSupport.waitFor(() -> Arrays.equals(bytes, server.upload("familytask/8101-1.mp4")));
         assertEquals("1", server.last("POST", "/api/familytask/submission/8101/qiniu-credentials/").fields.get("order"));
+    }
+
+    /** Two photos go up one after the other, each asking for its upload key with its own order. */
+    @Test
+    public void handsInTwoPhotosEachUnderItsOwnOrder() throws Exception {
+        AddFamilyTaskActivity add = handIn();
+        add.findViewById(R.id.img_select_pic).performClick();
+        ClipData picked = null;
+        for (String name : new String[]{"jar.jpg", "roots.jpg"}) {
+            File photo = new File(add.getCacheDir(), name);
+            Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            if (picked == null) {
+                picked = ClipData.newRawUri(name, Uri.fromFile(photo));
+            } else {
+                picked.addItem(new ClipData.Item(Uri.fromFile(photo)));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        ((TextView) add.findViewById(R.id.edit_content)).setText("Our bean jar");
+        AppTestSupport.waitFor(() -> true);
+        add.findViewById(R.id.btn_release).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        FamilyTaskRecordUploadService service = Robolectric.buildService(FamilyTaskRecordUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> orders().size() == 2 && !(Boolean) AppTestSupport.field(service, "uploading"));
+        assertEquals("[1, 2]", orders().toString());
+    }
+
+    private List<String> orders() {
+        return server.requests().stream().filter(r -> r.path.equals("/api/familytask/submission/8101/qiniu-credentials/"))
+                .map(r -> r.fields.get("order")).collect(Collectors.toList());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class FamilyTaskRecordUploadService extends Service {
     private volatile boolean uploading = false;
 
     /**
-     * Never incremented in the shown code, so every credentials request sends order 1.
+     * Files of the queue uploaded so far; each credentials request sends the next order (1, 2 ...).
      */
     private int submittedCount = 0;
 
@@ -221,6 +221,7 @@ public class FamilyTaskRecordUploadService extends Service {
                     // Removes the head because uploads run strictly one at a time, so the
                     // completed photo is always index 0.
                     pendingPhotos.remove(0);
+                    submittedCount++;
                     //处理完毕
                     EventBus.getDefault().post(event);
                     uploadNext();
@@ -351,6 +352,7 @@ public class FamilyTaskRecordUploadService extends Service {
                         event.setOk(done);
                         if (event.isOk()) {
                             pendingPhotos.remove(0);
+                            submittedCount++;
                             EventBus.getDefault().post(event);
                             uploadNext();
                         }
