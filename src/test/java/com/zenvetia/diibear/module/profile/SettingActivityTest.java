@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -31,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Job 100: the settings opened from the profile tab: the version, turning notifications off, the
@@ -70,6 +75,7 @@ public class SettingActivityTest {
         Intent policy = shadowOf(setting).getNextStartedActivity();
         assertEquals(MainWebActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals("file:///android_asset/www/xieyi.html", policy.getExtras().getString("url"));
+        assertTrue(asset(setting, policy.getExtras().getString("url")).contains("<h1>DiiBear privacy policy</h1>"));
 
         click(setting, R.id.rl_change_password);
         Intent next = shadowOf(setting).getNextStartedActivity();
@@ -98,6 +104,7 @@ public class SettingActivityTest {
         Intent terms = shadowOf(setting).getNextStartedActivity();
         assertEquals(MainWebActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals("file:///android_asset/www/yonghu.html", terms.getExtras().getString("url"));
+        assertTrue(asset(setting, terms.getExtras().getString("url")).contains("<h1>DiiBear terms of use</h1>"));
     }
 
     /** New passwords that differ are refused here; a wrong current password by the server. */
@@ -114,6 +121,13 @@ public class SettingActivityTest {
         change.findViewById(R.id.btn_change_password_submit).performClick();
         AppTestSupport.waitFor(() -> change.getString(R.string.toast_change_password_failed).equals(toast()));
         assertFalse(change.isFinishing());
+    }
+
+    /** The page a file:///android_asset/ URL names, read through the app's AssetManager. */
+    private static String asset(Context context, String url) throws IOException {
+        try (InputStream page = context.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            return new String(page.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private SettingActivity start() {
