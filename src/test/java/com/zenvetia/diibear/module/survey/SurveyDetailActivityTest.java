@@ -1,5 +1,6 @@
 package com.zenvetia.diibear.module.survey;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Job 84: a mandatory survey as CourseHomeActivity's survey dialog opens it (survey_student_id,
@@ -97,7 +101,7 @@ public class SurveyDetailActivityTest {
         AppTestSupport.waitFor(survey::isFinishing);
         StandInServer.Recorded saved = server.last("POST", "/api/student/1001/save_survey/");
         assertEquals("1500", saved.fields.get("survey"));
-        assertEquals(shadowOf(paint).getResultIntent().getStringExtra("path"), saved.fields.get("signature"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(shadowOf(paint).getResultIntent().getStringExtra("path"))), saved.files.get("signature"));
         JsonObject answer = JsonParser.parseString(saved.fields.get("questions")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1601, answer.get("answer").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());
