@@ -155,7 +155,7 @@ public class NewMomentFragmentTest {
         int loads = loads();
         Robolectric.buildService(RecordUploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(() -> loads() > loads);
-        assertArrayEquals(bytes, server.upload("others/501-1.jpg"));
+        assertArrayEquals(bytes, server.upload(server.last("POST", "/").fields.get("key")));
     }
 
     private int loads() {
