@@ -115,9 +115,6 @@ public class CourseHomeActivityTest {
     @Test
     public void withoutAMandatorySurveyTheCentresNewResourcesAreOffered() throws Exception {
         server.add("GET", "/api/survey/mandatory/", 200, "{\"surveys\": []}");
-        server.add("GET", "/api/resources/hqresource/hqresource_guardian/", 200, "{\"data\": [{\"id\": 61,"
-                + " \"title\": \"Holiday reading list\", \"add_time\": \"2026-12-10\", \"images\": [],"
-                + " \"file_url\": \"/media/hq/61.pdf\", \"can_download\": true, \"read_ornot\": false}]}");
         CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, AppTestSupport.logInCourseCentre()).setup().get();
         AppTestSupport.waitFor(() -> shown(AlertDialog.class) != null);
         AlertDialog reminder = shown(AlertDialog.class);

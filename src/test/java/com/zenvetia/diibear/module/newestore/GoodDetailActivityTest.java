@@ -94,11 +94,6 @@ public class GoodDetailActivityTest {
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_pay).getVisibility());
         assertEquals("x 2", text(row(row(rows, 1).findViewById(R.id.item_aboutDetails_list), 0), R.id.tv_number));
 
-        // the order's own page: the stand-in has no GET /api/estore/purchase-order/{id}/ yet (another part adds it)
-        server.add("GET", "/api/estore/purchase-order/5401/", 200, "{\"id\": 5401, \"order_no\": \"PO5401\", \"order_status\": 0,"
-                + " \"total_price\": 25.0, \"created_time\": \"2026-12-14 09:30:00\", \"contact_person\": \"Pat One\", \"contact_no\": \"91234567\","
-                + " \"order_products\": [[{\"id\": 901, \"name\": \"School T-shirt\", \"cover\": \"\", \"quantity\": 2, \"student_name\": \"Amy One\","
-                + " \"price_after_gst\": 12.5, \"total_price\": 25.0, \"invoice_no\": \"\", \"receipt_no\": \"\"}]]}");
         row(rows, 0).performClick();
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -136,15 +131,6 @@ public class GoodDetailActivityTest {
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void aPaidCourseOrderOffersNoPay() throws Exception {
-        // this account has no course order in the shipped data, nor the order's own page
-        server.add("POST", "/api/estore/purchase-order/", 200, "{\"count\": 1, \"next\": null, \"results\": [{\"id\": 5101,"
-                + " \"order_status\": 1, \"created_time\": \"2026-12-01 09:00\", \"total_price\": 19.9, \"order_no\": \"PO-5101\","
-                + " \"order_products\": [{\"id\": 9101, \"cover\": \"\", \"name\": \"Bedtime stories that build vocabulary\","
-                + " \"unit_price\": 19.9, \"total_price\": 19.9}]}]}").when("order_type", "1");
-        server.add("GET", "/api/estore/purchase-order/5101/", 200, "{\"id\": 5101, \"order_no\": \"PO-5101\", \"order_status\": 1,"
-                + " \"total_price\": 19.9, \"created_time\": \"2026-12-01 09:00\", \"contact_person\": \"Pat One\", \"contact_no\": \"91234567\","
-                + " \"order_products\": [[{\"id\": 9101, \"name\": \"Bedtime stories that build vocabulary\", \"cover\": \"\","
-                + " \"invoice_no\": \"INV-5101\", \"receipt_no\": \"RC-5101\"}]]}");
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent(App.getInstance(), OrderListActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,9 +142,9 @@ public class GoodDetailActivityTest {
         assertEquals(CourseOrderDetailActivity.class.getName(), open.getComponent().getClassName());
 
         CourseOrderDetailActivity paid = Robolectric.buildActivity(CourseOrderDetailActivity.class, open).setup().get();
-        AppTestSupport.waitFor(() -> "PO-5101".equals(text(paid, R.id.tv_detail_order_number)));
+        AppTestSupport.waitFor(() -> "PO5701".equals(text(paid, R.id.tv_detail_order_number)));
         assertFalse("a paid order offers no Pay", paid.findViewById(R.id.tv_detail_pay).isShown());
-        assertEquals("INV-5101", text(paid, R.id.tv_detail_ticket));
+        assertEquals("INV-5701", text(paid, R.id.tv_detail_ticket));
         assertTrue(paid.findViewById(R.id.tv_detail_ticket).isShown());
     }
 

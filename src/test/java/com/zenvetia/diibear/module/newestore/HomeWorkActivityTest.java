@@ -64,7 +64,7 @@ public class HomeWorkActivityTest {
     public void sendsTheAnswerAndUploadsThePhoto() throws Exception {
         HomeWorkActivity homework = start();
         assertEquals("Take a photo of three shapes at home.", ((TextView) homework.findViewById(R.id.tv_require)).getText().toString());
-        assertEquals("Lesson 3: Shapes around us", ((TextView) homework.findViewById(R.id.tv_lesson_name)).getText().toString());
+        assertEquals("Lesson 1: Shapes around us", ((TextView) homework.findViewById(R.id.tv_lesson_name)).getText().toString());
         assertFalse("nothing to send yet", homework.findViewById(R.id.tv_button).isEnabled());
 
         File photo = new File(homework.getCacheDir(), "shapes.jpg");
@@ -82,8 +82,8 @@ public class HomeWorkActivityTest {
         homework.findViewById(R.id.tv_button).performClick();
         AppTestSupport.waitFor(homework::isFinishing);
         JsonObject answer = JsonParser.parseString(server.last("POST", "/api/courseact/app/upload_homework/").body).getAsJsonObject();
-        assertEquals(32, answer.get("course_id").getAsInt());
-        assertEquals(601, answer.get("content_id").getAsInt());
+        assertEquals(34, answer.get("course_id").getAsInt());
+        assertEquals(621, answer.get("content_id").getAsInt());
         assertEquals("Circle, square, triangle.", answer.get("answer").getAsString());
 
         Intent upload = shadowOf(homework).getNextStartedService();
@@ -143,18 +143,13 @@ public class HomeWorkActivityTest {
      * its lessons tab on a phone-size screen, the lesson's row opened, then its homework row.
      */
     private HomeWorkActivity start() throws Exception {
-        // the shipped course is not bought yet, which keeps its lessons' rows closed
-        server.add("GET", "/api/courseact/app/course/32/", 200, "{\"status\": 1, \"data\": {\"id\": 32, \"kind\": 1,"
-                + " \"name\": \"Phonics at home\", \"addr\": \"\", \"start_time\": \"2026-11-01 00:00\", \"end_time\": \"2027-06-30 00:00\","
-                + " \"learning_num\": 25, \"lesson_num\": 2, \"price\": 30.0, \"img\": \"\", \"desc\": \"Recorded phonics lessons\","
-                + " \"desc_images\": [], \"buy_ornot\": 1}}");
         LessonDetail2Activity course = Robolectric.buildActivity(LessonDetail2Activity.class,
-                LessonDetailActivityTest.openCourse(server, "Phonics at home")).setup().get();
-        AppTestSupport.waitFor(() -> server.last("GET", "/api/courseact/app/course/32/content/") != null && !course.loadingDialog.isShowing());
+                LessonDetailActivityTest.openCourse(server, "Maths at home")).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/courseact/app/course/34/content/") != null && !course.loadingDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         View lessons = course.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
         RecyclerView list = lessons.findViewById(R.id.rv_list);
-        LessonDetailActivityTest.assertDrawn(list, "Lesson 1: Letter sounds", "Lesson 2: Blending");
+        LessonDetailActivityTest.assertDrawn(list, "Lesson 1: Shapes around us", "Lesson 2: Counting at home");
         assertFalse("bought: no buy overlay", course.findViewById(R.id.tv_buy).isShown());
         View open = list.getChildAt(0).findViewById(R.id.rl_open);
         assertTrue("the lesson with homework opens", open.isShown());
@@ -172,7 +167,7 @@ public class HomeWorkActivityTest {
         HomeWorkActivity homework = Robolectric.buildActivity(HomeWorkActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> server.last("POST", "/api/courseact/app/show_homework/") != null
                 && !homework.loadingDialog.isShowing());
-        assertEquals(601, JsonParser.parseString(server.last("POST", "/api/courseact/app/show_homework/").body)
+        assertEquals(621, JsonParser.parseString(server.last("POST", "/api/courseact/app/show_homework/").body)
                 .getAsJsonObject().get("content_id").getAsInt());
         return homework;
     }

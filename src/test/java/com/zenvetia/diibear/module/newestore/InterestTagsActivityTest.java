@@ -51,10 +51,6 @@ public class InterestTagsActivityTest {
 
     @Test
     public void likesATagAndSendsIt() throws Exception {
-        // the stand-in has no tag routes yet (another part adds them to newestore.json)
-        server.add("GET", "/api/courseact/diibear_act/tags/", 200, "{\"status\": 1, \"data\": [{\"id\": 71, \"name\": \"Art\", \"like\": 0},"
-                + " {\"id\": 72, \"name\": \"Music\", \"like\": 1}, {\"id\": 73, \"name\": \"Science\", \"like\": 0}]}");
-        server.add("POST", "/api/courseact/diibear_act/like_tags/", 200, "{\"status\": 1}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EstoreFragment store = new EstoreFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
@@ -67,17 +63,17 @@ public class InterestTagsActivityTest {
 
         InterestTagsActivity tags = Robolectric.buildActivity(InterestTagsActivity.class, open).setup().get();
         RecyclerView grid = tags.findViewById(R.id.rv_tags);
-        AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 6);
         LessonDetailActivityTest.layOut(grid);
-        assertEquals(3, grid.getChildCount());
+        assertEquals(6, grid.getChildCount());
         TextView art = grid.getChildAt(0).findViewById(R.id.tv_tag);
         assertEquals("Art", art.getText().toString());
         assertTrue("the tags are drawn", art.isShown() && art.getHeight() > 0 && grid.getChildAt(2).getHeight() > 0);
 
-        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick(); // Music joins the liked Art and Sports
         tags.findViewById(R.id.tv_finish).performClick();
         AppTestSupport.waitFor(tags::isFinishing);
-        assertEquals("[71,72]", JsonParser.parseString(server.last("POST", "/api/courseact/diibear_act/like_tags/").body)
+        assertEquals("[41,42,44]", JsonParser.parseString(server.last("POST", "/api/courseact/diibear_act/like_tags/").body)
                 .getAsJsonObject().get("like_tags").toString());
     }
 }

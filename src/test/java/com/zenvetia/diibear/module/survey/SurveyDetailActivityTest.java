@@ -50,12 +50,6 @@ public class SurveyDetailActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        // the shipped survey asks one choice only: this one adds a question with a written answer
-        server.add("GET", "/api/student/1001/view_survey/", 200, "[{\"title\": \"May we share class photos with other families?\","
-                + " \"is_required\": true, \"type\": 0, \"id\": 1501, \"need_sign\": true, \"is_realname\": false, \"signature\": \"\","
-                + " \"options\": [{\"id\": 1601, \"name\": \"Yes\", \"answer\": false}, {\"id\": 1602, \"name\": \"No\", \"answer\": false}]},"
-                + " {\"title\": \"Anything the teachers should know?\", \"is_required\": false, \"type\": 2, \"id\": 1502,"
-                + " \"need_sign\": false, \"is_realname\": false, \"answer\": \"\"}]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyDetailActivity.class)
                 .putExtra("survey_student_id", 1001L).putExtra("survey_is_mandatory", true).putExtra("surveyId", 1500)
                 .putExtra("surveyTitle", "Photo consent").putExtra("surveyDescription", "Please answer before the term starts.")

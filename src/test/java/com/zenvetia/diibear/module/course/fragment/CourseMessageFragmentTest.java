@@ -49,16 +49,13 @@ public class CourseMessageFragmentTest {
 
     @Test
     public void showsCommBooksWithUnreadCountsAndGroupChats() throws Exception {
-        server.add("GET", "/api/groupchat/", 200, "[{\"group_name_id\": 3301, \"group_name\": \"Robotics K2-A parents\","
-                + " \"avatar_list\": [], \"unread\": 4, \"content_type\": \"text\", \"message\": \"See you on Saturday\","
-                + " \"is_at\": false, \"is_private\": false}]");
         CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, AppTestSupport.logInCourseCentre()).setup().get();
         ((FragmentTabHost) home.findViewById(R.id.tabhost_main_menu)).setCurrentTabByTag("news");
         shadowOf(Looper.getMainLooper()).idle();
         View tab = home.getSupportFragmentManager().findFragmentByTag("news").getView();
         RecyclerView centres = tab.findViewById(R.id.rv_commombook);
         RecyclerView groups = tab.findViewById(R.id.rv_group_commombook);
-        AppTestSupport.waitFor(() -> centres.getAdapter().getItemCount() == 2 && groups.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> centres.getAdapter().getItemCount() == 2 && groups.getAdapter().getItemCount() == 2);
 
         View bright = CourseFragmentTest.list(centres).getChildAt(0);
         assertEquals("Bright Minds Enrichment", CourseFragmentTest.text(bright, R.id.tv_course_name));
@@ -74,10 +71,10 @@ public class CourseMessageFragmentTest {
         assertEquals("read", View.GONE, CourseFragmentTest.list(centres).getChildAt(0).findViewById(R.id.tv_count).getVisibility());
 
         View group = CourseFragmentTest.list(groups).getChildAt(0);
-        assertEquals("See you on Saturday", ((TextView) group.findViewById(R.id.tv_commombook_content)).getText().toString());
+        assertEquals("Bring a hat tomorrow", ((TextView) group.findViewById(R.id.tv_commombook_content)).getText().toString());
         group.performClick();
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(CommBookGroupActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(3301L, chat.getLongExtra("currentChildId", 0));
+        assertEquals(7L, chat.getLongExtra("currentChildId", 0));
     }
 }
