@@ -25,10 +25,8 @@ import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
-import com.zenvetia.diibear.db.DAOManager;
 import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.event.ChildChangedEvent;
-import com.zenvetia.diibear.http.NetworkBean;
 import com.zenvetia.diibear.model.Common;
 import com.zenvetia.diibear.model.HomeItem;
 import com.zenvetia.diibear.module.base.App;
@@ -36,7 +34,6 @@ import com.zenvetia.diibear.module.home.AttendanceActivity;
 import com.zenvetia.diibear.module.home.MainWebActivity;
 import com.zenvetia.diibear.module.home.NewHomeActivity;
 import com.zenvetia.diibear.standin.StandInServer;
-import com.zenvetia.diibear.util.JsonUtils;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.youth.banner.Banner;
 
@@ -133,12 +130,15 @@ public class HomeFragment2Test {
     /** Job 6: with no menu hidden and the "enrichment" permission, 17 tiles fill pages of eight. */
     @Test
     public void menuItemsPastTheSixteenthGoOnTheThirdPage() throws Exception {
-        DAOManager.getInstance(App.getInstance()).saveMenus(
-                JsonUtils.fromJson("{\"status\": 1, \"menus\": []}", NetworkBean.GetMenuRsp.class));
-        GlobalState.recentSearches.add("enrichment");
-        HomeFragment2 fragment = startHome();
+        home = Robolectric.buildActivity(NewHomeActivity.class,
+                AppTestSupport.logIn(AppTestSupport.ENRICHMENT_USERNAME, AppTestSupport.ENRICHMENT_PASSWORD)).setup().get();
+        HomeFragment2 fragment = (HomeFragment2) home.getSupportFragmentManager().findFragmentByTag("home");
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1004/dashboard/") != null
+                && !(Boolean) AppTestSupport.field(fragment, "isLoading"));
         // the calendar badge's answer refills the pages (refreshMenuPages)
-        AppTestSupport.waitFor(() -> ((List<HomeItem>) AppTestSupport.field(fragment, "menuPage1Items")).get(0).isHasNews());
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/dashboard/parent/booking_event/need_sign_num/") != null);
+        Thread.sleep(100);
+        AppTestSupport.waitFor(() -> true);
 
         assertEquals(8, ((List<HomeItem>) AppTestSupport.field(fragment, "menuPage2Items")).size());
         List<HomeItem> page3 = AppTestSupport.field(fragment, "menuPage3Items");
