@@ -133,7 +133,7 @@ public class FamilyTaskListActivityTest {
         assertEquals("Amy told the story of the three bears", submission.fields.get("title"));
         assertEquals("7001", submission.fields.get("task"));
         assertEquals("1001", submission.fields.get("student"));
-        assertTrue("points 0: the screen closes", add.isFinishing());
+        assertFalse("the points earned hold the screen", add.isFinishing());
         Robolectric.buildService(FamilyTaskRecordUploadService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(() -> server.last("POST", "/") != null && server.upload(server.last("POST", "/").fields.get("key")) != null);
@@ -167,7 +167,6 @@ public class FamilyTaskListActivityTest {
 
     @Test
     public void pointsEarnedShowADialogWhoseButtonClosesTheScreen() throws Exception {
-        server.add("POST", "/api/familytask/submission/", 200, "{\"id\": 8102, \"points\": [\"Story time at home\", \"5\"]}");
         AddFamilyTaskActivity add = handIn();
         ((TextView) add.findViewById(R.id.edit_content)).setText("We read it twice");
         AppTestSupport.waitFor(() -> true);

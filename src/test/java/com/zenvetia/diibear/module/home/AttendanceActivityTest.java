@@ -51,7 +51,6 @@ public class AttendanceActivityTest {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
         today = day(0);
-        server.add("GET", "/api/student/{id}/attendance_day/", 200, dayAnswer(today));
     }
 
     @After
@@ -86,7 +85,6 @@ public class AttendanceActivityTest {
     public void arrowsStepOneDayButNotPastToday() throws Exception {
         AttendanceActivity activity = start();
         server.reset();
-        server.add("GET", "/api/student/{id}/attendance_day/", 200, "{\"status\": 1, \"date\": \"" + day(-1) + "\", \"overviews\": []}");
 
         activity.findViewById(R.id.iv_left).performClick();
         AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/attendance_day/") != null);

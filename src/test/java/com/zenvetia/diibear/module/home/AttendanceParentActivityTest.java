@@ -46,7 +46,6 @@ public class AttendanceParentActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        server.add("GET", "/api/student/{id}/attendance_day/", 200, answer("Mother"));
     }
 
     @After

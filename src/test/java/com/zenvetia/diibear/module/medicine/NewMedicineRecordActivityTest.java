@@ -50,7 +50,7 @@ public class NewMedicineRecordActivityTest {
         NewMedicineRecordActivity records = Robolectric.buildActivity(NewMedicineRecordActivity.class,
                 new Intent(App.getInstance(), NewMedicineRecordActivity.class)).setup().get();
         RecyclerView list = records.findViewById(R.id.rv_record);
-        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
         assertEquals("page=1", server.last("GET", "/api/medication/medication_request/1001/parent_batch_show_requests/").query);
         View batch = list.getChildAt(0);
         assertEquals("2024-03-05", text(batch, R.id.tv_time));
@@ -100,14 +100,14 @@ public class NewMedicineRecordActivityTest {
     /** A batch that the school returned shows its reason instead of a dose count. */
     @Test
     public void returnedBatchShowsTheReason() throws Exception {
-        server.add("GET", "/api/medication/medication_request/{id}/parent_batch_show_requests/", 200,
-                "{\"status\": 1, \"data_list\": [{\"status\": 1, \"deny_reason\": \"No label on the bottle.\","
-                        + " \"request_time\": \"2024-03-06T01:00:00Z\", \"parent_note\": \"\", \"requests\": []}]}");
         NewMedicineRecordActivity records = Robolectric.buildActivity(NewMedicineRecordActivity.class,
                 new Intent(App.getInstance(), NewMedicineRecordActivity.class)).setup().get();
         RecyclerView list = records.findViewById(R.id.rv_record);
-        AppTestSupport.waitFor(() -> list.getChildCount() == 1);
-        View batch = list.getChildAt(0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        View batch = list.getChildAt(1);
         assertEquals("Returned", text(batch, R.id.tv_status));
         assertEquals(View.VISIBLE, batch.findViewById(R.id.rl_1).getVisibility());
         assertEquals("No label on the bottle.", text(batch, R.id.tv_hint_text1));

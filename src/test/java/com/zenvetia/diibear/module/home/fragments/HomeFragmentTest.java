@@ -58,7 +58,7 @@ public class HomeFragmentTest {
     public void feedMergesTheSourcesAndKeepsThemInTheDatabase() throws Exception {
         HomeFragment fragment = startHome();
 
-        assertEquals("[weeklyupdate, attendance, attendance, moment, announcement, happenings, weeklyupdate, payment, portfolio]",
+        assertEquals("[attendance, attendance, weeklyupdate, moment, announcement, happenings, weeklyupdate, payment, portfolio]",
                 types(feed(fragment)).toString());
         assertEquals("number=3", server.last("GET", "/api/student/1001/moments_video/").query);
         assertEquals("page=1", server.last("GET", "/api/student/1001/portfoliov2new/").query);
