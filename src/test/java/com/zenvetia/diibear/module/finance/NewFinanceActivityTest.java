@@ -100,8 +100,6 @@ public class NewFinanceActivityTest {
     /** A paid invoice that offers no e-payment shows no Pay button. */
     @Test
     public void paidInvoiceWithoutEpaymentHasNoPayButton() throws Exception {
-        server.add("GET", "/api/invoice/{id}/", 200,
-                "{\"id\": 702, \"paid\": true, \"paid_amount\": \"200.00\", \"total_amount\": \"200.00\", \"proof_id\": 0, \"epayments\": []}");
         NewFinanceActivity finance = start();
         RecyclerView bills = list(finance, FinanceFragment.class);
         bills.findViewHolderForAdapterPosition(1).itemView.performClick();

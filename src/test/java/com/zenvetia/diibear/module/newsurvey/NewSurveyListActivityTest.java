@@ -38,16 +38,17 @@ import org.robolectric.annotation.Config;
 public class NewSurveyListActivityTest {
 
     private StandInServer server;
+    private NewSurveyListActivity list;
     private NewSurveyTeacherDetailActivity survey;
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.storeLogin();
-        NewSurveyListActivity list = Robolectric.buildActivity(NewSurveyListActivity.class,
+        list = Robolectric.buildActivity(NewSurveyListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewSurveyListActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_survey_teacher);
-        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
         assertEquals("Answered", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_survey_status)).getText().toString());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
@@ -86,11 +87,12 @@ public class NewSurveyListActivityTest {
     /** A question with check_post is answered once per person it names (post). */
     @Test
     public void aQuestionAskedPerPersonSendsOneAnswerEach() throws Exception {
-        server.add("GET", "/api/new_app_survey/view_survey/", 200, "[{\"title\": \"Which trip suits each teacher?\","
-                + " \"check_post\": true, \"id\": 1303, \"type\": 0, \"is_required\": true,"
-                + " \"options\": [{\"name\": \"Farm visit\", \"id\": 1401}, {\"name\": \"Science museum\", \"id\": 1402}],"
-                + " \"posts\": [{\"name\": \"Ms Tan\", \"id\": 77}]}]");
-        survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class, survey.getIntent()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_survey_teacher);
+        rows.scrollToPosition(3);
+        AppTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(3) != null);
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         AppTestSupport.waitFor(() -> questions().getChildCount() == 1);
         RecyclerView people = questions().getChildAt(0).findViewById(R.id.rv_choice);
         people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -57,7 +57,7 @@ public class NewSurveyTeacherDetailActivityTest {
         NewSurveyListActivity list = Robolectric.buildActivity(NewSurveyListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewSurveyListActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_survey_teacher);
-        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
         rows.scrollToPosition(2);
         AppTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();

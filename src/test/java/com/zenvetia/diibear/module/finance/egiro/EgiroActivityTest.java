@@ -53,7 +53,8 @@ public class EgiroActivityTest {
     /** An approved eGIRO can be cancelled: the school emails the instructions. */
     @Test
     public void approvedEgiroAsksForTheCancellationEmail() throws Exception {
-        EgiroActivity egiro = open(2, "Approved");
+        EgiroActivity egiro = open();
+        assertEquals("Approved", text(egiro, R.id.tv_status));
         assertEquals("T1234567A", text(egiro, R.id.tv_child_bc));
         assertEquals("500.00", text(egiro, R.id.tv_max_amount));
         assertEquals(View.VISIBLE, egiro.findViewById(R.id.tv_apply_cancel).getVisibility());
@@ -69,7 +70,12 @@ public class EgiroActivityTest {
     /** An application not yet sent needs the parent's email; with it, the details are sent. */
     @Test
     public void applicationNeedsAnEmailBeforeItIsSent() throws Exception {
-        EgiroActivity egiro = open(0, "Not submitted");
+        // the shipped eGIRO is approved; this one is not sent yet
+        server.add("GET", "/api/egiro/student/{id}/detail/", 200, "{\"status\": 1, \"msg\": \"\", \"egiro_cdas\": [], \"egiros\": [{\"status\": 0,"
+                + " \"status_str\": \"Not submitted\", \"child_name\": \"Amy One\", \"child_bc\": \"T1234567A\","
+                + " \"dda_reference\": \"DDA-1001\", \"name\": \"Parent One\", \"email\": \"parent.one@school.example\","
+                + " \"contact\": \"91234567\", \"max_amount\": \"500.00\", \"from_date\": \"2026-01-01\", \"to_date\": \"2026-12-31\"}]}");
+        EgiroActivity egiro = open();
         assertEquals("Submit", text(egiro, R.id.tv_update_submit));
         ((EditText) egiro.findViewById(R.id.et_email)).setText("");
         egiro.findViewById(R.id.tv_update_submit).performClick();
@@ -87,18 +93,14 @@ public class EgiroActivityTest {
         assertEquals(1, sent.get("giro_type").getAsInt());
     }
 
-    private EgiroActivity open(int status, String statusText) throws Exception {
-        server.add("GET", "/api/egiro/student/{id}/detail/", 200, "{\"status\": 1, \"msg\": \"\", \"egiro_cdas\": [], \"egiros\": [{\"status\": "
-                + status + ", \"status_str\": \"" + statusText + "\", \"child_name\": \"Amy One\", \"child_bc\": \"T1234567A\","
-                + " \"dda_reference\": \"DDA-1001\", \"name\": \"Parent One\", \"email\": \"parent.one@school.example\","
-                + " \"contact\": \"91234567\", \"max_amount\": \"500.00\", \"from_date\": \"2026-01-01\", \"to_date\": \"2026-12-31\"}]}");
+    private EgiroActivity open() throws Exception {
         NewFinanceActivity finance = Robolectric.buildActivity(NewFinanceActivity.class,
                 new Intent(App.getInstance(), NewFinanceActivity.class)).setup().get();
         finance.findViewById(R.id.title_bar).findViewById(R.id.text_right_action).performClick();
         Intent next = shadowOf(finance).getNextStartedActivity();
         assertEquals(EgiroActivity.class.getName(), next.getComponent().getClassName());
         EgiroActivity egiro = Robolectric.buildActivity(EgiroActivity.class, next).setup().get();
-        AppTestSupport.waitFor(() -> statusText.equals(text(egiro, R.id.tv_status)));
+        AppTestSupport.waitFor(() -> text(egiro, R.id.tv_status).length() > 0);
         return egiro;
     }
 
