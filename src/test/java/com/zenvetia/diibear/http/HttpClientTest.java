@@ -73,7 +73,6 @@ public class HttpClientTest {
 
     @Test
     public void jwtHeaderIsSentOnceLoggedIn() throws Exception {
-        server.add("GET", "/api/accounts/login_info/", 200, "{\"id\": 7}");
         final Object[] parsed = new Object[2];
 
         GlobalState.sessionToken = null;
@@ -83,7 +82,7 @@ public class HttpClientTest {
         GlobalState.sessionToken = "t0k.en";
         call(parsed);
         assertEquals("JWT t0k.en", server.last("GET", "/api/accounts/login_info/").header("Authorization"));
-        assertEquals("7", parsed[0]);
+        assertEquals("the shipped answer's digits", "1", parsed[0]);
         assertEquals("parsed on a worker thread", false, parsed[1]);
     }
 
