@@ -76,7 +76,7 @@ public class PayInvoiceTest {
      */
     @Test
     public void fpxPaymentLeftAtTheBankEndsUnpaid() throws Exception {
-        OutstandingDetailActivity detail = openInvoice("[\"EGHLMY\"]");
+        OutstandingDetailActivity detail = openInvoice();
         detail.findViewById(R.id.tv_pay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_pay_fpx).performClick();
@@ -225,7 +225,7 @@ public class PayInvoiceTest {
     }
 
     private MyPaymentActivity openCardPayment() throws Exception {
-        OutstandingDetailActivity detail = openInvoice("[\"EGHLMY\"]");
+        OutstandingDetailActivity detail = openInvoice();
         detail.findViewById(R.id.tv_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_continue).performClick();
         AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -343,9 +343,14 @@ public class PayInvoiceTest {
         assertEquals("Payment Failed.", message.getText().toString());
     }
 
+    /** INV-0701 where the school offers the given gateways (the shipped invoice offers eGHL). */
     private OutstandingDetailActivity openInvoice(String epayments) throws Exception {
         server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": false, \"paid_amount\": \"100.00\","
                 + " \"total_amount\": \"350.50\", \"proof_id\": 0, \"epayments\": " + epayments + "}");
+        return openInvoice();
+    }
+
+    private OutstandingDetailActivity openInvoice() throws Exception {
         Invoice invoice = JsonUtils.fromJson("{\"id\": 701, \"invoice_no\": \"INV-0701\", \"student\": 1001, \"date_due\": \"2026-11-15\","
                 + " \"total_amount\": 350.5, \"paid_amount\": 100, \"balance\": \"250.50\", \"paid\": false}", Invoice.class);
         Intent intent = new Intent(App.getInstance(), OutstandingDetailActivity.class);
