@@ -157,7 +157,7 @@ public class ProofModifyActivityTest {
     }
 
     private ProofActivity openNewProof() throws Exception {
-        OutstandingDetailActivity detail = openInvoice(0);
+        OutstandingDetailActivity detail = openInvoice();
         header(detail).findViewById(R.id.text_proof).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProofActivity.class.getName(), next.getComponent().getClassName());
@@ -170,7 +170,10 @@ public class ProofModifyActivityTest {
     }
 
     private ProofModifyActivity openProof(int proofId) throws Exception {
-        OutstandingDetailActivity detail = openInvoice(proofId);
+        // the shipped INV-0701 has no proof yet: here it has one
+        server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": false, \"paid_amount\": \"100.00\","
+                + " \"total_amount\": \"350.50\", \"proof_id\": " + proofId + ", \"epayments\": []}");
+        OutstandingDetailActivity detail = openInvoice();
         header(detail).findViewById(R.id.text_proof).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProofModifyActivity.class.getName(), next.getComponent().getClassName());
@@ -184,10 +187,8 @@ public class ProofModifyActivityTest {
         return proof;
     }
 
-    /** The invoice detail of INV-0701, whose proof has the given id (0: none yet). */
-    private OutstandingDetailActivity openInvoice(int proofId) throws Exception {
-        server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": false, \"paid_amount\": \"100.00\","
-                + " \"total_amount\": \"350.50\", \"proof_id\": " + proofId + ", \"epayments\": []}");
+    /** The invoice detail of INV-0701. */
+    private OutstandingDetailActivity openInvoice() throws Exception {
         Invoice invoice = JsonUtils.fromJson("{\"id\": 701, \"invoice_no\": \"INV-0701\", \"student\": 1001, \"date_due\": \"2026-11-15\","
                 + " \"total_amount\": 350.5, \"paid_amount\": 100, \"balance\": \"250.50\", \"paid\": false}", Invoice.class);
         Intent intent = new Intent(App.getInstance(), OutstandingDetailActivity.class);
