@@ -39,10 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 90: the health declaration. The home menu's "Health update" asks is_first_register; a first
- * time opens the family's registration (isAdd), which then opens the daily temperatures.
+ * time opens the family's registration (isAdd), which then opens the daily temperatures. On a
+ * phone-size screen, for a parent of two children.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class DailyEpidemicActivityTest {
 
     private StandInServer server;
@@ -60,17 +61,30 @@ public class DailyEpidemicActivityTest {
 
     @Test
     public void registersTheFamilyThenSubmitsTheDaysTemperatures() throws Exception {
+        // both of the account's children (the shipped data lists Amy only)
+        server.add("GET", "/api/healthupdate/app/source_info/", 200, "{\"status\": 1, \"students\": ["
+                + "{\"student_id\": 1001, \"name\": \"Amy One\", \"klass\": \"K1 Sunflower\", \"address\": \"12 Garden Road\"},"
+                + " {\"student_id\": 1002, \"name\": \"Ben One\", \"klass\": \"N2 Daisy\", \"address\": \"12 Garden Road\"}],"
+                + " \"guardians\": [{\"guardian_id\": 77, \"name\": \"Pat One\", \"relationship\": \"Mother\", \"phone\": \"91234567\"}], \"other_guardians\": []}");
+        server.add("GET", "/api/healthupdate/app/temperature_info/", 200, "{\"status\": 1, \"update_time\": \"\", \"students\": ["
+                + "{\"person_id\": 1001, \"name\": \"Amy One\", \"relationship\": \"\"}, {\"person_id\": 1002, \"name\": \"Ben One\", \"relationship\": \"\"}],"
+                + " \"guardians\": [{\"person_id\": 77, \"name\": \"Pat One\", \"relationship\": \"Mother\"}],"
+                + " \"other_guardians\": [{\"person_id\": 4003, \"name\": \"Sam One\", \"relationship\": \"Grandfather\"}]}");
         Intent first = new Intent(App.getInstance(), DailyEpidemicActivity.class);
         first.putExtra("isAdd", true);
         DailyEpidemicActivity register = Robolectric.buildActivity(DailyEpidemicActivity.class, first).setup().get();
         RecyclerView children = register.findViewById(R.id.rv_child_list);
         RecyclerView family = register.findViewById(R.id.rv_home_list);
-        AppTestSupport.waitFor(() -> children.getAdapter().getItemCount() == 1 && family.getAdapter().getItemCount() == 1);
-        assertEquals("Amy One", text(row(children), R.id.tv_child_name));
+        AppTestSupport.waitFor(() -> children.getAdapter().getItemCount() == 2 && family.getAdapter().getItemCount() == 1);
+        drawn(children);
+        drawn(family);
+        assertEquals("Amy One", text(row(children, 0), R.id.tv_child_name));
+        assertEquals("Ben One", text(row(children, 1), R.id.tv_child_name));
 
-        for (RecyclerView list : new RecyclerView[]{children, family}) {
+        RecyclerView[] answering = {children, children, family};
+        for (int i = 0; i < answering.length; i++) {
             for (int id : new int[]{R.id.ll_pass_no, R.id.ll_touch_no, R.id.ll_inoculation_yes, R.id.ll_recent_home}) {
-                row(list).findViewById(id).performClick();
+                row(answering[i], i == 1 ? 1 : 0).findViewById(id).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -84,33 +98,37 @@ public class DailyEpidemicActivityTest {
         assertEquals(false, child.get("has_been_highrisk").getAsBoolean());
         assertEquals(true, child.get("vaccinated").getAsBoolean());
         assertEquals(1, child.get("has_been_hospital").getAsInt());
+        assertEquals(1002, sent.getAsJsonArray("students").get(1).getAsJsonObject().get("student_id").getAsInt());
         assertEquals(77, sent.getAsJsonArray("guardians").get(0).getAsJsonObject().get("guardian_id").getAsInt());
 
         Intent daily = shadowOf(register).getNextStartedActivity();
         assertEquals(CommitDailyInfoActivity.class.getName(), daily.getComponent().getClassName());
         CommitDailyInfoActivity commit = Robolectric.buildActivity(CommitDailyInfoActivity.class, daily).setup().get();
         RecyclerView people = commit.findViewById(R.id.rv_home_list);
-        AppTestSupport.waitFor(() -> people.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> people.getAdapter().getItemCount() == 2);
         assertEquals(commit.getString(R.string.string_epidemic_daily_commit), text(commit.getWindow().getDecorView(), R.id.tv_commit));
 
-        // Amy 37.5 (a fever by the code's 37.3 mark), Pat and Sam 36.6, each with a location
-        RecyclerView[] lists = {people, commit.findViewById(R.id.rv_home_list_group), commit.findViewById(R.id.rv_home_list_group_other)};
+        // Amy 37.5 (a fever by the code's 37.3 mark), Ben, Pat and Sam 36.6, each with a location
+        RecyclerView[] lists = {people, people, commit.findViewById(R.id.rv_home_list_group), commit.findViewById(R.id.rv_home_list_group_other)};
         for (int i = 0; i < lists.length; i++) {
-            row(lists[i]).findViewById(R.id.tv_temperature).performClick();
+            drawn(lists[i]);
+            int position = i == 1 ? 1 : 0;
+            row(lists[i], position).findViewById(R.id.tv_temperature).performClick();
             Dialog picker = ShadowDialog.getLatestDialog();
             java.util.List<WheelView> wheels = wheels(picker.getWindow().getDecorView(), new java.util.ArrayList<>());
             wheels.get(0).setCurrentItem(i == 0 ? 2 : 1);
             wheels.get(1).setCurrentItem(i == 0 ? 5 : 6);
             picker.findViewById(R.id.btnSubmit).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            ((EditText) row(lists[i]).findViewById(R.id.tv_daily_address)).setText("Home");
+            ((EditText) row(lists[i], position).findViewById(R.id.tv_daily_address)).setText("Home");
             if (i > 0) {
-                row(lists[i]).findViewById(R.id.ll_pass_no).performClick();
+                row(lists[i], position).findViewById(R.id.ll_pass_no).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        assertEquals("37.5", text(row(people), R.id.tv_temperature));
-        assertEquals("the fever opens the symptoms", View.VISIBLE, row(people).findViewById(R.id.ll_child_epidemic_detail).getVisibility());
+        drawn(people);
+        assertEquals("37.5", text(row(people, 0), R.id.tv_temperature));
+        assertEquals("the fever opens the symptoms", View.VISIBLE, row(people, 0).findViewById(R.id.ll_child_epidemic_detail).getVisibility());
 
         click(commit, R.id.tv_commit);
         AppTestSupport.waitFor(() -> server.last("POST", "/api/healthupdate/app/submit_temperature/") != null
@@ -120,6 +138,7 @@ public class DailyEpidemicActivityTest {
         assertEquals(37.5, amy.get("temperature").getAsDouble(), 0);
         assertEquals(true, amy.get("is_fever").getAsBoolean());
         assertEquals("Home", amy.get("location").getAsString());
+        assertEquals(36.6, day.getAsJsonArray("students").get(1).getAsJsonObject().get("temperature").getAsDouble(), 0);
         assertEquals(36.6, day.getAsJsonArray("guardians").get(0).getAsJsonObject().get("temperature").getAsDouble(), 0);
         assertEquals(1, day.getAsJsonArray("other_guardians").size());
 
@@ -151,9 +170,21 @@ public class DailyEpidemicActivityTest {
         return AppTestSupport.field(activity, "iv_touch_yes");
     }
 
-    private static View row(RecyclerView list) {
+    private static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        return list.getLayoutManager().findViewByPosition(0);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Every row of the list is laid out, one under the other, inside the list as the screen shows it. */
+    private static void drawn(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list has height", list.isShown() && list.getHeight() > 0);
+        int top = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.getLayoutManager().findViewByPosition(i);
+            assertTrue("row " + i + " drawn", row != null && row.getHeight() > 0 && row.getTop() >= top && row.getBottom() <= list.getHeight());
+            top = row.getBottom();
+        }
     }
 
     private static String text(View root, int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +42,11 @@ import java.util.List;
 
 /**
  * Job 25: a class group chat as the conversation list opens it (group 7, "Sunflower Class"):
- * the latest page from /api/group_messages/, oldest first, and a text sent to the group.
+ * the latest page from /api/group_messages/, oldest first, shown on a phone-size screen, and a
+ * text sent to the group.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class CommBookGroupActivityTest {
 
     private StandInServer server;
@@ -195,18 +197,20 @@ public class CommBookGroupActivityTest {
         return AppTestSupport.field(chat, "messages");
     }
 
-    /** The texts of the views with the given id in the laid-out list, top to bottom. */
-    static List<String> texts(View list, int id) {
+    /**
+     * The texts of the views with the given id that the list shows on the phone-size screen, top
+     * to bottom (the list has height and the view lies within it).
+     */
+    public static List<String> texts(View list, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        assertTrue("the list has height on the screen", list.isShown() && list.getHeight() > 0);
         List<String> out = new ArrayList<>();
         collect(list, id, out);
         return out;
     }
 
     private static void collect(View view, int id, List<String> out) {
-        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+        if (view.getId() == id && view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

@@ -48,7 +48,7 @@ import java.util.List;
  * and the parent's messages (a recalled one left out) and a text sent to the teachers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class CommBookPersonalActivityTest {
 
     private StandInServer server;
@@ -68,7 +68,8 @@ public class CommBookPersonalActivityTest {
     @Test
     public void showsTheBookAndSendsAText() throws Exception {
         CommBookPersonalActivity chat = start();
-        assertEquals("view_share=1&new=1&version=2", server.last("GET", "/api/student/1001/commbookv2/").query);
+        assertEquals("view_share=1&new=1&version=2", server.requests().stream()
+                .filter(r -> r.method.equals("GET") && r.path.equals("/api/student/1001/commbookv2/")).findFirst().get().query);
         assertEquals("Amy One", ((TextView) chat.findViewById(R.id.t_service)).getText().toString());
         assertEquals("[Is Amy feeling better?, Amy ate all her lunch]",
                 CommBookGroupActivityTest.texts(chat.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());

@@ -40,7 +40,7 @@ import java.util.Map;
  * the group by keyword, by date and download its photos (group 7 of message_chat.json).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class GroupPersonActivityTest {
 
     private StandInServer server;
@@ -87,6 +87,7 @@ public class GroupPersonActivityTest {
         Map<String, String> asked = server.last("GET", "/api/group_messages/").fields;
         assertEquals("901", asked.get("chat_id"));
         assertEquals("1", asked.get("include_chat_id"));
+        assertEquals("[Bring a hat tomorrow, Thank you, we will]", CommBookGroupActivityTest.texts(chat.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
     }
 
     /** A one-letter keyword is not searched. */
@@ -110,12 +111,14 @@ public class GroupPersonActivityTest {
         Intent date = shadowOf(person).getNextStartedActivity();
         assertEquals(CommBookGroupDateSearchActivity.class.getName(), date.getComponent().getClassName());
         assertEquals(7L, date.getLongExtra("currentChildId", 0));
-        Robolectric.buildActivity(CommBookGroupDateSearchActivity.class, date).setup();
+        CommBookGroupDateSearchActivity dated = Robolectric.buildActivity(CommBookGroupDateSearchActivity.class, date).setup().get();
         pickToday();
         AppTestSupport.waitFor(() -> server.last("GET", "/api/group_messages/") != null
                 && server.last("GET", "/api/group_messages/").fields.containsKey("date_begin"));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         assertEquals(today, server.last("GET", "/api/group_messages/").fields.get("date_end"));
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(dated, "messages")).size() == 2);
+        assertEquals("[Bring a hat tomorrow, Thank you, we will]", CommBookGroupActivityTest.texts(dated.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
 
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);

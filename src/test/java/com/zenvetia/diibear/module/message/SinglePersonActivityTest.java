@@ -33,7 +33,7 @@ import java.util.Locale;
  * the book around the found message, and the batch download of its photos (Amy, 1001).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class SinglePersonActivityTest {
 
     private StandInServer server;
@@ -78,6 +78,7 @@ public class SinglePersonActivityTest {
         CommBookPersonalTextSearchActivity book = Robolectric.buildActivity(CommBookPersonalTextSearchActivity.class, around).setup().get();
         AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(book, "messages")).size() == 2);
         assertEquals("702", server.last("GET", "/api/student/1001/commbookv2/").fields.get("before_equal"));
+        assertEquals("[Is Amy feeling better?, Amy ate all her lunch]", CommBookGroupActivityTest.texts(book.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.home.HomeActivity;
 import com.zenvetia.diibear.module.message.CommBookActivity;
+import com.zenvetia.diibear.module.message.CommBookGroupActivityTest;
 import com.zenvetia.diibear.module.message.HappeningActivity;
 import com.zenvetia.diibear.module.message.ImagesActivity;
 import com.zenvetia.diibear.module.message.WeeklyUpdateActivity;
@@ -41,7 +42,7 @@ import java.util.List;
  * communication book and surveys; job 29: the legacy communication book it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class MessageFragmentTest {
 
     private StandInServer server;
@@ -72,6 +73,7 @@ public class MessageFragmentTest {
         CommBookActivity book = Robolectric.buildActivity(CommBookActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> messages(book).size() == 2 && !(Boolean) AppTestSupport.field(book, "loading"));
         assertEquals(701, messages(book).get(0).getMsgId());
+        assertEquals("[Is Amy feeling better?, Amy ate all her lunch]", CommBookGroupActivityTest.texts(book.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
 
         server.add("POST", "/api/commbookv2/", 201, "{\"id\": 704, \"content\": \"Noted\", \"content_type\": \"text\","
                 + " \"create_time\": \"2024-03-04T06:30:00Z\", \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}");

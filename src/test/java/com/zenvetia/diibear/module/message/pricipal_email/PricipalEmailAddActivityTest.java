@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.message.CommBookGroupActivityTest;
 import com.zenvetia.diibear.model.MonentItem;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -32,7 +33,7 @@ import java.util.List;
  * sent, the list of the parent's mails follows, and a mail opens with the principal's reply.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class PricipalEmailAddActivityTest {
 
     private StandInServer server;
@@ -78,6 +79,8 @@ public class PricipalEmailAddActivityTest {
         assertEquals("Yes, from next month.", reply.getComments_and_observations());
         assertEquals("Could the garden be open on Saturdays?",
                 ((TextView) detail.findViewById(R.id.feedback_content_content)).getText().toString());
+        assertEquals("the reply is shown under the mail", "[Yes, from next month.]",
+                CommBookGroupActivityTest.texts(detail.findViewById(R.id.rv_moment), R.id.text_activity_list_item_food).toString());
 
         detail.findViewById(R.id.btn_release).performClick();
         Intent answer = shadowOf(detail).getNextStartedActivity();
