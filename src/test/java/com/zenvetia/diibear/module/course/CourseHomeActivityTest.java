@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +28,7 @@ import com.zenvetia.diibear.module.course.fragment.CourseFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMessageFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMomentFragment;
 import com.zenvetia.diibear.module.course.fragment.HomeCourseFragment2;
+import com.zenvetia.diibear.model.HomeItem;
 import com.zenvetia.diibear.model.PushModel;
 import com.zenvetia.diibear.module.home.ResourcesPdfActivity;
 import com.zenvetia.diibear.module.message.CommBookPersonalActivity;
@@ -42,13 +47,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * Job 60: a parent of a course centre (centre type 2) logs in and LoginActivity opens the course
  * home with the centres from /api/enrichment/get_guardian_students; its start calls ask for the
  * mandatory survey and a password change, and each of its five tabs opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class CourseHomeActivityTest {
 
     private StandInServer server;
@@ -110,6 +117,36 @@ public class CourseHomeActivityTest {
         AppTestSupport.waitFor(() -> server.last("POST", "/api/accounts/operation_log/") != null);
         assertEquals("0", server.last("POST", "/api/accounts/operation_log/").fields.get("operation_type"));
         assertEquals(2001, GlobalState.currentChild.getId());
+
+        // the home tab on the phone's screen: the feed's first row is shown, and a tile of the
+        // course menu opens its screen when tapped where the screen shows it (job 66's entry)
+        tabs.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the feed is shown", feed.getChildCount() > 0 && feed.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        tapTile(home, R.string.string_estore_first);
+        assertEquals(CourseParentingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the home tab's menu tile with this name as a finger does: on the window, where the screen shows it. */
+    private static void tapTile(CourseHomeActivity home, int nameId) throws Exception {
+        HomeCourseFragment2 tab = (HomeCourseFragment2) home.getSupportFragmentManager().findFragmentByTag(
+                ((FragmentTabHost) home.findViewById(R.id.tabhost_main_menu)).getCurrentTabTag());
+        List<HomeItem> tiles = AppTestSupport.field(tab, "topMenuItems");
+        int index = -1;
+        for (int i = 0; i < tiles.size(); i++) {
+            if (tiles.get(i).getNameId() == nameId) {
+                index = i;
+            }
+        }
+        RecyclerView grid = tab.getView().findViewById(R.id.menu_viewPager).findViewById(R.id.rv_home_menu);
+        View tile = grid.getLayoutManager().findViewByPosition(index);
+        Rect shown = new Rect();
+        assertTrue("the tile is on the screen", tile != null && tile.getGlobalVisibleRect(shown) && shown.height() > 0);
+        View window = home.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * menu's finance entry with a plain Intent; an invoice opens its detail, a credit its records.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class NewFinanceActivityTest {
 
     private StandInServer server;
@@ -73,7 +73,12 @@ public class NewFinanceActivityTest {
 
         RecyclerView bills = list(finance, FinanceFragment.class);
         assertEquals(2, bills.getAdapter().getItemCount());
+        assertTrue("the bills have height on the screen", bills.isShown() && bills.getHeight() > 0);
+        View back = finance.findViewById(R.id.img_title_left_action);
+        assertTrue("the title bar's back action at the start of its one row", back.isShown() && back.getLeft() == 0
+                && back.getBottom() <= finance.findViewById(R.id.title_bar).getHeight());
         View first = bills.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue("the first bill is drawn", first.getHeight() > 0 && first.getBottom() <= bills.getHeight());
         assertEquals("INV-0701", ((TextView) first.findViewById(R.id.text_invoice_item_name)).getText().toString());
         assertEquals("Unpaid 350.50", ((TextView) first.findViewById(R.id.text_invoice_item_unpaid_amount)).getText().toString());
         first.performClick();
@@ -194,15 +199,12 @@ public class NewFinanceActivityTest {
         return activity;
     }
 
-    /** The list of the tab that shows the given fragment, laid out on a phone-sized screen. */
+    /** The list of the tab that shows the given fragment, as the phone-size screen lays it out. */
     private static RecyclerView list(NewFinanceActivity activity, Class<?> tab) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(page)) {
-                RecyclerView list = page.getView().findViewById(R.id.lv_invoice);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                return list;
+                shadowOf(Looper.getMainLooper()).idle();
+                return page.getView().findViewById(R.id.lv_invoice);
             }
         }
         throw new AssertionError(tab.getSimpleName() + " is not shown");

@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.newestore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * which leaves it unpaid, so the order list shows it as pending with a pay button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class GoodDetailActivityTest {
 
     private StandInServer server;
@@ -81,6 +82,7 @@ public class GoodDetailActivityTest {
         assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, list).setup().get();
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue("the order lists have height on the screen", orders.findViewById(R.id.viewPager).getHeight() > 0);
         AppTestSupport.waitFor(() -> goods(orders).getAdapter() != null);
         assertEquals("the goods orders, first page", 1, server.requests().stream().filter(r -> r.path.equals("/api/estore/purchase-order/")
                 && "0".equals(r.fields.get("order_type")) && "1".equals(r.fields.get("page"))).count());
@@ -126,6 +128,7 @@ public class GoodDetailActivityTest {
         assertEquals("school and goods", 2, tabs.getAdapter().getCount());
         tabs.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the store's tabs have height on the screen", tabs.isShown() && tabs.getHeight() > 0);
         Fragment goodsTab = store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         RecyclerView goods = goodsTab.getView().findViewById(R.id.rv_list);
         AppTestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 2);
@@ -163,11 +166,12 @@ public class GoodDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The row as the phone-size screen draws it: inside the list, which has height. */
     private static View row(RecyclerView list, int row) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View drawn = list.getChildAt(row);
+        assertTrue("row " + row + " drawn", list.isShown() && drawn != null && drawn.getHeight() > 0 && drawn.getBottom() <= list.getHeight());
+        return drawn;
     }
 
     private static String text(android.app.Activity activity, int id) {

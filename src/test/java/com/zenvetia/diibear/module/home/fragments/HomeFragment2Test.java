@@ -61,7 +61,7 @@ import java.util.List;
  * hide "enrichment-class" and "observatinorecord").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class HomeFragment2Test {
 
     private StandInServer server;
@@ -99,6 +99,26 @@ public class HomeFragment2Test {
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.text_no_data).getVisibility());
         assertEquals(String.format(fragment.getString(R.string.home_msg_sign_out), "Amy One", "Father"),
                 feed(fragment).get(0).getDesc());
+
+        // the title bar holds its parts in one row: the title centred over the child's name, the
+        // right action at the end
+        View bar = home.findViewById(R.id.title_bar_main);
+        View title = bar.findViewById(R.id.text_time);
+        View right = bar.findViewById(R.id.img_title_right_action);
+        float dp = bar.getResources().getDisplayMetrics().density;
+        assertTrue("one row, " + bar.getHeight() / dp + " dp", bar.getHeight() <= 56 * dp);
+        assertEquals("title centred", bar.getWidth() / 2f, left(title, bar) + title.getWidth() / 2f, 1.5f);
+        assertTrue("child's name under the title", bar.findViewById(R.id.text_title_child_name).getTop() >= title.getBottom());
+        assertEquals("right action at the end", bar.getWidth(), left(right, bar) + right.getWidth());
+    }
+
+    /** The view's left edge within the bar. */
+    private static int left(View view, View bar) {
+        int x = 0;
+        for (View v = view; v != bar; v = (View) v.getParent()) {
+            x += v.getLeft();
+        }
+        return x;
     }
 
     /** Job 6: the grid leaves out what the child's centre menus list; badges follow the reminders. */
