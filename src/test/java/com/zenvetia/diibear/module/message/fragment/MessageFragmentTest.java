@@ -72,8 +72,8 @@ public class MessageFragmentTest {
 
         CommBookActivity book = Robolectric.buildActivity(CommBookActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> messages(book).size() == 2 && !(Boolean) AppTestSupport.field(book, "loading"));
-        assertEquals(701, messages(book).get(0).getMsgId());
         assertEquals("[Is Amy feeling better?, Amy ate all her lunch]", CommBookGroupActivityTest.texts(book.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
+        assertEquals(701, messages(book).get(0).getMsgId());
 
         server.add("POST", "/api/commbookv2/", 201, "{\"id\": 704, \"content\": \"Noted\", \"content_type\": \"text\","
                 + " \"create_time\": \"2024-03-04T06:30:00Z\", \"name\": \"Pat One\", \"student\": 1001, \"create_by\": 501}");

@@ -77,10 +77,10 @@ public class PricipalEmailAddActivityTest {
         MonentItem reply = ((List<MonentItem>) AppTestSupport.field(detail, "items")).get(0);
         assertEquals("Principal Wong", reply.getTeachername());
         assertEquals("Yes, from next month.", reply.getComments_and_observations());
-        assertEquals("Could the garden be open on Saturdays?",
-                ((TextView) detail.findViewById(R.id.feedback_content_content)).getText().toString());
         assertEquals("the reply is shown under the mail", "[Yes, from next month.]",
                 CommBookGroupActivityTest.texts(detail.findViewById(R.id.rv_moment), R.id.text_activity_list_item_food).toString());
+        assertEquals("Could the garden be open on Saturdays?",
+                ((TextView) detail.findViewById(R.id.feedback_content_content)).getText().toString());
 
         detail.findViewById(R.id.btn_release).performClick();
         Intent answer = shadowOf(detail).getNextStartedActivity();
