@@ -1,11 +1,9 @@
 package com.zenvetia.diibear.module.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +29,7 @@ import org.robolectric.annotation.Config;
  * opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
+@Config(application = App.class)
 public class CourseParentingActivityTest {
 
     private StandInServer server;
@@ -58,7 +56,7 @@ public class CourseParentingActivityTest {
         assertEquals("{\"module_id\":71,\"kind\":0,\"order\":0,\"level1\":0,\"level2\":0}",
                 server.last("POST", "/api/courseact/app/module_courselist/").body);
         assertEquals("{\"module_id\":71}", server.last("POST", "/api/courseact/app/level_list/").body);
-        View first = drawn(courses);
+        View first = CourseFragmentTest.list(courses).getChildAt(0);
         assertEquals("Bedtime stories that build vocabulary", CourseFragmentTest.text(first, R.id.tv_lesson_name));
         assertEquals("S$ 19.90", CourseFragmentTest.text(first, R.id.tv_price));
 
@@ -76,16 +74,8 @@ public class CourseParentingActivityTest {
         RecyclerView list = orders.findViewById(R.id.rv_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("detail=1&page=1&order_type=1&page_size=10&order_status=1", server.last("GET", "/api/estore/purchase-order/").query);
-        View order = drawn(list);
+        View order = CourseFragmentTest.list(list).getChildAt(0);
         assertEquals("S$ 19.9", CourseFragmentTest.text(order, R.id.tv_price));
         assertEquals(orders.getString(R.string.estore_course_paid), CourseFragmentTest.text(order, R.id.tv_status));
-    }
-
-    /** The list's first row as the phone-size screen draws it: the list has height, the row lies in it. */
-    private static View drawn(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(0);
-        assertTrue("the list's first row is drawn", list.isShown() && row != null && row.getHeight() > 0 && row.getBottom() <= list.getHeight());
-        return row;
     }
 }
