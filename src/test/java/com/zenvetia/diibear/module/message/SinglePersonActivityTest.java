@@ -35,7 +35,7 @@ import java.util.Locale;
  * (1002) book while Amy (1001) is the current child.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class SinglePersonActivityTest {
 
     private StandInServer server;
@@ -87,6 +87,7 @@ public class SinglePersonActivityTest {
         CommBookPersonalTextSearchActivity book = Robolectric.buildActivity(CommBookPersonalTextSearchActivity.class, around).setup().get();
         AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(book, "messages")).size() == 2);
         assertEquals("702", server.last("GET", "/api/student/1002/commbookv2/").fields.get("before_equal"));
+        assertEquals("[Is Amy feeling better?, Amy ate all her lunch]", CommBookGroupActivityTest.texts(book.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
     }
 
     @Test

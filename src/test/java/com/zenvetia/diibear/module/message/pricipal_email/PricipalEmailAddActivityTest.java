@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.module.message.CommBookGroupActivityTest;
 import com.zenvetia.diibear.model.MonentItem;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -33,7 +34,7 @@ import java.util.List;
  * sent, the list of the parent's mails follows, and a mail opens with the principal's reply.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
 public class PricipalEmailAddActivityTest {
 
     private StandInServer server;
@@ -80,6 +81,8 @@ public class PricipalEmailAddActivityTest {
         MonentItem reply = ((List<MonentItem>) AppTestSupport.field(detail, "items")).get(0);
         assertEquals("Principal Wong", reply.getTeachername());
         assertEquals("Yes, from next month.", reply.getComments_and_observations());
+        assertEquals("the reply is shown under the mail", "[Yes, from next month.]",
+                CommBookGroupActivityTest.texts(detail.findViewById(R.id.rv_moment), R.id.text_activity_list_item_food).toString());
         assertEquals("Could the garden be open on Saturdays?",
                 ((TextView) detail.findViewById(R.id.feedback_content_content)).getText().toString());
         for (int slot : new int[] {R.id.text_upload_current, R.id.text_upload_all, R.id.btn_collect, R.id.tv_collection_num, R.id.iv_teacher, R.id.iv_time, R.id.iv_content}) {
