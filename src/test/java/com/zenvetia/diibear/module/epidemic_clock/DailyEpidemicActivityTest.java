@@ -61,15 +61,6 @@ public class DailyEpidemicActivityTest {
 
     @Test
     public void registersTheFamilyThenSubmitsTheDaysTemperatures() throws Exception {
-        // both of the account's children (the shipped data lists Amy only)
-        server.add("GET", "/api/healthupdate/app/source_info/", 200, "{\"status\": 1, \"students\": ["
-                + "{\"student_id\": 1001, \"name\": \"Amy One\", \"klass\": \"K1 Sunflower\", \"address\": \"12 Garden Road\"},"
-                + " {\"student_id\": 1002, \"name\": \"Ben One\", \"klass\": \"N2 Daisy\", \"address\": \"12 Garden Road\"}],"
-                + " \"guardians\": [{\"guardian_id\": 77, \"name\": \"Pat One\", \"relationship\": \"Mother\", \"phone\": \"91234567\"}], \"other_guardians\": []}");
-        server.add("GET", "/api/healthupdate/app/temperature_info/", 200, "{\"status\": 1, \"update_time\": \"\", \"students\": ["
-                + "{\"person_id\": 1001, \"name\": \"Amy One\", \"relationship\": \"\"}, {\"person_id\": 1002, \"name\": \"Ben One\", \"relationship\": \"\"}],"
-                + " \"guardians\": [{\"person_id\": 77, \"name\": \"Pat One\", \"relationship\": \"Mother\"}],"
-                + " \"other_guardians\": [{\"person_id\": 4003, \"name\": \"Sam One\", \"relationship\": \"Grandfather\"}]}");
         Intent first = new Intent(App.getInstance(), DailyEpidemicActivity.class);
         first.putExtra("isAdd", true);
         DailyEpidemicActivity register = Robolectric.buildActivity(DailyEpidemicActivity.class, first).setup().get();
