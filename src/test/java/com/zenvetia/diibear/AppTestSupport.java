@@ -193,13 +193,7 @@ public final class AppTestSupport {
      * starts the course-centre home with (CourseHomeActivity, extra course_data).
      */
     public static android.content.Intent logInCourseCentre() throws Exception {
-        android.app.Activity login = org.robolectric.Robolectric.buildActivity(
-                com.zenvetia.diibear.module.login.LoginActivity.class).setup().get();
-        ((android.widget.TextView) login.findViewById(R.id.edit_username)).setText(COURSE_USERNAME);
-        ((android.widget.TextView) login.findViewById(R.id.edit_password)).setText(COURSE_PASSWORD);
-        login.findViewById(R.id.text_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
+        return logIn(COURSE_USERNAME, COURSE_PASSWORD);
     }
 
     /**
