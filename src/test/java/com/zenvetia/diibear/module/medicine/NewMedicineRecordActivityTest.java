@@ -1,6 +1,8 @@
 package com.zenvetia.diibear.module.medicine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,8 +73,13 @@ public class NewMedicineRecordActivityTest {
         assertEquals("Oral", text(detail.getWindow().getDecorView(), R.id.tv_type));
     }
 
-    /** The older records list (from the course home and the medicine push) opens a request's detail, which offers to ask again. */
+    /**
+     * The older records list (from the course home and the medicine push, with the extras a
+     * moment card passes) opens a request's detail at phone size: dose 1 shows the teacher's note,
+     * dose 2 (no record) shows the wait and no note; the detail offers to ask again.
+     */
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void olderRecordsOpenTheDetailAndRequestAgain() throws Exception {
         MedicineRecordActivity records = Robolectric.buildActivity(MedicineRecordActivity.class,
                 new Intent(App.getInstance(), MedicineRecordActivity.class)).setup().get();
@@ -87,6 +94,13 @@ public class NewMedicineRecordActivityTest {
         View root = detail.getWindow().getDecorView();
         AppTestSupport.waitFor(() -> "2/2".equals(text(root, R.id.tv_count)));
         assertEquals("Paracetamol syrup", text(root, R.id.tv_medicine_name));
+        assertTrue(root.findViewById(R.id.tv_teacher_note).isShown());
+        assertEquals("Taken well.", text(root, R.id.tv_teacher_note));
+        RecyclerView doses = root.findViewById(R.id.rv_times);
+        AppTestSupport.waitFor(() -> doses.getChildCount() == 2);
+        doses.getChildAt(1).findViewById(R.id.check_time).performClick();
+        assertTrue(root.findViewById(R.id.tv_wait).isShown());
+        assertFalse(root.findViewById(R.id.tv_teacher_note).isShown());
 
         root.findViewById(R.id.text_right_action).performClick();
         Intent again = shadowOf(detail).getNextStartedActivity();
