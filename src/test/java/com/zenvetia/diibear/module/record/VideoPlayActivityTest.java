@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.AppTestSupport;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,8 +64,12 @@ public class VideoPlayActivityTest {
         assertEquals(url, ((JzvdStd) activity.findViewById(R.id.videoController1)).jzDataSource.getCurrentUrl());
 
         activity.findViewById(R.id.iv_save).performClick();
+        ViewGroup finished = ShadowDialog.getLatestDialog().findViewById(R.id.linear_finish);
+        assertEquals("the progress dialog says nothing of a finish while it downloads", View.GONE, finished.getVisibility());
         File saved = new File(AppDirs.downloadCacheDir, "91012.mp4");
         AppTestSupport.waitFor(() -> galleryVideos(activity) == 1);
+        assertEquals(View.VISIBLE, finished.getVisibility());
+        assertEquals("Download complete", ((TextView) finished.getChildAt(0)).getText().toString());
         assertArrayEquals("a short video of the dance".getBytes(), Files.readAllBytes(saved.toPath()));
         assertTrue("the download folder is the run's: leave it empty", saved.delete());
     }
