@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import java.util.ArrayList;
 
 /**
  * Job 96: the online (Zoom) lessons of a course-centre child. Nothing in the app starts the list;
@@ -99,5 +101,20 @@ public class OnlineTeachingListActivityTest {
                 shadowOf(history).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> "Robotics at home: motors".equals(
                 ((TextView) pastDetail.findViewById(R.id.et_lesson_name)).getText().toString()));
+    }
+
+    /** A child with no online lesson sees the empty list say so. */
+    @Test
+    public void noLessonShowsTheEmptyView() throws Exception {
+        server.add("POST", "/api/broadcasting/schedule/list/", 200, "{\"schedules\": []}");
+        Intent intent = new Intent(App.getInstance(), OnlineTeachingListActivity.class).putExtra("course", true);
+        OnlineTeachingListActivity list = Robolectric.buildActivity(OnlineTeachingListActivity.class, intent).setup().get();
+        RecyclerView lessons = list.findViewById(R.id.rv_class_list);
+        AppTestSupport.waitFor(() -> lessons.getAdapter().getItemCount() == 1);
+        lessons.measure(0, 0);
+        lessons.layout(0, 0, 1000, 2000);
+        ArrayList<View> said = new ArrayList<>();
+        lessons.getChildAt(0).findViewsWithText(said, "No data", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, said.size());
     }
 }
