@@ -165,6 +165,9 @@ public class HomeWorkActivityTest {
         View homeworkRow = attachments.getChildAt(0);
         assertEquals(course.getString(R.string.string_homework), ((TextView) homeworkRow.findViewById(R.id.tv_name)).getText().toString());
         assertTrue("the homework row is drawn", homeworkRow.isShown() && homeworkRow.getHeight() > 0);
+        TextView submitted = homeworkRow.findViewById(R.id.tv_commit);
+        assertFalse("not handed in yet", submitted.isShown());
+        assertEquals("the mark a handed-in homework shows", "Submitted", submitted.getText().toString());
         homeworkRow.performClick();
         Intent intent = shadowOf(course).getNextStartedActivity();
         assertEquals(HomeWorkActivity.class.getName(), intent.getComponent().getClassName());
