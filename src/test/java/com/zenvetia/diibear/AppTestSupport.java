@@ -218,6 +218,16 @@ public final class AppTestSupport {
     }
 
     /**
+     * The bytes the stand-in keeps under the key of the latest upload (a form post to "/"), or null
+     * while there is none: an upload service hands a file on once its bytes are written, before the
+     * upload host has kept them.
+     */
+    public static byte[] lastUpload() {
+        StandInServer.Recorded post = StandInServer.shared().last("POST", "/");
+        return post == null ? null : StandInServer.shared().upload(post.fields.get("key"));
+    }
+
+    /**
      * ButterKnife takes a click only once the main looper has run the re-enable that the previous
      * click posted; a test that ended right after a click leaves it unrun, and every later click
      * of the run is dropped. {@link #reset()} calls it.

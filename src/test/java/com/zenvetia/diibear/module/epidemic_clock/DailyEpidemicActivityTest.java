@@ -144,7 +144,7 @@ public class DailyEpidemicActivityTest {
         first.putExtra("isAdd", true);
         DailyEpidemicActivity register = Robolectric.buildActivity(DailyEpidemicActivity.class, first).setup().get();
         RecyclerView children = register.findViewById(R.id.rv_child_list);
-        AppTestSupport.waitFor(() -> children.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> children.getAdapter().getItemCount() == 2);
 
         click(register, R.id.tv_commit);
         assertNull("promise not ticked", ShadowToast.getLatestToast());

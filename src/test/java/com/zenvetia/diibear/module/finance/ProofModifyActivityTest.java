@@ -144,6 +144,7 @@ public class ProofModifyActivityTest {
         Robolectric.buildService(ReceiveRecordUploadService.class, upload[0]).create().startCommand(0, 1);
         AppTestSupport.waitFor(proof::isFinishing);
 
+        AppTestSupport.waitFor(() -> AppTestSupport.lastUpload() != null);
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/finance/app/parent/upload_payment_proof/").body).getAsJsonObject();
         assertEquals(701, sent.get("invoice_id").getAsInt());
         assertEquals(1001, sent.get("student_id").getAsInt());

@@ -83,6 +83,7 @@ public class NewSurveyTeacherDetailActivityTest {
         AppTestSupport.waitFor(survey::isFinishing);
 
         // the key the s3-info ticket named
+        AppTestSupport.waitFor(() -> AppTestSupport.lastUpload() != null);
         String key = server.last("POST", "/").fields.get("key");
         assertArrayEquals(bytes, server.upload(key));
         JsonObject answer = JsonParser.parseString(server.last("POST", "/api/new_app_survey/submit_survey/").fields.get("questions"))

@@ -108,7 +108,8 @@ public class StudyTourListActivityTest {
         AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Robolectric.buildService(StudyTourRecordUploadService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        AppTestSupport.waitFor(reply::isFinishing);
+        // the service hands the photo on once its bytes are written, before the storage host answers
+        AppTestSupport.waitFor(() -> reply.isFinishing() && server.last("POST", "/api/fileupload/s3-callback/") != null);
 
         // the key the s3-info ticket named
         String key = server.last("POST", "/").fields.get("key");

@@ -94,6 +94,7 @@ public class FeedBackAddActivityTest {
 
         Robolectric.buildService(ReceiveRecordUploadService.class, upload[0]).create().startCommand(0, 1);
         AppTestSupport.waitFor(activity::isFinishing);
+        AppTestSupport.waitFor(() -> AppTestSupport.lastUpload() != null);
         String key = server.last("POST", "/").fields.get("key");
         assertArrayEquals("the photo is on the upload host", bytes, server.upload(key));
 

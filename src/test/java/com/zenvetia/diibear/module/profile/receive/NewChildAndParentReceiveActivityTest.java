@@ -96,6 +96,7 @@ public class NewChildAndParentReceiveActivityTest {
 
         assertEquals("patrol/feedback", JsonParser.parseString(server.last("POST", "/api/fileupload/s3-info/").body)
                 .getAsJsonObject().get("app_name").getAsString());
+        AppTestSupport.waitFor(() -> AppTestSupport.lastUpload() != null);
         String key = server.last("POST", "/").fields.get("key");
         assertArrayEquals("the photo is on the upload host", photo, server.upload(key));
         java.util.Map<String, String> sent = server.last("POST", "/api/guardians/pickup/retrive/").fields;

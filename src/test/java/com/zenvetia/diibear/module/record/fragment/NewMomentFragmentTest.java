@@ -155,6 +155,7 @@ public class NewMomentFragmentTest {
         int loads = loads();
         Robolectric.buildService(RecordUploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
         AppTestSupport.waitFor(() -> loads() > loads);
+        AppTestSupport.waitFor(() -> AppTestSupport.lastUpload() != null);
         assertArrayEquals(bytes, server.upload(server.last("POST", "/").fields.get("key")));
     }
 
