@@ -227,6 +227,17 @@ public final class AppTestSupport {
         return post == null ? null : StandInServer.shared().upload(post.fields.get("key"));
     }
 
+    /** A tap on the list's item at this position, as a finger gives it: down and up at its centre. */
+    public static void tapItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        android.view.View item = list.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * ButterKnife takes a click only once the main looper has run the re-enable that the previous
      * click posted; a test that ended right after a click leaves it unrun, and every later click

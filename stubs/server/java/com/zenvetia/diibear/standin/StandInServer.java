@@ -267,7 +267,7 @@ public class StandInServer {
         String[] parts = request.path.split("/", -1);
         for (int i = 0; i < route.segments.length; i++) {
             String s = route.segments[i];
-            if (s.startsWith("{") && s.endsWith("}")) {
+            if (Route.variable(s)) {
                 values.put(s.substring(1, s.length() - 1), parts[i]);
             }
         }
@@ -527,10 +527,15 @@ public class StandInServer {
             return this;
         }
 
+        /** A "{name}" segment, which matches any one segment. */
+        static boolean variable(String segment) {
+            return segment.startsWith("{") && segment.endsWith("}");
+        }
+
         int variableSegments() {
             int count = 0;
             for (String s : segments) {
-                count += s.startsWith("{") && s.endsWith("}") ? 1 : 0;
+                count += variable(s) ? 1 : 0;
             }
             return count;
         }
@@ -545,7 +550,7 @@ public class StandInServer {
             }
             for (int i = 0; i < parts.length; i++) {
                 String s = segments[i];
-                boolean variable = s.startsWith("{") && s.endsWith("}") && !parts[i].isEmpty();
+                boolean variable = variable(s) && !parts[i].isEmpty();
                 if (!variable && !s.equals(parts[i])) {
                     return false;
                 }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -296,13 +294,7 @@ public class HomeFragment2Test {
     private void tapMenuItem(HomeFragment2 fragment, int index) {
         ViewPager pager = fragment.getView().findViewById(R.id.menu_viewPager);
         RecyclerView grid = pageAt(pager, 0).findViewById(R.id.rv_home_menu);
-        View cell = grid.getLayoutManager().findViewByPosition(index);
-        float x = cell.getLeft() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tapItem(grid, index);
     }
 
     private static void scrollToEnd(NestedScrollView scroll) {
