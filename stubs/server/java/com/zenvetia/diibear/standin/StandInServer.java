@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * routes, later additions first; of two files' first matches, the one with fewer "{name}"
  * segments answers, else the earlier file's. Anything unmatched gets 404 {"detail": "Not found."}.
  *
- * <p>An answer gives back what the request named: in a JSON body, "{$name}" inside a string stands
+ * <p>An answer gives back what the request named: in a text, or in a JSON body's string, "{$name}" stands
  * for the value of the route's "{name}" path segment, else of the request field "name" (empty when
  * there is none); a string that is only "{$name}" becomes the value itself (a number, object or list
  * stays one). "{$n}" is how many requests the route has answered, this one included. A route with
@@ -259,7 +259,7 @@ public class StandInServer {
     }
 
     /**
-     * The route's body for this request: "{base_url}", and in JSON "{$name}" and "$take" filled in.
+     * The route's body for this request: "{base_url}" and "{$name}" filled in, and in JSON "$take".
      */
     private String answer(Route route, Recorded request) {
         String body = route.body.replace("{base_url}", baseUrl());
@@ -275,7 +275,17 @@ public class StandInServer {
         if (route.keep != null) {
             kept.computeIfAbsent(route.keep, k -> new CopyOnWriteArrayList<>()).add(values);
         }
-        return route.json && body.contains("$") ? fill(JsonParser.parseString(body), values).toString() : body;
+        if (!route.json) {
+            return fillText(body, values);
+        }
+        return body.contains("$") ? fill(JsonParser.parseString(body), values).toString() : body;
+    }
+
+    private static String fillText(String text, Map<String, String> values) {
+        for (Map.Entry<String, String> v : values.entrySet()) {
+            text = text.replace("{$" + v.getKey() + "}", v.getValue());
+        }
+        return text.replaceAll("\\{\\$[A-Za-z0-9_.]+}", "");
     }
 
     private JsonElement fill(JsonElement e, Map<String, String> values) {
@@ -295,10 +305,7 @@ public class StandInServer {
                 }
                 return new JsonPrimitive(value);
             }
-            for (Map.Entry<String, String> v : values.entrySet()) {
-                text = text.replace("{$" + v.getKey() + "}", v.getValue());
-            }
-            return new JsonPrimitive(text.replaceAll("\\{\\$[A-Za-z0-9_.]+}", ""));
+            return new JsonPrimitive(fillText(text, values));
         }
         if (e.isJsonArray()) {
             JsonArray filled = new JsonArray();
