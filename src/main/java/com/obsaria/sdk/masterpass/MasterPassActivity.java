@@ -38,8 +38,8 @@ public class MasterPassActivity extends PaymentBaseActivity implements MasterPas
 
     @Override
     public void showHtml(String html) {
-        // loadData is given the HTML with no base URL.
-        getWebView().loadData(html, "text/html", "UTF-8");
+        // The HTML is loaded as-is with no base URL.
+        getWebView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
 

@@ -37,7 +37,7 @@ public class MasterPassActivityTest {
         intent.putExtra("MasterPassLightBoxJSURL", "https://wallet.example/lightbox.js");
         MasterPassActivity lightbox = Robolectric.buildActivity(MasterPassActivity.class, intent).setup().get();
 
-        String page = shadowOf(lightbox.getWebView()).getLastLoadData().data;
+        String page = shadowOf(lightbox.getWebView()).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("\"requestToken\": \"REQ-1\""));
         assertTrue(page.contains("\"pairingRequestToken\": \"PAIR-1\""));
         assertTrue(page.contains("src=\"https://wallet.example/lightbox.js\""));
