@@ -223,7 +223,7 @@ public class CardPaymentFragment extends Fragment {
         if (monthSpinner.getSelectedItemPosition() > 0 && yearSpinner.getSelectedItemPosition() > 0) {
             int expMonth = Integer.parseInt(monthSpinner.getSelectedItem().toString());
             int expYear = Integer.parseInt(yearSpinner.getSelectedItem().toString());
-            if (currentYear == expYear && currentMonth >= expMonth) {
+            if (currentYear == expYear && currentMonth > expMonth) {
                 isExpired = true;
             }
         }

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Calendar;
+
 /**
  * Job 103 in the SDK's own flow: a card payment whose bundle enables the card page opens the
  * card form first (CardEntryActivity); the card's token from the gateway (the stand-in) comes back
@@ -71,5 +73,28 @@ public class CardEntryActivityTest {
         assertEquals("the gateway's token for the payment", "SOP-SCH701A3", loaded.getQueryParameter("Token"));
         assertEquals("SOP", loaded.getQueryParameter("TokenType"));
         assertEquals("CC", loaded.getQueryParameter("PymtMethod"));
+    }
+
+    /** A card valid through the end of this month is not expired: the form sends it. */
+    @Test
+    public void cardExpiringThisMonthIsAccepted() throws Exception {
+        StandInServer server = AppTestSupport.server();
+        PrefsUtil.putString("debugGatewayUrlKey", server.baseUrl());
+        Intent intent = new Intent(App.getInstance(), PaymentActivity.class);
+        intent.putExtras(new RequestKeys.RequestKeysBuilder().setServiceId("SIT").setPassword("sit12345")
+                .setPaymentId("SCH701A4").setAmount("80").setCurrencyCode("MYR").setPaymentMethod("CC")
+                .setTestMode(true).build());
+        intent.putExtra("cardPageEnabled", true);
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult card = shadowOf(page).getNextStartedActivityForResult();
+        CardEntryActivity form = Robolectric.buildActivity(CardEntryActivity.class, card.intent).setup().get();
+        ((EditText) form.findViewById(R.id.cardHolderNameEditText)).setText("Parent One");
+        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText("5555555555554444");
+        ((EditText) form.findViewById(R.id.cardCVVEditText)).setText("321");
+        ((Spinner) form.findViewById(R.id.monthSpinner)).setSelection(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        ((Spinner) form.findViewById(R.id.yearSpinner)).setSelection(1);
+        form.findViewById(R.id.eghl_pay_button).performClick();
+        AppTestSupport.waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 }
