@@ -78,9 +78,9 @@ public class PaymentActivity extends PaymentBaseActivity implements PaymentView 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            final String host = url.getHost();
+            final String host = url != null ? url.getHost() : null;
 
-            if (!Arrays.asList(excludedUrls).contains(host)) {
+            if (excludedUrls == null || !Arrays.asList(excludedUrls).contains(host)) {
                 presenter.onSslError(view, handler, error);
             } else {
                 handler.proceed();
@@ -309,7 +309,7 @@ public class PaymentActivity extends PaymentBaseActivity implements PaymentView 
         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

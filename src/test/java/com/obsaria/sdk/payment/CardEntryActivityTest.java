@@ -1,12 +1,20 @@
 package com.obsaria.sdk.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -23,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSslErrorHandler;
 
 import java.util.Calendar;
 
@@ -96,5 +107,26 @@ public class CardEntryActivityTest {
         form.findViewById(R.id.eghl_pay_button).performClick();
         AppTestSupport.waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** A certificate error on the payment page asks the buyer; neither answer loads the page over it. */
+    @Test
+    public void certificateErrorAsksAndNeverProceeds() throws Exception {
+        StandInServer server = AppTestSupport.server();
+        PrefsUtil.putString("debugGatewayUrlKey", server.baseUrl());
+        Intent intent = new Intent(App.getInstance(), PaymentActivity.class);
+        intent.putExtras(new RequestKeys.RequestKeysBuilder().setServiceId("SIT").setPassword("sit12345")
+                .setPaymentId("SCH701A5").setAmount("80").setCurrencyCode("MYR").setPaymentMethod("CC")
+                .setTestMode(true).build());
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        WebView web = page.getWebView();
+        SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_UNTRUSTED,
+                new SslCertificate("gateway", "unknown CA", "01/01/2020", "01/01/2030"), web.getUrl()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSslErrorHandler answered = Shadow.extract(handler);
+        assertTrue(answered.wasCancelCalled());
+        assertFalse(answered.wasProceedCalled());
     }
 }
