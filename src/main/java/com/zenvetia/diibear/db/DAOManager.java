@@ -116,10 +116,11 @@ public class DAOManager implements DBManager {
 		if (helper != null) {
 			helper.close();
 		}
-		// The helper is set to null, so any later DAO use on this instance works without a helper;
-		// the DAO fields themselves are kept.
+		// The helper is set to null and the shared instance is cleared, so getInstance builds a new
+		// manager; the DAO fields themselves are kept.
 		OpenHelperManager.releaseHelper();
 		helper = null;
+		if (manager == this) manager = null;
 	}
 
 	@Override
