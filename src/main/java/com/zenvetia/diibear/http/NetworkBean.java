@@ -1030,9 +1030,8 @@ public class NetworkBean {
     }
 
     /**
-     * Serializable, but shared_teachers holds SharedTeacher, which does not implement
-     * Serializable. Java serialization of an Album fails with NotSerializableException whenever
-     * that array is non-null.
+     * Serializable. shared_teachers holds SharedTeacher, which also implements Serializable, so
+     * the array is written along with the Album.
      */
     public static class Album implements Serializable {
         private static final long serialVersionUID = 1L;
@@ -1055,7 +1054,7 @@ public class NetworkBean {
         }
     }
 
-    public static class SharedTeacher{
+    public static class SharedTeacher implements Serializable {
         public long id;
         public String name;
         public String avatar;
@@ -1466,7 +1465,7 @@ public class NetworkBean {
         public Child[] children;
     }
 
-    public static class ReplyInfo {
+    public static class ReplyInfo implements Serializable {
         public String name;
         public String content;
         public String content_type;
