@@ -733,10 +733,10 @@ public class ActivityItem implements Parcelable,Serializable {
     }
 
     /**
-     * A group of photos uploaded together, with its own parcel layout. It is not Serializable,
-     * unlike the other nested models.
+     * A group of photos uploaded together, with its own parcel layout. It is Serializable,
+     * like the other nested models.
      */
-    public static class PhotoBatch implements Parcelable {
+    public static class PhotoBatch implements Parcelable,Serializable {
 
         private String avatar;
         @SerializedName("batch_number")
