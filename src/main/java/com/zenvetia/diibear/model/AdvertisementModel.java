@@ -119,6 +119,8 @@ public class AdvertisementModel implements Parcelable {
         // true, 0 for false.
         dest.writeByte(this.is_publish ? (byte) 1 : (byte) 0);
         dest.writeString(this.publish_date);
+        dest.writeInt(this.jump_to);
+        dest.writeString(this.rich_text_url);
     }
 
     /**
@@ -135,6 +137,8 @@ public class AdvertisementModel implements Parcelable {
         // Any non-zero byte decodes as true, matching the 1/0 encoding used on write.
         this.is_publish = in.readByte() != 0;
         this.publish_date = in.readString();
+        this.jump_to = in.readInt();
+        this.rich_text_url = in.readString();
     }
 
     public static final Creator<AdvertisementModel> CREATOR = new Creator<AdvertisementModel>() {
