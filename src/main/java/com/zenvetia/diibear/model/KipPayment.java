@@ -169,8 +169,8 @@ public class KipPayment implements Parcelable {
     }
 
     /**
-     * Writes info first, then merchant_url. The KipPayment(Parcel) constructor must read them in
-     * that same order.
+     * Writes info first, then merchant_url, then additional_remarks. The KipPayment(Parcel)
+     * constructor must read them in that same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -178,6 +178,7 @@ public class KipPayment implements Parcelable {
         // written and read back as null.
         dest.writeParcelable(this.info, flags);
         dest.writeString(this.merchant_url);
+        dest.writeString(this.additional_remarks);
     }
 
     protected KipPayment(Parcel in) {
@@ -185,6 +186,7 @@ public class KipPayment implements Parcelable {
         // stored.
         this.info = in.readParcelable(InfoBean.class.getClassLoader());
         this.merchant_url = in.readString();
+        this.additional_remarks = in.readString();
     }
 
     public static final Parcelable.Creator<KipPayment> CREATOR = new Parcelable.Creator<KipPayment>() {
