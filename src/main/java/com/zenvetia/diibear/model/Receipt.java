@@ -226,6 +226,7 @@ public class Receipt implements Parcelable {
         dest.writeString(this.totalAmount);
         dest.writeInt(this.type);
         dest.writeString(this.voidRemarks);
+        dest.writeInt(this.proof_id);
     }
 
     /**
@@ -250,6 +251,7 @@ public class Receipt implements Parcelable {
         this.totalAmount = in.readString();
         this.type = in.readInt();
         this.voidRemarks = in.readString();
+        this.proof_id = in.readInt();
     }
 
     /**
