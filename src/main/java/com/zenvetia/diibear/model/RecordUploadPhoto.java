@@ -323,6 +323,8 @@ public class RecordUploadPhoto implements Parcelable {
         dest.writeByte(isFailed ? (byte) 1 : (byte) 0);
         dest.writeLong(this.fileSize);
         dest.writeByte(isneedUpload ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.albumId);
+        dest.writeInt(this.calssId);
     }
 
     /**
@@ -361,6 +363,8 @@ public class RecordUploadPhoto implements Parcelable {
         this.isFailed = in.readByte() != 0;
         this.fileSize = in.readLong();
         this.isneedUpload = in.readByte() != 0;
+        this.albumId = in.readInt();
+        this.calssId = in.readInt();
     }
 
     /**
