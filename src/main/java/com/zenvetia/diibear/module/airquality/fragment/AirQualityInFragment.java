@@ -194,11 +194,11 @@ public class AirQualityInFragment extends BaseFragment {
     }
 
     /**
-     * True for every country except "UK" and "US"; the English level labels below are set only for
+     * True for every country except "GB" and "US"; the English level labels below are set only for
      * those two.
      */
     private boolean isOtherRegion() {
-        if (!getResources().getConfiguration().locale.getCountry().equals("UK") &&
+        if (!getResources().getConfiguration().locale.getCountry().equals("GB") &&
                 !getResources().getConfiguration().locale.getCountry().equals("US")) {
             return true;
         } else {
