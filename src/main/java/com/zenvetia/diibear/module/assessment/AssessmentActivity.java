@@ -66,6 +66,7 @@ public class AssessmentActivity extends BaseActivity {
 			public void onFailure(int statusCode, String message, String raw) {
 				super.onFailure(statusCode, message, raw);
 				hideLoading();
+				lvClassName.onRefreshComplete();
 			}
 
 			@Override
@@ -105,6 +106,7 @@ public class AssessmentActivity extends BaseActivity {
 			public void onFailure(int statusCode, String message, String raw) {
 				super.onFailure(statusCode, message, raw);
 				hideLoading();
+				lvClassName.onRefreshComplete();
 			}
 
 			@Override
@@ -184,7 +186,7 @@ public class AssessmentActivity extends BaseActivity {
 					lvClassName.post(new Runnable() {
 						@Override
 						public void run() {
-							lvClassName.setRefreshing(false);
+							lvClassName.onRefreshComplete();
 						}
 					});
 				} else {
@@ -211,6 +213,7 @@ public class AssessmentActivity extends BaseActivity {
 		// Cleared here as well, so old rows disappear even when fetchData finds no network and
 		// loads nothing.
 		resultList.clear();
+		adapter.notifyDataSetChanged();
 		fetchData();
 	}
 
