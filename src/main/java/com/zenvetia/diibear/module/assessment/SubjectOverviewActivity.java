@@ -211,6 +211,13 @@ public class SubjectOverviewActivity extends BaseActivity {
 									});
 								} catch (IOException e) {
 									e.printStackTrace();
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											handler.sendEmptyMessage(1);
+											Toast.makeText(SubjectOverviewActivity.this, R.string.toast_download_fail, Toast.LENGTH_SHORT).show();
+										}
+									});
 								}
 							}
 						});
