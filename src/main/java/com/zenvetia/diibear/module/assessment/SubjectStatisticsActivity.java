@@ -178,7 +178,7 @@ public class SubjectStatisticsActivity extends BaseActivity {
             // A subject is kept only if it passes every active filter. An empty filter string
             // means "no limit". The keyword is a case-sensitive substring match on domain, sub
             // point or learning objective.
-            if (((TextUtils.isEmpty(statusFilter)) || (subjectInfo.getStudent_assessment().getStatus().equals(statusFilter))) &&
+            if (((TextUtils.isEmpty(statusFilter)) || (subjectInfo.getStudent_assessment().getStatus().replace(" ", "").equalsIgnoreCase(statusFilter.replace(" ", "")))) &&
                     ((TextUtils.isEmpty(keywordFilter))
                             || ((subjectInfo.getDevelopment_domain().contains(keywordFilter))
                             || (subjectInfo.getSub_point().contains(keywordFilter))
