@@ -89,8 +89,8 @@ public class AssessmentReportActivity extends BaseActivity {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page counter is advanced before the request, so a failed load-more still
-                // leaves it one page ahead.
+                // The page counter is advanced before the request; a failed load-more steps it
+                // back in onFailure.
                 page += 1;
 
                 loadReports();
@@ -138,6 +138,9 @@ public class AssessmentReportActivity extends BaseActivity {
             public void onFailure(int errorCode, String message, String body) {
                 super.onFailure(errorCode, message, body);
                 hideLoading();
+                if (page > 1) {
+                    page -= 1;
+                }
             }
 
             @Override

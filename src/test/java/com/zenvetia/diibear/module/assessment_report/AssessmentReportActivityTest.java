@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
+
 /**
  * Job 82: the current child's progress reports (course home menu "assessment report") and one
  * report's fields: texts, and choices with the chosen ones ticked.
@@ -90,6 +92,28 @@ public class AssessmentReportActivityTest {
         TextView empty = row(reports.findViewById(R.id.rv_data), 0).findViewById(R.id.name);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No data", empty.getText().toString());
+    }
+
+    /** A load-more that fails asks for the same page the next time, so its reports are not skipped. */
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() throws Exception {
+        AssessmentReportActivity reports = start();
+        server.reset();
+        server.add("GET", "/api/assessmentsv2/student/progress/report/", 500, "{}").when("page", "2");
+        loadMore(reports);
+        assertEquals("2", server.last("GET", "/api/assessmentsv2/student/progress/report/").fields.get("page"));
+        server.reset();
+        loadMore(reports);
+        assertEquals("2", server.last("GET", "/api/assessmentsv2/student/progress/report/").fields.get("page"));
+    }
+
+    /** The layout's own pull-up step, which a drag past the list's end runs. */
+    private void loadMore(AssessmentReportActivity reports) throws Exception {
+        Method startLoadMore = TwinklingRefreshLayout.class.getDeclaredMethod("startLoadMore");
+        startLoadMore.setAccessible(true);
+        startLoadMore.invoke(reports.findViewById(R.id.refresh_layout));
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/assessmentsv2/student/progress/report/") != null
+                && !reports.loadingDialog.isShowing());
     }
 
     private AssessmentReportActivity start() throws Exception {
