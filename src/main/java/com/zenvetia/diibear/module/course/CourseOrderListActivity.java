@@ -82,6 +82,9 @@ public class CourseOrderListActivity extends BaseActivity {
             public void onFailure(int status, String statusText, String errorBody) {
                 super.onFailure(status, statusText, errorBody);
                 hideLoading();
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
 
             }
 
