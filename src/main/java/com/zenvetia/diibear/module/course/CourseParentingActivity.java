@@ -641,10 +641,10 @@ public class CourseParentingActivity extends BaseActivity {
                     parentTypeModel.setSelect(false);
 
                     // A parent is matched by both id and name. Id alone is not enough to tell
-                    // entries apart here, because the synthetic "all" parent also uses id 0. This
-                    // requires selectedParentType to be non-null, which loadParentTypes sets on
+                    // entries apart here, because the synthetic "all" parent also uses id 0. None
+                    // is marked while selectedParentType is null, until loadParentTypes sets it on
                     // success.
-                    if(parentTypeModel.getId() == selectedParentType.getId() &&
+                    if(selectedParentType != null && parentTypeModel.getId() == selectedParentType.getId() &&
                             selectedParentType.getName().equals(parentTypeModel.getName())) {
                         parentTypeModel.setSelect(true);
                     }
@@ -654,9 +654,9 @@ public class CourseParentingActivity extends BaseActivity {
                         // A child is marked only inside the selected parent. Every parent has its
                         // own "all" child with id 0 and an identical name, so without the parent
                         // check each parent's "all" child would also appear selected.
-                        if(parentTypeModel.getId() == selectedParentType.getId() &&
+                        if(selectedParentType != null && parentTypeModel.getId() == selectedParentType.getId() &&
                                 selectedParentType.getName().equals(parentTypeModel.getName())
-                                && selectedChildType.getId() == chiTypeModel.getId() &&
+                                && selectedChildType != null && selectedChildType.getId() == chiTypeModel.getId() &&
                                 selectedChildType.getName().equals(chiTypeModel.getName())) {
                             chiTypeModel.setSelect(true);
                         }
@@ -743,16 +743,16 @@ public class CourseParentingActivity extends BaseActivity {
 
                         parentTypeModel.setSelect(false);
 
-                        if(parentTypeModel.getId() == selectedParentType.getId() &&
+                        if(selectedParentType != null && parentTypeModel.getId() == selectedParentType.getId() &&
                                 selectedParentType.getName().equals(parentTypeModel.getName())) {
                             parentTypeModel.setSelect(true);
                         }
 
                         for(ChildTypeModel chiTypeModel : parentTypeModel.getSon()) {
                             chiTypeModel.setSelect(false);
-                            if(parentTypeModel.getId() == selectedParentType.getId() &&
+                            if(selectedParentType != null && parentTypeModel.getId() == selectedParentType.getId() &&
                                     selectedParentType.getName().equals(parentTypeModel.getName())
-                                    && selectedChildType.getId() == chiTypeModel.getId() &&
+                                    && selectedChildType != null && selectedChildType.getId() == chiTypeModel.getId() &&
                                     selectedChildType.getName().equals(chiTypeModel.getName())) {
                                 chiTypeModel.setSelect(true);
                             }

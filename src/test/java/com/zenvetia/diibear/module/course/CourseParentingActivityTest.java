@@ -1,15 +1,19 @@
 package com.zenvetia.diibear.module.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.course.fragment.CourseFragmentTest;
 import com.zenvetia.diibear.module.newestore.LessonDetail2Activity;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Job 66: the parenting courses of the course home's menu ("parenting courses", a plain Intent as
@@ -75,5 +81,42 @@ public class CourseParentingActivityTest {
         View order = CourseFragmentTest.list(list).getChildAt(0);
         assertEquals("S$ 19.9", CourseFragmentTest.text(order, R.id.tv_price));
         assertEquals(orders.getString(R.string.estore_course_paid), CourseFragmentTest.text(order, R.id.tv_status));
+    }
+
+    /**
+     * Switching module clears the level choice until the module's levels arrive; when they fail,
+     * the type filter (and a parent tapped in it) still opens on the levels shown before.
+     */
+    @Test
+    public void typeFilterOpensWhenTheNewModulesLevelsFail() throws Exception {
+        CourseParentingActivity parenting = Robolectric.buildActivity(CourseParentingActivity.class,
+                new Intent(App.getInstance(), CourseParentingActivity.class)).setup().get();
+        RecyclerView modules = parenting.findViewById(R.id.rvr_type_select);
+        AppTestSupport.waitFor(() -> modules.getAdapter().getItemCount() == 2 && callsDone());
+        server.add("POST", "/api/courseact/app/level_list/", 500, "{}");
+        CourseFragmentTest.list(modules).getChildAt(1).performClick();
+        AppTestSupport.waitFor(() -> "{\"module_id\":2}".equals(server.last("POST", "/api/courseact/app/level_list/").body)
+                && callsDone());
+
+        click(parenting.findViewById(R.id.ll_type));
+        PopupWindow types = AppTestSupport.field(parenting, "typePopup");
+        assertTrue(types.isShowing());
+        RecyclerView parents = types.getContentView().findViewById(R.id.rv_parent_type);
+        CourseFragmentTest.list(parents).getChildAt(parents.getAdapter().getItemCount() - 1).performClick();
+        types.dismiss();
+        click(parenting.findViewById(R.id.ll_type));
+        assertTrue(((PopupWindow) AppTestSupport.field(parenting, "typePopup")).isShowing());
+    }
+
+    private static boolean callsDone() throws Exception {
+        java.lang.reflect.Field field = HttpClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return ((OkHttpClient) field.get(null)).dispatcher().runningCallsCount() == 0;
+    }
+
+    /** A ButterKnife click: it takes the next one once the main looper has run. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
