@@ -121,6 +121,9 @@ public class HistorySignedActivity extends BaseActivity {
             public void onError(int statusCode, String message, String jsonString) {
                 super.onError(statusCode, message, jsonString);
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                if (!refreshing && page > 0){
+                    page -= 1;
+                }
                 refreshing = false;
             }
 
