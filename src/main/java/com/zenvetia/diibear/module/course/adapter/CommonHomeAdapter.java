@@ -170,10 +170,11 @@ public class CommonHomeAdapter extends RecyclerView.Adapter< RecyclerView.ViewHo
             titleView.setText(common.getTitle());
             typeView.setText(common.getTypeId());
             String submitByUrl = common.getSubmitByUrl();
-            // The avatar is only loaded when a URL exists, so a recycled row can keep the previous
-            // item's avatar.
+            // The avatar is only loaded when a URL exists. Otherwise the default avatar is shown.
             if (!TextUtils.isEmpty(submitByUrl)) {
                 ImageLoader.loadImage(activity, submitByUrl, avatarView, R.drawable.diibear_avatar, R.drawable.diibear_avatar);
+            } else {
+                avatarView.setImageResource(R.drawable.diibear_avatar);
             }
             ImageLoader.loadImage(activity, common.getFirstUrl(), contentImageView, R.drawable.img_place_holder, -1);
             final String timeByTimeZone = common.getDateTime();
@@ -273,6 +274,8 @@ public class CommonHomeAdapter extends RecyclerView.Adapter< RecyclerView.ViewHo
 
             if (!TextUtils.isEmpty(common.getSubmitByUrl())) {
                 ImageLoader.loadImage(activity, common.getSubmitByUrl(), mAvatar, R.drawable.diibear_avatar, R.drawable.diibear_avatar);
+            } else {
+                mAvatar.setImageResource(R.drawable.diibear_avatar);
             }
             // Comments are hidden entirely when nobody is logged in.
             if (GlobalState.isLoggedIn) {
