@@ -129,7 +129,7 @@ public class EreachCourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
             tv_course_class.setText(course.getKlassname());
             tv_course_title.setText(course.getTitle());
             List<Course.ClassTimeListBean> beans = course.getClass_time_list();
-            // With a null or empty list the class-time text is not reset, so a recycled row can
+            // With a null or empty list the class-time text is cleared, so a recycled row does not
             // keep the previous course's times.
             if (beans != null && beans.size() > 0) {
                 StringBuffer buffer = new StringBuffer();
@@ -166,6 +166,8 @@ public class EreachCourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
                 tv_class_time.setText(buffer.toString());
+            } else {
+                tv_class_time.setText("");
             }
         }
 
