@@ -82,22 +82,30 @@ public class HistorySignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public void bind(CourseAttendance attendance) {
             Context context = itemView.getContext();
-            // Empty fields are skipped rather than cleared, so a recycled row can still show the
-            // previous record's text.
+            // Empty fields are cleared, so a recycled row does not show the previous record's
+            // text.
             if (!TextUtils.isEmpty(attendance.getKlassname())) {
                 tv_signed_course_classroom.setText(attendance.getKlassname());
+            } else {
+                tv_signed_course_classroom.setText("");
             }
             if (!TextUtils.isEmpty(attendance.getCourse())) {
                 tv_signed_course_class.setText(attendance.getCourse());
+            } else {
+                tv_signed_course_class.setText("");
             }
             tv_signed_leftcourse.setText(String.valueOf(attendance.getLeft_lessons()));
             if (!TextUtils.isEmpty(attendance.getTemperature())) {
                 // The temperature string has a Celsius sign appended, for example "36.5" becomes
                 // "36.5℃".
                 tv_signed_tempure.setText(attendance.getTemperature() + "℃");
+            } else {
+                tv_signed_tempure.setText("");
             }
             if (!TextUtils.isEmpty(attendance.getPick_up())) {
                 tv_signed_attendance.setText(attendance.getPick_up());
+            } else {
+                tv_signed_attendance.setText("");
             }
             // The time line is built only when attendance_time is present, as date, week and time,
             // for example "2024-01-01 Mon 9:00".
@@ -132,6 +140,8 @@ public class HistorySignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 buffer.append(" ").append(attendance.getAttendance_time());
                 tv_signed_time.setText(buffer.toString());
+            } else {
+                tv_signed_time.setText("");
             }
             // Type 0 hides the label, 1 shows the makeup label, and any other value shows the
             // reschedule label.
