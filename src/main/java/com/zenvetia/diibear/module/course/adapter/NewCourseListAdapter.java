@@ -189,8 +189,8 @@ public class NewCourseListAdapter extends RecyclerView.Adapter<RecyclerView.View
             tv_course_title.setText(title.toString());
 
             List<Course.ClassTimeListBean> classTimeList = course.getClass_time_list();
-            // With a null or empty list tv_class_time is not set, so a recycled view keeps the
-            // times from the course it showed before.
+            // With a null or empty list tv_class_time is cleared, so a recycled view does not keep
+            // the times from the course it showed before.
             if (classTimeList != null && classTimeList.size() > 0) {
                 StringBuffer times = new StringBuffer();
                 for (Course.ClassTimeListBean time : classTimeList) {
@@ -220,6 +220,8 @@ public class NewCourseListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 tv_class_time.setText(times.toString());
+            } else {
+                tv_class_time.setText("");
             }
         }
 
