@@ -165,6 +165,9 @@ public class CourseFragment extends BaseFragment {
             @Override
             public void onFailure(IOException e, String response) {
                 super.onFailure(e, response);
+                if (!refreshing && page > 0) {
+                    page--;
+                }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 refreshing = false;
             }
@@ -172,6 +175,9 @@ public class CourseFragment extends BaseFragment {
             @Override
             public void onServerError(int status, String detail, String response) {
                 super.onServerError(status, detail, response);
+                if (!refreshing && page > 0) {
+                    page--;
+                }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 refreshing = false;
             }
@@ -193,8 +199,8 @@ public class CourseFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<Course> response) {
-                // An empty or null page changes nothing on screen. On refresh the old rows stay,
-                // because clearing only happens when data arrives.
+                // An empty or null page on load-more changes nothing on screen. On refresh the old
+                // rows are cleared even when no data arrives.
                 if (response != null && response.size() > 0) {
                     int len = CourseFragment.this.courses.size();
                     if (refreshing) {
@@ -206,6 +212,10 @@ public class CourseFragment extends BaseFragment {
                     CourseFragment.this.courses.addAll(response);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (refreshing) {
+                        CourseFragment.this.courses.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     // Only a load-more is rolled back. A refresh stays at page 0, and page never
                     // drops below 0.
                     if (!refreshing && page > 0) {

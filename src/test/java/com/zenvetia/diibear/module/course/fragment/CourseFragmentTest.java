@@ -10,16 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.course.CourseHomeActivity;
 import com.zenvetia.diibear.module.course.HistorySignedActivity;
 import com.zenvetia.diibear.module.course.SignHistoryActivity;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.view.recyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Job 61: the course home's "course" tab lists the child's classes with the lessons left; a class
@@ -128,5 +135,32 @@ public class CourseFragmentTest {
         View made = list(history.getWindow().getDecorView()).getChildAt(1);
         assertEquals("Creative Art", text(made, R.id.tv_signed_course_class));
         assertEquals(history.getString(R.string.txt_course_makeup), text(made, R.id.tv_signed_course_type));
+    }
+
+    /** A load-more that fails is asked for again by the next load-more, so its courses are not skipped. */
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, AppTestSupport.logInCourseCentre()).setup().get();
+        ((FragmentTabHost) home.findViewById(R.id.tabhost_main_menu)).setCurrentTabByTag("course");
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment course = home.getSupportFragmentManager().findFragmentByTag("course");
+        AppTestSupport.waitFor(() -> list(course.getView()).getAdapter().getItemCount() == 3);
+        // the list's load-more, as scrolling to its end gives it
+        PullLoadMoreRecyclerView.OnPullLoadMoreListener loadMore =
+                AppTestSupport.field(AppTestSupport.field(course, "pullLoadMoreRecyclerView"), "listener");
+        String path = "/api/student/2001/all_klassschedules/";
+
+        server.add("GET", path, 500, "{}");
+        loadMore.onLoadMore();
+        Field field = HttpClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        AppTestSupport.waitFor(() -> "page=1&number=10".equals(server.last("GET", path).query)
+                && client.dispatcher().runningCallsCount() == 0);
+
+        server.add("GET", path, 200, "[]");
+        loadMore.onLoadMore();
+        AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals(path)).count() == 3);
+        assertEquals("page=1&number=10", server.last("GET", path).query);
     }
 }
