@@ -180,12 +180,16 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
             public void onFailure(IOException e, String response) {
                 super.onFailure(e, response);
                 swf_refresh.setRefreshing(false);
+                responseCount++;
+                onRequestFinished();
             }
 
             @Override
             public void onServerError(int status, String detail, String response) {
                 super.onServerError(status, detail, response);
                 swf_refresh.setRefreshing(false);
+                responseCount++;
+                onRequestFinished();
             }
 
             @Override
@@ -208,8 +212,8 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
                     swf_refresh.setRefreshing(false);
                 }
                 handleAnnouncements(response);
-                // responseCount only grows on success. After a failure the counts never match, so
-                // that round never sorts or redraws and loading stays true.
+                // responseCount also grows on a failure, so the round still sorts, redraws and
+                // clears loading.
                 responseCount++;
                 onRequestFinished();
             }
@@ -297,12 +301,16 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
             public void onFailure(IOException e, String response) {
                 super.onFailure(e, response);
                 swf_refresh.setRefreshing(false);
+                responseCount++;
+                onRequestFinished();
             }
 
             @Override
             public void onServerError(int status, String detail, String response) {
                 super.onServerError(status, detail, response);
                 swf_refresh.setRefreshing(false);
+                responseCount++;
+                onRequestFinished();
             }
 
             @Override
@@ -466,9 +474,9 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
             loading = false;
 
 
-            // The empty message is only sent for an empty full load. A non-empty list never hides
-            // the label here, only the handler does.
-            if (null == items || (items.size() <= 0 && requestType.equals("getData"))) {
+            // The message is sent for any full load or a non-empty list; the handler then shows
+            // or hides the label.
+            if (null == items || items.size() > 0 || requestType.equals("getData")) {
 
                 emptyHandler.sendEmptyMessage(1011);
             }
@@ -495,6 +503,7 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
                     // The list is cleared before loading, so while the request runs the list shows
                     // no rows.
                     items.clear();
+                    commonAdapter.notifyDataSetChanged();
                     loadByRequestType();
                 }else{
                     ToastUtils2.show(R.string.open_network);
@@ -570,15 +579,20 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
      * back, that row is marked read.
      */
     private int clickedPosition = -1;
+    private Common clickedItem;
     @Subscribe(threadMode = ThreadMode.MAIN)
 
     public void onAnnounceChanged(AnnounceChangedEvent uploadPlaceholder) {
         if(clickedPosition != -1) {
-            // This uses the stored position. If the list was reloaded in the meantime, the
-            // position may point to a different item or be out of range.
-            items.get(clickedPosition).setRead_ornot(1);
+            // The clicked item is looked up again, since the list may have been reloaded or
+            // re-sorted in the meantime.
+            int position = items.indexOf(clickedItem);
+            if (position != -1) {
+                items.get(position).setRead_ornot(1);
+            }
 
             clickedPosition = -1;
+            clickedItem = null;
             commonAdapter.notifyDataSetChanged();
         }
     }
@@ -620,6 +634,7 @@ public class CourseHappingsFragment extends BaseFragment implements OnItemClickL
                 // Only H5 announcements record the position. Other types are not marked read by
                 // the event.
                 clickedPosition = position;
+                clickedItem = common;
                 Bundle args = new Bundle();
                 args.putString("url", common.getH5_url());
                 args.putString("url_image", common.getCenter_logo());
