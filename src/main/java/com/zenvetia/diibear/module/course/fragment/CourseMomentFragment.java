@@ -582,7 +582,7 @@ public class CourseMomentFragment extends BaseFragment {
      */
     private Handler animationHandler = new Handler() {
         // Each tick rotates the upload icon another 45 degrees and schedules the next tick 300 ms
-        // later. The loop never stops once started.
+        // later. The loop runs until the fragment is destroyed.
         private int angle = 45;
 
         @Override
@@ -775,10 +775,14 @@ public class CourseMomentFragment extends BaseFragment {
 
     private void loadMoments() {
 
-        // With no network this returns without counting a response, so in "all" mode the merge
-        // threshold of 3 is never reached for this round.
+        // With no network this returns after counting a response in "all" mode, so the merge
+        // threshold of 3 can still be reached for this round.
         if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.show(R.string.open_network);
+            if (activityTypeFilter == -100 && ++pendingResponses == 3) {
+                messageHandler.sendEmptyMessage(107);
+                messageHandler.sendEmptyMessage(1002);
+            }
             return;
         }
 
@@ -800,7 +804,7 @@ public class CourseMomentFragment extends BaseFragment {
                     public void onFailure(int statusCode, String errorMessage, String serverMessage) {
                         // 请求出现错误
                         pendingResponses++;
-                        if (pendingResponses == 3) {
+                        if (pendingResponses == 3 || activityTypeFilter == 5) {
                             messageHandler.sendEmptyMessage(107);
                             messageHandler.sendEmptyMessage(1002);
                         }
@@ -1238,6 +1242,7 @@ public class CourseMomentFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        animationHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1268,11 +1273,17 @@ public class CourseMomentFragment extends BaseFragment {
                 }
                 break;
             case 1:
+                for (int i = uploadingPhotos.size() - 1; i >= 0; i--) {
+                    if (uploadingPhotos.get(i).getUuid().equals(uuid)) {
+                        uploadingPhotos.remove(i);
+                        break;
+                    }
+                }
                 uploadPhotoDone++;
                 textUploadCurrent.setText(String.valueOf(uploadPhotoDone));
                 textUploadAll.setText("/" + String.valueOf(uploadPhotoTotal));
-                // The list reloads only when the uploading queue is empty, but nothing shown
-                // removes entries from it.
+                // The list reloads only when the uploading queue is empty; finished entries are
+                // removed from it above.
                 if (uploadingPhotos.size() == 0) {
                     linear_photo_list_upload.setVisibility(View.GONE);
                     needsRefresh = true;
@@ -1289,6 +1300,7 @@ public class CourseMomentFragment extends BaseFragment {
      * 检查是否有需要上传的图片
      */
     private synchronized void checkPhotoUploadQueue() {
+        animationHandler.removeMessages(1);
         animationHandler.sendEmptyMessage(1);
         List<RecordUploadPhoto> unignoreRecordUploadPhotos = null;
         try {
@@ -1488,8 +1500,10 @@ public class CourseMomentFragment extends BaseFragment {
                                     message.append(item.getDate().substring(11, 16));
                                     message.append(getString(R.string.txt_infant_food_single_choice_bottle) + ":");
                                     // The bottle amount is cut at the first "."; for example
-                                    // "120.00" gives "120ml". It throws if the amount has no dot.
-                                    message.append(item.getBottleAmount().substring(0, item.getBottleAmount().indexOf(".")) + "ml");
+                                    // "120.00" gives "120ml". An amount with no dot is used whole.
+                                    String bottleAmount = item.getBottleAmount();
+                                    int dotIndex = bottleAmount.indexOf(".");
+                                    message.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + "ml");
                                     message.append("\n");
                                 }
                                 break;
