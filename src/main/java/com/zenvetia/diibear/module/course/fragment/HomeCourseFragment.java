@@ -106,6 +106,11 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
      */
     private int pendingRequests = 0;
     private volatile int finishedRequests = 0;
+    /**
+     * Incremented by every load. Callbacks of an earlier load see a different value and are
+     * ignored.
+     */
+    private int loadGeneration = 0;
     private int loadMode = 1;//1-刷新 2-加载更多 3-增量刷新
 
 
@@ -132,6 +137,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
             showToast(R.string.open_network);
             return;
         }
+        ++loadGeneration;
         finishedRequests = 0;
         pendingRequests = 0;
         isLoading = true;
@@ -188,9 +194,11 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
 
         // onComplete is what calls onRequestFinished, so a failed request still counts toward the
         // total and does not leave loading stuck.
+        final int generation = loadGeneration;
         HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetHappeningsRsp>() {
             @Override public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration)
+                    onRequestFinished();
             }
 
             // The response is saved to the local store during parsing, before onSuccess runs. A
@@ -205,6 +213,8 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
             }
 
             @Override public void onSuccess(NetworkBean.GetHappeningsRsp rsp) {
+                if (generation != loadGeneration)
+                    return;
                 handleHappenings(rsp);
             }
 
@@ -218,11 +228,12 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
     private int pendingReadPosition = -1;
 
     /**
-     * Unlike the paged feeds, this request has no onComplete hook. Its count is closed only from
-     * handleLeftLessons, so if it fails, finishedRequests never reaches pendingRequests.
+     * Unlike the paged feeds, this request has no onComplete hook. Its count is closed from
+     * handleLeftLessons on success and from onFailure otherwise.
      */
     private void requestLeftLessons() {
         ++pendingRequests;
+        final int generation = loadGeneration;
 
         int page = 0;
         String url = String.format("/api/student/%1$d/left_lessons/?page=%2$d&number=%3$d", GlobalState.currentChild.getId(), page, 10);
@@ -232,7 +243,14 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
             }
             @Override
             public void onSuccess(List<CourseLeftRsp> rsp) {
+                if (generation != loadGeneration)
+                    return;
                 handleLeftLessons(rsp);
+            }
+
+            @Override public void onFailure(int code, String msg, String error) {
+                if (generation == loadGeneration)
+                    onRequestFinished();
             }
         });
     }
@@ -250,9 +268,11 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
             params.put("order", "" + orderBy);
         }
 
+        final int generation = loadGeneration;
         HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetMomentRsp>() {
             @Override public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration)
+                    onRequestFinished();
             }
 
             @Override public NetworkBean.GetMomentRsp parse(String text) {
@@ -262,6 +282,8 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
             // Server flags are stored in preferences and then read back into global state. The
             // stored values therefore match what was just received.
             @Override public void onSuccess(NetworkBean.GetMomentRsp rsp) {
+                if (generation != loadGeneration)
+                    return;
                 if (rsp != null && rsp.status == 1) {
                     boolean refresh = loadMode == 1;
                     dbManager.saveMoments(rsp, refresh);
@@ -285,11 +307,12 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
 
 
     /**
-     * Today's attendance entries. As with left lessons, completion is counted only inside
-     * handleAttendance, after a successful response.
+     * Today's attendance entries. As with left lessons, completion is counted inside
+     * handleAttendance after a successful response, and in onFailure otherwise.
      */
     private void requestAttendance() {
         pendingRequests++;
+        final int generation = loadGeneration;
         String url = String.format("/api/student/%1$d/enrichment_attendance_day/", GlobalState.currentChild.getId());
         ArrayMap params = new ArrayMap<String, String>();
         params.put("date", String.format(DateUtils2.today()));
@@ -301,7 +324,14 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
 
             @Override
             public void onSuccess(AttendanceCorse rsp) {
+                if (generation != loadGeneration)
+                    return;
                 handleAttendance(rsp);
+            }
+
+            @Override public void onFailure(int code, String msg, String error) {
+                if (generation == loadGeneration)
+                    onRequestFinished();
             }
         });
     }
