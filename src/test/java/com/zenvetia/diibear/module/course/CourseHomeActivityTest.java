@@ -127,6 +127,18 @@ public class CourseHomeActivityTest {
         assertEquals(CourseParentingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The home feed finishes its load when the lessons-left request fails. */
+    @Test
+    public void homeFeedFinishesLoadingWhenLessonsLeftFail() throws Exception {
+        server.add("GET", "/api/student/2001/left_lessons/", 500, "{}");
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, AppTestSupport.logInCourseCentre()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("home");
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/2001/left_lessons/") != null);
+        // the counts of the load meet, so scrolling to the end can load more again
+        AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(tab, "loading"));
+    }
+
     /** Taps the home tab's menu tile with this name as a finger does: on the window, where the screen shows it. */
     private static void tapTile(CourseHomeActivity home, int nameId) throws Exception {
         HomeCourseFragment2 tab = (HomeCourseFragment2) home.getSupportFragmentManager().findFragmentByTag(

@@ -162,6 +162,11 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     private int pendingRequests = 0;
     private volatile int completedRequests = 0;
     /**
+     * Incremented by every loadAll. Callbacks of an earlier load see a different value and are
+     * ignored (see LoadCallback).
+     */
+    private int loadGeneration = 0;
+    /**
      * Holds 1, 2 or 3, matching TYPE_LOADMOM, TYPE_PRAISE and TYPE_SPEC below. The bind methods
      * read it to decide which paging cursors to move.
      */
@@ -226,7 +231,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     private List<HomeItem> bottomMenuItems=new ArrayList<>();
 
     /**
-     * Completion is reported from bindAttendanceCourse, which runs only from onSuccess.
+     * Completion is reported from onComplete.
      */
     private void loadAttendanceDay(){
         pendingRequests++;
@@ -235,7 +240,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         String currentDate = String.format(DateUtils2.getTodayDate());
         map.put("date",currentDate);
 
-        HttpClient.get(url, map, this, new HttpClient.ResponseCallback<AttendanceCorse>() {
+        HttpClient.get(url, map, this, new LoadCallback<AttendanceCorse>() {
             @Override
             public AttendanceCorse parseResponse(String json) {
                 return JsonUtils.fromJson(json, AttendanceCorse.class);
@@ -244,6 +249,11 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             @Override
             public void onSuccess(AttendanceCorse rsp) {
                 bindAttendanceCourse(rsp);
+            }
+
+            @Override
+            public void onComplete() {
+                checkLoadComplete();
             }
         });
 
@@ -268,7 +278,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             params.put("order", "-1");
         }
         String url = String.format(Locale.getDefault(), "/api/student/%1$d/weeklyupdate/", id);
-        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetWeeklyUpdateRsp>() {
+        HttpClient.get(url, params, this, new LoadCallback<NetworkBean.GetWeeklyUpdateRsp>() {
             @Override
             public NetworkBean.GetWeeklyUpdateRsp parseResponse(String json) {
                 NetworkBean.GetWeeklyUpdateRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetWeeklyUpdateRsp.class);
@@ -424,7 +434,6 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                 items.add(common);
             }
         }
-        checkLoadComplete();
     }
 
     private void bindCourseLeft(List<CourseLeftRsp> leftRsps) {
@@ -438,7 +447,6 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                 items.add(vo);
             }
         }
-        checkLoadComplete();
     }
 
     private void bindMoments(NetworkBean.GetMomentRsp rsp) {
@@ -528,7 +536,6 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                 items.add(vo);
             }
         }
-        checkLoadComplete();
     }
     private void bindWeeklyUpdates(NetworkBean.GetWeeklyUpdateRsp rsp) {
       if (rsp == null) return;
@@ -974,8 +981,8 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     private void checkLoadComplete() {
         completedRequests++;
         hideLoading();
-        // The check is for equality, not "at least". A report that arrives after loadAll has reset
-        // both counters to zero counts toward the next round.
+        // The check is for equality, not "at least". A report of an earlier round, which arrives
+        // after loadAll has reset both counters to zero, is dropped by LoadCallback.
         if (completedRequests == pendingRequests) {
             loading = false;
             Collections.sort(items, timeComparator);
@@ -1014,7 +1021,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             params.put("currentid", oldestId+"");
         }
 
-        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetAnnouncementRsp>() {
+        HttpClient.get(url, params, this, new LoadCallback<NetworkBean.GetAnnouncementRsp>() {
             @Override
             public NetworkBean.GetAnnouncementRsp parseResponse(String json) {
                 NetworkBean.GetAnnouncementRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetAnnouncementRsp.class);
@@ -1053,7 +1060,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
 
         url += ("?date=" + currentDate);
 
-        HttpClient.getRaw(url, this, new HttpClient.ResponseCallback<NetworkBean.GetAttendanceRsp>() {
+        HttpClient.getRaw(url, this, new LoadCallback<NetworkBean.GetAttendanceRsp>() {
             @Override
             public NetworkBean.GetAttendanceRsp parseResponse(String json) {
                 NetworkBean.GetAttendanceRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetAttendanceRsp.class);
@@ -1149,6 +1156,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         }
         // Both counters must be zeroed before any loader runs, because every loader below adds to
         // pendingRequests as it starts.
+        ++loadGeneration;
         completedRequests = 0;
         pendingRequests = 0;
         loading = true;
@@ -1194,6 +1202,19 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
 
     }
 
+    /**
+     * Callback of the loaders run by loadAll. Once a newer loadAll has started, its answers are
+     * dropped, so they neither add to the cleared list nor count toward the new total.
+     */
+    private abstract class LoadCallback<T> extends HttpClient.ResponseCallback<T> {
+        private final int generation = loadGeneration;
+
+        @Override
+        public boolean isEnabled() {
+            return generation == loadGeneration;
+        }
+    }
+
     private void loadHappenings(long oldestId, int order) {
         pendingRequests++;
         showLoading();
@@ -1212,7 +1233,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
 
         String url = String.format("/api/student/%1$d/happenings/", id);
 
-        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetHappeningsRsp>() {
+        HttpClient.get(url, params, this, new LoadCallback<NetworkBean.GetHappeningsRsp>() {
             @Override
             public NetworkBean.GetHappeningsRsp parseResponse(String json) {
                 NetworkBean.GetHappeningsRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetHappeningsRsp.class);
@@ -1239,15 +1260,14 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     }
 
     /**
-     * There is no onComplete here. Completion is reported from bindHomework, which runs only from
-     * onSuccess.
+     * Completion is reported from onComplete.
      */
     private void loadOverdueHomework() {
         pendingRequests++;
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("student", GlobalState.currentChild.getId() + "");
 
-        HttpClient.get("/api/homework/view/overdue/", params, this, new HttpClient.ResponseCallback<List<HomeworkInfoRsp>>() {
+        HttpClient.get("/api/homework/view/overdue/", params, this, new LoadCallback<List<HomeworkInfoRsp>>() {
             @Override
             public List<HomeworkInfoRsp> parseResponse(String json) {
                 HomeworkInfoRsp[] rsp = JsonUtils.fromJson(json, HomeworkInfoRsp[].class);
@@ -1258,18 +1278,23 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             public void onSuccess(List<HomeworkInfoRsp> rsp) {
                 bindHomework(rsp);
             }
+
+            @Override
+            public void onComplete() {
+                checkLoadComplete();
+            }
         });
     }
 
     /**
-     * Completion is reported from bindCourseLeft, which runs only from onSuccess.
+     * Completion is reported from onComplete.
      */
     private void loadLeftLessons() {
         pendingRequests++;
         // Always asks for the first page of 10. Extra entries are never fetched.
         String url = String.format("/api/student/%1$d/left_lessons/?page=%2$d&number=%3$d", GlobalState.currentChild.getId(), 0, 10);
 
-        HttpClient.get(url, null, this, new HttpClient.ResponseCallback<List<CourseLeftRsp>>() {
+        HttpClient.get(url, null, this, new LoadCallback<List<CourseLeftRsp>>() {
             @Override
             public List<CourseLeftRsp> parseResponse(String json) {
                 CourseLeftRsp[] rsps = JsonUtils.fromJson(json, CourseLeftRsp[].class);
@@ -1279,6 +1304,11 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             @Override
             public void onSuccess(List<CourseLeftRsp> leftRsps) {
                 bindCourseLeft(leftRsps);
+            }
+
+            @Override
+            public void onComplete() {
+                checkLoadComplete();
             }
         });
     }
@@ -1297,7 +1327,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         }
         String url = String.format("/api/student/%1$d/moments_video_v2/", GlobalState.currentChild.getId());
 
-        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetMomentRsp>() {
+        HttpClient.get(url, params, this, new LoadCallback<NetworkBean.GetMomentRsp>() {
             @Override
             public NetworkBean.GetMomentRsp parseResponse(String json) {
                 return JsonUtils.fromJson(json, NetworkBean.GetMomentRsp.class);
@@ -1458,7 +1488,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         params.put("studentid", String.valueOf(studentId));
 
         HttpClient.get("/api/invoice/homereminder/", params, this,
-                new HttpClient.ResponseCallback<JsonObject>() {
+                new LoadCallback<JsonObject>() {
                     // This loader adds to the count in onStart rather than before the call, so it
                     // joins the total only once the client starts the request.
                     @Override
@@ -1535,7 +1565,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", portfolioPage + "");
         String url = String.format("/api/student/%1$d/portfoliov2new/", id);
-        HttpClient.get(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetPortfolioRsp>() {
+        HttpClient.get(url, params, this, new LoadCallback<NetworkBean.GetPortfolioRsp>() {
             @Override
             public NetworkBean.GetPortfolioRsp parseResponse(String json) {
                 NetworkBean.GetPortfolioRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetPortfolioRsp.class);
@@ -1598,6 +1628,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                         if (DateAppUtils.isNetworkAvailable()) {
                             loadMode = TYPE_LOADMOM;
                             items.clear();
+                            commonAdapter.notifyDataSetChanged();
                             loadAll();
                             loadDashboardNews();
                         } else {
