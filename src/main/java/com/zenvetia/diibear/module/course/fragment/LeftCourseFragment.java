@@ -134,8 +134,11 @@ public class LeftCourseFragment extends BaseFragment {
     protected void initData() {
         setupList();
 
-        pullLoadMoreRecyclerView.setRefreshing(true);
-        loadRecords();
+        // A different status is loaded by onResume instead.
+        if (currentStatus == sStatus) {
+            pullLoadMoreRecyclerView.setRefreshing(true);
+            loadRecords();
+        }
     }
 
     @Override
@@ -149,6 +152,7 @@ public class LeftCourseFragment extends BaseFragment {
             currentTitle = sTitle;
             // With isRefreshing set, onSuccess replaces the list instead of appending to it.
             isRefreshing = true;
+            pageIndex = 0;
 
             if (records.size() > 0) {
                 int size = records.size();
@@ -197,6 +201,9 @@ public class LeftCourseFragment extends BaseFragment {
             @Override
             public void onError(int code, String response, String msg) {
                 super.onError(code, response, msg);
+                if (!isRefreshing && pageIndex > 0) {
+                    pageIndex--;
+                }
                 isRefreshing = false;
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
