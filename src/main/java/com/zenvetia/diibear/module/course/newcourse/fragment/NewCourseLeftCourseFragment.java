@@ -298,7 +298,8 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
                 lessons.clear();
                 adapter.notifyItemRangeRemoved(0, temp);
             }
-            // page is not reset here, so loading continues from the current page value.
+            // page is reset here, so loading starts again from the first page.
+            page = 1;
             loadLessons();
         }
     }
@@ -339,6 +340,10 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String errorUrl, String msg) {
                 super.onError(errorCode, errorUrl, msg);
+                // a failed load-more asks for the same page again next time
+                if(!isRefreshing && page > 1){
+                    page --;
+                }
                 isRefreshing = false;
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
