@@ -115,6 +115,7 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
             klassId = pendingKlassId;
             klassName = pendingKlassName;
             reloadFromStart = true;
+            page = 1;
             // The list is emptied before the request so rows of the previous class are never shown
             // under the new one. reloadFromStart tells onSuccess to replace the list rather than
             // append.
@@ -219,6 +220,9 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
                 super.onResponseError(code, tag, msg);
                 hideLoading();
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                if(page > 1){
+                    page--;
+                }
                 // Errors reset reloadFromStart so a later load-more appends instead of replacing.
                 reloadFromStart = false;
             }
@@ -228,6 +232,9 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
                 super.onFailure(exception, mag);
                 hideLoading();
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                if(page > 1){
+                    page--;
+                }
                 reloadFromStart = false;
             }
         });
