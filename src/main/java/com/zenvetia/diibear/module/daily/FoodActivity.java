@@ -140,6 +140,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     private ArrayList<Photo> photos = new ArrayList<>();
     private ArrayList<UploadPhoto> uploadPhotos = new ArrayList<>();
     private long batchId=-1;
+    private boolean saveWhenBatchReady = false;
     private Photo currentPhoto;
     private UploadPhoto currentUploadPhoto;
     private String photoName;
@@ -150,6 +151,18 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
     private static final int REQUEST_CODE_SELECT_PHOTO = 4;
     ArrayList<UploadPhoto> photosToUpload = new ArrayList<UploadPhoto>();
     private ArrayList<RecordUploadPhoto> recordUploadPhotos = new ArrayList<RecordUploadPhoto>();
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentImagePath", currentImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        currentImagePath = savedInstanceState.getString("currentImagePath");
+    }
 
     private void takePhoto() {
         if (StorageUtils2.isExternalStorageMounted()) {//判断SD卡可用
@@ -201,6 +214,11 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                 // This is the only place batchId gets a server-issued value. Until then it stays
                 // at -1, and the photo upload and "photobatch" guards test for a positive id.
                 batchId = result.id;
+                if (saveWhenBatchReady && batchId > 0) {
+                    saveWhenBatchReady = false;
+                    uploadPhotos();
+                    submitAdd();
+                }
             }
         });
         return batchId;
@@ -940,9 +958,12 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
                 // photos. Otherwise the screen also closes on a DailyAddEvent of type 1.
                 ensureBatchId();
                 // ensureBatchId only starts a request, so on a first tap batchId may still be -1
-                // here. In that case no photo upload starts from this tap.
+                // here. With photos, upload and submit then wait for the id to arrive.
                 if (batchId > 0 && uploadPhotos.size() > 0) {
                     uploadPhotos();
+                } else if (uploadPhotos.size() > 0) {
+                    saveWhenBatchReady = true;
+                    return;
                 }
                 submitAdd();
             }
