@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -131,6 +132,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
 
     private int activityId = -1;
     private boolean isUpdate = false;
+    private boolean reloadDefaultTimes = true;
 
     /**
      * -1 means no quality chosen, and then the "tag" field is left out of the request.
@@ -155,6 +157,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
      * -1 or 0 means no batch yet; uploads start only when this is positive.
      */
     private long batchId = -1; //一次批上传的id key
+    private boolean saveWhenBatchReady = false;
 
     ArrayList<UploadPhoto> pendingUploads = new ArrayList<>();
     private ArrayList<RecordUploadPhoto> recordUploadPhotos = new ArrayList<>();
@@ -369,6 +372,11 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onSuccess(NetworkBean.GetBatchIdRsp object) {
                 batchId = object.id;
+                if (saveWhenBatchReady && batchId > 0) {
+                    saveWhenBatchReady = false;
+                    uploadPhotosAsync();
+                    submitSleepRecord();
+                }
             }
         });
 
@@ -441,12 +449,24 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onResume() {
         super.onResume();
-        // New records reload the default times on every resume, so changes made in
-        // SleepDefaultActivity show up on return. This also overwrites times picked before leaving
-        // the screen.
-        if (!isUpdate) {
+        // New records load the default times on first resume and on return from
+        // SleepDefaultActivity, so changes made there show up. Other returns keep picked times.
+        if (!isUpdate && reloadDefaultTimes) {
+            reloadDefaultTimes = false;
             initDefaultTimes();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
     }
 
     /**
@@ -581,6 +601,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             mTitleBar.setRightTextResAction(R.string.set_default_time, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    reloadDefaultTimes = true;
                     startActivity(new Intent(getBaseContext(), SleepDefaultActivity.class));
                 }
             });
@@ -793,10 +814,13 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         ensureBatchId();
-                        // The batch id may still be unset just after ensureBatchId, so photos are
-                        // skipped on this tap but the record is still submitted.
+                        // The batch id may still be unset just after ensureBatchId; with photos,
+                        // upload and submit then wait for the id to arrive.
                         if (batchId > 0) {
                             uploadPhotosAsync();
+                        } else if (uploadPhotos.size() > 0) {
+                            saveWhenBatchReady = true;
+                            return;
                         }
                         submitSleepRecord();
                     }

@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.db.DAOManager;
 import com.zenvetia.diibear.model.RecordUploadPhoto;
+import com.zenvetia.diibear.model.daily.UploadPhoto;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.daily.dialog.NewRecordUploadService;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +38,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 44: the daily records of an infant (DailyManagerActivity, opened by the moments page with
@@ -196,6 +200,49 @@ public class DailyManagerActivityTest {
         assertEquals("[\"1001\"]", asked.get("students").toString());
         assertTrue(Arrays.equals(Files.readAllBytes(new File(record.getPhotoUri()).toPath()),
                 server.upload(server.last("POST", "/").fields.get("key"))));
+    }
+
+    /** A camera photo still reaches the sleep screen when the system recreated it while the camera was open. */
+    @Test
+    public void cameraPhotoIsAddedAfterTheScreenWasRecreated() throws Exception {
+        ActivityController<SleepActivity> controller = Robolectric.buildActivity(SleepActivity.class,
+                new Intent(App.getInstance(), SleepActivity.class)).setup();
+        // the camera was started for this path, as takePhoto does
+        java.lang.reflect.Field photoPath = SleepActivity.class.getDeclaredField("photoPath");
+        photoPath.setAccessible(true);
+        photoPath.set(controller.get(), photo(controller.get(), "nap.jpg"));
+
+        SleepActivity again = controller.recreate().get();
+        shadowOf(again).callOnActivityResult(3, Activity.RESULT_OK, null);
+        List<UploadPhoto> photos = AppTestSupport.field(again, "uploadPhotos");
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0).getPhotoUri().endsWith("nap.jpg"));
+    }
+
+    /** Saved before the batch id came back, the nap waits for it: the record and its photo both carry it. */
+    @Test
+    public void napSavedBeforeTheBatchIdWaitsForIt() throws Exception {
+        server.add("GET", "/api/photobatch/", 500, "{}");
+        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class, new Intent(App.getInstance(), SleepActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/photobatch/") != null);
+        sleep.findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
+        shadowOf(sleep).receiveResult(shadowOf(sleep).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", (CharSequence) photo(sleep, "nap.jpg")));
+        AppTestSupport.waitFor(() -> true);
+        assertEquals(-1L, (long) (Long) AppTestSupport.field(sleep, "batchId"));
+
+        server.add("GET", "/api/photobatch/", 200, "{\"id\": 9602}");
+        sleep.findViewById(R.id.btn_study_add_activity).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/infanttracking/activity/") != null
+                && shadowOf(sleep).peekNextStartedService() != null);
+
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/infanttracking/activity/").body).getAsJsonObject();
+        assertEquals(9602, sent.get("photobatch").getAsInt());
+        ArrayList<RecordUploadPhoto> photos = shadowOf(sleep).getNextStartedService().getParcelableArrayListExtra("uploadRecordPhotoList");
+        assertEquals(1, photos.size());
+        assertEquals(9602, photos.get(0).getBatchId());
     }
 
     private DailyManagerActivity startManager(String... allowed) {
