@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -163,6 +164,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
     private Photo currentPhoto;
     private UploadPhoto currentUploadPhoto;
     private long batchId = -1;
+    private boolean savePhotosOnBatchId = false;
     ArrayList<UploadPhoto> photosToUpload = new ArrayList<UploadPhoto>();
     private ArrayList<RecordUploadPhoto> recordPhotos = new ArrayList<RecordUploadPhoto>();
 
@@ -308,9 +310,10 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             }
         });
 
-        // Defaults to 0.5 h before the wheel is built, so OK without scrolling still shows a
+        // Defaults to 0.5 h on the first open, so OK without scrolling still shows a
         // value.
-        initDefaultInterval();
+        if (interval == null)
+            initDefaultInterval();
         setupIntervalWheel(contentView);
     }
 
@@ -366,6 +369,16 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                 // Characters 5 to 16 of "yyyy-MM-dd HH:mm:ss" are "MM-dd HH:mm", the shape
                 // computeNextTime parses.
                 mTimeToilet.setText(time.substring(5, 16));
+                if (interval != null) {
+                    try {
+                        String next = computeNextTime(mTimeToilet.getText().toString(), Double.valueOf(interval.replace("h", "")));
+                        nextTime = next.substring(next.lastIndexOf(" ") + 1);
+                        intervalDisplay = interval + "       ("+ getResources().getString(R.string.str_next) + ": " + nextTime + ")";
+                        tv_hour.setText(intervalDisplay);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 StringBuffer strBuffer = new StringBuffer();
                 activeTime = strBuffer.append(String.valueOf(calendar.get(calendar.YEAR))).append(time.substring(4)).toString();
             }
@@ -529,12 +542,16 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
         builder.setPositiveButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // ensureBatchId may fire an async request, so the batchId test below only passes
-                // if a batch id came back earlier, for example when the screen opened.
+                // ensureBatchId may fire an async request. If no batch id has come back yet, the
+                // photos are saved and the record sent when it arrives.
                 ensureBatchId();
                 if (batchId > 0)
                     savePhotoRecords();
-                // This runs whether or not photos were saved. Its onFinish closes the screen only
+                else if (uploadPhotos.size() > 0) {
+                    savePhotosOnBatchId = true;
+                    return;
+                }
+                // This runs whether or not there are photos. Its onFinish closes the screen only
                 // when no photos were added. Otherwise startUploadService closes it after the
                 // photos are stored.
                 submitToiletRecord();
@@ -690,8 +707,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             return;
         switch (requestCode) {
             case CAMERA_REQUEST_CODE:
-                // photoFilePath was set before launching the camera. If the activity is recreated,
-                // it is lost and this throws.
+                // photoFilePath was set before launching the camera and is kept across a
+                // recreation.
                 File mFile = new File(photoFilePath);
 
                 if (mFile.exists()) {
@@ -716,6 +733,18 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFilePath", photoFilePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFilePath = savedInstanceState.getString("photoFilePath");
     }
 
     private void takePhotoWithCamera() {
@@ -807,6 +836,11 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
                 // The only place batchId gets a server value. Callers that test batchId > 0 right
                 // after requesting it will still see the old value.
                 batchId = response.id;
+                if (savePhotosOnBatchId && batchId > 0) {
+                    savePhotosOnBatchId = false;
+                    savePhotoRecords();
+                    submitToiletRecord();
+                }
             }
         });
         // The request is asynchronous, so this returns the batchId held before the call, usually
