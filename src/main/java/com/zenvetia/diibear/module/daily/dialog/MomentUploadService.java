@@ -70,7 +70,7 @@ public class MomentUploadService extends Service {
     private ArrayList<String> queuedUuids;
     private ArrayList<String> runningUuids;
     /**
-     * Counts Qiniu retries per uuid. An entry is created on the first retryable failure and is
+     * Counts upload retries per uuid. An entry is created on the first retryable failure and is
      * never cleared.
      */
     private Map<String, Integer> retryCounts;
@@ -216,21 +216,22 @@ public class MomentUploadService extends Service {
                     DailyAddEvent event = new DailyAddEvent();
                     event.setType(1);
                     event.setUuid(uuid);
-                    event.setFailed(false);
                     // Status 579 is treated as success, the same as isOK.
                     event.setOk(info.isOK() || info.statusCode == 579);
-                    if (event.isOk()) {
-                        for (int i = pendingPhotos.size() - 1; i >= 0; --i) {
-                            UploadPhoto p = pendingPhotos.get(i);
-                            if (p.getUuid().equals(uuid)) {
-                                pendingPhotos.remove(i);
-                                runningUuids.remove(uuid);
-                                break;
-                            }
+                    event.setFailed(!event.isOk());
+                    if (!event.isOk()) {
+                        queuedUuids.remove(uuid);
+                    }
+                    for (int i = pendingPhotos.size() - 1; i >= 0; --i) {
+                        UploadPhoto p = pendingPhotos.get(i);
+                        if (p.getUuid().equals(uuid)) {
+                            pendingPhotos.remove(i);
+                            runningUuids.remove(uuid);
+                            break;
                         }
                     }
                     // The service stops only after the last pending photo is gone. A non-OK,
-                    // non-retryable result leaves the photo pending, so the service keeps running.
+                    // non-retryable result removes the photo as failed.
                     if (pendingPhotos.size() <= 0) {
                         event.setRefresh(true);
                         running = false;
@@ -404,6 +405,41 @@ public class MomentUploadService extends Service {
     }
 
     /**
+     * Ends the upload of uuid: removes it from the pending list and, once nothing is pending,
+     * posts the result and stops the service.
+     */
+    void finishUpload(String uuid, boolean ok) {
+        DailyAddEvent event = new DailyAddEvent();
+        event.setType(1);
+        event.setUuid(uuid);
+        event.setFailed(!ok);
+        event.setOk(ok);
+        if (!ok) {
+            queuedUuids.remove(uuid);
+        }
+        for (int i = pendingPhotos.size() - 1; i >= 0; --i) {
+            UploadPhoto p = pendingPhotos.get(i);
+            if (p.getUuid().equals(uuid)) {
+                pendingPhotos.remove(i);
+                runningUuids.remove(uuid);
+                break;
+            }
+        }
+        if (pendingPhotos.size() <= 0) {
+            event.setRefresh(true);
+            running = false;
+        } else {
+            event.setRefresh(false);
+            running = true;
+        }
+        //当所有都完成之后再发送
+        if (pendingPhotos.size() <= 0) {
+            EventBus.getDefault().post(event);
+            stopUploading();
+        }
+    }
+
+    /**
      * 直接上传到aws3
      */
     protected void uploadToServer(final UploadPhoto photo, final UploadPhotoRsp rsp) {
@@ -434,36 +470,10 @@ public class MomentUploadService extends Service {
 
                 @Override
                 public void onProgress(long current, long totalSize, boolean done) {
-                    // Completion is judged by the request body finishing its write, not by the
-                    // server's reply.
+                    // Completion is judged by the server's reply, not by the request body
+                    // finishing its write.
                     if (done) {
-                        DailyAddEvent event = new DailyAddEvent();
-                        event.setType(1);
-                        event.setUuid(uuid);
-                        event.setFailed(false);
-                        event.setOk(done);
-                        if (event.isOk()) {
-                            for (int i = pendingPhotos.size() - 1; i >= 0; --i) {
-                                UploadPhoto p = pendingPhotos.get(i);
-                                if (p.getUuid().equals(uuid)) {
-                                    pendingPhotos.remove(i);
-                                    runningUuids.remove(uuid);
-                                    break;
-                                }
-                            }
-                        }
-                        if (pendingPhotos.size() <= 0) {
-                            event.setRefresh(true);
-                            running = false;
-                        } else {
-                            event.setRefresh(false);
-                            running = true;
-                        }
-                        //当所有都完成之后再发送
-                        if (pendingPhotos.size() <= 0) {
-                            EventBus.getDefault().post(event);
-                            stopUploading();
-                        }
+                        return;
                     } else {
                         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                         df.setMaximumFractionDigits(R.attr.scale);
@@ -497,7 +507,16 @@ public class MomentUploadService extends Service {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // Every I/O failure retries the whole upload with no limit.
+                // I/O failures retry the whole upload, with the same limit as Qiniu puts.
+                if (!retryCounts.containsKey(uuid)) {
+                    retryCounts.put(uuid, 0);
+                }
+                int retryCount = retryCounts.get(uuid);
+                if (retryCount > 3) {
+                    finishUpload(uuid, false);
+                    return;
+                }
+                retryCounts.put(uuid, retryCount + 1);
                 uploadToServer(photo, rsp);
             }
 
@@ -511,6 +530,7 @@ public class MomentUploadService extends Service {
                 }
                 int i = resphone.indexOf("code");
                 String code = resphone.substring(i + 5, i + 9);
+                finishUpload(uuid, code.contains("204"));
                 //完成之后采用callback的方式去通知后台
                 if (code.contains("204")) {
                     notifyCallbackUrl(rsp);
