@@ -30,9 +30,9 @@ class NativeCompressTask implements Runnable {
         File tempFile = new File(AppDirs.compressedImagesDir + sourceFile.getName()
                 + System.currentTimeMillis() + ".jpg");
         NativeUtil.compressImage(sourceFile.getAbsolutePath(), tempFile.getPath());
-        // If no output file was written, the photo is silently left pending.
+        // If no output file was written, the original file is uploaded instead.
         if (!tempFile.exists()) {
-            return;
+            tempFile = sourceFile;
         }
         callback.photo.setPhotoUri(tempFile.getAbsolutePath());
         LogUtil.info("压缩后大小:" + tempFile.length());
