@@ -29,6 +29,9 @@ public class NativeUtil {
      */
     public static void compressImage(String srcPath, String tarPath) {
         Bitmap inBitmap = decodeSampledBitmap(srcPath);
+        if (inBitmap == null) {
+            return;
+        }
         int quality = 100;
         int maxSize = 150;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
