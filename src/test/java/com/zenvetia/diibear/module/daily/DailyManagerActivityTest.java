@@ -245,6 +245,32 @@ public class DailyManagerActivityTest {
         assertEquals(9602, photos.get(0).getBatchId());
     }
 
+    /** A photo the upload host turns away is not taken for uploaded: its stored record stays. */
+    @Test
+    public void photoTheUploadHostRejectsStaysStored() throws Exception {
+        server.add("POST", "/api/photo/image_upload_v2/", 200, "{\"type\": \"aws3\", \"credentials\": {\"action\": \""
+                + server.baseUrl() + "/s3-full/\", \"fields\": [{\"name\": \"key\", \"value\": \"others/lunch.jpg\"}]}}");
+        server.add("POST", "/s3-full/", 403, "AccessDenied");
+        RecordUploadPhoto record = new RecordUploadPhoto();
+        record.setUuid("uuid-rejected");
+        record.setPhotoUri(photo(App.getInstance(), "lunch.jpg"));
+        record.setBatchId(9601);
+        record.setStudents(1001);
+        record.setCenter_tag_id(3);
+        record.setUpload_type("others");
+        DAOManager.getInstance(App.getInstance()).insertRecordPhotoUpload(new ArrayList<>(Arrays.asList(record)));
+        Intent intent = new Intent(App.getInstance(), NewRecordUploadService.class)
+                .putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(Arrays.asList(record)));
+
+        NewRecordUploadService service = Robolectric.buildService(NewRecordUploadService.class, intent)
+                .create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf() && server.last("POST", "/s3-full/") != null);
+
+        List<RecordUploadPhoto> stored = DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload();
+        assertEquals(1, stored.size());
+        assertEquals("uuid-rejected", stored.get(0).getUuid());
+    }
+
     private DailyManagerActivity startManager(String... allowed) {
         Intent intent = new Intent(App.getInstance(), DailyManagerActivity.class)
                 .putStringArrayListExtra("isShow", new ArrayList<>(Arrays.asList(allowed)));

@@ -68,23 +68,23 @@ public class NewRecordUploadService extends Service {
     protected DAOManager daoManager;
     private UploadManager uploadManager;
     /**
-     * Photos still to upload. An entry is removed only on success or after the Qiniu retry limit
-     * is hit. When this list empties, finishService() is called.
+     * Photos still to upload. An entry is removed on success, on a failed upload or after the Qiniu
+     * retry limit is hit. When this list empties, finishService() is called.
      */
     private ArrayList<RecordUploadPhoto> pendingPhotos;
     /**
      * Deduplicates incoming intents. A UUID is added when the photo is first queued and removed
-     * only when retries run out, so a photo that uploaded fine stays here and is ignored if sent
+     * only when an upload fails or retries run out, so a photo that uploaded fine stays here and is ignored if sent
      * again.
      */
     private ArrayList<String> queuedUuids; // 存放所有准备添加到上传队列的图片UUID
     /**
      * Keeps uploadPendingPhotos() from starting a second upload for a photo that is already in
-     * flight. The UUID is cleared on success or when retries run out.
+     * flight. The UUID is cleared on success, on failure or when retries run out.
      */
     private ArrayList<String> uploadingUuids; // 存放已添加到上传队列的图片UUID
     /**
-     * Per-UUID retry counter, used only by the Qiniu path.
+     * Per-UUID retry counter of the Qiniu and AWS paths.
      */
     private Map<String, Integer> retryCounts; //存放重试次数
     /**
@@ -176,6 +176,10 @@ public class NewRecordUploadService extends Service {
 
             @Override
             public void onFailure(int code, String body, String msg) {
+                dropPhoto(photo.getUuid());
+                if (pendingPhotos.size() <= 0) {
+                    finishService();
+                }
             }
         });
     }
@@ -192,7 +196,7 @@ public class NewRecordUploadService extends Service {
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 String uuid = photo.getUuid();
                 // A needRetry() result takes this branch on its own. Failures that are not
-                // retryable fall into the else branch, which still deletes the DB row.
+                // retryable fall into the else branch, which deletes the DB row only on success.
                 if (info.needRetry()) {
                     if (!retryCounts.containsKey(uuid)) {
                         retryCounts.put(uuid, 0);
@@ -236,13 +240,14 @@ public class NewRecordUploadService extends Service {
                         for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
                             if (pendingPhotos.get(i).getUuid().equals(uuid)) {
                                 pendingPhotos.remove(i);
-                                // On failure the UUID stays in uploadingUuids, so
-                                // uploadPendingPhotos() will not retry this photo in this
-                                // service's lifetime.
+                                // On failure the photo is dropped from every list below and
+                                // its DB row is kept.
                                 uploadingUuids.remove(uuid);
                                 break;
                             }
                         }
+                    } else {
+                        dropPhoto(uuid);
                     }
                     // The event must carry lastInBatch before it is posted, so this check comes
                     // before the post.
@@ -257,8 +262,10 @@ public class NewRecordUploadService extends Service {
 
                     EventBus.getDefault().post(event);
                     try {
-                        // Runs whether or not the upload succeeded.
-                        daoManager.deleteRecordUploadByUUID(uuid);
+                        // Runs only when the upload succeeded.
+                        if (event.isSuccess()) {
+                            daoManager.deleteRecordUploadByUUID(uuid);
+                        }
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -362,6 +369,17 @@ public class NewRecordUploadService extends Service {
         stopSelf();
     }
 
+    private void dropPhoto(String uuid) {
+        queuedUuids.remove(uuid);
+        uploadingUuids.remove(uuid);
+        for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+            if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                pendingPhotos.remove(i);
+                break;
+            }
+        }
+    }
+
     public NewRecordUploadService(){
          IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     }
@@ -411,47 +429,8 @@ public class NewRecordUploadService extends Service {
 
                         @Override
                         public void onProgress(long writtenBytes, long totalBytes, boolean isDone) {
-                            // Success handling runs when the request body finishes writing, before
-                            // the server responds. A rejected upload is still removed from the
-                            // lists and the DB.
-                            if(isDone) {
-                                PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                                event.setStatus(1);
-                                event.setUuid(uuid);
-                                event.setRetrying(false);
-                                event.setSuccess(isDone);
-                                if (event.isSuccess()) {
-                                    for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-                                        if (pendingPhotos.get(i).getUuid().equals(uuid)) {
-                                            pendingPhotos.remove(i);
-                                            uploadingUuids.remove(uuid);
-                                            break;
-                                        }
-                                    }
-                                }
-                                if (pendingPhotos.size() <= 0) {
-                                    event.setLastInBatch(true);
-                                    uploadRunning = false;
-                                } else {
-                                    event.setLastInBatch(false);
-                                    uploadRunning = true;
-                                }
-
-
-                                EventBus.getDefault().post(event);
-
-                                if (pendingPhotos.size() <= 0) {
-                                    finishService();
-                                }
-
-                                try {
-                                    daoManager.deleteRecordUploadByUUID(uuid);
-                                } catch (SQLException e) {
-                                    e.printStackTrace();
-                                }
-
-                                sendBroadcast(new Intent("com.diibear.teacher.refresh"));
-                            }else{
+                            // Success handling runs in onResponse once the server answers.
+                            if(!isDone) {
                                 DecimalFormat df = null;
                                 df = (DecimalFormat)NumberFormat.getInstance();
 
@@ -483,12 +462,65 @@ public class NewRecordUploadService extends Service {
         bb.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Every I/O failure retries right away with no limit on attempts.
-                uploadToAws(rupPhoto, uploadPhotoRsp);
+                // An I/O failure retries the upload, with the same limit as Qiniu puts. After
+                // that the photo is dropped from the lists; its DB row is kept.
+                if (!retryCounts.containsKey(uuid)) {
+                    retryCounts.put(uuid, 0);
+                }
+                int retryCount = retryCounts.get(uuid);
+                if (retryCount <= 3) {
+                    retryCounts.put(uuid, retryCount + 1);
+                    uploadToAws(rupPhoto, uploadPhotoRsp);
+                    return;
+                }
+                dropPhoto(uuid);
+                if (pendingPhotos.size() <= 0) {
+                    finishService();
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+                event.setStatus(1);
+                event.setUuid(uuid);
+                event.setRetrying(false);
+                event.setSuccess(response.isSuccessful());
+                if (event.isSuccess()) {
+                    for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+                        if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                            pendingPhotos.remove(i);
+                            uploadingUuids.remove(uuid);
+                            break;
+                        }
+                    }
+                } else {
+                    dropPhoto(uuid);
+                }
+                if (pendingPhotos.size() <= 0) {
+                    event.setLastInBatch(true);
+                    uploadRunning = false;
+                } else {
+                    event.setLastInBatch(false);
+                    uploadRunning = true;
+                }
+
+                EventBus.getDefault().post(event);
+
+                if (pendingPhotos.size() <= 0) {
+                    finishService();
+                }
+
+                if (event.isSuccess()) {
+                    try {
+                        daoManager.deleteRecordUploadByUUID(uuid);
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+
+                    sendBroadcast(new Intent("com.diibear.teacher.refresh"));
+                }
+
                 // Finds the status by text in Response.toString(). The four characters after
                 // "code=" are searched for "204". For example, "code=204," yields "204,".
                 String str = response.toString();
