@@ -269,6 +269,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
         // An audio clip replaces whatever images or video were chosen.
         selectedMedia.clear();
         selectedMedia.addAll(newList);
+        useRealPath = false;
         imageAdapter.notifyDataSetChanged();
     }
     @OnClick(value = {R.id.img_select_pic, R.id.img_select_video, R.id.img_select_voice, R.id.btn_release, R.id.iv_speech})
