@@ -1334,12 +1334,10 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                 // made while a request is in flight decides how its completion is counted.
                 if (FamilyTaskDetailActivity.this.activityType == -100) {
                     loadCount++;
-                    // When every type is shown, the list is built only after the fourth completed
-                    // request. The counter goes back to 0 once message 107 has run.
-                    if (loadCount == 4) {
-                        handler.sendEmptyMessage(107);
-                        handler.sendEmptyMessage(1002);
-                    }
+                    // When every type is shown, each completed request reloads the task for the
+                    // current child, and its submissions rebuild the list. The counter goes back
+                    // to 0 once message 107 has run.
+                    loadTask(taskId);
                 } else if (FamilyTaskDetailActivity.this.activityType == 5 || FamilyTaskDetailActivity.this.activityType == -100) {
 
                 } else {

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.module.family_task.service.FamilyTaskRecordUploadService;
 import com.zenvetia.diibear.module.family_task.service.PointsShowDialog;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -219,6 +221,27 @@ public class FamilyTaskListActivityTest {
         assertFalse(add.isFinishing());
         dialog.findViewById(R.id.negtive).performClick();
         assertTrue(add.isFinishing());
+    }
+
+    /** Switching to Ben while every type is shown reloads the task for him, so Amy's answer goes. */
+    @Test
+    public void switchingTheChildReloadsTheTaskForHim() throws Exception {
+        FamilyTaskDetailActivity detail = open(1);
+        RecyclerView submissions = detail.findViewById(R.id.rv_moment);
+        AppTestSupport.waitFor(() -> submissions.getAdapter().getItemCount() == 1);
+        server.add("GET", "/api/familytask/task/7002/", 200, "{\"id\": 7002, \"day\": \"\", \"description\": \"Grow a bean\","
+                + " \"created_by\": {\"id\": 601, \"name\": \"Ms Lee\", \"avatar\": \"\"}, \"created_time\": \"2026-12-10 09:30:00\","
+                + " \"kind\": 0, \"title\": \"Bean in a jar\", \"submission\": [], \"medias\": [], \"guardian_days_status\": []}")
+                .when("student", "1002");
+        server.add("POST", "/api/infanttracking/activity/listactivity/", 200, "{\"count\": 0, \"results\": []}").when("studentid", "[1002]");
+        for (ChildBean child : GlobalState.currentUser.getChildren()) {
+            if (child.getId() == 1002) {
+                GlobalState.currentChild = child;
+            }
+        }
+        detail.sendBroadcast(new Intent("chang_child"));
+        AppTestSupport.waitFor(() -> "student=1002".equals(server.last("GET", "/api/familytask/task/7002/").query));
+        AppTestSupport.waitFor(() -> submissions.getAdapter().getItemCount() == 0);
     }
 
     @Test
