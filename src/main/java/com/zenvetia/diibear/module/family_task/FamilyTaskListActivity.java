@@ -86,7 +86,7 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
     private int uploadDone = 0;
     /**
      * Each message turns the upload icon by another 45 degrees and queues the next one 300 ms
-     * later, so once started the rotation runs with no stop shown here.
+     * later, so once started the rotation runs until the screen pauses.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -336,6 +336,12 @@ public class FamilyTaskListActivity extends BaseActivity implements FamilyTaskLi
         loadPendingUploads();
         textUploadCurrent.setText(String.valueOf(uploadDone));
         textUploadAll.setText("/" + String.valueOf(uploadTotal));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeMessages(1);
     }
 
     @Override
