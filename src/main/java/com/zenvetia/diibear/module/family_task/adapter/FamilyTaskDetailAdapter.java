@@ -805,10 +805,12 @@ public class FamilyTaskDetailAdapter
             }
          }else {
             // Bottle amounts are cut at the first '.' and given an ml suffix, for example "120.50"
-            // becomes "120 ml". The value must be non-null and contain a '.', because indexOf
-            // returning -1 makes substring throw.
+            // becomes "120 ml". The value must be non-null. A missing '.' is allowed: indexOf
+            // returning -1 would make substring throw, so a value without a '.' is shown whole.
+            String bottleAmount = monentItem.getBottleAmount();
+            int dotIndex = bottleAmount.indexOf(".");
             foodViewHolder.extActivityListItemfood.setText(context.getString(R.string.txt_infant_food_single_choice_bottle)
-                    + ":"+ monentItem.getBottleAmount().substring(0,monentItem.getBottleAmount().indexOf("."))+" ml");
+                    + ":"+ (dotIndex < 0 ? bottleAmount : bottleAmount.substring(0,dotIndex))+" ml");
          }
 
          // Builds "Meal:name1,name2,". The trailing comma is cut at lastIndexOf(","). With no
