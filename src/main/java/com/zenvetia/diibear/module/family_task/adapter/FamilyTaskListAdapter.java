@@ -87,9 +87,9 @@ public class FamilyTaskListAdapter extends RecyclerView.Adapter<FamilyTaskListAd
         holder.tvTitle.setText(data.getTitle());
         holder.tvContent.setText(data.getDescription());
 
-        // The background must be a GradientDrawable or this cast fails; the drawable may be shared
-        // by rows unless mutated, so the colour set here can show on other rows.
-        GradientDrawable drawable = (GradientDrawable) holder.tv_type.getBackground();
+        // The background must be a GradientDrawable or this cast fails; it is mutated so the
+        // colour set here stays on this row.
+        GradientDrawable drawable = (GradientDrawable) holder.tv_type.getBackground().mutate();
         if (data.getKind() == 0) {
             drawable.setColor(Color.parseColor("#ffa940"));
             holder.tv_type.setText(R.string.family_task_type_1);
