@@ -33,6 +33,7 @@ public class PlaybackDialogFragment extends DialogFragment {
     private RecordingItem item;
     private MediaPlayer mediaPlayer = null;
     private boolean isPlaying = false;
+    private boolean isPrepared = false;
     private ImageView playButton;
     private SeekBar seekBar;
     private TextView progressText;
@@ -122,7 +123,7 @@ public class PlaybackDialogFragment extends DialogFragment {
             pausePlaying();
         } else if (mediaPlayer == null) {
             startPlaying();
-        } else {
+        } else if (isPrepared) {
             resumePlaying();
         }
     }
@@ -143,6 +144,7 @@ public class PlaybackDialogFragment extends DialogFragment {
                         lengthText.setText(formatTime(mp.getDuration()));
                     }
                     mp.seekTo(seekBar.getProgress());
+                    isPrepared = true;
                     mp.start();
                     isPlaying = true;
                     playButton.setImageResource(android.R.drawable.ic_media_pause);
@@ -184,6 +186,7 @@ public class PlaybackDialogFragment extends DialogFragment {
             mediaPlayer = null;
         }
         isPlaying = false;
+        isPrepared = false;
         if (playButton != null) {
             playButton.setImageResource(android.R.drawable.ic_media_play);
             seekBar.setProgress(0);
