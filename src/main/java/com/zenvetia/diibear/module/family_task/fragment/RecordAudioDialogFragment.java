@@ -159,14 +159,21 @@ public class RecordAudioDialogFragment extends DialogFragment {
             chronometer.start();
 
             recordStartTime = System.currentTimeMillis();
-        } catch (IOException e) {
-            // ignored
+        } catch (IOException | RuntimeException e) {
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
     public void stopRecording() {
 
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+            return;
+        }
         // Wall-clock milliseconds since start, stored as the clip length.
         long elapsed = System.currentTimeMillis() - recordStartTime;
         // release frees the recorder, so the field is nulled below to stop a second stopRecording.
