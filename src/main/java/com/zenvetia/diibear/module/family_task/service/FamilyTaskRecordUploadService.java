@@ -82,6 +82,11 @@ public class FamilyTaskRecordUploadService extends Service {
     private int submittedCount = 0;
 
     /**
+     * Retries of the direct upload of the queue head after network failures.
+     */
+    private int awsRetryCount = 0;
+
+    /**
      * Forwards the callback data from the credentials response to its callback URL once the direct
      * upload has finished; the reply body is not used.
      */
@@ -140,10 +145,17 @@ public class FamilyTaskRecordUploadService extends Service {
 
             @Override
             public void onFailure(int statusCode, String originResponse, String errorMessage) {
-                // On failure nothing is retried and the head item stays in pendingPhotos with
-                // uploading still true, so the queue stalls until another start command calls
+                // On failure nothing is retried; the head item stays in pendingPhotos, a failed
+                // event is posted and uploading is cleared, so the next start command calls
                 // uploadNext().
                 long end = System.currentTimeMillis();
+                uploading = false;
+                PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
+                event.setCount(1);
+                event.setUuid(photo.getUuid());
+                event.setFailed(true);
+                event.setOk(false);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -193,8 +205,8 @@ public class FamilyTaskRecordUploadService extends Service {
     //七牛上传文件
     private synchronized void uploadToQiniu(final RecordUploadPhoto photo, UploadPhotoRsp data) {
         LogUtil.debug("dev photo.getPhotoUri():" + photo.getPhotoUri() + " rsp.getQiniu_key()：" + data.getQiniu_key());
-        // The queue only advances on success; on a failed status the head photo stays in place and
-        // no further upload is started.
+        // The queue only advances on success; on a failed status the head photo stays in place, a
+        // failed event is posted and the next start command resumes the queue.
         uploadManager.put(photo.getPhotoUri(), data.getQiniu_key(), data.getUptoken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -227,6 +239,10 @@ public class FamilyTaskRecordUploadService extends Service {
                     uploadNext();
 
 
+                } else {
+                    uploading = false;
+                    event.setFailed(true);
+                    EventBus.getDefault().post(event);
                 }
 
             }
@@ -289,8 +305,15 @@ public class FamilyTaskRecordUploadService extends Service {
                     // A null batch stops the chain without advancing the queue.
                     if (batch != null) {
                         uploadPhoto(photo, batch.getId(), location, desc, taken_date, title, fileName, photo.getAlbumId(), 1);
+                    } else {
+                        uploading = false;
                     }
 
+                }
+
+                @Override
+                public void onFailure(int statusCode, String originResponse, String errorMessage) {
+                    uploading = false;
                 }
 
                 @Override
@@ -342,21 +365,8 @@ public class FamilyTaskRecordUploadService extends Service {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     // done fires once the request body has been written, before the server
-                    // responds, so the queue advances whether or not the server accepts the file.
-                    if (done) {
-                        //上传成功
-                        PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
-                        event.setCount(1);
-                        event.setUuid(uuid);
-                        event.setFailed(false);
-                        event.setOk(done);
-                        if (event.isOk()) {
-                            pendingPhotos.remove(0);
-                            submittedCount++;
-                            EventBus.getDefault().post(event);
-                            uploadNext();
-                        }
-                    } else {
+                    // responds, so the queue advances in onResponse instead.
+                    if (!done) {
                         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                         df.setMaximumFractionDigits(R.attr.scale);
                         df.setRoundingMode(RoundingMode.HALF_UP);
@@ -399,13 +409,40 @@ public class FamilyTaskRecordUploadService extends Service {
         clientBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Retries the same upload with no limit on any network failure.
-                uploadToAws(photo, rsp);
+                // Retries the same upload up to 3 times on a network failure, then reports it
+                // failed like a failed Qiniu upload.
+                if (awsRetryCount++ < 3) {
+                    uploadToAws(photo, rsp);
+                    return;
+                }
+                awsRetryCount = 0;
+                uploading = false;
+                PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
+                event.setCount(1);
+                event.setUuid(uuid);
+                event.setFailed(true);
+                event.setOk(false);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 //这里的网络请求回调是在子线程中
+                awsRetryCount = 0;
+                PhotoUploadProgressEvent2 event = new PhotoUploadProgressEvent2();
+                event.setCount(1);
+                event.setUuid(uuid);
+                event.setOk(response.isSuccessful());
+                event.setFailed(!event.isOk());
+                if (event.isOk()) {
+                    pendingPhotos.remove(0);
+                    submittedCount++;
+                    EventBus.getDefault().post(event);
+                    uploadNext();
+                } else {
+                    uploading = false;
+                    EventBus.getDefault().post(event);
+                }
                 String responseStr = response.toString();
                 if (!TextUtils.isEmpty(responseStr)) {
                     if (responseStr.contains("code")) {
@@ -456,7 +493,7 @@ public class FamilyTaskRecordUploadService extends Service {
 
     /**
      * Adds only photos whose uuid has not been seen before, then kicks the queue. uploadNext()
-     * runs even if an upload is already in flight.
+     * runs only if no upload is already in flight.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -473,7 +510,9 @@ public class FamilyTaskRecordUploadService extends Service {
                         uploadedUuids.add(uuid);
                     }
                 }
-                uploadNext();
+                if (!uploading) {
+                    uploadNext();
+                }
             }
         }
 
