@@ -144,8 +144,7 @@ public class DBSActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         ocbcPay = getIntent().getParcelableExtra("ocbcPay");
-        // Without payment data nothing is shown, and tapping download would then hit a null
-        // ocbcPay.
+        // Without payment data nothing is shown, and tapping download does nothing.
         if (ocbcPay == null) {
             return;
         }
@@ -159,7 +158,7 @@ public class DBSActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_download_qr:
-                if (TextUtils.isEmpty(ocbcPay.getQr_url())) {
+                if (ocbcPay == null || TextUtils.isEmpty(ocbcPay.getQr_url())) {
                     return;
                 }
                 if (!qrLoaded) {

@@ -264,6 +264,14 @@ public class PayInvoiceTest {
         assertFalse(qr.isFinishing());
     }
 
+    /** The QR code screens opened without the code (an answer without data) ignore the download tap. */
+    @Test
+    public void qrScreensWithoutTheCodeIgnoreTheDownloadTap() throws Exception {
+        DBSActivity dbs = Robolectric.buildActivity(DBSActivity.class, new Intent(App.getInstance(), DBSActivity.class)).setup().get();
+        dbs.findViewById(R.id.btn_download_qr).performClick();
+        assertEquals(View.VISIBLE, dbs.findViewById(R.id.btn_download_qr).getVisibility());
+    }
+
     /** Job 55: KiplePay: the gateway's page opens and posts the server's order to the gateway. */
     @Test
     @Config(shadows = PostingWebView.class)
