@@ -519,6 +519,7 @@ public class FpxPaymentActivity extends BaseActivity {
         request.setPaymentMethod("DD");
         request.setPaymentId(detailInfo.getCode());
         request.setOrderNumber(detailInfo.getOffsetNo());
+        request.setToken(detailInfo.getCreditNo());
         request.setTokenType(detailInfo.getReceived());
 
         logDebug("Test_environment " + detailInfo.getType());
