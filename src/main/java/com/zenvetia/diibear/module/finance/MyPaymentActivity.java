@@ -75,6 +75,7 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
     private boolean isAgreed;
     private boolean isNewPayment;
     private boolean paymentTimedOut;
+    private boolean paymentClosed;
 
     /**
      * Five-minute countdown started at construction, before initData runs. Ticks every second;
@@ -194,6 +195,7 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
             switch (resultCode) {
                 case 0:
                     Toast.makeText(this, "Payment Successful", Toast.LENGTH_SHORT).show();
+                    paymentClosed = true;
                     finish();
                     logMessage("Payment Successful");
                     break;
@@ -225,6 +227,9 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
             public void onClick(View v) {
                 // Switches to entering a new card. The action is hidden so it can run only once
                 // per screen.
+                if (epayInfo == null) {
+                    return;
+                }
                 title_bar.setRightActionVisible(View.GONE);
                 isNewPayment = true;
                 startCardEntry();
@@ -455,13 +460,15 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
     }
 
     /**
-     * Every destroy posts a cancel, even after a successful payment. Calling timer.onFinish
-     * directly only sets the timeout flag; it does not stop the timer.
+     * Destroy posts a cancel unless the payment succeeded or a cancel was already answered. Calling
+     * timer.onFinish directly only sets the timeout flag; it does not stop the timer.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cancelPayment();
+        if (!paymentClosed) {
+            cancelPayment();
+        }
         timer.onFinish();
     }
 
@@ -477,6 +484,7 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
             @Override
             public String parseResponse(String response) {
                 logMessage(response);
+                paymentClosed = true;
                 finish();
                 return null;
             }

@@ -164,6 +164,22 @@ public class PayInvoiceTest {
         assertTrue(card.isFinishing());
     }
 
+    /** Card payment: a successful payment is not cancelled when its screen closes. */
+    @Test
+    public void successfulCardPaymentIsNotCancelled() throws Exception {
+        Intent intent = new Intent(App.getInstance(), MyPaymentActivity.class);
+        intent.putExtra("invoiceId", 701);
+        ActivityController<MyPaymentActivity> controller = Robolectric.buildActivity(MyPaymentActivity.class, intent).setup();
+        MyPaymentActivity card = controller.get();
+        AppTestSupport.waitFor(() -> ((TextView) card.findViewById(R.id.tv_pay_money)).getText().length() > 0);
+        card.onActivityResult(321, 0, new Intent());
+        assertTrue(card.isFinishing());
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, server.last("POST", "/api/eghlmy/cancel-payment/"));
+    }
+
     /** An incomplete card form sends nothing to the gateway. */
     @Test
     public void incompleteCardFormIsNotSent() throws Exception {
