@@ -293,7 +293,7 @@ public class OCBCActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_download_qr:
-                if(TextUtils.isEmpty(paymentData.getQr_url())){
+                if(paymentData == null || TextUtils.isEmpty(paymentData.getQr_url())){
                     return;
                 }
                 if(!qrReady){
@@ -306,7 +306,7 @@ public class OCBCActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_payment:
-                if(TextUtils.isEmpty(paymentData.getQr_url())){
+                if(paymentData == null || TextUtils.isEmpty(paymentData.getQr_url())){
                     return;
                 }
                 if(!qrReady){

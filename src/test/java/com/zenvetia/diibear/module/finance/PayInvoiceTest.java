@@ -285,7 +285,9 @@ public class PayInvoiceTest {
     public void qrScreensWithoutTheCodeIgnoreTheDownloadTap() throws Exception {
         DBSActivity dbs = Robolectric.buildActivity(DBSActivity.class, new Intent(App.getInstance(), DBSActivity.class)).setup().get();
         dbs.findViewById(R.id.btn_download_qr).performClick();
-        assertEquals(View.VISIBLE, dbs.findViewById(R.id.btn_download_qr).getVisibility());
+        OCBCActivity ocbc = Robolectric.buildActivity(OCBCActivity.class, new Intent(App.getInstance(), OCBCActivity.class)).setup().get();
+        ocbc.findViewById(R.id.btn_download_qr).performClick();
+        assertEquals(View.VISIBLE, ocbc.findViewById(R.id.btn_download_qr).getVisibility());
     }
 
     /** Job 55: KiplePay: the gateway's page opens and posts the server's order to the gateway. */
