@@ -62,6 +62,9 @@ public class OutstandingBalanceActivity extends BaseActivity {
     private void loadInvoices() {
         if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.show(R.string.open_network);
+            if (page > 1) {
+                page--;
+            }
             stopRefreshing();
             return;
         }
@@ -161,6 +164,7 @@ public class OutstandingBalanceActivity extends BaseActivity {
                     if (page > 1) {
                         page--;
                     } else {
+                        invoices.clear();
                         invoices.addAll(result);
                         adapter.notifyDataSetChanged();
                     }
@@ -193,6 +197,7 @@ public class OutstandingBalanceActivity extends BaseActivity {
     public void onChildChanged() {
         page = 1;
         invoices.clear();
+        adapter.notifyDataSetChanged();
         loadInvoices();
     }
 
