@@ -1088,15 +1088,14 @@ public class OutstandingDetailActivity extends BaseActivity implements PaymentRe
 
                 receiptAdapter.notifyDataSetChanged();
 
-                // When epayments is empty, the visibility decided from the paid flag stands.
-                // Otherwise the method check below has the final say.
-                if (TextUtils.isEmpty(epayments)) {
+                // When epayments is empty or the invoice is paid, the visibility decided from the
+                // paid flag stands. Otherwise the method check below has the final say.
+                if (TextUtils.isEmpty(epayments) || isPaid.isSelected()) {
                     return;
                 }
                 // The checks are plain substring tests on the raw epayments JSON text, not on
                 // parsed fields. Any listed method shows the Pay button unless a RefreshPayEvent
-                // has already set paymentDone. This overrides the paid/unpaid visibility chosen
-                // above, so a paid invoice that still lists a method shows the button again.
+                // has already set paymentDone. This overrides the unpaid visibility chosen above.
                 if (epayments.contains("EGHLMY")&&!paymentDone) {
                     tv_pay.setVisibility(View.VISIBLE);
                 } else if (epayments.contains("OCBC PAYNOW")&&!paymentDone) {

@@ -369,6 +369,20 @@ public class PayInvoiceTest {
         assertEquals("Payment Failed.", message.getText().toString());
     }
 
+    /** A paid invoice shows no Pay button, though the school still offers a gateway. */
+    @Test
+    public void paidInvoiceOfferingAGatewayHasNoPayButton() throws Exception {
+        server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": true, \"paid_amount\": \"350.50\","
+                + " \"total_amount\": \"350.50\", \"proof_id\": 0, \"epayments\": [\"EGHLMY\"]}");
+        Invoice invoice = JsonUtils.fromJson("{\"id\": 701, \"invoice_no\": \"INV-0701\", \"student\": 1001, \"date_due\": \"2026-11-15\","
+                + " \"total_amount\": 350.5, \"paid_amount\": 100, \"balance\": \"250.50\", \"paid\": false}", Invoice.class);
+        Intent intent = new Intent(App.getInstance(), OutstandingDetailActivity.class);
+        intent.putExtra("invoiceVo", invoice);
+        OutstandingDetailActivity detail = Robolectric.buildActivity(OutstandingDetailActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.<Invoice>field(detail, "invoice").getPaidAmount() == 350.5);
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_pay).getVisibility());
+    }
+
     /** INV-0701 where the school offers the given gateways (the shipped invoice offers eGHL). */
     private OutstandingDetailActivity openInvoice(String epayments) throws Exception {
         server.add("GET", "/api/invoice/{id}/", 200, "{\"id\": 701, \"paid\": false, \"paid_amount\": \"100.00\","
