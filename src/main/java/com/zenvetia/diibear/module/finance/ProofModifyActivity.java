@@ -215,7 +215,7 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
         }
     }
     /**
-     * Does nothing when there is no network, and no error is shown in that case. The proof and
+     * Only hides the loading spinner when there is no network, and no error is shown in that case. The proof and
      * student ids default to 0 if the extras are missing.
      */
     protected void submitProof(){
@@ -288,6 +288,8 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
                     hideLoading();
                 }
             });
+        } else {
+            hideLoading();
         }
     }
     private void loadPaymentSettings(){
@@ -650,6 +652,20 @@ public class ProofModifyActivity extends BaseActivity implements FamilyTaskGridI
                     }
                     // The selector result is the full new selection, with previously shown items
                     // re-passed via selectionMedia. So the list is replaced, not appended to.
+                    // Server attachments missing from the new selection are remembered for deletion.
+                    for (LocalMedia old : pictures) {
+                        if (old.isHttp()) {
+                            boolean kept = false;
+                            for (LocalMedia localMedia : validMedia) {
+                                if (TextUtils.equals(old.getPath(), localMedia.getPath())) {
+                                    kept = true;
+                                }
+                            }
+                            if (!kept) {
+                                deletedPictures.add(old);
+                            }
+                        }
+                    }
                     pictures.clear();
                     for (LocalMedia localMedia : validMedia) {
                         // Uncompressed items are treated as already on the server. They get their
