@@ -192,10 +192,10 @@ public class CourseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } catch (ParseException ex) {
                 }
 
-                // Integer division truncates toward zero; a DST day of 23 hours turns a next-day
-                // due date into 0 and shows "due today". Example: due 3 days ago gives -259200000
+                // Rounds to the nearest whole day, so a DST day of 23 or 25 hours still counts as
+                // one day. Example: due 3 days ago gives -259200000
                 // / 86400000 = -3.
-                long days = (expireTimeStamp - currentTimeStamp) / (24 * 3600 * 1000);
+                long days = Math.round((expireTimeStamp - currentTimeStamp) / (24d * 3600 * 1000));
 
                 // days < 0: overdue by -days days
                 // days == 0: due today
