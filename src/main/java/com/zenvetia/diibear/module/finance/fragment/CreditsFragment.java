@@ -58,6 +58,8 @@ public class CreditsFragment extends BaseFragment {
     private int loadCount;
     private int page = 1;
     private boolean hasMore = true;
+    private int loadGeneration;
+    private boolean pageFull;
     /**
      * This same list instance is handed to the adapter, so it has to be cleared and refilled in
      * place rather than replaced.
@@ -72,6 +74,7 @@ public class CreditsFragment extends BaseFragment {
     private double totalDeposit = 0.0;
 
     private void loadCredits() {
+        final int generation = loadGeneration;
 
         // Requests page `page` with 10 rows for the current child; the deposit request uses the
         // same page number.
@@ -83,7 +86,7 @@ public class CreditsFragment extends BaseFragment {
                 super.onFinish();
                 // onFinish runs on both success and failure, so the join counter advances even
                 // when a request fails.
-                onPartLoaded();
+                if(generation == loadGeneration) onPartLoaded();
             }
 
             @Override
@@ -105,6 +108,8 @@ public class CreditsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<CreditRsp.ResultsBean> ch) {
+                if(generation != loadGeneration) return;
+                if(ch != null && ch.size() >= 10) pageFull = true;
                 if(ch != null && ch.size()>0) {
                     for(CreditRsp.ResultsBean bean: ch) {
                         bean.setType(1);
@@ -123,19 +128,22 @@ public class CreditsFragment extends BaseFragment {
      * break the count of 2.
      */
     private void reloadData() {
+        loadGeneration++;
         loadCount = 0;
+        pageFull = false;
         loadCredits();
         loadDeposits();
     }
 
     private void loadDeposits() {
+        final int generation = loadGeneration;
         String url = String.format("/api/deposit/?student=%1$d&page=%2$d&size=%3$d",
                 GlobalState.currentChild.getId(),  page, 10);
         HttpClient.get(url, this, new HttpClient.ResponseCallback<List<CreditRsp.ResultsBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();
-                onPartLoaded();
+                if(generation == loadGeneration) onPartLoaded();
             }
 
             @Override
@@ -156,6 +164,8 @@ public class CreditsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<CreditRsp.ResultsBean> ch) {
+                if(generation != loadGeneration) return;
+                if(ch != null && ch.size() >= 10) pageFull = true;
                 if(ch != null && ch.size()>0) {
                     for(CreditRsp.ResultsBean bean: ch) {
                         // Type 0 marks deposits and type 1 marks credits; the sort in onPartLoaded
@@ -187,6 +197,10 @@ public class CreditsFragment extends BaseFragment {
             });
 
             refresh.setRefreshing(false);
+            hasMore = pageFull;
+            if(!hasMore) {
+                LoadingFooterUtils.setState(activity, ptrInvoice, 10, LoadingFooter.LoadingState.TheEnd, null);
+            }
             // Totals go to the adapter only after both parts are in, so both values come from this
             // reload.
             adapter.setTotals(totalDeposit, totalCredit);
@@ -224,6 +238,7 @@ public class CreditsFragment extends BaseFragment {
                 // reloading.
                 page = 1;
                 credits.clear();
+                adapter.notifyDataSetChanged();
                 reloadData();
             }
         });
@@ -276,8 +291,8 @@ public class CreditsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         AppUtils.syncData();
-        // Clears and reloads on every resume while leaving page unchanged, so it fetches whatever
-        // page was last reached.
+        // Clears and reloads on every resume, starting over from the first page.
+        page = 1;
         credits.clear();
         reloadData();
     }
