@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,20 @@ public class NewFinanceActivityTest {
         assertEquals(invoice.getString(R.string.txt_invoice_full_paid),
                 ((TextView) header.findViewById(R.id.text_invoice_detail_status)).getText().toString());
         assertEquals("no proof upload for a paid invoice", View.GONE, header.findViewById(R.id.rl_proof_info).getVisibility());
+    }
+
+    /** Back on the bills after the last one was paid: the list is empty and says so. */
+    @Test
+    public void billsEmptiedOnTheServerAreClearedOnReturn() throws Exception {
+        ActivityController<NewFinanceActivity> controller = Robolectric.buildActivity(NewFinanceActivity.class,
+                new Intent(App.getInstance(), NewFinanceActivity.class)).setup().visible();
+        NewFinanceActivity finance = controller.get();
+        AppTestSupport.waitFor(() -> list(finance, FinanceFragment.class).getAdapter().getItemCount() == 2);
+        server.add("GET", "/api/invoice/", 200, "{\"count\": 0, \"results\": []}");
+        controller.pause().resume();
+        RecyclerView bills = list(finance, FinanceFragment.class);
+        AppTestSupport.waitFor(() -> bills.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, ((View) bills.getParent().getParent()).findViewById(R.id.text_no_data).getVisibility());
     }
 
     /** Credits list deposits before credits; a credit opens its records and offers its PDF. */

@@ -92,16 +92,24 @@ public class FinanceFragment extends BaseFragment {
 
 
     private void loadInvoices() {
-        // Without a network, or with no child or an id of 0 or below, no request is made, so
-        // loading set by a refresh stays true.
+        // Without a network, or with no child or an id of 0 or below, no request is made and
+        // the refresh state is cleared.
         if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.show(R.string.open_network);
+            if (page > 1) {
+                page--;
+            }
+            refresh.setRefreshing(false);
+            loading = false;
             return;
         }
         ChildBean child = GlobalState.currentChild;
-        if (child == null) return;
+        if (child == null || child.getId() <= 0) {
+            refresh.setRefreshing(false);
+            loading = false;
+            return;
+        }
         long sid = child.getId();
-        if (sid <= 0) return;
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
@@ -213,18 +221,12 @@ public class FinanceFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                // The list is cleared for page 1 only when the response has rows, so an empty
-                // first page keeps the old invoices shown.
+                // The list is cleared for page 1 whether or not the response has rows, so an
+                // empty first page shows the no-data text.
+                if (page == 1) invoices.clear();
                 if (inv != null && inv.size() > 0) {
-                    if (page == 1) invoices.clear();
                     invoices.addAll(inv);
                     refresh.setRefreshing(false);
-                    adapter.notifyDataSetChanged();
-                    // invoices holds at least the rows just added here, so this check is never
-                    // true.
-                    if (invoices.size() == 0) {
-                        textNoData.setVisibility(View.VISIBLE);
-                    }
                 } else {
                     // An empty page past the first is undone so paging does not run beyond the
                     // data.
@@ -232,6 +234,8 @@ public class FinanceFragment extends BaseFragment {
                         page--;
                     }
                 }
+                adapter.notifyDataSetChanged();
+                textNoData.setVisibility(invoices.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -307,8 +311,7 @@ public class FinanceFragment extends BaseFragment {
     @Override
     public void onChildChanged() {
         page = 1;
-        // Clears the list before reloading, unlike onResume, which keeps rows until page 1 returns
-        // with data.
+        // Clears the list before reloading, unlike onResume, which keeps rows until page 1 returns.
         invoices.clear();
         loadInvoices();
         adapter.notifyDataSetChanged();
@@ -318,8 +321,7 @@ public class FinanceFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         title_bar.setVisibility(View.GONE);
-        // Resuming always goes back to page 1; onSuccess replaces the list only if that page has
-        // rows.
+        // Resuming always goes back to page 1; onSuccess replaces the list with that page's rows.
         page = 1;
         loadInvoices();
         adapter.notifyDataSetChanged();
