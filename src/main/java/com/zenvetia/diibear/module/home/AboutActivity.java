@@ -105,9 +105,9 @@ public class AboutActivity extends BaseActivity {
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. The setter exists only from API 21,
-            // which is why it sits behind the version check.
-            mWebView.getSettings().setMixedContentMode(0);
+            // Insecure subresources are never loaded into a secure page. The setter exists only
+            // from API 21, which is why it sits behind the version check.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setGeolocationEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
