@@ -67,8 +67,8 @@ public class MainWebActivity extends AppCompatActivity {
         _WebSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            //适配HTTPS  HTTP请求
-            _WebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //HTTPS页面不加载HTTP内容
+            _WebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 // 允许定位
