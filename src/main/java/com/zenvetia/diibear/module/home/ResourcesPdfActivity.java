@@ -79,6 +79,9 @@ public class ResourcesPdfActivity extends BaseActivity {
             public void onFailure(int statusCode, String statusMsg, String fullMsg) {
                 super.onFailure(statusCode, statusMsg, fullMsg);
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -211,7 +214,7 @@ public class ResourcesPdfActivity extends BaseActivity {
           @Override
           public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             super.onLoadMore(refreshLayout);
-            // page is raised before the request and stays raised if it fails.
+            // page is raised before the request and lowered again if it fails.
             page++;
             loadResources();
           }

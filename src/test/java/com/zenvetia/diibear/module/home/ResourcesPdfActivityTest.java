@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -118,6 +121,26 @@ public class ResourcesPdfActivityTest {
         assertTrue("the handbook the list names", pdf.startsWith("%PDF-1.4") && pdf.contains("(Parent handbook 2024)"));
         assertTrue(viewer[0].getBooleanExtra("fromResource", false));
         assertTrue("the list lets the handbook be downloaded", viewer[0].getBooleanExtra("can_download", false));
+    }
+
+    /** A load-more that fails is asked for again by the next load-more, so its rows are not skipped. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        ResourcesPdfActivity list = Robolectric.buildActivity(ResourcesPdfActivity.class,
+                new Intent(App.getInstance(), ResourcesPdfActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_data);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        TwinklingRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        RefreshListenerAdapter pull = AppTestSupport.field(refresh, "listener");
+
+        server.add("GET", "/api/resources/app/resource/", 500, "{\"detail\": \"server error\"}");
+        pull.onLoadMore(refresh);
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.reset();
+        pull.onLoadMore(refresh);
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/resources/app/resource/") != null);
+
+        assertEquals("2", server.last("GET", "/api/resources/app/resource/").fields.get("page"));
     }
 
     private static Intent detailIntent(String fileUrl) {
