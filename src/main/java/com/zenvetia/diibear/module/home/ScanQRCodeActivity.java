@@ -164,9 +164,11 @@ public final class ScanQRCodeActivity extends BaseActivity implements
             LocalMedia localMedia = mediaList.get(0);
             String selectedFilePath = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
             String scanAfterPicture = QRCodeDecoder.syncDecodeQRCode(selectedFilePath);
-            Intent intent = new Intent(activity, MainWebActivity.class);
-            intent.putExtra("url", scanAfterPicture);
-            activity.startActivity(intent);
+            if (scanAfterPicture != null) {
+                Intent intent = new Intent(activity, MainWebActivity.class);
+                intent.putExtra("url", scanAfterPicture);
+                activity.startActivity(intent);
+            }
         }
     }
 
