@@ -218,6 +218,8 @@ public class WonderlitResourcesPdfActivity extends BaseActivity {
             public void onSuccess(NewPdfData response) {
                 if (response != null) {
                     showPdfList(response);
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
             }
 
@@ -230,6 +232,9 @@ public class WonderlitResourcesPdfActivity extends BaseActivity {
             @Override
             public void onFailure(int httpCode, String rawResponse, String errMsg) {
                 super.onFailure(httpCode, rawResponse, errMsg);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 dismissLoadDialog();
             }
 
