@@ -640,9 +640,8 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 textPaymentRemindHint.setVisibility(View.VISIBLE);
                 textPaymentRemindHint.setText(R.string.home_hint_payment_remind);
                 // Shows only the text after the first blank line. If the description has no
-                // "\n\n", indexOf returns -1 and substring throws; a null description throws as
-                // well.
-                textPaymentInfo.setText(vo.getDesc().substring(vo.getDesc().indexOf("\n\n")).trim());
+                // "\n\n", the whole description is shown; a null description throws.
+                textPaymentInfo.setText(vo.getDesc().substring(Math.max(0, vo.getDesc().indexOf("\n\n"))).trim());
             } else {
                 textPaymentRemindHint.setVisibility(View.GONE);
                 textPaymentInfo.setText(vo.getDesc());

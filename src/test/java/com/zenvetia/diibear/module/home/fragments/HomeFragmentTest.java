@@ -91,6 +91,23 @@ public class HomeFragmentTest {
         assertEquals("3", ((TextView) updated.findViewById(R.id.tv_praises_count)).getText().toString());
     }
 
+    /** In Chinese a payment reminder without a blank line shows its whole text. */
+    @Test
+    @Config(qualifiers = "zh")
+    public void chinesePaymentReminderWithoutABlankLineIsShownWhole() throws Exception {
+        server.add("GET", "/api/invoice/homereminder/", 200,
+                "{\"status\": 1, \"data\": \"Invoice INV-2024-03 of S$850.00 is due on 15 Mar.\", \"date\": \"2024-03-01T08:00:00\"}");
+        HomeFragment fragment = startHome();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_home);
+        int index = types(feed(fragment)).indexOf("payment");
+        list.scrollToPosition(index + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = list.findViewHolderForAdapterPosition(index + 1).itemView;
+        assertEquals("Invoice INV-2024-03 of S$850.00 is due on 15 Mar.",
+                ((TextView) row.findViewById(R.id.text_payment_info)).getText().toString());
+    }
+
     private HomeFragment startHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(App.getInstance(), HomeActivity.class)).setup().get();
