@@ -200,6 +200,9 @@ public class EreachErichmentFragment extends BaseFragment {
             @Override
             public void onError(int statusCode, String errorMsg, String url) {
                 super.onError(statusCode, errorMsg, url);
+                if (!isRefreshing && pageNumber > 0) {
+                    pageNumber--;
+                }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 isRefreshing = false;
             }
@@ -252,6 +255,7 @@ public class EreachErichmentFragment extends BaseFragment {
         pageNumber = 0;
         // The list is emptied at once so the old child's courses are not merged with the new ones.
         courses.clear();
+        courseAdapter.notifyDataSetChanged();
 
         loadCourses();
         pullLoadMoreRecyclerView.setRefreshing(true);
