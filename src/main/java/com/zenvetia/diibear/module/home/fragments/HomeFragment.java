@@ -141,6 +141,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
     //
     // completedRequests: how many of these requests have finished
     private volatile int completedRequests = 0;
+    // loadGeneration: raised for each load; callbacks from an earlier load are ignored
+    private int loadGeneration = 0;
     /*
         1: reset, fetching all items
         2: load old items
@@ -190,6 +192,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
                     // Without a network it only closes the header.
                     loadMode = 1;
                     items.clear();
+                    commonAdapter.notifyDataSetChanged();
                     loadFeed();
                 } else {
                     showToast(R.string.open_network);
@@ -283,8 +286,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
             showToast(R.string.open_network);
             return;
         }
-        // Both counters restart for each load, so callbacks still arriving from an earlier load
-        // count toward this one.
+        // Both counters restart for each load; callbacks still arriving from an earlier load
+        // carry an older generation and are ignored.
+        loadGeneration++;
         completedRequests = 0;
         pendingRequests = 0;
         isLoading = true;
@@ -350,10 +354,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
         params.put("page", portfolioPage + "");
 
         String url = String.format("/api/student/%1$d/portfoliov2new/", studentId);
+        final int generation = loadGeneration;
         HttpClient.getWithParams(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetPortfolioRsp>() {
             @Override
             public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration) {
+                    onRequestFinished();
+                } else {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -367,6 +376,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
 
             @Override
             public void onSuccess(final NetworkBean.GetPortfolioRsp rsp) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 addPortfolios(rsp);
             }
 
@@ -406,10 +418,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
         }
         String url = String.format(Locale.getDefault(), "/api/student/%1$d/weeklyupdate/", student_id);
 
+        final int generation = loadGeneration;
         HttpClient.getWithParams(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetWeeklyUpdateRsp>() {
             @Override
             public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration) {
+                    onRequestFinished();
+                } else {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -425,7 +442,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
 
             @Override
             public void onSuccess(final NetworkBean.GetWeeklyUpdateRsp rsp) {
-                if (rsp.status == 1) {
+                if (generation == loadGeneration && rsp.status == 1) {
                     addWeeklyUpdates(rsp);
                 }
             }
@@ -464,10 +481,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
             params.put("currentid", currentid + "");
         }
 
+        final int generation = loadGeneration;
         HttpClient.getWithParams(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetAnnouncementRsp>() {
             @Override
             public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration) {
+                    onRequestFinished();
+                } else {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -482,7 +504,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
 
             @Override
             public void onSuccess(final NetworkBean.GetAnnouncementRsp rsp) {
-                if (rsp.status == 1) {
+                if (generation == loadGeneration && rsp.status == 1) {
                     addAnnouncements(rsp);
                 }
             }
@@ -518,10 +540,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
             params.put("order", Integer.toString(order));
         }
 
+        final int generation = loadGeneration;
         HttpClient.getWithParams(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetHappeningsRsp>() {
             @Override
             public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration) {
+                    onRequestFinished();
+                } else {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -536,6 +563,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
 
             @Override
             public void onSuccess(final NetworkBean.GetHappeningsRsp rsp) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 addHappenings(rsp);
             }
 
@@ -568,10 +598,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
             params.put("order", order + "");
         }
 
+        final int generation = loadGeneration;
         HttpClient.getWithParams(url, params, this, new HttpClient.ResponseCallback<NetworkBean.GetMomentRsp>() {
             @Override
             public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration) {
+                    onRequestFinished();
+                } else {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -581,6 +616,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
 
             @Override
             public void onSuccess(final NetworkBean.GetMomentRsp rsp) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Moments are saved, and their reply, share and download permissions recorded, in
                 // onSuccess rather than parse, unlike the other sources. The GlobalState flags are
                 // then read back from the preferences just written.
@@ -614,10 +652,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
         final ArrayMap<String, String> params = new ArrayMap<>();
         params.put("studentid", studentId + "");
 
+        final int generation = loadGeneration;
         HttpClient.getWithParams("/api/invoice/homereminder/", params, this, new HttpClient.ResponseCallback<JsonObject>() {
             @Override
             public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration) {
+                    onRequestFinished();
+                } else {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -625,7 +668,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
                 showLoading();
 
                 // counted here so that onRequestFinished waits for this request too
-                pendingRequests++;
+                if (generation == loadGeneration) {
+                    pendingRequests++;
+                }
             }
 
             @Override
@@ -636,7 +681,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
 
             @Override
             public void onSuccess(JsonObject rsp) {
-                if (rsp == null || !rsp.has("status") || rsp.get("status").getAsInt() != 1) {
+                if (generation != loadGeneration || rsp == null || !rsp.has("status") || rsp.get("status").getAsInt() != 1) {
                     return;
                 }
                 if (!rsp.has("data")) {
@@ -1205,10 +1250,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
         // The student id is a long formatted with %s, which gives its plain decimal digits.
         String uri = String.format("/api/student/%1$s/attendance_day/", studentId);
         uri += "?date=" + today;
+        final int generation = loadGeneration;
         HttpClient.get(uri, this, new HttpClient.ResponseCallback<NetworkBean.GetAttendanceRsp>() {
             @Override
             public void onComplete() {
-                onRequestFinished();
+                if (generation == loadGeneration) {
+                    onRequestFinished();
+                } else {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -1225,7 +1275,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
 
             @Override
             public void onSuccess(final NetworkBean.GetAttendanceRsp rsp) {
-                if (rsp.status != 1 || rsp.overviews == null || rsp.overviews.length <= 0) {
+                if (generation != loadGeneration || rsp.status != 1 || rsp.overviews == null || rsp.overviews.length <= 0) {
                     return;
                 }
                 NetworkBean.Overviews overviews = rsp.overviews[0];
