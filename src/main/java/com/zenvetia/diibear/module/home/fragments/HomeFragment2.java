@@ -199,6 +199,8 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
     private int portfolioV3Page = 1;
     private int pendingRequests = 0;
     private volatile int completedRequests = 0;
+    // raised for each round; replies of an earlier round are dropped (isValid)
+    private int loadGeneration = 0;
     private int loadMode = 1; // load mode
     // 1: refresh 2: load more 3: reload
     private int pendingUpdateIndex = -1; // index of the item replaced by a returned result
@@ -307,9 +309,11 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
      * Maps a portfolio v3 record to a feed item.
      */
     private void addPortfolioV3(Portfolio3.DataBean portfolio) {
+        // A portfolio with no page covers is skipped, because the first cover is used as the cover.
+        if (portfolio.getPage_covers().isEmpty()) {
+            return;
+        }
         Common common = new Common();
-        // Assumes page_covers has at least one entry. Unlike the v2 mapper, nothing checks for an
-        // empty list here.
         common.setFirstUrl(portfolio.getPage_covers().get(0));
         common.setId(portfolio.getId());
         common.setImageUrls(portfolio.getPage_covers()
@@ -1139,7 +1143,13 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
         }
 
         String serviceUrl = String.format(url, GlobalState.currentChild.getId());
+        final int generation = loadGeneration;
         HttpClient.getWithParams(serviceUrl, param, this, new HttpClient.ResponseCallback<String>() {
+            @Override
+            public boolean isValid() {
+                return generation == loadGeneration;
+            }
+
             @Override
             public String parse(String body) {
                 return body;
@@ -1215,7 +1225,13 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
         URI = URI + "?date="
                 + dateStr;
 
+        final int generation = loadGeneration;
         HttpClient.get(URI, this, new HttpClient.ResponseCallback<NetworkBean.GetAttendanceRsp>() {
+            @Override
+            public boolean isValid() {
+                return generation == loadGeneration;
+            }
+
             @Override
             public NetworkBean.GetAttendanceRsp parse(String text) {
                 return JsonUtils.fromJson(text, NetworkBean.GetAttendanceRsp.class);
@@ -1370,6 +1386,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
         // pendingRequests for itself.
         completedRequests = 0;
         pendingRequests = 0;
+        loadGeneration++;
         // Set before any request is issued, so the scroll listener cannot start a second load
         // while this one is pending.
         isLoading = true;
@@ -1442,7 +1459,12 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
     }
 
     private void loadLeaveReminders() {
+        final int generation = loadGeneration;
         HttpClient.get("/api/student_leave/home_reminder/?student=" + GlobalState.currentChild.getId(), this, new HttpClient.ResponseCallback<List<LeaveRemind.DataBean>>() {
+            @Override
+            public boolean isValid() {
+                return generation == loadGeneration;
+            }
 
             @Override
             public List<LeaveRemind.DataBean> parse(String text) {
@@ -1511,8 +1533,14 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
         pendingRequests++;
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("studentid", String.valueOf(studentId));
+        final int generation = loadGeneration;
         HttpClient.getWithParams("/api/invoice/homereminder/", params,
                 this, new HttpClient.ResponseCallback<JsonObject>() {
+                    @Override
+                    public boolean isValid() {
+                        return generation == loadGeneration;
+                    }
+
                     @Override
                     public JsonObject parse(String text) {
                         return new JsonParser().parse(text).getAsJsonObject();
@@ -1654,6 +1682,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
                     lastObjectId = "";
                     loadMode = 1;
                     items.clear();
+                    commonAdapter.notifyDataSetChanged();
                     loadData();
                     loadAdvertisements();
                 } else {

@@ -269,6 +269,19 @@ public class HomeFragment2Test {
         assertEquals(fragment.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A portfolio v3 entry without page covers is left out; the rest of the page still shows. */
+    @Test
+    public void portfolioWithoutCoversIsLeftOut() throws Exception {
+        server.add("GET", "/api/student/{id}/dashboard/", 200, "{\"status\": 1, \"last_object_id\": \"-1\", \"datas\": ["
+                + "{\"data_type\": \"portfolio_v3\", \"id\": 8102, \"name\": \"Term 2 portfolio\", \"timestamp\": 1709107200, \"page_covers\": []},"
+                + "{\"data_type\": \"weekly_updatev2\", \"id\": 7101, \"title\": \"Week 9: Colours\", \"share_date\": \"2024-03-01 17:00\","
+                + " \"timestamp\": 1709283600, \"week\": \"9\", \"submit_by_name\": \"Ms Tan\", \"image_urls\": [\"/media/weekly/7101-1.jpg\"]}]}");
+        HomeFragment2 fragment = startHome();
+
+        assertFalse(types(feed(fragment)).contains("portfolio"));
+        assertTrue(types(feed(fragment)).contains("weeklyupdate"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private HomeFragment2 startHome() throws Exception {
