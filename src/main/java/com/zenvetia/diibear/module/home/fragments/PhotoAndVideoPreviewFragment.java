@@ -163,6 +163,13 @@ public class PhotoAndVideoPreviewFragment extends BaseFragment {
         if (playerView != null && isVisibleToUser) {
             playerView.onResume();
         }
+        if (videoPlayer != null && JzvdStd.CURRENT_JZVD == videoPlayer) {
+            if (isVisibleToUser) {
+                JzvdStd.goOnPlayOnResume();
+            } else {
+                JzvdStd.goOnPlayOnPause();
+            }
+        }
 
     }
 }
