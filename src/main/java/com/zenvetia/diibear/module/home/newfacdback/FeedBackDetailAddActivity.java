@@ -120,15 +120,18 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
     }
 
     /**
-     * Posts the reply. Returns without a request, and without hiding the loading view, when there
-     * is no network or no current child.
+     * Posts the reply. Returns without a request, after hiding the loading view, when there
+     * is no network (with a message) or no current child.
      */
     private void uploadFeedback() {
         if (!DateAppUtils.isNetworkAvailable()) {
+            hideLoading();
+            showToast(R.string.open_network);
             return;
         }
 
         if (GlobalState.currentChild == null) {
+            hideLoading();
             return;
         }
 
