@@ -343,7 +343,7 @@ public class HomeworkCommitActivity extends BaseActivity {
                 super.onPreExecute();
                 // The records are built in onPreExecute on the UI thread, so the list is complete
                 // before doInBackground inserts it.
-                for (LocalMedia photo : selectedMedia) {
+                for (LocalMedia photo : mediaList) {
                     RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                     recordUploadPhoto.setCenter_tag_id(homeworkId);
                     // A fresh UUID per photo is the key that progress events and the database rows
@@ -429,18 +429,35 @@ public class HomeworkCommitActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        animHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode==RESULT_OK){
             switch (requestCode){
                 case 188:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
-                    // The new pick replaces selectedMedia but is appended to mediaList, so photos
-                    // picked again would appear twice in the grid.
+                    // The new pick replaces selectedMedia; only photos not already in the grid are
+                    // appended to mediaList.
                     ArrayList<LocalMedia> bol = new ArrayList<>();
                     bol.addAll(result);
                     selectedMedia.clear();
                     selectedMedia.addAll(bol);
-                    mediaList.addAll(selectedMedia);
+                    for (LocalMedia picked : selectedMedia) {
+                        boolean shown = false;
+                        for (LocalMedia media : mediaList) {
+                            if (picked.getPath().equals(media.getPath())) {
+                                shown = true;
+                                break;
+                            }
+                        }
+                        if (!shown) {
+                            mediaList.add(picked);
+                        }
+                    }
                     gridAdapter.notifyDataSetChanged();
                     break;
             }
@@ -526,7 +543,7 @@ public class HomeworkCommitActivity extends BaseActivity {
                 break;
             case R.id.t_func:
                 // Submitting requires at least one picked image; text alone is not sent.
-                if (selectedMedia.size()>0){
+                if (mediaList.size()>0){
                     submitHomework();
                 }
                 break;

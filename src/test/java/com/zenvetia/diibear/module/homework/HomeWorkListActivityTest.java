@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.homework;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.module.message.GuowaiPdfActivity;
 import com.zenvetia.diibear.module.homework.service.RecordUploadService;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -172,5 +177,26 @@ public class HomeWorkListActivityTest {
         AppTestSupport.waitFor(() -> true);
         assertNull(server.last("POST", "/api/homework/student_homework/"));
         assertTrue(!commit.isFinishing());
+    }
+
+    @Test
+    public void handsInTheGridsPhotosOnceEachAfterAPickAgainAndARemoval() throws Exception {
+        HomeworkCommitActivity commit = handIn();
+        RecyclerView grid = commit.findViewById(R.id.recycler);
+        LocalMedia family = new LocalMedia(new File(commit.getCacheDir(), "family.jpg").getAbsolutePath(), 0, "image/jpeg");
+        LocalMedia house = new LocalMedia(new File(commit.getCacheDir(), "house.jpg").getAbsolutePath(), 0, "image/jpeg");
+        commit.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(Arrays.asList(family)));
+        // the picker opens with the earlier pick ticked, so it comes back again
+        commit.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(Arrays.asList(family, house)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("two photos and the add tile", 3, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_del).performClick();
+        commit.findViewById(R.id.t_func).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+
+        ArrayList<RecordUploadPhoto> sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+                .getParcelableArrayListExtra("uploadRecordPhotoList");
+        assertEquals("only the photo left in the grid goes up", 1, sent.size());
+        assertEquals(house.getPath(), sent.get(0).getPhotoUri());
     }
 }
