@@ -95,7 +95,7 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
     // positions of already uploaded files that the user removed
     private ArrayList<String> deletedPositions = new ArrayList<>();
     /**
-     * Files passed in by the caller. A new submission sends this list, not pdfFileList.
+     * Files passed in by the caller. pdfFileList starts from this list.
      */
     private ArrayList<PDFFileInfo> originalPdfList = new ArrayList<>();
 
@@ -147,10 +147,12 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
         } else if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             ContentResolver contentResolver = context.getContentResolver();
             // The name is passed through File.getName so only its last path segment is kept.
-            String filenameDel = new File(getFileName(context, uri)).getName();
-            // The name must contain a dot, or substring throws. For example "essay.PDF" with type
+            String displayName = getFileName(context, uri);
+            String filenameDel = new File(displayName != null ? displayName : "file").getName();
+            // The part after the last dot, if any, is replaced. For example "essay.PDF" with type
             // application/pdf gives "essay.pdf".
-            String filename = filenameDel.substring(0, filenameDel.lastIndexOf(".")) + "."
+            int dot = filenameDel.lastIndexOf(".");
+            String filename = (dot >= 0 ? filenameDel.substring(0, dot) : filenameDel) + "."
                     + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             try {
                 File cacheDir = context.getCacheDir();
@@ -278,11 +280,13 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
         if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
             if (data.getData() != null) {
                 Uri uri = data.getData();
-                // A failed copy gives null here, and that null is passed on to getFileInfo.
+                // A failed copy gives null here, and then nothing is added.
                 File f = getFileFromUri(this, uri);
                 PDFFileInfo pdfFileInfo = FileInfoUtils.getFileInfo(f);
-                pdfFileList.add(pdfFileInfo);
-                pdfAdapter.notifyDataSetChanged();
+                if (pdfFileInfo != null) {
+                    pdfFileList.add(pdfFileInfo);
+                    pdfAdapter.notifyDataSetChanged();
+                }
             }
         }
 
@@ -326,9 +330,9 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
         if (homeworkDetail == null) {// new submission
             String url = "/api/homework/student_homework/";
             ArrayMap params = new ArrayMap<>();
-            if (originalPdfList != null && originalPdfList.size() > 0) {
+            if (pdfFileList != null && pdfFileList.size() > 0) {
                 int i = 1;
-                for (PDFFileInfo pdfFileInfo : originalPdfList) {
+                for (PDFFileInfo pdfFileInfo : pdfFileList) {
                     params.put(i + "", pdfFileInfo.getFilePath());
                     i++;
                 }

@@ -199,4 +199,29 @@ public class HomeWorkListActivityTest {
         assertEquals("only the photo left in the grid goes up", 1, sent.size());
         assertEquals(house.getPath(), sent.get(0).getPhotoUri());
     }
+
+    @Test
+    public void aPdfAddedOnTheHandInScreenIsSentToo() throws Exception {
+        HomeworkDetailActivity detail = open(0);
+        detail.findViewById(R.id.tv_detail_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pdf).performClick();
+        File pdf = new File(detail.getCacheDir(), "answer.pdf");
+        File more = new File(detail.getCacheDir(), "more.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 answer".getBytes(StandardCharsets.UTF_8));
+        Files.write(more.toPath(), "%PDF-1.4 more".getBytes(StandardCharsets.UTF_8));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)));
+        HomeworkCommitPdfActivity commit = Robolectric.buildActivity(HomeworkCommitPdfActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        commit.findViewById(R.id.tv_add_pdf).performClick();
+        shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(more)));
+        AppTestSupport.clicksTakenAgain();
+        commit.findViewById(R.id.t_func).performClick();
+        AppTestSupport.waitFor(commit::isFinishing);
+
+        StandInServer.Recorded answer = server.last("POST", "/api/homework/student_homework/");
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), answer.files.get("1"));
+        assertArrayEquals(Files.readAllBytes(more.toPath()), answer.files.get("2"));
+    }
 }
