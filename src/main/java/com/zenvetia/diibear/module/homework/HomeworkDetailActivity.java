@@ -604,6 +604,7 @@ public class HomeworkDetailActivity extends BaseActivity {
                 if (homework.getHomework_review_status() == 0) {
                     showSelectFileDialog();
                 } else {
+                    if (homeworkDetail == null) break;
                     for (HomeworkDetail.ImagesBean imagesBean : homeworkDetail.getImages()) {
                     }
                     if (homeworkDetail.getUpload_type() == 1) {
@@ -755,9 +756,11 @@ public class HomeworkDetailActivity extends BaseActivity {
             //从外部应用分享过来的文件，这个scheme是必须要解析的
             ContentResolver contentResolver = context.getContentResolver();
             String displayName = getFileNameFromUri(context, uri);
+            if (displayName == null) displayName = String.valueOf(System.currentTimeMillis());
+            int dotIndex = displayName.lastIndexOf(".");
             // Keeps the display name's base and swaps in the extension for the provider's MIME
             // type. For example, "notes.PDF" with "application/pdf" becomes "notes.pdf".
-            String fileType = displayName.substring(0, displayName.lastIndexOf(".")) + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
+            String fileType = (dotIndex >= 0 ? displayName.substring(0, dotIndex) : displayName) + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             try {
                 InputStream is = contentResolver.openInputStream(uri);
                 // getName() drops any directory parts, so the copy always lands directly in the
@@ -789,8 +792,8 @@ public class HomeworkDetailActivity extends BaseActivity {
         // chosen file is converted and sent to the PDF commit screen.
         if (requestCode == 10086 && resultCode == RESULT_OK) {
             {
-                if (data.getData() != null) {
-                    File file = getFileFromUri(this, data.getData());
+                File file = data.getData() != null ? getFileFromUri(this, data.getData()) : null;
+                if (file != null) {
                     PDFFileInfo info = FileInfoUtils.fromFile(file);
                     pdfFileList.add(info);
                     Bundle bundle = new Bundle();

@@ -224,4 +224,14 @@ public class HomeWorkListActivityTest {
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), answer.files.get("1"));
         assertArrayEquals(Files.readAllBytes(more.toPath()), answer.files.get("2"));
     }
+
+    @Test
+    public void changeMyAnswerBeforeTheAnswerLoadedKeepsTheScreen() throws Exception {
+        server.add("GET", "/api/homework/student_homework/402/", 500, "{}");
+        HomeworkDetailActivity detail = open(1);
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/homework/student_homework/402/") != null);
+        detail.findViewById(R.id.tv_detail_button).performClick();
+        assertNull("no answer to change yet", shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+    }
 }
