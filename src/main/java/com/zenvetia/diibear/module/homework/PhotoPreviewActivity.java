@@ -140,10 +140,10 @@ public class PhotoPreviewActivity extends BaseActivity {
         }
 
 
-        // The extension keeps its dot and is taken from the last "." in the whole string, e.g.
-        // "a/b/pic.png" gives ".png". A URL with no "." makes lastIndexOf return -1, and
-        // substring(-1) throws StringIndexOutOfBoundsException.
-        final String extension = photoUrl.substring(photoUrl.lastIndexOf("."));
+        // The extension keeps its dot and is taken from the last "." after the last "/", e.g.
+        // "a/b/pic.png" gives ".png". A URL without such a "." gives an empty extension.
+        final int dotIndex = photoUrl.lastIndexOf(".");
+        final String extension = dotIndex > photoUrl.lastIndexOf("/") ? photoUrl.substring(dotIndex) : "";
         final String downloadCacheDir = AppDirs.downloadCacheDir;
         // The file name is the current time in milliseconds plus that extension, e.g.
         // 1234567890123 + ".png" gives "1234567890123.png".
@@ -597,6 +597,13 @@ public class PhotoPreviewActivity extends BaseActivity {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            photoShowGallery.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideLoading();
+                                    ToastUtils2.show(R.string.toast_download_fail);
+                                }
+                            });
                         }
                     }
                 });
@@ -675,7 +682,8 @@ public class PhotoPreviewActivity extends BaseActivity {
             //不是本地文件
             photoUrl = photos.get(currentItem).getPhoto();
         }
-        String extension = photoUrl.substring(photoUrl.lastIndexOf("."));
+        int dotIndex = photoUrl.lastIndexOf(".");
+        String extension = dotIndex > photoUrl.lastIndexOf("/") ? photoUrl.substring(dotIndex) : "";
         final String downloadCacheDir = AppDirs.downloadCacheDir;
         final String fileName = System.currentTimeMillis() + extension;
 
