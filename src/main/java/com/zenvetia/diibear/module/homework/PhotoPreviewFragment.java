@@ -183,7 +183,7 @@ public class PhotoPreviewFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshEvent event){
-        if(photos.isSelected()) {
+        if(photos.isSelected() || StringUtils2.isEmpty(photos.getName_en())) {
             ((UrlTouchImageView) rootView).setUrl(photos.getPhoto());
         }else{
             ((UrlTouchImageView) rootView).setUrl(photos.getName_en());
