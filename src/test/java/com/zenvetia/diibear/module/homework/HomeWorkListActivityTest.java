@@ -234,4 +234,24 @@ public class HomeWorkListActivityTest {
         assertNull("no answer to change yet", shadowOf(detail).getNextStartedActivity());
         assertFalse(detail.isFinishing());
     }
+
+    @Test
+    public void aPhotoTheStorageHostRejectsIsNotCountedAsHandedIn() throws Exception {
+        server.add("POST", "/api/photo/image_upload_v2/", 200, "{\"type\": \"aws3\", \"callback_url\": \"/api/homework/s3-done/\","
+                + " \"credentials\": {\"action\": \"{base_url}/s3-bucket/\", \"fields\": [{\"name\": \"key\", \"value\": \"homework/family.jpg\"}]}}");
+        server.add("POST", "/s3-bucket/", 403, "AccessDenied");
+        HomeworkCommitActivity commit = handIn();
+        File photo = new File(commit.getCacheDir(), "family.jpg");
+        Files.write(photo.toPath(), "a drawing of the family".getBytes(StandardCharsets.UTF_8));
+        commit.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(
+                Arrays.asList(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"))));
+        commit.findViewById(R.id.t_func).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(RecordUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        AppTestSupport.waitFor(() -> commit.isFinishing()
+                || server.requests().stream().filter(r -> r.path.equals("/s3-bucket/")).count() >= 5);
+
+        assertFalse("the rejected photo is not reported as handed in", commit.isFinishing());
+    }
 }

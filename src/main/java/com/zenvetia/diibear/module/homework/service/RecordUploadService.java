@@ -287,11 +287,11 @@ public class RecordUploadService extends Service {
             uploading = true;
             RecordUploadPhoto photo = photoQueue.get(0);
             final String uuid = photo.getUuid();
-            // A uuid already in flight is dropped and the next is started, yet execution falls
-            // through and re-adds this uuid as well.
+            // A uuid already in flight is dropped and the next is started instead.
             if (uploadingUuids.contains(uuid)) {
                 photoQueue.remove(0);
                 uploadNext();
+                return;
             }
 
             uploadingUuids.add(uuid);
@@ -403,50 +403,7 @@ public class RecordUploadService extends Service {
 
                         @Override
                         public void onProgress(long bytesRead, long contentLength, boolean done) {
-                            if (done) {
-                                PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                                event.setStatus(1);
-                                event.setUuid(uuid);
-                                event.setFailed(false);
-                                event.setSuccess(done);
-                                if (event.isSuccess()) {
-                                    for (int i = photoQueue.size() - 1; i >= 0; i--) {
-                                        final RecordUploadPhoto p = photoQueue.get(i);
-                                        if (p.getUuid().equals(uuid)) {
-                                            photoQueue.remove(i);
-                                            uploadingUuids.remove(uuid);
-                                            break;
-                                        }
-                                    }
-                                }
-
-                                if (photoQueue.size() <= 0) {
-                                    event.setAllFinished(true);
-                                    uploading = false;
-                                } else {
-                                    event.setAllFinished(false);
-                                    uploading = true;
-                                }
-
-                                EventBus.getDefault().post(event);
-
-                                // Success starts the next queued photo right away, before the
-                                // stored record is deleted.
-                                if (photoQueue.size() <= 0) {
-                                    finishUpload();
-                                } else {
-                                    uploadNext();
-                                }
-
-                                try {
-                                    daoManager.deleteRecordUploadByUUID(uuid);
-                                } catch (SQLException e) {
-                                    e.printStackTrace();
-                                }
-
-                                sendBroadcast(new Intent("com.diibear.teacher.refresh"));
-
-                            } else {
+                            if (!done) {
                                 DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                                 df.setMaximumFractionDigits(R.attr.scale);
                                 df.setRoundingMode(RoundingMode.HALF_UP);
@@ -471,7 +428,33 @@ public class RecordUploadService extends Service {
         bodyBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Any network failure retries the same photo immediately and without limit.
+                // A network failure retries the same photo immediately, up to the same number of
+                // tries as the Qiniu path.
+                final int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (count > 3) {
+                    PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+                    event.setUuid(uuid);
+                    event.setStatus(3);
+                    event.setFailed(true);
+                    submittedUuids.remove(uuid);
+                    uploadingUuids.remove(uuid);
+                    for (int i = photoQueue.size() - 1; i >= 0; i--) {
+                        final RecordUploadPhoto p = photoQueue.get(i);
+                        if (p.getUuid().equals(uuid)) {
+                            photoQueue.remove(i);
+                            break;
+                        }
+                    }
+                    EventBus.getDefault().post(event);
+
+                    if (photoQueue.size() <= 0) {
+                        finishUpload();
+                    } else {
+                        uploadNext();
+                    }
+                    return;
+                }
+                retryCounts.put(uuid, count + 1);
                 uploadToAws3(photo, rsp);
             }
 
@@ -504,6 +487,51 @@ public class RecordUploadService extends Service {
                             submitPhotoList(rsp, uploadedKeys, photo);
                             // 这里表示PhotoList已经上传完了
                         }
+
+                        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+                        event.setStatus(1);
+                        event.setUuid(uuid);
+                        event.setFailed(false);
+                        event.setSuccess(true);
+                        if (event.isSuccess()) {
+                            for (int i = photoQueue.size() - 1; i >= 0; i--) {
+                                final RecordUploadPhoto p = photoQueue.get(i);
+                                if (p.getUuid().equals(uuid)) {
+                                    photoQueue.remove(i);
+                                    uploadingUuids.remove(uuid);
+                                    break;
+                                }
+                            }
+                        }
+
+                        if (photoQueue.size() <= 0) {
+                            event.setAllFinished(true);
+                            uploading = false;
+                        } else {
+                            event.setAllFinished(false);
+                            uploading = true;
+                        }
+
+                        EventBus.getDefault().post(event);
+
+                        // Success starts the next queued photo right away, before the
+                        // stored record is deleted.
+                        if (photoQueue.size() <= 0) {
+                            finishUpload();
+                        } else {
+                            uploadNext();
+                        }
+
+                        try {
+                            daoManager.deleteRecordUploadByUUID(uuid);
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
+
+                        sendBroadcast(new Intent("com.diibear.teacher.refresh"));
+                    } else {
+                        // A rejected upload counts as a failed try.
+                        onFailure(call, new IOException(codeBack));
                     }
                 }
             }
