@@ -121,7 +121,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
             public void onSuccess(HomeWorkList.ResultsBean resultsBean) {
                 // A null parse result leaves every field with its layout default.
                 if (resultsBean != null) {
-                    tvRequire.setText(resultsBean.getDate());
+                    tvTime.setText(resultsBean.getDate());
                     etHomework.setText(resultsBean.getTopic());
                     etContent.setText(resultsBean.getRequire());
                     // Only status 2 reveals the finished stamp; any other value leaves the view in

@@ -48,7 +48,7 @@ public class HomeWorkDetailActivityTest {
         AppTestSupport.waitFor(() -> detail.findViewById(R.id.homewor_finish_iv).getVisibility() == View.VISIBLE);
 
         assertEquals("student=1001", server.last("GET", "/api/homework/assignment/77/detail/").query);
-        assertEquals("2026-12-15", ((TextView) detail.findViewById(R.id.tv_require)).getText().toString());
+        assertEquals("2026-12-15", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("Counting to twenty", ((TextView) detail.findViewById(R.id.et_homework)).getText().toString());
         assertEquals("Count twenty buttons together and sort them by colour.",
                 ((TextView) detail.findViewById(R.id.et_content)).getText().toString());
