@@ -85,6 +85,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         progressDialog.setProgressNumberFormat("%1dkb/%2dkb");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
         // The name is stamped with the current time so repeated saves do not overwrite each other;
         // the extension is always .jpg.
         final String fileName = String.format("down_%d.jpg",System.currentTimeMillis());
@@ -232,6 +233,9 @@ public class PreviewPhotoActivity extends BaseActivity {
         vpPhoto.setAdapter(adapter);
         // Called after setAdapter; setting the item before the adapter exists has no effect.
         vpPhoto.setCurrentItem(currentPosition);
+        if (!photoUrls.isEmpty()) {
+            pageSelected(vpPhoto.getCurrentItem());
+        }
 
         adapter.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
