@@ -923,6 +923,11 @@ public class ActivityItemListAdapter extends
                 holder.extActivityListItemfood.setText(entry.getMonentPhotos().get(0).getCaption());
                 holder.extActivityListItemfoodOption.setText(entry.getMonentPhotos().get(0).getComments());
             } else {
+                holder.extActivityListItemfood.setText("");
+                holder.extActivityListItemfoodOption.setText("");
+                holder.img_video_play_one.setVisibility(View.GONE);
+                holder.img_video_play_two.setVisibility(View.GONE);
+                holder.img_video_play_three.setVisibility(View.GONE);
                 holder.photo_one.setVisibility(View.GONE);
                 holder.photo_two.setVisibility(View.GONE);
                 holder.photo_three.setVisibility(View.GONE);
