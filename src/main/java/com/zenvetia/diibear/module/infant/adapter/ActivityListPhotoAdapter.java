@@ -143,15 +143,19 @@ public class ActivityListPhotoAdapter extends RecyclerView.Adapter<ActivityListP
         // 08:30" becomes "2020-01-0208:30", and substring(10) gives "08:30". Strings shorter than
         // 10 characters throw.
         holder.textActivityListItemDate.setText(moments.getPublishAt().replace(" ", "").substring(10));
-        // Assumes pList is non-null and has at least one element. Caption and comments are only
-        // made visible here, never hidden again.
-        if (moments.getpList().get(0).getCaption() != null) {
+        // Caption and comments come from the first photo, and are hidden again on every bind
+        // so that a recycled holder does not keep a previous row's text.
+        holder.extActivityListItemfood.setVisibility(View.GONE);
+        holder.extActivityListItemfoodOption.setVisibility(View.GONE);
+        List<MomentPhotos> pList = moments.getpList();
+        MomentPhotos firstPhoto = (pList == null || pList.isEmpty()) ? null : pList.get(0);
+        if (firstPhoto != null && firstPhoto.getCaption() != null) {
             holder.extActivityListItemfood.setVisibility(View.VISIBLE);
-            holder.extActivityListItemfood.setText(moments.getpList().get(0).getCaption());
+            holder.extActivityListItemfood.setText(firstPhoto.getCaption());
         }
-        if (moments.getpList().get(0).getComments() != null) {
+        if (firstPhoto != null && firstPhoto.getComments() != null) {
             holder.extActivityListItemfoodOption.setVisibility(View.VISIBLE);
-            holder.extActivityListItemfoodOption.setText(moments.getpList().get(0).getComments());
+            holder.extActivityListItemfoodOption.setText(firstPhoto.getComments());
         }
         if (moments.getAvatar() != null) {
             Glide.with(context).load(moments.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(holder.img_teacher_header);
