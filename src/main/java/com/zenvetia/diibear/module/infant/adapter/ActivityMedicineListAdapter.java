@@ -136,10 +136,14 @@ public class ActivityMedicineListAdapter extends RecyclerView.Adapter<RecyclerVi
             activityHolder.textView_teacher.setText(item.getCreate_by_name());
             bindPhotos(activityHolder, context, item.getPhotoBatch(), position);
             if (item.getActiveTime() != null) {
-                // This keeps the clock part between 'T' and three characters before '+'. For
-                // "2020-05-01T08:30:00+08:00" it yields "08:30". A time without both 'T' and '+'
-                // gives bad substring bounds.
-                activityHolder.textActivityListItemDate.setText(item.getActiveTime().substring(item.getActiveTime().indexOf("T") + 1, item.getActiveTime().indexOf("+") - 3));
+                // This keeps the clock part between 'T' and three characters before the zone
+                // ('+', '-' or 'Z'). For "2020-05-01T08:30:00+08:00" it yields "08:30".
+                String activeTime = item.getActiveTime();
+                int zoneIndex = activeTime.indexOf("+");
+                if (zoneIndex < 0) {
+                    zoneIndex = zoneStart(activeTime, activeTime.indexOf("T") + 1);
+                }
+                activityHolder.textActivityListItemDate.setText(activeTime.substring(activeTime.indexOf("T") + 1, zoneIndex - 3));
             }
         }
     }
@@ -199,6 +203,16 @@ public class ActivityMedicineListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public ActivityItem getItem(int position) {
         return items.get(position);
+    }
+
+    private static int zoneStart(String time, int from) {
+        for (int i = from; i < time.length(); i++) {
+            char c = time.charAt(i);
+            if (c == '+' || c == '-' || c == 'Z') {
+                return i;
+            }
+        }
+        return time.length();
     }
 
     private String getActiveTimeAt(int position) {
