@@ -141,13 +141,13 @@ public class ActivityPottyListAdapter extends RecyclerView.Adapter<ActivityPotty
         holder.textActivityListItemType.setText(title);
         holder.textActivityListItemDesc.setVisibility(View.VISIBLE);
         holder.extActivityListItemfoodOption.setVisibility(View.VISIBLE);
-        // This assumes the time contains both 'T' and a '+' offset; e.g.
-        // "2020-01-05T09:30:00+08:00" gives "09:30". A 'Z' or negative offset makes indexOf("+")
-        // return -1 and substring throws.
+        // Shows the hours and minutes after 'T', whatever the zone suffix; e.g.
+        // "2020-01-05T09:30:00+08:00" gives "09:30".
         if (potty.getActive_time() != null) {
-            // Time of day between 'T' and the seconds part before the zone offset
+            // Hours and minutes right after 'T'
+            int timeStart = potty.getActive_time().indexOf("T") + 1;
             holder.textActivityListItemTime.setText(potty.getActive_time().
-                    substring(potty.getActive_time().indexOf("T") + 1, potty.getActive_time().indexOf("+") - 3));
+                    substring(timeStart, Math.min(timeStart + 5, potty.getActive_time().length())));
         }
 
         // When notes are null the description is hidden, overriding the VISIBLE set above.
