@@ -64,10 +64,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Views are never removed here, so pages that scroll out stay attached to the container and
-     * build up over time.
+     * Pages that scroll out are removed from the container.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
