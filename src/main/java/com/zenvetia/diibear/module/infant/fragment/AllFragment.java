@@ -261,6 +261,7 @@ public class AllFragment extends BaseFragment {
                     showLoading();
                     break;
                 case 1007:
+                    items.clear();
                     resetState();
                     requestActivities();
                     requestMoments();
@@ -412,10 +413,15 @@ public class AllFragment extends BaseFragment {
 
 
     {
-        // With no network neither request is sent and responseCount is not incremented, so an
-        // outstanding activity response alone never reaches 2 and no merge happens.
+        // With no network the moment request is not sent, but it still counts toward the two
+        // expected responses, so the activity response alone can trigger the merge.
         if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.showToast(R.string.open_network);
+            responseCount++;
+            if (responseCount == 2) {
+                handler.sendEmptyMessage(107);
+                handler.sendEmptyMessage(1002);
+            }
         } else {
             Map<String, String> params = new ArrayMap<String, String>();
             if (lastBatchId !=-1)
@@ -478,11 +484,9 @@ public class AllFragment extends BaseFragment {
      * @param mom 朋友圈的数据集
      */
     private void handleMomentsResponse(NetworkBean.GetMomentRsp mom) {
-        // A null response returns before counting, so that pair of requests never triggers message
-        // 107.
-        if (mom == null) return;
-
-        if (mom.status == 1) {
+        // A null response is not parsed but still counts, so that pair of requests still triggers
+        // message 107.
+        if (mom != null && mom.status == 1) {
             if (mom.photos != null && mom.photos.length != 0) {
                 ArrayList<Moments> mList = new ArrayList<>();
                 for (NetworkBean.Moment moment : mom.photos) {
@@ -586,11 +590,11 @@ public class AllFragment extends BaseFragment {
                     return 0;
             }
         });
-        // After a student id broadcast a fresh adapter is attached so all rows rebind; the field
-        // adapter keeps its listeners but is no longer attached to the list.
+        // After a student id broadcast the field adapter is detached and attached again so all
+        // rows rebind; it keeps its listeners and header decoration.
         if (studentIdPending) {
             rvActivityList.setAdapter(null);
-            rvActivityList.setAdapter(new ActivityItemListAdapter(items, context));
+            rvActivityList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             studentIdPending = false;
         } else {
