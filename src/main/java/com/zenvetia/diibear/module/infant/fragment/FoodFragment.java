@@ -169,7 +169,6 @@ public class FoodFragment extends BaseFragment {
                                 refreshing = false;
                                 refreshLayout.setRefreshing(false);
                             }
-                            int lastSize = items.size();
                             items.addAll(activityLists);
                             if (activityLists.size() > 0) {
                                 lastId = activityLists.get(activityLists.size() - 1).getId();
@@ -177,7 +176,7 @@ public class FoodFragment extends BaseFragment {
                             // Items are re-sorted across all pages, so new rows can land anywhere,
                             // not only at the end.
                             sortItems();
-                            adapter.notifyItemRangeInserted(lastSize - 1, activityLists.size());
+                            adapter.notifyDataSetChanged();
                         }
                         handler.sendEmptyMessage(1011);
                     }
