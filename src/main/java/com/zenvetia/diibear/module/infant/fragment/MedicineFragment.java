@@ -109,9 +109,11 @@ public class MedicineFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_RELOAD_MOMENT:
-                    // A child change starts again from page 1 with no cursor, but the old items
-                    // stay in the list until a refresh clears them.
+                    // A child change starts again from page 1 with no cursor and drops the
+                    // previous child's items.
                     resetPaging();
+                    activities.clear();
+                    adapter.notifyDataSetChanged();
                     loadActivities();
                     break;
                 case MSG_SHOW_NO_DATA:
@@ -206,17 +208,15 @@ public class MedicineFragment extends BaseFragment {
                         refreshing = false;
                         refreshLayout.setRefreshing(false);
                     }
-                    final int size = activities.size();
                     activities.addAll(result);
 
                     if (result.size() > 0) {
                         lastItemId = result.get(result.size() - 1).getId();
                     }
-                    // Sorting after the append can move old items, so the range notified below may
-                    // not match the positions that actually changed.
+                    // Sorting after the append can move old items, so the whole data set is
+                    // reported as changed.
                     sortActivities();
-                    // With an empty list size is 0, so the start position passed is -1.
-                    adapter.notifyItemRangeInserted(size - 1, result.size());
+                    adapter.notifyDataSetChanged();
                 }
                 // Sent even when parsing returned null, so the placeholder always reflects the
                 // current list.
