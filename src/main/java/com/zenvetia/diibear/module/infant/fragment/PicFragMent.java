@@ -99,6 +99,7 @@ public class PicFragMent extends BaseFragment {
     //重新加载
     private void reloadIfOnline() {
         if (DateAppUtils.isNetworkAvailable()) {
+            loadMode = LOAD_REFRESH;
             requestMoments();
         }
     }
@@ -496,6 +497,7 @@ public class PicFragMent extends BaseFragment {
         // request is made.
         loadMode = LOAD_REFRESH;
         moments.clear();
+        refreshAdapter(-1);
         reloadIfOnline();
     }
 
