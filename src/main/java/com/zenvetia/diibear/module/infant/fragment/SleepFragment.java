@@ -95,6 +95,7 @@ public class SleepFragment
 
       switch (msg.what) {
         case 101:
+          activities.clear();
           resetPaging();
           loadActivities();
           break;
@@ -217,15 +218,13 @@ public class SleepFragment
             refreshing = false;
             refreshLayout.setRefreshing(false);
           }
-          int size = activities.size();
           activities.addAll(items);
           if (items.size() > 0) {
             lastItemId = items.get(items.size() - 1).getId();
           }
-          // Re-sorting can move old rows, so the range insert notified below does not always match
-          // the rows that changed.
+          // Re-sorting can move old rows, so the whole data set is reported as changed.
           sortActivities();
-          adapter.notifyItemRangeInserted(size - 1, items.size());
+          adapter.notifyDataSetChanged();
 
         }
         handler.sendEmptyMessage(1011);
