@@ -17,7 +17,11 @@ import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.infant.fragment.MedicineFragment;
 import com.zenvetia.diibear.module.infant.fragment.MomentFragment;
+import com.zenvetia.diibear.module.infant.fragment.PicFragMent;
+import com.zenvetia.diibear.module.infant.fragment.SleepFragment;
+import com.zenvetia.diibear.module.infant.fragment.ToiletFragment;
 import com.zenvetia.diibear.standin.StandInServer;
 
 import org.junit.After;
@@ -26,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Job 43: an infant's daily records by type (infant.fragment.MomentFragment with its All, Photos,
@@ -89,6 +97,69 @@ public class MomentFragmentTest {
         // switching to Ben empties the meal list too
         switchTo(host, 1002);
         AppTestSupport.waitFor(() -> !texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Ate the rice"));
+    }
+
+    /**
+     * Job 43: a record time in UTC ("...Z", no '+' offset) is shown as its clock time in the toilet
+     * and the medicine list instead of crashing the list.
+     */
+    @Test
+    public void utcRecordTimesShowInToiletAndMedicineLists() throws Exception {
+        server.add("POST", "/api/infanttracking/activity/listactivity/", 200, "{\"count\": 1, \"results\": [" + record(6613, 2, "2024-03-05T02:15:00Z", "Used the potty",
+                "{\"potty_type\": 1, \"potty_type_display\": \"Potty\", \"potty_type_sub\": [3], \"potty_type_sub_display\": \"Pee\"}") + "]}").when("activity_type", "2");
+        server.add("POST", "/api/infanttracking/activity/listactivity/", 200, "{\"count\": 1, \"results\": [" + record(6614, 3, "2024-03-05T03:40:00Z", "Syrup given", "{}") + "]}").when("activity_type", "3");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ToiletFragment()).commitNow();
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Used the potty"));
+        assertTrue(texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("02:15"));
+
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new MedicineFragment()).commitNow();
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Syrup given"));
+        assertTrue(texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("03:40|Syrup given"));
+    }
+
+    /** Job 43: after a child switch the sleep and toilet lists show the new child's records only. */
+    @Test
+    public void childSwitchEmptiesSleepAndToiletLists() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SleepFragment()).add(android.R.id.content, new ToiletFragment()).commitNow();
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Slept well"));
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("10:15"));
+
+        switchTo(host, 1002);
+        AppTestSupport.waitFor(() -> !texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Slept well"));
+        AppTestSupport.waitFor(() -> !texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("10:15"));
+    }
+
+    /** Job 43: a moment without photos is listed in the photos list (its time and teacher). */
+    @Test
+    public void momentWithoutPhotosIsListed() throws Exception {
+        server.add("GET", "/api/student/1001/moments_video/", 200, "{\"status\": 1, \"canReply\": 1, \"canShare\": 1, \"allowDownload\": 0, \"totals\": 1, \"photos\": ["
+                + "{\"batch_id\": 9003, \"timestamp\": 1709536800000, \"comments_count\": 0, \"is_praised\": 0, \"praise_count\": 0, \"owner_name\": \"Ms Tan\","
+                + " \"publish_at\": \"2024-03-04 16:45\", \"approved_date\": \"2024-03-04\", \"avatar\": \"\", \"back_date\": \"\", \"comments\": [], \"uploaded_photos\": []}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PicFragMent()).commitNow();
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("16:45"));
+        assertTrue(texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Ms Tan"));
+    }
+
+    /** Job 43: the photo preview opened at its first photo shows that photo's date and text. */
+    @Test
+    public void previewShowsFirstPhotosDateAndText() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewPhotoActivity.class)
+                .putStringArrayListExtra("extraPhotoList", new ArrayList<>(Arrays.asList("http://127.0.0.1/media/a.jpg", "http://127.0.0.1/media/b.jpg")))
+                .putStringArrayListExtra("extraParamsDate", new ArrayList<>(Arrays.asList("2024-03-05 10:20", "2024-03-05 11:00")))
+                .putStringArrayListExtra("extraParamsDesc", new ArrayList<>(Arrays.asList("Sponge painting", "Sand play")));
+        PreviewPhotoActivity preview = Robolectric.buildActivity(PreviewPhotoActivity.class, intent).setup().get();
+        assertEquals("2024-03-05 10:20", preview.textDate.getText().toString());
+        assertEquals("Sponge painting", preview.textDesc.getText().toString());
+    }
+
+    /** One record of the list answer, with Ms Tan as its teacher and no photos. */
+    private static String record(long id, int type, String activeTime, String notes, String activity) {
+        return "{\"id\": " + id + ", \"activity_type\": " + type + ", \"active_time\": \"" + activeTime + "\", \"add_time\": \"" + activeTime + "\", \"notes\": \"" + notes + "\","
+                + " \"can_update\": \"1\", \"created_by\": 61, \"create_by_avatar\": \"\", \"create_by_name\": \"Tan Mei\", \"create_by_nickname\": \"Ms Tan\","
+                + " \"students\": [{\"id\": 1001, \"full_name\": \"Amy One\", \"avatar_url\": \"\"}], \"photobatch\": {\"id\": 9602, \"uploaded_photos\": []}, \"activity\": " + activity + "}";
     }
 
     /** Puts the child first and broadcasts the change as the app does; Ben's records are an empty list. */

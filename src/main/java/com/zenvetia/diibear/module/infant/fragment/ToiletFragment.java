@@ -603,7 +603,6 @@ public class ToiletFragment extends BaseFragment {
                         isRefreshing = false;
                         refreshLayout.setRefreshing(false);
                     }
-                    int tmpCount = pottyList.size();
                     pottyList.addAll(pn);
 
                     if (pn.size() > 0) {
@@ -611,7 +610,7 @@ public class ToiletFragment extends BaseFragment {
                     }
 
                     sortByActiveTime();
-                    adapter.notifyItemRangeInserted(tmpCount - 1, pn.size());
+                    adapter.notifyDataSetChanged();
                 }
                 uiHandler.sendEmptyMessage(1011);
             }
@@ -664,6 +663,7 @@ public class ToiletFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 101:
+                    pottyList.clear();
                     resetPaging();
                     loadData();
                     break;
