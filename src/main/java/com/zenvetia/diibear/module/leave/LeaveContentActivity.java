@@ -350,11 +350,10 @@ public class LeaveContentActivity extends BaseActivity {
                             Message msg = handler.obtainMessage();
                             msg.what = 102;
                             Bundle bundle = new Bundle();
-                            LogUtil.debug("dev message_cn  :" + bodyJson.get("message_cn").getAsString());
+                            LogUtil.debug("dev message_cn  :" + bodyJson.get("message_cn"));
                             // The toast shows the "message" field, stored under the key
-                            // "message_cn". The debug log on the line above reads "message_cn", so
-                            // a body with "status" 0 but no "message_cn" fails before the toast is
-                            // posted.
+                            // "message_cn". The debug log on the line above reads "message_cn" and
+                            // logs null when it is absent.
                             bundle.putString("message_cn", bodyJson.get("message").getAsString());
                             msg.setData(bundle);
                             handler.sendMessage(msg);
@@ -433,10 +432,10 @@ public class LeaveContentActivity extends BaseActivity {
                             Message msg = handler.obtainMessage();
                             msg.what = 102;
                             Bundle bundle = new Bundle();
-                            LogUtil.debug("dev message_cn  :" + bodyJson.get("message_cn").getAsString());
+                            LogUtil.debug("dev message_cn  :" + bodyJson.get("message_cn"));
                             // Same key mismatch as in revokeLeave: "message" is stored under
-                            // "message_cn", and the log on the line above needs "message_cn" to be
-                            // present.
+                            // "message_cn", and the log on the line above logs null when
+                            // "message_cn" is absent.
                             bundle.putString("message_cn", bodyJson.get("message").getAsString());
                             msg.setData(bundle);
                             handler.sendMessage(msg);

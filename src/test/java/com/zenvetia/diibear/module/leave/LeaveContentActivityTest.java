@@ -139,6 +139,19 @@ public class LeaveContentActivityTest {
         assertTrue(events.isEmpty());
     }
 
+    /** A refusal that carries no "message_cn" is shown all the same. */
+    @Test
+    public void refusalWithoutAChineseMessageIsShown() throws Exception {
+        server.add("DELETE", "/api/student_leave/{id}/", 400,
+                "{\"status\": 0, \"message\": \"The leave has started\"}");
+        LeaveContentActivity activity = start(3275);
+
+        click(activity, R.id.btn_leave_revoke);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppTestSupport.waitFor(() -> "The leave has started".equals(toast()));
+        assertEquals(false, activity.isFinishing());
+    }
+
     private LeaveContentActivity start(int id) throws Exception {
         Intent intent = new Intent(App.getInstance(), LeaveContentActivity.class);
         intent.putExtra("leave_id", id);
