@@ -87,10 +87,12 @@ public class LeaveAnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         public void bind(LeaveListData.DataBean data) {
-            // Fields are only set when values are present. A recycled row keeps the previous
-            // record's avatar, dates or name when the new record lacks them.
+            // Fields are set when values are present and reset otherwise (the avatar to the
+            // layout's default head), so a recycled row shows nothing of the previous record.
             if (!TextUtils.isEmpty(data.getStudent_avatar())) {
                 ImageLoader.getInstance().loadImage(itemView.getContext(), data.getStudent_avatar(), iv_avatar);
+            } else {
+                iv_avatar.setImageResource(R.drawable.child_head);
             }
 
             // Leave type 0 shows sick leave, and any other value shows compassionate leave.
@@ -103,14 +105,20 @@ public class LeaveAnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.
 
             if(!TextUtils.isEmpty(data.getFrom_date())){
                 tv_from_date.setText(data.getFrom_date());
+            } else {
+                tv_from_date.setText("");
             }
 
             if(!TextUtils.isEmpty(data.getTo_date())){
                 tv_to_date.setText(data.getTo_date());
+            } else {
+                tv_to_date.setText("");
             }
 
             if(!TextUtils.isEmpty(data.getDate_of_application())){
                 tv_date.setText(data.getDate_of_application());
+            } else {
+                tv_date.setText("");
             }
 
             // Status 1 is approved, 2 refused and 3 revoked. Any other value shows the pending
@@ -132,6 +140,8 @@ public class LeaveAnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.
             if(!TextUtils.isEmpty(data.getStudent_name())){
                 // The name is passed as the argument of the text_people_leave format string.
                 tv_name.setText(String.format(itemView.getContext().getResources().getString(R.string.text_people_leave),data.getStudent_name()));
+            } else {
+                tv_name.setText("");
             }
         }
 
