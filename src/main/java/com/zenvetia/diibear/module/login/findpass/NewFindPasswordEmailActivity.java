@@ -54,9 +54,15 @@ public class NewFindPasswordEmailActivity extends BaseActivity {
             if (email.contains("@") && email.contains(".")) {
                 int last_at_index = email.lastIndexOf("@");
                 int last_point_index = email.lastIndexOf(".");
-                String str1 = email.substring(1, last_at_index - 1);
-                String str2 = email.substring(last_at_index + 2, last_point_index - 1);
-                email = email.replace(str1, "***").replace(str2, "***");
+                int domain_start = Math.min(last_at_index + 2, email.length());
+                String str1 = email.substring(1, Math.max(1, last_at_index - 1));
+                String str2 = email.substring(domain_start, Math.max(domain_start, last_point_index - 1));
+                if (!str1.isEmpty()) {
+                    email = email.replace(str1, "***");
+                }
+                if (!str2.isEmpty()) {
+                    email = email.replace(str2, "***");
+                }
             } else {
                 // With no "@" or ".", every occurrence of the first character is replaced.
                 final String str0 = email.substring(0, 1);

@@ -130,6 +130,16 @@ public class NewFindPasswordActivityTest {
         assertNull(shadowOf(email).getNextStartedActivity());
     }
 
+    /** An email whose domain name has one letter opens the screen, shown masked. */
+    @Test
+    public void oneLetterDomainEmailIsShownMasked() {
+        Intent intent = new Intent(app, NewFindPasswordEmailActivity.class)
+                .putExtra("email", "parent@x.com").putExtra("username", AppTestSupport.USERNAME);
+        NewFindPasswordEmailActivity email = Robolectric.buildActivity(NewFindPasswordEmailActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.string_continue_tip7, "p***t@x.com"),
+                ((TextView) email.findViewById(R.id.text_find_tips)).getText().toString());
+    }
+
     @Test
     public void newPasswordMustMeetEveryRuleAndMatchTheConfirmation() {
         InputNewPasswordActivity input = Robolectric.buildActivity(InputNewPasswordActivity.class,
