@@ -447,10 +447,12 @@ public class MedicineDetailActivity extends BaseActivity {
                         tv_teacher_note.setText(data.getTeacher_note());
                     }
 
+                    teacherPicList.clear();
+                    teacherPicAdapter.notifyDataSetChanged();
                     if (data.getRecord_image_list() != null && data.getRecord_image_list().size() > 0) {
 
-                        // Old photos are replaced only when the selected record has photos of its
-                        // own. Otherwise the previous dose's photos stay.
+                        // Old photos are always removed, and the selected record's own photos
+                        // are shown in their place.
                         if (teacherPicList.size() > 0) {
                             teacherPicList.clear();
                         }
