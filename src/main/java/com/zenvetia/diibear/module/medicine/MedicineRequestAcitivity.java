@@ -64,7 +64,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -110,6 +112,7 @@ public class MedicineRequestAcitivity extends BaseActivity {
     private long batchId = -1;
     private PhotoBatch photoBatch;
     private ArrayList<RecordUploadPhoto> uploadPhotos = new ArrayList<>();
+    private final Set<String> queuedPhotoUris = new HashSet<>();
 
     private String signaturePath = "";
     private boolean signed;
@@ -513,6 +516,12 @@ public class MedicineRequestAcitivity extends BaseActivity {
             @Override
             protected void onPreExecute() {
                 for (LocalMedia localMedia : selectedMedia) {
+                    String photoUri = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
+                    // A photo queued by an earlier send keeps its row and uuid; it is not queued
+                    // again under a fresh uuid.
+                    if (!queuedPhotoUris.add(photoUri)) {
+                        continue;
+                    }
                     RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                     recordUploadPhoto.setBatch_number(photoBatch.getBatch_number());
                     recordUploadPhoto.setCenter_tag_id(3);
@@ -520,7 +529,7 @@ public class MedicineRequestAcitivity extends BaseActivity {
                     recordUploadPhoto.setStudents(GlobalState.currentChild.getId());
                     recordUploadPhoto.setUpload_type("others");
                     recordUploadPhoto.setBatchId(batchId);
-                    recordUploadPhoto.setPhotoUri(localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath());
+                    recordUploadPhoto.setPhotoUri(photoUri);
                     uploadPhotos.add(recordUploadPhoto);
                 }
             }
