@@ -41,8 +41,8 @@ public class NewMedicineRecordActivity extends BaseActivity {
     private ArrayList<NewMedicineRecord.DataListBean> records = new ArrayList<>();
     private NewMedicineRecordAdapter adapter = new NewMedicineRecordAdapter(records);
     /**
-     * 1-based page number sent with each request. A pull-to-refresh resets it to 1 and each
-     * load-more increments it before fetching.
+     * 1-based page number of the last loaded page. A pull-to-refresh resets it to 1 and each
+     * load-more increments it once its page has loaded.
      */
     private int page = 1;
 
@@ -66,7 +66,8 @@ public class NewMedicineRecordActivity extends BaseActivity {
         );
 
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("page", page + "");
+        final int requestPage = refresh ? page : page + 1;
+        params.put("page", requestPage + "");
 
         HttpClient.get(url, params, this,
                 new HttpClient.ResponseCallback<List<NewMedicineRecord.DataListBean>>() {
@@ -109,6 +110,9 @@ public class NewMedicineRecordActivity extends BaseActivity {
                                 records.clear();
                             }
                             records.addAll(dataListBeans);
+                            if (!refresh) {
+                                page = requestPage;
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -155,10 +159,9 @@ public class NewMedicineRecordActivity extends BaseActivity {
     }
 
     /**
-     * The page counter moves forward before the request is sent.
+     * The page counter moves forward only after the requested page has loaded.
      */
     private void loadMoreData() {
-        page += 1;
         loadRecords(false);
     }
 
