@@ -75,7 +75,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 public class NewMedicineRequestActivity extends BaseActivity {
@@ -115,6 +117,7 @@ public class NewMedicineRequestActivity extends BaseActivity {
     private long batchId = -1;
     private PhotoBatch photoBatch;
     private ArrayList<RecordUploadPhoto> uploadPhotos;
+    private final Set<String> queuedPhotoUris = new HashSet<>();
     private List<MedicineSendModel> sendModels = new ArrayList<>();
     private ArrayList<String> timeList = new ArrayList<>();
 
@@ -158,6 +161,14 @@ public class NewMedicineRequestActivity extends BaseActivity {
                 // The upload rows are built on the UI thread before the background insert.
                 // photoBatch must already be set by createPhotoBatch, or this fails on null.
                 for (LocalMedia localMedia : selectedMedia) {
+                    // The compressed file is preferred when the picker produced one. Otherwise the
+                    // original path is uploaded.
+                    String photoUri = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
+                    // A photo queued by an earlier send keeps its row and uuid; it is not queued
+                    // again under a fresh uuid.
+                    if (!queuedPhotoUris.add(photoUri)) {
+                        continue;
+                    }
                     RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                     recordUploadPhoto.setBatch_number(photoBatch.getBatch_number());
                     // Every photo gets a fresh UUID, the current child as student, and the same
@@ -167,13 +178,7 @@ public class NewMedicineRequestActivity extends BaseActivity {
                     recordUploadPhoto.setStudents(GlobalState.currentChild.getId());
                     recordUploadPhoto.setUpload_type("others");
                     recordUploadPhoto.setBatchId(batchId);
-                    // The compressed file is preferred when the picker produced one. Otherwise the
-                    // original path is uploaded.
-                    if (localMedia.isCompressed()) {
-                        recordUploadPhoto.setPhotoUri(localMedia.getCompressPath());
-                    } else {
-                        recordUploadPhoto.setPhotoUri(localMedia.getPath());
-                    }
+                    recordUploadPhoto.setPhotoUri(photoUri);
                     uploadPhotos.add(recordUploadPhoto);
                 }
             }
@@ -190,7 +195,7 @@ public class NewMedicineRequestActivity extends BaseActivity {
     private void startUploadService() {
         Intent intent = new Intent(activity, RecordUploadService.class);
         // uploadPhotos is created once per activity and keeps growing, so a second send also
-        // carries the photos queued by the earlier one.
+        // carries the photos queued by the earlier one; the service skips uuids it already has.
         intent.putParcelableArrayListExtra("uploadRecordPhotoList", uploadPhotos);
         activity.startService(intent);
     }
@@ -550,6 +555,9 @@ public class NewMedicineRequestActivity extends BaseActivity {
         TextView tv_unit = view.findViewById(R.id.tv_unit);
         TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        final int oldMeasureType = sendModels.get(position).getMeasure_type();
+        final float oldDosage = sendModels.get(position).getDosage();
+        dosageText = sendModels.get(position).getDosage_value();
         tv_ml.setTextSize(20);
         tv_oz.setTextSize(14);
         tv_tablet.setTextSize(14);
@@ -659,8 +667,8 @@ public class NewMedicineRequestActivity extends BaseActivity {
                 if (sendModels.get(position).getMeasure_type() == 0) {
                     tv_unit.setText(getResources().getString(R.string.txt_medicine_ml));
                     dosageText = trimZeroValue + getResources().getString(R.string.txt_medicine_ml);
-                    // The dosage is written to the model on every rule move, even if the dialog is
-                    // later cancelled. Only the display text waits for confirm.
+                    // The dosage is written to the model on every rule move and is put back if the
+                    // dialog is cancelled. Only the display text waits for confirm.
                     sendModels.get(position).setDosage(value);
                 } else if (sendModels.get(position).getMeasure_type() == 1) {
                     tv_unit.setText(getResources().getString(R.string.txt_medicine_oz));
@@ -705,8 +713,8 @@ public class NewMedicineRequestActivity extends BaseActivity {
                 tv_ml.setTextSize(14);
                 tv_oz.setTextSize(14);
                 tv_sachet.setTextSize(14);
-                // The measure type changes on the model right away, even if the dialog is then
-                // cancelled.
+                // The measure type changes on the model right away and is put back if the dialog
+                // is cancelled.
                 sendModels.get(position).setMeasure_type(2);
             }
         });
@@ -810,18 +818,25 @@ public class NewMedicineRequestActivity extends BaseActivity {
                 sendModels.get(position).setMeasure_type(5);
             }
         });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                sendModels.get(position).setMeasure_type(oldMeasureType);
+                sendModels.get(position).setDosage(oldDosage);
+            }
+        });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // dosageText is null or stale if the rule never fired a change in this dialog. The
-                // send check only rejects an empty dosage_value.
+                // dosageText keeps this medicine's previous text if the rule never fired a change
+                // in this dialog. The send check only rejects an empty dosage_value.
                 sendModels.get(position).setDosage_value(dosageText);
                 medicineAdapter.notifyDataSetChanged();
             }
@@ -1034,7 +1049,7 @@ public class NewMedicineRequestActivity extends BaseActivity {
                 }
                 // Photo upload and the request post are started independently. The request carries
                 // only the batch id, not the photos themselves.
-                if (selectedMedia.size() > 0) {
+                if (selectedMedia.size() > 0 && photoBatch != null) {
                     savePhotoUploads();
                 }
                 submitRequest();
@@ -1072,8 +1087,7 @@ public class NewMedicineRequestActivity extends BaseActivity {
                     // dosageText is a field shared with the dosage dialog. Each previous request
                     // overwrites it, and if a request has a measure type outside 0 to 5 it keeps
                     // the text from the one before. After this loop the field still holds the last
-                    // request's text, and a confirm in the dialog with no rule movement would
-                    // store that text.
+                    // request's text until a dosage dialog opens.
                     model.setDosage_value(dosageText);
                     model.setDosage(bean.getDosage());
                     model.setMeasure_type(bean.getMeasure_type());

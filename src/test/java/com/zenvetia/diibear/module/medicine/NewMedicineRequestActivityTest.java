@@ -95,6 +95,37 @@ public class NewMedicineRequestActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A dosage dialog left with Cancel keeps the dosage confirmed before, and that is what is sent. */
+    @Test
+    public void cancelledDosageDialogKeepsTheConfirmedDosage() throws Exception {
+        NewMedicineRequestActivity activity = start();
+        RecyclerView rows = activity.findViewById(R.id.rv_request);
+        ((TextView) rows.getChildAt(0).findViewById(R.id.edt_medicine_name)).setText("Paracetamol syrup");
+        rows.getChildAt(0).findViewById(R.id.relative_dosage).performClick();
+        Dialog dosage = ShadowDialog.getLatestDialog();
+        dosage.findViewById(R.id.tv_tablet).performClick();
+        drag(dosage.findViewById(R.id.ruleview), 1);
+        dosage.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rows.getChildAt(0).findViewById(R.id.relative_dosage).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.tv_ml).performClick();
+        drag(again.findViewById(R.id.ruleview), 3);
+        again.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.6tablet", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_dosage)).getText().toString());
+
+        sign(activity);
+        activity.findViewById(R.id.check_agree).performClick();
+        activity.findViewById(R.id.tv_send).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/medication/medication_request/1001/parent_add_requests/") != null);
+        JsonObject medicine = JsonParser.parseString(server.last("POST", "/api/medication/medication_request/1001/parent_add_requests/")
+                .fields.get("post_datas")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(2, medicine.get("measure_type").getAsInt());
+        assertEquals(0.6, medicine.get("dosage").getAsDouble(), 0.001);
+    }
+
     /** A medicine without a name is not sent; then one without a signature is not sent either. */
     @Test
     public void missingNameOrSignatureSendsNothing() throws Exception {
