@@ -1394,10 +1394,10 @@ public class CommBookActivity extends BaseActivity {
 
 	void stopRecording() {
 		if (mediaRecorder != null) {
-			recording = false;
 			if (recording) {
 				mediaRecorder.stop();
 			}
+			recording = false;
 			mediaRecorder.reset();
 			mediaRecorder.release();
 			mediaRecorder = null;
