@@ -1556,8 +1556,10 @@ public class CommBookGroupActivity extends BaseActivity {
         private int rotation = 45;
         @Override
         public void handleMessage(Message msg) {
-            // Turns the upload icon by 45 degrees every 300 ms. It keeps going after uploads
-            // finish, because nothing here removes its messages.
+            // Turns the upload icon by 45 degrees every 300 ms while a batch is uploading.
+            if (!isUploadingPhotos) {
+                return;
+            }
             rotation += 45;
             imgPhotoListUploadAnim.setPivotX(imgPhotoListUploadAnim.getWidth() / 2);
             imgPhotoListUploadAnim.setPivotY(imgPhotoListUploadAnim.getWidth() / 2);
@@ -1752,8 +1754,8 @@ public class CommBookGroupActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 hideLoading();
-                // A failed request is retried at once, with no limit on retries.
-                uploadToAws(upLoadRsp);
+                // A failed request is reported to the user.
+                runOnUiThread(() -> showToast(R.string.network_timeout));
             }
 
             @Override
@@ -2152,6 +2154,7 @@ public class CommBookGroupActivity extends BaseActivity {
     protected void onDestroy() {
         // Pairs with registerNewMessageReceiver.
         unregisterReceiver(newMessageReceiver);
+        uploadAnimHandler.removeCallbacksAndMessages(null);
 
         stopPlayback();
         super.onDestroy();
