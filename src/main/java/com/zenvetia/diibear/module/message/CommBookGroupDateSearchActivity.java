@@ -461,6 +461,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         // Matches the registration in registerNewMessageReceiver. Unregistering a receiver that
         // was never registered throws.
         unregisterReceiver(newMessageReceiver);
+        photoAnimHandler.removeCallbacksAndMessages(null);
         releasePlayer();
         super.onDestroy();
     }
@@ -968,11 +969,15 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
 
     void stopRecording() {
         if (mediaRecorder != null) {
+            boolean stopOK = isRecording;
             isRecording = false;
-            // stop() is never called; the recorder is only reset and released
-            boolean stopOK = false;
+            // stop() finalizes the output file before the recorder is reset and released
             if (stopOK) {
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
             // After release the field is nulled. levelHandler sees null and stops polling.
             mediaRecorder.reset();
@@ -1406,7 +1411,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // The icon turns 45° every 300 ms to show activity. The handler keeps rescheduling
-            // itself; nothing in this class removes its messages.
+            // itself until the batch finishes or the activity is destroyed.
             angle = angle + 45;
             imgPhotoListUploadAnim.setPivotX(imgPhotoListUploadAnim.getWidth() / 2);
             imgPhotoListUploadAnim.setPivotY(imgPhotoListUploadAnim.getWidth() / 2);
@@ -2159,11 +2164,14 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Any network failure re-enqueues the same upload right away, with no limit on
-                // retries.
+                // A failed request is reported to the user.
                 hideLoading();
-                // retry the upload
-                uploadToAws(rsp1);
+                CommBookGroupDateSearchActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(R.string.toast_send_fail);
+                    }
+                });
             }
 
             @Override
@@ -2229,6 +2237,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                 // When the counts match, the batch is done. The counters are reset and new
                 // messages are fetched.
                 if (uploadedCount == totalUploadCount) {
+                    photoAnimHandler.removeCallbacksAndMessages(null);
                     linear_photo_list_upload.setVisibility(View.GONE);
                     isUploading = false;
                     // reset values
