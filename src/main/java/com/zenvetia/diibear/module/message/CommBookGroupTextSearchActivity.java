@@ -1206,6 +1206,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(newMessageReceiver);
+        uploadAnimHandler.removeCallbacksAndMessages(null);
         releasePlayer();
         super.onDestroy();
     }
@@ -1456,7 +1457,12 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 hideLoading();
-                uploadToAws(uploadPhotoRsp);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(R.string.toast_send_fail);
+                    }
+                });
 
             }
 
@@ -1633,7 +1639,9 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
             objectAnimator.setDuration(1);
             objectAnimator.start();
 
-            sendEmptyMessageDelayed(1, 300);
+            if (isUploading) {
+                sendEmptyMessageDelayed(1, 300);
+            }
         }
     };
 
