@@ -546,6 +546,9 @@ public class CommBookPersonalActivity extends BaseActivity {
         private int angle = 45;
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (!isUploading) {
+                return;
+            }
             angle += 45;
             final ImageView iv = imgPhotoListUploadAnim;
             iv.setPivotX(iv.getWidth() / 2);
@@ -1705,7 +1708,12 @@ public class CommBookPersonalActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 hideLoading();
-                uploadToS3(resJson);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils2.show(R.string.toast_send_fail);
+                    }
+                });
             }
 
             @Override
@@ -1810,6 +1818,10 @@ public class CommBookPersonalActivity extends BaseActivity {
                     case 10086:
                         if (data.getData() != null) {
                             File pdfFile = resolveUriToFile(CommBookPersonalActivity.this, data.getData());
+                            if (pdfFile == null) {
+                                ToastUtils2.show(R.string.toast_send_fail);
+                                break;
+                            }
                             ArrayList<RecordUploadPhoto> recordUploadPhotos1 = new ArrayList<>();
                             RecordUploadPhoto recordUploadPhoto = new RecordUploadPhoto();
                             recordUploadPhoto.setPhotoUri(pdfFile.getPath());
@@ -1836,10 +1848,11 @@ public class CommBookPersonalActivity extends BaseActivity {
         } else if (uri.getScheme().equals("content")) {
             // 把文件保存到沙盒
             ContentResolver contentResolver = context.getContentResolver();
-            String displayName = new File(getDisplayName(context, uri)).getName();
+            String rawName = getDisplayName(context, uri);
+            String displayName = new File(rawName != null ? rawName : String.valueOf(System.currentTimeMillis())).getName();
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             int index = displayName.lastIndexOf(".");
-            String fileName = displayName.substring(0, index);
+            String fileName = index >= 0 ? displayName.substring(0, index) : displayName;
             String fName = fileName + "." + extension;
             try {
                 InputStream is = contentResolver.openInputStream(uri);
@@ -1869,6 +1882,7 @@ public class CommBookPersonalActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(newMessageReceiver);
+        uploadAnimHandler.removeCallbacksAndMessages(null);
         releasePlayer();
         super.onDestroy();
     }
