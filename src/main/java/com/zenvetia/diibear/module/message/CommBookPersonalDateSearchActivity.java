@@ -1013,6 +1013,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
         uploadTotal = list.size();
         uploadingPhotos = true;
         linear_photo_list_upload.setVisibility(View.VISIBLE);
+        uploadAnimHandler.removeCallbacksAndMessages(null);
         uploadAnimHandler.sendEmptyMessage(1);
         Intent nextIntent = new Intent(mActivity, MessageImageService.class);
         nextIntent.putParcelableArrayListExtra("uploadRecordPhotoList", list);
@@ -1623,8 +1624,10 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
         } else if (uri.getScheme().equals("content")) {
             ContentResolver contentResolver = context.getContentResolver();
             String fileName = getFileName(context, uri);
-            // Throws when the display name has no '.'.
-            String name = fileName.substring(0, fileName.lastIndexOf("."));
+            if (fileName == null) fileName = String.valueOf(System.currentTimeMillis());
+            int dot = fileName.lastIndexOf(".");
+            // A display name without a '.' is kept whole.
+            String name = dot >= 0 ? fileName.substring(0, dot) : fileName;
             // 根据uri的MIME类型获取后缀名
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             String fileType = mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(uri));
@@ -1725,15 +1728,19 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
         if (requestCode == 10086 && resultCode == Activity.RESULT_OK && data.getData() != null) {
             Uri uri = data.getData();
             File file = getFileFromUri(this, uri);
-            //此处用来获取选择的Pdf的Uri
-            ArrayList<RecordUploadPhoto> list = new ArrayList<>();
-            RecordUploadPhoto sharePdf = new RecordUploadPhoto();
-            sharePdf.setPhotoUri(file.getPath());
-            sharePdf.setPhotoName(FileUtils.getFileName(file.getPath()));
-            sharePdf.setUuid(UUID.randomUUID().toString());
-            sharePdf.setPhotoId(currentChildId);
-            list.add(sharePdf);
-            uploadPhotos(list);
+            if (file == null) {
+                ToastUtils2.show(R.string.toast_send_fail);
+            } else {
+                //此处用来获取选择的Pdf的Uri
+                ArrayList<RecordUploadPhoto> list = new ArrayList<>();
+                RecordUploadPhoto sharePdf = new RecordUploadPhoto();
+                sharePdf.setPhotoUri(file.getPath());
+                sharePdf.setPhotoName(FileUtils.getFileName(file.getPath()));
+                sharePdf.setUuid(UUID.randomUUID().toString());
+                sharePdf.setPhotoId(currentChildId);
+                list.add(sharePdf);
+                uploadPhotos(list);
+            }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -1906,6 +1913,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
     protected void onDestroy() {
         // Pairs with registerNewMessageReceiver in initData.
         unregisterReceiver(newMessageReceiver);
+        uploadAnimHandler.removeCallbacksAndMessages(null);
         releasePlayer();
         super.onDestroy();
     }
@@ -2054,6 +2062,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
             textUploadCurrent.setText(String.valueOf(uploadedCount));
             textUploadAll.setText("/" + String.valueOf(uploadTotal));
             if (uploadedCount == uploadTotal) {
+                uploadAnimHandler.removeCallbacksAndMessages(null);
                 linear_photo_list_upload.setVisibility(View.GONE);
                 uploadingPhotos = false;
                 uploadedCount = 0;
@@ -2071,7 +2080,7 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
 
     /**
      * Posts the file to the presigned form: the credential fields first, then the file part. On
-     * failure it retries with no limit or delay.
+     * failure it shows a send-failed toast.
      */
     private void uploadToAws(final UploadPhotoRsp uploadRsp) {
         showLoadDialog();
@@ -2110,8 +2119,13 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                dismissLoadDialog();
-                uploadToAws(uploadRsp);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadDialog();
+                        ToastUtils2.show(R.string.toast_send_fail);
+                    }
+                });
             }
 
             @Override
