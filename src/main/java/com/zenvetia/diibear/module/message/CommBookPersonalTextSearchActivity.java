@@ -1319,13 +1319,17 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
         clientBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
         Call call = clientBuilder.build().newCall(request);
         call.enqueue(new Callback() {
-            // On failure the whole upload is started again with the same credentials and no limit,
-            // so a lasting network fault keeps retrying.
+            // On failure the upload is dropped and the user is told that the send failed.
             @Override
             public void onFailure(Call failedCall, IOException e) {
                 // 上传失败
                 hideLoading();
-                uploadToS3(uploadPhotoRsp);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils2.show(R.string.toast_send_fail);
+                    }
+                });
             }
 
             @Override
@@ -1983,8 +1987,10 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
 
             // 通过内容解析器打开Uri的输入流
             String fileName = getFileName(context, uri);
+            if (fileName == null) fileName = String.valueOf(System.currentTimeMillis());
+            int dot = fileName.lastIndexOf(".");
             // keep the name up to its last dot and use the extension of the mime type
-            String newFileName = new File(fileName.substring(0, fileName.lastIndexOf("."))
+            String newFileName = new File((dot >= 0 ? fileName.substring(0, dot) : fileName)
                     + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri))).getName();
             InputStream inputStream = null;
             try {
@@ -2076,15 +2082,19 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
             Uri uri = data.getData();
             if (uri != null) {
                 File stuffCache = copyUriToCache(this, uri);
-                ArrayList<RecordUploadPhoto> maPhotos = new ArrayList<>();
-                RecordUploadPhoto mePhoto = new RecordUploadPhoto();
-                mePhoto.setPhotoUri(stuffCache.getPath());
-                mePhoto.setPhotoName(FileUtils.getFileName(stuffCache.getPath()));
-                mePhoto.setUuid(UUID.randomUUID().toString());
-                mePhoto.setPhotoId(childId);
-                maPhotos.add(mePhoto);
+                if (stuffCache == null) {
+                    ToastUtils2.show(R.string.toast_send_fail);
+                } else {
+                    ArrayList<RecordUploadPhoto> maPhotos = new ArrayList<>();
+                    RecordUploadPhoto mePhoto = new RecordUploadPhoto();
+                    mePhoto.setPhotoUri(stuffCache.getPath());
+                    mePhoto.setPhotoName(FileUtils.getFileName(stuffCache.getPath()));
+                    mePhoto.setUuid(UUID.randomUUID().toString());
+                    mePhoto.setPhotoId(childId);
+                    maPhotos.add(mePhoto);
 
-                uploadPhotos(maPhotos);
+                    uploadPhotos(maPhotos);
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -2169,6 +2179,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     protected void onDestroy() {
         // Matches the registration made in onBindFinish.
         unregisterReceiver(newMessageReceiver);
+        uploadAnimHandler.removeCallbacksAndMessages(null);
         stopPlayer();
         super.onDestroy();
     }
@@ -2200,6 +2211,7 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                 textUploadAll.setText("/" + String.valueOf(uploadTotal));
                 if (uploadedCount == uploadTotal) {
                     linear_photo_list_upload.setVisibility(View.GONE);
+                    uploadAnimHandler.removeCallbacksAndMessages(null);
                     uploading = false;
                     uploadedCount = 0;
                     uploading_speed.setText("");
