@@ -195,10 +195,10 @@ public class AirQualityOutFragment extends BaseFragment {
     }
 
     /**
-     * Only "UK" and "US" count as non-other; only those locales get the English labels.
+     * Only "GB" and "US" count as non-other; only those locales get the English labels.
      */
     private boolean isOtherRegion() {
-        if (!getResources().getConfiguration().locale.getCountry().equals("UK") &&
+        if (!getResources().getConfiguration().locale.getCountry().equals("GB") &&
                 !getResources().getConfiguration().locale.getCountry().equals("US")) {
             return true;
         } else {
