@@ -174,9 +174,9 @@ public class AirActivity extends BaseActivity {
      * @return 当前地区不是英国或美国时返回true
      */
     private boolean isChinaRegion() {
-        // Any country other than "UK" or "US", including an empty one, counts as the Chinese
+        // Any country other than "GB" or "US", including an empty one, counts as the Chinese
         // region.
-        return !getResources().getConfiguration().locale.getCountry().equals("UK") && !getResources().getConfiguration().locale.getCountry().equals("US");
+        return !getResources().getConfiguration().locale.getCountry().equals("GB") && !getResources().getConfiguration().locale.getCountry().equals("US");
     }
     /**
      * Has no effect below Lollipop. Any failure is only printed, so the status bar simply keeps
