@@ -101,10 +101,11 @@ public class ChangeOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
 
-            // The old name stays when the new name is empty, so a recycled row can show another
-            // row's text.
+            // An empty name clears the text, so a recycled row does not show another row's name.
             if (!TextUtils.isEmpty(info.getEnrichment_name()))
                 tv_name.setText(info.getEnrichment_name());
+            else
+                tv_name.setText("");
 
             // default_user_avatar is used when the logo cannot be loaded.
             ImageLoader.loadImage(itemView.getContext(),info.getLogo(),iv_avatar,0,R.drawable.default_user_avatar);
