@@ -337,10 +337,11 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             typeView.setText(common.getTypeId());
             String avatar = common.getSubmitByUrl();
 
-            // When the URL is empty the avatar is left unchanged, so a recycled holder can still
-            // show the previous row's avatar.
+            // When the URL is empty the default avatar is shown.
             if (!TextUtils.isEmpty(avatar)) {
                 ImageLoader.loadImage(activity, avatar, avatarView, R.drawable.diibear_avatar, R.drawable.diibear_avatar);
+            } else {
+                avatarView.setImageResource(R.drawable.diibear_avatar);
             }
 
             Glide.with(activity).load(common.getFirstUrl())
@@ -410,6 +411,8 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!TextUtils.isEmpty(avatar)) {
                 ImageLoader.displayImage(activity, avatar, avatarView,
                         R.drawable.diibear_avatar, R.drawable.diibear_avatar);
+            } else {
+                avatarView.setImageResource(R.drawable.diibear_avatar);
             }
 
 
@@ -644,6 +647,8 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (!TextUtils.isEmpty(common.getSubmitByUrl())) {
                 ImageLoader.loadImage(activity, common.getSubmitByUrl(), mAvatar, R.drawable.diibear_avatar, R.drawable.diibear_avatar);
+            } else {
+                mAvatar.setImageResource(R.drawable.diibear_avatar);
             }
 
             String descString;
@@ -863,8 +868,9 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if ("zh".equals(Locale.getDefault().getLanguage())) {
                     textPaymentRemindHint.setVisibility(View.VISIBLE);
 
-                    // the hint is the part of the description before the first blank line
-                    String hint = common.getDesc().substring(0, common.getDesc().indexOf("\n\n"));
+                    // the hint is the part of the description before the first blank line; without one
+                    // there is no hint and all of it is the info
+                    String hint = common.getDesc().substring(0, Math.max(0, common.getDesc().indexOf("\n\n")));
                     if (StringUtils2.isEmpty(hint)) {
                         textPaymentRemindHint.setVisibility(View.GONE);
                         textPaymentRemindHint.setText("");
@@ -875,11 +881,11 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // The info text starts at the blank line itself, and trim() strips the leading
                     // newlines. For "A\n\nB" the hint is "A" and the info is "B".
-                    textPaymentInfo.setText(common.getDesc().substring(common.getDesc().indexOf("\n\n")).trim());
+                    textPaymentInfo.setText(common.getDesc().substring(Math.max(0, common.getDesc().indexOf("\n\n"))).trim());
                 } else {
                     textPaymentRemindHint.setVisibility(View.VISIBLE);
 
-                    String hint = common.getDesc().substring(0, common.getDesc().indexOf("\n\n"));
+                    String hint = common.getDesc().substring(0, Math.max(0, common.getDesc().indexOf("\n\n")));
 
                     if (StringUtils2.isEmpty(hint)) {
                         textPaymentRemindHint.setVisibility(View.GONE);
@@ -889,7 +895,7 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         textPaymentRemindHint.setText(hint);
                     }
 
-                    textPaymentInfo.setText(common.getDesc().substring(common.getDesc().indexOf("\n\n")).trim());
+                    textPaymentInfo.setText(common.getDesc().substring(Math.max(0, common.getDesc().indexOf("\n\n"))).trim());
                 }
 
             } catch (Exception e) {
