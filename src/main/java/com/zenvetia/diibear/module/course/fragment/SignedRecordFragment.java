@@ -170,6 +170,10 @@ public class SignedRecordFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message, String body) {
+                if (!isRefreshing && pageIndex > 0) {
+                    // a failed load-more asks for the same page again
+                    pageIndex--;
+                }
                 isRefreshing = false;
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
