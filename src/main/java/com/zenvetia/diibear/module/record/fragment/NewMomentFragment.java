@@ -2059,9 +2059,11 @@ public class NewMomentFragment extends BaseFragment {
                                     foodText.append(item.getDate().substring(11, 16));
                                     foodText.append(getString(R.string.txt_infant_food_single_choice_bottle) + ":");
                                     // Keeps the part before the decimal point. For example,
-                                    // "120.00" becomes "120ml". The amount is expected to contain
-                                    // a point.
-                                    foodText.append(item.getBottleAmount().substring(0, item.getBottleAmount().indexOf(".")) + "ml");
+                                    // "120.00" becomes "120ml". An amount with no point is used
+                                    // whole.
+                                    String bottleAmount = item.getBottleAmount();
+                                    int dotIndex = bottleAmount.indexOf(".");
+                                    foodText.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + "ml");
                                     foodText.append("\n");
                                 }
                                 break;
