@@ -1089,8 +1089,10 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             } else {
                 // Keeps only the digits before the decimal point, so "120.00" shows as "120 ml".
-                // The bottle amount must be non-null and contain a '.', or substring throws.
-                holder.extActivityListItemfood.setText(context.getString(R.string.txt_infant_food_single_choice_bottle) + ":" + item.getBottleAmount().substring(0, item.getBottleAmount().indexOf(".")) + " ml");
+                // An amount with no '.' is used whole.
+                String bottleAmount = item.getBottleAmount();
+                int dotIndex = bottleAmount.indexOf(".");
+                holder.extActivityListItemfood.setText(context.getString(R.string.txt_infant_food_single_choice_bottle) + ":" + (dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + " ml");
             }
             StringBuffer buffer = new StringBuffer();
             // Meal type chooses the prefix: 0 is breakfast, 1 is the morning snack, 2 is lunch, 3
