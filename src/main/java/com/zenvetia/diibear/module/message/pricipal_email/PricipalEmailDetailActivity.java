@@ -1815,9 +1815,11 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                                                     foodBuffer.append(ma.getDate().substring(11, 16));
                                                     foodBuffer.append(getString(R.string.txt_infant_food_single_choice_bottle) + ":");
                                                     // The bottle amount is cut at its first '.', so
-                                                    // "120.0" is shown as "120ml". The value must
-                                                    // contain a '.'.
-                                                    foodBuffer.append(ma.getBottleAmount().substring(0, ma.getBottleAmount().indexOf(".")) + "ml");
+                                                    // "120.0" is shown as "120ml". A value with no
+                                                    // '.' is used whole.
+                                                    String bottleAmount = ma.getBottleAmount();
+                                                    int dotIndex = bottleAmount.indexOf(".");
+                                                    foodBuffer.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + "ml");
                                                     foodBuffer.append("\n");
                                                 }
                                                 break;
