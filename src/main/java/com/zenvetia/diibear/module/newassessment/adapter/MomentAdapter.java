@@ -1012,12 +1012,13 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         break;
                 }
             } else {
-                // The bottle amount is cut at its first '.', so it must contain a decimal point.
-                // Example: "120.00" is shown as "120 ml". A value without '.' makes indexOf return
-                // -1, and substring then throws.
+                // The bottle amount is cut at its first '.'. Example: "120.00" is shown as
+                // "120 ml". A value without '.' is used whole.
+                String bottleAmount = model.getBottleAmount();
+                int dotIndex = bottleAmount.indexOf(".");
                 orderHolder.extActivityListItemfood.setText(
                         context.getString(R.string.txt_infant_food_single_choice_bottle) + ":" +
-                                model.getBottleAmount().substring(0, model.getBottleAmount().indexOf(".")) + " ml");
+                                (dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + " ml");
             }
             //deal the content of menu
             StringBuffer mealOption = new StringBuffer();
