@@ -2,7 +2,6 @@ package com.zenvetia.diibear.module.daily.dialog;
 
 import android.text.TextUtils;
 
-import com.zenvetia.diibear.event.PhotoUploadProgressEvent;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.UploadPhotoRsp;
 import com.zenvetia.diibear.model.daily.UploadPhoto;
@@ -28,10 +27,8 @@ class PhotoUploadCallback extends HttpClient.ResponseCallback<UploadPhotoRsp> {
 
     @Override
     public void onFailed(int statusCode, String reasonPhrase, String errorMsg) {
-        // The failure event is built but not posted.
-        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-        event.setUuid(photo.getUuid());
-        event.setFailed(true);
+        // The photo is given up as failed, so it does not stay in flight and the service can stop.
+        service.finishUpload(photo.getUuid(), false);
     }
 
     @Override
