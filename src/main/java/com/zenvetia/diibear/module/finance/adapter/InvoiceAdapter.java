@@ -185,9 +185,9 @@ public class InvoiceAdapter extends BaseAdapter {
                 } catch (ParseException ex) {
                 }
 
-                // Truncating division; due 2 days ahead gives 172800000 / 86400000 = 2. A 23-hour
-                // DST day can make tomorrow read as 0.
-                long days = (expireTimeStamp - currentTimeStamp) / (24 * 3600 * 1000);
+                // Rounds to the nearest whole day; due 2 days ahead gives 172800000 / 86400000 = 2,
+                // and a 23- or 25-hour DST day still counts as one day.
+                long days = Math.round((expireTimeStamp - currentTimeStamp) / (24d * 3600 * 1000));
 
                 // days < 0: overdue by -days days
                 // days == 0: due today
