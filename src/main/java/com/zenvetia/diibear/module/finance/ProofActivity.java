@@ -37,12 +37,13 @@ public class ProofActivity extends ProofModifyActivity {
     }
 
     /**
-     * Sends the new proof with the attachments uploaded for it. Like the edit form, it does nothing
-     * without a network, and closes once the server answers.
+     * Sends the new proof with the attachments uploaded for it. Like the edit form, it only hides the
+     * loading spinner without a network, and closes once the server answers.
      */
     @Override
     protected void submitProof() {
         if (!DateAppUtils.isNetworkAvailable()) {
+            hideLoading();
             return;
         }
         JsonObject jsonObject = new JsonObject();
