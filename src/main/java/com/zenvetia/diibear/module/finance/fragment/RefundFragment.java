@@ -134,6 +134,8 @@ public class RefundFragment extends BaseFragment {
 
         if (!DateAppUtils.isNetworkAvailable()) {
             ToastUtils2.showToast(R.string.open_network);
+            refresh.setRefreshing(false);
+            isRefreshing = false;
             return;
         }
         ChildBean child = GlobalState.currentChild;
