@@ -878,10 +878,10 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             textTime.setText("");
             if ("zh".equals(Locale.getDefault().getLanguage())) {
                 textPaymentRemindHint.setVisibility(View.VISIBLE);
-                // The description must contain "\n\n". indexOf returns -1 otherwise, and substring
-                // throws. The part before the break is the hint, and the rest, trimmed, is the
-                // payment info. Both language branches do the same split.
-                String zhStr = data.getDesc().substring(0,data.getDesc().indexOf("\n\n"));
+                // The part before the first "\n\n" is the hint, and the rest, trimmed, is the
+                // payment info; without a "\n\n" there is no hint and all of it is the info. Both
+                // language branches do the same split.
+                String zhStr = data.getDesc().substring(0,Math.max(0, data.getDesc().indexOf("\n\n")));
                 if(StringUtils2.isEmpty(zhStr)){
                     textPaymentRemindHint.setVisibility(View.GONE);
                     textPaymentRemindHint.setText("");
@@ -889,11 +889,11 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     textPaymentRemindHint.setVisibility(View.VISIBLE);
                     textPaymentRemindHint.setText(zhStr);
                 }
-                String enStr = data.getDesc().substring(data.getDesc().indexOf("\n\n")).trim();
+                String enStr = data.getDesc().substring(Math.max(0, data.getDesc().indexOf("\n\n"))).trim();
                 textPaymentInfo.setText(enStr);
             } else {
                 textPaymentRemindHint.setVisibility(View.VISIBLE);
-                String enStr = data.getDesc().substring(0,data.getDesc().indexOf("\n\n"));
+                String enStr = data.getDesc().substring(0,Math.max(0, data.getDesc().indexOf("\n\n")));
                 if(StringUtils2.isEmpty(enStr)){
                     textPaymentRemindHint.setVisibility(View.GONE);
                     textPaymentRemindHint.setText("");
@@ -901,7 +901,7 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     textPaymentRemindHint.setVisibility(View.VISIBLE);
                     textPaymentRemindHint.setText(enStr);
                 }
-                String zhStr = data.getDesc().substring(data.getDesc().indexOf("\n\n")).trim();
+                String zhStr = data.getDesc().substring(Math.max(0, data.getDesc().indexOf("\n\n"))).trim();
                 textPaymentInfo.setText(zhStr);
 
             }

@@ -282,6 +282,20 @@ public class HomeFragment2Test {
         assertTrue(types(feed(fragment)).contains("weeklyupdate"));
     }
 
+    /** A payment reminder without a blank line shows its whole text as the info, with no hint. */
+    @Test
+    public void paymentReminderWithoutABlankLineIsShownWhole() throws Exception {
+        server.add("GET", "/api/invoice/homereminder/", 200,
+                "{\"status\": 1, \"data\": \"Invoice INV-2024-03 of S$850.00 is due on 15 Mar.\", \"date\": \"2024-03-01T08:00:00\"}");
+        HomeFragment2 fragment = startHome();
+
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_home);
+        View row = list.findViewHolderForAdapterPosition(types(feed(fragment)).indexOf("payment")).itemView;
+        assertEquals("Invoice INV-2024-03 of S$850.00 is due on 15 Mar.",
+                ((TextView) row.findViewById(R.id.text_payment_info)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.text_payment_remind_hint).getVisibility());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private HomeFragment2 startHome() throws Exception {
