@@ -226,9 +226,12 @@ public class MessageImageService extends Service {
         mCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Retries on every I/O failure with no limit. The call ends only when a response
-                // arrives or the service is stopped.
-                uploadToS3(photo, rsp);
+                // Retries an I/O failure up to the same number of tries as the Qiniu path.
+                int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (count <= 3) {
+                    retryCounts.put(uuid, count + 1);
+                    uploadToS3(photo, rsp);
+                }
             }
 
             @Override
