@@ -492,8 +492,13 @@ public class GroupMessageImageService extends Service {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Any I/O failure restarts the whole form post with no retry limit.
-                uploadToAws(photo, rsp);
+                // An I/O failure restarts the whole form post, up to the same number of tries as
+                // the storage client path.
+                int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (count <= 3) {
+                    retryCounts.put(uuid, count + 1);
+                    uploadToAws(photo, rsp);
+                }
             }
 
             @Override
