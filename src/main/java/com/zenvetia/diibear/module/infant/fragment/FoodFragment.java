@@ -366,8 +366,10 @@ public class FoodFragment extends BaseFragment {
                             stringBuffer.append(activityItem.getActiveTime().substring(11, 16));
                             stringBuffer.append(getString(R.string.txt_infant_food_single_choice_bottle)+":");
                             // The bottle amount is cut at its first dot; an amount with no dot
-                            // makes indexOf return -1 and substring throws.
-                            stringBuffer.append(activityItem.getActivity().getBottleAmount().substring(0, activityItem.getActivity().getBottleAmount().indexOf("."))+"ml");
+                            // is used whole.
+                            String bottleAmount = activityItem.getActivity().getBottleAmount();
+                            int dotIndex = bottleAmount.indexOf(".");
+                            stringBuffer.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount)+"ml");
                             stringBuffer.append("\n");
                         }
                     }
