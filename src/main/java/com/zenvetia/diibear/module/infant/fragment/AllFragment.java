@@ -776,10 +776,12 @@ public class AllFragment extends BaseFragment {
                                         }else {
                                             food.append(item.getDate().substring(11, 16));
                                             food.append(getString(R.string.txt_infant_food_single_choice_bottle)+":");
-                                            // The bottle amount must contain a '.'; the integer
-                                            // part before it is shown in ml, so "120.00" gives
-                                            // "120ml".
-                                            food.append(item.getBottleAmount().substring(0, item.getBottleAmount().indexOf("."))+"ml");
+                                            // The integer part before the first '.' is shown in
+                                            // ml, so "120.00" gives "120ml"; an amount with no
+                                            // '.' is used whole.
+                                            String bottleAmount = item.getBottleAmount();
+                                            int dotIndex = bottleAmount.indexOf(".");
+                                            food.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount)+"ml");
                                             food.append("\n");
                                         }
                                         foodExist=true;
