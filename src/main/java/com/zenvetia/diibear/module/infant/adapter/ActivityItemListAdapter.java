@@ -527,9 +527,11 @@ public class ActivityItemListAdapter extends
                     }
                     break;
                 default:
-                    // The bottle volume is cut at the first ".", so "120.00" becomes "120 ml". The
-                    // value must contain a dot.
-                    holder.extActivityListItemfood.setText(context.getString(R.string.txt_infant_food_single_choice_bottle) + ":" + entry.getBottleAmount().substring(0, entry.getBottleAmount().indexOf(".")) + " ml");
+                    // The bottle volume is cut at the first ".", so "120.00" becomes "120 ml". A
+                    // value without a dot is shown whole.
+                    String bottleAmount = entry.getBottleAmount();
+                    int dotIndex = bottleAmount.indexOf(".");
+                    holder.extActivityListItemfood.setText(context.getString(R.string.txt_infant_food_single_choice_bottle) + ":" + (dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + " ml");
                     break;
             }
 
