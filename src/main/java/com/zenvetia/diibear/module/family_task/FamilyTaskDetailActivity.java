@@ -920,9 +920,11 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                 } else {
                                     food_sb.append(s2.getDate().substring(11, 16)).append(getString(R.string.txt_infant_food_single_choice_bottle) + ":");
                                     // The bottle amount is cut before its first '.', so a value
-                                    // such as "120.0" shows as "120ml". A value with no '.' fails
-                                    // here.
-                                    food_sb.append(s2.getBottleAmount().substring(0, s2.getBottleAmount().indexOf(".")) + "ml").append("\n");
+                                    // such as "120.0" shows as "120ml". A value with no '.' is
+                                    // used whole.
+                                    String bottleAmount = s2.getBottleAmount();
+                                    int dotIndex = bottleAmount.indexOf(".");
+                                    food_sb.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + "ml").append("\n");
                                 }
                                 break;
 
