@@ -757,9 +757,11 @@ public class FeedBackDetailActivity extends BaseActivity {
                                     foodBuffer.append(momentItem.getDate().substring(11, 16));
                                     foodBuffer.append(getString(R.string.txt_infant_food_single_choice_bottle) + ":");
                                     // Bottle amounts are cut at the decimal point. Example:
-                                    // "120.00" shows as "120ml". A value with no "." gives indexOf
-                                    // -1 and substring throws.
-                                    foodBuffer.append(momentItem.getBottleAmount().substring(0, momentItem.getBottleAmount().indexOf(".")) + "ml");
+                                    // "120.00" shows as "120ml". A value with no "." is used
+                                    // whole.
+                                    String bottleAmount = momentItem.getBottleAmount();
+                                    int dotIndex = bottleAmount.indexOf(".");
+                                    foodBuffer.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + "ml");
                                     foodBuffer.append("\n");
 
                                 }
