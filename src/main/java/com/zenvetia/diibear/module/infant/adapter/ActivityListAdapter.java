@@ -207,7 +207,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } else {
 
-                ((ActivityListFoodHolder) holder).extActivityListItemfood.setText(mContext.getString(R.string.txt_infant_food_single_choice_bottle) + ":" + item.getActivity().getBottleAmount().substring(0, item.getActivity().getBottleAmount().indexOf(".")) + " ml");
+                String bottleAmount = item.getActivity().getBottleAmount();
+                int dotIndex = bottleAmount.indexOf(".");
+                ((ActivityListFoodHolder) holder).extActivityListItemfood.setText(mContext.getString(R.string.txt_infant_food_single_choice_bottle) + ":" + (dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + " ml");
             }
 
             // Each meal type from 0 to 4 builds "label:name1,name2". The trailing comma is then
