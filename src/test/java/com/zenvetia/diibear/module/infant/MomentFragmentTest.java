@@ -17,6 +17,7 @@ import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.infant.fragment.FoodFragment;
 import com.zenvetia.diibear.module.infant.fragment.MedicineFragment;
 import com.zenvetia.diibear.module.infant.fragment.MomentFragment;
 import com.zenvetia.diibear.module.infant.fragment.PicFragMent;
@@ -116,6 +117,21 @@ public class MomentFragmentTest {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new MedicineFragment()).commitNow();
         AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Syrup given"));
         assertTrue(texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("03:40|Syrup given"));
+    }
+
+    /**
+     * Job 43: a bottle meal entered as a whole number ("120", as the app posts it) with a UTC time
+     * is shown in the meal list instead of crashing the list.
+     */
+    @Test
+    public void wholeBottleAmountWithUtcTimeShowsInMealList() throws Exception {
+        server.add("POST", "/api/infanttracking/activity/listactivity/", 200, "{\"count\": 1, \"results\": [" + record(6615, 0, "2024-03-05T01:30:00Z", "Drank the milk",
+                "{\"amount_type\": 1, \"amount_type_display\": \"Bottle\", \"food_amount\": 0, \"meal_type\": 0, \"meal_type_display\": \"Breakfast\", \"bottle_amount\": \"120\", \"meal_items\": []}") + "]}").when("activity_type", "0");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FoodFragment()).commitNow();
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Drank the milk"));
+        String shown = texts(host.getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(shown, shown.contains("01:30") && shown.contains("Bottle:120 ml"));
     }
 
     /** Job 43: after a child switch the sleep and toilet lists show the new child's records only. */

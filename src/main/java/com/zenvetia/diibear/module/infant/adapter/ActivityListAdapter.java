@@ -152,11 +152,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ActivityListFoodHolder) holder).photo_two.setVisibility(View.GONE);
             ((ActivityListFoodHolder) holder).photo_three.setVisibility(View.GONE);
 
-            // The time shown is taken from after 'T' up to three characters before '+'. For
-            // "2020-01-05T08:30:00+08:00" this gives "08:30". The value must contain a '+' offset
-            // for this to work.
+            // The time shown is the hours and minutes after 'T', whatever the zone suffix. For
+            // "2020-01-05T08:30:00+08:00" this gives "08:30".
             if (item.getActiveTime() != null) {
-                ((ActivityListFoodHolder) holder).textActivityListItemDate.setText(item.getActiveTime().substring(item.getActiveTime().indexOf("T") + 1, item.getActiveTime().indexOf("+") - 3));
+                int timeStart = item.getActiveTime().indexOf("T") + 1;
+                ((ActivityListFoodHolder) holder).textActivityListItemDate.setText(item.getActiveTime().substring(timeStart, Math.min(timeStart + 5, item.getActiveTime().length())));
             }
 
             // The description visibility is set explicitly in both cases, because recycled views
