@@ -110,6 +110,33 @@ public class UploadPhotoActivityTest {
         assertEquals(0, DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().size());
     }
 
+    /** A photo the storage host rejects stays queued in the database after the service gives up. */
+    @Test
+    public void aPhotoTheStorageHostRejectsStaysQueued() throws Exception {
+        server.add("POST", "/api/photo/image_upload_v2/", 200, "{\"type\": \"aws3\", \"callback_url\": \"/api/photo/s3-done/\","
+                + " \"credentials\": {\"action\": \"{base_url}/s3-bucket/\", \"fields\": [{\"name\": \"key\", \"value\": \"others/slide.jpg\"}]}}");
+        server.add("POST", "/s3-bucket/", 403, "AccessDenied");
+        UploadPhotoActivity activity = start();
+        File file = new File(activity.getCacheDir(), "slide.jpg");
+        Files.write(file.toPath(), "slide.jpg".getBytes());
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        activity.findViewById(R.id.fiv).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        activity.findViewById(R.id.title_bar).findViewById(R.id.text_right_action).performClick();
+        AppTestSupport.waitFor(activity::isFinishing);
+
+        RecordUploadService upload = Robolectric.buildService(RecordUploadService.class,
+                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(upload).isStoppedBySelf()
+                && (DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().isEmpty()
+                || server.requests().stream().filter(r -> r.path.equals("/s3-bucket/")).count() >= 5));
+        assertEquals(1, DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().size());
+        assertNull("no upload is reported done", server.last("POST", "/api/photo/s3-done/"));
+    }
+
     /** Sending with nothing picked asks for a photo and makes no batch. */
     @Test
     public void nothingPickedIsNotSent() throws Exception {

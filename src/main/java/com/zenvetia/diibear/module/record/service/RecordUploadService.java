@@ -411,14 +411,75 @@ public class RecordUploadService extends Service {
                 int progressStep = 0;
                 @Override
                 public void onProgress(long progress, long total, boolean done) {
-                    // done is true once the whole request body has been written. The photo is
-                    // counted as uploaded at that point, before the server's reply arrives.
-                    if (done) {
+                    if (!done) {
+                        NumberFormat format = NumberFormat.getInstance();
+                        DecimalFormat instance = (DecimalFormat) format;
+                        instance.setMaximumFractionDigits(R.attr.scale);
+                        instance.setRoundingMode(RoundingMode.HALF_UP);
+                        // Percent of bytes written. For example, 512 of 2048 gives 25.0.
+                        double p = (double) Math.round(progress * 100L) / total;
+                        if ((p / 10) <= progressStep) return;
+                        progressStep = (int) ((p / 5));
+                    }
+                }
+            });
+            builder.addFormDataPart("file", filename, pri);
+
+        }
+        // The request is tagged with the application context, not with this service.
+        Request.Builder build = new Request.Builder().url(actionURL).post(builder.build()).tag(this.getApplicationContext());
+
+        Request request = build.build();
+
+        OkHttpClient.Builder httpBuilder = client.newBuilder();
+        httpBuilder.addNetworkInterceptor(new StethoInterceptor());
+        httpBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
+
+        // 执行请求
+        httpBuilder.build().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // After a network failure the whole form post is rebuilt and sent again, up to the
+                // same number of tries as the Qiniu path; then the photo is reported as failed.
+                final int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (count > 3) {
+                    PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+                    event.setUuid(uuid);
+                    event.setStatus(3);
+                    event.setFailed(true);
+                    queuedUuids.remove(uuid);
+                    uploadingUuids.remove(uuid);
+                    for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
+                        if (pendingPhotos.get(q).getUuid().equals(uuid)) {
+                            pendingPhotos.remove(q);
+                            break;
+                        }
+                    }
+                    EventBus.getDefault().post(event);
+                    if (pendingPhotos.size() <= 0) stopUploading();
+                    return;
+                }
+                retryCounts.put(uuid, count + 1);
+                uploadToAws(photo,rsp);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                // This parses Response.toString(), which contains "code=<status>". The substring
+                // takes the 4 characters after "code=", for example "204,". S3 answers a form post
+                // with 204 when it does not redirect, and only then is the server callback made.
+                String responseString =response.toString();
+                if (!TextUtils.isEmpty(responseString) && responseString.contains("code")) {
+                    String responCode = "code";
+                    int i = responseString.indexOf(responCode);
+                    String resCode = responseString.substring(i + responCode.length() + 1, i + responCode.length() + 5);
+                    if (resCode.contains("204")) {
+                        // The photo counts as uploaded only once S3 has accepted it.
                         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
                         event.setStatus(1);
                         event.setUuid(uuid);
                         event.setFailed(false);
-                        event.setSuccess(done);
+                        event.setSuccess(true);
                         if (event.isSuccess()) {
                             for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
                                 RecordUploadPhoto t = pendingPhotos.get(q);
@@ -448,51 +509,10 @@ public class RecordUploadService extends Service {
                         // Tells listeners of "com.diibear.teacher.refresh" that an upload has
                         // finished.
                         sendBroadcast(new Intent("com.diibear.teacher.refresh"));
-                    } else {
-                        NumberFormat format = NumberFormat.getInstance();
-                        DecimalFormat instance = (DecimalFormat) format;
-                        instance.setMaximumFractionDigits(R.attr.scale);
-                        instance.setRoundingMode(RoundingMode.HALF_UP);
-                        // Percent of bytes written. For example, 512 of 2048 gives 25.0.
-                        double p = (double) Math.round(progress * 100L) / total;
-                        if ((p / 10) <= progressStep) return;
-                        progressStep = (int) ((p / 5));
-                    }
-                }
-            });
-            builder.addFormDataPart("file", filename, pri);
-
-        }
-        // The request is tagged with the application context, not with this service.
-        Request.Builder build = new Request.Builder().url(actionURL).post(builder.build()).tag(this.getApplicationContext());
-
-        Request request = build.build();
-
-        OkHttpClient.Builder httpBuilder = client.newBuilder();
-        httpBuilder.addNetworkInterceptor(new StethoInterceptor());
-        httpBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
-
-        // 执行请求
-        httpBuilder.build().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                // After a network failure the whole form post is rebuilt and sent again, with no
-                // limit on attempts.
-                uploadToAws(photo,rsp);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                // This parses Response.toString(), which contains "code=<status>". The substring
-                // takes the 4 characters after "code=", for example "204,". S3 answers a form post
-                // with 204 when it does not redirect, and only then is the server callback made.
-                String responseString =response.toString();
-                if (!TextUtils.isEmpty(responseString) && responseString.contains("code")) {
-                    String responCode = "code";
-                    int i = responseString.indexOf(responCode);
-                    String resCode = responseString.substring(i + responCode.length() + 1, i + responCode.length() + 5);
-                    if (resCode.contains("204")) {
                         notifyCallback(rsp);
+                    } else {
+                        // A rejected upload counts as a failed try.
+                        onFailure(call, new IOException(responseString));
                     }
                 }
             }
