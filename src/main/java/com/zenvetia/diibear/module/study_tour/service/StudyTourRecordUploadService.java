@@ -68,6 +68,7 @@ public class StudyTourRecordUploadService extends Service {
      * upload for the same photo.
      */
     private ArrayList<String> uploadingUuids;
+    private HashMap<String, Integer> retryCounts = new HashMap<>();
     private volatile boolean uploading;
 
     public StudyTourRecordUploadService() {
@@ -259,46 +260,7 @@ public class StudyTourRecordUploadService extends Service {
 
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
-                    // done marks the end of writing the request body, not the server reply; the
-                    // queue entry is removed at that point even if storage later rejects the
-                    // upload.
-                    if (done) {
-                        UploadResultEvent event = new UploadResultEvent();
-                        event.setMode(1);
-                        event.setUuid(uuid);
-                        event.setFailed(false);
-                        event.setFileName(rsp.file_name);
-                        event.setKey(rsp.getKey());
-                        event.setBatchSize(rsp.id);
-                        event.setOk(done);
-                        if (event.isOk()) {
-                            for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-                                RecordUploadPhoto photo = pendingPhotos.get(i);
-                                if (photo.getUuid().equals(uuid)) {
-                                    pendingPhotos.remove(i);
-                                    uploadingUuids.remove(uuid);
-                                    break;
-                                }
-                            }
-                        }
-                        // The refresh flag and the uploading state follow whether any photo is
-                        // still pending after this removal.
-                        if (pendingPhotos.size() <= 0) {
-                            event.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            event.setRefresh(false);
-                            uploading = true;
-                        }
-
-                        EventBus.getDefault().post(event);
-                        // The service stops only when the queue is empty, which also cancels
-                        // requests still tagged with it.
-                        if (pendingPhotos.size() <= 0) {
-                            stopUploading();
-                        }
-                        sendBroadcast(new Intent("com.diibear.teacher.refresh"));
-                    } else {
+                    if (!done) {
                         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                         df.setMaximumFractionDigits(R.attr.scale);
                         df.setRoundingMode(RoundingMode.HALF_UP);
@@ -332,8 +294,23 @@ public class StudyTourRecordUploadService extends Service {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A network failure resends the same file with the same credentials right away,
-                // with no limit on the number of attempts.
-                uploadToStorage(photo, rsp);
+                // up to five tries in all; then the photo is dropped without a result.
+                int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (count <= 3) {
+                    retryCounts.put(uuid, count + 1);
+                    uploadToStorage(photo, rsp);
+                    return;
+                }
+                uploadingUuids.remove(uuid);
+                for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+                    if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                        pendingPhotos.remove(i);
+                        break;
+                    }
+                }
+                if (pendingPhotos.size() <= 0) {
+                    stopUploading();
+                }
             }
 
             @Override
@@ -346,7 +323,46 @@ public class StudyTourRecordUploadService extends Service {
                     int index = responseData.indexOf("code");
                     String status = responseData.substring(index + 5, index + 9);
                     if (status.contains("204")) {
+                        // The photo counts as uploaded only once storage has accepted it.
+                        UploadResultEvent event = new UploadResultEvent();
+                        event.setMode(1);
+                        event.setUuid(uuid);
+                        event.setFailed(false);
+                        event.setFileName(rsp.file_name);
+                        event.setKey(rsp.getKey());
+                        event.setBatchSize(rsp.id);
+                        event.setOk(true);
+                        if (event.isOk()) {
+                            for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+                                RecordUploadPhoto photo = pendingPhotos.get(i);
+                                if (photo.getUuid().equals(uuid)) {
+                                    pendingPhotos.remove(i);
+                                    uploadingUuids.remove(uuid);
+                                    break;
+                                }
+                            }
+                        }
+                        // The refresh flag and the uploading state follow whether any photo is
+                        // still pending after this removal.
+                        if (pendingPhotos.size() <= 0) {
+                            event.setRefresh(true);
+                            uploading = false;
+                        } else {
+                            event.setRefresh(false);
+                            uploading = true;
+                        }
+
+                        EventBus.getDefault().post(event);
+                        // The service stops only when the queue is empty, which also cancels
+                        // requests still tagged with it.
+                        if (pendingPhotos.size() <= 0) {
+                            stopUploading();
+                        }
+                        sendBroadcast(new Intent("com.diibear.teacher.refresh"));
                         notifyCallback(rsp);
+                    } else {
+                        // A rejected upload counts as a failed try.
+                        onFailure(call, new IOException(responseData));
                     }
                 }
             }
