@@ -321,43 +321,7 @@ public class WorkUploadService extends Service {
 
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
-                    // Here done means the request body finished writing, not that the server
-                    // accepted it. The item is removed and its record deleted before any response
-                    // arrives.
-                    if (done) {
-                        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                        event.setStatus(1);
-                        event.setPath(uuid);
-                        event.setFailed(false);
-                        event.setSuccess(done);
-                        if (event.isSuccess()) {
-                            for (int j = pendingMedia.size() - 1; j >= 0; --j) {
-                                LocalMedia media = pendingMedia.get(j);
-                                if (media.getCutPath().equals(uuid)) {
-                                    pendingMedia.remove(j);
-                                    uploadingPaths.remove(uuid);
-                                    break;
-                                }
-                            }
-                        }
-                        if (pendingMedia.size() <= 0) {
-                            event.setAllFinished(true);
-                            uploading = false;
-                        } else {
-                            event.setAllFinished(false);
-                            uploading = true;
-                        }
-                        EventBus.getDefault().post(event);
-                        if (pendingMedia.size() <= 0) {
-                            finishUpload();
-                        }
-                        try {
-                            daoManager.deleteRecordUploadByUUID(uuid);
-                        } catch (SQLException e) {
-                            e.printStackTrace();
-                        }
-                        sendBroadcast(new Intent("com.diibear.teacher.refresh"));
-                    } else {
+                    if (!done) {
                         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance();
                         decimalFormat.setMaximumFractionDigits(R.attr.scale);
                         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
@@ -397,8 +361,29 @@ public class WorkUploadService extends Service {
         okClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Every network failure resends the whole upload with no retry limit, unlike the
-                // three-retry cap on Qiniu.
+                // A network failure resends the whole upload, with the same retry cap as Qiniu;
+                // then the item is reported as failed.
+                int retry = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                if (retry > 3) {
+                    PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+                    event.setPath(uuid);
+                    event.setStatus(3);
+                    event.setFailed(true);
+                    queuedPaths.remove(uuid);
+                    uploadingPaths.remove(uuid);
+                    for (int j = pendingMedia.size() - 1; j >= 0; --j) {
+                        if (pendingMedia.get(j).getCutPath().equals(uuid)) {
+                            pendingMedia.remove(j);
+                            break;
+                        }
+                    }
+                    EventBus.getDefault().post(event);
+                    if (pendingMedia.size() <= 0) {
+                        finishUpload();
+                    }
+                    return;
+                }
+                retryCounts.put(uuid, retry + 1);
                 WorkUploadService.this.uploadToAws(media, item);
             }
 
@@ -411,9 +396,43 @@ public class WorkUploadService extends Service {
                         int index = body.indexOf("code");
                         String code = body.substring(index + 5, index + 9);
                         if (code.contains("204")) {
-                            // Only a 204 result triggers the server callback; other codes are
-                            // ignored without any event.
+                            // The item counts as uploaded only once AWS has accepted it; other
+                            // codes count as a failed try.
+                            PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+                            event.setStatus(1);
+                            event.setPath(uuid);
+                            event.setFailed(false);
+                            event.setSuccess(true);
+                            if (event.isSuccess()) {
+                                for (int j = pendingMedia.size() - 1; j >= 0; --j) {
+                                    LocalMedia media = pendingMedia.get(j);
+                                    if (media.getCutPath().equals(uuid)) {
+                                        pendingMedia.remove(j);
+                                        uploadingPaths.remove(uuid);
+                                        break;
+                                    }
+                                }
+                            }
+                            if (pendingMedia.size() <= 0) {
+                                event.setAllFinished(true);
+                                uploading = false;
+                            } else {
+                                event.setAllFinished(false);
+                                uploading = true;
+                            }
+                            EventBus.getDefault().post(event);
+                            if (pendingMedia.size() <= 0) {
+                                finishUpload();
+                            }
+                            try {
+                                daoManager.deleteRecordUploadByUUID(uuid);
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
+                            sendBroadcast(new Intent("com.diibear.teacher.refresh"));
                             WorkUploadService.this.notifyCallback(item);
+                        } else {
+                            onFailure(call, new IOException(body));
                         }
                     }
                 }
