@@ -300,7 +300,7 @@ public class MainWebActivity extends BaseActivity implements OnItemClickListener
         //开启 DOM storage API 功能
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //允许定位
         webSettings.setGeolocationEnabled(true);
