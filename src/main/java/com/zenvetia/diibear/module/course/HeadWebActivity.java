@@ -285,8 +285,8 @@ public class HeadWebActivity extends BaseActivity {
     webSettings.setDomStorageEnabled(true);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      // 5.0以上开启混合模式加载
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      // 5.0以上HTTPS页面不加载HTTP内容
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     webSettings.setGeolocationEnabled(true);
     webSettings.setDomStorageEnabled(true);
