@@ -349,9 +349,9 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 								}
 							} else if (portfolioItem.has("data_type") && "v3".equals(portfolioItem.get("data_type").getAsString())) {
 								Portfolio3.DataBean portfolioDetail = JsonUtils.fromJsonObject(portfolioItem, Portfolio3.DataBean.class);
-								// Only null is checked here. An empty page_covers list fails in
-								// get(0) and is caught below.
-								if (portfolioDetail != null && portfolioDetail.getPage_covers() != null) {
+								// A portfolio with no page covers is skipped, because the first
+								// cover is used as the cover.
+								if (portfolioDetail != null && portfolioDetail.getPage_covers() != null && !portfolioDetail.getPage_covers().isEmpty()) {
 									Portfolio portfolio = new Portfolio();
 									portfolio.setFirstImgUrl(portfolioDetail.getPage_covers().get(0));
 									portfolio.setId(portfolioDetail.getId());

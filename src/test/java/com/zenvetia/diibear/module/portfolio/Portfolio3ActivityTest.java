@@ -82,6 +82,19 @@ public class Portfolio3ActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** A book with no page covers yet is left out; the portfolios after it still show. */
+    @Test
+    public void aBookWithoutPageCoversDoesNotHideTheRest() throws Exception {
+        server.add("GET", "/api/student/all-portfolio/{id}/", 200, "{\"portfolios\": ["
+                + "{\"data_type\": \"v3\", \"id\": 305, \"name\": \"Draft book\", \"page_covers\": []},"
+                + "{\"data_type\": \"v2\", \"id\": 302, \"year\": \"2025\", \"term\": \"Term 4\","
+                + " \"last_update\": \"2025-11-28T10:30:00Z\", \"content\": \"Term 4 book\", \"portfolio\": [\"/media/portfolio/302-1.png\"]}]}");
+        Portfolio3Activity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_portfolio);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Term 4 book", title(list, 1));
+    }
+
     /** A book's page opens the book's PDF, downloaded from its address into the app's folder. */
     @Test
     public void aBooksPageOpensItsPdf() throws Exception {
