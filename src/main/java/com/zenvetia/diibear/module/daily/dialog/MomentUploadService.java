@@ -213,37 +213,9 @@ public class MomentUploadService extends Service {
                     }
                     uploadToQiniu(photo, rsp);
                 } else {
-                    DailyAddEvent event = new DailyAddEvent();
-                    event.setType(1);
-                    event.setUuid(uuid);
-                    // Status 579 is treated as success, the same as isOK.
-                    event.setOk(info.isOK() || info.statusCode == 579);
-                    event.setFailed(!event.isOk());
-                    if (!event.isOk()) {
-                        queuedUuids.remove(uuid);
-                    }
-                    for (int i = pendingPhotos.size() - 1; i >= 0; --i) {
-                        UploadPhoto p = pendingPhotos.get(i);
-                        if (p.getUuid().equals(uuid)) {
-                            pendingPhotos.remove(i);
-                            runningUuids.remove(uuid);
-                            break;
-                        }
-                    }
-                    // The service stops only after the last pending photo is gone. A non-OK,
+                    // Status 579 is treated as success, the same as isOK. A non-OK,
                     // non-retryable result removes the photo as failed.
-                    if (pendingPhotos.size() <= 0) {
-                        event.setRefresh(true);
-                        running = false;
-                    } else {
-                        event.setRefresh(false);
-                        running = true;
-                    }
-                    //当所有都完成之后再发送
-                    if (pendingPhotos.size() <= 0) {
-                        stopUploading();
-                        EventBus.getDefault().post(event);
-                    }
+                    finishUpload(uuid, info.isOK() || info.statusCode == 579);
                 }
             }
         }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -432,10 +404,11 @@ public class MomentUploadService extends Service {
             event.setRefresh(false);
             running = true;
         }
+        // The service stops only after the last pending photo is gone.
         //当所有都完成之后再发送
         if (pendingPhotos.size() <= 0) {
-            EventBus.getDefault().post(event);
             stopUploading();
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -185,25 +185,7 @@ public class RecordUploadService extends Service {
 
                             final int count = retryCounts.get(uuid);
                             if (count > 3) {
-                                PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                                event.setUuid(uuid);
-                                event.setStatus(3);
-                                event.setFailed(true);
-                                submittedUuids.remove(uuid);
-                                uploadingUuids.remove(uuid);
-                                for (int i = photoQueue.size() - 1; i >= 0; i--) {
-                                    final RecordUploadPhoto p = photoQueue.get(i);
-                                    if (p.getUuid().equals(uuid)) {
-                                        photoQueue.remove(i);
-                                        break;
-                                    }
-                                }
-                                EventBus.getDefault().post(event);
-
-                                if (photoQueue.size() <= 0) {
-                                    finishUpload();
-                                }
-
+                                giveUp(uuid);
                                 return;
                             }
 
@@ -359,6 +341,28 @@ public class RecordUploadService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    /** Reports the photo as failed (status 3) after its last try, on either upload path. */
+    private void giveUp(String uuid) {
+        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+        event.setUuid(uuid);
+        event.setStatus(3);
+        event.setFailed(true);
+        submittedUuids.remove(uuid);
+        uploadingUuids.remove(uuid);
+        for (int i = photoQueue.size() - 1; i >= 0; i--) {
+            final RecordUploadPhoto p = photoQueue.get(i);
+            if (p.getUuid().equals(uuid)) {
+                photoQueue.remove(i);
+                break;
+            }
+        }
+        EventBus.getDefault().post(event);
+
+        if (photoQueue.size() <= 0) {
+            finishUpload();
+        }
+    }
+
     /**
      * Cancels requests tagged with this service and stops it; callers run this when the queue
      * empties.
@@ -432,24 +436,8 @@ public class RecordUploadService extends Service {
                 // tries as the Qiniu path.
                 final int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
                 if (count > 3) {
-                    PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                    event.setUuid(uuid);
-                    event.setStatus(3);
-                    event.setFailed(true);
-                    submittedUuids.remove(uuid);
-                    uploadingUuids.remove(uuid);
-                    for (int i = photoQueue.size() - 1; i >= 0; i--) {
-                        final RecordUploadPhoto p = photoQueue.get(i);
-                        if (p.getUuid().equals(uuid)) {
-                            photoQueue.remove(i);
-                            break;
-                        }
-                    }
-                    EventBus.getDefault().post(event);
-
-                    if (photoQueue.size() <= 0) {
-                        finishUpload();
-                    } else {
+                    giveUp(uuid);
+                    if (photoQueue.size() > 0) {
                         uploadNext();
                     }
                     return;

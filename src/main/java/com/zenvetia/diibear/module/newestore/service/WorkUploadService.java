@@ -153,29 +153,7 @@ public class WorkUploadService extends Service {
 
                             int heRetry = WorkUploadService.this.retryCounts.get(uuid);
                             if (heRetry > 3) {
-                                PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                                event.setPath(uuid);
-                                event.setStatus(3);
-                                event.setFailed(true);
-
-                                // Drop the path from every tracking list so a later start command
-                                // can queue the same media again.
-                                WorkUploadService.this.queuedPaths.remove(uuid);
-                                WorkUploadService.this.uploadingPaths.remove(uuid);
-
-                                for (int j = WorkUploadService.this.pendingMedia.size() - 1; j >= 0; --j) {
-                                    if (WorkUploadService.this.pendingMedia.get(j).getCutPath().equals(uuid)) {
-                                        WorkUploadService.this.pendingMedia.remove(j);
-                                        break;
-                                    }
-                                }
-
-                                EventBus.getDefault().post(event);
-
-                                // 没有待上传文件时结束服务
-                                if (WorkUploadService.this.pendingMedia.size() <= 0) {
-                                    WorkUploadService.this.finishUpload();
-                                }
+                                WorkUploadService.this.giveUp(uuid);
                                 return;
                             }
                             WorkUploadService.this.retryCounts.put(uuid, heRetry + 1);
@@ -272,6 +250,33 @@ public class WorkUploadService extends Service {
         }
     }
 
+    /** Reports the item as failed (status 3) after its last try, on either upload path. */
+    private void giveUp(String uuid) {
+        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+        event.setPath(uuid);
+        event.setStatus(3);
+        event.setFailed(true);
+
+        // Drop the path from every tracking list so a later start command
+        // can queue the same media again.
+        queuedPaths.remove(uuid);
+        uploadingPaths.remove(uuid);
+
+        for (int j = pendingMedia.size() - 1; j >= 0; --j) {
+            if (pendingMedia.get(j).getCutPath().equals(uuid)) {
+                pendingMedia.remove(j);
+                break;
+            }
+        }
+
+        EventBus.getDefault().post(event);
+
+        // 没有待上传文件时结束服务
+        if (pendingMedia.size() <= 0) {
+            finishUpload();
+        }
+    }
+
     /**
      * uploading = false 之后，此service类就没有用存在的必要了，将其销毁
      */
@@ -365,22 +370,7 @@ public class WorkUploadService extends Service {
                 // then the item is reported as failed.
                 int retry = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
                 if (retry > 3) {
-                    PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                    event.setPath(uuid);
-                    event.setStatus(3);
-                    event.setFailed(true);
-                    queuedPaths.remove(uuid);
-                    uploadingPaths.remove(uuid);
-                    for (int j = pendingMedia.size() - 1; j >= 0; --j) {
-                        if (pendingMedia.get(j).getCutPath().equals(uuid)) {
-                            pendingMedia.remove(j);
-                            break;
-                        }
-                    }
-                    EventBus.getDefault().post(event);
-                    if (pendingMedia.size() <= 0) {
-                        finishUpload();
-                    }
+                    giveUp(uuid);
                     return;
                 }
                 retryCounts.put(uuid, retry + 1);

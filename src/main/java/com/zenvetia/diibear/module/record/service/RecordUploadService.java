@@ -223,29 +223,7 @@ public class RecordUploadService extends Service {
                     }
                     int i = retryCounts.get(uuid);
                     if (i > 3) {
-                        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                        event.setUuid(uuid);
-                        event.setStatus(3);
-                        event.setFailed(true);
-                        // A photo that was given up is removed from all three collections. A later
-                        // start command can then queue the same uuid again.
-                        queuedUuids.remove(uuid);
-                        uploadingUuids.remove(uuid);
-
-                        for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
-                            RecordUploadPhoto t = pendingPhotos.get(q);
-                            if (t.getUuid().equals(uuid)) {
-                                pendingPhotos.remove(q);
-                                break;
-                            }
-                        }
-
-                        EventBus.getDefault().post(event);
-
-                        // When the last pending photo is the one that failed, the service stops
-                        // itself.
-                        if (pendingPhotos.size() <= 0) stopUploading();
-
+                        giveUp(uuid);
                         return;
                     }
                     retryCounts.put(uuid, i + 1);
@@ -372,6 +350,32 @@ public class RecordUploadService extends Service {
         }
     }
 
+    /** Reports the photo as failed (status 3) after its last try, on either upload path. */
+    private void giveUp(String uuid) {
+        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+        event.setUuid(uuid);
+        event.setStatus(3);
+        event.setFailed(true);
+        // A photo that was given up is removed from all three collections. A later
+        // start command can then queue the same uuid again.
+        queuedUuids.remove(uuid);
+        uploadingUuids.remove(uuid);
+
+        for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
+            RecordUploadPhoto t = pendingPhotos.get(q);
+            if (t.getUuid().equals(uuid)) {
+                pendingPhotos.remove(q);
+                break;
+            }
+        }
+
+        EventBus.getDefault().post(event);
+
+        // When the last pending photo is the one that failed, the service stops
+        // itself.
+        if (pendingPhotos.size() <= 0) stopUploading();
+    }
+
     /**
      * Cancels every HttpClient request tagged with this service, then stops the service.
      */
@@ -443,20 +447,7 @@ public class RecordUploadService extends Service {
                 // same number of tries as the Qiniu path; then the photo is reported as failed.
                 final int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
                 if (count > 3) {
-                    PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                    event.setUuid(uuid);
-                    event.setStatus(3);
-                    event.setFailed(true);
-                    queuedUuids.remove(uuid);
-                    uploadingUuids.remove(uuid);
-                    for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
-                        if (pendingPhotos.get(q).getUuid().equals(uuid)) {
-                            pendingPhotos.remove(q);
-                            break;
-                        }
-                    }
-                    EventBus.getDefault().post(event);
-                    if (pendingPhotos.size() <= 0) stopUploading();
+                    giveUp(uuid);
                     return;
                 }
                 retryCounts.put(uuid, count + 1);
