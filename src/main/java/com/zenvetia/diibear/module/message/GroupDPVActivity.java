@@ -58,6 +58,7 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -217,6 +218,7 @@ public class GroupDPVActivity extends BaseActivity {
                         if (downloadList.size()>0&&isDownloading){
                             messageHandler.sendEmptyMessage(2);
                         }else {
+                            downloadList.clear();
 
 
                             tv_download.setTextColor(Color.parseColor("#cccccc"));
@@ -513,14 +515,17 @@ public class GroupDPVActivity extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            FileDownloader.download(url, downloadRelativePath, fileName, new FileDownloader.DownloadCallback() {
+                            File saved = FileDownloader.download(url, downloadRelativePath, fileName, new FileDownloader.DownloadCallback() {
                                 @Override
                                 public void onDownloaded(File downloadedTempFile) {
 
                                     // This counter is shared by all parallel tasks and is compared
                                     // with downloadList.size() below to detect the end of the
                                     // batch.
-                                    downloadedCount++;
+                                    final int doneCount;
+                                    synchronized (GroupDPVActivity.this) {
+                                        doneCount = ++downloadedCount;
+                                    }
                                     // View updates are posted so they run on the view's UI thread
                                     // rather than in the download callback.
                                     tv_download.post(new Runnable() {
@@ -555,7 +560,7 @@ public class GroupDPVActivity extends BaseActivity {
                                     // Only the task that brings the count up to the total triggers
                                     // the reset (message 4) and closes any open cancel or exit
                                     // dialog.
-                                    if (downloadedCount == downloadList.size()) {
+                                    if (doneCount == downloadList.size()) {
                                         if (exitDialog != null && exitDialog.isShowing()) {
                                             exitDialog.dismiss();
                                         }
@@ -589,10 +594,31 @@ public class GroupDPVActivity extends BaseActivity {
                                     }
                                 }
                             });
+                            // An answer other than 200 saves nothing; it counts as a failed file.
+                            if (saved == null) {
+                                throw new IOException("HTTP error: " + url);
+                            }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            final int doneCount;
+                            synchronized (GroupDPVActivity.this) {
+                                doneCount = ++downloadedCount;
+                            }
                             rl_rooter.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isDownloading) {
+                                        ToastUtils2.show(R.string.toast_download_fail);
+                                    }
+                                    if (doneCount == downloadList.size()) {
+                                        if (exitDialog != null && exitDialog.isShowing()) {
+                                            exitDialog.dismiss();
+                                        }
+                                        if (cancelDialog != null && cancelDialog.isShowing()) {
+                                            cancelDialog.dismiss();
+                                        }
+                                        messageHandler.sendEmptyMessage(4);
+                                    }
                                 }
                             });
                         }

@@ -1,10 +1,12 @@
 package com.zenvetia.diibear.module.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -132,6 +134,32 @@ public class GroupPersonActivityTest {
         assertEquals("1", server.last("GET", "/api/group_messages/").fields.get("pictures_videos"));
         assertEquals("two days, two groups", 2, ((List<?>) AppTestSupport.field(photos, "dateGroups")).size());
         assertEquals(905, ((List<GroupMessage>) AppTestSupport.field(photos, "messages")).get(0).getId());
+    }
+
+    /** A photo that cannot be fetched still ends the batch: the screen leaves select mode. */
+    @Test
+    public void failedPhotoDownloadEndsTheBatch() throws Exception {
+        server.add("GET", "/api/group_messages/", 200, "[{\"id\": 905, \"content_type\": \"image\","
+                + " \"content\": \"http://127.0.0.1:1/group/7/garden.jpg\", \"created_time\": \"2024-03-02T03:00:00Z\","
+                + " \"created_by\": 3001, \"send_name\": \"Ms Tan\", \"avatar\": \"\", \"realtion\": []}]")
+                .when("pictures_videos", "1");
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        person.findViewById(R.id.down_p_v).performClick();
+        GroupDPVActivity photos = Robolectric.buildActivity(GroupDPVActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(photos, "messages")).size() == 1);
+        photos.findViewById(R.id.t_func).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView days = photos.findViewById(R.id.rv_moments);
+        days.measure(0, 0);
+        days.layout(0, 0, 480, 2000);
+        days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_select).performClick();
+        TextView download = photos.findViewById(R.id.tv_download);
+        download.performClick();
+        AppTestSupport.waitFor(() -> download.getVisibility() == View.GONE);
+        assertTrue(download.isClickable());
+        assertEquals(photos.getString(R.string.batch_download), ((TextView) photos.findViewById(R.id.t_func)).getText().toString());
     }
 
     /** Confirms the date picker the date search opens with, which stands on today. */
