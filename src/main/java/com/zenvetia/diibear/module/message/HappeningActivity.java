@@ -58,7 +58,7 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 	private CommonAdapter adapter;
 	private RecyclerView.LayoutManager layoutManager;
 	private boolean loadMore = false;
-	private int currentPosition;
+	private int currentPosition = -1;
 	private ArrayList<ChildBean> childList = new ArrayList<>();
 	private boolean fromCourse;
 	/**
@@ -135,9 +135,10 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 
 	@Override
 	public void onChildChanged() {
-		// Resets the request type and the loading guard before fetching. pageNumber is left as is,
-		// so reload asks for whatever page was last reached.
+		// Resets the request type, the page number and the loading guard before fetching, so
+		// reload starts at page one.
 		requestType = "getData";
+		pageNumber = 1;
 		items.clear();
 		loading = false;
 		items.clear();
@@ -199,12 +200,11 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				// Fires once scrolling stops after the last item was reached while moving down.
-				// pageNumber goes up even when no request is sent, so a page can be skipped
-				// offline or while a load is running.
+				// pageNumber goes up only when a request is sent.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && loadMore) {
 					requestType = "getOldData";
-					pageNumber++;
 					if (DateAppUtils.isNetworkAvailable() && !loading) {
+						pageNumber++;
 						requestData();
 					}
 					// Cleared whether or not a request was sent, so one scroll to the bottom
@@ -292,7 +292,7 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 	public void onAnnounceChanged(AnnounceChangedEvent event) {
 		// -1 means no row is pending; after marking a row it is reset, so a repeated event updates
 		// nothing.
-		if (currentPosition != -1) {
+		if (currentPosition != -1 && currentPosition < items.size()) {
 			items.get(currentPosition).setRead_ornot(1);
 			items.get(currentPosition).setSignature("hasread");
 			items.get(currentPosition).setRead(true);
@@ -306,6 +306,7 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 	public void onChildChangedEvent(ChildChangedEvent event) {
 		items.clear();
 		requestType = "getData";
+		pageNumber = 1;
 		loadIfNetworkAvailable();
 	}
 
@@ -316,8 +317,8 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 	}
 
 	private void requestData() {
-		// Set before the request and cleared only in finishLoading on success, so a failed request
-		// leaves loading true and blocks later scroll loads.
+		// Set before the request and cleared when the request finishes, whether or not it
+		// succeeded.
 		loading = true;
 		switch (requestType) {
 			case "getData":
@@ -346,6 +347,20 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 			@Override
 			public void onFinish() {
 				hideLoading();
+				loading = false;
+				if (refreshing) {
+					refreshing = false;
+					mPullToRefreshFrame.refreshComplete();
+				}
+			}
+
+			@Override
+			public void onFailure(int code, String message, String body) {
+				// The failed page is asked for again by the next scroll, unless a reload has
+				// reset the page number meanwhile.
+				if (pageNumber > 1 && HappeningActivity.this.pageNumber == pageNumber) {
+					HappeningActivity.this.pageNumber--;
+				}
 			}
 
 			@Override

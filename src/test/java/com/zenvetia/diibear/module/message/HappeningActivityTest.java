@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import android.king.signature.PaintActivity;
@@ -170,6 +173,37 @@ public class HappeningActivityTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(server.last("POST", "/api/announcement/newannouncement/confirm_student_read/"));
+    }
+
+    /** A page that fails to load is asked for again by the next scroll to the end. */
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        server.reset();
+        server.add("GET", "/api/happenings/1001/announcements/", 500, "{\"detail\": \"error\"}").when("number_page", "2");
+        scrollToEnd();
+        AppTestSupport.waitFor(() -> pagesAsked().size() == 1 && !(Boolean) AppTestSupport.field(list, "loading"));
+        scrollToEnd();
+        AppTestSupport.waitFor(() -> pagesAsked().size() == 2);
+        assertEquals("[2, 2]", pagesAsked().toString());
+    }
+
+    private void scrollToEnd() {
+        rows.scrollToPosition(0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 200);
+        rows.smoothScrollBy(0, 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private List<String> pagesAsked() {
+        List<String> pages = new ArrayList<>();
+        for (StandInServer.Recorded request : server.requests()) {
+            if (request.path.equals("/api/happenings/1001/announcements/")) {
+                pages.add(request.fields.get("number_page"));
+            }
+        }
+        return pages;
     }
 
     private void layout() {
