@@ -439,7 +439,7 @@ public class HappeningDetailActivity extends BaseActivity implements OnItemClick
     public void onItemClick(View view, int position) {
         // When a PDF is attached, any tap on a list item opens the PDF rather than the photo
         // viewer, whatever the position.
-        if (pdfUrl != null) {
+        if (pdfUrl != null && !TextUtils.isEmpty(pdfUrl.trim().replace(" ",""))) {
 
             localPdfPath = downloadDir + pdfFileName;
 
