@@ -223,9 +223,10 @@ public class HappeningSearchActivity extends BaseActivity
                 if (DateAppUtils.isNetworkAvailable()) {
                     refreshing = true;
                     fetchMode = "getData";
-                    // The adapter is not notified here; the list is redrawn when the response
-                    // arrives and updateEmptyState notifies it.
+                    // The adapter is notified at once so the list never binds rows that were
+                    // cleared; updateEmptyState redraws it again when the response arrives.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     loadCurrentPage();
                 } else {
@@ -260,11 +261,10 @@ public class HappeningSearchActivity extends BaseActivity
                         // while moving down. The flag is reset even when no request is made.
                         if (pendingLoadMore) {
                             fetchMode = "getOldData";
-                            // The page is advanced even when offline or while a request is in
-                            // flight, so that page number is skipped and later scrolls continue
-                            // from the next one.
-                            page ++;
+                            // The page is advanced only when a request is made, so no page
+                            // number is skipped.
                             if (DateAppUtils.isNetworkAvailable() && !loading) {
+                                page ++;
                                 loadCurrentPage();
                             }
                             pendingLoadMore = false;
@@ -322,8 +322,7 @@ public class HappeningSearchActivity extends BaseActivity
     }
 
     private void loadCurrentPage() {
-        // Cleared only in updateEmptyState after a successful response; a failed request leaves it
-        // set and blocks further load-more.
+        // Cleared once the request finishes, whether it succeeded or failed.
         loading = true;
         switch (fetchMode) {
             case "getOldData": // get old data
@@ -362,8 +361,22 @@ public class HappeningSearchActivity extends BaseActivity
             }
 
             @Override
+            public void onFailure(int code, String message, String body) {
+                // The failed page is asked for again by the next scroll, unless a reload has
+                // reset the page number meanwhile.
+                if (page > 1 && HappeningSearchActivity.this.page == page) {
+                    HappeningSearchActivity.this.page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
 
+                loading = false;
+                if (refreshing) {
+                    refreshing = false;
+                    mPullToRefreshFrame.refreshComplete();
+                }
                 dismissLoadDialog();
             }
 
