@@ -300,9 +300,12 @@ public class ImagesActivity extends BaseActivity {
                 String orderBy = MediaStore.Images.Media.DATE_MODIFIED + " desc";
 
                 Cursor cursor = contentResolver.query(imageUri, null, selection, selectionArgs, orderBy);
+                if (cursor == null) {
+                    return;
+                }
 
                 // The query can return null, for example when the provider is unavailable, and
-                // moveToNext would then throw. Each path is grouped under the name of its parent
+                // nothing is listed then. Each path is grouped under the name of its parent
                 // directory, so two directories with the same name in different places end up in
                 // one group.
                 while (cursor.moveToNext()) {
@@ -326,16 +329,22 @@ public class ImagesActivity extends BaseActivity {
 
                 cursor.close();
 
-                // This reassigns the field from the worker thread, so a group adapter built
-                // earlier would still hold the old empty list. The group popup is only created on
-                // the first tap of the change-group button, so it normally picks up the new list.
-                // If no images were found this is null.
-                imageGroups = buildImageGroups(imagePathsByFolder);
+                // The groups are copied into the existing list on the UI thread, so a group
+                // adapter built earlier sees them too. If no images were found this is null.
+                final ArrayList<ImageGroup> groups = buildImageGroups(imagePathsByFolder);
 
                 // 在UI上渲染图库
                 tService.post(new Runnable() {
                     @Override
                     public void run() {
+                        imageGroups.clear();
+                        if (groups != null) {
+                            imageGroups.addAll(groups);
+                        }
+                        if (groupAdapter != null) {
+                            groupAdapter.notifyDataSetChanged();
+                        }
+
                         imagePaths.clear();
                         imagePaths.addAll(collectAllImagePaths(imagePathsByFolder));
 
@@ -382,8 +391,8 @@ public class ImagesActivity extends BaseActivity {
 
         // 如果没有图片
         if (imagePathsByFolder.size() == 0) {
-            // Returning null rather than an empty list leaves imageGroups null when the device has
-            // no matching images.
+            // Returning null rather than an empty list; the caller then leaves imageGroups empty
+            // when the device has no matching images.
             return null;
         }
 
