@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String CHANNEL_CHAT = "chat";
     private NotificationManager notificationManager;
-    private ArrayList<ChildBean> childList;
+    private ArrayList<ChildBean> childList = new ArrayList<>();
 
     private void createChatChannel() {
         createNotificationChannel(CHANNEL_CHAT, "message", NotificationManager.IMPORTANCE_MAX);
@@ -322,7 +322,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // The loop removes and reinserts at index 0 while still iterating by index, so after a
         // match the elements before i shift by one; a child can be visited twice, and both ids
-        // matching the same child moves it to the front twice with no effect on the result.
+        // matching the same child move it to the front only once.
         for(int i = 0;i<childList.size();i++){
             ChildBean bean = childList.get(i);
             // The payload may carry the literal text "null" instead of an absent key, so both are
@@ -351,7 +351,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Same promotion as above, keyed on student_id instead of student; a push may carry
             // either key.
-            if(model.getStudent_id()!=null&&!"null".equals(model.getStudent_id())&&bean.getId()==Long.parseLong(model.getStudent_id())){
+            if(curChild!=bean&&model.getStudent_id()!=null&&!"null".equals(model.getStudent_id())&&bean.getId()==Long.parseLong(model.getStudent_id())){
                 curChild = childList.remove(i);
                 childList.add(0, curChild);
 
@@ -370,11 +370,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        String pushType = model.getFr();
+        String pushType = model.getFr() == null ? "" : model.getFr();
         int pushNotificationType = -1;
-        // Switching on a null string throws NullPointerException, so a payload without "fr" never
-        // reaches the notification code; an unknown value leaves the type at -1 and falls to the
-        // default home screen.
+        // A payload without "fr" is treated as an unknown value; an unknown value leaves the type
+        // at -1 and falls to the default home screen.
         switch (pushType) {
             case "commbookv2":
                 pushNotificationType = 0;
@@ -610,8 +609,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public void loadChildren(ForeignCollection<ChildBean> children) {
-        // On null or empty input childList keeps its previous contents, and stays null if it was
-        // never filled, which the loop in showPushNotification then dereferences.
+        // On null or empty input childList keeps its previous contents, and stays empty if it was
+        // never filled.
         if (children == null || children.size() <= 0) {
             return;
         }

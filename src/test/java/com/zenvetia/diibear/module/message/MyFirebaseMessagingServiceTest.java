@@ -14,6 +14,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
+import com.zenvetia.diibear.db.bean.UserBean;
 import com.zenvetia.diibear.module.assessment.AssessmentActivity;
 import com.zenvetia.diibear.model.Happening;
 import com.zenvetia.diibear.module.base.App;
@@ -77,6 +78,25 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Ben One", tap.getStringExtra("currentChildName"));
         assertTrue("open chats are told", shadowOf(App.getInstance()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.zenvetia.diibear.getNewMessage".equals(i.getAction())));
+    }
+
+    /** A push naming its child under both keys makes that child current, not its neighbour. */
+    @Test
+    public void pushNamingItsChildTwiceMakesThatChildCurrent() throws Exception {
+        push("New message", "Ms Tan wrote to you", "fr", "commbookv2", "student", "1002", "student_id", "1002");
+
+        assertEquals(1002, GlobalState.currentChild.getId());
+        assertEquals(1002L, shadowOf(notification().contentIntent).getSavedIntent().getLongExtra("currentChildId", 0));
+    }
+
+    /** A push without a type, for a parent with no children stored, still shows and opens home. */
+    @Test
+    public void untypedPushWithoutChildrenOpensHome() throws Exception {
+        GlobalState.currentUser = new UserBean();
+        push("Title", "Body", "student", "1001");
+
+        Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
+        assertEquals(NewHomeActivity.class.getName(), tap.getComponent().getClassName());
     }
 
     /** Every other type's tap opens its screen; an unknown type opens home. */
