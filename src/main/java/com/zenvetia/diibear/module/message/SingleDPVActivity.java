@@ -55,6 +55,7 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -212,13 +213,13 @@ public class SingleDPVActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    FileDownloader.download(url, cacheDir, fileName, new FileDownloader.DownloadCallback() {
+                    File saved = FileDownloader.download(url, cacheDir, fileName, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onDownloaded(File file) {
                             // This callback may run on a worker thread, so the counter and
                             // downloadList are read here off the UI thread; the text updates below
                             // are posted to the views for that reason.
-                            SingleDPVActivity.this.downloadedCount++;
+                            final int done = SingleDPVActivity.this.countDownloaded();
 
                             tv_download.post(new Runnable() {
                                 @Override
@@ -255,7 +256,7 @@ public class SingleDPVActivity extends BaseActivity {
                             }
 
                             //全部下载完成，关闭对话框
-                            if (downloadedCount == downloadList.size()) {
+                            if (done == downloadList.size()) {
 
                                 if (exitDialog != null && exitDialog.isShowing()) {
                                     exitDialog.dismiss();
@@ -302,12 +303,29 @@ public class SingleDPVActivity extends BaseActivity {
                             }
                         }
                     });
+                    // An answer other than 200 saves nothing; it counts as a failed file.
+                    if (saved == null) {
+                        throw new IOException("HTTP error: " + url);
+                    }
                 } catch (Exception e) {
 
 
                     rl_rooter.post(new Runnable() {
                         @Override
                         public void run() {
+                            LogUtil.d("dbg download failed:" + url);
+                            if (downloadStarted) {
+                                ToastUtils2.show(R.string.toast_download_fail);
+                            }
+                            if (countDownloaded() == downloadList.size()) {
+                                if (exitDialog != null && exitDialog.isShowing()) {
+                                    exitDialog.dismiss();
+                                }
+                                if (cancelDialog != null && cancelDialog.isShowing()) {
+                                    cancelDialog.dismiss();
+                                }
+                                handler.sendEmptyMessage(4);
+                            }
                         }
                     });
 
@@ -539,6 +557,11 @@ public class SingleDPVActivity extends BaseActivity {
                 messages.add(message);
             }
         }
+    }
+
+
+    private synchronized int countDownloaded() {
+        return ++downloadedCount;
     }
 
 
