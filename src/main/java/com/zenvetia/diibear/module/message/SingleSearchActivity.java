@@ -218,8 +218,8 @@ public class SingleSearchActivity extends BaseActivity {
 
                     if (hasMore) {
                         requestType = "getOldData";
-                        // The page counter is advanced but is not part of the request, so the same
-                        // first page is fetched again.
+                        // The page counter is advanced but is not part of the request; older
+                        // results are fetched before lastMsgId.
                         page = page + 1;
                         if (DateAppUtils.isNetworkAvailable()) {
                             if (!loading) {
@@ -255,11 +255,11 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        // loading is set here and never reset in this class, so after the first call the scroll
-        // listener will not load again.
+        // loading is set here and cleared in onFinish, so the scroll listener does not start a
+        // second load while one is running.
         loading = true;
 
-        // Every request type reloads the search results from the start
+        // getOldData appends older results; the other request types reload from the start
         switch (requestType) {
 
             case "getData":
@@ -276,7 +276,8 @@ public class SingleSearchActivity extends BaseActivity {
 
             case "getOldData":
 
-                requestMessages(-1, -1);
+                refreshType = 2;
+                requestMessages(lastMsgId, -1);
 
                 break;
             default:
@@ -404,6 +405,9 @@ public class SingleSearchActivity extends BaseActivity {
             public void onFinish() {
 
                 dismissLoadDialog();
+                loading = false;
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
 
                 // The first and last ids are taken only from a non-empty list, so an empty result
                 // keeps the old cursors.

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -88,6 +91,28 @@ public class SinglePersonActivityTest {
         AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(book, "messages")).size() == 2);
         assertEquals("702", server.last("GET", "/api/student/1002/commbookv2/").fields.get("before_equal"));
         assertEquals("[Is Amy feeling better?, Amy ate all her lunch]", CommBookGroupActivityTest.texts(book.findViewById(R.id.lv_comm_book), R.id.tv_msg).toString());
+    }
+
+    /** Scrolling to the end of the results asks for the results older than the last one shown. */
+    @Test
+    public void scrollToTheEndAsksForOlderResults() throws Exception {
+        person.findViewById(R.id.search_p_v).performClick();
+        SingleSearchActivity search = Robolectric.buildActivity(SingleSearchActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
+        EditText keyword = search.findViewById(R.id.search_et);
+        keyword.setText("lunch");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rv_happening);
+        AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 1);
+        server.reset();
+
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 10);
+        results.smoothScrollBy(0, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1002/commbookv2/") != null);
+        assertEquals("702", server.last("GET", "/api/student/1002/commbookv2/").fields.get("before"));
     }
 
     @Test
