@@ -625,6 +625,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                     viewHolder.attachmentView.setVisibility(View.GONE);
                     viewHolder.videoPlayView.setVisibility(View.GONE);
                     viewHolder.fileLayout.setVisibility(View.VISIBLE);
+                    viewHolder.fileStatusView.setVisibility(View.VISIBLE);
 
                     // The stored file name is preferred only for file URLs. Otherwise the last URL
                     // segment is URL-decoded for display. For example, ".../a%20b.pdf" becomes "a
@@ -646,10 +647,10 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                     // The file name, or the last URL segment when there is no name, decides which
                     // local file is checked to mark the card as downloaded.
                     if (!StringUtils2.isEmpty(message.getFilename()).booleanValue()) {
-                        downloadFile = new File(AppDirs.fileDir + AppDirs.fileDir
+                        downloadFile = new File(AppDirs.fileDir
                                 + message.getFilename());
                     } else {
-                        downloadFile = new File(AppDirs.fileDir + AppDirs.fileDir
+                        downloadFile = new File(AppDirs.fileDir
                                 + message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1));
                     }
 

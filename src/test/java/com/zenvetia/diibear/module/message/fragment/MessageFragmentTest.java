@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.App;
@@ -113,6 +114,24 @@ public class MessageFragmentTest {
         assertEquals(1001, asked.get("student").getAsLong());
         assertArrayEquals(bytes, server.upload("commbook_legacy_photo.jpg"));
         assertEquals("702", server.last("GET", "/api/student/1001/commbookv2/").fields.get("afterDateStr"));
+    }
+
+    /** Job 29: a file the legacy book already downloaded shows as downloaded. */
+    @Test
+    public void legacyBookShowsADownloadedFileAsDownloaded() throws Exception {
+        server.add("GET", "/api/student/{id}/commbookv2/", 200, "{\"results\": [{\"id\": 730, \"content\": \"\","
+                + " \"content_type\": \"file\", \"image_url\": \"https://cdn.example.com/commbook/1001/menu.pdf\","
+                + " \"create_time\": \"2024-03-05T01:00:00Z\", \"name\": \"Ms Tan\", \"student\": 1001, \"create_by\": 3001}]}");
+        File saved = new File(AppDirs.fileDir + "menu.pdf");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        View tab = openNewsTab();
+        tab.findViewById(R.id.rel_layout_comm_book).performClick();
+        CommBookActivity book = Robolectric.buildActivity(CommBookActivity.class, next()).setup().get();
+        AppTestSupport.waitFor(() -> messages(book).size() == 1 && !(Boolean) AppTestSupport.field(book, "loading"));
+
+        assertEquals("[" + book.getString(R.string.text_downloaded) + "]",
+                CommBookGroupActivityTest.texts(book.findViewById(R.id.lv_comm_book), R.id.tv_file_status).toString());
     }
 
     /** The centre's menus hide the entries they name. */
