@@ -255,10 +255,9 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                 String lastMessageCreateTime = lastMessage.getCreated_time();
                 // When the previous message has no time, no separator is shown, even if this
                 // message has one.
-                if (!TextUtils.isEmpty(lastMessageCreateTime)) {
+                if (!TextUtils.isEmpty(lastMessageCreateTime) && !TextUtils.isEmpty(message.getCreated_time())) {
                     try {
-                        // A null created time on the current message throws NullPointerException
-                        // here, which the ParseException handler does not catch.
+                        // A message without a created time shows no separator either.
                         DateFormat d = message.getCreated_time().contains(".") ? isoMillisFormat : isoFormat;
                         Date date = d.parse(message.getCreated_time());
                         long dateTime = date.getTime();
