@@ -84,8 +84,8 @@ public class WeeklyUpdateAdapter extends RecyclerView.Adapter<WeeklyUpdateAdapte
 
         public void bind(WeeklyUpdate update) {
             String submitUrl = update.getSubmit_by_url();
-            // With no submitter URL nothing is loaded, so a recycled row keeps the previous
-            // avatar.
+            // With no submitter URL any pending load is cleared and the default avatar is
+            // shown.
             if (!TextUtils.isEmpty(submitUrl)) {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
@@ -93,6 +93,9 @@ public class WeeklyUpdateAdapter extends RecyclerView.Adapter<WeeklyUpdateAdapte
                         .placeholder(R.drawable.diibear_avatar)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(this.context).load(submitUrl).apply(options).into(avatarImage);
+            } else {
+                Glide.with(this.context).clear(avatarImage);
+                avatarImage.setImageResource(R.drawable.diibear_avatar);
             }
             titleView.setText(update.getTitle());
             String shareDate = update.getShare_date();
