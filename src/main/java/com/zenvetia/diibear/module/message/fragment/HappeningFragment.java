@@ -91,9 +91,9 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
 
     @Override
     public void onChildChanged() {
-        // Reload starts again from the first request type, but page is not reset here, so the page
-        // stays where paging last left it.
+        // Reload starts again from the first request type and the first page.
         requestType = "getData";
+        page = 1;
         commons.clear();
         loading = false;
         commons.clear();
@@ -142,8 +142,7 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
 
             @Override
             public void onSuccess(HappeningAndAnnouncement response) {
-                // The pull-to-refresh header is closed only on success; a failed refresh leaves
-                // refreshing true.
+                // The pull-to-refresh header is closed when the request succeeds or fails.
                 if (refreshing) {
                     refreshing = false;
                     mPullToRefreshFrame.refreshComplete();
@@ -155,6 +154,16 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
             @Override
             public void onFailure(int statusCode, String message, String body) {
                 super.onFailure(statusCode, message, body);
+                // The failed page is asked for again by the next scroll, unless a reload has
+                // reset the page number meanwhile.
+                if (numberPage > 1 && page == numberPage) {
+                    page--;
+                }
+                loading = false;
+                if (refreshing) {
+                    refreshing = false;
+                    mPullToRefreshFrame.refreshComplete();
+                }
             }
 
             @Override
@@ -276,6 +285,7 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
                     // The list is cleared before the request comes back, so it stays empty until
                     // the response arrives.
                     commons.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     requestData();
                 } else {
@@ -317,10 +327,9 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
                 // State 0 is SCROLL_STATE_IDLE.
                 if (newState == 0 && loadingMore) {
                     requestType = "getOldData";
-                    // The page number goes up even when the request is skipped for no network or
-                    // an active load, so a page can be skipped.
-                    page++;
+                    // The page number goes up only when a request is made, so no page is skipped.
                     if (DateAppUtils.isNetworkAvailable() && !loading) {
+                        page++;
                         requestData();
                     }
                     loadingMore = false;
@@ -345,10 +354,10 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
 
     @Override
     public void onChildChangedEvent(ChildChangedEvent event) {
-        // Switching child drops the current items and reloads for the new child; page is not reset
-        // here.
+        // Switching child drops the current items and reloads the first page for the new child.
         commons.clear();
         requestType = "getData";
+        page = 1;
         loadIfNetworkAvailable();
     }
 
