@@ -266,6 +266,7 @@ public class PricipalEmailAddActivity extends BaseActivity implements FamilyTask
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options1 < 0 || options1 >= feedbackTypes.size()) return;
                 etMethod.setText(feedbackTypes.get(options1).getChoice_str());
                 selectedType = feedbackTypes.get(options1).getChoice();
             }
@@ -408,10 +409,12 @@ public class PricipalEmailAddActivity extends BaseActivity implements FamilyTask
 
     private void submitMailBox(){
         String path = "/api/feedback/mail_box/";
-        // With no network or no current child it returns without posting and without dismissing
+        // With no network or no current child it returns without posting, after dismissing
         // the load dialog that the caller showed.
-        if(!DateAppUtils.isNetworkAvailable()) return;
-        if(GlobalState.currentChild == null) return;
+        if(!DateAppUtils.isNetworkAvailable() || GlobalState.currentChild == null) {
+            dismissLoadDialog();
+            return;
+        }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("student_id", GlobalState.currentChild.getId());
         jsonObject.addProperty("type", selectedType);

@@ -1,10 +1,13 @@
 package com.zenvetia.diibear.module.message.pricipal_email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,6 +100,17 @@ public class PricipalEmailAddActivityTest {
         answerScreen.findViewById(R.id.btn_next).performClick();
         AppTestSupport.waitFor(answerScreen::isFinishing);
         assertEquals("{\"mail_box_id\":8801,\"content\":\"Thank you!\",\"images\":[]}", server.last("POST", "/api/feedback/reply/").body);
+    }
+
+    /** A mail sent while offline is not posted and leaves no spinner over the screen. */
+    @Test
+    public void offlineMailLeavesNoSpinner() throws Exception {
+        shadowOf((ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) add.findViewById(R.id.at_relationship)).setText("Could the garden be open on Saturdays?");
+        add.findViewById(R.id.btn_next).performClick();
+
+        assertFalse(add.loadingDialog.isShowing());
+        assertNull(server.last("POST", "/api/feedback/mail_box/"));
     }
 
     /** An empty mail is refused before anything is sent. */
