@@ -589,9 +589,8 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             boolean noChild = true;
             for (MonentItem item : items) {
                 // This uses contains, not equals, so a day string found anywhere in another row's
-                // date also counts as a match. Every row's date must be non-null here, or this
-                // call throws.
-                if (item.getDate().contains(date.substring(0, 10))) {
+                // date also counts as a match. Rows with a null date are skipped.
+                if (item.getDate() != null && item.getDate().contains(date.substring(0, 10))) {
                     if (item.getType() == 2 || item.getType() == 1 || item.getType() == 0) {
                         noChild = false;
                         break;
