@@ -374,12 +374,14 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
     }
 
     private void submitReply() {
-        // With no network, or no current child, it returns without cancelling the load dialog and
-        // without any message.
+        // With no network, or no current child, it cancels the load dialog and returns without
+        // any message.
         if (!DateAppUtils.isNetworkAvailable()) {
+            cancelLoadDialog();
             return;
         }
         if (GlobalState.currentChild == null) {
+            cancelLoadDialog();
             return;
         }
         JsonObject jsonObject = new JsonObject();
