@@ -129,6 +129,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
                     refreshLayout.finishRefreshing();
                     refreshLayout.setEnableLoadmore(true);
                 } else {
+                    pageNumber--;
                     refreshLayout.finishLoadmore();
                     refreshLayout.setEnableRefresh(true);
                 }
@@ -184,8 +185,8 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is raised before the request and is not rolled back if it fails, so the
-                // next load-more skips that page.
+                // The page is raised before the request and rolled back if it fails, so the next
+                // load-more asks for that page again.
                 pageNumber++;
                 loadMailList(false);
             }

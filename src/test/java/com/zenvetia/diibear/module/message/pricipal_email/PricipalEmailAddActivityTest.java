@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.message.CommBookGroupActivityTest;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -111,6 +113,27 @@ public class PricipalEmailAddActivityTest {
 
         assertFalse(add.loadingDialog.isShowing());
         assertNull(server.last("POST", "/api/feedback/mail_box/"));
+    }
+
+    /** A load-more of the mail list that fails is asked for again by the next one, so no page is skipped. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        PricipalEmailListActivity list = Robolectric.buildActivity(PricipalEmailListActivity.class,
+                new Intent(App.getInstance(), PricipalEmailListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_family_task);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        TwinklingRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        Method pullUp = TwinklingRefreshLayout.class.getDeclaredMethod("startLoadMore");
+        pullUp.setAccessible(true);
+
+        server.add("GET", "/api/feedback/mail_box/", 500, "{\"detail\": \"server error\"}");
+        pullUp.invoke(refresh);
+        AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(refresh, "loadingMore"));
+        server.reset();
+        pullUp.invoke(refresh);
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/feedback/mail_box/") != null);
+
+        assertEquals("2", server.last("GET", "/api/feedback/mail_box/").fields.get("page"));
     }
 
     /** An empty mail is refused before anything is sent. */
