@@ -83,7 +83,7 @@ public class MomentCommentsActivity extends BaseActivity implements OnItemClickL
     TextView tv_feed_back;
     private Moments moments;
     private MonentItem monentItem;//新增加消息对象
-    private ArrayList<MomentComment> comments;
+    private ArrayList<MomentComment> comments = new ArrayList<>();
     private MomentCommentAdapter commentAdapter;
     private RecyclerView.LayoutManager layoutManager;
     @BindDimen(R.dimen.dp130)
