@@ -95,6 +95,8 @@ public class MomentsByDateActivity extends BaseActivity {
     private boolean isLoading;
     private boolean hasMore;
     private boolean reachedBottom;
+    // 每次切换页签加一，之前页签的请求返回时不再处理
+    private int requestSeq;
 
     // 活动照片的翻页游标（最后一条动态的 batch id），-1 表示从头开始
     private long lastBatchId = -1;
@@ -200,6 +202,8 @@ public class MomentsByDateActivity extends BaseActivity {
      * 切换页签并从第一页重新加载
      */
     private void showPage(boolean attendance) {
+        requestSeq++;
+        isLoading = false;
         isAttendance = attendance;
         ll_activity.setSelected(!attendance);
         ll_attendance.setSelected(attendance);
@@ -235,6 +239,7 @@ public class MomentsByDateActivity extends BaseActivity {
      * 动态里的照片，每页 PAGE_SIZE 条动态，翻页时从最后一条动态的 batch id 往前取（order -1）。
      */
     private void loadMomentPhotos(final boolean firstPage) {
+        final int seq = requestSeq;
         ArrayMap<String, String> params = new ArrayMap<>();
         if (!firstPage && lastBatchId != -1) {
             params.put("currentid", lastBatchId + "");
@@ -258,6 +263,9 @@ public class MomentsByDateActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(NetworkBean.GetMomentRsp result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (firstPage) {
                             dateGroups.clear();
                         }
@@ -266,6 +274,7 @@ public class MomentsByDateActivity extends BaseActivity {
                             return;
                         }
                         for (NetworkBean.Moment moment : result.photos) {
+                            lastBatchId = moment.batch_id;
                             if (moment.uploaded_photos == null) {
                                 continue;
                             }
@@ -282,13 +291,15 @@ public class MomentsByDateActivity extends BaseActivity {
                                 photo.setTakendate(date);
                                 addToGroup(date, photo);
                             }
-                            lastBatchId = moment.batch_id;
                         }
                         hasMore = result.photos.length >= PAGE_SIZE;
                     }
 
                     @Override
                     public void onFinish() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loadFinished();
                     }
                 });
@@ -298,6 +309,7 @@ public class MomentsByDateActivity extends BaseActivity {
      * 考勤照片，按页取，每组是一天（overview_date）的考勤记录。
      */
     private void loadAttendancePhotos(final boolean firstPage) {
+        final int seq = requestSeq;
         String url = String.format("/api/student/%1$d/attendance_photos/?page=%2$d",
                 GlobalState.currentChild.getId(), attendancePage);
         HttpClient.get(url, this, new HttpClient.ResponseCallback<AttendancePhotoBean>() {
@@ -316,6 +328,9 @@ public class MomentsByDateActivity extends BaseActivity {
 
             @Override
             public void onSuccess(AttendancePhotoBean result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (firstPage) {
                     dateGroups.clear();
                 }
@@ -351,6 +366,9 @@ public class MomentsByDateActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadFinished();
             }
         });

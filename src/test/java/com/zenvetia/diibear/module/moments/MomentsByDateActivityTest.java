@@ -72,6 +72,30 @@ public class MomentsByDateActivityTest {
         assertEquals("Mar 05", text(days.getChildAt(1), R.id.tv_day));
     }
 
+    /** A page whose last moment has no photos: the next page starts after that moment. */
+    @Test
+    public void theNextPageStartsAfterAMomentWithoutPhotos() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i == 1 ? "" : ", ").append("{\"batch_id\": ").append(9200 - i).append(", \"publish_at\": \"2024-03-10 09:00\", \"uploaded_photos\": ")
+                    .append(i == 10 ? "null" : "[{\"id\": " + (92000 + i) + ", \"thumb\": \"/media/moments/t" + i + ".jpg\", \"photo\": \"/media/moments/p" + i
+                            + ".jpg\", \"takendate\": \"2024-02-" + (10 + i) + "\"}]").append("}");
+        }
+        server.add("GET", "/api/student/{id}/moments_video/", 200, "{\"status\": 1, \"photos\": [" + page + "]}");
+        MomentsByDateActivity activity = Robolectric.buildActivity(MomentsByDateActivity.class,
+                new Intent(App.getInstance(), MomentsByDateActivity.class)).setup().get();
+        RecyclerView days = activity.findViewById(R.id.rv_moments);
+        AppTestSupport.waitFor(() -> days.getAdapter().getItemCount() == 10 && !activity.loadingDialog.isShowing());
+
+        server.reset();
+        days.smoothScrollBy(0, 100000);
+        AppTestSupport.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return server.last("GET", "/api/student/1001/moments_video/") != null;
+        });
+        assertEquals("9190", server.last("GET", "/api/student/1001/moments_video/").fields.get("currentid"));
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
