@@ -53,6 +53,7 @@ public class MomentCommentAdapter extends RecyclerView.Adapter<MomentCommentAdap
         if(comment.getFrom() != -1)
         {
             String mFromName = "";
+            holder.userNameView.setText(comment.getByName());
             // The replied-to name is found by a linear scan of all comments, so binding costs grow
             // with list size.
             for (MomentComment item : comments)
@@ -60,8 +61,8 @@ public class MomentCommentAdapter extends RecyclerView.Adapter<MomentCommentAdap
                 if(item.getCommentId() == comment.getFrom())
                 {
                     mFromName = item.getByName();
-                    // Text is set only when the parent comment is in this list; if it is not found
-                    // the user name view keeps whatever text a recycled holder had.
+                    // The reply text is set only when the parent comment is in this list; if it is
+                    // not found the user name view shows the commenter's own name.
                     holder.userNameView.setText(comment.getByName() +context.getString(R.string.reply) + mFromName);
                     break;
                 }
