@@ -78,10 +78,12 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.ViewHold
         }
         String time = "zh".equals(language) ? item.getHumanizeZh() : item.getHumanizeEn();
         holder.mTimeView.setText(time);
-        // With no avatar URL nothing is set, so a recycled holder can keep the previous moment's
-        // avatar.
+        // With no avatar URL the default avatar is set, so a recycled holder does not keep the
+        // previous moment's avatar.
         if (!TextUtils.isEmpty(item.getAvatar())) {
              ImageLoader.loadAvatar(activity, item.getAvatar(), holder.mAvatar);
+        } else {
+            holder.mAvatar.setImageResource(R.drawable.diibear_avatar);
         }
 
         //counter
