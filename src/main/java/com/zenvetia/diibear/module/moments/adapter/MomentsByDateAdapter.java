@@ -150,11 +150,12 @@ public  class MomentsByDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         dateViewHolder.selectView.setTextColor(context.getResources().getColor(R.color.main_green_color));
                         dateGroup.setSelected2(false);
                         for (int i = 0; i < dateGroup.photos.size(); i++) {
+                            boolean wasSelected = dateGroup.photos.get(i).isSelected();
                             dateGroup.photos.get(i).setSelected(false);
                             if (FileUtils.isVideo(dateGroup.photos.get(i).getPhoto())) {
                                 LogUtil.debug("dev video url");
                             } else {
-                                if (selectListener != null) {
+                                if (selectListener != null && wasSelected) {
                                     selectListener.onAction(dateViewHolder.selectView, i, "reduce",position);
                                 }
                             }
@@ -165,11 +166,12 @@ public  class MomentsByDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         dateViewHolder.selectView.setTextColor(context.getResources().getColor(R.color.white));
                         dateGroup.setSelected2(true);
                         for (int i = 0; i < dateGroup.photos.size(); i++) {
+                            boolean wasSelected = dateGroup.photos.get(i).isSelected();
                             dateGroup.photos.get(i).setSelected(true);
                             if (FileUtils.isVideo(dateGroup.photos.get(i).getPhoto())) {
                                 LogUtil.debug("dev video url");
                             } else {
-                                if (selectListener != null) {
+                                if (selectListener != null && !wasSelected) {
                                     selectListener.onAction(dateViewHolder.selectView, i, "add",position);
                                 }
                             }
@@ -187,6 +189,7 @@ public  class MomentsByDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else {
             dateViewHolder.selectView.setVisibility(View.GONE);
+            dateGroup.setSelected2(false);
 
             dateViewHolder.selectView.setBackground(context.getDrawable(R.drawable.ic_download_bg_unclick));
             dateViewHolder.selectView.setTextColor(context.getResources().getColor(R.color.main_green_color));
