@@ -48,8 +48,8 @@ public class PhotoThumbAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
 
-        // Index 0 and indexes above 9 return null.
-        if (photos != null && photos.size() > 0 && i > 0 && i < 10) {
+        // Positions outside the shown cells return null.
+        if (photos != null && photos.size() > 0 && i >= 0 && i < getCount()) {
             return photos.get(i);
         }
 
