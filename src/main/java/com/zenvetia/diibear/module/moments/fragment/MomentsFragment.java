@@ -89,6 +89,9 @@ public class MomentsFragment extends BaseFragment {
         // or if offline.
         loadMode = 1;
         moments.clear();
+        if (adapter != null) {
+            refreshItem(-1);
+        }
         refreshIfOnline();
     }
 
