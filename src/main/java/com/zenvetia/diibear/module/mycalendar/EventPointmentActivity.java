@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of booking events for the current child; reloads from the first page only on
- * pull-down, and refetches with the current page value on every resume.
+ * Paged list of booking events for the current child; reloads from the first page on pull-down
+ * and on every resume.
  */
 public class EventPointmentActivity extends BaseActivity {
 
@@ -77,6 +77,9 @@ public class EventPointmentActivity extends BaseActivity {
           @Override public void onError(int code, String errorDescription, String serverErrorCode) {
             super.onError(code, errorDescription, serverErrorCode);
             dismissLoadDialog();
+            if (page > 1) {
+              page -= 1;
+            }
           }
 
           @Override public void onStart() {
@@ -184,7 +187,7 @@ public class EventPointmentActivity extends BaseActivity {
       @Override
       public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
-        // Load-more advances page before the request; a failed load still leaves page advanced.
+        // Load-more advances page before the request; a failed load steps page back in onError.
         page += 1;
         loadBookings();
       }
@@ -206,8 +209,8 @@ public class EventPointmentActivity extends BaseActivity {
 
   @Override protected void onResume() {
     super.onResume();
-    // Runs on every return to the screen, using whatever page was last reached rather than
-    // resetting it to 1.
+    // Runs on every return to the screen, resetting page to 1 so the list is rebuilt.
+    page = 1;
     loadBookings();
   }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.Calendar;
 
 /**
@@ -126,5 +129,54 @@ public class EventPointmentActivityTest {
         full.findViewById(R.id.text_status).performClick();
         AppTestSupport.waitFor(() -> true);
         assertNull(server.last("POST", "/api/dashboard/parent/booking_event/sign/"));
+    }
+
+    /** A second page loaded, then a return to the list (as from a booking): each booking is listed once. */
+    @Test
+    public void aReturnDoesNotListTheSecondPageTwice() throws Exception {
+        ActivityController<EventPointmentActivity> controller = openList();
+        server.add("GET", "/api/dashboard/parent/booking_event/", 200, "{\"status\": 1, \"data\": {\"count\": 2, \"results\": "
+                + "[{\"attachments\": [], \"id\": 92, \"name\": \"Sports day\", \"status\": 2}]}}").when("page", "2");
+        RecyclerView events = controller.get().findViewById(R.id.rv_data);
+        loadMore(controller.get());
+        AppTestSupport.waitFor(() -> events.getAdapter().getItemCount() == 2);
+
+        server.reset();
+        controller.pause().resume();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/dashboard/parent/booking_event/") != null
+                && !controller.get().loadingDialog.isShowing());
+        assertEquals("1", server.last("GET", "/api/dashboard/parent/booking_event/").fields.get("page"));
+        assertEquals(1, events.getAdapter().getItemCount());
+    }
+
+    /** A second page that fails to load is asked for again by the next pull-up. */
+    @Test
+    public void aFailedSecondPageIsAskedForAgain() throws Exception {
+        EventPointmentActivity list = openList().get();
+        server.add("GET", "/api/dashboard/parent/booking_event/", 500, "{}").when("page", "2");
+        loadMore(list);
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/dashboard/parent/booking_event/") != null
+                && !list.loadingDialog.isShowing());
+        server.reset();
+        loadMore(list);
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/dashboard/parent/booking_event/") != null);
+        assertEquals("2", server.last("GET", "/api/dashboard/parent/booking_event/").fields.get("page"));
+    }
+
+    private ActivityController<EventPointmentActivity> openList() throws Exception {
+        ActivityController<EventPointmentActivity> controller = Robolectric.buildActivity(EventPointmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventPointmentActivity.class)).setup();
+        RecyclerView events = controller.get().findViewById(R.id.rv_data);
+        AppTestSupport.waitFor(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 1
+                && !controller.get().loadingDialog.isShowing());
+        server.reset();
+        return controller;
+    }
+
+    /** The layout's own pull-up step, which a drag past the list's end runs. */
+    private static void loadMore(EventPointmentActivity list) throws Exception {
+        Method startLoadMore = TwinklingRefreshLayout.class.getDeclaredMethod("startLoadMore");
+        startLoadMore.setAccessible(true);
+        startLoadMore.invoke(list.findViewById(R.id.refresh_layout));
     }
 }
