@@ -273,7 +273,10 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
             e.printStackTrace();
         }
 
+        final int requestedMonth = month;
+        final int requestedYear = year;
         HttpClient.get(stringBuffer.toString(), headerMap, null, this, new HttpClient.ResponseCallback<ArrayList<CalendarEve>>() {
+            private final ArrayList<MyCalendarBean> parsedBeans = new ArrayList<>();
 
             @Override
             public void onStart() {
@@ -305,10 +308,10 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
             @Override
             public ArrayList<CalendarEve> parseResponse(String response) {
                 ArrayList<CalendarEve> result = new ArrayList<>();
-                // calendarBeans is cleared before parsing, so it holds only the latest month.
-                // onClickDate looks up list positions in it, so its order must match the adapter's
-                // rows.
-                calendarBeans.clear();
+                // parsedBeans is cleared before parsing and copied into calendarBeans in onSuccess.
+                // onClickDate looks up list positions in calendarBeans, so its order must match the
+                // adapter's rows.
+                parsedBeans.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String dataStr = jsonObject.getString("data");
@@ -367,7 +370,7 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
                             }
                             calendarBean.setDate(key);
                             calendarBean.setTempList(calendarEveList);
-                            calendarBeans.add(calendarBean);
+                            parsedBeans.add(calendarBean);
                         }
                     }
                 } catch (JSONException e) {
@@ -379,6 +382,11 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
 
             @Override
             public void onSuccess(ArrayList<CalendarEve> list) {
+                if (requestedMonth != month || requestedYear != year) {
+                    return;
+                }
+                calendarBeans.clear();
+                calendarBeans.addAll(parsedBeans);
                 if (calendarBeans != null) {
                     showEvents(calendarBeans);
                 }
