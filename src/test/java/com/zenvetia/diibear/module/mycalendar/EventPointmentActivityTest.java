@@ -1,10 +1,12 @@
 package com.zenvetia.diibear.module.mycalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,6 +131,17 @@ public class EventPointmentActivityTest {
         full.findViewById(R.id.text_status).performClick();
         AppTestSupport.waitFor(() -> true);
         assertNull(server.last("POST", "/api/dashboard/parent/booking_event/sign/"));
+    }
+
+    /** The open time's button stays green beside the full time's white one. */
+    @Test
+    public void anOpenAndAFullTimeKeepTheirOwnColours() throws Exception {
+        RecyclerView times = openTimes();
+        GradientDrawable open = (GradientDrawable) times.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.text_status).getBackground();
+        GradientDrawable full = (GradientDrawable) times.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.text_status).getBackground();
+        assertNotEquals(open.getColor().getDefaultColor(), full.getColor().getDefaultColor());
     }
 
     /** A second page loaded, then a return to the list (as from a booking): each booking is listed once. */

@@ -36,7 +36,7 @@ public class EventTimeAdapter extends BaseQuickAdapter<CalendarAppointmentDetail
         // Signed takes priority over fully booked, so a user's own slot shows as booked even when
         // it is full.
         if (item.getSigned() == 1) {//我已预约
-            GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
             drawable.setColor(Color.parseColor("#ffffff"));//设置颜色
             textView.setText(mContext.getResources().getString(R.string.event_had_pointer));
             textView.setTextColor(Color.parseColor("#007AFF"));
@@ -51,12 +51,12 @@ public class EventTimeAdapter extends BaseQuickAdapter<CalendarAppointmentDetail
             // keep it.
             textView.setCompoundDrawables(null, null, null, null);
             if (item.getFully_booked() == 1) {
-                GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
                 drawable.setColor(Color.parseColor("#ffffff"));//设置颜色
                 textView.setText(mContext.getResources().getString(R.string.booking_tips0));
                 textView.setTextColor(Color.parseColor("#EC221F"));
             } else {
-                GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
                 drawable.setColor(Color.parseColor("#4BC47C"));//设置颜色
                 textView.setText(mContext.getResources().getString(R.string.event_you_pointer));
                 textView.setTextColor(Color.parseColor("#ffffff"));
