@@ -54,17 +54,18 @@ public class SonCalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHo
         if (item.getKind() == 1) {
             activity_type.setText(item.getTitle());
             helper.setText(R.id.activity_title, item.getDescribe());
-            // The tag shows only when a type title exists, but a recycled view that was visible
-            // stays visible for untyped items.
+            // The tag shows only when a type title exists; untyped items hide it.
             if (item.getType() != null && !TextUtils.isEmpty(item.getType().getTitle())) {
                 my_activity.setVisibility(View.VISIBLE);
-                // The background is mutated in place; without mutate, other views sharing that
-                // drawable may change color too.
-                GradientDrawable drawable = (GradientDrawable) my_activity.getBackground();
+                // The background is mutated first so other views sharing that drawable keep
+                // their own color.
+                GradientDrawable drawable = (GradientDrawable) my_activity.getBackground().mutate();
                 // getColor must be a parseable color string like "#4BC57C" or parseColor throws.
                 drawable.setColor(Color.parseColor(item.getType().getColor()));//设置颜色
                 my_activity.setBackground(drawable);
                 my_activity.setText(item.getType().getTitle());
+            } else {
+                my_activity.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(item.getDate_start()) && !TextUtils.isEmpty(item.getDate_end())) {
                 StringBuffer buffer = new StringBuffer();
@@ -102,7 +103,7 @@ public class SonCalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHo
             activity_type.setText(item.getEvent_name());
             helper.setText(R.id.activity_title, "");
             my_activity.setVisibility(View.VISIBLE);
-            GradientDrawable drawable = (GradientDrawable) my_activity.getBackground();
+            GradientDrawable drawable = (GradientDrawable) my_activity.getBackground().mutate();
             drawable.setColor(mContext.getResources().getColor(R.color.main_green_color));
             my_activity.setBackground(drawable);
             my_activity.setText(mContext.getResources().getString(R.string.event_mission));
