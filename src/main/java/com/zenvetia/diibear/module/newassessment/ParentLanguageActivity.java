@@ -135,9 +135,16 @@ public class ParentLanguageActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Posts the guardian's words for this subject to the current child's save endpoint. The
-     * loading indicator is shown in onStart and hidden on cancel, failure or error.
+     * loading indicator is shown in onStart and hidden on cancel, failure, error or success.
      */
     private void saveAssessment() {
         String guardianWords = String.valueOf(edt_speak.getText());
@@ -185,6 +192,7 @@ public class ParentLanguageActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Integer response) {
+                hideLoading();
                 // Unboxing a null response here throws, so a reply without "status" ends in an
                 // exception rather than being quietly ignored. Any status other than 1 shows
                 // nothing.
@@ -212,8 +220,10 @@ public class ParentLanguageActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtil.log("dev click look old theme");
-                // This button closes only two screens and does not cancel countdownTimer; the list
+                // This button closes only two screens and cancels countdownTimer; the list
                 // screen below is left open.
+                countdownTimer.cancel();
+                handler.removeCallbacksAndMessages(null);
                 AssessmentContentActivity.instance.finish();
                 ParentLanguageActivity.this.finish();
             }

@@ -104,6 +104,19 @@ public class AssessmentListActivityTest {
         assertEquals(View.GONE, themes.findViewById(R.id.rv_assessment_theme).getVisibility());
     }
 
+    /** A save the server refuses (status 0) leaves no loading indicator up. */
+    @Test
+    public void aRefusedSaveHidesTheLoading() throws Exception {
+        server.add("POST", "/api/student/{id}/save_assessment_subject/", 200, "{\"status\": 0}");
+        ParentLanguageActivity words = Robolectric.buildActivity(ParentLanguageActivity.class,
+                new Intent(App.getInstance(), ParentLanguageActivity.class).putExtra("student_subject_id", 71)).setup().get();
+        ((EditText) words.findViewById(R.id.edt_speak)).setText("We count stairs together.");
+        click(words.findViewById(R.id.btn_save_change));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_release).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/student/1001/save_assessment_subject/") != null);
+        AppTestSupport.waitFor(() -> !words.loadingDialog.isShowing());
+    }
+
     private AssessmentListActivity start() throws Exception {
         AssessmentListActivity themes = Robolectric.buildActivity(AssessmentListActivity.class,
                 new Intent(App.getInstance(), AssessmentListActivity.class)).setup().get();
