@@ -2367,8 +2367,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     photo_six.setVisibility(View.VISIBLE);
                     ll_activity_list_item_photo_container.setVisibility(View.VISIBLE);
                     llActivityListItemPhotoContainer_middle.setVisibility(View.VISIBLE);
-                    // Four photos show rows one and two and hide photo_five, but photo_six is left
-                    // VISIBLE and empty.
+                    // Four photos show rows one and two and hide photo_five and photo_six.
                     llActivityListItemPhotoContainer_bottom.setVisibility(View.GONE);
 
                     ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(0).getThumb(), photo_one);
@@ -2376,6 +2375,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(2).getThumb(), photo_three);
                     ImageLoader.getInstance().loadImage(itemView.getContext(), item.getMonentPhotos().get(3).getThumb(), photo_four);
                     photo_five.setVisibility(View.GONE);
+                    photo_six.setVisibility(View.GONE);
                     setPhotoTags(photo_one, getLayoutPosition(), 0);
                     setPhotoTags(photo_two, getLayoutPosition(), 1);
                     setPhotoTags(photo_three, getLayoutPosition(), 2);
