@@ -274,9 +274,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                // On the first attempt (retryCount 0), the dialog and disabled button are left as
-                // they are. Once retries have started, every finished request restores them.
-                if (retryCount != 0) {
+                // While another attempt is scheduled, the dialog and disabled button are left as
+                // they are. Otherwise every finished request restores them.
+                if (!pollHandler.hasMessages(1)) {
                     hideLoading();
                     btn_pay.setEnabled(true);
                     btn_pay.setBackgroundColor(getResources().getColor(R.color.main_green_color));

@@ -150,6 +150,17 @@ public class GoodDetailActivityTest {
         assertTrue(paid.findViewById(R.id.tv_detail_ticket).isShown());
     }
 
+    /** The payment credentials fail on the first ask: the pay button comes back and the dialog goes. */
+    @Test
+    public void aFailedFirstPaymentAskGivesThePayButtonBack() throws Exception {
+        server.add("GET", "/api/estore/purchase-order/5401/ocbc-paynow-credentials/", 500, "{\"detail\": \"busy\"}");
+        ConfirmOrderActivity order = confirmTwoShirts().get();
+        click(order.findViewById(R.id.btn_pay));
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/estore/purchase-order/5401/ocbc-paynow-credentials/") != null
+                && order.findViewById(R.id.btn_pay).isEnabled());
+        assertFalse(order.loadingDialog.isShowing());
+    }
+
     /** Without a phone number nothing goes in the cart. */
     @Test
     public void anEmptyPhoneNumberOrdersNothing() throws Exception {
