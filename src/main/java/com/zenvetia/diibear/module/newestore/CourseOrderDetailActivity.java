@@ -223,8 +223,10 @@ public class CourseOrderDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(OcbcPay data) {
                 LogUtil.debug("xyz count:"+pollCount);
-                // data is dereferenced before the null checks below, so a null response throws
-                // here.
+                // A null response is ignored.
+                if(data == null){
+                    return;
+                }
                 if(data.getPayment_type()==0){
                     if (data != null && data.getStatus() == 1) {
                         runOnUiThread(new Runnable() {
