@@ -47,11 +47,11 @@ public class DropDownPopupWindow extends PopupWindow {
             // Only MATCH_PARENT or a height of at least the screen height is recalculated.
             if (popHeight == ViewGroup.LayoutParams.MATCH_PARENT
                     || getScreenHeight(anchor.getContext()) <= popHeight) {
-                setHeight((getScreenHeight(anchor.getContext()) - location[1] - getHeight()));
+                setHeight((getScreenHeight(anchor.getContext()) - location[1] - anchor.getHeight()));
             }
             // The gravity argument 0 is passed here because on API 24 and above this overload is
             // the one that takes gravity.
-            super.showAsDropDown(anchor, 0, xoff, yoff);
+            super.showAsDropDown(anchor, xoff, yoff, 0);
             super.update();
         } else {
             super.showAsDropDown(anchor, xoff, yoff);
