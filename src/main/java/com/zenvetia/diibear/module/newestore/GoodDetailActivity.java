@@ -171,7 +171,7 @@ public class GoodDetailActivity extends BaseActivity {
                 imageViews = new ArrayList<View>();
                 // The cover goes in at index 0, after the pictures are added. So the cover is
                 // always page 0, and a page index is the same as its index in imageUrls.
-                imageUrls.addAll(list);
+                if (list != null) imageUrls.addAll(list);
                 imageUrls.add(0,good.getCover());
                 // One view is inflated up front for every URL. The pager adds and removes these
                 // same instances instead of creating views as pages are needed.

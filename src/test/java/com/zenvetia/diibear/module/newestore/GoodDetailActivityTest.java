@@ -23,10 +23,12 @@ import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.KipPayment;
+import com.zenvetia.diibear.model.model.GoodModel;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.finance.MainWebActivity;
 import com.zenvetia.diibear.module.newestore.fragment.EstoreFragment;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.util.JsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +150,18 @@ public class GoodDetailActivityTest {
         assertFalse("a paid order offers no Pay", paid.findViewById(R.id.tv_detail_pay).isShown());
         assertEquals("INV-5701", text(paid, R.id.tv_detail_ticket));
         assertTrue(paid.findViewById(R.id.tv_detail_ticket).isShown());
+    }
+
+    /** A product without pictures shows its cover alone. */
+    @Test
+    public void aProductWithoutPicturesShowsItsCover() throws Exception {
+        server.add("GET", "/api/estore/product/21/", 200, "{\"id\": \"21\"}");
+        GoodModel shirt = JsonUtils.fromJson("{\"id\": \"21\", \"name\": \"School T-shirt\", \"price_after_gst\": \"12.50\","
+                + " \"cover\": \"/media/estore/21.png\", \"description\": \"\"}", GoodModel.class);
+        GoodDetailActivity product = Robolectric.buildActivity(GoodDetailActivity.class,
+                new Intent(App.getInstance(), GoodDetailActivity.class).putExtra("bean", shirt)).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/estore/product/21/") != null && !product.loadingDialog.isShowing());
+        assertEquals("1/1", text(product, R.id.tv_num_tags));
     }
 
     /** The payment credentials fail on the first ask: the pay button comes back and the dialog goes. */
