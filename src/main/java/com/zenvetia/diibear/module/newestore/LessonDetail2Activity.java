@@ -869,7 +869,9 @@ public class LessonDetail2Activity extends BaseActivity {
             public void onSuccess(List<ContentDetailModel> list) {
                 contents.clear();
                 contents.addAll(list);
-                lessonListFragment.setContentList(contents);
+                if (lessonListFragment != null) {
+                    lessonListFragment.setContentList(contents);
+                }
             }
         });
     }
@@ -880,6 +882,7 @@ public class LessonDetail2Activity extends BaseActivity {
         // Releases the player when the screen leaves the foreground, so that playback doesn't
         // continue behind other screens.
         Jzvd.releaseAllVideos();
+        uploadAnimHandler.removeMessages(1);
     }
 
     @Override
