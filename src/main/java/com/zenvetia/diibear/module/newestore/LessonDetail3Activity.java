@@ -346,7 +346,7 @@ public class LessonDetail3Activity extends BaseActivity {
 
     private void updateLiveState(ContentDetailModel content) {
         // The buy button is shown only for a paid course that has not been bought. Otherwise the
-        // "enter live" button is wired but left hidden (GONE) in this method.
+        // "enter live" button is wired and shown.
         if (lessonDetail.getPrice() > 0 && lessonDetail.getBuy_ornot() == 0) {
             tvButton.setText(getResources().getString(R.string.estore_lesson_buy_title) + PrefsUtil.getString("currency_symbol") + " " + lessonDetail.getPrice());
             tvButton.setEnabled(true);
@@ -354,7 +354,7 @@ public class LessonDetail3Activity extends BaseActivity {
             tvButton2.setVisibility(View.GONE);
         } else {
             tvButton.setVisibility(View.GONE);
-            tvButton2.setVisibility(View.GONE);
+            tvButton2.setVisibility(View.VISIBLE);
             tvButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -401,7 +401,7 @@ public class LessonDetail3Activity extends BaseActivity {
             tvButton.setEnabled(true);
         } else {
             tvButton.setVisibility(View.GONE);
-            tvButton2.setVisibility(View.GONE);
+            tvButton2.setVisibility(View.VISIBLE);
             tvButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -696,6 +696,10 @@ public class LessonDetail3Activity extends BaseActivity {
 
             @Override
             public void onSuccess(LessonDetailModel data) {
+                if (data == null) {
+                    dismissLoadDialog();
+                    return;
+                }
                 lessonDetail = data;
                 lessonLoaded = true;
                 // Both loads run in parallel, and initView runs only after both have succeeded. If
@@ -723,9 +727,8 @@ public class LessonDetail3Activity extends BaseActivity {
 
                     return d;
                 }
-                // A reply without "data" yields null. The onSuccess methods then pass it to
-                // addAll, which throws on null.
-                return null;
+                // A reply without "data" yields an empty list.
+                return d;
             }
 
             @Override
@@ -768,7 +771,7 @@ public class LessonDetail3Activity extends BaseActivity {
 
                     return d;
                 }
-                return null;
+                return d;
             }
 
             @Override
@@ -786,9 +789,10 @@ public class LessonDetail3Activity extends BaseActivity {
             public void onSuccess(List<ContentDetailModel> data) {
                 contents.clear();
                 contents.addAll(data);
-                // This relies on the list tab having already been created by the pager adapter.
-                // Otherwise listFragment is still null.
-                listFragment.setContentList(contents);
+                // The list tab is updated only once the pager adapter has created it.
+                if (listFragment != null) {
+                    listFragment.setContentList(contents);
+                }
             }
         });
     }
@@ -810,6 +814,7 @@ public class LessonDetail3Activity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         Jzvd.releaseAllVideos();
+        animHandler.removeMessages(1);
     }
 
     public List<ContentDetailModel> getContents() {
@@ -911,9 +916,8 @@ public class LessonDetail3Activity extends BaseActivity {
     }
 
     private synchronized void loadPendingUploads() {
-        // This starts the endless rotation loop in animHandler. Each onResume sends another
-        // message 1 and each one re-posts itself, so returning to this screen adds another
-        // concurrent loop and the icon turns faster.
+        // This starts the rotation loop in animHandler. onPause removes message 1, so each
+        // onResume starts a single loop again.
         animHandler.sendEmptyMessage(1);
         List<RecordUploadPhoto> list = null;
         try {
@@ -1037,9 +1041,9 @@ public class LessonDetail3Activity extends BaseActivity {
             objectAnimator.setDuration(1);
             objectAnimator.start();
 
-            // Re-posts itself every 300 ms, so after the first message this loop keeps running for
-            // as long as the handler is alive; nothing here ever removes message 1. Each tick adds
-            // 45 degrees, giving one full turn per 8 ticks, about 2.4 seconds.
+            // Re-posts itself every 300 ms, so after the first message this loop keeps running
+            // until onPause removes message 1. Each tick adds 45 degrees, giving one full turn per
+            // 8 ticks, about 2.4 seconds.
             sendEmptyMessageDelayed(1,300);
         }
     };

@@ -152,6 +152,22 @@ public class LessonDetailActivityTest {
         assertEquals("20.00", ((com.zenvetia.diibear.model.OcbcPay.DataBean) pay.getParcelableExtra("ocbcPay")).getOrd_totalamt());
     }
 
+    /** Job 71, live: a bought live course whose class has started offers its entry button. */
+    @Test
+    public void aBoughtLiveCourseThatHasStartedCanBeJoined() throws Exception {
+        server.add("GET", "/api/courseact/app/course/33/", 200, "{\"status\": 1, \"data\": {\"id\": 33, \"kind\": 2,"
+                + " \"name\": \"Story time live\", \"lesson_num\": 1, \"livecourse_usernum\": 5, \"limit_num\": 20, \"price\": 20.0,"
+                + " \"img\": \"\", \"desc\": \"Live stories on Zoom\", \"desc_images\": [], \"buy_ornot\": 1,"
+                + " \"zoom_info\": {\"zoom_status\": 2, \"start_date\": \"2027-01-16\", \"start_time\": \"19:00\", \"end_time\": \"19:45\"}}}");
+        LessonDetail3Activity live = Robolectric.buildActivity(LessonDetail3Activity.class, openCourse("Story time live")).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/courseact/app/course/33/content/") != null && !live.loadingDialog.isShowing()
+                && ((TextView) live.findViewById(R.id.tv_person_count)).getText().length() > 0);
+        View join = live.findViewById(R.id.tv_button2);
+        assertTrue("the entry button is shown", join.isShown());
+        assertTrue(join.isEnabled());
+        assertFalse("bought: no buy button", live.findViewById(R.id.tv_button).isShown());
+    }
+
     /** The list, laid out as its screen lays it out, draws one row per name, each showing it. */
     static void assertDrawn(RecyclerView list, String... names) {
         layOut(list);
