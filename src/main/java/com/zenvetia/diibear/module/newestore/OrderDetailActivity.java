@@ -251,8 +251,10 @@ public class OrderDetailActivity extends BaseActivity {
             public void onSuccess(OcbcPay ocbcPayment) {
                 LogUtil.debug("jdoe count:"+pollCount);
                 // payment_type 0 is OCBC: status 1 opens OCBCActivity, and status 2 polls again.
-                // getPayment_type() is called before the null checks below, so those checks never
-                // protect it.
+                // A null response is ignored before getPayment_type() is called.
+                if (ocbcPayment == null) {
+                    return;
+                }
                 if (ocbcPayment.getPayment_type() == 0) {
                     if (ocbcPayment != null && ocbcPayment.getStatus() == 1) {
                         runOnUiThread(new Runnable() {
