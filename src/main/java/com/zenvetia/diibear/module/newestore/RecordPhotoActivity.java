@@ -120,6 +120,12 @@ public class RecordPhotoActivity extends BaseActivity {
                 // The index is posted before removal, so listeners get the position in the list as
                 // it was before the deletion.
                 photos.remove(currentIndex);
+                if (photosCan != null && currentIndex < photosCan.length) {
+                    boolean[] remaining = new boolean[photosCan.length - 1];
+                    System.arraycopy(photosCan, 0, remaining, 0, currentIndex);
+                    System.arraycopy(photosCan, currentIndex + 1, remaining, currentIndex, photosCan.length - currentIndex - 1);
+                    photosCan = remaining;
+                }
                 // Views are rebuilt so that the pages and photos stay in the same order.
                 pageViews.clear();
                 for (String photo : photos) {
@@ -172,7 +178,13 @@ public class RecordPhotoActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(views.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = views.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         @Override

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +37,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -95,6 +98,21 @@ public class HomeWorkActivityTest {
         assertEquals(701, file.get("homework_id").getAsLong());
         assertEquals(0, file.get("index").getAsInt());
         assertArrayEquals(bytes, server.upload("homework_701_0.jpg"));
+    }
+
+    /** Deleting the last of two picked photos leaves the first one alone in the viewer. */
+    @Test
+    public void deletingTheLastPhotoKeepsTheFirst() throws Exception {
+        Intent intent = new Intent(App.getInstance(), RecordPhotoActivity.class).putExtra("index", 1)
+                .putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList("/media/a.jpg", "/media/b.jpg")));
+        RecordPhotoActivity viewer = Robolectric.buildActivity(RecordPhotoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewer.findViewById(R.id.text_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_photoTitle)).getText().toString());
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getChildCount());
+        assertFalse(viewer.isFinishing());
     }
 
     /** A picked video opens in the preview player, which the play button pauses. */
