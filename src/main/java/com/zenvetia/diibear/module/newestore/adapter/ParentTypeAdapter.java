@@ -30,13 +30,13 @@ public class ParentTypeAdapter extends BaseQuickAdapter<ParentTypeModel, BaseVie
         // Text colour and divider are reset in both branches.
         if(item.isSelect()) {
             helper.getView(R.id.divider_right).setBackgroundColor(context.getResources().getColor(R.color.white));
-            // rl_main is set white only when selected and never reset, so a row that was once
-            // selected and then rebound unselected keeps the white background.
+            // rl_main is set white when selected and back to the layout's grey chip when unselected.
             helper.getView(R.id.rl_main).setBackgroundColor(context.getResources().getColor(R.color.white));
             ((TextView)helper.getView(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.title_bg_color));
         }
         else {
             helper.getView(R.id.divider_right).setBackgroundColor(context.getResources().getColor(R.color.divider_color));
+            helper.getView(R.id.rl_main).setBackgroundResource(R.drawable.bg_type_child);
             ((TextView)helper.getView(R.id.tv_name)).setTextColor(context.getResources().getColor(R.color.color_4d4d4d));
         }
 
