@@ -81,6 +81,9 @@ public class CourseFragment extends BaseFragment {
             public void onFailure(int statusCode, String message, String errors) {
                 super.onFailure(statusCode, message, errors);
                 hideLoading();
+                if (!refresh) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -173,7 +176,7 @@ public class CourseFragment extends BaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page number is increased before the request and is not rolled back if the
+                // The page number is increased before the request and is rolled back if the
                 // request fails.
                 pageNum++;
                 loadOrders(false);
