@@ -152,6 +152,21 @@ public class LessonDetailActivityTest {
         assertEquals("20.00", ((com.zenvetia.diibear.model.OcbcPay.DataBean) pay.getParcelableExtra("ocbcPay")).getOrd_totalamt());
     }
 
+    /** Job 69: a school with no course modules can still pull its school tab to refresh. */
+    @Test
+    public void aSchoolWithoutModulesPullsToRefresh() throws Exception {
+        server.add("GET", "/api/courseact/app/coursemodule/", 200, "{\"status\": 1, \"data\": []}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EstoreFragment store = new EstoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/courseact/app/coursemodule/") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View school = store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+        com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refresh = school.findViewById(R.id.refreshLayout);
+        refresh.startRefresh();
+        assertEquals("no lessons asked without a module", null, server.last("POST", "/api/courseact/app/module_courselist/"));
+    }
+
     /** Job 71, live: a bought live course whose class has started offers its entry button. */
     @Test
     public void aBoughtLiveCourseThatHasStartedCanBeJoined() throws Exception {

@@ -706,6 +706,10 @@ public class EstoreSchoolFragment extends BaseFragment {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
+                if (selectedType == null) {
+                    refreshLayout.finishRefreshing();
+                    return;
+                }
                 // Id -500 marks the recommend module. That module shows the banner and guess-like
                 // header instead of a filtered lesson list, so a pull-to-refresh reloads the
                 // banner and guess-like lessons rather than the lesson filters.
@@ -776,6 +780,8 @@ public class EstoreSchoolFragment extends BaseFragment {
                     // defaults.
                     selectedParentType = null;
                     selectedChildType = null;
+                    parentTypes.clear();
+                    childTypes.clear();
 
                     initClassList();
                     initPopularityList();
