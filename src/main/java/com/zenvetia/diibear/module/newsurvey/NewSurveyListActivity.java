@@ -110,6 +110,7 @@ public class NewSurveyListActivity extends BaseActivity {
             @Override
             public void onFailed(int code, String message, String json) {
                 super.onFailed(code, message, json);
+                if (pageIndex > 0) pageIndex--;
                 hideLoading();
                 ptr_layout_teacher.refreshComplete();
             }
