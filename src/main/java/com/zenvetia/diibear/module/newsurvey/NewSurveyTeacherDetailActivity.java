@@ -781,8 +781,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
     /**
      * The upload list is built on the main thread in onPreExecute, one entry per selected media,
      * with the question id as batch id and a fresh UUID. doInBackground does nothing, and the
-     * service starts in onPostExecute. Entries are appended to uploadPhotos, not replacing earlier
-     * ones.
+     * service starts in onPostExecute. Earlier entries in uploadPhotos and downloadedFiles are
+     * cleared first.
      */
     @SuppressLint("StaticFieldLeak")
     private void uploadPhotosInBackground() {
@@ -790,6 +790,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                uploadPhotos.clear();
+                downloadedFiles.clear();
                 for (final SurveyWriteDetail detail : details) {
                     if (!detail.getSelectList().isEmpty()) {
                         for (LocalMedia media : detail.getSelectList()) {

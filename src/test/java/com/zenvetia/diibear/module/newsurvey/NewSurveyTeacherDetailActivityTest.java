@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -90,5 +91,42 @@ public class NewSurveyTeacherDetailActivityTest {
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1311, answer.get("id").getAsInt());
         assertEquals(key, answer.getAsJsonArray("files").get(0).getAsJsonObject().get("file_url").getAsString());
+    }
+
+    /** The server turns the first answers down; the photo is sent again and listed once. */
+    @Test
+    public void aSecondSubmitListsThePhotoOnce() throws Exception {
+        server.add("POST", "/api/new_app_survey/submit_survey/", 200, "{\"status\": 0}");
+        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewSurveyTeacherDetailActivity.class)
+                        .putExtra("surveyId", 1203)).setup().get();
+        ViewGroup questions = survey.findViewById(R.id.ll_survey_detail);
+        AppTestSupport.waitFor(() -> questions.getChildCount() == 1);
+        questions.findViewById(R.id.img_select_pic).performClick();
+        File photo = new File(survey.getCacheDir(), "drawing.jpg");
+        Files.write(photo.toPath(), "a drawing of a house".getBytes(StandardCharsets.UTF_8));
+        LocalMedia media = new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg");
+        media.setCompressed(true);
+        media.setCompressPath(photo.getAbsolutePath());
+        shadowOf(survey).receiveResult(shadowOf(survey).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        AppTestSupport.waitFor(() -> true);
+        survey.findViewById(R.id.text_survey_submit).performClick();
+        startTheUploadService();
+        AppTestSupport.waitFor(() -> survey.getString(R.string.survey_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        server.reset();
+        survey.findViewById(R.id.text_survey_submit).performClick();
+        startTheUploadService();
+        AppTestSupport.waitFor(survey::isFinishing);
+
+        JsonObject answer = JsonParser.parseString(server.last("POST", "/api/new_app_survey/submit_survey/").fields.get("questions"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, answer.getAsJsonArray("files").size());
+    }
+
+    private static void startTheUploadService() throws Exception {
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(SurveyUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
     }
 }
