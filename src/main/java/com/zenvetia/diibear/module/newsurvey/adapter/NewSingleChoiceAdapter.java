@@ -96,7 +96,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
                 radioGroup.addView(radioButton);
             }
             item.setRadioGroup(radioGroup);
-        }else {
+        }else if (item.getRadioGroup() != radioGroup) {
             // Move the buttons already built for this item into the current row's group
             do {
                 try {
@@ -108,6 +108,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
                     radioGroup.addView(radioButton);
                 }catch (Exception e){
                     e.printStackTrace();
+                    break;
                 }
             }while (item.getRadioGroup().getChildCount() > 0);
             item.setRadioGroup(radioGroup);
