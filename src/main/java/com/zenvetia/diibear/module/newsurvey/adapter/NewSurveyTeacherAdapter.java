@@ -54,10 +54,12 @@ public class NewSurveyTeacherAdapter extends RecyclerView.Adapter<NewSurveyTeach
     public void onBindViewHolder(NewSurveyTeacherAdapter.SurveyTeacherHolder holder, int position) {
         TeacherSurvey surveyInfo = surveys.get(position);
         Context context = holder.itemView.getContext();
-        // Empty fields are skipped, not cleared, so a reused holder can still show a previous
-        // row's text or avatar.
+        // Empty fields are cleared, so a reused holder does not show a previous row's text or
+        // avatar.
         if (!TextUtils.isEmpty(surveyInfo.getAuthorName()))
             holder.text_name.setText(surveyInfo.getAuthorName());
+        else
+            holder.text_name.setText("");
         if (!TextUtils.isEmpty(surveyInfo.getAuthorUrl())) {
             Glide.with(context)
                     .load(surveyInfo.getAuthorUrl())
@@ -66,11 +68,18 @@ public class NewSurveyTeacherAdapter extends RecyclerView.Adapter<NewSurveyTeach
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .error(R.drawable.parent_head))
                     .into(holder.img_avatar);
+        } else {
+            Glide.with(context).clear(holder.img_avatar);
+            holder.img_avatar.setImageResource(R.drawable.parent_head);
         }
         if (!TextUtils.isEmpty(surveyInfo.getDescription()))
             holder.text_survey_description.setText(surveyInfo.getDescription());
+        else
+            holder.text_survey_description.setText("");
         if (!TextUtils.isEmpty(surveyInfo.getDue_date()))
             holder.text_survey_date.setText(context.getResources().getString(R.string.survery_expire_data) + surveyInfo.getDue_date());
+        else
+            holder.text_survey_date.setText("");
 
         // Filled takes priority over expired: a filled survey shows orange even after its due
         // date.
