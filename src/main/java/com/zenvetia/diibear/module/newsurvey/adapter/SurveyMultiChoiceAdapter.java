@@ -60,7 +60,7 @@ public class SurveyMultiChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail
                 linearLayout.addView(checkBox);
             }
             item.setMuiti(linearLayout);
-        } else {
+        } else if (item.getMuiti() != linearLayout) {
             // move the check boxes already built for this item into the current row
             do {
                 try {
