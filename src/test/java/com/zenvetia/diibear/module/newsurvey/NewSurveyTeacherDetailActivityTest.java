@@ -16,6 +16,7 @@ import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.module.newsurvey.service.SurveyUploadService;
 import com.zenvetia.diibear.standin.StandInServer;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -122,6 +124,20 @@ public class NewSurveyTeacherDetailActivityTest {
         JsonObject answer = JsonParser.parseString(server.last("POST", "/api/new_app_survey/submit_survey/").fields.get("questions"))
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1, answer.getAsJsonArray("files").size());
+    }
+
+    /** A refused upload ticket gives the photo up, so the service stops instead of staying on. */
+    @Test
+    public void theUploadServiceStopsWhenTheTicketIsRefused() throws Exception {
+        server.add("POST", "/api/fileupload/s3-info/", 500, "{}");
+        RecordUploadPhoto photo = new RecordUploadPhoto();
+        photo.setBatchId(1311);
+        photo.setUuid("photo-1");
+        photo.setPhotoUri(new File(RuntimeEnvironment.getApplication().getCacheDir(), "drawing.jpg").getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyUploadService.class)
+                .putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(Collections.singletonList(photo)));
+        SurveyUploadService service = Robolectric.buildService(SurveyUploadService.class, intent).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     private static void startTheUploadService() throws Exception {

@@ -53,7 +53,8 @@ import okhttp3.Response;
  */
 public class SurveyUploadService extends Service {
     /**
-     * Pending records. An entry is removed only when its file body has been fully written.
+     * Pending records. An entry is removed when its file body has been fully written or its
+     * credential request or upload has failed.
      */
     private ArrayList<RecordUploadPhoto> photos;
     /**
@@ -134,6 +135,7 @@ public class SurveyUploadService extends Service {
             @Override
             public void onError(int code, String msg, String detail) {
                 long current = System.currentTimeMillis();
+                giveUp(photo.getUuid());
             }
 
             @Override
@@ -203,6 +205,23 @@ public class SurveyUploadService extends Service {
         }
     }
 
+    /**
+     * Drops a record whose credential request or upload failed, so it is neither left in flight
+     * nor sent again; the service stops once nothing is pending.
+     */
+    private synchronized void giveUp(String uuid) {
+        uploadingUuids.remove(uuid);
+        for (int i = photos.size() - 1; i >= 0; i--) {
+            if (photos.get(i).getUuid().equals(uuid)) {
+                photos.remove(i);
+                break;
+            }
+        }
+        if (photos.size() <= 0) {
+            finish();
+        }
+    }
+
     public synchronized void finish() {
         // Cancels every request tagged with this service before stopping, so later callbacks from
         // those requests do not arrive.
@@ -259,34 +278,36 @@ public class SurveyUploadService extends Service {
                         resultEvent.setId(uploadPhoto.getBatchId());
                         resultEvent.setOk(done);
 
-                        if (resultEvent.isOk()) {
-                            // Scans backwards so removing by index does not shift entries still to
-                            // be visited. Only the first match is removed.
-                            for (int i = photos.size() - 1; i >= 0; i--) {
-                                RecordUploadPhoto record = photos.get(i);
-                                if (record.getUuid().equals(uuid)) {
-                                    photos.remove(i);
-                                    uploadingUuids.remove(uuid);
-                                    break;
+                        synchronized (SurveyUploadService.this) {
+                            if (resultEvent.isOk()) {
+                                // Scans backwards so removing by index does not shift entries still to
+                                // be visited. Only the first match is removed.
+                                for (int i = photos.size() - 1; i >= 0; i--) {
+                                    RecordUploadPhoto record = photos.get(i);
+                                    if (record.getUuid().equals(uuid)) {
+                                        photos.remove(i);
+                                        uploadingUuids.remove(uuid);
+                                        break;
+                                    }
                                 }
                             }
-                        }
-                        // Refresh is requested only after the last photo, which tells subscribers
-                        // the whole batch is done.
-                        if (photos.size() <= 0) {
-                            //所有照片上传完成
-                            resultEvent.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            resultEvent.setRefresh(false);
-                            uploading = true;
-                        }
-                        //通知UI刷新
-                        EventBus.getDefault().post(resultEvent);
-                        // Runs after the event is posted, so subscribers get refresh=true before
-                        // the service stops.
-                        if (photos.size() <= 0) {
-                            finish();   //服务自动关闭
+                            // Refresh is requested only after the last photo, which tells subscribers
+                            // the whole batch is done.
+                            if (photos.size() <= 0) {
+                                //所有照片上传完成
+                                resultEvent.setRefresh(true);
+                                uploading = false;
+                            } else {
+                                resultEvent.setRefresh(false);
+                                uploading = true;
+                            }
+                            //通知UI刷新
+                            EventBus.getDefault().post(resultEvent);
+                            // Runs after the event is posted, so subscribers get refresh=true before
+                            // the service stops.
+                            if (photos.size() <= 0) {
+                                finish();   //服务自动关闭
+                            }
                         }
 
                         Intent intent = new Intent("com.diibear.teacher.refresh");
@@ -322,8 +343,8 @@ public class SurveyUploadService extends Service {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                //上传失败，重新上传
-                uploadPhoto(uploadPhoto, uploadRsp);
+                //上传失败，不再重新上传
+                giveUp(uuid);
             }
 
             @Override
@@ -371,13 +392,15 @@ public class SurveyUploadService extends Service {
                 size = list.size();
             }
             if (list != null) {
-                for (RecordUploadPhoto photo : list) {
-                    String uuid = photo.getUuid();
-                    if (queuedUuids.contains(uuid)) {
-                        continue;
+                synchronized (this) {
+                    for (RecordUploadPhoto photo : list) {
+                        String uuid = photo.getUuid();
+                        if (queuedUuids.contains(uuid)) {
+                            continue;
+                        }
+                        photos.add(photo);
+                        queuedUuids.add(uuid);
                     }
-                    photos.add(photo);
-                    queuedUuids.add(uuid);
                 }
                 processQueue();
             }
