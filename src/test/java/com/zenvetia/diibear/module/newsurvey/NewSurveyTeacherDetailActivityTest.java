@@ -2,10 +2,12 @@ package com.zenvetia.diibear.module.newsurvey;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +140,32 @@ public class NewSurveyTeacherDetailActivityTest {
                 .putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(Collections.singletonList(photo)));
         SurveyUploadService service = Robolectric.buildService(SurveyUploadService.class, intent).create().startCommand(0, 1).get();
         AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    /** A box checked for a first submit and then unchecked leaves its required question open. */
+    @Test
+    public void aRequiredQuestionUncheckedAgainIsNotSent() throws Exception {
+        server.add("GET", "/api/new_app_survey/view_survey/", 200, "[{\"title\": \"Which club suits each teacher?\", \"check_post\": true,"
+                + " \"id\": 1304, \"type\": 1, \"options\": [{\"name\": \"Chess\", \"id\": 1404}, {\"name\": \"Drama\", \"id\": 1405}],"
+                + " \"posts\": [{\"name\": \"Ms Tan\", \"id\": 77}], \"is_required\": true}, {\"title\": \"Which trip do you prefer?\","
+                + " \"check_post\": false, \"id\": 1301, \"type\": 0, \"options\": [{\"name\": \"Farm visit\", \"id\": 1401}], \"is_required\": true}]");
+        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewSurveyTeacherDetailActivity.class)
+                        .putExtra("surveyId", 1201)).setup().get();
+        ViewGroup questions = survey.findViewById(R.id.ll_survey_detail);
+        AppTestSupport.waitFor(() -> questions.getChildCount() == 2);
+        RecyclerView people = questions.getChildAt(0).findViewById(R.id.rv_choice);
+        people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        people.layout(0, 0, 1080, people.getMeasuredHeight());
+        View chess = ((ViewGroup) people.getChildAt(0).findViewById(R.id.ll_multi_option)).getChildAt(0);
+        chess.performClick();
+        survey.findViewById(R.id.text_survey_submit).performClick();
+        AppTestSupport.waitFor(() -> true);
+        chess.performClick();
+        ((ViewGroup) questions.getChildAt(1).findViewById(R.id.rg_single_option)).getChildAt(0).performClick();
+        survey.findViewById(R.id.text_survey_submit).performClick();
+        assertFalse("the answers are not sent", survey.loadingDialog.isShowing());
     }
 
     private static void startTheUploadService() throws Exception {

@@ -109,14 +109,15 @@ public class NewSurveyMultiChoiceItem extends RelativeLayout {
         try {
             data = multiAdapter.getData();
             for (int j = 0; j < data.size(); j++) {
+                data.get(j).setChoice(false);
                 int count = data.get(j).getMuiti().getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = data.get(j).getMuiti().getChildAt(i);
                     if (child instanceof CheckBox) {
                         boolean checked = ((CheckBox) child).isChecked();
                         if (checked) {
-                            // The choice flag is only ever set to true here and never cleared, so
-                            // unchecking a box later does not reset it.
+                            // The choice flag is cleared before each option is scanned and set to
+                            // true here, so it follows the current checkbox state.
                             data.get(j).setChoice(true);
                             break;
                         }
