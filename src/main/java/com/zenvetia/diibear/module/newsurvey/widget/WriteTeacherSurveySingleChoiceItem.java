@@ -68,8 +68,8 @@ public class WriteTeacherSurveySingleChoiceItem extends RelativeLayout {
 
     public WriteTeacherSurveySingleChoiceItem(Context context) {
         this(context, null);
-        // Only this constructor sets the context field, which the remark dialog and the remark
-        // label lookups read. Views built from XML through the other constructors leave it null.
+        // The context field, which the remark dialog and the remark label lookups read, is also
+        // set by the three-argument constructor, so views built from XML have it too.
         this.context = context;
     }
 
@@ -79,6 +79,7 @@ public class WriteTeacherSurveySingleChoiceItem extends RelativeLayout {
 
     public WriteTeacherSurveySingleChoiceItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         warnColor = context.getResources().getColor(R.color.color_survey_warn);
         normalColor = context.getResources().getColor(android.R.color.black);
         // Inflates into this layout, so the findViewById lookups below resolve against the
