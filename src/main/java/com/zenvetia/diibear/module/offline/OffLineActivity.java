@@ -30,6 +30,7 @@ public class OffLineActivity extends BaseActivity{
     ListView lvOffline;
 
     private List<OffLine.CenterlistBean> centerList = new ArrayList<>();
+    private List<OffLine.CenterlistBean> shownList = new ArrayList<>();
     private String studentId;
     private HtOnLineClassListViewAdapter listAdapter;
 
@@ -85,9 +86,9 @@ public class OffLineActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("stuId",Integer.valueOf(studentId));
-                bundle.putInt("classId",centerList.get(position).getId());
-                bundle.putBoolean("is_singup",centerList.get(position).isIs_singup());
-                bundle.putInt("centerId",centerList.get(position).getId());
+                bundle.putInt("classId",shownList.get(position).getId());
+                bundle.putBoolean("is_singup",shownList.get(position).isIs_singup());
+                bundle.putInt("centerId",shownList.get(position).getId());
                 Intent intent = new Intent(context, HealthTestClassActivity.class);
                 intent.putExtra("offline",bundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -113,6 +114,7 @@ public class OffLineActivity extends BaseActivity{
     };
 
     private void refreshList(){
+        shownList = centerList;
         if(listAdapter == null){
             listAdapter = new HtOnLineClassListViewAdapter(context,centerList);
             lvOffline.setAdapter(listAdapter);

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +147,22 @@ public class OffLineActivityTest {
                 new Intent(App.getInstance(), OffLineActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> list.getString(R.string.off_line_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) list.findViewById(R.id.lv_offline)).getAdapter());
+    }
+
+    /** A reload the server marks invalid leaves the shown centres tappable. */
+    @Test
+    public void aFailedReloadKeepsTheShownCentresTappable() throws Exception {
+        AppTestSupport.logIn(AppTestSupport.ENRICHMENT_USERNAME, AppTestSupport.ENRICHMENT_PASSWORD);
+        ActivityController<OffLineActivity> screen = Robolectric.buildActivity(OffLineActivity.class,
+                new Intent(App.getInstance(), OffLineActivity.class)).setup();
+        OffLineActivity list = screen.get();
+        ListView centres = list.findViewById(R.id.lv_offline);
+        AppTestSupport.waitFor(() -> centres.getAdapter() != null);
+        server.add("GET", "/api/training_center/trainingcenter/", 200, "{\"status_code\": 0}");
+        screen.pause().resume();
+        AppTestSupport.waitFor(() -> list.getString(R.string.off_line_failed).equals(ShadowToast.getTextOfLatestToast()));
+        centres.performItemClick(centres.getAdapter().getView(1, null, centres), 1, 1);
+        assertEquals(62, shadowOf(list).getNextStartedActivity().getBundleExtra("offline").getInt("centerId"));
     }
 
     private static int indexOf(List<HomeItem> tiles, int name) {
