@@ -174,8 +174,8 @@ public class DetailOnlineLessonActivity extends BaseActivity {
         etLessonSpeaker.setText(data.getSpeaker());
         HtmlImageGetter htmlImageGetter = new HtmlImageGetter(activity, etLessonDescription);
         // Newlines are turned into <br> before HTML parsing, because Html.fromHtml would otherwise
-        // collapse them. A null description throws here.
-        String desStr = data.getDescription().replace("\n", "<br>");
+        // collapse them. A null description is shown as empty text.
+        String desStr = data.getDescription() == null ? "" : data.getDescription().replace("\n", "<br>");
         etLessonDescription.setText(Html.fromHtml(desStr, htmlImageGetter, null));
         etLessonDescription.setMovementMethod(LinkMovementMethod.getInstance());
         rlHelp.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Schedule;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.course.CourseHomeActivity;
 import com.zenvetia.diibear.standin.StandInServer;
@@ -116,5 +117,27 @@ public class OnlineTeachingListActivityTest {
         ArrayList<View> said = new ArrayList<>();
         lessons.getChildAt(0).findViewsWithText(said, "No data", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, said.size());
+    }
+
+    /** A lesson sent without a description opens with the description left empty. */
+    @Test
+    public void aLessonWithoutADescriptionOpens() throws Exception {
+        server.add("GET", "/api/broadcasting/schedule/4501/", 200, lessonWithoutDescription(4501, 2));
+        DetailOnlineLessonActivity detail = Robolectric.buildActivity(DetailOnlineLessonActivity.class, lessonIntent(DetailOnlineLessonActivity.class, 4501)).setup().get();
+        AppTestSupport.waitFor(() -> "Mr Lee".equals(((TextView) detail.findViewById(R.id.et_lesson_speaker)).getText().toString()));
+        assertEquals("", ((TextView) detail.findViewById(R.id.et_lesson_description)).getText().toString());
+    }
+
+    private static Intent lessonIntent(Class<?> screen, int id) {
+        Schedule lesson = new Schedule();
+        lesson.setId(id);
+        return new Intent(App.getInstance(), screen).putExtra("lesson", lesson);
+    }
+
+    private static String lessonWithoutDescription(int id, int status) {
+        return "{\"id\": " + id + ", \"status\": " + status + ", \"name\": \"Robotics at home\", \"attendee\": {\"students\": [], \"internal\": []},"
+                + " \"start_time\": \"19:00\", \"end_time\": \"19:45\", \"broadcast_type\": \"zoom\", \"scheduled_date\": \"2026-12-14\","
+                + " \"zoom_meeting\": {\"join_url\": \"\", \"user_id\": \"\", \"meeting_password\": \"Rb7x2026\", \"meeting_id\": \"81234567890\", \"jwt_token\": \"\"},"
+                + " \"cover\": \"\", \"record\": false, \"speaker\": \"Mr Lee\", \"can_start_meeting\": false, \"can_edit\": false, \"emails\": \"\", \"estudy_buddy\": \"\"}";
     }
 }
