@@ -134,8 +134,8 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
         etLessonSpeaker.setText(data.getSpeaker());
         HtmlImageGetter htmlImageGetter = new HtmlImageGetter(activity, etLessonDescription);
         // Converts newlines to <br> so line breaks survive HTML parsing; a null description
-        // throws.
-        String desStr = data.getDescription().replace("\n", "<br>");
+        // is shown as empty.
+        String desStr = data.getDescription() == null ? "" : data.getDescription().replace("\n", "<br>");
         etLessonDescription.setText(Html.fromHtml(desStr, htmlImageGetter, null));
         etLessonDescription.setMovementMethod(LinkMovementMethod.getInstance());
 

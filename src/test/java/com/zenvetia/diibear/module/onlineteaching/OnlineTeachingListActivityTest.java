@@ -128,6 +128,16 @@ public class OnlineTeachingListActivityTest {
         assertEquals("", ((TextView) detail.findViewById(R.id.et_lesson_description)).getText().toString());
     }
 
+    /** The same for a past lesson. */
+    @Test
+    public void aPastLessonWithoutADescriptionOpens() throws Exception {
+        server.add("GET", "/api/broadcasting/schedule/4401/", 200, lessonWithoutDescription(4401, 3));
+        HistoryDetailOnlineLessonActivity pastDetail = Robolectric.buildActivity(HistoryDetailOnlineLessonActivity.class,
+                lessonIntent(HistoryDetailOnlineLessonActivity.class, 4401)).setup().get();
+        AppTestSupport.waitFor(() -> "Mr Lee".equals(((TextView) pastDetail.findViewById(R.id.et_lesson_speaker)).getText().toString()));
+        assertEquals("", ((TextView) pastDetail.findViewById(R.id.et_lesson_description)).getText().toString());
+    }
+
     private static Intent lessonIntent(Class<?> screen, int id) {
         Schedule lesson = new Schedule();
         lesson.setId(id);
