@@ -38,8 +38,7 @@ import java.util.List;
 public class ChoosePhotoActivity extends BaseActivity {
 
 	/**
-	 * Computed once when the class loads, so every camera capture in the process writes to the
-	 * same file.
+	 * Computed once when the class loads; each camera capture writes to a fresh file instead.
 	 */
 	public static final String tempImagePath = AppDirs.photoDir + System.currentTimeMillis() + ".png";
 	/**
@@ -119,9 +118,8 @@ public class ChoosePhotoActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(fromPage==0) {
 					submitSelectedPhotos();
-				}else{
-					// In single-select mode this needs at least one selection, otherwise get(0)
-					// throws.
+				}else if(!selectedPhotos.isEmpty()){
+					// In single-select mode the first selection, if any, replaces the image.
 					String str =selectedPhotos.get(0).getUrl().toString();
 					postEvent(new ChangeImageEvent(imageId, Uri.parse(str),true));
 				}
@@ -219,6 +217,7 @@ public class ChoosePhotoActivity extends BaseActivity {
 
 	private void startCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		tempImageUri = Uri.fromFile(new File(AppDirs.photoDir + System.currentTimeMillis() + ".png"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri);
 		// Without a camera app the request is dropped silently.
 		if (intent.resolveActivity(getPackageManager()) != null) {
@@ -246,6 +245,15 @@ public class ChoosePhotoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getParcelable("tempImageUri") != null) {
+			tempImageUri = savedInstanceState.getParcelable("tempImageUri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempImageUri", tempImageUri);
 	}
 
 	@Override

@@ -152,6 +152,17 @@ public class DrawActivityTest {
         assertEquals(side, model.getLayoutParams().height);
     }
 
+    /** Replacing a photo on a page: confirming with no photo chosen just closes the chooser. */
+    @Test
+    public void confirmingNoReplacementPhotoClosesTheChooser() throws Exception {
+        Intent open = new Intent(App.getInstance(), ChoosePhotoActivity.class);
+        open.putExtra("fromPage", 1);
+        open.putExtra("imageId", 7L);
+        ChoosePhotoActivity choose = Robolectric.buildActivity(ChoosePhotoActivity.class, open).setup().get();
+        choose.titleBar.findViewById(R.id.text_common_title_right).performClick();
+        assertTrue(choose.isFinishing());
+    }
+
     private static EditTextActivity typeText(DrawActivity drawing, String words) {
         click(drawing.findViewById(R.id.btn_text));
         Intent edit = shadowOf(drawing).getNextStartedActivity();
