@@ -130,6 +130,7 @@ public class DrawActivity extends BaseActivity {
             Toast.makeText(DrawActivity.this, "最多添加9张", Toast.LENGTH_SHORT).show();
             return;
         }
+        saveBitmap();
         fragments.add(DrawFragment.newInstance(0));
         adapter.notifyDataSetChanged();
         // A new page is always appended last, so it becomes current and there is no next page.
@@ -196,7 +197,7 @@ public class DrawActivity extends BaseActivity {
             fragments.remove(currentItem);
         }
         adapter.notifyDataSetChanged();
-        nextBtn.setEnabled(false);
+        nextBtn.setEnabled(currentItem < pageCount - 1);
         // After the decrement, an index equal to the count means the removed page was the last
         // one, so the view steps back one page. For example, removing index 2 of 3 leaves count 2
         // and shows index 1, titled "2/2".

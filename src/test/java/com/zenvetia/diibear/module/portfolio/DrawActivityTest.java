@@ -100,6 +100,23 @@ public class DrawActivityTest {
         assertTrue(success.isFinishing());
     }
 
+    /** Adding a page saves the page left; removing the first of three pages keeps the others in reach. */
+    @Test
+    public void addingAPageSavesTheOneLeftAndRemovingTheFirstKeepsTheRestInReach() throws Exception {
+        DrawActivity drawing = Robolectric.buildActivity(DrawActivity.class, new Intent(App.getInstance(), DrawActivity.class)).setup().get();
+        long imageId = AppTestSupport.field(drawing, "imageId");
+        click(drawing.findViewById(R.id.btn_add));
+        assertTrue("the page left is saved", new File(AppDirs.screenshotDir, "Draw_" + imageId + "p0.jpg").exists());
+        click(drawing.findViewById(R.id.btn_add));
+        click(drawing.findViewById(R.id.btn_previous));
+        click(drawing.findViewById(R.id.btn_previous));
+        assertEquals("1/3", title(drawing));
+
+        click(drawing.findViewById(R.id.btn_remove));
+        assertEquals("1/2", title(drawing));
+        assertTrue(drawing.findViewById(R.id.btn_next).isEnabled());
+    }
+
     /** Text typed on the text screen becomes a sticker on the page; an empty field gives the placeholder's. */
     @Test
     public void typedTextBecomesASticker() throws Exception {
