@@ -116,6 +116,9 @@ public class PhotoPreviewActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.button_save:
                 // The loading indicator is hidden only when saving succeeds.
+                if (bitmap == null) {
+                    break;
+                }
                 showLoading();
                 saveImage();
                 break;
