@@ -81,6 +81,8 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 	// Completed vs. started requests; the list is refreshed once both match
 	private volatile int completedCount = 0;
 	private int requestCount = 0;
+	// Bumped whenever the list is reloaded from scratch; responses from an older round are ignored
+	private int loadRound = 0;
 	private boolean courseMode;
 	private ArrayList<CourseStuInfo> courses = new ArrayList<>();
 	private ArrayList<ChildBean> courseChildren = new ArrayList<>();
@@ -153,9 +155,16 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 		// A child switch restarts at page 1 with an empty list before reloading.
 		pageNo = 1;
 		portfolios.clear();
+		startNewRound();
 		loadPortfolios();
 	}
 	
+
+	private void startNewRound() {
+		loadRound++;
+		completedCount = 0;
+		requestCount = 0;
+	}
 
 	public void loadPortfolios() {
 		if (DateAppUtils.isNetworkAvailable()) {
@@ -178,6 +187,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 		long childId = GlobalState.currentChild.getId();
 		ArrayMap<String, String> params = new ArrayMap<>();
 		String url = String.format("/api/student/%1$d/ngportfolio/", childId);
+		final int round = loadRound;
 		HttpClient.request(url, params, this, new HttpClient.ResponseCallback<Portfolio2>() {
 
 			@Override
@@ -187,17 +197,32 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 
 			@Override
 			public void onSuccess(Portfolio2 portfolio) {
+				if (round != loadRound) {
+					return;
+				}
 				if (portfolio != null && portfolio.getNgportfolios() != null) {
 					portfolio.getNgportfolios().size();
 				}
-				// Only status 1 reaches onNgPortfoliosLoaded. Any other status never calls
-				// onRequestFinished, and the counts stay unequal.
+				// Only status 1 reaches onNgPortfoliosLoaded. Any other status is still
+				// counted as finished.
 				if (portfolio.getStatus() == 1) {
 					onNgPortfoliosLoaded(portfolio.getNgportfolios());
+				} else {
+					onRequestFinished();
 				}
 			}
 
-			// Calls nothing, so an error on this request is never counted as finished.
+			// Counts a failed request as finished so the completed count can still reach the
+			// request count.
+			@Override
+			public void onError(int code, String errorMessage, String tag) {
+				super.onError(code, errorMessage, tag);
+				if (round == loadRound) {
+					onRequestFinished();
+				}
+			}
+
+			// Calls nothing; errors are counted in onError.
 			@Override
 			public void onFinish() {
 			}
@@ -221,6 +246,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 					// header is closed at once.
 					pageNo = 1;
 					portfolios.clear();
+					startNewRound();
 					loadPortfolios();
 				} else {
 					frame.refreshComplete();
@@ -290,6 +316,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 
 	private void fetchAllPortfolios() {
 		requestCount++;
+		final int round = loadRound;
 		long childId = GlobalState.currentChild.getId();
 		ArrayMap<String, String> params = new ArrayMap<>();
 		// The page number is sent only with this request. The ng request always returns its whole
@@ -313,7 +340,9 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 			@Override
 			public void onError(int code, String errorMessage, String tag) {
 				super.onError(code, errorMessage, tag);
-				onRequestFinished();
+				if (round == loadRound) {
+					onRequestFinished();
+				}
 			}
 
 			@Override
@@ -323,6 +352,9 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 
 			@Override
 			public void onSuccess(JsonObject result) {
+				if (round != loadRound) {
+					return;
+				}
 				try {
 					if (result != null && result.has("portfolios")) {
 						JsonArray data = result.getAsJsonArray("portfolios");
@@ -436,8 +468,9 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 
 	/**
 	 * Runs once per finished request; the list is sorted, paged and shown only when every started
-	 * request has reported back. The counters are never reset, so a request that never reaches
-	 * this method keeps completedCount below requestCount and stops every later update.
+	 * request has reported back. The counters are reset only when the list is reloaded from
+	 * scratch, so until then a request that never reaches this method keeps completedCount below
+	 * requestCount and stops every later update.
 	 */
 	private void onRequestFinished() {
 		this.completedCount++;

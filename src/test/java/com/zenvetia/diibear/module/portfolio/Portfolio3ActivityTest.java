@@ -82,6 +82,24 @@ public class Portfolio3ActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** A failed photo portfolio request still shows the books and closes the loading dialog. */
+    @Test
+    public void aFailedPhotoPortfolioRequestStillShowsTheBooks() throws Exception {
+        server.add("GET", "/api/student/{id}/ngportfolio/", 500, "{\"detail\": \"error\"}");
+        Portfolio3Activity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_portfolio);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** A child without photo portfolios (status 0) still gets the books listed. */
+    @Test
+    public void noPhotoPortfoliosStillShowsTheBooks() throws Exception {
+        server.add("GET", "/api/student/{id}/ngportfolio/", 200, "{\"status\": 0}");
+        Portfolio3Activity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_portfolio);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
     /** A book with no page covers yet is left out; the portfolios after it still show. */
     @Test
     public void aBookWithoutPageCoversDoesNotHideTheRest() throws Exception {
