@@ -213,10 +213,13 @@ public class Portfolio3ConfirmOrderActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
+                hideLoading();
+                btn_pay.setEnabled(true);
+                btn_pay.setBackgroundColor(getResources().getColor(R.color.main_green_color));
             }
 
-            // Only a response error restores the button here; network failures and onError leave
-            // it disabled.
+            // A response error and onError, which also follows every network failure, restore the
+            // button so the user can retry.
             @Override
             public void onResponseError(int code, String msg, String body) {
                 super.onResponseError(code, msg, body);
@@ -334,9 +337,9 @@ public class Portfolio3ConfirmOrderActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                // The first check after creating an order runs with pollCount 0, so the button and
-                // loading stay as they are while later polls are scheduled.
-                if(pollCount!= 0){
+                // The first check after creating an order runs with pollCount 0, and another poll
+                // may be scheduled; in both cases the button and loading stay as they are.
+                if(pollCount!= 0 && !pollHandler.hasMessages(1)){
                     hideLoading();
                     btn_pay.setEnabled(true);
                     btn_pay.setBackgroundColor(getResources().getColor(R.color.main_green_color));
@@ -405,7 +408,6 @@ public class Portfolio3ConfirmOrderActivity extends BaseActivity {
                     bundle.putString("html", html);
                     bundle.putParcelable("infoBean", abcPay);
                     openActivity(MainWebActivity.class,bundle);
-                    finish();
                 }
             }
         });

@@ -60,7 +60,8 @@ public class Portfolio3ConfirmOrderActivityTest {
 
         order.findViewById(R.id.btn_pay).performClick();
         assertFalse("no second order from a double tap", order.findViewById(R.id.btn_pay).isEnabled());
-        AppTestSupport.waitFor(() -> order.isFinishing());
+        AppTestSupport.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertFalse("stays open to show the outcome when the user comes back", order.isFinishing());
 
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/estore/purchase-order/").body).getAsJsonObject();
         assertEquals("303", sent.get("portfolio").getAsString());
