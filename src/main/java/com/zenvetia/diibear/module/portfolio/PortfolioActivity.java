@@ -66,12 +66,19 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
      * another page.
      */
     private boolean loadingMore = false;
+    /**
+     * True while a page request is pending; fetchGeneration identifies the latest request.
+     */
+    private boolean fetching = false;
+    private int fetchGeneration = 0;
 
     private void fetchPortfolios() {
         long childId = GlobalState.currentChild.getId();
 
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", "" + page);
+        final int generation = ++fetchGeneration;
+        fetching = true;
 
         // The same callback serves the first load, refresh and load-more, so its behaviour depends
         // on page and refreshing at the time it runs.
@@ -92,11 +99,18 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
 
                     @Override
                     public void onSuccess(NetworkBean.GetPortfolioRsp response) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
                         appendPortfolios(response);
                     }
 
                     @Override
                     public void onFinish() {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
+                        fetching = false;
                         // Only a pull-to-refresh opened the header, so only then is it closed
                         // here.
                         if(refreshing) {
@@ -207,6 +221,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
         // earlier child's entries.
         page = 1;
         portfolios.clear();
+        adapter.notifyDataSetChanged();
         loadPortfolios();
     }
 
@@ -239,6 +254,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
                     page = 1;
                     // Cleared before the fetch, so the list stays empty until page 1 comes back.
                     portfolios.clear();
+                    adapter.notifyDataSetChanged();
                     fetchPortfolios();
                 } else {
                     mPtrFrame.refreshComplete();
@@ -266,7 +282,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stopped at the end of the list
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && loadingMore) {
-                    if (DateAppUtils.isNetworkAvailable()) {
+                    if (DateAppUtils.isNetworkAvailable() && !fetching) {
                         fetchPortfolios();
                     }
                     loadingMore = false;
