@@ -35,7 +35,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Pager over one portfolio's photos; the title bar's right button downloads the first photo, adds
+ * Pager over one portfolio's photos; the title bar's right button downloads the photo showing, adds
  * it to the gallery and shares it.
  */
 public class PortfolioGalleryActivity extends BaseActivity {
@@ -110,14 +110,15 @@ public class PortfolioGalleryActivity extends BaseActivity {
         if (portfolio == null) {
             return;
         }
-        // Always the first photo, whatever page is showing. Its extension is taken from the last
+        // The photo on the page that is showing. Its extension is taken from the last
         // dot, so "a/b.jpg" gives ".jpg".
-        String ext = portfolio.getPhotos().get(0).substring(portfolio.getPhotos().get(0).lastIndexOf("."));
+        final int current = galleryViewPager.getCurrentItem();
+        String ext = portfolio.getPhotos().get(current).substring(portfolio.getPhotos().get(current).lastIndexOf("."));
         final String dir = AppDirs.downloadCacheDir;
         // A millisecond timestamp name keeps each save apart from earlier ones.
         final String fileName = System.currentTimeMillis() + ext;
         showLoading();
-        final String photoUrl = portfolio.getPhotos().get(0);
+        final String photoUrl = portfolio.getPhotos().get(current);
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -181,8 +182,10 @@ public class PortfolioGalleryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // photoAdapter is null when no portfolio was passed in, so this line would fail then.
-        photoAdapter.clear();
+        // photoAdapter is null when no portfolio was passed in, so it is cleared only when set.
+        if (photoAdapter != null) {
+            photoAdapter.clear();
+        }
         super.onDestroy();
     }
 }
