@@ -142,6 +142,14 @@ public class PortfolioOrderListActivity extends BaseActivity {
             }
 
             @Override
+            public void onError(int statusCode, String message, String bodyString) {
+                super.onError(statusCode, message, bodyString);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public PortfolioOrderListBean parseResponse(String bodyString) {
                 return JsonUtils.fromJson(bodyString, PortfolioOrderListBean.class);
             }
