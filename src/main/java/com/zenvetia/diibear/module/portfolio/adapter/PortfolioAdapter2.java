@@ -37,10 +37,14 @@ public class PortfolioAdapter2 extends GRecyclerAdapter {
 		// e.g. "/media/a.png" becomes BASE_URL + "/media/a.png".
 		if (!imageLoader.toString().contains("http")) imageLoader.insert(0, ApiConfig.BASE_URL);
 		image.setAspectRatio(1, 1);
-		// Only the first photo is shown; an empty photo list throws IndexOutOfBoundsException.
-		ImageLoader.displayImage(context
-				, info.getPhotos().get(0)
-				, image);
+		// Only the first photo is shown; an empty photo list leaves the image cleared.
+		if (info.getPhotos().isEmpty()) {
+			image.setImageDrawable(null);
+		} else {
+			ImageLoader.displayImage(context
+					, info.getPhotos().get(0)
+					, image);
+		}
 		ImageLoader.displayImageWithPlaceholder(context, imageLoader.toString(), avatar
 				, R.drawable.default_user_avatar, R.drawable.default_user_avatar);
 		String title = info.getTitle();
