@@ -140,6 +140,17 @@ public class DrawActivityTest {
         assertEquals(2, stickers.size());
     }
 
+    /** Text ending in a line break becomes a sticker too. */
+    @Test
+    public void textEndingInALineBreakBecomesASticker() throws Exception {
+        DrawActivity drawing = Robolectric.buildActivity(DrawActivity.class, new Intent(App.getInstance(), DrawActivity.class)).setup().get();
+        Map<?, ?> stickers = AppTestSupport.field(new DrawFragment(), "textViews");
+        stickers.clear();
+        EditTextActivity text = typeText(drawing, "Our garden\n");
+        click(text.findViewById(R.id.tv_ok));
+        assertEquals(1, stickers.size());
+    }
+
     /** A colour chosen on the background screen fills the page shown. */
     @Test
     public void aChosenColourFillsThePage() throws Exception {

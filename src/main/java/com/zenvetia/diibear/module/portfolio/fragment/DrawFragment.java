@@ -450,13 +450,13 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         String[] texts = {pureText, "", ""};
 
         if (2 == DateAppUtils.countLines(pureText)) { //需要换两行
-            // Used when countLines reports 2, meaning two line breaks; split gives three parts.
-            // Text ending in newlines gives a shorter array, and texts[1] or texts[2] then throws.
-            texts = pureText.split("\\n");
+            // Used when countLines reports 2, meaning two line breaks; split gives three parts,
+            // keeping trailing empty parts.
+            texts = pureText.split("\\n", -1);
 
         } else if (1 == DateAppUtils.countLines(pureText)) { // 需要换一行
             // One line break gives two parts, which fill the first two slots.
-            String[] tmps = pureText.split("\\n");
+            String[] tmps = pureText.split("\\n", -1);
             texts[0] = tmps[0];
             texts[1] = tmps[1];
         }
