@@ -58,6 +58,8 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
     private int currentPage = 1;
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
+    private boolean isRequesting = false;
+    private volatile int requestSeq = 0;
 
     /**
      * Requests page currentPage for the current child. currentPage only advances after a
@@ -67,10 +69,16 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
         long studentId = GlobalState.currentChild.getId();
         ArrayMap<String, String> params = new ArrayMap<String, String>();
         params.put("page", "" + currentPage);
+        final int page = currentPage;
+        final int seq = ++requestSeq;
+        isRequesting = true;
 
         HttpClient.get(String.format("/api/student/%1$d/portfoliov2new/", studentId), params, this, new HttpClient.ResponseCallback<NetworkBean.GetPortfolioRsp>() {
             @Override
             public void onFinish() {
+                if (seq != requestSeq)
+                    return;
+                isRequesting = false;
                 if (isRefreshing) {
                     isRefreshing = false;
                     mPullToRefreshFrame.refreshComplete();
@@ -85,12 +93,15 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
                 NetworkBean.GetPortfolioRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetPortfolioRsp.class);
                 // Runs during parsing, before onSuccess. Page 1 is saved with the replace flag
                 // set, so a refresh clears older cached rows.
-                dbManager.savePortfolio(rsp, currentPage == 1);
+                if (seq == requestSeq)
+                    dbManager.savePortfolio(rsp, page == 1);
                 return rsp;
             }
 
             @Override
             public void onSuccess(NetworkBean.GetPortfolioRsp rsp) {
+                if (seq != requestSeq)
+                    return;
                 appendPortfolios(rsp);
             }
         });
@@ -191,6 +202,7 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
                     currentPage = 1;
                     // Cleared before the request, so the list is empty until page 1 arrives.
                     portfolioList.clear();
+                    adapter.notifyDataSetChanged();
                     requestPortfolios();
                 } else {
                     frame.refreshComplete();
@@ -224,7 +236,7 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
                 // load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isLoadingMore) {
-                        if (DateAppUtils.isNetworkAvailable()) {
+                        if (DateAppUtils.isNetworkAvailable() && !isRequesting) {
                             requestPortfolios();
                         }
                         isLoadingMore = false;
@@ -258,6 +270,8 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
 
     @Override
     public void onChildChanged() {
+        requestSeq++;
+        isRequesting = false;
         currentPage = 1;
         portfolioList.clear();
         loadData();
