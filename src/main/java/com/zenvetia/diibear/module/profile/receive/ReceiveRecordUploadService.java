@@ -116,6 +116,7 @@ public class ReceiveRecordUploadService extends Service {
             @Override
             public void onError(int code, String msg, String tag) {
                 long sotEnd = System.currentTimeMillis();
+                releaseFailed(photo.getUuid());
             }
 
             @Override
@@ -141,8 +142,8 @@ public class ReceiveRecordUploadService extends Service {
             for (int i = 0; i < pendingPhotos.size(); i++) {
                 final RecordUploadPhoto photo = pendingPhotos.get(i);
                 final String uuid = photo.getUuid();
-                // Skips photos that already have a request out; the uuid is released only after a
-                // finished upload.
+                // Skips photos that already have a request out; the uuid is released once its
+                // upload has finished or failed.
                 if (submittedUuids.contains(uuid)) {
                     continue;
                 }
@@ -187,6 +188,53 @@ public class ReceiveRecordUploadService extends Service {
     public synchronized void shutdown() {
         HttpClient.cancel(this);
         stopSelf();
+    }
+
+    private synchronized void releaseFailed(String uuid) {
+        submittedUuids.remove(uuid);
+        if (submittedUuids.isEmpty()) {
+            shutdown();
+        }
+    }
+
+    /**
+     * On completion, the photo is removed from both queues, an event is posted telling listeners
+     * whether more uploads remain, and the service stops once nothing is pending.
+     */
+    private void finishUpload(String uploadUuid, UploadPhotoRsp post) {
+        UploadResultEvent event = new UploadResultEvent();
+        event.setMode(1);
+        event.setUuid(uploadUuid);
+        event.setFailed(false);
+        event.setFileName(post.file_name);
+        event.setKey(post.getKey());
+        event.setBatchSize(post.id);
+        event.setOk(true);
+
+        if (event.isOk()) {
+            // Searches by uuid from the end, and removes only the first match it finds.
+            for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+                if (pendingPhotos.get(i).getUuid().equals(uploadUuid)) {
+                    pendingPhotos.remove(i);
+                    submittedUuids.remove(uploadUuid);
+                    break;
+                }
+            }
+        }
+
+        int remain = pendingPhotos.size();
+        if (remain <= 0) {
+            event.setRefresh(true);
+            uploading = false;
+        } else {
+            event.setRefresh(false);
+            uploading = true;
+        }
+        EventBus.getDefault().post(event);
+        if (pendingPhotos.size() <= 0) {
+            shutdown();
+        }
+        sendBroadcast(new Intent("com.diibear.teacher.refresh"));
     }
 
     /**
@@ -236,46 +284,9 @@ public class ReceiveRecordUploadService extends Service {
 
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
-                    // On completion, the photo is removed from both queues, an event is posted
-                    // telling listeners whether more uploads remain, and the service stops once
-                    // nothing is pending.
+                    // Completion is handled once the server has answered the request.
                     if (done) {
-                        UploadResultEvent event = new UploadResultEvent();
-                        event.setMode(1);
-                        event.setUuid(uploadUuid);
-                        event.setFailed(false);
-                        event.setFileName(post.file_name);
-                        event.setKey(post.getKey());
-                        event.setBatchSize(post.id);
-                        event.setOk(done);
-
-
-                        if (event.isOk()) {
-                            // Searches by uuid from the end, and removes only the first match it
-                            // finds.
-                            for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-                                if (pendingPhotos.get(i).getUuid().equals(uploadUuid)) {
-                                    pendingPhotos.remove(i);
-                                    submittedUuids.remove(uploadUuid);
-                                    break;
-                                }
-                            }
-                        }
-
-                        int remain = pendingPhotos.size();
-                        if (remain <= 0) {
-                            event.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            event.setRefresh(false);
-                            uploading = true;
-                        }
-                        EventBus.getDefault().post(event);
-                        if (pendingPhotos.size() <= 0) {
-                            shutdown();
-                        }
-                        sendBroadcast(new Intent("com.diibear.teacher.refresh"));
-
+                        return;
                     } else {
                         // Progress as a percentage, e.g. 512 of 1024 bytes gives 50.0.
                         double frac = (double) Math.round(bytesWritten * 100) / contentLength;
@@ -310,9 +321,9 @@ public class ReceiveRecordUploadService extends Service {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                // A failed request is retried at once with the same credentials. There is no limit
-                // on retries and no delay between them.
-                uploadFile(photo, post);
+                // A failed request releases the photo, so a later start requests fresh credentials
+                // for it.
+                releaseFailed(uploadUuid);
             }
 
             @Override
@@ -324,9 +335,12 @@ public class ReceiveRecordUploadService extends Service {
                     // there counts as success and triggers the server callback.
                     String temp = responseText.substring(index + 5, index + 9);
                     if (temp.contains("204")) {
+                        finishUpload(uploadUuid, post);
                         postCallback(post);
+                        return;
                     }
                 }
+                releaseFailed(uploadUuid);
 
             }
         });
