@@ -110,8 +110,8 @@ public class InterationDetailActivity extends BaseActivity implements OnItemClic
     }
 
     /**
-     * Fetches the moment batch named by the "batch_id" extra. Failures are ignored, so on an error
-     * the loading indicator set in initData is never hidden.
+     * Fetches the moment batch named by the "batch_id" extra. On a failure the loading indicator
+     * set in initData is hidden.
      */
     private void loadMoments() {
         if (!DateAppUtils.isNetworkAvailable()) {
@@ -145,6 +145,7 @@ public class InterationDetailActivity extends BaseActivity implements OnItemClic
 
                     @Override
                     public void onFailure(int code, String message, String body) {
+                        hideLoading();
                     }
 
                 }
@@ -367,7 +368,10 @@ public class InterationDetailActivity extends BaseActivity implements OnItemClic
      * run and the comment views stay without an adapter.
      */
     private void showFirstItem() {
-        if (itemList == null || itemList.isEmpty()) return;
+        if (itemList == null || itemList.isEmpty()) {
+            hideLoading();
+            return;
+        }
         currentItem = itemList.get(0);
         bindCurrentItem();
         bindViews();
@@ -590,6 +594,9 @@ public class InterationDetailActivity extends BaseActivity implements OnItemClic
                 if (TextUtils.isEmpty(content)) {
                     //没有输入评论内容的时候
                     ToastUtils2.show(R.string.toast_input_message);
+                    return;
+                }
+                if (currentItem == null) {
                     return;
                 }
                 sendComment(replyToId, content, momentId);

@@ -98,6 +98,16 @@ public class PendindAndInterationsActivityTest {
         assertNull(server.last("POST", "/api/student/1001/postcomment/"));
     }
 
+    /** The batch's detail the server fails to answer closes its loading dialog. */
+    @Test
+    public void detailTheServerFailsClosesItsLoading() throws Exception {
+        server.add("GET", "/api/student/1001/moments_video/", 500, "{}");
+        Intent intent = new Intent(App.getInstance(), InterationDetailActivity.class).putExtra("batch_id", 9001);
+        InterationDetailActivity detail = Robolectric.buildActivity(InterationDetailActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/moments_video/") != null);
+        AppTestSupport.waitFor(() -> !detail.loadingDialog.isShowing());
+    }
+
     private InterationDetailActivity startDetail() throws Exception {
         Intent intent = new Intent(App.getInstance(), InterationDetailActivity.class).putExtra("batch_id", 9001);
         InterationDetailActivity detail = Robolectric.buildActivity(InterationDetailActivity.class, intent).setup().get();
