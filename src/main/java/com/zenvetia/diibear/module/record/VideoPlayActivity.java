@@ -136,8 +136,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * The download runs on a worker thread. All view and MediaStore work is posted back to the UI
-     * thread through the player view.
+     * The download runs on a worker thread. View and MediaStore row work is posted back to the UI
+     * thread through the player view; the file copy into a new row runs on a worker thread.
      */
     private void saveVideoToGallery() {
 
@@ -177,18 +177,23 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                         ContentResolver contentResolver = getContentResolver();
                                         if (FileUtils.isVideoFile(downloadFile.getAbsolutePath())) {
                                             ContentValues old = buildVideoContentValues(activity, downloadFile, System.currentTimeMillis());
-                                            Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, old);
+                                            final Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, old);
                                             // On Android 10 and later, when the app also targets
                                             // Android 10, the inserted row gets its bytes by
                                             // copying the file through the returned URI.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                                     && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-                                                try {
-                                                    OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
-                                                    copyFileToStream(path + fileName, outputStream);
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
+                                                ThreadUtils.execute(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
+                                                            copyFileToStream(path + fileName, outputStream);
+                                                        } catch (IOException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                });
                                             }
                                             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                         } else {
@@ -498,6 +503,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent()) {
+            boolean result = fixOrientation();
+            LogUtil.log("zkf onCreate fixOrientation when Oreo, result = " + result );
+        }
         super.onCreate(savedInstanceState);
         // 初始化所以注解控件
         ButterKnife.bind(this);
