@@ -22,13 +22,16 @@ import com.zenvetia.diibear.util.FileUtils;
 import com.zenvetia.diibear.view.OnItemClickListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid of square photo cells, each with a play icon for video and a checkbox for multi-select.
  */
 public class ValidateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<MomentPhotos> photos = new ArrayList<>();
+    private Set<Integer> checkedPositions = new HashSet<>();
     /**
      * Side length in pixels; each cell is drawn at containerSize - 40, e.g. 300 gives a 260 x 260
      * cell.
@@ -76,6 +79,7 @@ public class ValidateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.iv_play)
         ImageView iv_play;
         private OnItemClickListener itemClickListener;
+        private boolean binding;
 
         public ValidateHolder(View view, OnItemClickListener itemClickListener) {
             super(view);
@@ -90,6 +94,9 @@ public class ValidateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public void bind(MomentPhotos photo) {
+            binding = true;
+            check_photo.setChecked(checkedPositions.contains(getLayoutPosition()));
+            binding = false;
             // The video check uses the photo field, while the image shown is loaded from the thumb
             // field.
             if (FileUtils.isVideo(photo.getPhoto())) {
@@ -127,6 +134,14 @@ public class ValidateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (binding) {
+                    return;
+                }
+                if (isChecked) {
+                    checkedPositions.add(getLayoutPosition());
+                } else {
+                    checkedPositions.remove(getLayoutPosition());
+                }
                 //把CheckBox的选中状态和点击时的位置通知给context
                 SelectionListener listener = (SelectionListener) context;
                 if (listener != null) {
