@@ -329,7 +329,7 @@ public class NewMomentFragment extends BaseFragment {
                     LogUtil.d("zkf monmentListsize:" + newMoments.size());
                     break;
                 // Full merge: moments, medication, learning journeys, activities and homework (the
-                // "all" view, the photo filter and the medication filter).
+                // "all" view, the photo filter, the medication filter and the study-tour filter).
                 case 108:
                     //数据合并
                     hideLoading();
@@ -609,6 +609,11 @@ public class NewMomentFragment extends BaseFragment {
                         loadMomentVideos();
                     } else if (currentActivityType == 12) {
                         loadHomework();
+                    } else if (currentActivityType == 3) {
+                        loadActivities(currentActivityType);
+                        loadMedicationRecords();
+                    } else if (currentActivityType == 9) {
+                        loadLearningJourneys();
                     } else {
                         loadActivities(currentActivityType);
                     }
@@ -953,6 +958,10 @@ public class NewMomentFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, String message, String body) {
+                if (currentActivityType == -100) {
+                    messageHandler.sendEmptyMessage(108);
+                    messageHandler.sendEmptyMessage(1002);
+                }
             }
         });
     }
@@ -1234,7 +1243,7 @@ public class NewMomentFragment extends BaseFragment {
                                 messageHandler.sendEmptyMessage(1002);
                             }
                         } else if (currentActivityType != 3 && currentActivityType != 5 && currentActivityType != -100) {
-                            messageHandler.sendEmptyMessage(107);
+                            messageHandler.sendEmptyMessage(currentActivityType == 9 ? 108 : 107);
                             messageHandler.sendEmptyMessage(1002);
                         } else if (currentActivityType == 9) {
                             messageHandler.sendEmptyMessage(107);
@@ -1673,6 +1682,11 @@ public class NewMomentFragment extends BaseFragment {
             loadMomentVideos();
         } else if (currentActivityType == 12) {
             loadHomework();
+        } else if (currentActivityType == 3) {
+            loadActivities(currentActivityType);
+            loadMedicationRecords();
+        } else if (currentActivityType == 9) {
+            loadLearningJourneys();
         } else {
             loadActivities(currentActivityType);
         }
@@ -2761,6 +2775,7 @@ public class NewMomentFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         isResumed = false;
+        rotationHandler.removeMessages(1);
     }
 
 

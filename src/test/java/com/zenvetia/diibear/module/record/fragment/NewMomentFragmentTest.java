@@ -100,6 +100,28 @@ public class NewMomentFragmentTest {
         assertEquals(1, ((RecyclerView) fragment.getView().findViewById(R.id.rv_moment)).getAdapter().getItemCount());
     }
 
+    /** The study-tour filter shows the child's learning journeys. */
+    @Test
+    public void studyTourFilterShowsTheLearningJourneys() throws Exception {
+        server.add("GET", "/api/learning_journey/parent/record_list/", 200, "{\"status\": 1, \"data\": {\"count\": 1, \"results\": [{\"id\": 3101,"
+                + " \"record_date\": \"2026-12-11\", \"viewer\": \"Ms Lee\", \"comment\": \"Finn counted the ducks\", \"feedback\": \"\","
+                + " \"record_or_not\": false, \"modules\": [\"Numbers\"], \"photos\": [], \"photo_batch\": 0, \"timestamp\": 1797000000}]}}");
+        // Finn's centre hides no menu, so the home screen offers study tours and the tab its filter
+        home = Robolectric.buildActivity(NewHomeActivity.class,
+                AppTestSupport.logIn(AppTestSupport.ENRICHMENT_USERNAME, AppTestSupport.ENRICHMENT_PASSWORD)).setup().get();
+        ((FragmentTabHost) home.findViewById(R.id.tab_host_main_menu)).setCurrentTabByTag("moments");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NewMomentFragment fragment = (NewMomentFragment) home.getSupportFragmentManager().findFragmentByTag("moments");
+
+        java.util.List<Integer> types = AppTestSupport.field(fragment, "activityTypeList");
+        ((android.widget.Spinner) fragment.getView().findViewById(R.id.sp_activity_type))
+                .setSelection(types.indexOf(R.string.home_menu_center_study_tour));
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_moment);
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/learning_journey/parent/record_list/") != null
+                && list.getChildCount() == 1 && row(fragment).findViewById(R.id.tv_administered) != null);
+        assertEquals("Finn counted the ducks", text(row(fragment), R.id.tv_administered));
+    }
+
     /** A like puts the batch's praise and shows the count the server answers. */
     @Test
     public void likePraisesTheBatchAndShowsTheNewCount() throws Exception {
