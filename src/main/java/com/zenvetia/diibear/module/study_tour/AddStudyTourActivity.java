@@ -329,6 +329,7 @@ public class AddStudyTourActivity extends BaseActivity implements FamilyTaskGrid
             protected void onPreExecute() {
                 super.onPreExecute();
 
+                uploadPhotos.clear();
                 for (LocalMedia mediaPath : mediaList) {
                     RecordUploadPhoto photo = new RecordUploadPhoto();
                     // Every row gets batch id 0 and its own UUID.
@@ -341,8 +342,8 @@ public class AddStudyTourActivity extends BaseActivity implements FamilyTaskGrid
                     } else {
                         photo.setPhotoUri(mediaPath.getCompressPath());
                     }
-                    // uploadPhotos is never cleared, so a second release after a failure adds a
-                    // fresh copy of every item and the completion count no longer matches.
+                    // uploadPhotos is cleared before this loop, so a second release after a failure
+                    // holds one row per item and the completion count still matches.
                     uploadPhotos.add(photo);
                 }
             }
@@ -409,7 +410,6 @@ public class AddStudyTourActivity extends BaseActivity implements FamilyTaskGrid
                 break;
             case R.id.img_select_pic:
                 //        系统图库
-                isVideoSelected = false;
                 // Images can be chosen only while no video is held; in image mode the picker
                 // allows up to nine.
                 switch (selectMode) {
@@ -417,12 +417,14 @@ public class AddStudyTourActivity extends BaseActivity implements FamilyTaskGrid
                         if (mediaList.size() > 0) {
                             showToast(getResources().getString(R.string.not_all));
                         } else {
+                            isVideoSelected = false;
                             selectMode = 0;
                             openPictureSelector(PictureMimeType.ofImage(), 9);
                         }
                         break;
 
                     case 0:
+                        isVideoSelected = false;
                         selectMode = 0;
                         openPictureSelector(PictureMimeType.ofImage(), 9);
                         break;
