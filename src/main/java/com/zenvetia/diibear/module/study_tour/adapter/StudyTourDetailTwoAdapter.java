@@ -53,9 +53,9 @@ public class StudyTourDetailTwoAdapter extends BaseQuickAdapter<StudyTourDetailB
 
         TextView teamType = helper.getView(R.id.tv_type);
         // The tag background is cast to GradientDrawable, so the layout must use a shape drawable
-        // or this throws ClassCastException. Changing its color and stroke changes that drawable
-        // directly.
-        GradientDrawable groupColor = (GradientDrawable) teamType.getBackground();
+        // or this throws ClassCastException. It is mutated first, so its color and stroke change
+        // for this tag only.
+        GradientDrawable groupColor = (GradientDrawable) teamType.getBackground().mutate();
         // Status 1, 2 and 3 each get a transparent fill, a 1dp stroke, a label and a matching text
         // color. Any other status leaves the tag as the recycled view had it.
         if (bean.getStatus() == 1) {
