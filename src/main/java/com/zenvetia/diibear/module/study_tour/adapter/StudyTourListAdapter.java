@@ -85,13 +85,13 @@ public class StudyTourListAdapter extends BaseQuickAdapter<StudyTourBean.DataBea
 
         // record_or_not false:未记录,true:已记录
         if (bean.isRecord_or_not()) {
-            // The badge background must be a GradientDrawable, and recoloring it changes that
-            // drawable directly.
-            GradientDrawable drawable = (GradientDrawable) linearLayout.getBackground();
+            // The badge background must be a GradientDrawable, and it is mutated before
+            // recoloring so that rows do not share its state.
+            GradientDrawable drawable = (GradientDrawable) linearLayout.getBackground().mutate();
             drawable.setColor(mContext.getResources().getColor(R.color.main_green_color));
             textView.setText(mContext.getResources().getString(R.string.study_tour_has_record));
         } else {
-            GradientDrawable drawable = (GradientDrawable) linearLayout.getBackground();
+            GradientDrawable drawable = (GradientDrawable) linearLayout.getBackground().mutate();
             drawable.setColor(mContext.getResources().getColor(R.color.color_FD7751));
             textView.setText(mContext.getResources().getString(R.string.study_tour_go_record));
         }
