@@ -75,6 +75,10 @@ public class UploadResultEvent {
         this.uuid = uuid;
     }
 
+    public String getUuid() {
+        return uuid;
+    }
+
 
     /**
      * The label reads PurchaseEvent, and the file name, key and id are left out.
