@@ -73,11 +73,15 @@ public class SurveyListActivity extends BaseActivity {
 
 
     /**
-     * Without a network it returns before any callback runs, so the refresh spinner is not
-     * completed here.
+     * Without a network it returns before any callback runs, so the refresh spinner is completed
+     * and a pull-up page step is undone here.
      */
     private void loadSurveys() {
         if (!DateAppUtils.isNetworkAvailable()) {
+            if (page > 0) {
+                page--;
+            }
+            ptrSurveyList.onRefreshComplete();
             return;
         }
 
