@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.bumptech.glide.Glide;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Survey;
 import com.zenvetia.diibear.util.DateUtils2;
@@ -79,6 +80,8 @@ public class SurveyAdapter extends BaseAdapter {
         Survey survey = getItem(position);
         if (!TextUtils.isEmpty(survey.getAuthorUrl()))
             ImageLoader.load(context, survey.getAuthorUrl(), holder.avatar);
+        else
+            Glide.with(context).clear(holder.avatar);
         if(!StringUtils2.isEmpty(survey.getAuthor_nickname())){
             holder.name.setText(survey.getAuthor_nickname());
         }else{
@@ -96,9 +99,9 @@ public class SurveyAdapter extends BaseAdapter {
         }
         try {
             time = format.parse(survey.getPublishDate()).getTime();
-            // Adds the device's raw zone offset (daylight saving ignored) to the parsed time; e.g.
+            // Adds the device's zone offset (daylight saving included) to the parsed time; e.g.
             // at UTC+8 a parsed 03:04 is moved 8 hours later.
-            time += TimeZone.getDefault().getRawOffset();
+            time += TimeZone.getDefault().getOffset(time);
         } catch (ParseException e) {
             //ignore it
         }
