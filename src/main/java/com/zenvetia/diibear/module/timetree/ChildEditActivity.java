@@ -93,6 +93,8 @@ public class ChildEditActivity extends BaseActivity {
 
     private String albumPhotoPath = "";
 
+    private String pendingCameraPath = "";
+
     /**
      * Runs after initData has filled the birthday with today's date, so when editing, the stored
      * birthday overwrites that default. When adding, currentChild stays null, the form keeps its
@@ -330,10 +332,10 @@ public class ChildEditActivity extends BaseActivity {
          * 1: 从相册选择
          * 2: 从相机拍摄
          */
-        cameraPhotoPath = getExternalCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
+        pendingCameraPath = getExternalCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
         ActivityNavigator.Builder builder = new ActivityNavigator.Builder(this);
         builder.setAction("android.media.action.IMAGE_CAPTURE");
-        builder.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPhotoPath)));
+        builder.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pendingCameraPath)));
         builder.setRequestCode(2);
         builder.build().start();
     }
@@ -427,8 +429,10 @@ public class ChildEditActivity extends BaseActivity {
                     if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                         // Reads the file path from the MediaStore DATA column; the preview and
                         // camera reset happen only when a non-empty path is found.
-                        albumPhotoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        if (!albumPhotoPath.isEmpty()) {
+                        int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
+                        if (!TextUtils.isEmpty(path)) {
+                            albumPhotoPath = path;
                             ImageLoader.load(activity, albumPhotoPath, imgChildAvatar);
                             cameraPhotoPath = "";
                         }
@@ -440,8 +444,9 @@ public class ChildEditActivity extends BaseActivity {
             case 2: // 拍摄照片
                 // resultCode is not checked; a cancelled capture is detected by the file not
                 // existing.
-                File file = new File(cameraPhotoPath);
+                File file = new File(pendingCameraPath);
                 if (file.exists()) {
+                    cameraPhotoPath = pendingCameraPath;
                     ImageLoader.load(activity, cameraPhotoPath, imgChildAvatar);
                     albumPhotoPath = "";
                 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -84,5 +87,21 @@ public class ChildListActivityTest {
         edit.findViewById(R.id.title_bar).findViewById(R.id.text_right_action).performClick();
         assertEquals(edit.getString(R.string.toast_enter_name), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/api/student/"));
+    }
+
+    /** A photo taken with the camera and then cancelled is not sent as the avatar. */
+    @Test
+    public void cancelledCameraSendsNoAvatar() throws Exception {
+        ChildEditActivity edit = Robolectric.buildActivity(ChildEditActivity.class,
+                new Intent(App.getInstance(), ChildEditActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_child_name)).setText("Cara One");
+        edit.findViewById(R.id.img_child_avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
+
+        edit.findViewById(R.id.title_bar).findViewById(R.id.text_right_action).performClick();
+        AppTestSupport.waitFor(edit::isFinishing);
+        assertNull(server.last("POST", "/api/student/").fields.get("avatar"));
     }
 }
