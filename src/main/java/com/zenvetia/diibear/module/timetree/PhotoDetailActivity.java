@@ -146,8 +146,8 @@ public class PhotoDetailActivity extends BaseActivity {
         });
 
         // bindPhotoData has already called setupAudioPlayer when the item has audio, so this call
-        // builds a second MediaPlayer. That replaces the first in audioPlayer without releasing
-        // it.
+        // builds a second MediaPlayer. setupAudioPlayer releases the first before replacing it in
+        // audioPlayer.
         setupAudioPlayer();
     }
 
@@ -277,9 +277,9 @@ public class PhotoDetailActivity extends BaseActivity {
             final String fileName = key.substring(key.lastIndexOf("/") + 1);
             ToastUtils2.showToast(R.string.downloading);
             showLoading();
-            // The file is written to downloadCacheDir, but the toast and the media-store
-            // registration below use downloadDir.
-            HttpClient.download(key, this, AppDirs.downloadCacheDir, fileName, new HttpClient
+            // The file is written to downloadDir, which the toast and the media-store
+            // registration below also use.
+            HttpClient.download(key, this, AppDirs.downloadDir, fileName, new HttpClient
                     .DownloadCallback2() {
 
                 @Override
@@ -324,6 +324,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
+                    hideLoading();
                     ToastUtils2.showToast(R.string.toast_download_fail);
                 }
             });
@@ -404,6 +405,12 @@ public class PhotoDetailActivity extends BaseActivity {
         String path = photoItem.getSource().getAudio();
         if (TextUtils.isEmpty(path)) {
             return;
+        }
+        if (audioPlayer != null) {
+            playTimeHandler.removeCallbacksAndMessages(null);
+            imgPlayIcon.showStaticIcon();
+            audioPlayer.release();
+            audioPrepared = false;
         }
         audioPlayer = new MediaPlayer();
         try {
@@ -511,8 +518,8 @@ public class PhotoDetailActivity extends BaseActivity {
                             source.setYearMonth(result.getYearMonth());
                             source.setCreateDate(result.getCreateDate());
                             source.setVoiceTime(result.getVoiceTime());
-                            // Re-binding calls setupAudioPlayer again, which replaces the current
-                            // player without releasing it.
+                            // Re-binding calls setupAudioPlayer again, which releases and replaces
+                            // the current player.
                             bindPhotoData();
                             Intent intent = new Intent();
                             intent.putExtra("photoInfo", photoItem);
@@ -592,6 +599,12 @@ public class PhotoDetailActivity extends BaseActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        imgShare.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                            }
+                        });
                     }
                 }
             });
