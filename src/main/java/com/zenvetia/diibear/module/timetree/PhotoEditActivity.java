@@ -189,11 +189,9 @@ public class PhotoEditActivity extends BaseActivity {
 
         @Override
         public void onSuccess(NetworkBean.UploadMediaRsp response) {
-          // After a token is granted, the Qiniu upload starts and the update is also sent at once.
-          // uploadToQiniu sends the update again when the upload completes, so the server receives
-          // it twice.
+          // After a token is granted, the Qiniu upload starts; uploadToQiniu sends the update when
+          // the upload completes.
           uploadToQiniu(response.qiniu_key, response.uptoken);
-          submitPhotoUpdate();
         }
       });
     } else {
@@ -485,6 +483,13 @@ public class PhotoEditActivity extends BaseActivity {
         });
         break;
       case R.id.text_re_record:
+        timerHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+          mediaPlayer.release();
+          mediaPlayer = null;
+        }
+        playerPrepared = false;
+        imgPlay.setImageResource(R.drawable.ic_play_voice);
         textTimeIndicator.setText("00:00");
         elapsedMs = 0;
         textRecordHint.setVisibility(View.VISIBLE);
@@ -516,6 +521,11 @@ public class PhotoEditActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     releaseRecorder();
+    timerHandler.removeCallbacksAndMessages(null);
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
     super.onDestroy();
   }
 
@@ -659,6 +669,11 @@ public class PhotoEditActivity extends BaseActivity {
     uploadManager.put(recordFile.getAbsolutePath(), key, token, new UpCompletionHandler() {
       @Override
       public void complete(String key, ResponseInfo info, JSONObject response) {
+        if (info == null || !info.isOK()) {
+          dismissLoadDialog();
+          showToast(R.string.upload_failed);
+          return;
+        }
         submitPhotoUpdate();
       }
     }, null);

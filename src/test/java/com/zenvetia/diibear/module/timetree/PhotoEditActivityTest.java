@@ -1,5 +1,6 @@
 package com.zenvetia.diibear.module.timetree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Job 92, editing: a time-tree photo opened from the album (the list hands its item to the detail
@@ -77,5 +83,29 @@ public class PhotoEditActivityTest {
 
         shadowOf(detail).receiveResult(editIntent, 1, shadowOf(edit).getResultIntent());
         AppTestSupport.waitFor(() -> server.last("GET", "/api/parentgallery/view/tt-301/") != null);
+    }
+
+    /** A recorded voice note is uploaded first, and the photo is then updated once. */
+    @Test
+    public void voiceNoteIsUploadedBeforeTheOneUpdate() throws Exception {
+        PhotoListItem item = JsonUtils.fromJson("{\"_id\": \"tt-301\", \"_source\": {\"qiniu_key\": \"parentgallery/tt-301.jpg\","
+                + " \"media_type\": 0, \"created_date\": \"2024-03-10\", \"story\": \"Amy's birthday cake\", \"audio\": \"\","
+                + " \"tags\": [\"Birthday\"], \"childrens\": [\"1001\"]}}", PhotoListItem.class);
+        server.add("POST", "/api/parentgallery/applyaudiotoken/tt-301/", 200, "{\"uptoken\": "
+                + "\"standin:sign:eyJzY29wZSI6InBhcmVudGdhbGxlcnkiLCJkZWFkbGluZSI6NDEwMjQ0NDgwMH0=\", \"qiniu_key\": \"audio/tt-301.aac\"}");
+        PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class,
+                new Intent(App.getInstance(), PhotoEditActivity.class).putExtra("uploadPhoto", item)).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/parentgallery/tags/") != null);
+        File recording = AppTestSupport.field(edit, "recordFile");
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), new byte[]{1, 2, 3});
+
+        edit.findViewById(R.id.img_ok).performClick();
+        AppTestSupport.waitFor(() -> {
+            List<String> sent = server.requests().stream().map(r -> r.method + " " + r.path).collect(Collectors.toList());
+            return sent.contains("POST /") && sent.lastIndexOf("PUT /api/parentgallery/update/tt-301/") > sent.indexOf("POST /");
+        });
+        assertEquals(1, server.requests().stream().filter(r -> "PUT".equals(r.method)).count());
+        assertArrayEquals(new byte[]{1, 2, 3}, server.upload("audio/tt-301.aac"));
     }
 }
