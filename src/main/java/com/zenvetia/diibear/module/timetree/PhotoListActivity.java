@@ -994,6 +994,7 @@ public class PhotoListActivity extends BaseActivity {
                 boolean canSelect = source.getMediaType() == 0;
 
                 item.setModify(canSelect && multiSelectMode);
+                item.setSelect(false);
             }
         }
 
@@ -1118,6 +1119,9 @@ public class PhotoListActivity extends BaseActivity {
 
                         @Override
                         public void onError(Exception e) {
+                            if (index == selectedPhotos.size() - 1) {
+                                downloadHandler.sendEmptyMessage(-2);
+                            }
                         }
                     });
                 }
@@ -1180,13 +1184,12 @@ public class PhotoListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1) {
-            // Relies on selectedGroupIndex still pointing at the group that opened the detail
-            // screen; any reload in between would make it point somewhere else.
-            LinkedList<PhotoListItem> list = photoGroups.get(selectedGroupIndex).getList();
-
             // Result code 2 from the detail screen means the photo is gone; an emptied month group
             // is dropped with it.
             if (resultCode == 2) {
+                // Relies on selectedGroupIndex still pointing at the group that opened the detail
+                // screen; any reload in between would make it point somewhere else.
+                LinkedList<PhotoListItem> list = photoGroups.get(selectedGroupIndex).getList();
                 list.remove(selectedItemIndex);
 
                 if (list.size() <= 0) {
@@ -1396,7 +1399,7 @@ public class PhotoListActivity extends BaseActivity {
 
     /**
      * Saves the first selected photo's bitmap to the share directory and calls the callback on the
-     * UI thread. If loading fails, the callback is not called and the loading indicator stays up.
+     * UI thread. If loading fails, the callback is not called and the loading indicator is hidden.
      */
     private void savePictorialImage(PhotoSaveCallback callback) {
         showLoading();
@@ -1427,9 +1430,20 @@ public class PhotoListActivity extends BaseActivity {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    hideLoadingOnUiThread();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    hideLoadingOnUiThread();
                 }
+            }
+        });
+    }
+
+    private void hideLoadingOnUiThread() {
+        linearSharePictorial.post(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
             }
         });
     }

@@ -106,6 +106,33 @@ public class PhotoListActivityTest {
         assertEquals(true, shown.contains("Amy's birthday cake"));
     }
 
+    /** A photo picked again after multi-select was left and entered anew is the one deleted. */
+    @Test
+    public void photoPickedAgainInANewMultiSelectIsDeleted() throws Exception {
+        PhotoListActivity activity = Robolectric.buildActivity(PhotoListActivity.class,
+                new Intent(App.getInstance(), PhotoListActivity.class)).setup().get();
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.ptr_photo_list)).getChildAt(0);
+        AppTestSupport.waitFor(() -> rows(list).contains("Balloons"));
+        View multiSelect = activity.findViewById(R.id.title_bar).findViewById(R.id.text_right_action);
+
+        multiSelect.performClick();
+        photoCell(list, "Balloons").performClick();
+        multiSelect.performClick();
+        multiSelect.performClick();
+        photoCell(list, "Balloons").performClick();
+        activity.findViewById(R.id.text_modify_menu_delete).performClick();
+
+        AppTestSupport.waitFor(() -> server.last("DELETE", "/api/parentgallery/delete/tt-302/") != null);
+    }
+
+    private static View photoCell(ListView list, String text) {
+        View cell = null;
+        for (int i = 0; i < list.getAdapter().getCount() && cell == null; i++) {
+            cell = photoWithText(list.getAdapter().getView(i, null, list), text);
+        }
+        return cell;
+    }
+
     /** The clickable photo cell (it carries its group and index) that shows the text. */
     private static View photoWithText(View view, String text) {
         if (view.getTag(R.id.tag) != null && texts(view).contains(text)) {
