@@ -124,12 +124,13 @@ public class PhotoSelectFragment extends BaseFragment {
 
     @SuppressLint("SimpleDateFormat")
     private void loadPhotos(){
-        // The media query runs on a worker thread. View updates are posted back to the grid in
-        // refreshGridView.
+        // The media query runs on a worker thread. Results are posted back to the grid's thread
+        // before they touch the shared list.
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                final ArrayList<UploadPhoto> loaded = new ArrayList<>();
                 Cursor cursor = context.getContentResolver().query(mImageUri, null, null, null, null);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
@@ -158,15 +159,24 @@ public class PhotoSelectFragment extends BaseFragment {
 
                             photo.setHasUpload(uploadedPaths != null && uploadedPaths.contains(path));
 
-                            // Skips entries already in the list when reloading; what counts as a
-                            // duplicate follows UploadPhoto's equals.
-                            if(!photos.contains(photo))
-                                photos.add(photo);
+                            // Collected here and merged into the grid's list on the main thread.
+                            loaded.add(photo);
                         }
                     }
                     cursor.close();
                 }
-                refreshGridView();
+                gridImages.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Skips entries already in the list when reloading; what counts as a
+                        // duplicate follows UploadPhoto's equals.
+                        for (UploadPhoto photo : loaded) {
+                            if(!photos.contains(photo))
+                                photos.add(photo);
+                        }
+                        refreshGridView();
+                    }
+                });
             }
         });
     }
@@ -187,7 +197,7 @@ public class PhotoSelectFragment extends BaseFragment {
             selectedPhotos.add(photo);
         }
         autoSelectFirst = false;
-        // Still on the worker thread here, so view changes are posted to the grid.
+        // View changes are posted to the grid.
         gridImages.post(new Runnable() {
             @Override
             public void run() {
