@@ -114,6 +114,7 @@ public class VideoSelectFragment extends BaseFragment {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<UploadVideo> loaded = new ArrayList<>();
                 Uri mImageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 Cursor cursor = context.getContentResolver().query(mImageUri, null, null, null, null);
                 if (cursor != null) {
@@ -138,14 +139,21 @@ public class VideoSelectFragment extends BaseFragment {
 
                             video.setHasUpload(uploadedPaths != null && uploadedPaths.contains(path));
 
-                            // Skips entries already present when reloading into the same list.
-                            if(!videos.contains(video))
-                                videos.add(video);
+                            loaded.add(video);
                         }
                     }
                     cursor.close();
                 }
-                refreshGridView();
+                gridVideos.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Skips entries already present when reloading into the same list.
+                        for (UploadVideo video : loaded)
+                            if(!videos.contains(video))
+                                videos.add(video);
+                        refreshGridView();
+                    }
+                });
             }
         });
     }
