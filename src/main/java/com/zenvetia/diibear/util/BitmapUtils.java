@@ -108,7 +108,7 @@ public class BitmapUtils {
 
         // The origin is recycled only after the new bitmap exists, and the caller must not use it
         // afterwards.
-        if (isRecycle) {
+        if (isRecycle && newBitmap != origin) {
             origin.recycle();
         }
 
