@@ -270,7 +270,7 @@ public final class DateAppUtils {
 		if (email == null || TextUtils.isEmpty(email) || TextUtils.isEmpty(email.trim())) {
 			return false;
 		}
-		String emailRegex = "^\\s*\\w+(?:\\.?[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
+		String emailRegex = "^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
 		Pattern p=Pattern.compile(emailRegex);
 		Matcher m=p.matcher(email);
 		return m.matches();
