@@ -130,9 +130,9 @@ public class DashView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Ignores the spec mode, so a view measured with an unspecified spec can get width 0. The
-        // height below subtracts the padding from the whole spec integer, not from the size part.
+        // height below subtracts the padding from the size part of the spec.
         availableWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        availableHeight = MeasureSpec.getSize(heightMeasureSpec - getPaddingTop() - getPaddingBottom());
+        availableHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
         if (orientation == 0) {
             setMeasuredDimension(availableWidth, (int) strokeWidth);
         } else {
