@@ -364,7 +364,7 @@ public class HomeSwitchCountTitleBar extends RelativeLayout {
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             childNameText.setVisibility(VISIBLE);
             if (childList != null) {
-                setChildren(childList);
+                setChildren(new ArrayList<ChildBean>(childList));
             }
             LogUtil.debug("dbg children:" + childList.size());
             childNameText.setText(GlobalState.currentChild.getFullname());
@@ -439,7 +439,7 @@ public class HomeSwitchCountTitleBar extends RelativeLayout {
 
     /**
      * The list is first refilled through addChild, and the index pass below then applies the
-     * stored positions. The first element of the sorted argument becomes the current child.
+     * stored positions. The first element of the sorted list becomes the current child.
      */
     public void setChildren(ArrayList<ChildBean> childBeans) {
         if (childList == null) {
@@ -467,22 +467,20 @@ public class HomeSwitchCountTitleBar extends RelativeLayout {
                 } else {
                     child.setLocalIndex(Integer.MAX_VALUE / 2);
                 }
-                childList.add(child);
             }
         }
         LogUtil.debug("dbg children size  2:" + childBeans.size());
-        if (childBeans.size() <= 0) {
+        if (childList.size() <= 0) {
             return;
         }
-        Collections.sort(childBeans, new Comparator<ChildBean>() {
+        Collections.sort(childList, new Comparator<ChildBean>() {
             public int compare(ChildBean c1, ChildBean c2) {
                 return c1.getLocalIndex() > c2.getLocalIndex() ? 1 : (c1.getLocalIndex() < c2.getLocalIndex() ? -1 : 0);
             }
         });
         LogUtil.debug("dbg children size 3:" + childBeans.size());
-        // This takes the first element of childBeans after sorting, not the first element of
-        // childList.
-        GlobalState.currentChild = childBeans.get(0);
+        // This takes the first element of childList after sorting.
+        GlobalState.currentChild = childList.get(0);
     }
 
     /**
@@ -517,17 +515,17 @@ public class HomeSwitchCountTitleBar extends RelativeLayout {
             }
         }
         LogUtil.debug("dbg children size  2:" + childBeans.size());
-        if (childBeans.size() <= 0) {
+        if (childList.size() <= 0) {
             return;
         }
-        Collections.sort(childBeans, new Comparator<ChildBean>() {
+        Collections.sort(childList, new Comparator<ChildBean>() {
             public int compare(ChildBean c1, ChildBean c2) {
                 return c1.getLocalIndex() > c2.getLocalIndex() ? 1 : (c1.getLocalIndex() < c2.getLocalIndex() ? -1 : 0);
             }
         });
         LogUtil.debug("dbg children size 3:" + childBeans.size());
-        // The first element of the sorted argument becomes the current child.
-        GlobalState.currentChild = childBeans.get(0);
+        // The first element of the sorted list becomes the current child.
+        GlobalState.currentChild = childList.get(0);
 
     }
 
