@@ -401,7 +401,7 @@ public class TitleBar extends RelativeLayout {
             childNameText.setVisibility(VISIBLE);
 
             if (children != null) {
-                setChildren(children);
+                setChildren(new ArrayList<>(children));
             }
             LogUtil.d("zkf children:" + children.size());
             childNameText.setText(GlobalState.currentChild.getFullname());
@@ -501,8 +501,7 @@ public class TitleBar extends RelativeLayout {
 
 
     /**
-     * The incoming list is the one sorted here, and its first element becomes current, even when
-     * that child has no school and was left out of this.children.
+     * Children with a school are sorted by stored index, and the first of them becomes current.
      */
     public void setCourseChildren(ArrayList<ChildBean> children) {
         if (this.children == null) {
@@ -531,10 +530,10 @@ public class TitleBar extends RelativeLayout {
             }
         }
         LogUtil.d("zkf children size  2:" + children.size());
-        if (children.size() <= 0) {
+        if (this.children.size() <= 0) {
             return;
         }
-        Collections.sort(children, new Comparator<ChildBean>() {
+        Collections.sort(this.children, new Comparator<ChildBean>() {
             @Override
             public int compare(ChildBean o1, ChildBean o2) {
                 if (o1.getLocalIndex() > o2.getLocalIndex()) {
@@ -546,13 +545,13 @@ public class TitleBar extends RelativeLayout {
             }
         });
         LogUtil.d("zkf children size 3:" + children.size());
-        GlobalState.currentChild = children.get(0);
+        GlobalState.currentChild = this.children.get(0);
     }
 
 
     /**
-     * addChild() and the loop below each append the children that have a school, so every such
-     * child appears twice in this.children.
+     * addChild() fills this.children with the children that have a school; the loop below only
+     * applies their stored indexes.
      */
     public void setChildren(ArrayList<ChildBean> children) {
         if (this.children == null) {
@@ -581,14 +580,13 @@ public class TitleBar extends RelativeLayout {
                 } else {
                     child.setLocalIndex(Integer.MAX_VALUE / 2);
                 }
-                this.children.add(child);
             }
         }
         LogUtil.d("zkf children size  2:" + children.size());
-        if (children.size() <= 0) {
+        if (this.children.size() <= 0) {
             return;
         }
-        Collections.sort(children, new Comparator<ChildBean>() {
+        Collections.sort(this.children, new Comparator<ChildBean>() {
             @Override
             public int compare(ChildBean o1, ChildBean o2) {
                 if (o1.getLocalIndex() > o2.getLocalIndex()) {
@@ -600,7 +598,7 @@ public class TitleBar extends RelativeLayout {
             }
         });
         LogUtil.d("zkf children size 3:" + children.size());
-        GlobalState.currentChild = children.get(0);
+        GlobalState.currentChild = this.children.get(0);
     }
 
     public void setLeftAction(OnClickListener listener) {
