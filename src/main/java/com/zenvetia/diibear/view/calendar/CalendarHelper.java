@@ -106,7 +106,7 @@ public class CalendarHelper {
         long w = 24 * 3600 * 1000 * 7;
         // w is 604,800,000 ms, which fits in int, so the int product does not overflow.
         float a = (calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (float) w;
-        return (int) (a - 1);
+        return Math.round(a) - 1;
     }
 
     /**
