@@ -81,11 +81,11 @@ public class WeekBarView extends View {
 
         // set height
         if (heightMode == MeasureSpec.AT_MOST)
-            heightSize = 30 * displayMetrics.densityDpi;
+            heightSize = Math.min(heightSize, (int) (30 * displayMetrics.density));
 
         // set width
         if (widthMode == MeasureSpec.AT_MOST)
-            widthSize = 300 * displayMetrics.densityDpi;
+            widthSize = Math.min(widthSize, (int) (300 * displayMetrics.density));
 
         setMeasuredDimension(widthSize, heightSize);
     }
