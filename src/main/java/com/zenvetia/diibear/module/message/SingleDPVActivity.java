@@ -596,6 +596,7 @@ public class SingleDPVActivity extends BaseActivity {
                     if (downloadList.size() > 0 && downloadStarted) {
                         handler.sendEmptyMessage(2);
                     } else {
+                        downloadList.clear();
                         tv_download.setTextColor(Color.parseColor("#cccccc"));
                         tv_download.setBackgroundColor(Color.parseColor("#ebebeb"));
                         tv_download.setText(getString(R.string.txt_download));
