@@ -170,6 +170,7 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 					refreshing = true;
 					requestType = "getData";
 					items.clear();
+					adapter.notifyDataSetChanged();
 					// A refresh restarts at page one, so later scrolls fetch page 2, 3 and so on.
 					pageNumber = 1;
 					requestData();
