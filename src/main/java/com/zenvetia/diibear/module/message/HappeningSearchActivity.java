@@ -74,10 +74,10 @@ public class HappeningSearchActivity extends BaseActivity
     private CommonAdapter adapter;
     private ArrayList<Common> items = new ArrayList<Common>();
     /**
-     * Index into items of the last opened entry, or -1 once its read state has been applied. It
-     * starts at 0, so a read event before any click marks the first item.
+     * Index into items of the last opened entry, or -1 before any click and once its read state
+     * has been applied.
      */
-    private int selectedPosition;
+    private int selectedPosition = -1;
     /**
      * Decides how a fetched page is merged into items: "getData" and "getOldData" append,
      * "getNewData" prepends.
@@ -306,7 +306,7 @@ public class HappeningSearchActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAnnounceChanged(AnnounceChangedEvent uploadPlaceholder) {
         // Updates the opened row locally so it shows as read without fetching the page again.
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition < items.size()) {
             items.get(selectedPosition).setRead_ornot(1);
             items.get(selectedPosition).setSignature("hasread");
             items.get(selectedPosition).setRead(true);
