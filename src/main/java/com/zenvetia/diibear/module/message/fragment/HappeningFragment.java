@@ -343,7 +343,7 @@ public class HappeningFragment extends BaseFragment implements OnItemClickListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAnnounceChanged(AnnounceChangedEvent event){
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition < commons.size()) {
             // selectedPosition is only set for web announcements and is an index into commons, so
             // it can point elsewhere if the list was reloaded before this event.
             commons.get(selectedPosition).setRead_ornot(1);    //read
