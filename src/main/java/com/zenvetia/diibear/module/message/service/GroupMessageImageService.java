@@ -364,6 +364,32 @@ public class GroupMessageImageService extends Service {
         stopSelf();
     }
 
+    /**
+     * Drops a photo whose form post failed from all tracking lists and reports it as failed, as
+     * the storage client path does once its retries run out.
+     */
+    private synchronized void dropFailedPhoto(RecordUploadPhoto photo, String key) {
+        String uuid = photo.getUuid();
+        PhotoUploadProgress progress = new PhotoUploadProgress();
+        progress.setUuid(uuid);
+        progress.setTotal(3);
+        progress.setFailed(true);
+        progress.setExtra(key);
+        progress.setTimestamp(photo.getPhotoId());
+        uuidList.remove(uuid);
+        uploadingUuids.remove(uuid);
+        for (int i = photoList.size() - 1; i >= 0; --i) {
+            if (photoList.get(i).getUuid().equals(uuid)) {
+                photoList.remove(i);
+                break;
+            }
+        }
+        EventBus.getDefault().post(progress);
+        if (photoList.isEmpty()) {
+            stopUploading();
+        }
+    }
+
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -503,6 +529,10 @@ public class GroupMessageImageService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    dropFailedPhoto(photo, rsp.getQiniu_key());
+                    return;
+                }
                 String res = response.toString();
                 if (!TextUtils.isEmpty(res) && res.contains("code")){
                     // Reads the four characters after "code" in the response's string form; only a
