@@ -519,11 +519,13 @@ public class GroupMessageImageService extends Service {
             @Override
             public void onFailure(Call call, IOException e) {
                 // An I/O failure restarts the whole form post, up to the same number of tries as
-                // the storage client path.
+                // the storage client path, then the photo is dropped and reported as failed.
                 int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
                 if (count <= 3) {
                     retryCounts.put(uuid, count + 1);
                     uploadToAws(photo, rsp);
+                } else {
+                    dropFailedPhoto(photo, rsp.getQiniu_key());
                 }
             }
 
