@@ -62,13 +62,13 @@ import org.json.JSONObject;
  */
 public class MessageImageService extends Service {
     /**
-     * Photos still waiting or in flight. An entry is removed only on success or after the retries
-     * run out, so a size of zero means all work is done.
+     * Photos still waiting or in flight. An entry is removed only on success or when its upload
+     * fails for good, so a size of zero means all work is done.
      */
     private ArrayList<RecordUploadPhoto> uploadQueue;
     /**
      * Every uuid accepted by onStartCommand, so that a photo sent again in a later intent is not
-     * queued twice. It is cleared only when a Qiniu upload gives up.
+     * queued twice. It is cleared only when an upload gives up.
      */
     private ArrayList<String> queuedUuids;
     /**
@@ -106,8 +106,8 @@ public class MessageImageService extends Service {
 
     /**
      * Posts the file as multipart form data to the URL in the credentials, with every credential
-     * field sent ahead of the file part. After a reply, the status is checked and only a 204
-     * triggers the server callback.
+     * field sent ahead of the file part. After a reply, the status is checked: an error status
+     * reports the photo as failed, and only a 204 triggers the server callback.
      */
     protected void uploadToS3(final RecordUploadPhoto photo, final UploadPhotoRsp rsp) {
         OkHttpClient okHttpClient;
@@ -226,16 +226,23 @@ public class MessageImageService extends Service {
         mCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Retries an I/O failure up to the same number of tries as the Qiniu path.
+                // Retries an I/O failure up to the same number of tries as the Qiniu path, then
+                // reports the photo as failed.
                 int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
                 if (count <= 3) {
                     retryCounts.put(uuid, count + 1);
                     uploadToS3(photo, rsp);
+                } else {
+                    failUpload(uuid);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    failUpload(uuid);
+                    return;
+                }
                 // the string form of the response carries its status, e.g. "code=204"
                 String xmlData = response.toString();
                 if (!TextUtils.isEmpty(xmlData) && xmlData.contains("code")) {
@@ -280,6 +287,28 @@ public class MessageImageService extends Service {
         });
     }
 
+    /**
+     * Drops a photo from the queue and reports it as failed with total 3, as the Qiniu path does
+     * once its retries run out; the service stops when the queue is empty.
+     */
+    private synchronized void failUpload(String uuid) {
+        PhotoUploadProgressState state = new PhotoUploadProgressState();
+        state.setUuid(uuid);
+        state.setTotal(3);
+        state.setFailed(true);
+        queuedUuids.remove(uuid);
+        uploadingUuids.remove(uuid);
+        for (int i = uploadQueue.size() - 1; i >= 0; i--) {
+            if (uploadQueue.get(i).getUuid().equals(uuid)) {
+                uploadQueue.remove(i);
+                break;
+            }
+        }
+        EventBus.getDefault().post(state);
+        if (uploadQueue.size() <= 0) {
+            stopUploading();
+        }
+    }
 
     private boolean isImageFile(String path) {
         String lower = path.toLowerCase();
