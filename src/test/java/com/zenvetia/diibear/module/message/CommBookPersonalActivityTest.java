@@ -113,6 +113,22 @@ public class CommBookPersonalActivityTest {
         assertEquals("https://cdn.example.com/" + key, messages(chat).get(2).getUrl());
     }
 
+    /** A photo whose upload token the server refuses is given up, and the upload service stops. */
+    @Test
+    public void photoWhoseTokenIsRefusedIsGivenUp() throws Exception {
+        server.add("POST", "/api/commbookv2/qiniu_token_v2/", 500, "{\"detail\": \"server error\"}");
+        CommBookPersonalActivity chat = start();
+        File photo = new File(chat.getCacheDir(), "painting.jpg");
+        Files.write(photo.toPath(), "a small photo".getBytes(StandardCharsets.UTF_8));
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"));
+        chat.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+
+        MessageImageService service = Robolectric.buildService(MessageImageService.class,
+                shadowOf(chat).getNextStartedService()).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
     /** Where the centre turns translation on, a teacher's text is translated under it. */
     @Test
     public void teachersTextIsTranslated() throws Exception {

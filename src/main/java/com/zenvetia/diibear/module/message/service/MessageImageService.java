@@ -319,8 +319,8 @@ public class MessageImageService extends Service {
 
     /**
      * Asks the app server for an upload token for one photo. The class context, interest class id
-     * and reply target are taken from the latest intent. Any error only shows a toast, and the
-     * photo stays marked as uploading.
+     * and reply target are taken from the latest intent. Any error shows a toast and reports the
+     * photo as failed.
      */
     private synchronized void requestUploadToken(final RecordUploadPhoto photo) {
         JsonObject object = new JsonObject();
@@ -365,6 +365,7 @@ public class MessageImageService extends Service {
             @Override
             public void onError(int code, String msg, String errors) {
                 Toast.makeText(MessageImageService.this, getApplicationContext().getString(R.string.toast_no_commbook), Toast.LENGTH_SHORT).show();
+                failUpload(photo.getUuid());
             }
 
             @Override
