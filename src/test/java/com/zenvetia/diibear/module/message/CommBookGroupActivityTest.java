@@ -161,6 +161,22 @@ public class CommBookGroupActivityTest {
         assertEquals("https://cdn.example.com/" + key, messages(chat).get(2).getContent());
     }
 
+    /** A photo whose upload token the server refuses is given up, and the upload service stops. */
+    @Test
+    public void photoWhoseTokenIsRefusedIsGivenUp() throws Exception {
+        server.add("POST", "/api/group_messages/{id}/qiniu_token_v2/", 500, "{\"detail\": \"server error\"}");
+        CommBookGroupActivity chat = start();
+        File photo = new File(chat.getCacheDir(), "garden.jpg");
+        Files.write(photo.toPath(), "a small photo".getBytes(StandardCharsets.UTF_8));
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg"));
+        chat.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+
+        GroupMessageImageService service = Robolectric.buildService(GroupMessageImageService.class,
+                shadowOf(chat).getNextStartedService()).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
     /** A group the parent may no longer write to answers 403: the toast says so. */
     @Test
     public void refusedSendSaysTheChatIsClosed() throws Exception {

@@ -199,6 +199,7 @@ public class GroupMessageImageService extends Service {
             public void onFailure(int statusCode, String error, String rawResponse) {
                 Toast.makeText(GroupMessageImageService.this,
                         getApplicationContext().getString(R.string.toast_send_fail), Toast.LENGTH_SHORT);
+                dropFailedPhoto(photo, null);
             }
         });
     }
