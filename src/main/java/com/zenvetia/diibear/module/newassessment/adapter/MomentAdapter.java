@@ -2234,11 +2234,11 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The status background must be a GradientDrawable, or this cast throws
                     // ClassCastException. Its colour then marks whether the current user created
                     // the record.
-                    GradientDrawable bgShape = (GradientDrawable) linear_status.getBackground();
+                    GradientDrawable bgShape = (GradientDrawable) linear_status.getBackground().mutate();
                     bgShape.setColor(itemView.getResources().getColor(R.color.main_green_color));
                     tv_status.setText(itemView.getResources().getString(R.string.study_tour_has_record));
                 } else {
-                    GradientDrawable bgShape = (GradientDrawable) linear_status.getBackground();
+                    GradientDrawable bgShape = (GradientDrawable) linear_status.getBackground().mutate();
                     bgShape.setColor(itemView.getResources().getColor(R.color.color_FD7751));
                     tv_status.setText(itemView.getResources().getString(R.string.study_tour_go_record));
                 }
