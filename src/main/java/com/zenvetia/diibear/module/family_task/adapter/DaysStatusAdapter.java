@@ -29,9 +29,9 @@ public class DaysStatusAdapter extends BaseQuickAdapter<FamilyListResultsBean.Da
     protected void convert(BaseViewHolder helper, FamilyListResultsBean.DaysStatusBean item) {
 
         TextView tv_date = helper.getView(R.id.tv_date);
-        // The chip background must be a GradientDrawable; changing its colour may affect other
-        // chips sharing it unless it is mutated.
-        GradientDrawable drawable = (GradientDrawable) tv_date.getBackground();
+        // The chip background must be a GradientDrawable; it is mutated first so other chips
+        // sharing it keep their own colour.
+        GradientDrawable drawable = (GradientDrawable) tv_date.getBackground().mutate();
 
         // show only the last five characters of longer dates
         if (item.getDate().length() > 5) {
