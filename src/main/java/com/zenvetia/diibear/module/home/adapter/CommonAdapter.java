@@ -720,7 +720,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // is null, the exception is logged and the badge is left as it was.
             try {
                 if (vo.isNeed_signature()) {
-                    GradientDrawable drawableStatus = (GradientDrawable) statusText.getBackground();
+                    GradientDrawable drawableStatus = (GradientDrawable) statusText.getBackground().mutate();
                     statusText.setVisibility(View.VISIBLE);
 
                     // An empty signature means the item is still waiting to be signed, shown with
@@ -741,7 +741,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         statusText.setTextColor(Color.parseColor("#5BC725"));
                     }
                 } else {
-                    GradientDrawable drawableStatus = (GradientDrawable) statusText.getBackground();
+                    GradientDrawable drawableStatus = (GradientDrawable) statusText.getBackground().mutate();
                     statusText.setVisibility(View.VISIBLE);
 
                     if (!vo.isRead()) {
@@ -837,7 +837,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             timeText.setText(submitTime);
             try {
                 if (vo.isNeed_signature()) {
-                    GradientDrawable drawableStatus = (GradientDrawable) statusText.getBackground();
+                    GradientDrawable drawableStatus = (GradientDrawable) statusText.getBackground().mutate();
                     statusText.setVisibility(View.VISIBLE);
 
                     if (TextUtils.isEmpty(vo.getSignature())) {
@@ -856,7 +856,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         statusText.setTextColor(Color.parseColor("#5BC725"));
                     }
                 } else {
-                    GradientDrawable drawableStatus = (GradientDrawable) statusText.getBackground();
+                    GradientDrawable drawableStatus = (GradientDrawable) statusText.getBackground().mutate();
                     statusText.setVisibility(View.VISIBLE);
 
                     // Zero counts as unread; any other value counts as read.
