@@ -296,7 +296,7 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // catch stops a ClassCastException or a null activity from breaking the bind.
             try {
                 if (data.isNeed_signature()) {
-                    GradientDrawable typeDrawable = (GradientDrawable) typeTagView.getBackground();
+                    GradientDrawable typeDrawable = (GradientDrawable) typeTagView.getBackground().mutate();
                     typeTagView.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(data.getSignature())) {
                         typeDrawable.setColor(Color.parseColor("#FFF2F0"));
@@ -310,7 +310,7 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         typeTagView.setTextColor(Color.parseColor("#5BC725"));
                     }
                 } else {
-                    GradientDrawable typeDrawable = (GradientDrawable) typeTagView.getBackground();
+                    GradientDrawable typeDrawable = (GradientDrawable) typeTagView.getBackground().mutate();
                     typeTagView.setVisibility(View.VISIBLE);
                     // Here read state comes from the read_ornot int, where 0 means unread.
                     // HappeningsViewHolder uses the isRead() boolean instead.
@@ -415,7 +415,7 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             try {
                 if (data.isNeed_signature()) {
-                    GradientDrawable typeDrawable = (GradientDrawable) typeTagView.getBackground();
+                    GradientDrawable typeDrawable = (GradientDrawable) typeTagView.getBackground().mutate();
                     typeTagView.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(data.getSignature())) {
                         typeDrawable.setColor(Color.parseColor("#FFF2F0"));
@@ -429,7 +429,7 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         typeTagView.setTextColor(Color.parseColor("#5BC725"));
                     }
                 } else {
-                    GradientDrawable typeDrawable = (GradientDrawable) typeTagView.getBackground();
+                    GradientDrawable typeDrawable = (GradientDrawable) typeTagView.getBackground().mutate();
                     typeTagView.setVisibility(View.VISIBLE);
                     if (!(data.isRead())) {
                         typeDrawable.setColor(Color.parseColor("#FFF2F0"));
