@@ -30,7 +30,7 @@ public class StudyTourModelAdapter extends BaseQuickAdapter<String, BaseViewHold
         TextView textView = (TextView) helper.getView(R.id.tv_select);
         // The cast needs a shape background in the layout. Color is picked by position % 4, so the
         // fifth tag reuses the first color.
-        GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
         drawable.setColor(Color.parseColor(colors[helper.getLayoutPosition() % colors.length]));
         textView.setText(bean);
     }
