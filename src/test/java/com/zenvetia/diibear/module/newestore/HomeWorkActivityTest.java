@@ -100,6 +100,19 @@ public class HomeWorkActivityTest {
         assertArrayEquals(bytes, server.upload("homework_701_0.jpg"));
     }
 
+    /** The upload host refuses the homework file's credentials: the service gives the photo up and stops. */
+    @Test
+    public void refusedUploadCredentialsStopTheService() throws Exception {
+        server.add("POST", "/api/courseact/app/upload_homework_file/", 500, "{\"detail\": \"busy\"}");
+        LocalMedia photo = new LocalMedia(new File(App.getInstance().getCacheDir(), "shapes.jpg").getAbsolutePath(), 0, "image/jpeg");
+        photo.setCutPath("shapes-1");
+        Intent upload = new Intent(App.getInstance(), WorkUploadService.class).putExtra("batch_id", 701L)
+                .putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(Collections.singletonList(photo)));
+        WorkUploadService service = Robolectric.buildService(WorkUploadService.class, upload).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("/api/courseact/app/upload_homework_file/")).count());
+    }
+
     /** Deleting the last of two picked photos leaves the first one alone in the viewer. */
     @Test
     public void deletingTheLastPhotoKeepsTheFirst() throws Exception {

@@ -112,10 +112,7 @@ public class WorkUploadService extends Service {
 
             @Override
             public void onFailure(int responseCode, String content, String message) {
-                PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                event.setPath(media.getCutPath());
-                event.setFailed(true);
-                EventBus.getDefault().post(event);
+                giveUp(media.getCutPath());
             }
 
             @Override
@@ -250,7 +247,10 @@ public class WorkUploadService extends Service {
         }
     }
 
-    /** Reports the item as failed (status 3) after its last try, on either upload path. */
+    /**
+     * Reports the item as failed (status 3) after its last try on either upload path, or when its
+     * upload credentials are refused.
+     */
     private void giveUp(String uuid) {
         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
         event.setPath(uuid);
