@@ -556,7 +556,7 @@ public class LessonDetail2Activity extends BaseActivity {
                     models.addAll(Arrays.asList(model));
                     return models;
                 }
-                return null;
+                return models;
             }
 
             @Override
@@ -862,7 +862,7 @@ public class LessonDetail2Activity extends BaseActivity {
                     models.addAll(Arrays.asList(model));
                     return models;
                 }
-                return null;
+                return models;
             }
 
             @Override
