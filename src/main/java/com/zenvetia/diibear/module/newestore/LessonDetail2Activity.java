@@ -513,6 +513,10 @@ public class LessonDetail2Activity extends BaseActivity {
 
             @Override
             public void onSuccess(LessonDetailModel lessonDetail) {
+                if (lessonDetail == null) {
+                    dismissLoadDialog();
+                    return;
+                }
                 // The list fragment exists only once the pager has created it. Until then, the
                 // detail reaches it through getLessonDetail.
                 LessonDetail2Activity.this.lessonDetail = lessonDetail;
