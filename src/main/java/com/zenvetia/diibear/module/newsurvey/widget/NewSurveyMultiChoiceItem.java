@@ -148,6 +148,7 @@ public class NewSurveyMultiChoiceItem extends RelativeLayout {
         try {
             data = multiAdapter.getData();
             for (int j = 0; j < data.size(); j++) {
+                data.get(j).setChoice(false);
                 int count = data.get(j).getMuiti().getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = data.get(j).getMuiti().getChildAt(i);
