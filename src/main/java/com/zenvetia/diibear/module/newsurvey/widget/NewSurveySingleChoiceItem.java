@@ -103,14 +103,15 @@ public class NewSurveySingleChoiceItem extends RelativeLayout {
         try {
             data = adapter.getData();
             for (int j = 0; j < data.size(); j++) {
+                data.get(j).setChoice(false);
                 int count = data.get(j).getRadioGroup().getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = data.get(j).getRadioGroup().getChildAt(i);
                     if (child instanceof RadioButton) {
                         boolean checkeds = ((RadioButton) child).isChecked();
                         if (checkeds) {
-                            // The choice flag is only ever set to true and never cleared, so a
-                            // later change of selection does not reset it.
+                            // The choice flag is cleared before each option is scanned and set to
+                            // true here, so it follows the current selection.
                             data.get(j).setChoice(true);
                             break;
                         }
@@ -141,6 +142,7 @@ public class NewSurveySingleChoiceItem extends RelativeLayout {
         try {
             data = adapter.getData();
             for (int j = 0; j < data.size(); j++) {
+                data.get(j).setChoice(false);
                 int count = data.get(j).getRadioGroup().getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = data.get(j).getRadioGroup().getChildAt(i);
