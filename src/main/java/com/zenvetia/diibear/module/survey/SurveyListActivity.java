@@ -54,8 +54,8 @@ public class SurveyListActivity extends BaseActivity {
     private int pageSize = 10;
 
     /**
-     * Zero-based page index; stepped back when a later page comes back empty so the next pull-up
-     * asks for the same page again.
+     * Zero-based page index; stepped back when a later page comes back empty or is not loaded so
+     * the next pull-up asks for the same page again.
      */
     private int page = 0;
 
@@ -105,6 +105,12 @@ public class SurveyListActivity extends BaseActivity {
 
             @Override public void onStart() {
                 showLoading();
+            }
+
+            @Override public void onFailed(int code, String message, String body) {
+                if (page > 0) {
+                    page--;
+                }
             }
 
             @Override public ArrayList<Survey> parse(String s) {
