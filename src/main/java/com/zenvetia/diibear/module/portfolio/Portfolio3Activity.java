@@ -429,8 +429,11 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 		if (ngportfolios != null && ngportfolios.size() > 0) {
 			ArrayList<Portfolio> list = new ArrayList<>();
 			for (Portfolio2.NgportfoliosEntity ngportfolio : ngportfolios) {
+				// An ng portfolio without photos is skipped, because the first photo is the cover.
+				if (ngportfolio.getPhotos().isEmpty()) {
+					continue;
+				}
 				Portfolio portfolio = new Portfolio();
-				// get(0) expects every ng portfolio to have at least one photo.
 				portfolio.setFirstImgUrl(ngportfolio.getPhotos().get(0));
 				portfolio.setId(ngportfolio.getId());
 				portfolio.setImages(ngportfolio.getPhotos().toArray(new String[ngportfolio.getPhotos().size()]));

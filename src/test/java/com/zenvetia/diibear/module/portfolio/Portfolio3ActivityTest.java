@@ -100,6 +100,16 @@ public class Portfolio3ActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
+    /** A photo portfolio without photos yet is left out; the books still show. */
+    @Test
+    public void aPhotoPortfolioWithoutPhotosDoesNotHideTheBooks() throws Exception {
+        server.add("GET", "/api/student/{id}/ngportfolio/", 200, "{\"status\": 1, \"ngportfolios\": [{\"id\": 306,"
+                + " \"year\": \"2026\", \"term\": \"Term 2\", \"photos\": [], \"last_update\": \"2026-05-01T09:00:00Z\"}]}");
+        Portfolio3Activity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_portfolio);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
     /** A book with no page covers yet is left out; the portfolios after it still show. */
     @Test
     public void aBookWithoutPageCoversDoesNotHideTheRest() throws Exception {
