@@ -70,7 +70,7 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
      * True while a page request is pending; fetchGeneration identifies the latest request.
      */
     private boolean fetching = false;
-    private int fetchGeneration = 0;
+    private volatile int fetchGeneration = 0;
 
     private void fetchPortfolios() {
         long childId = GlobalState.currentChild.getId();
@@ -93,7 +93,9 @@ public class PortfolioActivity extends BaseActivity implements OnItemClickListen
                                 NetworkBean.GetPortfolioRsp.class);
                         // Saved while parsing, before onSuccess; on page 1 the second argument is
                         // true, so the first page is saved differently from later pages.
-                        dbManager.savePortfolio(response, page == 1);
+                        if (generation == fetchGeneration) {
+                            dbManager.savePortfolio(response, page == 1);
+                        }
                         return response;
                     }
 
