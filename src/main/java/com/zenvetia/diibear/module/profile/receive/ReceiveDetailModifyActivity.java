@@ -839,6 +839,15 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            avatarPath = savedInstanceState.getString("avatarPath", avatarPath);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("avatarPath", avatarPath);
     }
 
     /**
