@@ -370,7 +370,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
                 NetworkBean.GetPortfolioRsp response = JsonUtils.fromJson(resStr, NetworkBean.GetPortfolioRsp.class);
                 // The portfolio reply is written to the database during parsing. Only page 1 is
                 // passed the flag that makes the save a replacement; later pages pass false.
-                dbManager.savePortfolio(response, portfolioPage == 1);
+                if (generation == loadGeneration) {
+                    dbManager.savePortfolio(response, portfolioPage == 1);
+                }
                 return response;
             }
 
