@@ -1570,7 +1570,9 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             public NetworkBean.GetPortfolioRsp parseResponse(String json) {
                 NetworkBean.GetPortfolioRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetPortfolioRsp.class);
                 // The portfolio cache is reset whenever page 1 is fetched, whatever the loadMode.
-                dbManager.savePortfolio(rsp, portfolioPage == 1);
+                if (isEnabled()) {
+                    dbManager.savePortfolio(rsp, portfolioPage == 1);
+                }
                 return rsp;
             }
 
