@@ -274,6 +274,7 @@ public class PortfolioFragment extends BaseFragment implements OnItemClickListen
         isRequesting = false;
         currentPage = 1;
         portfolioList.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
