@@ -155,6 +155,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 		// A child switch restarts at page 1 with an empty list before reloading.
 		pageNo = 1;
 		portfolios.clear();
+		portfolioAdapter.notifyDataSetChanged();
 		startNewRound();
 		loadPortfolios();
 	}
@@ -246,6 +247,7 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 					// header is closed at once.
 					pageNo = 1;
 					portfolios.clear();
+					portfolioAdapter.notifyDataSetChanged();
 					startNewRound();
 					loadPortfolios();
 				} else {
