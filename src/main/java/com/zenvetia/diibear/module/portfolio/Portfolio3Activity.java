@@ -277,9 +277,9 @@ public class Portfolio3Activity extends BaseActivity implements OnItemClickListe
 				super.onScrollStateChanged(recyclerView, newState);
 
 				// More items load only once scrolling stops after the last item was reached while
-				// scrolling down. The flag is cleared even when offline.
+				// scrolling down and no request is pending. The flag is cleared either way.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && loadingMore) {
-					if (DateAppUtils.isNetworkAvailable()) {
+					if (DateAppUtils.isNetworkAvailable() && completedCount == requestCount) {
 						showLoading();
 						fetchAllPortfolios();
 					}
