@@ -257,18 +257,23 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                                         if (FileUtils.isVideo(file.getAbsolutePath())){
                                             ContentResolver localContentResolver = getContentResolver();
                                             ContentValues localContentValues = buildVideoValues(context, file, System.currentTimeMillis());
-                                            Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            final Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
                                             // From Android 10 on, when the app targets 29 or
                                             // higher, the MediaStore row has no file behind it, so
                                             // the bytes are written into the inserted Uri's
                                             // stream.
                                             if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29){
-                                                try {
-                                                    OutputStream novel = context.getContentResolver().openOutputStream(localUri);
-                                                    copyFileToStream(path + fileName,novel);
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
+                                                ThreadUtils.execute(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            OutputStream novel = context.getContentResolver().openOutputStream(localUri);
+                                                            copyFileToStream(path + fileName,novel);
+                                                        } catch (IOException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                });
                                             }
                                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
                                         }else {
