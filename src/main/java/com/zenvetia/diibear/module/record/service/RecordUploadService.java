@@ -201,6 +201,7 @@ public class RecordUploadService extends Service {
 
             @Override
             public void onError(int httpCode, String message, String rawData) {
+                giveUp(photo.getUuid());
             }
         });
     }
@@ -350,7 +351,10 @@ public class RecordUploadService extends Service {
         }
     }
 
-    /** Reports the photo as failed (status 3) after its last try, on either upload path. */
+    /**
+     * Reports the photo as failed (status 3) after its last try on either upload path, or when its
+     * upload token cannot be had.
+     */
     private void giveUp(String uuid) {
         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
         event.setUuid(uuid);
