@@ -137,6 +137,28 @@ public class UploadPhotoActivityTest {
         assertNull("no upload is reported done", server.last("POST", "/api/photo/s3-done/"));
     }
 
+    /** A photo the Qiniu upload host turns away stays queued in the database. */
+    @Test
+    public void aPhotoQiniuTurnsAwayStaysQueued() throws Exception {
+        server.add("POST", "/", 401, "{\"error\": \"expired token\"}");
+        UploadPhotoActivity activity = start();
+        File file = new File(activity.getCacheDir(), "slide.jpg");
+        Files.write(file.toPath(), "slide.jpg".getBytes());
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        activity.findViewById(R.id.fiv).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        activity.findViewById(R.id.title_bar).findViewById(R.id.text_right_action).performClick();
+        AppTestSupport.waitFor(activity::isFinishing);
+
+        RecordUploadService upload = Robolectric.buildService(RecordUploadService.class,
+                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(upload).isStoppedBySelf());
+        assertEquals(1, DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().size());
+    }
+
     /** Sending with nothing picked asks for a photo and makes no batch. */
     @Test
     public void nothingPickedIsNotSent() throws Exception {

@@ -238,9 +238,13 @@ public class RecordUploadService extends Service {
                     event.setUuid(uuid);
 
                     event.setFailed(false);
-                    // Status 579 counts as success along with OK responses. Only successful photos
-                    // leave the pending list. The local upload record is deleted either way.
+                    // Status 579 counts as success along with OK responses. Any other status
+                    // gives the photo up and keeps its local upload record.
                     event.setSuccess(info.isOK() || info.statusCode == 579);
+                    if (!event.isSuccess()) {
+                        giveUp(uuid);
+                        return;
+                    }
                     if (event.isSuccess()) {
                         for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
                             RecordUploadPhoto t = pendingPhotos.get(q);
@@ -352,8 +356,8 @@ public class RecordUploadService extends Service {
     }
 
     /**
-     * Reports the photo as failed (status 3) after its last try on either upload path, or when its
-     * upload token cannot be had.
+     * Reports the photo as failed (status 3) after its last try on either upload path, when Qiniu
+     * turns it away, or when its upload token cannot be had.
      */
     private void giveUp(String uuid) {
         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
