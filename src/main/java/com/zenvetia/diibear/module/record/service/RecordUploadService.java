@@ -301,6 +301,8 @@ public class RecordUploadService extends Service {
             // Set before any request starts, so the Qiniu cancellation signal does not abort new
             // uploads.
             uploading = true;
+            final ArrayList<RecordUploadPhoto> batchRecords = new ArrayList<>();
+            final ArrayList<String> batchKeys = new ArrayList<>();
 
             for (int i = 0; i < pendingPhotos.size(); ++i) {
                 RecordUploadPhoto record = pendingPhotos.get(i);
@@ -320,35 +322,41 @@ public class RecordUploadService extends Service {
                     String qiniuKey = String.format("media_%d.%s", System.currentTimeMillis(),
                             FileUtils.getFileExtension(record.getPhotoUri()));
                     // A batch id of -1 means the record has no batch yet. When batch upload is
-                    // enabled, a batch is created first and its id replaces the flag.
-                    // expected_no_of_photo is the number of pending photos when the request is
-                    // made.
+                    // enabled, such records are collected and one batch is created for all of
+                    // them below; its id replaces the flag. expected_no_of_photo is the number of
+                    // records collected.
                     if (batchId == -1L && LanguageUtil.isBatchUploadEnabled()) {
-                        String requestBatchAPI = AppDirs.serverUrl + "/api/photobatch/";
-                        JsonObject params = new JsonObject();
-                        int version = 3;
-                        params.addProperty("version", version);
-                        params.addProperty("expected_no_of_photo", pendingPhotos.size());
-                        HttpClient.postWithCallback(requestBatchAPI, this, new HttpClient.ResponseCallback<PhotoBatch>() {
-                            @Override
-                            public PhotoBatch parse(String responseString) {
-                                return JsonUtils.fromJson(responseString, PhotoBatch.class);
-                            }
-
-                            @Override
-                            public void onSuccess(PhotoBatch result) {
-                                // If the batch reply is null, this photo is never uploaded. It
-                                // also stays in uploadingUuids, so later startUploads calls skip
-                                // it.
-                                if (result != null) {
-                                    requestUpload(record, result.getId(), location, comments, backdate, title, qiniuKey);
-                                }
-                            }
-                        });
+                        batchRecords.add(record);
+                        batchKeys.add(qiniuKey);
                     } else {
                         requestUpload(record, batchId, location, comments, backdate, title, qiniuKey);
                     }
                 }
+            }
+            if (!batchRecords.isEmpty()) {
+                String requestBatchAPI = AppDirs.serverUrl + "/api/photobatch/";
+                JsonObject params = new JsonObject();
+                int version = 3;
+                params.addProperty("version", version);
+                params.addProperty("expected_no_of_photo", batchRecords.size());
+                HttpClient.postWithCallback(requestBatchAPI, this, new HttpClient.ResponseCallback<PhotoBatch>() {
+                    @Override
+                    public PhotoBatch parse(String responseString) {
+                        return JsonUtils.fromJson(responseString, PhotoBatch.class);
+                    }
+
+                    @Override
+                    public void onSuccess(PhotoBatch result) {
+                        // If the batch reply is null, these photos are never uploaded. They also
+                        // stay in uploadingUuids, so later startUploads calls skip them.
+                        if (result != null) {
+                            for (int k = 0; k < batchRecords.size(); ++k) {
+                                RecordUploadPhoto r = batchRecords.get(k);
+                                requestUpload(r, result.getId(), r.getLocation(), r.getDesc(), r.getTakenDate(), r.getTitle(), batchKeys.get(k));
+                            }
+                        }
+                    }
+                });
             }
         } else {
             uploading = false;
