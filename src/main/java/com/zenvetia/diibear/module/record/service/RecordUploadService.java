@@ -339,7 +339,7 @@ public class RecordUploadService extends Service {
                 int version = 3;
                 params.addProperty("version", version);
                 params.addProperty("expected_no_of_photo", batchRecords.size());
-                HttpClient.postWithCallback(requestBatchAPI, this, new HttpClient.ResponseCallback<PhotoBatch>() {
+                HttpClient.postJson(requestBatchAPI, params, this, new HttpClient.ResponseCallback<PhotoBatch>() {
                     @Override
                     public PhotoBatch parse(String responseString) {
                         return JsonUtils.fromJson(responseString, PhotoBatch.class);
