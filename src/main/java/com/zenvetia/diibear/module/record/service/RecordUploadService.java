@@ -347,13 +347,21 @@ public class RecordUploadService extends Service {
 
                     @Override
                     public void onSuccess(PhotoBatch result) {
-                        // If the batch reply is null, these photos are never uploaded. They also
-                        // stay in uploadingUuids, so later startUploads calls skip them.
-                        if (result != null) {
-                            for (int k = 0; k < batchRecords.size(); ++k) {
-                                RecordUploadPhoto r = batchRecords.get(k);
+                        // If the batch reply is null, these photos are given up.
+                        for (int k = 0; k < batchRecords.size(); ++k) {
+                            RecordUploadPhoto r = batchRecords.get(k);
+                            if (result != null) {
                                 requestUpload(r, result.getId(), r.getLocation(), r.getDesc(), r.getTakenDate(), r.getTitle(), batchKeys.get(k));
+                            } else {
+                                giveUp(r.getUuid());
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(int httpCode, String message, String rawData) {
+                        for (RecordUploadPhoto r : batchRecords) {
+                            giveUp(r.getUuid());
                         }
                     }
                 });
@@ -365,7 +373,7 @@ public class RecordUploadService extends Service {
 
     /**
      * Reports the photo as failed (status 3) after its last try on either upload path, when Qiniu
-     * turns it away, or when its upload token cannot be had.
+     * turns it away, or when its batch or upload token cannot be had.
      */
     private void giveUp(String uuid) {
         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
