@@ -101,7 +101,7 @@ public class RecordUploadService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
         // Photos arrive as a parcelable list under "uploadRecordPhotoList"; a start intent without
         // that extra, or a null intent after a restart, queues nothing.
         if (intent != null && intent.hasExtra("uploadRecordPhotoList")) {
@@ -213,68 +213,70 @@ public class RecordUploadService extends Service {
         uploadManager.put(photo.getPhotoUri(), rsp.getQiniu_key(), rsp.getUptoken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                String uuid = photo.getUuid();
-                // Retry count per uuid: the first retryable failure stores 0, and the counter goes
-                // up by one on each retry. The photo is given up when the stored count is above 3.
-                // That means 4 retries and 5 attempts in all, with the same token and key each
-                // time.
-                if (info.needRetry()) {
-                    if (!retryCounts.containsKey(uuid)) {
-                        retryCounts.put(uuid, 0);
-                    }
-                    int i = retryCounts.get(uuid);
-                    if (i > 3) {
-                        giveUp(uuid);
-                        return;
-                    }
-                    retryCounts.put(uuid, i + 1);
+                synchronized (RecordUploadService.this) {
+                    String uuid = photo.getUuid();
+                    // Retry count per uuid: the first retryable failure stores 0, and the counter
+                    // goes up by one on each retry. The photo is given up when the stored count is
+                    // above 3. That means 4 retries and 5 attempts in all, with the same token and
+                    // key each time.
+                    if (info.needRetry()) {
+                        if (!retryCounts.containsKey(uuid)) {
+                            retryCounts.put(uuid, 0);
+                        }
+                        int i = retryCounts.get(uuid);
+                        if (i > 3) {
+                            giveUp(uuid);
+                            return;
+                        }
+                        retryCounts.put(uuid, i + 1);
 
-                    uploadToQiniu(photo, rsp);
+                        uploadToQiniu(photo, rsp);
 
-                } else {
+                    } else {
 
-                    PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
-                    event.setStatus(1);
-                    event.setUuid(uuid);
+                        PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
+                        event.setStatus(1);
+                        event.setUuid(uuid);
 
-                    event.setFailed(false);
-                    // Status 579 counts as success along with OK responses. Any other status
-                    // gives the photo up and keeps its local upload record.
-                    event.setSuccess(info.isOK() || info.statusCode == 579);
-                    if (!event.isSuccess()) {
-                        giveUp(uuid);
-                        return;
-                    }
-                    if (event.isSuccess()) {
-                        for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
-                            RecordUploadPhoto t = pendingPhotos.get(q);
-                            if (t.getUuid().equals(uuid)) {
-                                pendingPhotos.remove(q);
-                                uploadingUuids.remove(uuid);
-                                break;
+                        event.setFailed(false);
+                        // Status 579 counts as success along with OK responses. Any other status
+                        // gives the photo up and keeps its local upload record.
+                        event.setSuccess(info.isOK() || info.statusCode == 579);
+                        if (!event.isSuccess()) {
+                            giveUp(uuid);
+                            return;
+                        }
+                        if (event.isSuccess()) {
+                            for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
+                                RecordUploadPhoto t = pendingPhotos.get(q);
+                                if (t.getUuid().equals(uuid)) {
+                                    pendingPhotos.remove(q);
+                                    uploadingUuids.remove(uuid);
+                                    break;
+                                }
                             }
                         }
-                    }
-                        // The allFinished flag and uploading are set from what is left in pending
-                        // after this photo is removed.
-                        if (pendingPhotos.size() <= 0) {
-                            event.setAllFinished(true);
-                            uploading = false;
-                        } else {
-                            event.setAllFinished(false);
-                            uploading = true;
-                        }
-                        EventBus.getDefault().post(event);
-                        try {
-                            daoManager.deleteRecordUploadByUUID(uuid);
-                        } catch (SQLException e) {
-                            e.printStackTrace();
-                        }
+                            // The allFinished flag and uploading are set from what is left in
+                            // pending after this photo is removed.
+                            if (pendingPhotos.size() <= 0) {
+                                event.setAllFinished(true);
+                                uploading = false;
+                            } else {
+                                event.setAllFinished(false);
+                                uploading = true;
+                            }
+                            EventBus.getDefault().post(event);
+                            try {
+                                daoManager.deleteRecordUploadByUUID(uuid);
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
 
-                        if (pendingPhotos.size() <= 0){
-                            stopUploading();
+                            if (pendingPhotos.size() <= 0){
+                                stopUploading();
+                            }
                         }
-                    }
+                }
             }
         }, new UploadOptions(null, null, false, new UpProgressHandler() {
             int lastProgress = 0;
@@ -375,7 +377,7 @@ public class RecordUploadService extends Service {
      * Reports the photo as failed (status 3) after its last try on either upload path, when Qiniu
      * turns it away, or when its batch or upload token cannot be had.
      */
-    private void giveUp(String uuid) {
+    private synchronized void giveUp(String uuid) {
         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
         event.setUuid(uuid);
         event.setStatus(3);
@@ -469,12 +471,14 @@ public class RecordUploadService extends Service {
             public void onFailure(Call call, IOException e) {
                 // After a network failure the whole form post is rebuilt and sent again, up to the
                 // same number of tries as the Qiniu path; then the photo is reported as failed.
-                final int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
-                if (count > 3) {
-                    giveUp(uuid);
-                    return;
+                synchronized (RecordUploadService.this) {
+                    final int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                    if (count > 3) {
+                        giveUp(uuid);
+                        return;
+                    }
+                    retryCounts.put(uuid, count + 1);
                 }
-                retryCounts.put(uuid, count + 1);
                 uploadToAws(photo,rsp);
             }
 
@@ -495,26 +499,28 @@ public class RecordUploadService extends Service {
                         event.setUuid(uuid);
                         event.setFailed(false);
                         event.setSuccess(true);
-                        if (event.isSuccess()) {
-                            for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
-                                RecordUploadPhoto t = pendingPhotos.get(q);
-                                if (t.getUuid().equals(uuid)) {
-                                    pendingPhotos.remove(q);
-                                    uploadingUuids.remove(uuid);
-                                    break;
+                        synchronized (RecordUploadService.this) {
+                            if (event.isSuccess()) {
+                                for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
+                                    RecordUploadPhoto t = pendingPhotos.get(q);
+                                    if (t.getUuid().equals(uuid)) {
+                                        pendingPhotos.remove(q);
+                                        uploadingUuids.remove(uuid);
+                                        break;
+                                    }
                                 }
                             }
-                        }
-                        if (pendingPhotos.size() <= 0) {
-                            event.setAllFinished(true);
-                            uploading = false;
-                        } else {
-                            event.setAllFinished(false);
-                            uploading = true;
-                        }
-                        EventBus.getDefault().post(event);
-                        if (pendingPhotos.size() <= 0){
-                            stopUploading();
+                            if (pendingPhotos.size() <= 0) {
+                                event.setAllFinished(true);
+                                uploading = false;
+                            } else {
+                                event.setAllFinished(false);
+                                uploading = true;
+                            }
+                            EventBus.getDefault().post(event);
+                            if (pendingPhotos.size() <= 0){
+                                stopUploading();
+                            }
                         }
                         try {
                             daoManager.deleteRecordUploadByUUID(uuid);
