@@ -19,6 +19,7 @@ import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.module.study_tour.service.StudyTourRecordUploadService;
 import com.zenvetia.diibear.standin.StandInServer;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -121,6 +123,24 @@ public class StudyTourListActivityTest {
         assertEquals(1001, sent.get("student").getAsInt());
         assertEquals(key, sent.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());
         assertTrue(server.last("POST", "/api/fileupload/s3-callback/") != null);
+    }
+
+    /** A photo whose upload ticket the server refuses is given up, so the upload service stops. */
+    @Test
+    public void photoWithoutAnUploadTicketEndsTheService() throws Exception {
+        server.add("POST", "/api/fileupload/s3-info/", 500, "{}");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "birds.jpg");
+        Files.write(file.toPath(), "a photo of the birds".getBytes(StandardCharsets.UTF_8));
+        RecordUploadPhoto photo = new RecordUploadPhoto();
+        photo.setUuid("uuid-no-ticket");
+        photo.setBatchId(0L);
+        photo.setPhotoUri(file.getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyTourRecordUploadService.class)
+                .putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(Collections.singletonList(photo)));
+
+        StudyTourRecordUploadService service = Robolectric.buildService(StudyTourRecordUploadService.class, intent)
+                .create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -54,8 +54,8 @@ import okhttp3.Response;
 public class StudyTourRecordUploadService extends Service {
 
     /**
-     * Photos still waiting or in flight; an entry is removed only when its file body finishes
-     * writing, keyed by uuid.
+     * Photos still waiting or in flight; an entry is removed, keyed by uuid, when storage accepts
+     * its upload or the photo is given up.
      */
     private ArrayList<RecordUploadPhoto> pendingPhotos;
     /**
@@ -149,6 +149,7 @@ public class StudyTourRecordUploadService extends Service {
             @Override
             public void onFailure(int code, String rawResponse, String msg) {
                 long currentTime = System.currentTimeMillis();
+                giveUp(photo.getUuid());
             }
         });
     }
@@ -212,6 +213,23 @@ public class StudyTourRecordUploadService extends Service {
 
     }
 
+
+    /**
+     * Drops the photo without a result, after its last storage try or when its credentials cannot
+     * be had, and ends the service once nothing is pending.
+     */
+    private void giveUp(String uuid) {
+        uploadingUuids.remove(uuid);
+        for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+            if (pendingPhotos.get(i).getUuid().equals(uuid)) {
+                pendingPhotos.remove(i);
+                break;
+            }
+        }
+        if (pendingPhotos.size() <= 0) {
+            stopUploading();
+        }
+    }
 
     /**
      * Cancels the requests HttpClient tagged with this service and ends the service; the storage
@@ -301,16 +319,7 @@ public class StudyTourRecordUploadService extends Service {
                     uploadToStorage(photo, rsp);
                     return;
                 }
-                uploadingUuids.remove(uuid);
-                for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-                    if (pendingPhotos.get(i).getUuid().equals(uuid)) {
-                        pendingPhotos.remove(i);
-                        break;
-                    }
-                }
-                if (pendingPhotos.size() <= 0) {
-                    stopUploading();
-                }
+                giveUp(uuid);
             }
 
             @Override
