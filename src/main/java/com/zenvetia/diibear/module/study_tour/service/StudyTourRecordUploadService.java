@@ -162,6 +162,8 @@ public class StudyTourRecordUploadService extends Service {
     public synchronized void uploadPending() {
 
         if (pendingPhotos == null || pendingPhotos.size() <= 0) return;
+        final ArrayList<RecordUploadPhoto> batchPhotos = new ArrayList<>();
+        final ArrayList<String> batchFilenames = new ArrayList<>();
 
         for (int i = 0; i < pendingPhotos.size(); i++) {
             RecordUploadPhoto photo = pendingPhotos.get(i);
@@ -181,34 +183,42 @@ public class StudyTourRecordUploadService extends Service {
             // same name.
             String filename = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getExtension(photo.getPhotoUri()));
 
-            // A batch id of -1 means the photo has no batch yet; when the batch API is in use, one
-            // is created first and the upload continues from its callback.
+            // A batch id of -1 means the photo has no batch yet; when the batch API is in use, such
+            // photos are collected, one batch is created for all of them below and their uploads
+            // continue from its callback.
             if (id == -1 && LanguageUtil.useBatchApi()) {
-                JsonObject obj = new JsonObject();
-                //photobatch接口，添加 version参数，设置为3
-                obj.addProperty("version", 3);
-                //expected_no_of_photo 添加这个参数应该是预期的上传照片数量，代表批量上传的整个照片数量
-                obj.addProperty("expected_no_of_photo", pendingPhotos.size());
-                HttpClient.post("/api/photobatch/", this, new HttpClient.ResponseCallback<PhotoBatch>() {
-                    @Override
-                    public PhotoBatch parse(String response) {
-                        PhotoBatch photoBatch = JsonUtils.fromJson(response, PhotoBatch.class);
-                        return photoBatch;
-                    }
-
-                    @Override
-                    public void onSuccess(PhotoBatch response) {
-                        if (response != null) {
-                            final long id = response.getId();
-                            // Photos uploaded through a new batch always pass sequence 1, while
-                            // the other branch passes the queue position plus one.
-                            requestS3Info(photo, id, location, desc, date, title, filename, photo.getAlbumId(), 1);
-                        }
-                    }
-                });
+                batchPhotos.add(photo);
+                batchFilenames.add(filename);
             } else {
                 requestS3Info(photo, id, location, desc, date, title, filename, photo.getAlbumId(), i + 1);
             }
+        }
+        if (!batchPhotos.isEmpty()) {
+            JsonObject obj = new JsonObject();
+            //photobatch接口，添加 version参数，设置为3
+            obj.addProperty("version", 3);
+            //expected_no_of_photo 添加这个参数应该是预期的上传照片数量，代表批量上传的整个照片数量
+            obj.addProperty("expected_no_of_photo", batchPhotos.size());
+            HttpClient.postJson("/api/photobatch/", obj, this, new HttpClient.ResponseCallback<PhotoBatch>() {
+                @Override
+                public PhotoBatch parse(String response) {
+                    PhotoBatch photoBatch = JsonUtils.fromJson(response, PhotoBatch.class);
+                    return photoBatch;
+                }
+
+                @Override
+                public void onSuccess(PhotoBatch response) {
+                    if (response != null) {
+                        final long id = response.getId();
+                        // Photos uploaded through a new batch always pass sequence 1, while
+                        // the other branch passes the queue position plus one.
+                        for (int k = 0; k < batchPhotos.size(); k++) {
+                            RecordUploadPhoto photo = batchPhotos.get(k);
+                            requestS3Info(photo, id, photo.getLocation(), photo.getDesc(), photo.getTakenDate(), photo.getTitle(), batchFilenames.get(k), photo.getAlbumId(), 1);
+                        }
+                    }
+                }
+            });
         }
 
     }
