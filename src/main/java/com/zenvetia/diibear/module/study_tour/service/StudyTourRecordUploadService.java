@@ -216,6 +216,17 @@ public class StudyTourRecordUploadService extends Service {
                             RecordUploadPhoto photo = batchPhotos.get(k);
                             requestS3Info(photo, id, photo.getLocation(), photo.getDesc(), photo.getTakenDate(), photo.getTitle(), batchFilenames.get(k), photo.getAlbumId(), 1);
                         }
+                    } else {
+                        for (RecordUploadPhoto photo : batchPhotos) {
+                            giveUp(photo.getUuid());
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(int code, String rawResponse, String msg) {
+                    for (RecordUploadPhoto photo : batchPhotos) {
+                        giveUp(photo.getUuid());
                     }
                 }
             });
@@ -225,8 +236,8 @@ public class StudyTourRecordUploadService extends Service {
 
 
     /**
-     * Drops the photo without a result, after its last storage try or when its credentials cannot
-     * be had, and ends the service once nothing is pending.
+     * Drops the photo without a result, after its last storage try or when its batch or
+     * credentials cannot be had, and ends the service once nothing is pending.
      */
     private void giveUp(String uuid) {
         uploadingUuids.remove(uuid);
