@@ -239,7 +239,7 @@ public class StudyTourRecordUploadService extends Service {
      * Drops the photo without a result, after its last storage try or when its batch or
      * credentials cannot be had, and ends the service once nothing is pending.
      */
-    private void giveUp(String uuid) {
+    private synchronized void giveUp(String uuid) {
         uploadingUuids.remove(uuid);
         for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
             if (pendingPhotos.get(i).getUuid().equals(uuid)) {
@@ -334,13 +334,15 @@ public class StudyTourRecordUploadService extends Service {
             public void onFailure(Call call, IOException e) {
                 // A network failure resends the same file with the same credentials right away,
                 // up to five tries in all; then the photo is dropped without a result.
-                int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
-                if (count <= 3) {
-                    retryCounts.put(uuid, count + 1);
-                    uploadToStorage(photo, rsp);
-                    return;
+                synchronized (StudyTourRecordUploadService.this) {
+                    int count = retryCounts.containsKey(uuid) ? retryCounts.get(uuid) : 0;
+                    if (count <= 3) {
+                        retryCounts.put(uuid, count + 1);
+                        uploadToStorage(photo, rsp);
+                        return;
+                    }
+                    giveUp(uuid);
                 }
-                giveUp(uuid);
             }
 
             @Override
@@ -362,31 +364,33 @@ public class StudyTourRecordUploadService extends Service {
                         event.setKey(rsp.getKey());
                         event.setBatchSize(rsp.id);
                         event.setOk(true);
-                        if (event.isOk()) {
-                            for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
-                                RecordUploadPhoto photo = pendingPhotos.get(i);
-                                if (photo.getUuid().equals(uuid)) {
-                                    pendingPhotos.remove(i);
-                                    uploadingUuids.remove(uuid);
-                                    break;
+                        synchronized (StudyTourRecordUploadService.this) {
+                            if (event.isOk()) {
+                                for (int i = pendingPhotos.size() - 1; i >= 0; i--) {
+                                    RecordUploadPhoto photo = pendingPhotos.get(i);
+                                    if (photo.getUuid().equals(uuid)) {
+                                        pendingPhotos.remove(i);
+                                        uploadingUuids.remove(uuid);
+                                        break;
+                                    }
                                 }
                             }
-                        }
-                        // The refresh flag and the uploading state follow whether any photo is
-                        // still pending after this removal.
-                        if (pendingPhotos.size() <= 0) {
-                            event.setRefresh(true);
-                            uploading = false;
-                        } else {
-                            event.setRefresh(false);
-                            uploading = true;
-                        }
+                            // The refresh flag and the uploading state follow whether any photo
+                            // is still pending after this removal.
+                            if (pendingPhotos.size() <= 0) {
+                                event.setRefresh(true);
+                                uploading = false;
+                            } else {
+                                event.setRefresh(false);
+                                uploading = true;
+                            }
 
-                        EventBus.getDefault().post(event);
-                        // The service stops only when the queue is empty, which also cancels
-                        // requests still tagged with it.
-                        if (pendingPhotos.size() <= 0) {
-                            stopUploading();
+                            EventBus.getDefault().post(event);
+                            // The service stops only when the queue is empty, which also cancels
+                            // requests still tagged with it.
+                            if (pendingPhotos.size() <= 0) {
+                                stopUploading();
+                            }
                         }
                         sendBroadcast(new Intent("com.diibear.teacher.refresh"));
                         notifyCallback(rsp);
@@ -419,7 +423,7 @@ public class StudyTourRecordUploadService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
         // Only intents with the photo list extra add work; a redelivered or null intent just
         // returns the default start mode.
         if (intent != null && intent.hasExtra("uploadRecordPhotoList")) {
