@@ -246,14 +246,12 @@ public class RecordUploadService extends Service {
                             giveUp(uuid);
                             return;
                         }
-                        if (event.isSuccess()) {
-                            for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
-                                RecordUploadPhoto t = pendingPhotos.get(q);
-                                if (t.getUuid().equals(uuid)) {
-                                    pendingPhotos.remove(q);
-                                    uploadingUuids.remove(uuid);
-                                    break;
-                                }
+                        for (int q = pendingPhotos.size() - 1; q >= 0; --q) {
+                            RecordUploadPhoto t = pendingPhotos.get(q);
+                            if (t.getUuid().equals(uuid)) {
+                                pendingPhotos.remove(q);
+                                uploadingUuids.remove(uuid);
+                                break;
                             }
                         }
                             // The allFinished flag and uploading are set from what is left in
