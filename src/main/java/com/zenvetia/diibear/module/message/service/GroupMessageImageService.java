@@ -230,30 +230,7 @@ public class GroupMessageImageService extends Service {
 
                         if (count > 3) {
                             // too many retries: report the failure and drop the photo
-                            PhotoUploadProgress progress = new PhotoUploadProgress();
-                            progress.setUuid(uuid);
-                            progress.setTotal(3);
-                            progress.setFailed(true);
-                            progress.setExtra(rsp.getQiniu_key());
-                            progress.setTimestamp(photo.getPhotoId());
-                            // Drops the photo from all tracking lists so a later start command can
-                            // queue the same uuid again.
-                            uuidList.remove(uuid);
-                            uploadingUuids.remove(uuid);
-                            for (int i = photoList.size() - 1; i >= 0; --i) {
-                                if (photoList.get(i).getUuid().equals(uuid)) {
-                                    photoList.remove(i);
-                                    break;
-                                }
-                            }
-                            EventBus.getDefault().post(progress);
-                            // Once the last photo is finished or dropped, the service stops
-                            // itself.
-                            if (photoList.size() > 0) {
-
-                            } else {
-                                stopUploading();
-                            }
+                            dropFailedPhoto(photo, rsp.getQiniu_key());
                             return;
                         } else {
                             retryCounts.put(uuid, count + 1);
@@ -366,8 +343,9 @@ public class GroupMessageImageService extends Service {
     }
 
     /**
-     * Drops a photo whose form post failed from all tracking lists and reports it as failed, as
-     * the storage client path does once its retries run out.
+     * Drops a photo from all tracking lists, so a later start command can queue the same uuid
+     * again, and reports it as failed; the service stops once the last photo is finished or
+     * dropped. Used when the storage client's retries run out and when a form post fails.
      */
     private synchronized void dropFailedPhoto(RecordUploadPhoto photo, String key) {
         String uuid = photo.getUuid();

@@ -288,8 +288,8 @@ public class MessageImageService extends Service {
     }
 
     /**
-     * Drops a photo from the queue and reports it as failed with total 3, as the Qiniu path does
-     * once its retries run out; the service stops when the queue is empty.
+     * Drops a photo from the queue and reports it as failed with total 3, when the Qiniu retries
+     * run out or a storage post or token request fails; the service stops when the queue is empty.
      */
     private synchronized void failUpload(String uuid) {
         PhotoUploadProgressState state = new PhotoUploadProgressState();
@@ -396,30 +396,7 @@ public class MessageImageService extends Service {
                                 // photo is tried up to five times in total before it is dropped
                                 // and reported as failed with total 3.
                                 if (count > 3) {
-                                    PhotoUploadProgressState state = new PhotoUploadProgressState();
-                                    state.setUuid(uuid);
-                                    state.setTotal(3);
-                                    state.setFailed(true);
-
-                                    queuedUuids.remove(uuid);
-                                    uploadingUuids.remove(uuid);
-
-                                    loop:
-                                    {
-                                        for (int i = uploadQueue.size() - 1; i >= 0; i--) {
-                                            RecordUploadPhoto item = uploadQueue.get(i);
-                                            if (item.getUuid().equals(uuid)) {
-                                                uploadQueue.remove(i);
-                                                break loop;
-                                            }
-                                        }
-                                    }
-
-                                    EventBus.getDefault().post(state);
-                                    if (uploadQueue.size() <= 0) {
-                                        stopUploading();
-
-                                    }
+                                    failUpload(uuid);
                                     return;
 
                                 } else {
