@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: the legacy password reset (username and email, then code and new password twice). No
+ * The legacy password reset (username and email, then code and new password twice). No
  * screen of the app opens FindPasswordActivity any more: it is started directly.
  */
 @RunWith(RobolectricTestRunner.class)

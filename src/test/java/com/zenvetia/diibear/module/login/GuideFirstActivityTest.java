@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: the intro pages SplashActivity opens (while the guide is still unseen); the last page's
+ * The intro pages SplashActivity opens (while the guide is still unseen); the last page's
  * button marks the guide seen and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

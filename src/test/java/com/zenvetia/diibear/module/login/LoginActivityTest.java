@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: log in with username and password; the credentials go out DES-encrypted, the profile,
+ * Log in with username and password; the credentials go out DES-encrypted, the profile,
  * children and menus are stored and the home screen of the first child's centre type opens.
  */
 @RunWith(RobolectricTestRunner.class)

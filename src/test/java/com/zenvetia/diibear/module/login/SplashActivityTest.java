@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 1: the launcher screen asks for the privacy consent, then logs in again with the stored
+ * The launcher screen asks for the privacy consent, then logs in again with the stored
  * credentials (home) or opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

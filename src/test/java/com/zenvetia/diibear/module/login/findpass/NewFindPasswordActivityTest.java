@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: reset a forgotten password from the login screen: a code is sent to the account's email,
+ * Reset a forgotten password from the login screen: a code is sent to the account's email,
  * the code is checked, and the new password is sent under the token the check returned.
  */
 @RunWith(RobolectricTestRunner.class)
