@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: the school's "about us" page, opened from the profile / settings with a plain Intent:
+ * The school's "about us" page, opened from the profile / settings with a plain Intent:
  * the current child's school (from the database) gives the page the WebView shows.
  */
 @RunWith(RobolectricTestRunner.class)

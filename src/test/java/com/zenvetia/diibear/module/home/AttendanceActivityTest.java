@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job 9: the day's drop-off and pick-up of the current child (Amy, 1001), opened from the home
+ * The day's drop-off and pick-up of the current child (Amy, 1001), opened from the home
  * menu with a plain Intent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job 11: the legacy attendance screen (the legacy home's side menu "Attendance" starts it with a
+ * The legacy attendance screen (the legacy home's side menu "Attendance" starts it with a
  * plain Intent): the day from the server, kept in the database for offline use, and sign-out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: the legacy plain-text feedback form (the legacy home's side menu "Feedback", a plain
+ * The legacy plain-text feedback form (the legacy home's side menu "Feedback", a plain
  * Intent).
  */
 @RunWith(RobolectricTestRunner.class)

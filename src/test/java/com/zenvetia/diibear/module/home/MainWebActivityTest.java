@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 22: a web page in the app, as the home banner opens an advertisement (url, showbrowser).
+ * A web page in the app, as the home banner opens an advertisement (url, showbrowser).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19: link another guardian account (its username and password) from the switch-account
+ * Link another guardian account (its username and password) from the switch-account
  * screen's "Add account".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 21: the full-screen viewer, opened the way a moment's photo grid opens it (the moment's
+ * The full-screen viewer, opened the way a moment's photo grid opens it (the moment's
  * photos and the tapped position in the extras).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: the attendance QR code the course home's title button opens (a plain Intent): the
+ * The attendance QR code the course home's title button opens (a plain Intent): the
  * server's code text drawn as a QR image.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 14: the school's resource library (home menu "resources", a plain Intent), a resource's
+ * The school's resource library (home menu "resources", a plain Intent), a resource's
  * pages, its read receipt and its PDF.
  */
 @RunWith(RobolectricTestRunner.class)

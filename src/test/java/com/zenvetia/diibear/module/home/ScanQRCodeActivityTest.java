@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * Job 13: scanning a QR code (here from a gallery picture, the camera being a device) opens the
+ * Scanning a QR code (here from a gallery picture, the camera being a device) opens the
  * code's web page. Started by the course home's title button with a plain Intent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 20: switch to another linked guardian account: its token and profile replace the current
+ * Switch to another linked guardian account: its token and profile replace the current
  * login, its menus are loaded, the old home screens close and the new home opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * Job 15: the Wonderlit learning PDFs, as the course home's "learning" menu (isOther, course) and
+ * The Wonderlit learning PDFs, as the course home's "learning" menu (isOther, course) and
  * the Wonderlit profile's report / assessment entries (first true / false, course) open them.
  */
 @RunWith(RobolectricTestRunner.class)

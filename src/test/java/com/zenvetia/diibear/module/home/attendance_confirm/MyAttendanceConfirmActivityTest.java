@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Calendar;
 
 /**
- * Job 10: the month's attendance of the current child and its confirmation with a signature,
+ * The month's attendance of the current child and its confirmation with a signature,
  * opened from the attendance screen's title action (a plain Intent).
  */
 @RunWith(RobolectricTestRunner.class)

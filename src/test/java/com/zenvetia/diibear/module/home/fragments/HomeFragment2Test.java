@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home dashboard (jobs 6 and 7) as NewHomeActivity hosts it in its "home" tab, against the
+ * The home dashboard as NewHomeActivity hosts it in its "home" tab, against the
  * stand-in's home.json answers for the parent's first child (Amy, 1001, centre 11, whose menus
  * hide "enrichment-class" and "observatinorecord").
  */
@@ -73,7 +73,7 @@ public class HomeFragment2Test {
         AppTestSupport.reset();
     }
 
-    /** Job 6: every loader's items end up in the feed, newest first, and are shown. */
+    /** Every loader's items end up in the feed, newest first, and are shown. */
     @Test
     public void dashboardMergesEveryLoaderNewestFirst() throws Exception {
         HomeFragment2 fragment = startHome();
@@ -116,7 +116,7 @@ public class HomeFragment2Test {
         return x;
     }
 
-    /** Job 6: the grid leaves out what the child's centre menus list; badges follow the reminders. */
+    /** The grid leaves out what the child's centre menus list; badges follow the reminders. */
     @Test
     public void menuGridLeavesOutWhatTheChildsCentreHides() throws Exception {
         HomeFragment2 fragment = startHome();
@@ -145,7 +145,7 @@ public class HomeFragment2Test {
         assertEquals(AttendanceActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 6: with no menu hidden and the "enrichment" permission, 17 tiles fill pages of eight. */
+    /** With no menu hidden and the "enrichment" permission, 17 tiles fill pages of eight. */
     @Test
     public void menuItemsPastTheSixteenthGoOnTheThirdPage() throws Exception {
         home = Robolectric.buildActivity(NewHomeActivity.class,
@@ -165,7 +165,7 @@ public class HomeFragment2Test {
         assertEquals(3, ((ViewGroup) fragment.getView().findViewById(R.id.radio_point)).getChildCount());
     }
 
-    /** Job 6: a like posts the praise of the moment's batch and shows the server's count. */
+    /** A like posts the praise of the moment's batch and shows the server's count. */
     @Test
     public void likingAMomentPostsItsPraiseAndShowsTheNewCount() throws Exception {
         HomeFragment2 fragment = startHome();
@@ -184,7 +184,7 @@ public class HomeFragment2Test {
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_praises_count)).getText().toString());
     }
 
-    /** Job 7: after a child switch the weekly rating is asked for, and the choice is saved. */
+    /** After a child switch the weekly rating is asked for, and the choice is saved. */
     @Test
     public void weeklyEvaluationAskedAfterAChildSwitchIsSaved() throws Exception {
         HomeFragment2 fragment = startHome();

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: the legacy home feed in the "home" tab of the legacy HomeActivity: seven sources merged
+ * The legacy home feed in the "home" tab of the legacy HomeActivity: seven sources merged
  * newest first and kept in the database.
  */
 @RunWith(RobolectricTestRunner.class)

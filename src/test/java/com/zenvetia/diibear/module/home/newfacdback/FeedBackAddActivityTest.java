@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 17: feedback to the school with photos (settings / profile open it with a plain Intent), and
+ * Feedback to the school with photos (settings / profile open it with a plain Intent), and
  * its thread: the list, one feedback with the school's replies, and a reply.
  */
 @RunWith(RobolectricTestRunner.class)
