@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 25: a class group chat as the conversation list opens it (group 7, "Sunflower Class"):
+ * A class group chat as the conversation list opens it (group 7, "Sunflower Class"):
  * the latest page from /api/group_messages/, oldest first, shown on a phone-size screen, and a
  * text sent to the group.
  */

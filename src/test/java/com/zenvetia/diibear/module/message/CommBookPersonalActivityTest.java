@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 27: the communication book of Amy (1001) as the conversation list opens it: the teacher's
+ * The communication book of Amy (1001) as the conversation list opens it: the teacher's
  * and the parent's messages (a recalled one left out) and a text sent to the teachers.
  */
 @RunWith(RobolectricTestRunner.class)

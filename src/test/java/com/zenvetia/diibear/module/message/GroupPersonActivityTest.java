@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Job 26: the group chat's setting button opens GroupPersonActivity, whose three entries search
+ * The group chat's setting button opens GroupPersonActivity, whose three entries search
  * the group by keyword, by date and download its photos (group 7 of message_chat.json).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.List;
 import android.king.signature.PaintActivity;
 
 /**
- * Job 30: the happenings menu entry lists the child's happenings and announcements
+ * The happenings menu entry lists the child's happenings and announcements
  * (message_news.json); a happening is opened and marked viewed, an announcement that needs a
  * signature is signed and confirmed, and the list shows it read.
  */
@@ -107,7 +107,7 @@ public class HappeningActivityTest {
         assertEquals(1, items().get(1).getRead_ornot());
     }
 
-    /** Job 33: a happening's PDF is downloaded from the stand-in and handed to the PDF view. */
+    /** A happening's PDF is downloaded from the stand-in and handed to the PDF view. */
     @Test
     public void happeningPdfReachesThePdfView() throws Exception {
         assertEquals("Term calendar", items().get(2).getTitle());
@@ -128,7 +128,7 @@ public class HappeningActivityTest {
         assertTrue(new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8).contains("(Term calendar)"));
     }
 
-    /** Job 33: an announcement's PDF attachment is downloaded and handed to the PDF view. */
+    /** An announcement's PDF attachment is downloaded and handed to the PDF view. */
     @Test
     public void announcementAttachmentReachesThePdfView() throws Exception {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();

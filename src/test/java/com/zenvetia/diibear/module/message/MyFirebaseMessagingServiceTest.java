@@ -41,9 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 34: a push (a RemoteMessage handed to onMessageReceived) puts its child first, shows one
+ * A push (a RemoteMessage handed to onMessageReceived) puts its child first, shows one
  * notification whose tap opens the screen for its type, tells open chats that a message came, and
- * opens shared happenings, announcements and resources directly (job 86: an assignment push).
+ * opens shared happenings, announcements and resources directly (also an assignment push).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -118,7 +118,7 @@ public class MyFirebaseMessagingServiceTest {
             assertEquals((String) c[0], ((Class<?>) c[1]).getName(), tap.getComponent().getClassName());
         }
         push("Title", "Body", "fr", "assignment", "student", "1001", "assignment", "56");
-        assertEquals("job 86: a second assignment push opens its own assignment", 56L,
+        assertEquals("a second assignment push opens its own assignment", 56L,
                 shadowOf(notification().contentIntent).getSavedIntent().getLongExtra("id", 0));
         push("Title", "Body", "fr", "groupchat", "group_info", "7", "group_title", "Sunflower Class");
         Intent group = shadowOf(notification().contentIntent).getSavedIntent();

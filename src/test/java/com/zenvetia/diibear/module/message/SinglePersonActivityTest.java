@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Job 28: the communication book's setting button opens SinglePersonActivity: keyword search,
+ * The communication book's setting button opens SinglePersonActivity: keyword search,
  * the book around the found message, and the batch download of its photos, opened from Ben's
  * (1002) book while Amy (1001) is the current child.
  */

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Jobs 31 and 33: the weekly updates of the menu entry, kept in the database, one opened, and its
+ * The weekly updates of the menu entry, kept in the database, one opened, and its
  * PDF downloaded from the stand-in and handed to the PDF viewer page.
  */
 @RunWith(RobolectricTestRunner.class)

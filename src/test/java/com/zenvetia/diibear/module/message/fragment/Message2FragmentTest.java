@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 23: the news tab of NewHomeActivity lists the principal's mailbox, the class group chats
+ * The news tab of NewHomeActivity lists the principal's mailbox, the class group chats
  * (message_chat.json), the parent's own children and the interest-class students, and opens each.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,8 +41,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 24: the news tab of the legacy HomeActivity, a menu of happenings, weekly updates, the
- * communication book and surveys; job 29: the legacy communication book it opens.
+ * The news tab of the legacy HomeActivity, a menu of happenings, weekly updates, the
+ * communication book and surveys, and the legacy communication book it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")
@@ -90,7 +90,7 @@ public class MessageFragmentTest {
         assertEquals("Noted", messages(book).get(2).getMsgContent());
     }
 
-    /** Job 29: a photo picked for the legacy book goes to the upload host, then the book reloads. */
+    /** A photo picked for the legacy book goes to the upload host, then the book reloads. */
     @Test
     public void legacyBookSendsAPickedPhoto() throws Exception {
         View tab = openNewsTab();
@@ -116,7 +116,7 @@ public class MessageFragmentTest {
         assertEquals("702", server.last("GET", "/api/student/1001/commbookv2/").fields.get("afterDateStr"));
     }
 
-    /** Job 29: a file the legacy book already downloaded shows as downloaded. */
+    /** A file the legacy book already downloaded shows as downloaded. */
     @Test
     public void legacyBookShowsADownloadedFileAsDownloaded() throws Exception {
         server.add("GET", "/api/student/{id}/commbookv2/", 200, "{\"results\": [{\"id\": 730, \"content\": \"\","

@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Job 32: the principal's mailbox as the conversation list opens it: a suggestion is written and
+ * The principal's mailbox as the conversation list opens it: a suggestion is written and
  * sent, the list of the parent's mails follows, and a mail opens with the principal's reply.
  */
 @RunWith(RobolectricTestRunner.class)
