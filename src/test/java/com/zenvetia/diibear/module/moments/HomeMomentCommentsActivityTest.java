@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 40 from the home feed: a photo batch's comments opened from its card on the home tab
+ * From the home feed: a photo batch's comments opened from its card on the home tab
  * (HomeFragment2 hands the batch over as Moments).
  */
 @RunWith(RobolectricTestRunner.class)

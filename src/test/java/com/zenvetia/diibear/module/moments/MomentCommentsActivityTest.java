@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 40: comments on a photo batch, opened from its card in the moments tab (batch 9101).
+ * Comments on a photo batch, opened from its card in the moments tab (batch 9101).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

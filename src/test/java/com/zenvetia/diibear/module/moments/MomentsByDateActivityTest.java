@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 42: the child's photos grouped by day, opened from the moments tab's title bar, first from
+ * The child's photos grouped by day, opened from the moments tab's title bar, first from
  * the moments, then from the attendance records.
  */
 @RunWith(RobolectricTestRunner.class)

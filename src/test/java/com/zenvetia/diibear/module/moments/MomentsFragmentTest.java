@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 41: the legacy moments list, the moments tab of HomeActivity: the child's batches from
+ * The legacy moments list, the moments tab of HomeActivity: the child's batches from
  * moments_video, a like, and a batch's comments.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 37: the interactions on the child's photos (opened from the moments tab's banner with a plain
+ * The interactions on the child's photos (opened from the moments tab's banner with a plain
  * Intent), then one batch's detail, where the parent answers with a comment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 36: photos picked for a new moment (the legacy home's upload button opens the screen): a
+ * Photos picked for a new moment (the legacy home's upload button opens the screen): a
  * photo batch is made on the server, each photo is queued in the database and handed to
  * RecordUploadService, which takes each to the upload host and empties the queue.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Job 38: the parent keeps some photos of a batch the teacher sent for approval, started as the
+ * The parent keeps some photos of a batch the teacher sent for approval, started as the
  * home feed (HomeCourseFragment2) starts it: the batch as "moment_data".
  */
 @RunWith(RobolectricTestRunner.class)

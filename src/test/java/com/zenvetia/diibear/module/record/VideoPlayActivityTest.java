@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import cn.jzvd.JzvdStd;
 
 /**
- * Job 39: a moment's video, opened the way the moments tab opens an mp4 (videoPath, thumePath,
+ * A moment's video, opened the way the moments tab opens an mp4 (videoPath, thumePath,
  * theme, desc): the player gets the video, and "Save" downloads it to the download folder.
  */
 @RunWith(RobolectricTestRunner.class)

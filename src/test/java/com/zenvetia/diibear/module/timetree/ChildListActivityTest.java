@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 94: the children the album can tag (opened from a photo's edit screen with a plain Intent),
+ * The children the album can tag (opened from a photo's edit screen with a plain Intent),
  * and adding a child.
  */
 @RunWith(RobolectricTestRunner.class)

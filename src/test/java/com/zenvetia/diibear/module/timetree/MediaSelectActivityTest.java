@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 93: photos of the device's gallery added to the time tree from the album's add button: the
+ * Photos of the device's gallery added to the time tree from the album's add button: the
  * picked photo is tagged with the children, gets a token from the server and goes to the upload
  * host, and the album hears the progress.
  */

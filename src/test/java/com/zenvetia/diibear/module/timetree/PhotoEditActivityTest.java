@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 92, editing: a time-tree photo opened from the album (the list hands its item to the detail
+ * Editing: a time-tree photo opened from the album (the list hands its item to the detail
  * screen as "uploadPhoto"), edited with a new tag, saved, and shown again from the server.
  */
 @RunWith(RobolectricTestRunner.class)

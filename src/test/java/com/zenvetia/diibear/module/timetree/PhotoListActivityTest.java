@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 92: the family album ("time tree"), opened from the home menu with a plain Intent: the
+ * The family album ("time tree"), opened from the home menu with a plain Intent: the
  * latest photos by month, then a search by tag.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 35: the moments tab of NewHomeActivity (the "all" view of child Amy, 1001) against the
- * stand-in's moments.json: the photo batch, the unread interactions banner, the like; job 36: a
+ * The moments tab of NewHomeActivity (the "all" view of child Amy, 1001) against the
+ * stand-in's moments.json: the photo batch, the unread interactions banner, the like; a
  * moment uploaded from the tab, and the tab's reload once its photo is up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +144,7 @@ public class NewMomentFragmentTest {
     }
 
     /**
-     * Job 36: the upload button offers photos only or photos and videos and opens the upload
+     * The upload button offers photos only or photos and videos and opens the upload
      * screen; once the picked photo is up, the tab reloads the child's moments.
      */
     @Test
