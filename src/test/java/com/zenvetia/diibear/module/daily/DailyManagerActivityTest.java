@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 44: the daily records of an infant (DailyManagerActivity, opened by the moments page with
+ * The daily records of an infant (DailyManagerActivity, opened by the moments page with
  * the centre's allowed activity types in "isShow"), each posted to /api/infanttracking/activity/
  * with its photos going up through NewRecordUploadService to the upload host.
  */
@@ -62,7 +62,7 @@ public class DailyManagerActivityTest {
         AppTestSupport.reset();
     }
 
-    /** Job 44: a meal with a photo is posted for the child, and its photo goes to the upload service. */
+    /** A meal with a photo is posted for the child, and its photo goes to the upload service. */
     @Test
     public void mealWithAPhotoIsPostedAndItsPhotoQueued() throws Exception {
         DailyManagerActivity manager = startManager("0", "2");

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 45: the older daily-photo upload (MomentUploadService). Nothing in the app starts it, so it is
+ * The older daily-photo upload (MomentUploadService). Nothing in the app starts it, so it is
  * started with its own Intent ("uploadPhotoList"), as its callers' successor NewRecordUploadService is.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class MomentUploadServiceTest {
         events.add(event);
     }
 
-    /** Job 45: a photo without a batch gets one, is registered for the child and reaches the upload host. */
+    /** A photo without a batch gets one, is registered for the child and reaches the upload host. */
     @Test
     public void photoWithoutABatchGetsOneAndGoesUp() throws Exception {
         File file = new File(App.getInstance().getCacheDir(), "nap.jpg");

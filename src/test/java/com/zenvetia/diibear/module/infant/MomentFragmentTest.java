@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 43: an infant's daily records by type (infant.fragment.MomentFragment with its All, Photos,
+ * An infant's daily records by type (infant.fragment.MomentFragment with its All, Photos,
  * Meal, Sleep, Toilet and Medicine lists). Nothing in the app hosts it, so it is shown in a plain
  * FragmentActivity, for Amy (1001).
  */
@@ -60,7 +60,7 @@ public class MomentFragmentTest {
     }
 
     /**
-     * Job 43: the "all" list asks for the child's records and shows them with the moments; a type
+     * The "all" list asks for the child's records and shows them with the moments; a type
      * shows its records only; after a child switch a list shows the new child's records only. (One test: the type lists are kept in static fields, one per process.)
      */
     @Test
@@ -101,7 +101,7 @@ public class MomentFragmentTest {
     }
 
     /**
-     * Job 43: a record time in UTC ("...Z", no '+' offset) is shown as its clock time in the toilet
+     * A record time in UTC ("...Z", no '+' offset) is shown as its clock time in the toilet
      * and the medicine list instead of crashing the list.
      */
     @Test
@@ -120,7 +120,7 @@ public class MomentFragmentTest {
     }
 
     /**
-     * Job 43: a bottle meal entered as a whole number ("120", as the app posts it) with a UTC time
+     * A bottle meal entered as a whole number ("120", as the app posts it) with a UTC time
      * is shown in the meal list instead of crashing the list.
      */
     @Test
@@ -134,7 +134,7 @@ public class MomentFragmentTest {
         assertTrue(shown, shown.contains("01:30") && shown.contains("Bottle:120 ml"));
     }
 
-    /** Job 43: after a child switch the sleep and toilet lists show the new child's records only. */
+    /** After a child switch the sleep and toilet lists show the new child's records only. */
     @Test
     public void childSwitchEmptiesSleepAndToiletLists() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -147,7 +147,7 @@ public class MomentFragmentTest {
         AppTestSupport.waitFor(() -> !texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("10:15"));
     }
 
-    /** Job 43: a moment without photos is listed in the photos list (its time and teacher). */
+    /** A moment without photos is listed in the photos list (its time and teacher). */
     @Test
     public void momentWithoutPhotosIsListed() throws Exception {
         server.add("GET", "/api/student/1001/moments_video/", 200, "{\"status\": 1, \"canReply\": 1, \"canShare\": 1, \"allowDownload\": 0, \"totals\": 1, \"photos\": ["
@@ -159,7 +159,7 @@ public class MomentFragmentTest {
         assertTrue(texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Ms Tan"));
     }
 
-    /** Job 43: the photo preview opened at its first photo shows that photo's date and text. */
+    /** The photo preview opened at its first photo shows that photo's date and text. */
     @Test
     public void previewShowsFirstPhotosDateAndText() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewPhotoActivity.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 47: the parent's medicine requests for Amy (1001) and the teacher's records of each
+ * The parent's medicine requests for Amy (1001) and the teacher's records of each
  * (NewMedicineRecordActivity, opened by the request screen's "Medicine record" action or after a
  * request is sent; a medicine opens NewMedicineDetailActivity).
  */
@@ -46,7 +46,7 @@ public class NewMedicineRecordActivityTest {
         AppTestSupport.reset();
     }
 
-    /** Job 47: the batch shows its doses given; its medicine opens the teacher's record of it. */
+    /** The batch shows its doses given; its medicine opens the teacher's record of it. */
     @Test
     public void recordsListTheRequestsAndOpenTheTeachersRecord() throws Exception {
         NewMedicineRecordActivity records = Robolectric.buildActivity(NewMedicineRecordActivity.class,

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /**
- * Job 46: a parent asks the school to give a medicine (NewMedicineRequestActivity, opened from the
+ * A parent asks the school to give a medicine (NewMedicineRequestActivity, opened from the
  * home menu's "Medicine" tile with a plain Intent), for Amy (1001).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class NewMedicineRequestActivityTest {
         AppTestSupport.reset();
     }
 
-    /** Job 46: name, dosage, a time from the school's list, the signature's file and consent go out as one request. */
+    /** Name, dosage, a time from the school's list, the signature's file and consent go out as one request. */
     @Test
     public void signedRequestSendsTheMedicineAndOpensTheRecords() throws Exception {
         NewMedicineRequestActivity activity = start();
