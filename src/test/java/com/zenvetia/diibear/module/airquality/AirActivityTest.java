@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 97: the centre's indoor and outdoor air. Nothing in the app starts AirActivity, so it is
+ * The centre's indoor and outdoor air. Nothing in the app starts AirActivity, so it is
  * started from its own Intent; its two pages read /api/environment/ for the first centre.
  */
 @RunWith(RobolectricTestRunner.class)

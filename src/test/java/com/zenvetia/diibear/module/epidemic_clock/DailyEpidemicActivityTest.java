@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 90: the health declaration. The home menu's "Health update" asks is_first_register; a first
+ * The health declaration. The home menu's "Health update" asks is_first_register; a first
  * time opens the family's registration (isAdd), which then opens the daily temperatures. On a
  * phone-size screen, for a parent of two children.
  */

@@ -38,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 48: a leave of absence applied for from the home menu's "Leave" entry (a plain Intent),
+ * A leave of absence applied for from the home menu's "Leave" entry (a plain Intent),
  * through the screen's own pickers, sent as multipart form to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

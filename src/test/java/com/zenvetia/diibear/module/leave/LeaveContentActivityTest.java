@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 49: one leave, opened by its id the way the home feed's leave reminder opens it; an approved
+ * One leave, opened by its id the way the home feed's leave reminder opens it; an approved
  * leave is revoked, a pending one changed or withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)

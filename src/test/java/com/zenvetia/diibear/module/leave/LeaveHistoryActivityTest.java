@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 50: the leave history, opened from the apply screen's history entry: the replies not read
+ * The leave history, opened from the apply screen's history entry: the replies not read
  * yet, then every leave of the child; a row opens that leave.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Job 99: the guardian's own profile, opened from the profile tab: the server's copy is shown and
+ * The guardian's own profile, opened from the profile tab: the server's copy is shown and
  * kept, one field is changed on ChangeUserInfoActivity, a new avatar is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)

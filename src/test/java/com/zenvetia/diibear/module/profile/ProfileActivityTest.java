@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 98's screens that nothing in the app starts (the README says so), opened from their own
+ * The profile screens that nothing in the app starts (the README says so), opened from their own
  * Intents: the older profile screen, the QR code screen and the read-only pick-up person.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 100: the settings opened from the profile tab: the version, turning notifications off, the
+ * The settings opened from the profile tab: the version, turning notifications off, the
  * legal pages and changing the password (log out: SettingActivityLogoutTest).
  */
 @RunWith(RobolectricTestRunner.class)

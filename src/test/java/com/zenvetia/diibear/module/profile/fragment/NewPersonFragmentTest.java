@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 98: the profile tab of NewHomeActivity: who is logged in, the attendance QR code from the
+ * The profile tab of NewHomeActivity: who is logged in, the attendance QR code from the
  * server, and the links to the profile, the settings and the family's pick-up persons.
  */
 @RunWith(RobolectricTestRunner.class)

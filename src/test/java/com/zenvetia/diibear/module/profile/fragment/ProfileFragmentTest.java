@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 98 in course mode: ProfileFragment, the profile tab of CourseHomeActivity after the
+ * In course mode: ProfileFragment, the profile tab of CourseHomeActivity after the
  * course-centre parent's login, and ProfileForWonderlitFragment, which no screen of the app hosts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Job 101: the family's children, guardians and pick-up persons, opened from the profile tab; a
+ * The family's children, guardians and pick-up persons, opened from the profile tab; a
  * refused pick-up person is corrected with a new ID photo, which ReceiveRecordUploadService sends
  * to the upload host before the record goes back to the school.
  */
