@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 59: the payment record screen. No code of the app starts it, so it is opened from its own
+ * The payment record screen. No code of the app starts it, so it is opened from its own
  * Intent; it holds its layout's labels and nothing else.
  */
 @RunWith(RobolectricTestRunner.class)

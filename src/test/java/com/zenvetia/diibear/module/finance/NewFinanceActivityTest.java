@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 51: bills, credits and deposits of the current child (Amy, 1001), opened from the home
+ * Bills, credits and deposits of the current child (Amy, 1001), opened from the home
  * menu's finance entry with a plain Intent; an invoice opens its detail, a credit its records.
  */
 @RunWith(RobolectricTestRunner.class)

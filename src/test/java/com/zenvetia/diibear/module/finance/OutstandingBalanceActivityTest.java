@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 51 from the home feed: a "payment" reminder opens the outstanding balance with a plain
+ * From the home feed: a "payment" reminder opens the outstanding balance with a plain
  * Intent; an invoice opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

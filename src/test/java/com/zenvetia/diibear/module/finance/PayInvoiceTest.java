@@ -70,7 +70,7 @@ public class PayInvoiceTest {
     }
 
     /**
-     * Jobs 53 and 102: FPX from the Pay dialog: the merchant's credentials, the gateway's bank
+     * FPX from the Pay dialog: the merchant's credentials, the gateway's bank
      * list, a bank opens the gateway's payment page; leaving the bank's page asks the gateway for
      * the payment's status, which the stand-in answers unpaid, and the app says the payment failed.
      */
@@ -122,7 +122,7 @@ public class PayInvoiceTest {
     }
 
     /**
-     * Jobs 52 and 103: card payment from the Pay dialog: the parent's session, the invoice's
+     * Card payment from the Pay dialog: the parent's session, the invoice's
      * credentials, the card entered in the SDK's card form is authorised at the gateway (the
      * stand-in's gateway hands back a token for the payment) and the payment page opens with it; a return to the
      * school's page with status 0 ends the payment paid.
@@ -255,7 +255,7 @@ public class PayInvoiceTest {
     }
 
     /**
-     * Job 54: OCBC PayNow: the invoice's QR code and amount; the OCBC app's return link with a
+     * OCBC PayNow: the invoice's QR code and amount; the OCBC app's return link with a
      * status other than 0 says the payment failed and leaves the screen open.
      */
     @Test
@@ -290,7 +290,7 @@ public class PayInvoiceTest {
         assertEquals(View.VISIBLE, ocbc.findViewById(R.id.btn_download_qr).getVisibility());
     }
 
-    /** Job 55: KiplePay: the gateway's page opens and posts the server's order to the gateway. */
+    /** KiplePay: the gateway's page opens and posts the server's order to the gateway. */
     @Test
     @Config(shadows = PostingWebView.class)
     public void kiplePayOpensTheGatewaysPageWithTheOrder() throws Exception {
@@ -326,7 +326,7 @@ public class PayInvoiceTest {
         }
     }
 
-    /** Job 55: Revenue Monster: its checkout page opens, on the gateway host the setting names. */
+    /** Revenue Monster: its checkout page opens, on the gateway host the setting names. */
     @Test
     public void revenueMonsterOpensItsCheckoutPage() throws Exception {
         OutstandingDetailActivity detail = openInvoice("[\"REVENUE MONSTER\"]");
@@ -339,7 +339,7 @@ public class PayInvoiceTest {
                 shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 
-    /** Job 54 with CURLEC: Razorpay's checkout opens with the server's order. */
+    /** CURLEC: Razorpay's checkout opens with the server's order. */
     @Test
     public void curlecOpensRazorpaysCheckoutWithTheOrder() throws Exception {
         OutstandingDetailActivity detail = openInvoice("[\"CURLEC\"]");
@@ -354,7 +354,7 @@ public class PayInvoiceTest {
         assertEquals("60123456789", options.get("prefill.contact").getAsString());
     }
 
-    /** Job 54: DBS PayNow's QR code; a return link without status 0 says the payment failed. */
+    /** DBS PayNow's QR code; a return link without status 0 says the payment failed. */
     @Test
     public void dbsPayNowSaysAFailedPaymentFailed() throws Exception {
         OutstandingDetailActivity detail = openInvoice("[\"DBS PAYNOW\"]");

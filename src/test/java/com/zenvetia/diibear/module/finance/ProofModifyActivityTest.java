@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 56: the proof of payment of an invoice, opened from the invoice detail's proof link (its
+ * The proof of payment of an invoice, opened from the invoice detail's proof link (its
  * receipt adapter passes the proof's "id", "student_id" and the link's text as "name").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 57: the refunds tab of the finance screen: the child's refunds, a refund's detail, and the
+ * The refunds tab of the finance screen: the child's refunds, a refund's detail, and the
  * refund account the parent sets there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 58: eGIRO direct debit of the current child (Amy, 1001), opened from the finance screen's
+ * eGIRO direct debit of the current child (Amy, 1001), opened from the finance screen's
  * title action where the login allows eGIRO (pref canEiro).
  */
 @RunWith(RobolectricTestRunner.class)
