@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 67: with two centres, the course home's title bar menu opens ChangeOrgActivity; picking the
+ * With two centres, the course home's title bar menu opens ChangeOrgActivity; picking the
  * other centre selects it in the course home and makes its child the current one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 63: the home menu's "new course" item opens CommonCourseHomeActivity (extra isNewCourse,
+ * The home menu's "new course" item opens CommonCourseHomeActivity (extra isNewCourse,
  * GlobalState.isNotificationsEnabled set, as HomeFragment2 does), which shows the child's
  * enrichment classes; "choose a class" opens the registration page, a class its lessons.
  */

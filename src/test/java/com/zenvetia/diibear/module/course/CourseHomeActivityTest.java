@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 60: a parent of a course centre (centre type 2) logs in and LoginActivity opens the course
+ * A parent of a course centre (centre type 2) logs in and LoginActivity opens the course
  * home with the centres from /api/enrichment/get_guardian_students; its start calls ask for the
  * mandatory survey and a password change, and each of its five tabs opens.
  */
@@ -119,7 +119,7 @@ public class CourseHomeActivityTest {
         assertEquals(2001, GlobalState.currentChild.getId());
 
         // the home tab on the phone's screen: the feed's first row is shown, and a tile of the
-        // course menu opens its screen when tapped where the screen shows it (job 66's entry)
+        // course menu opens its screen when tapped where the screen shows it (parenting courses)
         tabs.setCurrentTab(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the feed is shown", feed.getChildCount() > 0 && feed.getChildAt(0).getGlobalVisibleRect(new Rect()));

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import okhttp3.OkHttpClient;
 
 /**
- * Job 66: the parenting courses of the course home's menu ("parenting courses", a plain Intent as
+ * The parenting courses of the course home's menu ("parenting courses", a plain Intent as
  * HomeCourseFragment2 starts it): the "Parenting" module's courses with their prices; a video
  * course opens its detail; the paid course orders.
  */

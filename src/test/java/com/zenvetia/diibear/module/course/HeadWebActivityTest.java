@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Job 63, the billing page: the enrichment list's "my billings" opens HeadWebActivity on the
+ * The billing page: the enrichment list's "my billings" opens HeadWebActivity on the
  * school's billing page, whose script hands a DBS payment to the app (PayOrderRequestInfo.action);
  * the app asks the server for the transaction's state, which the stand-in leaves unpaid, so after
  * its retries no payment screen opens.

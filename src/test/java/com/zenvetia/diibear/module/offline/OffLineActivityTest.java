@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 95: book a trial class at a training centre, from HomeFragment2's "offline course" menu item
+ * Book a trial class at a training centre, from HomeFragment2's "offline course" menu item
  * (shown to a parent with the "enrichment" app permission: the stand-in's enrich.parent, child
  * Finn): the centre list, a centre's class detail, the sign-up form and its QR code.
  */
@@ -63,7 +63,7 @@ public class OffLineActivityTest {
     }
 
     /**
-     * Jobs 95, 63 and 62 as the enrichment parent's home offers them: its menu grid holds the
+     * What the enrichment parent's home offers: its menu grid holds the
      * "offline course" and "new course" tiles; the first lists the child's training centres, the
      * second its enrichment classes, and a class opens its lessons.
      */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * Job 96: the online (Zoom) lessons of a course-centre child. Nothing in the app starts the list;
+ * The online (Zoom) lessons of a course-centre child. Nothing in the app starts the list;
  * it is opened in course mode (extra "course"), as it reads the centres CourseHomeActivity holds.
  */
 @RunWith(RobolectricTestRunner.class)

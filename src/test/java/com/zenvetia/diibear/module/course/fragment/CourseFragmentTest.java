@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import okhttp3.OkHttpClient;
 
 /**
- * Job 61: the course home's "course" tab lists the child's classes with the lessons left; a class
+ * The course home's "course" tab lists the child's classes with the lessons left; a class
  * opens its attended lessons (SignHistoryActivity), the first row the whole attendance history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 64: the course home's "news" tab: each centre's children with their unread comm-book
+ * The course home's "news" tab: each centre's children with their unread comm-book
  * messages, and the group chats; a child opens the comm book, a group its chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 65: the course home's "moments" tab merges the child's photo moments, activities and
+ * The course home's "moments" tab merges the child's photo moments, activities and
  * medication records into one list; a moment can be liked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 68: the legacy course home and course happenings. Nothing in the app hosts these fragments
+ * The legacy course home and course happenings. Nothing in the app hosts these fragments
  * (their legacy home screen is not in the sources); each is added to a plain activity, for the
  * course-centre child Chloe (2001).
  */

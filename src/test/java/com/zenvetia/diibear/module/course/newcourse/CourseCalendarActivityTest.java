@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 62, choosing the replacement lesson: when the server lets the parent choose
+ * Choosing the replacement lesson: when the server lets the parent choose
  * (enable_choose_replaceable_lesson), a missed lesson opens CourseCalendarActivity with the
  * extras the lesson lists pass; a date picked on the calendar lists the class days it offers and
  * one of them is applied for.

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 62: an enrichment class's lessons (NewCourseListActivity, opened from the enrichment list
+ * An enrichment class's lessons (NewCourseListActivity, opened from the enrichment list
  * with the extras EreachErichmentFragment gives): a missed lesson is applied for a make-up after
  * the server allows it and the parent confirms; one the server refuses says so; the screen closes
  * cleanly; a second class then lists only its own lessons.
