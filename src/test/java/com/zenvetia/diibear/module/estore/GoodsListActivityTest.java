@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 75: the legacy goods shop. Nothing in the app starts GoodsListActivity; it is opened from its
+ * The legacy goods shop. Nothing in the app starts GoodsListActivity; it is opened from its
  * own Intent. The goods detail counts the quantity and total; the order goes to PayPal through
  * PaymentHelper, which has no gateway here, so nothing is paid and no payment window opens.
  */

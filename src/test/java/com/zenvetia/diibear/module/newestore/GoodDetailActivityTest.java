@@ -41,8 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 69, 70 and 74: the e-store (EstoreFragment, which no screen of the app hosts) lists the
- * goods; a product is ordered for a child and paid on the gateway's page (M05's MainWebActivity),
+ * The e-store (EstoreFragment, which no screen of the app hosts) lists the
+ * goods; a product is ordered for a child and paid on the gateway's page (MainWebActivity),
  * which leaves it unpaid, so the order list shows it as pending with a pay button, and the order's
  * page its rows; a paid course order's page offers no Pay.
  */

@@ -42,9 +42,9 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 73: a course homework answer with a photo, opened from a bought course's lesson, its
+ * A course homework answer with a photo, opened from a bought course's lesson, its
  * homework row (ItemSelectAdapter); the answer goes to the server and the photo through
- * WorkUploadService to the upload host (F9's setting, the stand-in).
+ * WorkUploadService to the upload host (its setting points at the stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w393dp-h851dp-xxhdpi")

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 69, interest tags: the e-store school tab's "pick what you like" opens the tags, drawn as a
+ * Interest tags: the e-store school tab's "pick what you like" opens the tags, drawn as a
  * grid on a phone-size screen; a tapped tag is liked and Finish sends the liked ids.
  */
 @RunWith(RobolectricTestRunner.class)

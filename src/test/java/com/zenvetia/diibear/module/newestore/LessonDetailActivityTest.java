@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 69 and 71: the e-store's school tab lists the first module's courses; a course with
+ * The e-store's school tab lists the first module's courses; a course with
  * sign-up (kind 3) opens its detail page and the parent signs up, then waits for a place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class LessonDetailActivityTest {
     }
 
     /**
-     * Jobs 71 and 72: a recorded course lists its lessons (rows drawn on a phone-size screen) and,
+     * A recorded course lists its lessons (rows drawn on a phone-size screen) and,
      * not yet bought, is paid on the gateway's page.
      */
     @Test
@@ -102,8 +102,8 @@ public class LessonDetailActivityTest {
     }
 
     /**
-     * Job 71, live: the course's agreement has to be ticked before the buy goes on; a class with
-     * places left is ordered and paid by PayNow (M05's OCBCActivity), a full one is refused with no order.
+     * Live: the course's agreement has to be ticked before the buy goes on; a class with
+     * places left is ordered and paid by PayNow (OCBCActivity), a full one is refused with no order.
      */
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
@@ -152,7 +152,7 @@ public class LessonDetailActivityTest {
         assertEquals("20.00", ((com.zenvetia.diibear.model.OcbcPay.DataBean) pay.getParcelableExtra("ocbcPay")).getOrd_totalamt());
     }
 
-    /** Job 69: a school with no course modules can still pull its school tab to refresh. */
+    /** A school with no course modules can still pull its school tab to refresh. */
     @Test
     public void aSchoolWithoutModulesPullsToRefresh() throws Exception {
         server.add("GET", "/api/courseact/app/coursemodule/", 200, "{\"status\": 1, \"data\": []}");
@@ -167,7 +167,7 @@ public class LessonDetailActivityTest {
         assertEquals("no lessons asked without a module", null, server.last("POST", "/api/courseact/app/module_courselist/"));
     }
 
-    /** Job 71, live: a bought live course whose class has started offers its entry button. */
+    /** Live: a bought live course whose class has started offers its entry button. */
     @Test
     public void aBoughtLiveCourseThatHasStartedCanBeJoined() throws Exception {
         server.add("GET", "/api/courseact/app/course/33/", 200, "{\"status\": 1, \"data\": {\"id\": 33, \"kind\": 2,"
