@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 80: the current child's assessment terms (home menu "assessment" for centres on upload type
+ * The current child's assessment terms (home menu "assessment" for centres on upload type
  * 1) and, for a term, its subjects with their status, filtered by status, keyword and dates.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 
 /**
- * Job 82: the current child's progress reports (course home menu "assessment report") and one
+ * The current child's progress reports (course home menu "assessment report") and one
  * report's fields: texts, and choices with the chosen ones ticked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 81: the theme assessments of the current child (home menu "assessment" for centres on
+ * The theme assessments of the current child (home menu "assessment" for centres on
  * upload type 2), one subject's results and the parent's words sent to the teacher.
  */
 @RunWith(RobolectricTestRunner.class)

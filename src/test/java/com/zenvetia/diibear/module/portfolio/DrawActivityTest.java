@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Job 79: composing portfolio pages on the phone - the page wall (PortfolioBasicFragment, which no
+ * Composing portfolio pages on the phone - the page wall (PortfolioBasicFragment, which no
  * screen of the app hosts) opens the templates, a template opens the drawing pages, and the pages
  * are saved as screenshots for the upload preview. The drawing itself (GPUImageView) needs OpenGL,
  * which Robolectric lacks; what the code computes beside it is checked.

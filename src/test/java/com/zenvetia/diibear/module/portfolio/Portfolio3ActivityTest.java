@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 76: the current child's portfolios (photo portfolios, v2/v3 books and PDF reports), opened
+ * The current child's portfolios (photo portfolios, v2/v3 books and PDF reports), opened
  * from the home menu with a plain Intent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,8 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 77: ordering a printed copy of a portfolio book from its detail page; the order goes to the
- * estore and the payment to the gateway's web page (M05's MainWebActivity), which leaves it unpaid.
+ * Ordering a printed copy of a portfolio book from its detail page; the order goes to the
+ * estore and the payment to the gateway's web page (MainWebActivity), which leaves it unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

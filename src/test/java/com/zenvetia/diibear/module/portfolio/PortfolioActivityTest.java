@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 78: the legacy portfolio lists - the legacy HomeActivity's menu entry (PortfolioActivity)
+ * The legacy portfolio lists - the legacy HomeActivity's menu entry (PortfolioActivity)
  * and its portfolio tab (PortfolioFragment), which keep the first page for offline use, and the
  * photo portfolio grid (Portfolio2Activity, which nothing in the app starts) with its gallery.
  */
