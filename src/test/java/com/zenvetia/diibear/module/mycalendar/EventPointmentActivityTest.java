@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 import java.util.Calendar;
 
 /**
- * Job 89: book a time of a booking event, from the calendar's "Bookings" (MyCalendarActivity starts
+ * Book a time of a booking event, from the calendar's "Bookings" (MyCalendarActivity starts
  * the list without extras): the event, its open times on the day the school opened, booking one
  * (the chosen slot is posted and EventNoticeDialog confirms it). A tall screen, so both times of
  * the day show below the month.

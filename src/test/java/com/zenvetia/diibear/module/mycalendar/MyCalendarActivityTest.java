@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Job 88: the school calendar from the home menu (HomeFragment2 starts it without extras): the
+ * The school calendar from the home menu (HomeFragment2 starts it without extras): the
  * month's events and the child's bookings, and the count of bookings still to confirm. A phone-sized
  * screen, so the list below the month shows.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 83: surveys from the home menu (HomeFragment2 starts the list without extras): the child's
+ * Surveys from the home menu (HomeFragment2 starts the list without extras): the child's
  * surveys, answering one (the answers given are posted) and a required question left empty. A
  * phone-sized screen, so both surveys of the list show.
  */

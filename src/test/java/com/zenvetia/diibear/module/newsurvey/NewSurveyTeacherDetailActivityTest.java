@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 83, an image answer: the survey opened from NewSurveyListActivity; the picked photo
+ * An image answer: the survey opened from NewSurveyListActivity; the picked photo
  * goes up through SurveyUploadService (s3-info, form post) and its key is posted with the answers.
  */
 @RunWith(RobolectricTestRunner.class)

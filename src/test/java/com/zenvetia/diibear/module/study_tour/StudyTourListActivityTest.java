@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 91: learning-journey records from the home menu (HomeFragment2 starts the list without
+ * Learning-journey records from the home menu (HomeFragment2 starts the list without
  * extras): a record's detail, and the parent's reply with a photo, which goes up through
  * StudyTourRecordUploadService (s3-info, form post) before the reply is posted with its key.
  */

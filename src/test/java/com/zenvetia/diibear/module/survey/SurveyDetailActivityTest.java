@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Job 84: a mandatory survey as CourseHomeActivity's survey dialog opens it (survey_student_id,
+ * A mandatory survey as CourseHomeActivity's survey dialog opens it (survey_student_id,
  * survey_is_mandatory, surveyId, surveyTitle, surveyDescription, surveyFill), on a phone-size
  * screen: answered (a choice and a written answer), signed on the signature pad, and saved;
  * without a signature it is not sent.
