@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 87: family tasks from the home menu (HomeFragment2 starts the list without extras): a task
+ * Family tasks from the home menu (HomeFragment2 starts the list without extras): a task
  * with a handed-in submission (like it), and handing in a video, two photos or a recorded voice
  * answer for an open task.
  */

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 85: homework from the home menu (HomeFragment2 starts the list without extras): the list, a
+ * Homework from the home menu (HomeFragment2 starts the list without extras): the list, a
  * reviewed answer with its photo, and handing in photos (the answer is created, then each photo goes to the upload
  * host) or a PDF file.
  */

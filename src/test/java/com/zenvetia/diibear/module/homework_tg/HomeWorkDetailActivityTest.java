@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 86: a homework assignment from the home feed ("homeworktg" item, extra "id") for the current
+ * A homework assignment from the home feed ("homeworktg" item, extra "id") for the current
  * child.
  */
 @RunWith(RobolectricTestRunner.class)
