@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The storage the login and home jobs rest on, through DAOManager/DBManager as the app calls them,
+ * The storage the login and home screens rest on, through DAOManager/DBManager as the app calls them,
  * on Robolectric's SQLite (the SQLCipher stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
