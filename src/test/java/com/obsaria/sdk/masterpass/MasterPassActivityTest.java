@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 104: the payment SDK's MasterPass lightbox. No code of the app starts it, so it is opened
+ * The payment SDK's MasterPass lightbox. No code of the app starts it, so it is opened
  * from its own Intent with the wallet's tokens; it fills its page with them, and leaving it ends
  * the payment as cancelled by the buyer.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSslErrorHandler;
 import java.util.Calendar;
 
 /**
- * Job 103 in the SDK's own flow: a card payment whose bundle enables the card page opens the
+ * In the SDK's own flow: a card payment whose bundle enables the card page opens the
  * card form first (CardEntryActivity); the card's token from the gateway (the stand-in) comes back
  * to the payment page, which then opens with it.
  */
