@@ -399,7 +399,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                         try {
                             // Glide's get() blocks, so this must stay on the worker thread; the
                             // bitmap is loaded at 720x1280.
-                            Bitmap photoBitmap = (Bitmap)Glide.with(PhotoAndVideoPreviewActivity.this).asBitmap().load(photoUrl).into(720, 1280).get();
+                            Bitmap photoBitmap = Glide.with(PhotoAndVideoPreviewActivity.this).asBitmap().load(photoUrl).into(720, 1280).get();
                             final String fileName = System.currentTimeMillis() + ".jpg";
                             ImageLoader.saveBitmap(photoBitmap, AppDirs.shareDir, fileName);
                             photoShowGallery.post(new Runnable() {

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                 LogUtil.debug("dev body");
                 JsonParser parser = new JsonParser();
                 JsonArray array = parser.parse(body).getAsJsonArray();
-                return Arrays.asList((CourseStuInfo[]) JsonUtils.fromJsonArray(array, CourseStuInfo[].class));
+                return Arrays.asList(JsonUtils.fromJsonArray(array, CourseStuInfo[].class));
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.zenvetia.diibear.module.medicine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -312,7 +311,7 @@ public class MedicineDetailActivity extends BaseActivity {
                     // signature URL. Otherwise the view keeps its layout visibility.
                     if (!TextUtils.isEmpty(result.getSignature())) {
                         ivSignture.setVisibility(View.VISIBLE);
-                        Glide.with((Activity) context)
+                        Glide.with(context)
                                 .asBitmap()
                                 .load(result.getSignature())
                                 .apply(new RequestOptions()

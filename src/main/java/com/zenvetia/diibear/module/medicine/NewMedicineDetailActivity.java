@@ -1,6 +1,5 @@
 package com.zenvetia.diibear.module.medicine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -290,7 +289,7 @@ public class NewMedicineDetailActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(result.getSignature())) {
             ivSignture.setVisibility(View.VISIBLE);
-            Glide.with((Activity) context)
+            Glide.with(context)
                     .asBitmap()
                     .load(result.getSignature())
                     .apply(new RequestOptions().fitCenter().dontAnimate())

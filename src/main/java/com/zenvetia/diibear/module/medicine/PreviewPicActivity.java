@@ -1,6 +1,5 @@
 package com.zenvetia.diibear.module.medicine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -241,7 +240,7 @@ public class PreviewPicActivity extends BaseActivity implements Animation.Animat
                             .override(480, 800)
                             .priority(Priority.HIGH)
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
-                    Glide.with((Activity) mContext)
+                    Glide.with(mContext)
                             .asGif()
                             .apply(gifOptions)
                             .load(path)
@@ -264,7 +263,7 @@ public class PreviewPicActivity extends BaseActivity implements Animation.Animat
                 } else {
                     RequestOptions options = new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL);
-                    Glide.with((Activity) mContext)
+                    Glide.with(mContext)
                             .asBitmap()
                             .load(path)
                             .apply(options)

@@ -412,7 +412,7 @@ public class CommBookGroupActivity extends BaseActivity {
 
                     @Override
                     public List<GroupMessage> parse(String s) {
-                        return Arrays.asList((GroupMessage[]) JsonUtils.fromJsonArray(new JsonParser().parse(s).getAsJsonArray(), GroupMessage[].class));
+                        return Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(s).getAsJsonArray(), GroupMessage[].class));
                     }
 
                     @Override
@@ -462,7 +462,7 @@ public class CommBookGroupActivity extends BaseActivity {
 
                     @Override
                     public List<GroupMessage> parse(String s) {
-                        return Arrays.asList((GroupMessage[]) JsonUtils.fromJsonArray(new JsonParser().parse(s).getAsJsonArray(), GroupMessage[].class));
+                        return Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(s).getAsJsonArray(), GroupMessage[].class));
                     }
 
                     @Override
@@ -511,7 +511,7 @@ public class CommBookGroupActivity extends BaseActivity {
 
                     @Override
                     public List<GroupMessage> parse(String s) {
-                        return Arrays.asList((GroupMessage[]) JsonUtils.fromJsonArray(new JsonParser().parse(s).getAsJsonArray(), GroupMessage[].class));
+                        return Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(s).getAsJsonArray(), GroupMessage[].class));
                     }
 
                     @Override

@@ -1320,7 +1320,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
 
         if (fileName.endsWith(".aac")) {
             long duration = getAudioDuration(recordPath);
-            duration = (long) Math.max(1, duration / 1000);
+            duration = Math.max(1, duration / 1000);
             body.addProperty("audio_length", duration);
         }
 

@@ -141,7 +141,7 @@ public class GroupSearchActivity extends BaseActivity {
         HttpClient.get("/api/group_messages/", params, this, new HttpClient.ResponseCallback<List<GroupMessage>>() {
             @Override
             public List<GroupMessage> parse(String body) {
-                return Arrays.asList((GroupMessage[]) JsonUtils.fromJsonArray(new JsonParser().parse(body).getAsJsonArray(), GroupMessage[].class));
+                return Arrays.asList(JsonUtils.fromJsonArray(new JsonParser().parse(body).getAsJsonArray(), GroupMessage[].class));
             }
 
             @Override

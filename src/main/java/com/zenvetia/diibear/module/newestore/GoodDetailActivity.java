@@ -1,6 +1,5 @@
 package com.zenvetia.diibear.module.newestore;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -180,7 +179,7 @@ public class GoodDetailActivity extends BaseActivity {
                             R.layout.item_img_goods, null);
                     ImageView imgPortrait = currentImageView
                             .findViewById(R.id.iv_goods_details);
-                    Glide.with((Activity) activity).load(imageUrls.get(i)).apply(new RequestOptions()
+                    Glide.with(activity).load(imageUrls.get(i)).apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.bear)
                             .placeholder(R.drawable.bear)).into(imgPortrait);
                     imageViews.add(currentImageView);

@@ -548,7 +548,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                 if (!unitList.isEmpty()) {
                                     SurveyWriteDetail teacher = unitList.get(0);
                                     if (!TextUtils.isEmpty(teacher.getSignature())) {
-                                        Glide.with((Activity) activity)
+                                        Glide.with(activity)
                                                 .asBitmap()
                                                 .load(teacher.getSignature())
                                                 .apply(new RequestOptions().fitCenter().dontAnimate())

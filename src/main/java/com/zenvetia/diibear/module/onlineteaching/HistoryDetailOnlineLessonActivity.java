@@ -104,7 +104,7 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
             if(data.getAttendee().getInternal().size()>0) {
                 for (Schedule.AttendeeBean.InternalBean bean : data.getAttendee().getInternal()) {
 
-                    attendeeParam.getInternal().add((long) bean.getId());
+                    attendeeParam.getInternal().add(bean.getId());
                     sb.append(bean.getName() + ",");
                 }
             }
@@ -121,7 +121,7 @@ public class HistoryDetailOnlineLessonActivity extends BaseActivity {
                     student.setKlass_id(bean.getKlass_id());
                     List<Long> klassStudent = new ArrayList<>();
                     for (Schedule.AttendeeBean.StudentsBeanX.StudentsBean s : bean.getStudents()) {
-                        klassStudent.add((long) s.getId());
+                        klassStudent.add(s.getId());
                     }
                     student.setStudents(klassStudent);
                     attendeeParam.getClasses().add(student);

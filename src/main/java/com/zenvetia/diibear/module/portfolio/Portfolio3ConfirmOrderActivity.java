@@ -1,6 +1,5 @@
 package com.zenvetia.diibear.module.portfolio;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -310,7 +309,7 @@ public class Portfolio3ConfirmOrderActivity extends BaseActivity {
                                         .placeholder(R.drawable.bear)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                                Glide.with((Activity) activity)
+                                Glide.with(activity)
                                         .asBitmap()
                                         .load(data.getOrder_detail().getCover_image())
                                         .apply(options)

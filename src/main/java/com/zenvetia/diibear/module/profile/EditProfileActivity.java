@@ -525,7 +525,7 @@ public class EditProfileActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(avatarUrl)) {
                                     ImageLoader.loadImage(mActivity,avatarUrl, mUserAvatarIv, R.drawable.default_user_avatar, R.drawable.default_user_avatar);
 
-                                    Glide.with((Activity) mActivity).load(GlobalState.currentUser.getAvatar())
+                                    Glide.with(mActivity).load(GlobalState.currentUser.getAvatar())
                                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(mActivity)))
                                             .into(img_background);
                                 }

@@ -284,7 +284,7 @@ public class JGEditProfileActivity extends BaseActivity {
                     //刷新头像显示
                     if (!TextUtils.isEmpty(avatarUrl)) {
                         ImageLoader.loadImage(context, avatarUrl, mUserAvatarIv, R.drawable.default_user_avatar, R.drawable.default_user_avatar);
-                        Glide.with((Activity) context)
+                        Glide.with(context)
                                 .load(GlobalState.currentUser.getAvatar())
                                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(context)))
                                 .into(img_background);

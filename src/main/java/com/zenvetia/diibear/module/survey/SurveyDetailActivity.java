@@ -276,7 +276,7 @@ public class SurveyDetailActivity extends BaseActivity {
                         });
                         String signature = questionBean.getSignature();
                         if (!TextUtils.isEmpty(signature)) {
-                            Glide.with((Activity) context)
+                            Glide.with(context)
                                     .asBitmap()
                                     .load(signature)
                                     .apply(new RequestOptions().fitCenter().dontAnimate())

@@ -2,7 +2,6 @@ package com.zenvetia.diibear.module.timetree;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -573,7 +572,7 @@ public class PhotoDetailActivity extends BaseActivity {
                     try {
                         // Glide's get() blocks, which is why this runs on a background thread. The
                         // bitmap is requested at the source's stored width and height.
-                        final Bitmap bitmap = Glide.with((Activity) activity).asBitmap().load(source
+                        final Bitmap bitmap = Glide.with(activity).asBitmap().load(source
                                 .getQiniuKey()).into((int) source.getWidth(), (int) source
                                 .getHeight()).get();
 

@@ -322,7 +322,7 @@ public class PhotoEditActivity extends BaseActivity {
             selectedCount++;
           }
         }
-        ChildBean is = (ChildBean) childBeans.get(position);
+        ChildBean is = childBeans.get(position);
         boolean isSelect = is.isSelectForUploadPhoto();
         // at least one child must stay selected
         if (selectedCount > 1 || !isSelect) {

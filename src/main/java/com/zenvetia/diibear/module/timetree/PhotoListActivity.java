@@ -1,7 +1,6 @@
 package com.zenvetia.diibear.module.timetree;
 
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -824,7 +823,7 @@ public class PhotoListActivity extends BaseActivity {
                                     for (PhotoListItem item : selectedPhotos) {
                                         PhotoListItem.Source source = item.getSource();
 
-                                        Bitmap bitmap = Glide.with((Activity) context)
+                                        Bitmap bitmap = Glide.with(context)
                                                 .asBitmap()
                                                 .load(source.getQiniuKey())
                                                 .into((int) source.getWidth(), (int) source.getHeight()).get();
@@ -1411,7 +1410,7 @@ public class PhotoListActivity extends BaseActivity {
                 String filename = source.getQiniuKey().substring(source.getQiniuKey().lastIndexOf("/") + 1);
 
                 try {
-                    Bitmap bitmap = Glide.with((Activity) context)
+                    Bitmap bitmap = Glide.with(context)
                             .asBitmap()
                             .load(source.getQiniuKey())
                             .into((int) source.getWidth(), (int) source.getHeight()).get();

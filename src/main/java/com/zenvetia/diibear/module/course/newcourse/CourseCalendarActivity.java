@@ -568,7 +568,7 @@ public class CourseCalendarActivity extends BaseActivity implements OnCalendarCl
         lp.x = 0;//X轴方向为0，即为居中
         lp.y = 0;//y轴的方向为0，也是居中
         // Width is two thirds of the screen, for example 720 pixels on a 1080-pixel wide screen.
-        lp.width = (int) (d.widthPixels * 2 / 3); //宽度固定
+        lp.width = d.widthPixels * 2 / 3; //宽度固定
         // An unconstrained measure gives the content's natural height, and 150 pixels are added on
         // top for the window.
         parentView.measure(0, 0);//这里就是把这个view手动测量一下宽高

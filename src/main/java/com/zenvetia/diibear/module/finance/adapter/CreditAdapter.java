@@ -75,7 +75,7 @@ public class CreditAdapter extends BaseAdapter {
     }
 
     public CreditsDetails getItem(int i) {
-        return (CreditsDetails) this.creditsDetails.get(i);
+        return this.creditsDetails.get(i);
     }
 
     public long getItemId(int i) {
@@ -148,7 +148,7 @@ public class CreditAdapter extends BaseAdapter {
             if (i > 0) {
                 i--;
             }
-            CreditsDetails CreditsDetails = (CreditsDetails) getItem(i);
+            CreditsDetails CreditsDetails = getItem(i);
             baseHolder = (BaseHolder) view.getTag(R.id.tag_holder);
 
             // The row's own object is stored on the download view, so the shared listener can tell

@@ -217,7 +217,7 @@ public class EreachErichmentFragment extends BaseFragment {
                 JsonParser parser = new JsonParser();
                 // The response must be a top-level JSON array; anything else throws while parsing.
                 JsonArray array = parser.parse(response).getAsJsonArray();
-                Course[] courses = (Course[]) JsonUtils.fromJson(array, Course[].class);
+                Course[] courses = JsonUtils.fromJson(array, Course[].class);
                 return Arrays.asList(courses);
             }
 

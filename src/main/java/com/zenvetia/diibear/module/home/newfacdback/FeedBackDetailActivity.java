@@ -254,8 +254,8 @@ public class FeedBackDetailActivity extends BaseActivity {
         });
 
         if (rAt >= 0) {
-            if (!TextUtils.isEmpty(((ClassComments) moments.get(position).getClassCommentsList().get(rAt)).getComment_by_name())) {
-                commentInput.setHint("回复" + ((ClassComments) moments.get(position).getClassCommentsList().get(rAt)).getComment_by_name());
+            if (!TextUtils.isEmpty(moments.get(position).getClassCommentsList().get(rAt).getComment_by_name())) {
+                commentInput.setHint("回复" + moments.get(position).getClassCommentsList().get(rAt).getComment_by_name());
             } else {
                 commentInput.setHint(R.string.text_comments);
             }
@@ -290,7 +290,7 @@ public class FeedBackDetailActivity extends BaseActivity {
                 // Blank or whitespace-only input is rejected. The untrimmed text is what gets
                 // posted.
                 if (comment != null && !"".equals(comment)) {
-                    postComment(commentInput.getText().toString(), (int) ((MonentItem) moments.get(position)).getBanchid(),position);
+                    postComment(commentInput.getText().toString(), (int) moments.get(position).getBanchid(),position);
                     commentPopup.dismiss();
                 } else {
                     Toast.makeText(context, "请输入评论内容", Toast.LENGTH_SHORT).show();

@@ -369,7 +369,7 @@ public class AllFragment extends BaseFragment {
 
                 try {
                     if (object.has("results")) {
-                        List<ActivityItem> list = Arrays.asList((ActivityItem[]) JsonUtils.fromJson(
+                        List<ActivityItem> list = Arrays.asList(JsonUtils.fromJson(
                                 object.get("results").getAsJsonArray(),
                                 ActivityItem[].class));
                         return new ArrayList<>(list);

@@ -150,7 +150,7 @@ public class FoodFragment extends BaseFragment {
                             //results: json 数组
                             JsonArray result = jsonObject.get("results").getAsJsonArray();
                             //把数组转换成 ActivityItem 数组
-                            List<ActivityItem> resultArr = Arrays.asList((ActivityItem[]) JsonUtils.fromJson(result, ActivityItem[].class));
+                            List<ActivityItem> resultArr = Arrays.asList(JsonUtils.fromJson(result, ActivityItem[].class));
                             //把转换后的 list 返回
                             return new ArrayList<>(resultArr);
                         }

@@ -188,7 +188,7 @@ public class MedicineFragment extends BaseFragment {
                     JsonArray activityArray = jsonObject.get("results").getAsJsonArray();
                     // The local array shadows the field activities; this parses only the page, it
                     // does not touch the shown list.
-                    ActivityItem[] activities = (ActivityItem[]) JsonUtils.fromJson(activityArray, ActivityItem[].class);
+                    ActivityItem[] activities = JsonUtils.fromJson(activityArray, ActivityItem[].class);
                     List<ActivityItem> activityItems = Arrays.asList(activities);
                     ArrayList<ActivityItem> result = new ArrayList<>(activityItems);
                     return result;

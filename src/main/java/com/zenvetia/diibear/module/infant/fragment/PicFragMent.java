@@ -442,8 +442,8 @@ public class PicFragMent extends BaseFragment {
                     @Override
                     public void onSuccess(NetworkBean.PostToPraiseRsp postToPraiseRsp) {
                         if (postToPraiseRsp.status == 1) {
-                            ((Moments) moments.get(praiseIndex)).setPraised(false);
-                            ((Moments) moments.get(praiseIndex)).setPraisesCount(postToPraiseRsp.praise_count);
+                            moments.get(praiseIndex).setPraised(false);
+                            moments.get(praiseIndex).setPraisesCount(postToPraiseRsp.praise_count);
                             refreshAdapter(position);
                         }
                     }
@@ -465,8 +465,8 @@ public class PicFragMent extends BaseFragment {
                     @Override
                     public void onSuccess(NetworkBean.PostToPraiseRsp postToPraiseRsp) {
                         if (postToPraiseRsp.status == 1) {
-                            ((Moments) moments.get(praiseIndex)).setPraised(true);
-                            ((Moments) moments.get(praiseIndex)).setPraisesCount(postToPraiseRsp.praise_count);
+                            moments.get(praiseIndex).setPraised(true);
+                            moments.get(praiseIndex).setPraisesCount(postToPraiseRsp.praise_count);
                             refreshAdapter(position);
                         }
                     }

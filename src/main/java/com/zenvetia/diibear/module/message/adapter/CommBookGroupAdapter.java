@@ -328,7 +328,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                         builder.append(context.getResources().getString(R.string.string_group_teacher));
                     }else{
                         for(int i=0;i<message.getRealtion().size();i++){
-                            GroupMessage.RealtionBean realtionBean=(GroupMessage.RealtionBean) message.getRealtion().get(i);
+                            GroupMessage.RealtionBean realtionBean=message.getRealtion().get(i);
                             if(i==message.getRealtion().size()-1){
                                 builder.append(realtionBean.getName()+"-"+realtionBean.getRelation());
                             }else{

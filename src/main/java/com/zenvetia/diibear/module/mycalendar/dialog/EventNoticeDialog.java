@@ -39,7 +39,7 @@ public class EventNoticeDialog {
             // Without a listener the confirm button does nothing; the dialog can still be closed by
             // touching outside.
             if (clickListener != null) {
-                ((View) layout.findViewById(R.id.btn_sign_sure)).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.btn_sign_sure).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -45,7 +45,7 @@ public class EventNoticeModifyDialog {
                 tv.setMovementMethod(ScrollingMovementMethod.getInstance());
             }
             if (clickListener != null) {
-                ((View) layout.findViewById(R.id.btn_sign_sure)).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.btn_sign_sure).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -55,7 +55,7 @@ public class EventNoticeModifyDialog {
                     }
                 });
             }
-            ((View) layout.findViewById(R.id.btn_sign_close)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.btn_sign_close).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -319,7 +319,7 @@ public class SurveyUploadService extends Service {
                         // For example, 512 of 2048 bytes gives 25.0. 25/10 = 2.5 exceeds
                         // lastPercent 0, so lastPercent becomes 5.
                         double currPercent = (double) Math.round(bytesWritten * 100) / contentLength;
-                        if ((double) (currPercent / 10) <= lastPercent) {
+                        if (currPercent / 10 <= lastPercent) {
                             return;
                         }
                         lastPercent = (int) (currPercent / 5);

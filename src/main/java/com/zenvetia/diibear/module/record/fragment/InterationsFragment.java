@@ -103,7 +103,7 @@ public class InterationsFragment extends BaseFragment {
                 // missing "data" yields null, which onSuccess treats as an empty result.
                 JsonObject obj = (new JsonParser()).parse(json).getAsJsonObject();
                 if (obj.has("data")) {
-                    InterationsModel[] data = (InterationsModel[]) JsonUtils.parseArray(obj.get("data").getAsJsonArray(), InterationsModel[].class);
+                    InterationsModel[] data = JsonUtils.parseArray(obj.get("data").getAsJsonArray(), InterationsModel[].class);
                     return Arrays.asList(data);
                 }
                 return null;
@@ -184,7 +184,7 @@ public class InterationsFragment extends BaseFragment {
                 if (obj.has("data")) {
                     JsonObject dataObj = obj.get("data").getAsJsonObject();
                     if (dataObj.has("results")) {
-                        InterationsModel[] data = (InterationsModel[]) JsonUtils.parseArray(dataObj.get("results").getAsJsonArray(), InterationsModel[].class);
+                        InterationsModel[] data = JsonUtils.parseArray(dataObj.get("results").getAsJsonArray(), InterationsModel[].class);
                         return Arrays.asList(data);
                     }
                 }

@@ -793,7 +793,7 @@ public class NewMomentFragment extends BaseFragment {
                 try {
                     if (o.has("results")) {
                         JsonArray result = o.get("results").getAsJsonArray();
-                        List<ActivityItem> list = Arrays.asList((ActivityItem[]) JsonUtils.fromJson(result, ActivityItem[].class));
+                        List<ActivityItem> list = Arrays.asList(JsonUtils.fromJson(result, ActivityItem[].class));
                         return new ArrayList<>(list);
                     }
                 } catch (Exception e) {
@@ -1033,7 +1033,7 @@ public class NewMomentFragment extends BaseFragment {
             @Override
             public List<ActivityHomework> parseResponse(String resBody) {
                 // Arrays.asList over the parsed array. A null parse result would throw here.
-                return Arrays.asList((ActivityHomework[]) JsonUtils.fromJsonString(resBody, ActivityHomework[].class));
+                return Arrays.asList(JsonUtils.fromJsonString(resBody, ActivityHomework[].class));
             }
 
             @Override
@@ -1125,7 +1125,7 @@ public class NewMomentFragment extends BaseFragment {
                 JsonObject o = new JsonParser().parse(body).getAsJsonObject();
                 if (o.has("status") && o.get("status").getAsInt() == 1) {
                     JsonArray results = o.get("data").getAsJsonArray();
-                    List<NewMedicineAct.DataBean> list = Arrays.asList((NewMedicineAct.DataBean[]) JsonUtils.fromJson(results, NewMedicineAct.DataBean[].class));
+                    List<NewMedicineAct.DataBean> list = Arrays.asList(JsonUtils.fromJson(results, NewMedicineAct.DataBean[].class));
                     return list;
                 }
                 return null;

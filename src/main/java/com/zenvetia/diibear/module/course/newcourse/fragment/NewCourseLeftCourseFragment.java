@@ -263,7 +263,7 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
         lp.x = 0;// 新位置X坐标
         lp.y = 0; // 新位置Y坐标
         // Dialog width is two thirds of screen width, e.g. 1080 px gives 720 px.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels * 2 / 3; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels * 2 / 3; // 宽度
         // Unspecified measure specs so the height is the layout's natural content height.
         layout.measure(0, 0);
         lp.height = layout.getMeasuredHeight();
