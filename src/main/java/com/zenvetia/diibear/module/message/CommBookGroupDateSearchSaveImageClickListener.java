@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Dialog button handler that saves the image at photoPath. Both fields are set before the dialog
  * is shown.
  */
-class CommBookGroupDateSearchActivity$13 implements DialogInterface.OnClickListener {
+class CommBookGroupDateSearchSaveImageClickListener implements DialogInterface.OnClickListener {
 	String photoPath;
 
 	CommBookGroupDateSearchActivity activity;
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.savePhotoToGallery(this.photoPath);
 	}
 }
