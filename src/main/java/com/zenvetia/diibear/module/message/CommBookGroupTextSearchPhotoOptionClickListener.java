@@ -8,14 +8,14 @@ import com.zenvetia.diibear.R;
 /**
  * Chooser handler. tv_select_photo opens ImagesActivity and tv_take_photo opens the camera.
  */
-class CommBookGroupTextSearchActivity$21 implements View.OnClickListener {
+class CommBookGroupTextSearchPhotoOptionClickListener implements View.OnClickListener {
   Dialog dialog;
 
   CommBookGroupTextSearchActivity activity;
 
   @Override
-  public void onClick(View paramView) {
-    int i = paramView.getId();
+  public void onClick(View view) {
+    int i = view.getId();
     if (i != R.id.tv_select_photo) {
       if (i == R.id.tv_take_photo) {
         this.activity.openCamera();
