@@ -8,7 +8,7 @@ import com.zenvetia.diibear.R;
 /**
  * Handles the photo source dialog: pick from images or take a photo.
  */
-class CommBookPersonalActivity$19 implements View.OnClickListener {
+class CommBookPersonalPhotoOptionClickListener implements View.OnClickListener {
     Dialog dialog;
     CommBookPersonalActivity activity;
     @Override
