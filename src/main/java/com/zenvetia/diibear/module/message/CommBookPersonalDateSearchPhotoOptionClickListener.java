@@ -8,7 +8,7 @@ import com.zenvetia.diibear.R;
 /**
  * Handles the photo source dialog for the date search screen: pick from images or take a photo.
  */
-class CommBookPersonalDateSearchActivity$19 implements View.OnClickListener {
+class CommBookPersonalDateSearchPhotoOptionClickListener implements View.OnClickListener {
     Dialog dialog;
     CommBookPersonalDateSearchActivity activity;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that saves the image named by message to the gallery.
  */
-class CommBookPersonalDateSearchActivity$13 implements DialogInterface.OnClickListener {
+class CommBookPersonalDateSearchSaveImageClickListener implements DialogInterface.OnClickListener {
     String message;
     CommBookPersonalDateSearchActivity activity;
 
