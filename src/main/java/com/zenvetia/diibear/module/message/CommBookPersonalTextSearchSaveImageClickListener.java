@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog button handler that saves the given message's image through the activity, whichever
  * button was pressed.
  */
-class CommBookPersonalTextSearchActivity$13 implements DialogInterface.OnClickListener {
+class CommBookPersonalTextSearchSaveImageClickListener implements DialogInterface.OnClickListener {
 
     String message;
     CommBookPersonalTextSearchActivity activity;

@@ -9,7 +9,7 @@ import com.zenvetia.diibear.R;
  * Handles the two choices of the photo source dialog. Any other view id still closes the dialog
  * and starts nothing.
  */
-class CommBookPersonalTextSearchActivity$19 implements View.OnClickListener {
+class CommBookPersonalTextSearchPhotoOptionClickListener implements View.OnClickListener {
 
     Dialog dialog;
     CommBookPersonalTextSearchActivity activity;
