@@ -7,16 +7,17 @@ import android.view.View;
 import com.zenvetia.diibear.module.record.UploadPhotoActivity;
 
 /**
- * Same as the photo handler but sets isShowVideo to true, so UploadPhotoActivity also shows
- * videos.
+ * Click handler that opens UploadPhotoActivity for photos only and then dismisses the dialog it
+ * belongs to.
  */
-class PricipalEmailDetailActivity$25  implements View.OnClickListener {
+class PricipalEmailDetailUploadPhotosClickListener  implements View.OnClickListener {
     Dialog dialog;
     PricipalEmailDetailActivity activity;
     @Override
     public void onClick(View v) {
+        // activity and dialog must be set before a click, or this throws a NullPointerException.
         Intent intent = new Intent(activity.mContext, UploadPhotoActivity.class);
-        intent.putExtra("isShowVideo", true);
+        intent.putExtra("isShowVideo", false);
         activity.startActivity(intent);
         dialog.dismiss();
     }

@@ -7,17 +7,16 @@ import android.view.View;
 import com.zenvetia.diibear.module.record.UploadPhotoActivity;
 
 /**
- * Click handler that opens UploadPhotoActivity for photos only and then dismisses the dialog it
- * belongs to.
+ * Same as the photo handler but sets isShowVideo to true, so UploadPhotoActivity also shows
+ * videos.
  */
-class PricipalEmailDetailActivity$24  implements View.OnClickListener {
+class PricipalEmailDetailUploadPhotosAndVideosClickListener  implements View.OnClickListener {
     Dialog dialog;
     PricipalEmailDetailActivity activity;
     @Override
     public void onClick(View v) {
-        // activity and dialog must be set before a click, or this throws a NullPointerException.
         Intent intent = new Intent(activity.mContext, UploadPhotoActivity.class);
-        intent.putExtra("isShowVideo", false);
+        intent.putExtra("isShowVideo", true);
         activity.startActivity(intent);
         dialog.dismiss();
     }
