@@ -28,7 +28,7 @@ import com.zenvetia.diibear.util.ToastUtils2;
  * Long-click handler for one moment row. It shows a copy/translate popup above the pressed view.
  * It also keeps one shared loading dialog, guarded by a request counter.
  */
-class MomentAdapter$2 implements View.OnLongClickListener {
+class MomentCopyTranslateLongClickListener implements View.OnLongClickListener {
     private View menuView;
     final Context context;
     PopupWindow popupWindow;
@@ -48,7 +48,7 @@ class MomentAdapter$2 implements View.OnLongClickListener {
      * The position is fixed when the listener is created. The translate action reads the item at
      * that index when the menu item is tapped.
      */
-    MomentAdapter$2(MomentAdapter adapter, Context context, int position) {
+    MomentCopyTranslateLongClickListener(MomentAdapter adapter, Context context, int position) {
         this.adapter = adapter;
         this.context = context;
         this.position = position;
@@ -68,7 +68,7 @@ class MomentAdapter$2 implements View.OnLongClickListener {
                         // relies on onLongClick having run first.
                         int position = (int) v.getTag(R.id.tag_view);
                         if (null != view) {
-                            MonentItem imMessage = MomentAdapter$2.this.adapter.getItem(position);
+                            MonentItem imMessage = MomentCopyTranslateLongClickListener.this.adapter.getItem(position);
                             // Only the first photo's caption and comments are translated. Items
                             // without photos are skipped.
                             if (imMessage.getMonentPhotos().size()>0){
