@@ -2,7 +2,7 @@ package com.zenvetia.diibear.module.course;
 
 import android.content.DialogInterface;
 
-class CourseHomeActivity$5 implements DialogInterface.OnClickListener {
+class CourseHomeAppUpdateClickListener implements DialogInterface.OnClickListener {
     CourseHomeActivity activity;
 
 

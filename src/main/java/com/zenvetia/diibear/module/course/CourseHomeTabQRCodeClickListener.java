@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenvetia.diibear.module.home.QRCodeForWonderlitActivity;
 
-class CourseHomeActivity$8$1 implements View.OnClickListener {
+class CourseHomeTabQRCodeClickListener implements View.OnClickListener {
     CourseHomeTabListener owner;
 
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.zenvetia.diibear.module.survey.SurveyDetailActivity;
 import com.zenvetia.diibear.util.ActivityNavigator;
 
-class CourseHomeActivity$16$2 implements DialogInterface.OnClickListener {
-    CourseHomeActivity$16 owner;
+class CourseHomeSurveyConfirmListener implements DialogInterface.OnClickListener {
+    CourseHomeSurveyPrompt owner;
 
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenvetia.diibear.module.home.QRCodeForWonderlitActivity;
 
-class CourseHomeActivity$7 implements View.OnClickListener{
+class CourseHomeQRCodeClickListener implements View.OnClickListener{
     CourseHomeActivity activity;
 
 

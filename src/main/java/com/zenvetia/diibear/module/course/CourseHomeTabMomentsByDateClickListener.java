@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenvetia.diibear.module.moments.MomentsByDateActivity;
 
-class CourseHomeActivity$8$2 implements View.OnClickListener {
+class CourseHomeTabMomentsByDateClickListener implements View.OnClickListener {
     CourseHomeTabListener owner;
 
 
