@@ -7,13 +7,13 @@ import android.view.View;
 import com.zenvetia.diibear.module.record.UploadPhotoActivity;
 
 /**
- * Opens the upload screen with video hidden, then closes the chooser dialog.
+ * Opens the upload screen with video enabled, then closes the chooser dialog.
  */
-class CourseMomentFragment$17 implements View.OnClickListener {
+class CourseMomentUploadPhotosVideosClickListener implements View.OnClickListener {
     Dialog dialog;
     CourseMomentFragment fragment;
 
-    CourseMomentFragment$17(final CourseMomentFragment owner, final Dialog uploadDialog) {
+    CourseMomentUploadPhotosVideosClickListener(final CourseMomentFragment owner, final Dialog uploadDialog) {
         fragment = owner;
         dialog = uploadDialog;
     }
@@ -21,7 +21,7 @@ class CourseMomentFragment$17 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(fragment.activity, UploadPhotoActivity.class);
-        intent.putExtra("isShowVideo", false);
+        intent.putExtra("isShowVideo", true);
         fragment.startActivity(intent);
         dialog.dismiss();
     }

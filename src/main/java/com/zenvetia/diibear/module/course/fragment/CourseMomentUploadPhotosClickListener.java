@@ -7,13 +7,13 @@ import android.view.View;
 import com.zenvetia.diibear.module.record.UploadPhotoActivity;
 
 /**
- * Opens the upload screen with video enabled, then closes the chooser dialog.
+ * Opens the upload screen with video hidden, then closes the chooser dialog.
  */
-class CourseMomentFragment$18 implements View.OnClickListener {
+class CourseMomentUploadPhotosClickListener implements View.OnClickListener {
     Dialog dialog;
     CourseMomentFragment fragment;
 
-    CourseMomentFragment$18(final CourseMomentFragment owner, final Dialog uploadDialog) {
+    CourseMomentUploadPhotosClickListener(final CourseMomentFragment owner, final Dialog uploadDialog) {
         fragment = owner;
         dialog = uploadDialog;
     }
@@ -21,7 +21,7 @@ class CourseMomentFragment$18 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(fragment.activity, UploadPhotoActivity.class);
-        intent.putExtra("isShowVideo", true);
+        intent.putExtra("isShowVideo", false);
         fragment.startActivity(intent);
         dialog.dismiss();
     }
