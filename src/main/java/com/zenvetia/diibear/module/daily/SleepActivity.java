@@ -923,4 +923,28 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         pickerView.setDate(Calendar.getInstance());
         pickerView.show();//弹出时间选择器
     }
+
+    /**
+     * Delete confirmation: closes the dialog, then deletes the record on the server.
+     */
+    static class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+        SleepActivity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.deleteActivity();
+        }
+    }
+
+    /**
+     * Cancel button: only closes the dialog, without deleting.
+     */
+    static class CancelDeleteListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }
