@@ -10,11 +10,11 @@ import com.zenvetia.diibear.module.record.UploadPhotoActivity;
  * Click handler for the photo-only choice in a dialog; opens the uploader with video hidden, then
  * closes the dialog it came from.
  */
-class FamilyTaskDetailActivity$26 implements View.OnClickListener {
+class FamilyTaskDetailUploadPhotosClickListener implements View.OnClickListener {
     final FamilyTaskDetailActivity activity;
     final Dialog dialog;
 
-FamilyTaskDetailActivity$26(FamilyTaskDetailActivity activity,  Dialog dialog) {
+FamilyTaskDetailUploadPhotosClickListener(FamilyTaskDetailActivity activity,  Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
         }

@@ -10,11 +10,11 @@ import com.zenvetia.diibear.module.record.UploadPhotoActivity;
  * Click handler for the choice that allows video; same as the photo-only handler except the
  * uploader is opened with video shown.
  */
-class FamilyTaskDetailActivity$27 implements View.OnClickListener {
+class FamilyTaskDetailUploadPhotosVideosClickListener implements View.OnClickListener {
     final FamilyTaskDetailActivity activity;
     final Dialog dialog;
 
-FamilyTaskDetailActivity$27(FamilyTaskDetailActivity activity,  Dialog dialog) {
+FamilyTaskDetailUploadPhotosVideosClickListener(FamilyTaskDetailActivity activity,  Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
         }
