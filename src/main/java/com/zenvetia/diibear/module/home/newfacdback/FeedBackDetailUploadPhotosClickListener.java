@@ -9,11 +9,11 @@ import com.zenvetia.diibear.module.record.UploadPhotoActivity;
 /**
  * Dialog action that opens photo upload with video hidden, then dismisses the dialog.
  */
-class FeedBackDetailActivity$24 implements View.OnClickListener {
+class FeedBackDetailUploadPhotosClickListener implements View.OnClickListener {
   Dialog dialog;
   FeedBackDetailActivity activity;
 
-  FeedBackDetailActivity$24(FeedBackDetailActivity activity, Dialog dialog) {
+  FeedBackDetailUploadPhotosClickListener(FeedBackDetailActivity activity, Dialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
@@ -21,7 +21,7 @@ class FeedBackDetailActivity$24 implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     Intent intent = new Intent(this.activity.context, UploadPhotoActivity.class);
-    // Differs from the $25 listener only in this flag.
+    // Differs from FeedBackDetailUploadPhotosVideosClickListener only in this flag.
     intent.putExtra("isShowVideo", false);
     this.activity.startActivity(intent);
     dialog.dismiss();

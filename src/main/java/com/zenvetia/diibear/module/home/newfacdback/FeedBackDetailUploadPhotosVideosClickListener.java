@@ -7,13 +7,13 @@ import android.view.View;
 import com.zenvetia.diibear.module.record.UploadPhotoActivity;
 
 /**
- * Same as the $24 listener except that video is shown in the upload screen.
+ * Same as FeedBackDetailUploadPhotosClickListener except that video is shown in the upload screen.
  */
-class FeedBackDetailActivity$25 implements View.OnClickListener {
+class FeedBackDetailUploadPhotosVideosClickListener implements View.OnClickListener {
   Dialog dialog;
   FeedBackDetailActivity activity;
 
-  FeedBackDetailActivity$25(FeedBackDetailActivity activity, Dialog dialog) {
+  FeedBackDetailUploadPhotosVideosClickListener(FeedBackDetailActivity activity, Dialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
