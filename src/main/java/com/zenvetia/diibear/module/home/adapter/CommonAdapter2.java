@@ -206,8 +206,8 @@ public class CommonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Never built with a real view: super(null) is passed, and RecyclerView.ViewHolder throws on a
-     * null itemView. It holds the fields that the $1 to $6 listeners and its binding class refer
-     * to.
+     * null itemView. It holds the fields that HomeHeaderDotClickListener and its binding class
+     * refer to.
      */
     public static class FirstViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         private OnItemClickListener itemClickListener;

@@ -6,7 +6,7 @@ import android.view.View;
  * Tapping a dot toggles the header pager between page 0 and page 1. Any other page is left as it
  * is.
  */
-class CommonAdapter2$FirstViewHolder$1 implements View.OnClickListener {
+class HomeHeaderDotClickListener implements View.OnClickListener {
     CommonAdapter2.FirstViewHolder holder;
     @Override
     public void onClick(View v) {

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvetia.diibear.module.message.WeeklyUpdateActivity;
+import com.zenvetia.diibear.module.home.AttendanceActivity;
 
 /**
- * Opens WeeklyUpdateActivity. activity must be set before any click.
+ * Opens AttendanceActivity. activity must be set first, or the Intent has no context.
  */
-class CommonAdapter2$FirstViewHolder$5 implements View.OnClickListener {
+class HomeHeaderAttendanceClickListener implements View.OnClickListener {
     Activity activity;
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(activity,WeeklyUpdateActivity.class);
+        intent.setClass(activity, AttendanceActivity.class);
         activity.startActivity(intent);
     }
 }

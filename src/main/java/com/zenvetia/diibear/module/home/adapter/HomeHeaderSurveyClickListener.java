@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvetia.diibear.module.message.HappeningActivity;
+import com.zenvetia.diibear.module.newsurvey.NewSurveyListActivity;
 
 /**
- * Opens HappeningActivity. activity must be set before any click.
+ * Opens NewSurveyListActivity. activity must be set before any click.
  */
-class CommonAdapter2$FirstViewHolder$3 implements View.OnClickListener {
+class HomeHeaderSurveyClickListener implements View.OnClickListener {
     Activity activity;
     @Override
     public void onClick(View v) {
         Intent intent= new Intent();
-        intent.setClass(activity, HappeningActivity.class);
+        intent.setClass(activity, NewSurveyListActivity.class);
         activity.startActivity(intent);
     }
 }

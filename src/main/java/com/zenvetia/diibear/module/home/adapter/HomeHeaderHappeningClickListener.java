@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvetia.diibear.module.newsurvey.NewSurveyListActivity;
+import com.zenvetia.diibear.module.message.HappeningActivity;
 
 /**
- * Opens NewSurveyListActivity. activity must be set before any click.
+ * Opens HappeningActivity. activity must be set before any click.
  */
-class CommonAdapter2$FirstViewHolder$6 implements View.OnClickListener {
+class HomeHeaderHappeningClickListener implements View.OnClickListener {
     Activity activity;
     @Override
     public void onClick(View v) {
         Intent intent= new Intent();
-        intent.setClass(activity, NewSurveyListActivity.class);
+        intent.setClass(activity, HappeningActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvetia.diibear.module.home.AttendanceActivity;
+import com.zenvetia.diibear.module.message.WeeklyUpdateActivity;
 
 /**
- * Opens AttendanceActivity. activity must be set first, or the Intent has no context.
+ * Opens WeeklyUpdateActivity. activity must be set before any click.
  */
-class CommonAdapter2$FirstViewHolder$2 implements View.OnClickListener {
+class HomeHeaderWeeklyUpdateClickListener implements View.OnClickListener {
     Activity activity;
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(activity, AttendanceActivity.class);
+        intent.setClass(activity,WeeklyUpdateActivity.class);
         activity.startActivity(intent);
     }
 }

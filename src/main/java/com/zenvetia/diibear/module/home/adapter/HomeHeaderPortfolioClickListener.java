@@ -9,7 +9,7 @@ import com.zenvetia.diibear.module.portfolio.Portfolio3Activity;
 /**
  * Opens Portfolio3Activity. activity must be set before any click.
  */
-class CommonAdapter2$FirstViewHolder$4 implements View.OnClickListener {
+class HomeHeaderPortfolioClickListener implements View.OnClickListener {
     Activity activity;
     @Override
     public void onClick(View v) {
