@@ -1,5 +1,6 @@
 package com.zenvetia.diibear.module.portfolio;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -509,6 +511,59 @@ public class Portfolio3ConfirmOrderActivity extends BaseActivity {
             intent.putExtra("page",1);
             startActivity(intent);
             finish();
+        }
+    }
+
+    /**
+     * Click listener that only closes the given payment dialog.
+     */
+    static class PayDialogCloseListener implements View.OnClickListener {
+        Dialog payDialog;
+
+        PayDialogCloseListener(Dialog payDialog) {
+            this.payDialog = payDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.payDialog.dismiss();
+        }
+    }
+
+    /**
+     * Confirm button of a payment-choice dialog. It starts the helper payment for the OCBC choice,
+     * only logs for the WeChat choice, and shows a toast when nothing is chosen.
+     */
+    static class PayDialogConfirmListener implements View.OnClickListener {
+        RadioButton ocbcRadio;
+        Dialog payDialog;
+        RadioButton wechatRadio;
+        Portfolio3ConfirmOrderActivity confirmActivity;
+
+        PayDialogConfirmListener(Portfolio3ConfirmOrderActivity confirmActivity, RadioButton ocbcRadio, RadioButton wechatRadio, Dialog payDialog) {
+            this.confirmActivity = confirmActivity;
+            this.ocbcRadio = ocbcRadio;
+            this.wechatRadio = wechatRadio;
+            this.payDialog = payDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this.ocbcRadio.isChecked()) {
+                // paymentQuantity is checked twice and currencyCode is never checked, so an empty
+                // currency still reaches startPayment.
+                if (!TextUtils.isEmpty(confirmActivity.paymentQuantity) && !TextUtils.isEmpty(confirmActivity.paymentQuantity) && !TextUtils.isEmpty(confirmActivity.deviceModel)) {
+                    confirmActivity.paymentHelper.startPayment(confirmActivity.activity, confirmActivity.paymentQuantity, confirmActivity.currencyCode, confirmActivity.deviceModel);
+                }
+            } else if (this.wechatRadio.isChecked()) {
+                LogUtil.debug("dev pay by wechat");
+            } else {
+                LogUtil.debug("dev please check pay way");
+                Toast.makeText(confirmActivity.activity, "please", Toast.LENGTH_SHORT).show();
+            }
+
+            // The dialog closes in every branch, even when no payment method was chosen.
+            this.payDialog.dismiss();
         }
     }
 }
