@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.profile;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -236,7 +237,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Package-private because SettingActivity$7 dismisses it directly.
+     * Package-private because MarketDialogClickListener dismisses it directly.
      */
     AlertDialog marketDialog;
 
@@ -289,7 +290,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * True only if the package manager finds the package; any exception means false.
-     * SettingActivity$7 calls this.
+     * MarketDialogClickListener calls this.
      */
     protected final boolean isPackageInstalled(String packagename) {
         try {
@@ -356,4 +357,36 @@ public class SettingActivity extends BaseActivity {
         return R.layout.activity_setting;
     }
 
+    /**
+     * Click handler for marketDialog. Any click closes it; only text_ok goes on to open the store
+     * listing.
+     */
+    static class MarketDialogClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View v) {
+            settingActivity.marketDialog.dismiss();
+            if (v.getId() == R.id.text_ok) {
+                // The store is opened only when its package is installed. A failed start shows the
+                // same toast as a missing store.
+                if (settingActivity.isPackageInstalled("com.android.vending")) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                "market://details?id=com.zenvetia.diibear.agape"));
+                        intent.setPackage("com.android.vending");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        settingActivity.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        settingActivity.showToast("Please make sure you have Google Play Store installed");
+                    }
+                } else {
+                    settingActivity.showToast("Please make sure you have Google Play Store installed");
+                }
+            }
+        }
+
+        SettingActivity settingActivity;
+
+    }
 }
