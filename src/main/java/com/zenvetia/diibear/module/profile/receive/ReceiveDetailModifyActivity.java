@@ -862,4 +862,27 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
         }
     }
 
+    /**
+     * Click handler for the avatar source dialog. It opens the gallery or the camera, then always
+     * closes the dialog.
+     */
+    static class AvatarDialogClickListener implements View.OnClickListener {
+        ReceiveDetailModifyActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.tv_select_photo:// 打开相册
+                    activity.openGallery3();
+                    break;
+                case R.id.tv_take_photo:// 打开照相机
+                    activity.takePhoto();
+                    break;
+                default:
+                    break;
+            }
+            // Runs for any click, including unknown ids, so the dialog is always dismissed.
+            activity.dialog.cancel();
+        }
+    }
 }
