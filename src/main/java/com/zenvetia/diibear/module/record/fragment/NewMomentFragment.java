@@ -2637,14 +2637,15 @@ public class NewMomentFragment extends BaseFragment {
                 startActivity(new Intent(mContext, PendindAndInterationsActivity.class));
                 break;
             case R.id.img_upload_photo:
-                // The upload chooser: photos only ($21) or photos and videos ($22).
+                // The upload chooser: photos only (NewMomentUploadPhotosClickListener) or photos
+                // and videos (NewMomentUploadPhotosVideosClickListener).
                 android.app.Dialog chooser = new android.app.Dialog(mContext);
                 chooser.setContentView(R.layout.dialog_moment_upload_choice);
-                NewMomentFragment$21 photosOnly = new NewMomentFragment$21();
+                NewMomentUploadPhotosClickListener photosOnly = new NewMomentUploadPhotosClickListener();
                 photosOnly.fragment = this;
                 photosOnly.dialog = chooser;
                 chooser.findViewById(R.id.text_upload_photos).setOnClickListener(photosOnly);
-                NewMomentFragment$22 photosAndVideos = new NewMomentFragment$22();
+                NewMomentUploadPhotosVideosClickListener photosAndVideos = new NewMomentUploadPhotosVideosClickListener();
                 photosAndVideos.fragment = this;
                 photosAndVideos.dialog = chooser;
                 chooser.findViewById(R.id.text_upload_photos_videos).setOnClickListener(photosAndVideos);

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Scroll listener bound to the fragment's list; when the end is reached it signals the handler and
  * requests the next page.
  */
-class NewMomentFragment$MomentScrollListener extends NewMomentFragment.LoadMoreListener {
+class NewMomentLoadMoreListener extends NewMomentFragment.LoadMoreListener {
         final NewMomentFragment fragment;
 
-        NewMomentFragment$MomentScrollListener (NewMomentFragment fragment, LinearLayoutManager layoutmanager) {
+        NewMomentLoadMoreListener (NewMomentFragment fragment, LinearLayoutManager layoutmanager) {
             fragment.super(layoutmanager);
             this.fragment=fragment;
         }

@@ -10,7 +10,7 @@ import com.zenvetia.diibear.module.record.UploadPhotoActivity;
  * Click handler that opens photo upload with video hidden, then closes the dialog that hosts the
  * button.
  */
-class NewMomentFragment$21 implements View.OnClickListener {
+class NewMomentUploadPhotosClickListener implements View.OnClickListener {
          NewMomentFragment fragment;
          Dialog dialog;
 

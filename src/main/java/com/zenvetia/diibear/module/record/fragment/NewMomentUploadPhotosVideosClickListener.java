@@ -10,7 +10,7 @@ import com.zenvetia.diibear.module.record.UploadPhotoActivity;
  * Same as the photo-only option, but passes isShowVideo true so the upload screen offers video as
  * well.
  */
-class NewMomentFragment$22 implements View.OnClickListener {
+class NewMomentUploadPhotosVideosClickListener implements View.OnClickListener {
      Dialog dialog;
      NewMomentFragment fragment;
 
