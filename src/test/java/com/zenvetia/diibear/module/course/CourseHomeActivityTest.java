@@ -91,7 +91,8 @@ public class CourseHomeActivityTest {
         assertTrue("the logged-in centre 21 is selected", CourseHomeActivity.courseList.get(0).isSelected());
 
         RecyclerView feed = home.findViewById(R.id.rv_home); // the home tab's feed
-        AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        // the feed is drawn only once all its loaders have answered; wait for its rows, not just its first items
+        AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0 && feed.getChildCount() > 0);
         FragmentTabHost tabs = home.findViewById(R.id.tabhost_main_menu);
         Class<?>[] expected = {HomeCourseFragment2.class, CourseFragment.class, CourseMessageFragment.class,
                 CourseMomentFragment.class, ProfileFragment.class};
