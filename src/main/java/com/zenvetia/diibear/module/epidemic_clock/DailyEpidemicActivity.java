@@ -1246,9 +1246,9 @@ public class DailyEpidemicActivity extends BaseActivity {
     public void hideKeyboard() {
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        View localView = getWindow().peekDecorView();
-        if (localView  != null) {
-            inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+        View decorView = getWindow().peekDecorView();
+        if (decorView  != null) {
+            inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 

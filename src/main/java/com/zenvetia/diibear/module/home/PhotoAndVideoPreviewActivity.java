@@ -147,7 +147,7 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
      * Copies the file into the stream and closes both on success; returns false without touching
      * the stream when the file does not exist, and the stream is then left open.
      */
-    public static boolean copyFileToStream(String filePath,OutputStream novel){
+    public static boolean copyFileToStream(String filePath,OutputStream outputStream){
         try {
             File file = new File(filePath);
             if (file.exists()) { //文件存在时
@@ -158,10 +158,10 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                 while ((length = inStream.read(buffer)) != -1) {
                     byteread += length; //字节数 文件大小
                     System.out.println(byteread);
-                    novel.write(buffer, 0, length);
+                    outputStream.write(buffer, 0, length);
                 }
                 inStream.close();
-                novel.close();
+                outputStream.close();
                 return true;
             }
         }catch (Exception e){
@@ -255,9 +255,9 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                                     File file = new File(path + fileName);
                                     if (file.exists()){
                                         if (FileUtils.isVideo(file.getAbsolutePath())){
-                                            ContentResolver localContentResolver = getContentResolver();
-                                            ContentValues localContentValues = buildVideoValues(context, file, System.currentTimeMillis());
-                                            final Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            ContentResolver resolver = getContentResolver();
+                                            ContentValues videoValues = buildVideoValues(context, file, System.currentTimeMillis());
+                                            final Uri videoUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues);
                                             // From Android 10 on, when the app targets 29 or
                                             // higher, the MediaStore row has no file behind it, so
                                             // the bytes are written into the inserted Uri's
@@ -267,15 +267,15 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                                                     @Override
                                                     public void run() {
                                                         try {
-                                                            OutputStream novel = context.getContentResolver().openOutputStream(localUri);
-                                                            copyFileToStream(path + fileName,novel);
+                                                            OutputStream outputStream = context.getContentResolver().openOutputStream(videoUri);
+                                                            copyFileToStream(path + fileName,outputStream);
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
                                                         }
                                                     }
                                                 });
                                             }
-                                            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+                                            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", videoUri));
                                         }else {
                                             try {
                                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
@@ -348,16 +348,16 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
      * Builds MediaStore columns for a video row; every time column gets the same timestamp and the
      * MIME type is always video/3gpp, whatever the file's real format.
      */
-    public static ContentValues buildVideoValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gpp");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues buildVideoValues(Context context, File file, long time) {
+        ContentValues videoValues = new ContentValues();
+        videoValues.put("title", file.getName());
+        videoValues.put("_display_name", file.getName());
+        videoValues.put("mime_type", "video/3gpp");
+        videoValues.put("datetaken", Long.valueOf(time));
+        videoValues.put("date_modified", Long.valueOf(time));
+        videoValues.put("date_added", Long.valueOf(time));
+        videoValues.put("_size", Long.valueOf(file.length()));
+        return videoValues;
     }
 
     protected void setupButtons() {
@@ -526,9 +526,9 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
                                     File file = new File(path + fileName);
                                     if (file.exists()){
                                         if (FileUtils.isVideo(file.getAbsolutePath())){
-                                            ContentResolver localContentResolver = getContentResolver();
-                                            ContentValues localContentValues = buildVideoValues(context, file, System.currentTimeMillis());
-                                            localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            ContentResolver resolver = getContentResolver();
+                                            ContentValues videoValues = buildVideoValues(context, file, System.currentTimeMillis());
+                                            resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues);
                                         }else {
                                             try {
                                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);

@@ -184,11 +184,11 @@ public class PhotoPreviewActivity extends BaseActivity {
                                     if(folder.exists()){
                                         File f = new File(folder.getAbsolutePath());
                                         if (FileUtils.isVideo(f.getAbsolutePath())) {
-                                            ContentResolver localContentResolver = getContentResolver();
+                                            ContentResolver resolver = getContentResolver();
                                             // Video rows get the current time for their taken,
                                             // modified and added dates.
-                                            ContentValues localContentValues = buildVideoValues(context, folder, System.currentTimeMillis());
-                                            Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            ContentValues videoValues = buildVideoValues(context, folder, System.currentTimeMillis());
+                                            Uri videoUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues);
                                         } else {
                                             try {
                                                 // For images, insertImage copies the file into the
@@ -290,16 +290,16 @@ public class PhotoPreviewActivity extends BaseActivity {
      * Every video is recorded with the MIME type "video/3gp" whatever its real format. The single
      * timestamp argument fills all three date columns, and SIZE is the file length in bytes.
      */
-    public static ContentValues buildVideoValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
-        localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong);
-        localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length());
-        return localContentValues;
+    public static ContentValues buildVideoValues(Context context, File file, long time) {
+        ContentValues videoValues = new ContentValues();
+        videoValues.put(MediaStore.Video.Media.TITLE, file.getName());
+        videoValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        videoValues.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        videoValues.put(MediaStore.Video.Media.DATE_TAKEN, time);
+        videoValues.put(MediaStore.Video.Media.DATE_MODIFIED, time);
+        videoValues.put(MediaStore.Video.Media.DATE_ADDED, time);
+        videoValues.put(MediaStore.Video.Media.SIZE, file.length());
+        return videoValues;
     }
 
 
@@ -341,8 +341,8 @@ public class PhotoPreviewActivity extends BaseActivity {
                     // directory and name that were just written.
                     Intent scanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri localUri = Uri.fromFile(new File(AppDirs.imagesDir + File.separator + imageName));
-                    scanIntent.setData(localUri);
+                    Uri imageUri = Uri.fromFile(new File(AppDirs.imagesDir + File.separator + imageName));
+                    scanIntent.setData(imageUri);
                     context.sendBroadcast(scanIntent);
                 } else {
                     ToastUtils2.show(R.string.save_image_fail);
@@ -710,9 +710,9 @@ public class PhotoPreviewActivity extends BaseActivity {
                                     if(folder.exists()){
                                         File f = new File(folder.getAbsolutePath());
                                         if(FileUtils.isVideo(f.getAbsolutePath())){
-                                            ContentResolver localContentResolver = getContentResolver();
-                                            ContentValues localContentValues = buildVideoValues(context, folder, System.currentTimeMillis());
-                                            Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                                            ContentResolver resolver = getContentResolver();
+                                            ContentValues videoValues = buildVideoValues(context, folder, System.currentTimeMillis());
+                                            Uri videoUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues);
                                         }else{
                                             try {
                                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), folder.getAbsolutePath(), fileName, null);

@@ -298,14 +298,14 @@ public class PhotoDetailActivity extends BaseActivity {
                                 if (file.exists()) {
                                     // Register the saved file in the media store so it shows in the gallery
                                     if (FileUtils.isVideoFile(file.getAbsolutePath())) {
-                                        ContentResolver localContentResolver =
+                                        ContentResolver resolver =
                                                 getContentResolver();
-                                        ContentValues localContentValues = buildVideoValues
+                                        ContentValues videoValues = buildVideoValues
                                                 (activity, file, System
                                                 .currentTimeMillis());
-                                        localContentResolver.insert(MediaStore.Video.Media
+                                        resolver.insert(MediaStore.Video.Media
                                                 .EXTERNAL_CONTENT_URI,
-                                                localContentValues);
+                                                videoValues);
                                     } else {
                                         try {
                                             MediaStore.Images.Media.insertImage(activity

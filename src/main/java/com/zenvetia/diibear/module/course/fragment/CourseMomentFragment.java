@@ -558,8 +558,8 @@ public class CourseMomentFragment extends BaseFragment {
             try {
                 showLoading();
                 return;
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
