@@ -366,39 +366,39 @@ public class DAOHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource sqName, int oldVer, int newVer) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVer, int newVer) {
         // Downgrades (newVer <= oldVer) do nothing here, and the schema is left as it is.
         if (newVer > oldVer) {
             try {
                 LogUtil.info(DAOHelper.class.getName(), "onUpgrade");
                 // The true flag ignores errors, so a missing table does not abort the reset. The
                 // drop list must match the create list in onCreate.
-                TableUtils.dropTable(sqName, UserBean.class, true);
-                TableUtils.dropTable(sqName, ChildBean.class, true);
-                TableUtils.dropTable(sqName, ChildHealthBean.class, true);
-                TableUtils.dropTable(sqName, MessageBean.class, true);
-                TableUtils.dropTable(sqName, SchoolBean.class, true);
-                TableUtils.dropTable(sqName, ChildSchoolBean.class, true);
-                TableUtils.dropTable(sqName, ArticalBean.class, true);
-                TableUtils.dropTable(sqName, ArticalCommentBean.class, true);
-                TableUtils.dropTable(sqName, PortfolioBean.class, true);
-                TableUtils.dropTable(sqName, ImmunisationTakenBean.class, true);
-                TableUtils.dropTable(sqName, AttendanceBean.class, true);
-                TableUtils.dropTable(sqName, ReceiptBean.class, true);
-                TableUtils.dropTable(sqName, HappeningBean.class, true);
-                TableUtils.dropTable(sqName, ArticalBookmarkBean.class, true);
-                TableUtils.dropTable(sqName, WeeklyUpdateBean.class, true);
-                TableUtils.dropTable(sqName, AnnouncementBean.class, true);
-                TableUtils.dropTable(sqName, AnnouncementAttachmentBean.class, true);
-                TableUtils.dropTable(sqName, MomentBean.class, true);
-                TableUtils.dropTable(sqName, MomentCommentBean.class, true);
-                TableUtils.dropTable(sqName, MomentPhotoBean.class, true);
-                TableUtils.dropTable(sqName, CenterMenuBean.class, true);
-                TableUtils.dropTable(sqName, InvoiceBean.class, true);
-                TableUtils.dropTable(sqName, PhotoForRecordUploadBean.class, true);
+                TableUtils.dropTable(connectionSource, UserBean.class, true);
+                TableUtils.dropTable(connectionSource, ChildBean.class, true);
+                TableUtils.dropTable(connectionSource, ChildHealthBean.class, true);
+                TableUtils.dropTable(connectionSource, MessageBean.class, true);
+                TableUtils.dropTable(connectionSource, SchoolBean.class, true);
+                TableUtils.dropTable(connectionSource, ChildSchoolBean.class, true);
+                TableUtils.dropTable(connectionSource, ArticalBean.class, true);
+                TableUtils.dropTable(connectionSource, ArticalCommentBean.class, true);
+                TableUtils.dropTable(connectionSource, PortfolioBean.class, true);
+                TableUtils.dropTable(connectionSource, ImmunisationTakenBean.class, true);
+                TableUtils.dropTable(connectionSource, AttendanceBean.class, true);
+                TableUtils.dropTable(connectionSource, ReceiptBean.class, true);
+                TableUtils.dropTable(connectionSource, HappeningBean.class, true);
+                TableUtils.dropTable(connectionSource, ArticalBookmarkBean.class, true);
+                TableUtils.dropTable(connectionSource, WeeklyUpdateBean.class, true);
+                TableUtils.dropTable(connectionSource, AnnouncementBean.class, true);
+                TableUtils.dropTable(connectionSource, AnnouncementAttachmentBean.class, true);
+                TableUtils.dropTable(connectionSource, MomentBean.class, true);
+                TableUtils.dropTable(connectionSource, MomentCommentBean.class, true);
+                TableUtils.dropTable(connectionSource, MomentPhotoBean.class, true);
+                TableUtils.dropTable(connectionSource, CenterMenuBean.class, true);
+                TableUtils.dropTable(connectionSource, InvoiceBean.class, true);
+                TableUtils.dropTable(connectionSource, PhotoForRecordUploadBean.class, true);
                 // Rebuilds empty tables after the drop, so the upgrade is a full wipe with no data
                 // migration.
-                onCreate(sqLiteDatabase, sqName);
+                onCreate(sqLiteDatabase, connectionSource);
             } catch (SQLException e) {
                 LogUtil.e(DAOHelper.class.getName(),"Can't drop databases " + e.getMessage());
                 throw new RuntimeException(e);
