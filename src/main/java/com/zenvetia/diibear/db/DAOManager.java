@@ -479,13 +479,13 @@ public class DAOManager implements DBManager {
 
 	@Override
 	public String queryMenusByCenterId(long centerId) throws SQLException {
-		List<CenterMenuBean> fbs = centerMenuDao.queryBuilder().where()
+		List<CenterMenuBean> menuRows = centerMenuDao.queryBuilder().where()
 				.eq("centerId", centerId)
 				.query();
 		
 		// Only the first menu row for the center is used; "" means none is stored.
-		if(fbs.size()>0){
-			return fbs.get(0).getMenus();
+		if(menuRows.size()>0){
+			return menuRows.get(0).getMenus();
 		}else {
 			return "";
 		}
@@ -1044,7 +1044,7 @@ public class DAOManager implements DBManager {
 	@Override
 	public ArrayList<WeeklyUpdate> queryWeeklyUpdatesByChildId(long childId,
 			String operation, long timestamp) throws SQLException {
-		ArrayList<WeeklyUpdate> commons = new ArrayList<>();
+		ArrayList<WeeklyUpdate> weeklyUpdates = new ArrayList<>();
 		List<WeeklyUpdateBean> results = new ArrayList<>();
 
 		// Page size is always three.
@@ -1081,10 +1081,10 @@ public class DAOManager implements DBManager {
 				c.setSubmit_by(result.getSubmit_by());
 				c.setTimestamp(result.getTimestamp());
 				c.setPdf(result.getPdf());
-				commons.add(c);
+				weeklyUpdates.add(c);
 			}
 		}
-		return commons;
+		return weeklyUpdates;
 	}
 
 	@Override
