@@ -40,9 +40,9 @@ public class UrlTouchImageView extends RelativeLayout {
     /**
      * The listener is stored before initViews() runs, so initViews() sees it.
      */
-    public UrlTouchImageView(Context tx, OnImageLongClickListener listener) {
-        super(tx);
-        this.context = tx;
+    public UrlTouchImageView(Context ctx, OnImageLongClickListener listener) {
+        super(ctx);
+        this.context = ctx;
         this.longClickListener = listener;
         this.initViews();
     }
