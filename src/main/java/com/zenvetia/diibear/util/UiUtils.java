@@ -61,7 +61,7 @@ public final class UiUtils {
         context.sendBroadcast(intent);
     }
 
-    public static void expandTouchArea(final View bigView, final int top,final int bottom,final int lefet,final int right) {
+    public static void expandTouchArea(final View bigView, final int top,final int bottom,final int left,final int right) {
         final View smallView=bigView;
         ((View) bigView.getParent()).post(new Runnable() {
             @Override
@@ -73,7 +73,7 @@ public final class UiUtils {
                 // argument enlarges the area.
                 bounds.top -=top;
                 bounds.bottom += bottom;
-                bounds.left -= lefet;
+                bounds.left -= left;
                 bounds.right += right;
                 TouchDelegate touchDelegate = new TouchDelegate(bounds, smallView);
                 // A parent holds only one delegate, so a later call on a sibling replaces this
