@@ -83,11 +83,11 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
     //每次重绘（刷新） 调用此方法
     @Override
-    public void onDraw(Canvas canvas, RecyclerView reyclerView, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(canvas, reyclerView);
+            drawVertical(canvas, recyclerView);
         } else {
-            drawHorizontal(canvas, reyclerView);
+            drawHorizontal(canvas, recyclerView);
         }
     }
 
