@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -38,7 +39,7 @@ public class VoiceLevelView extends View {
     public VoiceLevelView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_message_record);
         this.bitmapWidth = this.bitmap.getWidth();
         this.bitmapHeight = this.bitmap.getHeight();
@@ -80,12 +81,12 @@ public class VoiceLevelView extends View {
         int size = MeasureSpec.getSize(measureSpec);
         switch (mode) {
             // AT_MOST: the bitmap height, capped by the parent limit.
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 return Math.min(this.bitmapHeight, size);
             // UNSPECIFIED: exactly the bitmap height.
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 return this.bitmapHeight;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 return size;
             default:
                 return size;
@@ -96,14 +97,14 @@ public class VoiceLevelView extends View {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
         switch (mode) {
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 // AT_MOST allows twice the bitmap width so the bars beside it fit.
                 return Math.min(this.bitmapWidth * 2, size);
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 // UNSPECIFIED gives 13/8 of the bitmap width, dividing first; e.g. width 40 gives
                 // 5 * 13 = 65.
                 return (this.bitmapWidth / 8) * 13;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 return size;
             default:
                 return size;
