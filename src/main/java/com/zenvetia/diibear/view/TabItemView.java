@@ -41,10 +41,10 @@ public class TabItemView extends LinearLayout {
     public void setMsgCount(int tip) {
         // Zero or negative hides the marker (GONE).
         if (tip <= 0) {
-            this.unreadMsgText.setVisibility(8);
+            this.unreadMsgText.setVisibility(View.GONE);
             return;
         }
-        this.unreadMsgText.setVisibility(0);
+        this.unreadMsgText.setVisibility(View.VISIBLE);
         // Shows a fixed "!" rather than the count itself.
         this.unreadMsgText.setText("!");
     }

@@ -109,9 +109,9 @@ public class OutChildDialog extends Dialog {
         // An empty or null title hides the title view (GONE).
         if (!TextUtils.isEmpty(this.title)) {
             this.titleView.setText(this.title);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         // An empty message leaves the previously shown text unchanged instead of clearing it.
         if (!TextUtils.isEmpty(this.htmlMessage)) {

@@ -100,9 +100,9 @@ public class SendMessageDialog extends Dialog {
         // Null or empty title hides the title view.
         if (!TextUtils.isEmpty(this.title)) {
             this.titleView.setText(this.title);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         // A null or empty message keeps whatever text is already shown.
         if (!TextUtils.isEmpty(this.message)) {
