@@ -33,7 +33,7 @@ public class CardSuccessDialog {
             View layout = inflater.inflate(R.layout.dialog_card_success, null);
             // The layout is added here and set again with setContentView below, which replaces the
             // content with the same view.
-            this.dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            this.dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Without a confirm listener tv_1 gets no click handler.
             if (this.confirmListener != null) {
                 layout.findViewById(R.id.tv_1).setOnClickListener(new View.OnClickListener() {

@@ -111,7 +111,7 @@ public class CustomDialog extends Dialog {
                 // replace the dialog body with the custom contentView
                 ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
                 ((LinearLayout) layout.findViewById(R.id.content))
-                        .addView(contentView, new ViewGroup.LayoutParams(-1, -1));
+                        .addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             // setContentView replaces the earlier addContentView call with this same layout,
             // dropping the WRAP_CONTENT params.

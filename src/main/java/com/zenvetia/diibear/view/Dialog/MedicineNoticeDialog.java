@@ -31,7 +31,7 @@ public class MedicineNoticeDialog {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
             final CustomDialog dialog = new CustomDialog(this.context, R.style.MyDialog);
             View layout = inflater.inflate(R.layout.dialog_medicine_notice, null);
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // A null message leaves the layout's own text in tv_desc.
             if (this.text != null) {
                 TextView desc = (TextView) layout.findViewById(R.id.tv_desc);

@@ -33,7 +33,7 @@ public class SendToTeacherDialog {
             // Final so the click handlers can hand this dialog to the listeners.
             final CustomDialog dialog = new CustomDialog(this.context, R.style.MyDialog);
             View layout = inflater.inflate(R.layout.layout_assessment_send_teacher, null);
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Without a listener the button is left with no click handler.
             if (this.releaseListener != null) {
                 ((Button) layout.findViewById(R.id.btn_release)).setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class SendToTeacherSuccessDialog {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
             final CustomDialog dialog = new CustomDialog(this.context, R.style.MyDialog);
             View layout = inflater.inflate(R.layout.layout_assessment_send_teacher_success, null);
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Without a theme listener linear_old_theme gets no click handler.
             if (this.themeListener != null) {
                 layout.findViewById(R.id.linear_old_theme).setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class SendToTeacherSuccessDialog {
             // axes.
             if (this.contentView != null) {
                 ((LinearLayout) layout.findViewById(R.id.linear_content)).removeAllViews();
-                ((LinearLayout) layout.findViewById(R.id.linear_content)).addView(this.contentView, new ViewGroup.LayoutParams(-2, -2));
+                ((LinearLayout) layout.findViewById(R.id.linear_content)).addView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             // setContentView replaces the content added above with the same layout.
             dialog.setContentView(layout);
