@@ -2,6 +2,7 @@ package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -65,7 +66,7 @@ public abstract class BasePickerView {
         Button cancel = new Button(context);
         cancel.setText(options.textContentCancel);
         cancel.setTextColor(options.cancelColor);
-        cancel.setBackgroundColor(0);
+        cancel.setBackgroundColor(Color.TRANSPARENT);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +77,7 @@ public abstract class BasePickerView {
         Button submit = new Button(context);
         submit.setText(options.textContentConfirm);
         submit.setTextColor(options.submitColor);
-        submit.setBackgroundColor(0);
+        submit.setBackgroundColor(Color.TRANSPARENT);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
