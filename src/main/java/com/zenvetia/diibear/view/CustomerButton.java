@@ -32,7 +32,7 @@ public class CustomerButton extends Button {
         if (attrs != null) {
             // The TypedArray must be recycled after reading, before the typeface is applied.
             final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomerTextView);
-            final int styleIndex = ta.getInt(0,0);
+            final int styleIndex = ta.getInt(R.styleable.CustomerTextView_customerTextStyle,0);
             switch (styleIndex) {
                 case 1:
                     typeface = GlobalState.boldTypeface;

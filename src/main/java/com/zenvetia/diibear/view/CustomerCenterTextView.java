@@ -61,8 +61,8 @@ public class CustomerCenterTextView extends TextView {
         if (attrs != null) {
             // Attribute initialization
             final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomerTextView);
-            final int styleIndex = ta.getInt(0,0);
-            final boolean textShadow = ta.getBoolean(1,false);
+            final int styleIndex = ta.getInt(R.styleable.CustomerTextView_customerTextStyle,0);
+            final boolean textShadow = ta.getBoolean(R.styleable.CustomerTextView_customerTextShadow,false);
             if (textShadow) {
                 // Adds a white glow of radius 5 with no offset.
                 setShadowLayer(5, 0, 0, Color.WHITE);

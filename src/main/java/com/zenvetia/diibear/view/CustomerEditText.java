@@ -31,7 +31,7 @@ public class CustomerEditText extends EditText {
         Typeface typeface = null;
         if (attrs != null) {
             final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomerTextView);
-            final int styleIndex = ta.getInt(0,0);
+            final int styleIndex = ta.getInt(R.styleable.CustomerTextView_customerTextStyle,0);
             switch (styleIndex) {
                 case 1:
                     typeface = GlobalState.boldTypeface;

@@ -32,15 +32,15 @@ public class DashView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DashView);
         // Default sizes are in pixels: gap 100, stroke 10, dash 100. Default colours are 0x9E9E9E
         // with zero alpha, so they are fully transparent unless set.
-        gap = ta.getDimension(5, 100);
-        strokeWidth = ta.getDimension(7, 10);
-        dashLength = ta.getDimension(8, 100);
-        lineColor = ta.getColor(6, 0x9E9E9E);
-        orientation = ta.getInteger(3, 0);
-        patternMode = ta.getInteger(4, 0);
-        firstColor = ta.getColor(0, 0x9E9E9E);
-        secondColor = ta.getColor(2, 0x9E9E9E);
-        thirdColor = ta.getColor(1, 0x9E9E9E);
+        gap = ta.getDimension(R.styleable.DashView_dashGap, 100);
+        strokeWidth = ta.getDimension(R.styleable.DashView_dashStrokeWidth, 10);
+        dashLength = ta.getDimension(R.styleable.DashView_dashLength, 100);
+        lineColor = ta.getColor(R.styleable.DashView_dashLineColor, 0x9E9E9E);
+        orientation = ta.getInteger(R.styleable.DashView_dashOrientation, 0);
+        patternMode = ta.getInteger(R.styleable.DashView_dashPatternMode, 0);
+        firstColor = ta.getColor(R.styleable.DashView_dashFirstColor, 0x9E9E9E);
+        secondColor = ta.getColor(R.styleable.DashView_dashSecondColor, 0x9E9E9E);
+        thirdColor = ta.getColor(R.styleable.DashView_dashThirdColor, 0x9E9E9E);
         paint.setColor(lineColor);
         paint.setStrokeWidth(strokeWidth);
 

@@ -76,9 +76,9 @@ public class HomeSwitchCountTitleBar extends RelativeLayout {
         // changes which value each index returns.
         String titleCenter = typedArray.getString(3);
         String rightText = typedArray.getString(5);
-        boolean canSelectChildren = typedArray.getBoolean(0, false);
-        int iconLeftRes = typedArray.getResourceId(2, -1);
-        int iconRightRes = typedArray.getResourceId(4, -1);
+        boolean canSelectChildren = typedArray.getBoolean(R.styleable.TitleBar_titleCanSelectChild, false);
+        int iconLeftRes = typedArray.getResourceId(R.styleable.TitleBar_titleLeftIcon, -1);
+        int iconRightRes = typedArray.getResourceId(R.styleable.TitleBar_titleRightIcon, -1);
 
         titleLeftActionImg = (ImageView) findViewById(R.id.img_title_left_action);
         rightActionImg = (ImageView) findViewById(R.id.img_title_right_action);
@@ -111,7 +111,7 @@ public class HomeSwitchCountTitleBar extends RelativeLayout {
         }
 
         // The finish-on-back attribute defaults to true when it is absent.
-        boolean defaultLeftFinish = typedArray.getBoolean(1, true);
+        boolean defaultLeftFinish = typedArray.getBoolean(R.styleable.TitleBar_titleNeedBack, true);
         typedArray.recycle();
         initPopup();
         // The default back action is attached only when the context is an Activity, and it

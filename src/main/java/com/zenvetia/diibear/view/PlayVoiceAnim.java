@@ -56,7 +56,7 @@ public class PlayVoiceAnim extends ImageView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.PlayVoiceAnimDirect, defStyleAttr,0);
-        int dir = typedArray.getInt(0, 0);
+        int dir = typedArray.getInt(R.styleable.PlayVoiceAnimDirect_voiceDirect, 0);
         if (dir == 0){
             frames = new int[]{R.drawable.ic_voice_play_left_1,
                     R.drawable.ic_voice_play_left_2,

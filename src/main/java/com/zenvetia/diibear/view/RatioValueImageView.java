@@ -17,7 +17,7 @@ public class RatioValueImageView extends AppCompatImageView {
     public RatioValueImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The ratio is height divided by width; when the attribute is absent it stays 0.
-        ratio = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView).getFloat(0,0);
+        ratio = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView).getFloat(R.styleable.RatioImageView_imageRatio,0);
     }
 
     @Override

@@ -89,9 +89,9 @@ public class TitleBar extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyle, 0);
         String title = a.getString(3);
         String rightText = a.getString(5);
-        boolean canSelectChild = a.getBoolean(0, false);
-        int leftIcon = a.getResourceId(2, -1);
-        int rightIcon = a.getResourceId(4, -1);
+        boolean canSelectChild = a.getBoolean(R.styleable.TitleBar_titleCanSelectChild, false);
+        int leftIcon = a.getResourceId(R.styleable.TitleBar_titleLeftIcon, -1);
+        int rightIcon = a.getResourceId(R.styleable.TitleBar_titleRightIcon, -1);
         leftActionImage = findViewById(R.id.img_title_left_action);
         rightActionImage = findViewById(R.id.img_title_right_action);
         rightActionText = findViewById(R.id.text_right_action);
@@ -129,7 +129,7 @@ public class TitleBar extends RelativeLayout {
 
 
         // Read before recycle(); the TypedArray must not be touched after it is recycled.
-        boolean needBack = a.getBoolean(1, true);
+        boolean needBack = a.getBoolean(R.styleable.TitleBar_titleNeedBack, true);
 
         a.recycle();
 

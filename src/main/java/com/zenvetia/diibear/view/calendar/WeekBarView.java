@@ -34,8 +34,8 @@ public class WeekBarView extends View {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.WeekBarView);
         // Attribute 0 is the text color, white if unset. Attribute 1 is the text size in sp, 13 if
         // unset.
-        textColor = arr.getColor(0, Color.parseColor("#ffffff"));
-        textSize = arr.getInteger(1, 13);
+        textColor = arr.getColor(R.styleable.WeekBarView_weekTextColor, Color.parseColor("#ffffff"));
+        textSize = arr.getInteger(R.styleable.WeekBarView_weekTextSize, 13);
         weekNames = context.getResources().getStringArray(R.array.calendar_week);
         arr.recycle();
     }
