@@ -182,8 +182,8 @@ public final class ScanQRCodeActivity extends BaseActivity implements
 
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        Window localWindow = getWindow();
-        localWindow.addFlags(128);
+        Window window = getWindow();
+        window.addFlags(128);
         this.hasSurface = false;
         this.inactivityTimer = new InactivityTimer(this);
     }
