@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -25,6 +26,7 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 import com.google.zxing.client.android.decoding.InactivityTimer;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.R;
@@ -119,7 +121,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -158,7 +160,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             selectedMedia.addAll(mediaList);
             LocalMedia localMedia = mediaList.get(0);
@@ -183,7 +185,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         Window window = getWindow();
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.hasSurface = false;
         this.inactivityTimer = new InactivityTimer(this);
     }
