@@ -42,38 +42,38 @@ public class MainWebActivity extends AppCompatActivity {
                 return false;
             }
         });
-        WebSettings _WebSettings = webView.getSettings();
-        _WebSettings.setJavaScriptEnabled(true);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
 
-        _WebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
 
 // 设置WebView是否可以访问文件
-        _WebSettings.setAllowFileAccess(false);
+        webSettings.setAllowFileAccess(false);
 
 // 设置WebView是否支持缩放，此处关闭，页面不可缩放
-        _WebSettings.setSupportZoom(false);
+        webSettings.setSupportZoom(false);
 
 // 设置WebView是否使用内置的变焦机制，仅当setSupportZoom(true)时有效
-        _WebSettings.setBuiltInZoomControls(false);
-        _WebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        _WebSettings.setDatabaseEnabled(true);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setDatabaseEnabled(true);
 //        启用宽视口（viewport）支持
-        _WebSettings.setUseWideViewPort(true);
+        webSettings.setUseWideViewPort(true);
 //        支持内容重新布局
-        _WebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 //        以概览模式加载页面，使内容宽度适应屏幕
-        _WebSettings.setLoadWithOverviewMode(true);
-        _WebSettings.setDomStorageEnabled(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
             //HTTPS页面不加载HTTP内容
-            _WebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 // 允许定位
-        _WebSettings.setGeolocationEnabled(true);
-        _WebSettings.setDomStorageEnabled(true);
+        webSettings.setGeolocationEnabled(true);
+        webSettings.setDomStorageEnabled(true);
         webView.loadUrl(url);
         if (showBrowser) {
             titleBar.setRightActionIconOrText(R.drawable.ic_open_browser, 0, new View.OnClickListener() {
