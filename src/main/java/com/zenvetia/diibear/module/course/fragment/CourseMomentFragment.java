@@ -946,11 +946,11 @@ public class CourseMomentFragment extends BaseFragment {
 
                 ArrayList<Moments> arrayList = new ArrayList<>();
                 for (NetworkBean.Moment moment : response.photos) {
-                    Moments _Moments = new Moments();
-                    _Moments.setApproved_date(moment.approved_date);
-                    _Moments.setAvatar(moment.avatar);
-                    _Moments.setBack_date(moment.back_date);
-                    _Moments.setBatchId(moment.batch_id);
+                    Moments moments = new Moments();
+                    moments.setApproved_date(moment.approved_date);
+                    moments.setAvatar(moment.avatar);
+                    moments.setBack_date(moment.back_date);
+                    moments.setBatchId(moment.batch_id);
 
                     ArrayList<MomentPhotos> templst = new ArrayList<MomentPhotos>();
                     ArrayList<Integer> students = new ArrayList<Integer>();
@@ -970,25 +970,25 @@ public class CourseMomentFragment extends BaseFragment {
                         momentPhotos.setName_other(photo.center_tag.name_other);
                         students.add(photo.id);
                     }
-                    _Moments.setStudents(students);
-                    _Moments.setBatch_id(moment.batch_id);
-                    _Moments.setValidated_by_parent(moment.validated_by_parent);
-                    _Moments.setBatch_number(moment.batch_number);
-                    _Moments.setpList(templst);
-                    _Moments.setComAndObse(moment.comments_and_observations);
+                    moments.setStudents(students);
+                    moments.setBatch_id(moment.batch_id);
+                    moments.setValidated_by_parent(moment.validated_by_parent);
+                    moments.setBatch_number(moment.batch_number);
+                    moments.setpList(templst);
+                    moments.setComAndObse(moment.comments_and_observations);
                     if (!StringUtils2.isEmpty(moment.owner_nickname))
-                        _Moments.setOwnerName(moment.owner_nickname);
+                        moments.setOwnerName(moment.owner_nickname);
                     else
-                        _Moments.setOwnerName(moment.owner_name);
-                    _Moments.setPublishAt(moment.publish_at);
-                    _Moments.setCommentsCount(moment.comments_count);
-                    _Moments.setTimestamp(moment.timestamp);
-                    _Moments.setPraised(moment.is_praised == 1);
-                    _Moments.setPraisesCount(moment.praise_count);
-                    _Moments.setHumanizeEn(moment.publish_at_humanize_en);
-                    _Moments.setHumanizeZh(moment.publish_at_humanize_zh);
-                    _Moments.setVersion(moment.version);
-                    arrayList.add(_Moments);
+                        moments.setOwnerName(moment.owner_name);
+                    moments.setPublishAt(moment.publish_at);
+                    moments.setCommentsCount(moment.comments_count);
+                    moments.setTimestamp(moment.timestamp);
+                    moments.setPraised(moment.is_praised == 1);
+                    moments.setPraisesCount(moment.praise_count);
+                    moments.setHumanizeEn(moment.publish_at_humanize_en);
+                    moments.setHumanizeZh(moment.publish_at_humanize_zh);
+                    moments.setVersion(moment.version);
+                    arrayList.add(moments);
                 }
                 momentList.addAll(arrayList);
                 // The cursor becomes the batch id of the last moment in this page.
