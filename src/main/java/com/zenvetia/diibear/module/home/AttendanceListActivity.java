@@ -301,7 +301,7 @@ public class AttendanceListActivity extends BaseActivity {
             });
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter obj, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // A tap on a record that has an image URL opens the previewer with that single
                     // photo at index 0, with text and sharing hidden. Records without an image
                     // ignore the tap.
