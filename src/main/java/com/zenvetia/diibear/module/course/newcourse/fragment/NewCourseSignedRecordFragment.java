@@ -228,8 +228,8 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(IOException exception, String mag) {
-                super.onFailure(exception, mag);
+            public void onFailure(IOException exception, String msg) {
+                super.onFailure(exception, msg);
                 hideLoading();
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 if(page > 1){
@@ -445,8 +445,8 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(IOException exception, String mag) {
-                super.onFailure(exception, mag);
+            public void onFailure(IOException exception, String msg) {
+                super.onFailure(exception, msg);
                 hideLoading();
                 pullLoadMoreRecyclerView.setRefreshing(false);
             }
@@ -516,8 +516,8 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(IOException exception, String mag) {
-                super.onFailure(exception, mag);
+            public void onFailure(IOException exception, String msg) {
+                super.onFailure(exception, msg);
                 pullLoadMoreRecyclerView.setRefreshing(false);
             }
         });
@@ -581,8 +581,8 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(IOException exception, String mag) {
-                super.onFailure(exception, mag);
+            public void onFailure(IOException exception, String msg) {
+                super.onFailure(exception, msg);
                 hideLoading();
                 pullLoadMoreRecyclerView.setRefreshing(false);
             }
