@@ -630,7 +630,7 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Activity activity = activityRef.get();
             // The time text uses the Chinese string only when the default locale language is
             // exactly zh, and the English string for every other language.
-            String langual = Locale.getDefault().getLanguage();
+            String language = Locale.getDefault().getLanguage();
             textType.setText(common.getTypeId());
             if (common.getSubmitBy() == null || "".equals(common.getSubmitBy().trim())) {
                 mUserNameView.setText(R.string.default_publish_by);
@@ -638,7 +638,7 @@ public class CommonCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mUserNameView.setText(common.getSubmitBy());
             }
             String timeString = "";
-            if ("zh".equals(langual)) {
+            if ("zh".equals(language)) {
                 timeString = common.getHumanizeZh();
             } else {
                 timeString = common.getHumanizeEn();

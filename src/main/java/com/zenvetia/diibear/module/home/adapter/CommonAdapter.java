@@ -350,7 +350,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // May be null once the activity has been collected. The image loaders and the click
             // intents below take it as it is.
             Activity activity = activityRef.get();
-            String local = Locale.getDefault().getLanguage();
+            String language = Locale.getDefault().getLanguage();
             String key = vo.getTypeId();
             textType.setText(key);
             // A null or blank submitter name falls back to the default publisher string.
@@ -371,7 +371,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mDescTV.setText(vo.getComAndObse()); //内容
             String time;
             // Only the language code is checked, so any Chinese locale uses the zh humanized time.
-            if ("zh".equals(local)) {
+            if ("zh".equals(language)) {
                 time = vo.getHumanizeZh();
             } else {
                 time = vo.getHumanizeEn();
