@@ -352,43 +352,43 @@ public class CourseHomeActivity extends BaseActivity {
                 AppUtils.refresh();
             }
         }
-        int switchInt = -1;
+        int pushTypeIndex = -1;
         switch (model.getFr()) {
             case "commbookv2":
-                switchInt = 0;
+                pushTypeIndex = 0;
                 break;
             case "medication":
-                switchInt = 1;
+                pushTypeIndex = 1;
                 break;
             case "finance":
-                switchInt = 2;
+                pushTypeIndex = 2;
                 break;
             case "portfolio":
-                switchInt = 3;
+                pushTypeIndex = 3;
                 break;
             case "survey":
-                switchInt = 4;
+                pushTypeIndex = 4;
                 break;
             case "weeklyupdate":
-                switchInt = 5;
+                pushTypeIndex = 5;
                 break;
             case "happenings":
-                switchInt = 6;
+                pushTypeIndex = 6;
                 break;
             case "announcement":
-                switchInt = 7;
+                pushTypeIndex = 7;
                 break;
             case "attendance":
-                switchInt = 8;
+                pushTypeIndex = 8;
                 break;
             case "groupchat":
-                switchInt = 9;
+                pushTypeIndex = 9;
                 break;
             case "booking_event":
-                switchInt = 10;
+                pushTypeIndex = 10;
                 break;
         }
-        switch (switchInt) {
+        switch (pushTypeIndex) {
             case 0:
                 Log.e("mcl", "commbookv2");
                 Intent intent;
