@@ -264,9 +264,9 @@ public class NewHomeActivity extends BaseActivity {
             pushedChild = moveChildToFront(Long.parseLong(model.getStudent_id()));
         }
 
-        String fr = model.getFr() == null ? "" : model.getFr();
+        String pushType = model.getFr() == null ? "" : model.getFr();
         Intent intent = null;
-        switch (fr) {
+        switch (pushType) {
             case "commbookv2":
                 if (pushedChild != null) {
                     intent = new Intent(this, CommBookPersonalActivity.class);
