@@ -11,8 +11,8 @@ class CourseHomeQRCodeClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Intent scanIntent = new Intent();
-        scanIntent.setClass(activity.context, QRCodeForWonderlitActivity.class);
-        activity.startActivity(scanIntent);
+        Intent qrCodeIntent = new Intent();
+        qrCodeIntent.setClass(activity.context, QRCodeForWonderlitActivity.class);
+        activity.startActivity(qrCodeIntent);
     }
 }

@@ -11,8 +11,8 @@ class CourseHomeTabQRCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent scanIntent = new Intent();
-        scanIntent.setClass(owner.host.context, QRCodeForWonderlitActivity.class);
-        owner.host.startActivity(scanIntent);
+        Intent qrCodeIntent = new Intent();
+        qrCodeIntent.setClass(owner.host.context, QRCodeForWonderlitActivity.class);
+        owner.host.startActivity(qrCodeIntent);
     }
 }
