@@ -488,10 +488,10 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
             menuItems.clear();
         }
         List<String> menuList = null;
-        String gradeSchool = "";
+        String menus = "";
         try {
             if (GlobalState.currentChild.getId() + "" != null) {
-                gradeSchool = DAOManager.getInstance(activity)
+                menus = DAOManager.getInstance(activity)
                         .queryMenuByChildId(GlobalState.currentChild.getId());
             }
         } catch (SQLException e) {
@@ -501,10 +501,10 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
         }
         menuList = new ArrayList<>();
 
-        if (!TextUtils.isEmpty(gradeSchool)) {
+        if (!TextUtils.isEmpty(menus)) {
             // Matching is exact after lowercasing. For example, "Weekly Update" hides the
             // weekly-update menu, but " weekly update" with a leading space does not.
-            String[] menuArr = gradeSchool.split(",");
+            String[] menuArr = menus.split(",");
             if (menuArr != null) {
                 for (String menuString : menuArr) {
                     menuString = menuString.toLowerCase();
