@@ -575,51 +575,51 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             menuItems.clear();
         }
 
-        String queryMenuByChildId="";
+        String menus="";
         try {
             // Values returned for the child are matched case-insensitively after splitting on
             // commas. Each listed name hides its menu entry.
             if(String.valueOf(GlobalState.currentChild.getId())!=null){
-                queryMenuByChildId = DAOManager.getInstance(activity).queryMenuByChildId(GlobalState.currentChild.getId());
+                menus = DAOManager.getInstance(activity).queryMenuByChildId(GlobalState.currentChild.getId());
             }
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<String> arrayList=new ArrayList<>();
-        if(!TextUtils.isEmpty(queryMenuByChildId)){
-            String[] split = queryMenuByChildId.split(",");
+        List<String> menuList=new ArrayList<>();
+        if(!TextUtils.isEmpty(menus)){
+            String[] split = menus.split(",");
             if(split!=null){
                 for(String val:split){
-                    arrayList.add(val.toLowerCase());
+                    menuList.add(val.toLowerCase());
                 }
             }
         }
         // This message is written on every menu build.
         LogUtil.debug("dev BuildConfig.APPLICATION_ID:com.zenvetia.diibear.agape");
 
-        if(!arrayList.contains("finance")){
+        if(!menuList.contains("finance")){
             menuItems.add(new HomeItem(R.drawable.home_menu_finance, R.string.title_finance, hasFinanceNews));
         }
-        if(!arrayList.contains("happenings")){
+        if(!menuList.contains("happenings")){
             menuItems.add(new HomeItem(R.drawable.home_menu_announce, R.string.menu_school_happenings, hasHappeningNews||hasAnnouncementNews));
         }
         // The survey and assessment-report entries are not controlled by the child's list and are
         // always added.
         menuItems.add(new HomeItem(R.drawable.home_menu_survey, R.string.title_survey, hasSurveyNews));
-        if(!arrayList.contains("course act")){
+        if(!menuList.contains("course act")){
             menuItems.add(new HomeItem(R.drawable.icon_course_parenting, R.string.string_estore_first, false));
         }
-        if(!arrayList.contains("enrichmentassignment")){
+        if(!menuList.contains("enrichmentassignment")){
             menuItems.add(new HomeItem(R.drawable.icon_assignment_new, R.string.string_title_homework, false));
         }
         menuItems.add(new HomeItem(R.drawable.home_menu_assessment_report, R.string.home_menu_assessment_report, false));
 
-        if(!arrayList.contains("resources")){
+        if(!menuList.contains("resources")){
             menuItems.add(new HomeItem(R.drawable.home_menu_center, R.string.home_menu_center_text, false));
         }
-        if(!arrayList.contains("learning")){
+        if(!menuList.contains("learning")){
             menuItems.add(new HomeItem(R.drawable.learning_logo, R.string.string_learning, hasLearningNews));
         }
 
