@@ -2020,8 +2020,8 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
 
         @Override
         public void handleMessage(Message msg) {
-            HomeCourseFragment2 nf = weakReference.get();
-            if (nf == null)
+            HomeCourseFragment2 fragment = weakReference.get();
+            if (fragment == null)
                 return;
             int position = (int) msg.obj;
             switch (msg.what) {
