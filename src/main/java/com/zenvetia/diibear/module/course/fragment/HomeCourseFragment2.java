@@ -167,7 +167,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
      */
     private int loadGeneration = 0;
     /**
-     * Holds 1, 2 or 3, matching TYPE_LOADMOM, TYPE_PRAISE and TYPE_SPEC below. The bind methods
+     * Holds 1, 2 or 3, matching LOAD_REFRESH, LOAD_MORE and LOAD_AT_TOP below. The bind methods
      * read it to decide which paging cursors to move.
      */
     private int loadMode = 1;
@@ -220,9 +220,9 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     private int pendingAnnouncementIndex = -1;
     private final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private int pendingHappeningIndex = -1;
-    private static final int TYPE_SPEC = 3;
-    private static final int TYPE_LOADMOM = 1;
-    private static final int TYPE_PRAISE = 2;
+    private static final int LOAD_AT_TOP = 3;
+    private static final int LOAD_REFRESH = 1;
+    private static final int LOAD_MORE = 2;
     private int praisePosition;
 
     private List<HomeItem> menuItems=new ArrayList<>();
@@ -285,7 +285,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                 // Caching happens in parseResponse, before onSuccess. In mode 1 the cache is told
                 // to replace its contents; other modes append.
                 if (rsp.status == 1) {
-                    dbManager.saveWeeklyUpdate(rsp, loadMode == TYPE_LOADMOM);
+                    dbManager.saveWeeklyUpdate(rsp, loadMode == LOAD_REFRESH);
                 }
                 return rsp;
             }
@@ -346,15 +346,15 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         if (rsp == null) return;
 
         if (rsp.status == 1 && rsp.results != null && rsp.results.length != 0) {
-            if (loadMode == TYPE_LOADMOM) {
+            if (loadMode == LOAD_REFRESH) {
                 // Results are assumed to come newest first, so the first element sets the newest
                 // cursor and the last sets the oldest. For ids [30, 27, 25], newest becomes 30 and
                 // oldest becomes 25.
                 announceOldestId = rsp.results[rsp.results.length - 1].id;
                 announceNewestId = rsp.results[0].id;
-            } else if (loadMode == TYPE_SPEC) {
+            } else if (loadMode == LOAD_AT_TOP) {
                 announceNewestId = rsp.results[0].id;
-            } else if (loadMode == TYPE_PRAISE) {
+            } else if (loadMode == LOAD_MORE) {
                 // scrolling
                 announceOldestId = rsp.results[rsp.results.length - 1].id;
             }
@@ -394,12 +394,12 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             // Cursors follow the same rule as announcements: the first element is the newest and
             // the last is the oldest. They are updated before the image filter below, so a
             // happening without images still moves the cursor.
-            if (loadMode == TYPE_LOADMOM) {
+            if (loadMode == LOAD_REFRESH) {
                 happeningOldestId = rsp.results[rsp.results.length - 1].id;
                 happeningNewestId = rsp.results[0].id;
-            } else if (loadMode == TYPE_SPEC) {
+            } else if (loadMode == LOAD_AT_TOP) {
                 happeningNewestId = rsp.results[0].id;
-            } else if (loadMode == TYPE_PRAISE) {
+            } else if (loadMode == LOAD_MORE) {
                 happeningOldestId = rsp.results[rsp.results.length - 1].id;
             }
             for (NetworkBean.Happening h : rsp.results) {
@@ -454,12 +454,12 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         if (rsp.status == 1 && rsp.photos != null && rsp.photos.length != 0) {
             // Moment cursors use batch_id rather than id. They are set from the whole page before
             // the filters below, so skipped moments still advance paging.
-            if (loadMode == TYPE_LOADMOM) {
+            if (loadMode == LOAD_REFRESH) {
                 momentOldestId = rsp.photos[rsp.photos.length - 1].batch_id;
                 momentNewestId = rsp.photos[0].batch_id;
-            } else if (loadMode == TYPE_SPEC) {
+            } else if (loadMode == LOAD_AT_TOP) {
                 momentNewestId = rsp.photos[0].batch_id;
-            } else if (loadMode == TYPE_PRAISE) {
+            } else if (loadMode == LOAD_MORE) {
                 momentOldestId = rsp.photos[rsp.photos.length - 1].batch_id;
             }
             for (NetworkBean.Moment m : rsp.photos) {
@@ -542,12 +542,12 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         if (rsp.status == 1 && rsp.results != null && rsp.results.length != 0) {
             // Weekly-update cursors move under the same three-mode rule. They are set before the
             // image filter, so updates without images still advance paging.
-            if (loadMode == TYPE_LOADMOM) {
+            if (loadMode == LOAD_REFRESH) {
                 weeklyOldestId = rsp.results[rsp.results.length - 1].id;
                 weeklyNewestId = rsp.results[0].id;
-            } else if (loadMode == TYPE_SPEC) {
+            } else if (loadMode == LOAD_AT_TOP) {
                 weeklyNewestId = rsp.results[0].id;
-            } else if (loadMode == TYPE_PRAISE) {
+            } else if (loadMode == LOAD_MORE) {
                 weeklyOldestId = rsp.results[rsp.results.length - 1].id;
             }
             for (NetworkBean.WeeklyUpdate w : rsp.results) {
@@ -986,7 +986,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         if (completedRequests == pendingRequests) {
             loading = false;
             Collections.sort(items, timeComparator);
-            if (loadMode == TYPE_LOADMOM) {
+            if (loadMode == LOAD_REFRESH) {
                 ptrEvent.setRefreshing(false);
             }
             commonAdapter.setHomeItems(menuItems);
@@ -1026,7 +1026,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             public NetworkBean.GetAnnouncementRsp parseResponse(String json) {
                 NetworkBean.GetAnnouncementRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetAnnouncementRsp.class);
                 if (rsp.status == 1) {
-                    dbManager.saveAnnouncement(rsp, loadMode == TYPE_LOADMOM);
+                    dbManager.saveAnnouncement(rsp, loadMode == LOAD_REFRESH);
                 }
                 return rsp;
             }
@@ -1143,9 +1143,9 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     }
 
     /**
-     * Runs the loaders that match loadMode. Mode 1 (TYPE_LOADMOM) clears all paging cursors and
-     * loads everything. Mode 2 (TYPE_PRAISE) loads items older than the stored oldest ids. Mode 3
-     * (TYPE_SPEC) loads items newer than the stored newest ids. With no network nothing is reset
+     * Runs the loaders that match loadMode. Mode 1 (LOAD_REFRESH) clears all paging cursors and
+     * loads everything. Mode 2 (LOAD_MORE) loads items older than the stored oldest ids. Mode 3
+     * (LOAD_AT_TOP) loads items newer than the stored newest ids. With no network nothing is reset
      * and loading stays as it was.
      */
     private void loadAll() {
@@ -1160,7 +1160,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
         completedRequests = 0;
         pendingRequests = 0;
         loading = true;
-        if (loadMode == TYPE_LOADMOM) {
+        if (loadMode == LOAD_REFRESH) {
             AppUtils.onFullRefresh();
             portfolioPage = 1;
             momentOldestId = -1;
@@ -1182,13 +1182,13 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             loadLeftLessons();
             loadOverdueHomework();
             loadAttendanceDay();
-        } else if (loadMode == TYPE_PRAISE) { // scrolling
+        } else if (loadMode == LOAD_MORE) { // scrolling
             loadMoments(momentOldestId, -1);
             loadHappenings(happeningOldestId, -1);
             loadWeeklyUpdates("getOldWeeklyUpdate", weeklyOldestId);
             loadAnnouncements("getOldAnnouncement", announceOldestId);
             loadPortfolios();
-        } else if (loadMode == TYPE_SPEC) {
+        } else if (loadMode == LOAD_AT_TOP) {
             AppUtils.onLoadNewer();
             loadMoments(momentNewestId, 0);
             loadHappenings(happeningNewestId, 0);
@@ -1238,7 +1238,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             public NetworkBean.GetHappeningsRsp parseResponse(String json) {
                 NetworkBean.GetHappeningsRsp rsp = JsonUtils.fromJson(json, NetworkBean.GetHappeningsRsp.class);
                 if (rsp.status == 1) {
-                    dbManager.saveHappening(rsp, loadMode == TYPE_LOADMOM);
+                    dbManager.saveHappening(rsp, loadMode == LOAD_REFRESH);
                 }
                 return rsp;
             }
@@ -1336,7 +1336,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
             @Override
             public void onSuccess(NetworkBean.GetMomentRsp rsp) {
                 if(rsp != null && rsp.status == 1) {
-                    dbManager.saveMoments(rsp, loadMode == TYPE_LOADMOM);
+                    dbManager.saveMoments(rsp, loadMode == LOAD_REFRESH);
                     // save can reply flag
                     PrefsUtil.putBoolean("Properties_Canreply", rsp.canReply == 1);
                     // save can share flag
@@ -1628,7 +1628,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                         // Items are cleared before loadAll, so the full refresh rebuilds the feed
                         // from scratch.
                         if (DateAppUtils.isNetworkAvailable()) {
-                            loadMode = TYPE_LOADMOM;
+                            loadMode = LOAD_REFRESH;
                             items.clear();
                             commonAdapter.notifyDataSetChanged();
                             loadAll();
@@ -1687,7 +1687,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                     // repeated scroll loads.
                     if (!loading) { // 防抖
                         if (DateAppUtils.isNetworkAvailable()) {
-                            loadMode = TYPE_PRAISE;
+                            loadMode = LOAD_MORE;
                             loadAll();
                         }
                     }
@@ -1818,7 +1818,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
     @Override
     public void onChildChanged() {
         // Clears the feed and redraws it empty first, then starts a full load.
-        loadMode = TYPE_LOADMOM;
+        loadMode = LOAD_REFRESH;
         items.clear();
         commonAdapter.setHomeItems(menuItems);
         commonAdapter.notifyDataSetChanged();
