@@ -170,7 +170,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
      * Holds 1, 2 or 3, matching LOAD_REFRESH, LOAD_MORE and LOAD_AT_TOP below. The bind methods
      * read it to decide which paging cursors to move.
      */
-    private int loadMode = 1;
+    private int loadMode = LOAD_REFRESH;
     private boolean hasPortfolioNews = false;
     private boolean hasPhysicalTestNews = false;
     private boolean hasFinanceNews = false;
