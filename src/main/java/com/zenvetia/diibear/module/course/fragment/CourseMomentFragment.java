@@ -1094,7 +1094,6 @@ public class CourseMomentFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int stringId = typeLabelIds.get(position);
-                int currentSelectedActivityType = activityTypeFilter;
                 switch (stringId) {
                     case R.string.string_daily_report:
                         // Reselecting the active filter does nothing, so no duplicate reload

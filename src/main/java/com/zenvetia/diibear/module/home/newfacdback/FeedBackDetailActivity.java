@@ -1567,7 +1567,6 @@ public class FeedBackDetailActivity extends BaseActivity {
                     return;
                 }
                 int type = typeValues.get(position);
-                int tempType = activityType;
                 tv_select_type.setText(type);
                 if (type == R.string.txt_activity_type_all) {//点击all
                     if (activityType != -100) {
