@@ -225,10 +225,10 @@ public class AttendanceActivity extends BaseActivity {
             case R.id.iv_drop_off_by:
                 // The preview opens only when a drop-off photo URL was set by the last bind.
                 if (!TextUtils.isEmpty(dropOffImageUrl)) {
-                    String imgs = dropOffImageUrl;
+                    String imageUrl = dropOffImageUrl;
                     ArrayList<MomentPhotos> photos = new ArrayList<MomentPhotos>();
                     MomentPhotos photo = new MomentPhotos();
-                    photo.setPhoto(imgs);
+                    photo.setPhoto(imageUrl);
                     photo.setTakendate("");
                     photo.setComments("");
                     photos.add(photo);
@@ -244,10 +244,10 @@ public class AttendanceActivity extends BaseActivity {
                 break;
             case R.id.iv_pick_up_by:
                 if (!TextUtils.isEmpty(pickUpImageUrl)) {
-                    String imgs = pickUpImageUrl;
+                    String imageUrl = pickUpImageUrl;
                     ArrayList<MomentPhotos> photos = new ArrayList<MomentPhotos>();
                     MomentPhotos photo = new MomentPhotos();
-                    photo.setPhoto(imgs);
+                    photo.setPhoto(imageUrl);
                     photo.setTakendate("");
                     photo.setComments("");
                     photos.add(photo);
@@ -481,9 +481,9 @@ public class AttendanceActivity extends BaseActivity {
         if (!TextUtils.isEmpty(dropOffImageUrl)) {
             // The imageView2 query asks the image service for a 200x200 version. For example,
             // "a.jpg" becomes "a.jpg?imageView2/0/w/200/h/200".
-            String imgs = dropOffImageUrl + String.format("?imageView2/0/w/%1$d/h/%2$d", 200, 200);
+            String newImageUrl = dropOffImageUrl + String.format("?imageView2/0/w/%1$d/h/%2$d", 200, 200);
             Glide.with(context)
-                    .load(imgs)
+                    .load(newImageUrl)
                     .apply(new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.default_drop_parent)
@@ -526,8 +526,8 @@ public class AttendanceActivity extends BaseActivity {
 
         pickUpImageUrl = signOutAttendance.getImageurl();
         if (!TextUtils.isEmpty(pickUpImageUrl)) {
-            String imgs = pickUpImageUrl + String.format("?imageView2/0/w/%1$d/h/%2$d", 200, 200);
-            Glide.with(context).load(imgs)
+            String newImageUrl = pickUpImageUrl + String.format("?imageView2/0/w/%1$d/h/%2$d", 200, 200);
+            Glide.with(context).load(newImageUrl)
                     .apply(new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.default_drop_parent)
