@@ -639,18 +639,18 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (StorageUtils2.isExternalStorageMounted()) {
-                    final String timeStamp = "Diibear" + System.currentTimeMillis() + ".jpg";
+                    final String fileName = "Diibear" + System.currentTimeMillis() + ".jpg";
                     // Uses the fragment at currentPosition; getView() is null when that fragment's
                     // view has not been created.
                     final UrlTouchImageView uivp = (UrlTouchImageView) fragments.get(currentPosition).getView().findViewById(R.id.urltouchiv);
                     uivp.setDrawingCacheEnabled(true);
                     // Saves the view's drawing cache at quality 100, so the file holds what is
                     // shown on screen, not the source image.
-                    boolean result = BitmapUtils.saveBitmap2(uivp.getDrawingCache(),100, AppDirs.imagesDir, timeStamp);
+                    boolean result = BitmapUtils.saveBitmap2(uivp.getDrawingCache(),100, AppDirs.imagesDir, fileName);
 
                     if (result) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri uri = Uri.fromFile(new File(AppDirs.imagesDir + File.separator + timeStamp));
+                        Uri uri = Uri.fromFile(new File(AppDirs.imagesDir + File.separator + fileName));
                         intent.setData(uri);
                         context.sendBroadcast(intent);
                     } else
