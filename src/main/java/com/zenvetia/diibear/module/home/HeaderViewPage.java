@@ -28,9 +28,9 @@ public class HeaderViewPage extends ViewPager {
     private void setTouchSlop() {
         try {
             //设置滑动的最小值
-            Field mScroller = ViewPager.class.getDeclaredField("mTouchSlop");
-            mScroller.setAccessible(true);
-            mScroller.setInt(this, 1);
+            Field touchSlopField = ViewPager.class.getDeclaredField("mTouchSlop");
+            touchSlopField.setAccessible(true);
+            touchSlopField.setInt(this, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
