@@ -168,7 +168,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
     private SentimentDialog sentimentDialog;
     private LinearLayoutManager linearLayoutManager;
     private CommonAdapter2 commonAdapter;
-    private String baseUrl = AppDirs.pdfDir;
+    private String downloadDir = AppDirs.pdfDir;
     private String pdfPath;
 
     private boolean isVisible = false;
