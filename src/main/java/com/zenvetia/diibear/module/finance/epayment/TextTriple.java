@@ -8,10 +8,10 @@ public class TextTriple {
     private String second;
     private String third;
 
-    public TextTriple(String str, String str2, String str3) {
-        this.first = str;
-        this.second = str2;
-        this.third = str3;
+    public TextTriple(String first, String second, String third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
 
