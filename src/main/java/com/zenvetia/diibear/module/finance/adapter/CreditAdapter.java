@@ -57,19 +57,19 @@ public class CreditAdapter extends BaseAdapter {
             }
         }
         if (this.overDueDrawable == null) {
-            Resources resources2 = context.getResources();
+            Resources resources = context.getResources();
             if (Build.VERSION.SDK_INT < 21) {
-                this.overDueDrawable = resources2.getDrawable(R.drawable.bg_invoice_status_over_due);
+                this.overDueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_over_due);
             } else {
-                this.overDueDrawable = resources2.getDrawable(R.drawable.bg_invoice_status_over_due, context.getTheme());
+                this.overDueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_over_due, context.getTheme());
             }
         }
         if (this.fullPaidDrawable == null) {
-            Resources resources3 = context.getResources();
+            Resources resources = context.getResources();
             if (Build.VERSION.SDK_INT < 21) {
-                this.fullPaidDrawable = resources3.getDrawable(R.drawable.bg_invoice_status_full_paid);
+                this.fullPaidDrawable = resources.getDrawable(R.drawable.bg_invoice_status_full_paid);
             } else {
-                this.fullPaidDrawable = resources3.getDrawable(R.drawable.bg_invoice_status_full_paid, context.getTheme());
+                this.fullPaidDrawable = resources.getDrawable(R.drawable.bg_invoice_status_full_paid, context.getTheme());
             }
         }
     }
@@ -169,9 +169,9 @@ public class CreditAdapter extends BaseAdapter {
             baseHolder.amountText.setText(CreditsDetails.getTotal_amount());
             baseHolder.dateText.setText(CreditsDetails.getDate_created());
         } else if (this.credit != null) {
-            InvoiceHolder invoiceHolder2 = (InvoiceHolder) view.getTag(R.id.tag_holder);
+            InvoiceHolder invoiceHolder = (InvoiceHolder) view.getTag(R.id.tag_holder);
             if (this.credit.getType() == 0) {
-                invoiceHolder2.indexText.setText(R.string.txt_despoit_note);
+                invoiceHolder.indexText.setText(R.string.txt_despoit_note);
             } else {
                 // With a non-zero type and an empty credit number, indexText is not set, so a
                 // recycled view keeps whatever label it had before.
@@ -179,23 +179,23 @@ public class CreditAdapter extends BaseAdapter {
                     // Credit numbers with the prefix ADV, AV or OVP are labelled as advance
                     // payments. All others are labelled as credit notes.
                     if (this.credit.getCredit_no().startsWith("ADV") || this.credit.getCredit_no().startsWith("AV") ||this.credit.getCredit_no().startsWith("OVP")) {
-                        invoiceHolder2.indexText.setText(R.string.txt_advance_payment);
+                        invoiceHolder.indexText.setText(R.string.txt_advance_payment);
                     } else {
-                        invoiceHolder2.indexText.setText(R.string.txt_credit_note);
+                        invoiceHolder.indexText.setText(R.string.txt_credit_note);
                     }
                 }
             }
 
 
-            invoiceHolder2.nameText.setText(this.credit.getCredit_no());
+            invoiceHolder.nameText.setText(this.credit.getCredit_no());
             if (this.clickListener != null) {
-                invoiceHolder2.downloadText.setTag(R.id.tag_obj, this.credit);
-                invoiceHolder2.downloadText.setOnClickListener(this.clickListener);
+                invoiceHolder.downloadText.setTag(R.id.tag_obj, this.credit);
+                invoiceHolder.downloadText.setOnClickListener(this.clickListener);
             }
-            invoiceHolder2.dateText.setText(this.credit.getDate_created());
+            invoiceHolder.dateText.setText(this.credit.getDate_created());
             // Throws if the total is null or not a number.
-            double parseDouble = Double.parseDouble(this.credit.getTotal_amount());
-            invoiceHolder2.totalText.setText(MoneyUtils.formatMoney(Double.valueOf(parseDouble)));
+            double totalAmount = Double.parseDouble(this.credit.getTotal_amount());
+            invoiceHolder.totalText.setText(MoneyUtils.formatMoney(Double.valueOf(totalAmount)));
 
             //设置状态
             Drawable statusDrawable = null;
@@ -204,35 +204,35 @@ public class CreditAdapter extends BaseAdapter {
             switch (this.credit.getStatus()) {
 
                 case 0:
-                    invoiceHolder2.statusText.setText(R.string.txt_credits_fully_offset);
+                    invoiceHolder.statusText.setText(R.string.txt_credits_fully_offset);
                     statusDrawable = this.fullPaidDrawable;
                     break;
                 case 1:
-                    invoiceHolder2.statusText.setText(R.string.txt_credits_fully_refund);
+                    invoiceHolder.statusText.setText(R.string.txt_credits_fully_refund);
                     statusDrawable = this.fullPaidDrawable;
                     break;
                 case 2:
-                    invoiceHolder2.statusText.setText(R.string.txt_credits_fully_offset_refund);
+                    invoiceHolder.statusText.setText(R.string.txt_credits_fully_offset_refund);
                     statusDrawable = this.fullPaidDrawable;
                     break;
                 case 3:
-                    invoiceHolder2.statusText.setText(R.string.txt_credits_partially_paid_offset);
+                    invoiceHolder.statusText.setText(R.string.txt_credits_partially_paid_offset);
                     statusDrawable = this.fullPaidDrawable;
                     break;
                 case 4:
-                    invoiceHolder2.statusText.setText(R.string.txt_credits_partially_offset);
+                    invoiceHolder.statusText.setText(R.string.txt_credits_partially_offset);
                     statusDrawable = this.fullPaidDrawable;
                     break;
                 case 5:
-                    invoiceHolder2.statusText.setText(R.string.txt_credits_partially_paid);
+                    invoiceHolder.statusText.setText(R.string.txt_credits_partially_paid);
                     statusDrawable = this.fullPaidDrawable;
                     break;
                 case 6:
-                    invoiceHolder2.statusText.setText(R.string.txt_credits_unpaid);
+                    invoiceHolder.statusText.setText(R.string.txt_credits_unpaid);
                     statusDrawable = this.dueDrawable;
                     break;
                 default:
-                    invoiceHolder2.statusText.setText(R.string.txt_credits_fully_offset);
+                    invoiceHolder.statusText.setText(R.string.txt_credits_fully_offset);
                     statusDrawable = this.fullPaidDrawable;
                     break;
             }
@@ -240,28 +240,28 @@ public class CreditAdapter extends BaseAdapter {
             // tag is hidden when the value is not positive; the value view keeps any old text from
             // a recycled view.
             if (Double.parseDouble(credit.getOffset()) > 0) {
-                invoiceHolder2.offsetValueText.setText(this.credit.getOffset());
+                invoiceHolder.offsetValueText.setText(this.credit.getOffset());
             } else {
-                invoiceHolder2.offsetTagText.setVisibility(View.INVISIBLE);
+                invoiceHolder.offsetTagText.setVisibility(View.INVISIBLE);
             }
 
             if (Double.parseDouble(credit.getRefund()) > 0) {
-                invoiceHolder2.refundValueText.setText(this.credit.getRefund());
+                invoiceHolder.refundValueText.setText(this.credit.getRefund());
             } else {
-                invoiceHolder2.refundTagText.setVisibility(View.INVISIBLE);
+                invoiceHolder.refundTagText.setVisibility(View.INVISIBLE);
 
             }
-            invoiceHolder2.balanceValueText.setText(this.credit.getBalance());
+            invoiceHolder.balanceValueText.setText(this.credit.getBalance());
 
             // Hides the status text entirely when no background was chosen.
             if (statusDrawable == null) {
-                invoiceHolder2.statusText.setVisibility(View.GONE);
+                invoiceHolder.statusText.setVisibility(View.GONE);
             } else {
-                invoiceHolder2.statusText.setVisibility(View.VISIBLE);
+                invoiceHolder.statusText.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT < 21) {
-                    invoiceHolder2.statusText.setBackgroundDrawable(statusDrawable);
+                    invoiceHolder.statusText.setBackgroundDrawable(statusDrawable);
                 } else {
-                    invoiceHolder2.statusText.setBackground(statusDrawable);
+                    invoiceHolder.statusText.setBackground(statusDrawable);
                 }
             }
         }
