@@ -163,14 +163,14 @@ public class FinanceFragment extends BaseFragment {
                     due30 = "0.00";
                 }
                 if (json.has("due_60")) {
-                    double due_30 = json.get("due_60").getAsDouble();
-                    due60 = String.valueOf(due_30);
+                    double due_60 = json.get("due_60").getAsDouble();
+                    due60 = String.valueOf(due_60);
                 } else {
                     due60 = "0.00";
                 }
                 if (json.has("due_60m")) {
-                    double due_30 = json.get("due_60m").getAsDouble();
-                    due60More = String.valueOf(due_30);
+                    double due_60m = json.get("due_60m").getAsDouble();
+                    due60More = String.valueOf(due_60m);
                 } else {
                     due60More = "0.00";
                 }
