@@ -123,12 +123,12 @@ public class OCBCActivity extends BaseActivity {
                     tv_pay.setText("$"+String.valueOf(paymentData.getData().getAmount()));
                     ImageLoader.getInstance().loadImage(context,paymentData.getData().getQr_url(),iv_oc_code);
                     if(OCBCActivity.this.paymentData!=null&&!TextUtils.isEmpty(OCBCActivity.this.paymentData.getQr_expiry())&&OCBCActivity.this.paymentData.getQr_expiry().length()>=10){
-                        String str1 = OCBCActivity.this.paymentData.getQr_expiry().substring(5,7);
-                        String str2 = OCBCActivity.this.paymentData.getQr_expiry().substring(8,10);
+                        String month = OCBCActivity.this.paymentData.getQr_expiry().substring(5,7);
+                        String day = OCBCActivity.this.paymentData.getQr_expiry().substring(8,10);
                         if(LanguageUtil.isChinese(context)){
-                            qr_date.setText(String.format(context.getResources().getString(R.string.ocbc_qr_date),str1,str2));//填充格式
+                            qr_date.setText(String.format(context.getResources().getString(R.string.ocbc_qr_date),month,day));//填充格式
                         }else{
-                            qr_date.setText(String.format(context.getResources().getString(R.string.ocbc_qr_date),str2,monthAbbreviation(str1)));
+                            qr_date.setText(String.format(context.getResources().getString(R.string.ocbc_qr_date),day,monthAbbreviation(month)));
                         }
                     }
                 }else if(paymentData!=null&&paymentData.getStatus() ==2){
@@ -209,13 +209,13 @@ public class OCBCActivity extends BaseActivity {
                     }
                 });
         if(paymentData!=null&&!TextUtils.isEmpty(paymentData.getQr_expiry())&&paymentData.getQr_expiry().length()>=10){
-            String str1 = paymentData.getQr_expiry().substring(5,7);
-            String str2 = paymentData.getQr_expiry().substring(8,10);
+            String month = paymentData.getQr_expiry().substring(5,7);
+            String day = paymentData.getQr_expiry().substring(8,10);
             if(LanguageUtil.isChinese(context)){
 
-                qr_date.setText(String.format(context.getResources().getString(R.string.ocbc_qr_date),str1,str2));//填充格式
+                qr_date.setText(String.format(context.getResources().getString(R.string.ocbc_qr_date),month,day));//填充格式
             }else{
-                qr_date.setText(String.format(context.getResources().getString(R.string.ocbc_qr_date),str2,(monthAbbreviation(str1))));
+                qr_date.setText(String.format(context.getResources().getString(R.string.ocbc_qr_date),day,(monthAbbreviation(month))));
             }
         }
 
