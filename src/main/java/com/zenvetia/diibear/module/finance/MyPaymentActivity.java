@@ -165,11 +165,11 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
                                 EditText editCvv = (EditText) cardFragment.getView().findViewById(R.id.cardCVVEditText);
                                 et_cvv.setText(editCvv.getText().toString());
 
-                                Spinner mySpinner1 = (Spinner) cardFragment.getView().findViewById(R.id.monthSpinner);
-                                Spinner mySpinner2 = (Spinner) cardFragment.getView().findViewById(R.id.yearSpinner);
+                                Spinner monthSpinner = (Spinner) cardFragment.getView().findViewById(R.id.monthSpinner);
+                                Spinner yearSpinner = (Spinner) cardFragment.getView().findViewById(R.id.yearSpinner);
                                 // Expiry is shown as month/year from the two spinners' selected
                                 // items.
-                                et_expires.setText(mySpinner1.getSelectedItem() + "/" + mySpinner2.getSelectedItem());
+                                et_expires.setText(monthSpinner.getSelectedItem() + "/" + yearSpinner.getSelectedItem());
 
                             } catch (Exception e) {
                                 logMessage("Exception " + e.getMessage());
