@@ -134,7 +134,6 @@ public class WorkUploadService extends Service {
     }
 
     private synchronized void uploadToQiniu(final LocalMedia media, final UploadPhotoRsp item) {
-        final LocalMedia heMedia = media;
         String cutPath = media.isCompressed() ? media.getCompressPath() : media.getPath();
         uploadManager.put(cutPath, item.getQiniu_key(), item.getUptoken(), new UpCompletionHandler() {
                     @Override
@@ -148,12 +147,12 @@ public class WorkUploadService extends Service {
                                 WorkUploadService.this.retryCounts.put(uuid, 0);
                             }
 
-                            int heRetry = WorkUploadService.this.retryCounts.get(uuid);
-                            if (heRetry > 3) {
+                            int retryCount = WorkUploadService.this.retryCounts.get(uuid);
+                            if (retryCount > 3) {
                                 WorkUploadService.this.giveUp(uuid);
                                 return;
                             }
-                            WorkUploadService.this.retryCounts.put(uuid, heRetry + 1);
+                            WorkUploadService.this.retryCounts.put(uuid, retryCount + 1);
                             // 以下是重试代码
                             WorkUploadService.this.uploadToQiniu(media, item);
                         } else {
@@ -204,7 +203,7 @@ public class WorkUploadService extends Service {
                         } else {
                             lastReported = (int) (percentTo100 / 5);
                         }
-                        String uuid = heMedia.getCutPath();
+                        String uuid = media.getCutPath();
                         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
                         event.setStatus(2);
                         event.setPath(uuid);
@@ -332,19 +331,19 @@ public class WorkUploadService extends Service {
                         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
                         // Percentage of bytes written. For example, 512 of 2048 bytes gives 51200
                         // / 2048 = 25.0.
-                        double tt = (double) Math.round(bytesWritten * 100) / contentLength;
+                        double percent = (double) Math.round(bytesWritten * 100) / contentLength;
 
                         // Uses the same 10%/5% throttle as the Qiniu progress handler.
-                        if (tt / 10 <= lastReported) {
+                        if (percent / 10 <= lastReported) {
                             return;
                         } else {
-                            lastReported = (int) (tt / 5);
+                            lastReported = (int) (percent / 5);
                         }
                         PhotoUploadProgressEvent event = new PhotoUploadProgressEvent();
                         event.setStatus(2);
                         event.setPath(uuid);
                         event.setFailed(false);
-                        event.setProgress((int) tt);
+                        event.setProgress((int) percent);
                         EventBus.getDefault().post(event);
                     }
                 }
