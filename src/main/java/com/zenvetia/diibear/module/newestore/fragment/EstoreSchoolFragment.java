@@ -975,9 +975,9 @@ public class EstoreSchoolFragment extends BaseFragment {
         /**
          * Window alpha 0~1
          */
-        WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
-        localLayoutParams.alpha = percent;
-        this.activity.getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = this.activity.getWindow().getAttributes();
+        layoutParams.alpha = percent;
+        this.activity.getWindow().setAttributes(layoutParams);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
