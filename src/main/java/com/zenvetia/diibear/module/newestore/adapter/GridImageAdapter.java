@@ -60,9 +60,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
                 viewHolder.playIcon.setVisibility(View.GONE);
                 // Only still images get the 5-pixel rounded corners. CenterCrop is applied first
                 // so the corners are cut from the cropped square.
-                RoundedCorners roundedCorners2 = new RoundedCorners(5);
+                RoundedCorners roundedCorners = new RoundedCorners(5);
                 RequestOptions options =
-                        new RequestOptions().transforms(new CenterCrop(), roundedCorners2).placeholder(R.color.bg_survey)
+                        new RequestOptions().transforms(new CenterCrop(), roundedCorners).placeholder(R.color.bg_survey)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(viewHolder.itemView.getContext())
                         .load(path)
