@@ -51,12 +51,12 @@ public class EstoreFragment extends BaseFragment {
      * case. On any error or empty result the list stays empty.
      */
     private void loadMenus() {
-        String mString = "";
+        String menuNames = "";
         // 查询该孩子账号的所有menu
         try {
             // String.valueOf never returns null, so this check always passes.
             if (String.valueOf(GlobalState.currentChild.getId()) != null) {
-                mString = dbManager.queryMenuByChildId(GlobalState.currentChild.getId());
+                menuNames = dbManager.queryMenuByChildId(GlobalState.currentChild.getId());
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -65,8 +65,8 @@ public class EstoreFragment extends BaseFragment {
         }
         // menuList is always set, even after an exception, so setupViewPager can read it.
         menuList = new ArrayList<>();
-        if (!TextUtils.isEmpty(mString)) {
-            String[] strArray = mString.split(",");
+        if (!TextUtils.isEmpty(menuNames)) {
+            String[] strArray = menuNames.split(",");
             if (strArray != null) {
                 for (String s : strArray) {
                     menuList.add(s.toLowerCase());
