@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.GlobalState;
@@ -223,7 +224,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                 .maxSelectNum(maxChoose)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -237,7 +238,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -356,7 +357,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> mimeTypes = PictureSelector.obtainMultipleResult(data);
                     ArrayList<LocalMedia> list = new ArrayList<>();
                     ArrayList<LocalMedia> mLists = new ArrayList<>();

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.R;
@@ -232,7 +233,7 @@ public class HomeWorkActivity extends BaseActivity {
                 .maxSelectNum(9)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)//多选
+                .selectionMode(PictureConfig.MULTIPLE)//多选
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false) //是否可播放音频
@@ -245,7 +246,7 @@ public class HomeWorkActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private NewFaceGridImageAdapter.OnAddClickListener addPhotoListener = new NewFaceGridImageAdapter.OnAddClickListener() {
@@ -301,7 +302,7 @@ public class HomeWorkActivity extends BaseActivity {
             ArrayList<LocalMedia> source = new ArrayList<>();
             ArrayList<LocalMedia> afterCuttingList = new ArrayList<>();
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     filePathList = PictureSelector.obtainMultipleResult(data);
                     source.addAll(filePathList);
                     // If the first pick is a video only that one item is kept and any others are
