@@ -57,7 +57,7 @@ public class MomentFragment extends BaseFragment {
      * Starts as All_FRAGMENT to match the fragment placed by initData, so selecting "all" first
      * does nothing.
      */
-    private int currentType = -100;
+    private int currentType = All_FRAGMENT;
 
 
     /**
