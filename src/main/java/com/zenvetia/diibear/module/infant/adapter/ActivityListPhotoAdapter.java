@@ -58,8 +58,8 @@ public class ActivityListPhotoAdapter extends RecyclerView.Adapter<ActivityListP
         this.rowClickListener = rowClickListener;
     }
 
-    public void setPhotoClickListener(View.OnClickListener analize) {
-        this.photoClickListener = analize;
+    public void setPhotoClickListener(View.OnClickListener photoClickListener) {
+        this.photoClickListener = photoClickListener;
     }
 
     @Override
