@@ -373,8 +373,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new ActivityListNapHolder(activityRef, LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_activity_nap_medicine_item, parent, false));
         }
 
-        RecyclerView.ViewHolder pra1 = null;
-        return pra1;
+        return null;
     }
 
     // activity types: 0 food, 1 sleep, 2 toilet, 3 medicine, 5 camera
