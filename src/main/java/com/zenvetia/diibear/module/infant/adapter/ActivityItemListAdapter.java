@@ -535,96 +535,96 @@ public class ActivityItemListAdapter extends
                     break;
             }
 
-            StringBuffer us = new StringBuffer();
+            StringBuffer mealText = new StringBuffer();
             // Meal types 0 to 4 pick the meal label. Any other meal type leaves the option text
             // unchanged from the view's previous content.
             switch (entry.getMealType()) {
                 case 0:
-                    us.append(context.getString(R.string.txt_infant_food_type_breakfast));
-                    us.append(":");
+                    mealText.append(context.getString(R.string.txt_infant_food_type_breakfast));
+                    mealText.append(":");
                     List<ActivityItem.MealItem> itemLs = entry.getMealItemList();
                     if (itemLs != null) {
                         if (itemLs.size() > 0) {
                             for (ActivityItem.MealItem i : entry.getMealItemList()) {
-                                us.append(i.getName() + ",");
+                                mealText.append(i.getName() + ",");
                             }
                         }
                     }
                     // The trailing comma after the last meal item is dropped, so
                     // "Lunch:rice,soup," shows as "Lunch:rice,soup". With no items, only "Lunch:"
                     // is shown.
-                    if (us.toString().contains(",")) {
-                        holder.extActivityListItemfoodOption.setText(us.toString().substring(0, us.lastIndexOf(",")));
+                    if (mealText.toString().contains(",")) {
+                        holder.extActivityListItemfoodOption.setText(mealText.toString().substring(0, mealText.lastIndexOf(",")));
                     } else {
-                        holder.extActivityListItemfoodOption.setText(us.toString());
+                        holder.extActivityListItemfoodOption.setText(mealText.toString());
                     }
                     break;
                 case 1:
-                    us.append(context.getString(R.string.txt_infant_food_type_am_snack));
-                    us.append(":");
+                    mealText.append(context.getString(R.string.txt_infant_food_type_am_snack));
+                    mealText.append(":");
                     itemLs = entry.getMealItemList();
                     if (itemLs != null) {
                         if (itemLs.size() > 0) {
                             for (ActivityItem.MealItem i : entry.getMealItemList()) {
-                                us.append(i.getName() + ",");
+                                mealText.append(i.getName() + ",");
                             }
                         }
                     }
-                    if (us.toString().contains(",")) {
-                        holder.extActivityListItemfoodOption.setText(us.toString().substring(0, us.lastIndexOf(",")));
+                    if (mealText.toString().contains(",")) {
+                        holder.extActivityListItemfoodOption.setText(mealText.toString().substring(0, mealText.lastIndexOf(",")));
                     } else {
-                        holder.extActivityListItemfoodOption.setText(us.toString());
+                        holder.extActivityListItemfoodOption.setText(mealText.toString());
                     }
                     break;
                 case 2:
-                    us.append(context.getString(R.string.txt_infant_food_type_lunch));
-                    us.append(":");
+                    mealText.append(context.getString(R.string.txt_infant_food_type_lunch));
+                    mealText.append(":");
                     itemLs = entry.getMealItemList();
                     if (itemLs != null) {
                         if (itemLs.size() > 0) {
                             for (ActivityItem.MealItem i : entry.getMealItemList()) {
-                                us.append(i.getName() + ",");
+                                mealText.append(i.getName() + ",");
                             }
                         }
                     }
-                    if (us.toString().contains(",")) {
-                        holder.extActivityListItemfoodOption.setText(us.toString().substring(0, us.lastIndexOf(",")));
+                    if (mealText.toString().contains(",")) {
+                        holder.extActivityListItemfoodOption.setText(mealText.toString().substring(0, mealText.lastIndexOf(",")));
                     } else {
-                        holder.extActivityListItemfoodOption.setText(us.toString());
+                        holder.extActivityListItemfoodOption.setText(mealText.toString());
                     }
                     break;
                 case 3:
-                    us.append(context.getString(R.string.txt_infant_food_type_pm_snack));
-                    us.append(":");
+                    mealText.append(context.getString(R.string.txt_infant_food_type_pm_snack));
+                    mealText.append(":");
                     itemLs = entry.getMealItemList();
                     if (itemLs != null) {
                         if (itemLs.size() > 0) {
                             for (ActivityItem.MealItem i : entry.getMealItemList()) {
-                                us.append(i.getName() + ",");
+                                mealText.append(i.getName() + ",");
                             }
                         }
                     }
-                    if (us.toString().contains(",")) {
-                        holder.extActivityListItemfoodOption.setText(us.toString().substring(0, us.lastIndexOf(",")));
+                    if (mealText.toString().contains(",")) {
+                        holder.extActivityListItemfoodOption.setText(mealText.toString().substring(0, mealText.lastIndexOf(",")));
                     } else {
-                        holder.extActivityListItemfoodOption.setText(us.toString());
+                        holder.extActivityListItemfoodOption.setText(mealText.toString());
                     }
                     break;
                 case 4:
-                    us.append(context.getString(R.string.txt_infant_food_type_dinner));
-                    us.append(":");
+                    mealText.append(context.getString(R.string.txt_infant_food_type_dinner));
+                    mealText.append(":");
                     itemLs = entry.getMealItemList();
                     if (itemLs != null) {
                         if (itemLs.size() > 0) {
                             for (ActivityItem.MealItem i : entry.getMealItemList()) {
-                                us.append(i.getName() + ",");
+                                mealText.append(i.getName() + ",");
                             }
                         }
                     }
-                    if (us.toString().contains(",")) {
-                        holder.extActivityListItemfoodOption.setText(us.toString().substring(0, us.lastIndexOf(",")));
+                    if (mealText.toString().contains(",")) {
+                        holder.extActivityListItemfoodOption.setText(mealText.toString().substring(0, mealText.lastIndexOf(",")));
                     } else {
-                        holder.extActivityListItemfoodOption.setText(us.toString());
+                        holder.extActivityListItemfoodOption.setText(mealText.toString());
                     }
                     break;
             }
@@ -742,89 +742,89 @@ public class ActivityItemListAdapter extends
             // to 4, and unknown codes are skipped.
             switch (entry.getPottyType()) {
                 case 0:
-                    StringBuffer us = new StringBuffer();
-                    us.append(context.getResources().getString(R.string.txt_infant_toilet_diaper));
-                    us.append(":");
+                    StringBuffer diaperText = new StringBuffer();
+                    diaperText.append(context.getResources().getString(R.string.txt_infant_toilet_diaper));
+                    diaperText.append(":");
                     for (Integer i : entry.getPottyStubList()) {
                         if (i == 0) {
-                            us.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                            us.append(",");
+                            diaperText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                            diaperText.append(",");
                         } else if (i == 1) {
-                            us.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm));
-                            us.append(",");
+                            diaperText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm));
+                            diaperText.append(",");
                         } else if (i == 2) {
-                            us.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                            us.append(",");
+                            diaperText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                            diaperText.append(",");
                         } else if (i == 3) {
-                            us.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                            us.append(",");
+                            diaperText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                            diaperText.append(",");
                         } else if (i == 4) {
-                            us.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                            us.append(",");
+                            diaperText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                            diaperText.append(",");
                         }
                     }
                     // The trailing comma is removed. If no stub code matched, only the label and
                     // colon remain.
-                    if(us.toString().contains(",")) {
-                        holder.extActivityListItemfoodOption.setText(us.toString().substring(0,us.lastIndexOf(",")));
+                    if(diaperText.toString().contains(",")) {
+                        holder.extActivityListItemfoodOption.setText(diaperText.toString().substring(0,diaperText.lastIndexOf(",")));
                     } else {
-                        holder.extActivityListItemfoodOption.setText(us.toString());
+                        holder.extActivityListItemfoodOption.setText(diaperText.toString());
                     }
                     break;
                 case 1:
-                    StringBuffer us1 = new StringBuffer();
-                    us1.append(context.getResources().getString(R.string.txt_infant_toilet_potty));
-                    us1.append(":");
+                    StringBuffer pottyText = new StringBuffer();
+                    pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty));
+                    pottyText.append(":");
                     for (Integer i : entry.getPottyStubList()) {
                         if (i == 0) {
-                            us1.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                            us1.append(",");
+                            pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                            pottyText.append(",");
                         } else if (i == 1) {
-                            us1.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm));
-                            us1.append(",");
+                            pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm));
+                            pottyText.append(",");
                         } else if (i == 2) {
-                            us1.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                            us1.append(",");
+                            pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                            pottyText.append(",");
                         } else if (i == 3) {
-                            us1.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                            us1.append(",");
+                            pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                            pottyText.append(",");
                         } else if (i == 4) {
-                            us1.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                            us1.append(",");
+                            pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                            pottyText.append(",");
                         }
                     }
-                    if(us1.toString().contains(",")) {
-                        holder.extActivityListItemfoodOption.setText(us1.toString().substring(0,us1.lastIndexOf(",")));
+                    if(pottyText.toString().contains(",")) {
+                        holder.extActivityListItemfoodOption.setText(pottyText.toString().substring(0,pottyText.lastIndexOf(",")));
                     } else {
-                        holder.extActivityListItemfoodOption.setText(us1.toString());
+                        holder.extActivityListItemfoodOption.setText(pottyText.toString());
                     }
                     break;
                 case 2:
-                    StringBuffer us2 = new StringBuffer();
-                    us2.append(context.getResources().getString(R.string.txt_infant_toilet_accident));
-                    us2.append(":");
+                    StringBuffer accidentText = new StringBuffer();
+                    accidentText.append(context.getResources().getString(R.string.txt_infant_toilet_accident));
+                    accidentText.append(":");
                     for (Integer i : entry.getPottyStubList()) {
                         if (i == 0) {
-                            us2.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                            us2.append(",");
+                            accidentText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                            accidentText.append(",");
                         } else if (i == 1) {
-                            us2.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm));
-                            us2.append(",");
+                            accidentText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm));
+                            accidentText.append(",");
                         } else if (i == 2) {
-                            us2.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                            us2.append(",");
+                            accidentText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                            accidentText.append(",");
                         } else if (i == 3) {
-                            us2.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                            us2.append(",");
+                            accidentText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                            accidentText.append(",");
                         } else if (i == 4) {
-                            us2.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                            us2.append(",");
+                            accidentText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                            accidentText.append(",");
                         }
                     }
-                    if(us2.toString().contains(",")) {
-                        holder.extActivityListItemfoodOption.setText(us2.toString().substring(0,us2.lastIndexOf(",")));
+                    if(accidentText.toString().contains(",")) {
+                        holder.extActivityListItemfoodOption.setText(accidentText.toString().substring(0,accidentText.lastIndexOf(",")));
                     } else {
-                        holder.extActivityListItemfoodOption.setText(us2.toString());
+                        holder.extActivityListItemfoodOption.setText(accidentText.toString());
                     }
                     break;
                 default:

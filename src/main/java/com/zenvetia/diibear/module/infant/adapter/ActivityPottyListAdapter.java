@@ -159,88 +159,88 @@ public class ActivityPottyListAdapter extends RecyclerView.Adapter<ActivityPotty
         // Assumes getActivity() and getPotty_type_sub() are non-null; a null here throws during
         // bind.
         int potty_type = potty.getActivity().getPotty_type();
-        StringBuffer dfp = new StringBuffer();
+        StringBuffer pottyText = new StringBuffer();
 
         // Each kind (1 potty, 0 diaper, 2 accident) writes its label then a comma-separated list
         // of sub-types. Sub-type 1 uses a diaper-specific string only in case 0. Unknown kinds
         // leave the text empty and unknown sub-types are skipped.
         switch (potty_type) {
             case 1:
-                dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty));
-                dfp.append(":");
+                pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty));
+                pottyText.append(":");
                 List<Integer> potty_type_sub_potty = potty.getActivity().getPotty_type_sub();
                 for (int i : potty_type_sub_potty) {
                     if (i == 3) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                        pottyText.append(",");
                     } else if (i == 0) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                        pottyText.append(",");
                     } else if (i == 1) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_bm));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_bm));
+                        pottyText.append(",");
                     } else if (i == 4) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                        pottyText.append(",");
                     } else if (i == 2) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                        pottyText.append(",");
                     }
                 }
                 break;
             case 0:
-                dfp.append(context.getResources().getString(R.string.txt_infant_toilet_diaper));
-                dfp.append(":");
+                pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_diaper));
+                pottyText.append(":");
                 List<Integer> potty_type_sub_diaper = potty.getActivity().getPotty_type_sub();
                 for (int d : potty_type_sub_diaper) {
                     if (d == 3) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                        pottyText.append(",");
                     } else if (d == 0) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                        pottyText.append(",");
                     } else if (d == 1) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm));
+                        pottyText.append(",");
                     } else if (d == 4) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                        pottyText.append(",");
                     } else if (d == 2) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                        pottyText.append(",");
                     }
 
                 }
                 break;
             case 2:
-                dfp.append(context.getResources().getString(R.string.txt_infant_toilet_accident));
-                dfp.append(":");
+                pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_accident));
+                pottyText.append(":");
                 List<Integer> potty_type_sub_accident = potty.getActivity().getPotty_type_sub();
                 for (int a : potty_type_sub_accident) {
                     if (a == 3) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                        pottyText.append(",");
                     } else if (a == 0) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                        pottyText.append(",");
                     } else if (a == 1) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_bm));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_bm));
+                        pottyText.append(",");
                     } else if (a == 4) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                        pottyText.append(",");
                     } else if (a == 2) {
-                        dfp.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                        dfp.append(",");
+                        pottyText.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                        pottyText.append(",");
                     }
                 }
                 break;
         }
         // Drop the trailing separator
-        if (dfp.toString().contains(",")) {
-            holder.extActivityListItemfoodOption.setText(dfp.toString().substring(0, dfp.lastIndexOf(",")));
+        if (pottyText.toString().contains(",")) {
+            holder.extActivityListItemfoodOption.setText(pottyText.toString().substring(0, pottyText.lastIndexOf(",")));
         } else {
-            holder.extActivityListItemfoodOption.setText(dfp.toString());
+            holder.extActivityListItemfoodOption.setText(pottyText.toString());
         }
         if (potty.getCreate_by_name() != null) {
             holder.tv_teacher_name.setText(potty.getCreate_by_name());
