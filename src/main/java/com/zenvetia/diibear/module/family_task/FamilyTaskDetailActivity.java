@@ -891,19 +891,19 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                 int accidental_pee_total_count = 0;
                 int accidental_bm_total_count = 0;
 
-                for (MonentItem s2 : momentItems) {
-                    if (s2.getDate().contains(compare_time)) {
-                        LogUtil.debug("compare:" + s2.getDate() + "。。。" + compare_time);
-                        int type = s2.getType();
+                for (MonentItem item : momentItems) {
+                    if (item.getDate().contains(compare_time)) {
+                        LogUtil.debug("compare:" + item.getDate() + "。。。" + compare_time);
+                        int type = item.getType();
                         switch (type) {
 
                             case 0:
                                 food = true;
-                                if (s2.getAmountType() == 0) {
+                                if (item.getAmountType() == 0) {
                                     // Characters 11 to 16 of a "yyyy-MM-dd HH:mm" date are the
                                     // HH:mm time.
-                                    food_sb.append(s2.getDate().substring(11, 16)).append(getString(R.string.txt_infant_food_single_choice_food) + ":");
-                                    switch (s2.getFoodAmount()) {
+                                    food_sb.append(item.getDate().substring(11, 16)).append(getString(R.string.txt_infant_food_single_choice_food) + ":");
+                                    switch (item.getFoodAmount()) {
                                         case 0:
                                             food_sb.append(getString(R.string.txt_infant_food_choice_all)).append("\n");
                                             break;
@@ -918,11 +918,11 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                             break;
                                     }
                                 } else {
-                                    food_sb.append(s2.getDate().substring(11, 16)).append(getString(R.string.txt_infant_food_single_choice_bottle) + ":");
+                                    food_sb.append(item.getDate().substring(11, 16)).append(getString(R.string.txt_infant_food_single_choice_bottle) + ":");
                                     // The bottle amount is cut before its first '.', so a value
                                     // such as "120.0" shows as "120ml". A value with no '.' is
                                     // used whole.
-                                    String bottleAmount = s2.getBottleAmount();
+                                    String bottleAmount = item.getBottleAmount();
                                     int dotIndex = bottleAmount.indexOf(".");
                                     food_sb.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + "ml").append("\n");
                                 }
@@ -931,8 +931,8 @@ public class FamilyTaskDetailActivity extends BaseActivity {
 
                             case 1:
 
-                                String startTime = s2.getDate();
-                                String endTime = s2.getEndTime();
+                                String startTime = item.getDate();
+                                String endTime = item.getEndTime();
                                 // Only the first sleep row with an end time of at least 16
                                 // characters sets the "last wake-up" time. In the sorted list that
                                 // is the newest one.
@@ -960,9 +960,9 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                 if (first_toilet) {
                                     //获得最后一厕
                                     StringBuffer sub = new StringBuffer();
-                                    switch (s2.getPottyType()) {
+                                    switch (item.getPottyType()) {
                                         case 0:
-                                            for (Integer i : s2.getPottyStubList()) {
+                                            for (Integer i : item.getPottyStubList()) {
                                                 if (i == 0) {
                                                     sub.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet)).append(",");
                                                 } else if (i == 1) {
@@ -980,14 +980,14 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                             // instead.
                                             if (sub.toString() == null || sub.toString().equals("")) {
                                                 last_Toilet_sb.append(getResources().getString(R.string.txt_infant_report_last)).
-                                                        append("'").append(getResources().getString(R.string.txt_infant_toilet_diaper)).append("'").append(s2.getDate().substring(11, 16));
+                                                        append("'").append(getResources().getString(R.string.txt_infant_toilet_diaper)).append("'").append(item.getDate().substring(11, 16));
                                             } else {
                                                 last_Toilet_sb.append(getResources().getString(R.string.txt_infant_report_last)).
-                                                        append("'").append(sub.toString().substring(0, sub.lastIndexOf(","))).append("'").append(s2.getDate().substring(11, 16));
+                                                        append("'").append(sub.toString().substring(0, sub.lastIndexOf(","))).append("'").append(item.getDate().substring(11, 16));
                                             }
                                             break;
                                         case 1:
-                                            for (Integer i : s2.getPottyStubList()) {
+                                            for (Integer i : item.getPottyStubList()) {
                                                 if (i == 0) {
                                                     sub.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet)).append(",");
                                                 } else if (i == 1) {
@@ -1002,14 +1002,14 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                             }
                                             if (sub.toString() == null || sub.toString().equals("")) {
                                                 last_Toilet_sb.append(getResources().getString(R.string.txt_infant_report_last)).
-                                                        append("'").append(getResources().getString(R.string.txt_infant_toilet_diaper)).append("'").append(s2.getDate().substring(11, 16));
+                                                        append("'").append(getResources().getString(R.string.txt_infant_toilet_diaper)).append("'").append(item.getDate().substring(11, 16));
                                             } else {
                                                 last_Toilet_sb.append(getResources().getString(R.string.txt_infant_report_last)).
-                                                        append("'").append(sub.toString().substring(0, sub.lastIndexOf(","))).append("'").append(s2.getDate().substring(11, 16));
+                                                        append("'").append(sub.toString().substring(0, sub.lastIndexOf(","))).append("'").append(item.getDate().substring(11, 16));
                                             }
                                             break;
                                         case 2:
-                                            for (Integer i : s2.getPottyStubList()) {
+                                            for (Integer i : item.getPottyStubList()) {
                                                 if (i == 0) {
                                                     sub.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet)).append(",");
                                                 } else if (i == 1) {
@@ -1024,10 +1024,10 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                             }
                                             if (sub.toString() == null || sub.toString().equals("")) {
                                                 last_Toilet_sb.append(getResources().getString(R.string.txt_infant_report_last)).
-                                                        append("'").append(getResources().getString(R.string.txt_infant_toilet_diaper)).append("'").append(s2.getDate().substring(11, 16));
+                                                        append("'").append(getResources().getString(R.string.txt_infant_toilet_diaper)).append("'").append(item.getDate().substring(11, 16));
                                             } else {
                                                 last_Toilet_sb.append(getResources().getString(R.string.txt_infant_report_last)).
-                                                        append("'").append(sub.toString().substring(0, sub.lastIndexOf(","))).append("'").append(s2.getDate().substring(11, 16));
+                                                        append("'").append(sub.toString().substring(0, sub.lastIndexOf(","))).append("'").append(item.getDate().substring(11, 16));
                                             }
                                             break;
                                     }
@@ -1039,10 +1039,10 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                 // Potty type 0 counts diapers, 1 counts potty visits and 2 counts
                                 // accidents. The stub codes are 0 wet, 1 bm, 2 dry, 3 pee and 4
                                 // accident.
-                                switch (s2.getPottyType()) {
+                                switch (item.getPottyType()) {
                                     case 0:
                                         diaper_sum_count = diaper_sum_count + 1;
-                                        for (Integer i : s2.getPottyStubList()) {
+                                        for (Integer i : item.getPottyStubList()) {
                                             if (i == 0) {
                                                 wet_count = wet_count + 1;
                                             }
@@ -1058,7 +1058,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                         break;
                                     case 1:
                                         dry_count = dry_count + 1;
-                                        for (Integer i : s2.getPottyStubList()) {
+                                        for (Integer i : item.getPottyStubList()) {
                                             if (3 == i) {
                                                 pee_count = pee_count + 1;
                                             }
@@ -1070,7 +1070,7 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                                         break;
                                     case 2:
                                         accident_count = accident_count + 1;
-                                        for (Integer i : s2.getPottyStubList()) {
+                                        for (Integer i : item.getPottyStubList()) {
                                             if (3 == i) {
                                                 accidental_pee_total_count = accidental_pee_total_count + 1;
                                             }
