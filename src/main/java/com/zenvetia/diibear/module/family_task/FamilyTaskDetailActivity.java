@@ -812,12 +812,11 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                         // Playback always uses the row's first media, whatever photoIndex is.
                         mediaPlayer[0].setDataSource(momentPhotos.get(0).getPhoto());
                         mediaPlayer[0].prepareAsync();
-                        final ArrayList<MomentPhotos> finalMomentPhotos = momentPhotos;
                         mediaPlayer[0].setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
 
-                                recordingItem.setFilePath(finalMomentPhotos.get(0).getPhoto());
+                                recordingItem.setFilePath(momentPhotos.get(0).getPhoto());
                                 recordingItem.setLength(mp.getDuration());
                                 PlaybackDialogFragment
                                         .newInstance(recordingItem)
@@ -1465,10 +1464,8 @@ public class FamilyTaskDetailActivity extends BaseActivity {
      * after this call both flags read back as true.
      */
     private void saveCapabilities() {
-        boolean bool1 = true;
-        boolean bool2 = true;
-        PrefsUtil.putBoolean("Properties_Canreply", bool1);
-        PrefsUtil.putBoolean("Properties_Canshare", bool2);
+        PrefsUtil.putBoolean("Properties_Canreply", true);
+        PrefsUtil.putBoolean("Properties_Canshare", true);
         GlobalState.isLoggedIn = PrefsUtil.getBoolean("Properties_Canreply");
         GlobalState.isOffline = PrefsUtil.getBoolean("Properties_Canshare");
     }

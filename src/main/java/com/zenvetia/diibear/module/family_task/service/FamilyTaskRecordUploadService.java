@@ -100,8 +100,7 @@ public class FamilyTaskRecordUploadService extends Service {
 
             @Override
             public void onSuccess(String data) {
-                String pathResponse = data;
-                pathResponse.contains("id");
+                data.contains("id");
             }
 
             @Override
