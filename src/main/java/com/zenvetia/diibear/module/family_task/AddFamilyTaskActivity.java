@@ -333,7 +333,7 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
             case R.id.iv_speech:
                 // Only requests permissions, on API 23 and above, when any are missing; nothing
                 // else follows here.
-                if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasPermissions(permissions, this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasPermissions(permissions, this)) {
                     PermissionUtils.requestPermissions(permissions, this);
                 }
                 break;

@@ -792,11 +792,11 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                 }
                 // The permission branches match the header voice bar: a missing permission only
                 // triggers a request with code 1088, and nothing plays.
-                if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.hasPermissions(mediaPermissions, context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(mediaPermissions, context)) {
                     if (!PermissionUtils.hasPermissions(mediaPermissions, context)) {
                         PermissionUtils.requestPermissions(mediaPermissions, context, 1088);
                     }
-                } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && !PermissionUtils.hasPermissions(recordPermissions, context)) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(recordPermissions, context)) {
                     PermissionUtils.requestPermissions(recordPermissions, context, 1088);
                 } else {
                     if (voicePlayView != null) {
@@ -1604,11 +1604,11 @@ public class FamilyTaskDetailActivity extends BaseActivity {
                             // On API 33 and above the media permissions are needed, and on API 23
                             // to 32 the record and storage permissions. The click only requests
                             // them, so the user must tap again after granting.
-                            if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.hasPermissions(mediaPermissions, context)) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(mediaPermissions, context)) {
                                 if (!PermissionUtils.hasPermissions(mediaPermissions, context)) {
                                     PermissionUtils.requestPermissions(mediaPermissions, context, 1088);
                                 }
-                            } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && !PermissionUtils.hasPermissions(recordPermissions, context)) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermissions(recordPermissions, context)) {
                                 PermissionUtils.requestPermissions(recordPermissions, context, 1088);
                             } else {
                                 if (voicePlayView != null) {

@@ -58,7 +58,7 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void loadResources(Context context) {
         if (dueDrawable == null) {
             Resources resources = context.getResources();
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 dueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_due);
             } else {
                 dueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_due, context.getTheme());
@@ -67,7 +67,7 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (overDueDrawable == null) {
             Resources resources = context.getResources();
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 overDueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_over_due);
             } else {
                 overDueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_over_due, context.getTheme());
@@ -76,7 +76,7 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (paidDrawable == null) {
             Resources resources = context.getResources();
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 paidDrawable = resources.getDrawable(R.drawable.bg_invoice_status_full_paid);
             } else {
                 paidDrawable = resources.getDrawable(R.drawable.bg_invoice_status_full_paid, context.getTheme());
@@ -86,7 +86,7 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The test is <= 0, and opaque ARGB colors are negative ints, so these colors may be read
         // again on every bind.
         if (dueColor <= 0) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 dueColor = context.getResources().getColor(R.color.color_invoice_due);
             } else {
                 dueColor = context.getResources().getColor(R.color.color_invoice_due, context.getTheme());
@@ -94,7 +94,7 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (overDueColor <= 0) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 overDueColor = context.getResources().getColor(R.color.color_invoice_over_due);
             } else {
                 overDueColor = context.getResources().getColor(R.color.color_invoice_over_due, context.getTheme());
@@ -169,7 +169,7 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
         }
         // setBackground exists only from API 16, so older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             invoiceHolder.textInvoiceItemStatus.setBackgroundDrawable(bg);
         } else {
             invoiceHolder.textInvoiceItemStatus.setBackground(bg);

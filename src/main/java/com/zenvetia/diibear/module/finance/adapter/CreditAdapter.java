@@ -50,7 +50,7 @@ public class CreditAdapter extends BaseAdapter {
             Resources resources = context.getResources();
             // Below API 21 the themed getDrawable overload does not exist, so the unthemed call is
             // used instead.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.dueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_due);
             } else {
                 this.dueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_due, context.getTheme());
@@ -58,7 +58,7 @@ public class CreditAdapter extends BaseAdapter {
         }
         if (this.overDueDrawable == null) {
             Resources resources = context.getResources();
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.overDueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_over_due);
             } else {
                 this.overDueDrawable = resources.getDrawable(R.drawable.bg_invoice_status_over_due, context.getTheme());
@@ -66,7 +66,7 @@ public class CreditAdapter extends BaseAdapter {
         }
         if (this.fullPaidDrawable == null) {
             Resources resources = context.getResources();
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.fullPaidDrawable = resources.getDrawable(R.drawable.bg_invoice_status_full_paid);
             } else {
                 this.fullPaidDrawable = resources.getDrawable(R.drawable.bg_invoice_status_full_paid, context.getTheme());
@@ -258,7 +258,7 @@ public class CreditAdapter extends BaseAdapter {
                 invoiceHolder.statusText.setVisibility(View.GONE);
             } else {
                 invoiceHolder.statusText.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     invoiceHolder.statusText.setBackgroundDrawable(statusDrawable);
                 } else {
                     invoiceHolder.statusText.setBackground(statusDrawable);

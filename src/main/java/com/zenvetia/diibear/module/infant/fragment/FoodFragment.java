@@ -399,7 +399,7 @@ public class FoodFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("chang_child");
         // From API 33 a receiver registered at runtime must state whether it is exported.
-        if (Build.VERSION.SDK_INT>=33){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         }else {
             getActivity().registerReceiver(receiver, intentFilter);

@@ -541,7 +541,7 @@ public class PicFragMent extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("chang_child");
         // 接收孩子切换广播
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(refreshReceiver, filter);
