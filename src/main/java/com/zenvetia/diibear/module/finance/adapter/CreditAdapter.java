@@ -148,26 +148,26 @@ public class CreditAdapter extends BaseAdapter {
             if (i > 0) {
                 i--;
             }
-            CreditsDetails CreditsDetails = getItem(i);
+            CreditsDetails creditsDetail = getItem(i);
             baseHolder = (BaseHolder) view.getTag(R.id.tag_holder);
 
             // The row's own object is stored on the download view, so the shared listener can tell
             // which record was tapped.
             if (this.clickListener != null) {
-                baseHolder.downloadText.setTag(R.id.tag_obj, CreditsDetails);
+                baseHolder.downloadText.setTag(R.id.tag_obj, creditsDetail);
                 baseHolder.downloadText.setOnClickListener(this.clickListener);
             }
             // Type 0 is shown as a refund with its refund number. Any other type is shown as a
             // receipt number.
-            if (CreditsDetails.getType() == 0) {
+            if (creditsDetail.getType() == 0) {
                 baseHolder.indexText.setText(context.getResources().getString(R.string.txt_refund) + "#" + (i + 1));
-                baseHolder.nameText.setText(CreditsDetails.getRefund_no());
+                baseHolder.nameText.setText(creditsDetail.getRefund_no());
             } else {
                 baseHolder.indexText.setText(context.getResources().getString(R.string.txt_receipt) + "#" + (i + 1));
-                baseHolder.nameText.setText(CreditsDetails.getReceipt_no());
+                baseHolder.nameText.setText(creditsDetail.getReceipt_no());
             }
-            baseHolder.amountText.setText(CreditsDetails.getTotal_amount());
-            baseHolder.dateText.setText(CreditsDetails.getDate_created());
+            baseHolder.amountText.setText(creditsDetail.getTotal_amount());
+            baseHolder.dateText.setText(creditsDetail.getDate_created());
         } else if (this.credit != null) {
             InvoiceHolder invoiceHolder = (InvoiceHolder) view.getTag(R.id.tag_holder);
             if (this.credit.getType() == 0) {
