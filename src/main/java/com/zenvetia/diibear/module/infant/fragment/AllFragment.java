@@ -212,10 +212,10 @@ public class AllFragment extends BaseFragment {
                         try {
                             if (activity.getStudentList() != null && activity.getStudentList().size() > 0) {
                                 for (ActivityItem.Student student : activity.getStudentList()) {
-                                    MonentItem.StudentInfo StudentInfo = new MonentItem.StudentInfo();
-                                    StudentInfo.setAvatar_url(student.getAvatar_url());
-                                    StudentInfo.setId(student.getId());
-                                    stubentInfo.add(StudentInfo);
+                                    MonentItem.StudentInfo studentInfo = new MonentItem.StudentInfo();
+                                    studentInfo.setAvatar_url(student.getAvatar_url());
+                                    studentInfo.setId(student.getId());
+                                    stubentInfo.add(studentInfo);
                                 }
                             }
                             if (activity.getPhotoBatch() != null) {
