@@ -358,10 +358,10 @@ public class AddFamilyTaskActivity extends BaseActivity implements FamilyTaskGri
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
-                    List<LocalMedia> mimeTypes = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     ArrayList<LocalMedia> list = new ArrayList<>();
                     ArrayList<LocalMedia> mLists = new ArrayList<>();
-                    list.addAll(mimeTypes);
+                    list.addAll(selectList);
                     // Only the first item's type is checked: if it is video, only that one item is
                     // kept.
                     if (PictureMimeType.isHasVideo(list.get(0).getMimeType())) {
