@@ -119,14 +119,14 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
      * The first option is the one whose remark is edited; the second is the one reset on cancel.
      * Both callers pass the same item.
      */
-    private void showRemarkDialog(SurveyWriteDetail.Option firstsingtoc, String remark, SurveyWriteDetail.Option note) {
+    private void showRemarkDialog(SurveyWriteDetail.Option option, String remark, SurveyWriteDetail.Option note) {
         final PurchaseApplyDialog dialog = new PurchaseApplyDialog(mContext);
         dialog.setMessage("");
         dialog.setIcon(-1);
-        dialog.setTitleText(firstsingtoc.getRemark_title());
+        dialog.setTitleText(option.getRemark_title());
         // In post mode the dialog shows the remark passed in for this row; otherwise it shows the
         // remark already held on the item.
-        dialog.setReasonText(fromPost ? remark : firstsingtoc.getOption_answer_remark());
+        dialog.setReasonText(fromPost ? remark : option.getOption_answer_remark());
         dialog.setNegativeText(mContext.getResources().getString(R.string.cancel));
         dialog.setPositiveText(mContext.getResources().getString(R.string.yes));
         dialog.setHideButtons(false);
@@ -139,7 +139,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
                     Toast.makeText(context, context.getResources().getString(R.string.string_beizhu_hint), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                firstsingtoc.setOption_answer_remark(dialog.getReason());
+                option.setOption_answer_remark(dialog.getReason());
                 dialog.dismiss();
             }
 
