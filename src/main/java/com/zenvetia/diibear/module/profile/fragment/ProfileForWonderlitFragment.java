@@ -139,10 +139,10 @@ public class ProfileForWonderlitFragment extends BaseFragment {
             public HashMap<String, Boolean> parseResponse(String responseBody) {
                 HashMap<String, Boolean> map = new HashMap<>();
                 JsonElement jsonElement = new JsonParser().parse(responseBody);
-                JsonObject jsontest = jsonElement.getAsJsonObject();
-                if (jsontest.has("status") && jsontest.get("status").getAsInt() == 1) {
-                    if (jsontest.has("result")) {
-                        JsonObject result = jsontest.get("result").getAsJsonObject();
+                JsonObject json = jsonElement.getAsJsonObject();
+                if (json.has("status") && json.get("status").getAsInt() == 1) {
+                    if (json.has("result")) {
+                        JsonObject result = json.get("result").getAsJsonObject();
                         if (result.has("assessmentsv2")) {
                             JsonObject dashboardobject = result.get("assessmentsv2").getAsJsonObject();
                             if (dashboardobject.has("has_message")) {
