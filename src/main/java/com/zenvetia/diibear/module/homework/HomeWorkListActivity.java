@@ -222,12 +222,12 @@ public class HomeWorkListActivity extends BaseActivity {
                     // 0. This lets a lesson pick select class 0 as "all". The added lesson's
                     // getKlass_info must return a list that is not null.
                     for (HomeworkSelectModel courseStuInfo : lessons) {
-                        HomeworkSelectModel.KlassInfoBean klassTest = new HomeworkSelectModel.KlassInfoBean();
-                        klassTest.setCourse_id(0);
-                        klassTest.setCourse_name(getResources().getString(R.string.string_select_all_lesson));
-                        klassTest.setKlass_id(0);
-                        klassTest.setKlass_name(getResources().getString(R.string.string_select_all_class));
-                        courseStuInfo.getKlass_info().add(0, klassTest);
+                        HomeworkSelectModel.KlassInfoBean allClasses = new HomeworkSelectModel.KlassInfoBean();
+                        allClasses.setCourse_id(0);
+                        allClasses.setCourse_name(getResources().getString(R.string.string_select_all_lesson));
+                        allClasses.setKlass_id(0);
+                        allClasses.setKlass_name(getResources().getString(R.string.string_select_all_class));
+                        courseStuInfo.getKlass_info().add(0, allClasses);
                     }
                     // The class list starts with the first server lesson's classes, not the
                     // classes of the "all" entry.
