@@ -115,8 +115,8 @@ public class SurveyUploadService extends Service {
         TextUtils.isEmpty(title);
         String day = null;
         if (TextUtils.isEmpty(taken_date)) {  //格式如  2015-05-12
-            SimpleDateFormat matter1 = new SimpleDateFormat("yyyy-MM-dd");
-            day = matter1.format(new Date(System.currentTimeMillis()));
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            day = sdf.format(new Date(System.currentTimeMillis()));
         }
         if (TextUtils.isEmpty(location)) {
             location = "";
