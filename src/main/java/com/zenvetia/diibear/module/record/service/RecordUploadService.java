@@ -135,8 +135,8 @@ public class RecordUploadService extends Service {
      */
     private synchronized void requestUpload(RecordUploadPhoto photo, long uploadFlag, String location, String comments, String backdate, String title, String qiniuKey) {
         String getUploadTokenAPI = AppDirs.serverUrl + "/api/photo/image_upload_v2/";
-        JsonObject tpString = new JsonObject();
-        tpString.addProperty("upload_flag", uploadFlag);
+        JsonObject params = new JsonObject();
+        params.addProperty("upload_flag", uploadFlag);
         // Empty title, location and comments are sent as a single space, never as an empty string.
         if (TextUtils.isEmpty(title)){
             title = " ";
@@ -161,24 +161,24 @@ public class RecordUploadService extends Service {
         JsonArray studentsArray = new JsonArray();
         studentsArray.add(photo.getStudents());
 
-        tpString.addProperty("title", title);
-        tpString.addProperty("back_date", backdate);
-        tpString.addProperty("location", location);
-        tpString.addProperty("comments_and_observations", comments);
-        tpString.addProperty("qiniu_key", qiniuKey);
-        tpString.addProperty("upload_type", photo.getUpload_type());
-        tpString.addProperty("center_tag_id", photo.getCenter_tag_id());
-        tpString.addProperty("assessment_subject_id", photo.getAssessment_subject_id());
-        tpString.addProperty("batch_number", photo.getBatch_number());
-        tpString.add("students", studentsArray);
+        params.addProperty("title", title);
+        params.addProperty("back_date", backdate);
+        params.addProperty("location", location);
+        params.addProperty("comments_and_observations", comments);
+        params.addProperty("qiniu_key", qiniuKey);
+        params.addProperty("upload_type", photo.getUpload_type());
+        params.addProperty("center_tag_id", photo.getCenter_tag_id());
+        params.addProperty("assessment_subject_id", photo.getAssessment_subject_id());
+        params.addProperty("batch_number", photo.getBatch_number());
+        params.add("students", studentsArray);
         String photoUri = photo.getPhotoUri();
         File file1 = new File(photoUri);
         // File.length() gives 0 when the file does not exist, so a missing file is reported as
         // size 0 instead of failing here.
-        tpString.addProperty("file_size", file1.length());
-        System.out.println(tpString.toString());
-        LogUtil.log("dbg params.tpString :" + tpString.toString());
-        HttpClient.post(getUploadTokenAPI, tpString, RecordUploadService.this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
+        params.addProperty("file_size", file1.length());
+        System.out.println(params.toString());
+        LogUtil.log("dbg params.tpString :" + params.toString());
+        HttpClient.post(getUploadTokenAPI, params, RecordUploadService.this, new HttpClient.ResponseCallback<UploadPhotoRsp>() {
             @Override
             public UploadPhotoRsp parse(String responseString) {
                 return JsonUtils.fromJson(responseString, UploadPhotoRsp.class);
@@ -435,7 +435,7 @@ public class RecordUploadService extends Service {
                 builder.addFormDataPart(fieldsBean.getName(), fieldsBean.getValue());
             }
 
-            ProgressRequestBody pri = new ProgressRequestBody(fileBody, new ProgressListener() {
+            ProgressRequestBody progressBody = new ProgressRequestBody(fileBody, new ProgressListener() {
                 int progressStep = 0;
                 @Override
                 public void onProgress(long progress, long total, boolean done) {
@@ -451,7 +451,7 @@ public class RecordUploadService extends Service {
                     }
                 }
             });
-            builder.addFormDataPart("file", filename, pri);
+            builder.addFormDataPart("file", filename, progressBody);
 
         }
         // The request is tagged with the application context, not with this service.
