@@ -442,10 +442,10 @@ public class HomeworkCommitActivity extends BaseActivity {
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     // The new pick replaces selectedMedia; only photos not already in the grid are
                     // appended to mediaList.
-                    ArrayList<LocalMedia> bol = new ArrayList<>();
-                    bol.addAll(result);
+                    ArrayList<LocalMedia> pickedMedia = new ArrayList<>();
+                    pickedMedia.addAll(result);
                     selectedMedia.clear();
-                    selectedMedia.addAll(bol);
+                    selectedMedia.addAll(pickedMedia);
                     for (LocalMedia picked : selectedMedia) {
                         boolean shown = false;
                         for (LocalMedia media : mediaList) {
