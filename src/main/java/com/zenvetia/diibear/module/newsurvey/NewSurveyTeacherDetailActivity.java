@@ -824,7 +824,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
     private void submitSurvey() {
         int childCount = llSurveyDetail.getChildCount();
         // Every answer sends evaluation_object 0.
-        Integer mevaluationObject = 0;
+        Integer evaluationObject = 0;
         for (int i = 0; i < childCount; i++) {
             View view = llSurveyDetail.getChildAt(i);
             if (view instanceof WriteTeacherSurveySingleChoiceItem) {
@@ -915,7 +915,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     View view = option.getRadioGroup().getChildAt(i);
                     if (view instanceof RadioButton && ((RadioButton) view).isChecked()) {
                         answer.addProperty("option_id", surveyWriteDetail.getOptions().get(i).getId());
-                        answer.addProperty("evaluation_object", mevaluationObject);
+                        answer.addProperty("evaluation_object", evaluationObject);
                         answer.addProperty("post", option.getId());
                         answer.addProperty("option_answer_remark", option.getOption_answer_remark());
                         post_answers.add(answer);
@@ -974,7 +974,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 }
                 if (!TextUtils.isEmpty(check_answer_id.toString())) {
                     answer.addProperty("option_id", check_answer_id.toString());
-                    answer.addProperty("evaluation_object", mevaluationObject);
+                    answer.addProperty("evaluation_object", evaluationObject);
                     answer.addProperty("post", option.getId());
                     post_answers.add(answer);
                 }
@@ -1030,7 +1030,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 // Posts with empty content are left out of post_answers.
                 if (!TextUtils.isEmpty(option.getContent())) {
                     answer.addProperty("content", option.getContent() == null ? "" : option.getContent());
-                    answer.addProperty("evaluation_object", mevaluationObject);
+                    answer.addProperty("evaluation_object", evaluationObject);
                     answer.addProperty("post", option.getId());
                     post_answers.add(answer);
                 }
@@ -1201,16 +1201,16 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 // A video selection keeps only its first item; otherwise all items are kept. Each
                 // kept item gets a random UUID in cutPath.
                 case 189:
-                    List<LocalMedia> mselectList = PictureSelector.obtainMultipleResult(data);
-                    ArrayList<LocalMedia> getList = new ArrayList<>();
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                    ArrayList<LocalMedia> pickedMedia = new ArrayList<>();
                     ArrayList<LocalMedia> selectListTemp = new ArrayList<>();
-                    getList.addAll(mselectList);
-                    if (PictureMimeType.isHasVideo(getList.get(0).getMimeType())) {
-                        LocalMedia media = getList.get(0);
+                    pickedMedia.addAll(selectList);
+                    if (PictureMimeType.isHasVideo(pickedMedia.get(0).getMimeType())) {
+                        LocalMedia media = pickedMedia.get(0);
                         media.setCutPath(UUID.randomUUID().toString());
                         selectListTemp.add(media);
                     } else {
-                        for (LocalMedia media : getList) {
+                        for (LocalMedia media : pickedMedia) {
                             media.setCutPath(UUID.randomUUID().toString());
                             selectListTemp.add(media);
                         }
