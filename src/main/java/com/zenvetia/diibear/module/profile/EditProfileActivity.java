@@ -500,24 +500,24 @@ public class EditProfileActivity extends BaseActivity {
                         @Override
                         public NetworkBean.PostToEditAvatarRsp parse(String response) {
                             LogUtil.debug(response);
-                            NetworkBean.PostToEditAvatarRsp returnID = JsonUtils.fromJson(response, NetworkBean.PostToEditAvatarRsp.class);
+                            NetworkBean.PostToEditAvatarRsp avatarRsp = JsonUtils.fromJson(response, NetworkBean.PostToEditAvatarRsp.class);
                             // Only status 1 counts as success. In that case the new avatar URL is
                             // saved in memory and in the database before onSuccess runs.
-                            if (returnID.status == 1) {
-                                GlobalState.currentUser.setAvatar(returnID.avatar);
+                            if (avatarRsp.status == 1) {
+                                GlobalState.currentUser.setAvatar(avatarRsp.avatar);
                                 try {
                                     dbManager.updateUser(GlobalState.currentUser);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
                             }
-                            return returnID;
+                            return avatarRsp;
                         }
 
                         @Override
-                        public void onSuccess(NetworkBean.PostToEditAvatarRsp returnID) {
-                            if (returnID.status == 1) {
-                                avatarUrl = returnID.avatar;
+                        public void onSuccess(NetworkBean.PostToEditAvatarRsp avatarRsp) {
+                            if (avatarRsp.status == 1) {
+                                avatarUrl = avatarRsp.avatar;
                                 GlobalState.currentUser.setAvatar(avatarUrl);
                                 postEvent(new ProfileUpdateEvent());
                                 // An empty URL skips reloading the image, so the old image stays
