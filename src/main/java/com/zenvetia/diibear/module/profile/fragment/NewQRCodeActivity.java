@@ -177,9 +177,9 @@ public class NewQRCodeActivity extends BaseActivity {
             alphaFrom = 1.0f;
             alphaTo = 0.0f;
         }
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(imgLargeQRCode, "y", fromY, toY);
-        ObjectAnimator ax1 = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleX", fromScaleX, toScaleX);
-        ObjectAnimator ay1 = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleY", fromScaleY, toScaleY);
+        ObjectAnimator yAnim = ObjectAnimator.ofFloat(imgLargeQRCode, "y", fromY, toY);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleX", fromScaleX, toScaleX);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleY", fromScaleY, toScaleY);
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(imgLargeQRCode, "alpha", alphaFrom, alphaTo);
 
         // Visibility flips at opposite ends: showing swaps views before the motion so the large
@@ -206,7 +206,7 @@ public class NewQRCodeActivity extends BaseActivity {
         });
         // All four properties run together over 300 ms, so position, scale and fade finish at the
         // same moment.
-        set.playTogether(a3, ax1, ay1, alphaAnim);
+        set.playTogether(yAnim, scaleXAnim, scaleYAnim, alphaAnim);
         set.setDuration(300);
         set.start();
     }
