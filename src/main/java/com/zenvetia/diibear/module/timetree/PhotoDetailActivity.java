@@ -211,13 +211,13 @@ public class PhotoDetailActivity extends BaseActivity {
         imgPlay.setImageResource(R.drawable.ic_stop_play);
 
 
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(imgPlay, "x",
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(imgPlay, "x",
                 (getResources().getDisplayMetrics().widthPixels - imgPlay.getWidth()));
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(imgPlay,
+        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(imgPlay,
                 "y", getResources().getDisplayMetrics().heightPixels - imgPlay.getHeight() -
                         relBottomMenu.getHeight());
         AnimatorSet set1 = new AnimatorSet();
-        set1.playTogether(animator4, animator5);
+        set1.playTogether(xAnimator, yAnimator);
         set1.start();
     }
 
