@@ -221,10 +221,10 @@ public class PhotoEditActivity extends BaseActivity {
 
   private void refreshChildSelection() {
     childBeans.clear();
-    for (ChildBean is : dbManager.queryAllChild()) {
+    for (ChildBean child : dbManager.queryAllChild()) {
       // A child starts selected when its id, as a string, appears in the photo's children list.
-      is.setSelectForUploadPhoto(photoItem.getSource().getChildrens().contains(String.valueOf(is.getId())));
-      childBeans.add(is);
+      child.setSelectForUploadPhoto(photoItem.getSource().getChildrens().contains(String.valueOf(child.getId())));
+      childBeans.add(child);
     }
   }
 
@@ -322,11 +322,11 @@ public class PhotoEditActivity extends BaseActivity {
             selectedCount++;
           }
         }
-        ChildBean is = childBeans.get(position);
-        boolean isSelect = is.isSelectForUploadPhoto();
+        ChildBean child = childBeans.get(position);
+        boolean isSelect = child.isSelectForUploadPhoto();
         // at least one child must stay selected
         if (selectedCount > 1 || !isSelect) {
-          is.setSelectForUploadPhoto(!isSelect);
+          child.setSelectForUploadPhoto(!isSelect);
           childAdapter.notifyDataSetChanged();
         }
       }
