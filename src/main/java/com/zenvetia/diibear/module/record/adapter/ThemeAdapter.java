@@ -42,8 +42,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecordThemeHolder validateHolder = (RecordThemeHolder) holder;
-        validateHolder.bind(beanList.get(position));
+        RecordThemeHolder themeHolder = (RecordThemeHolder) holder;
+        themeHolder.bind(beanList.get(position));
     }
 
     @Override
