@@ -666,7 +666,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
     /**
      * 打开相册
      */
-    final void openGallery3() {
+    final void pickImageFromGallery() {
         if (!StorageUtils2.isExternalStorageMounted()) {
             showToast(R.string.no_sd_card);
             return;
@@ -873,7 +873,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_select_photo:// 打开相册
-                    activity.openGallery3();
+                    activity.pickImageFromGallery();
                     break;
                 case R.id.tv_take_photo:// 打开照相机
                     activity.takePhoto();
