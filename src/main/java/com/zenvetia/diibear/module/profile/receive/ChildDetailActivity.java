@@ -265,8 +265,7 @@ public class ChildDetailActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 23) {
                     uri = FileProvider.getUriForFile(this, String.format("%s.avatar.provider", "com.zenvetia.diibear.agape"), new File(photoPath));
                 }
-                Uri uriFromFile = uri;
-                cropImage(uriFromFile);
+                cropImage(uri);
                 break;
             case 0:
                 // photoPath starts as "" and is only ever reassigned, so this check is always
