@@ -127,10 +127,9 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
         if (context == null || uri == null) {
             return null;
         }
-        Uri filePath = uri;
-        DocumentFile pickedDir = DocumentFile.fromSingleUri(context, filePath);
-        if (pickedDir != null) {
-            return pickedDir.getName();
+        DocumentFile document = DocumentFile.fromSingleUri(context, uri);
+        if (document != null) {
+            return document.getName();
         }
         return null;
     }
@@ -148,11 +147,11 @@ public class HomeworkCommitPdfActivity extends BaseActivity {
             ContentResolver contentResolver = context.getContentResolver();
             // The name is passed through File.getName so only its last path segment is kept.
             String displayName = getFileName(context, uri);
-            String filenameDel = new File(displayName != null ? displayName : "file").getName();
+            String lastSegment = new File(displayName != null ? displayName : "file").getName();
             // The part after the last dot, if any, is replaced. For example "essay.PDF" with type
             // application/pdf gives "essay.pdf".
-            int dot = filenameDel.lastIndexOf(".");
-            String filename = (dot >= 0 ? filenameDel.substring(0, dot) : filenameDel) + "."
+            int dot = lastSegment.lastIndexOf(".");
+            String filename = (dot >= 0 ? lastSegment.substring(0, dot) : lastSegment) + "."
                     + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             try {
                 File cacheDir = context.getCacheDir();
