@@ -876,8 +876,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                     } else {
                         long et = 0;
                         try {
-                            String ge = String.valueOf(mEndSleep.getText()).replace("-", "").replace(":", "").replace(" ", "");
-                            et = Long.parseLong(ge);
+                            String endText = String.valueOf(mEndSleep.getText()).replace("-", "").replace(":", "").replace(" ", "");
+                            et = Long.parseLong(endText);
                         } catch (Exception e) {
                         }
                         // The start must be strictly before the shown end. Otherwise the start is
