@@ -632,8 +632,8 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             public void onFinish() {
                 hideLoading();
                 // With photos pending, the screen stays open here. savePhotoRecords finishes it.
-                int results = uploadPhotos.size();
-                if(results == 0){
+                int pendingCount = uploadPhotos.size();
+                if(pendingCount == 0){
                     postEvent(new DailyAddEvent());
                     finish();
                 }
