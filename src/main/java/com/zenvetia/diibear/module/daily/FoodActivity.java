@@ -556,7 +556,7 @@ public class FoodActivity extends BaseActivity implements AdapterView.OnItemClic
             activity.currentPhoto = activity.photos.get(i);
             activity.currentUploadPhoto = activity.uploadPhotos.get(i);
             switch (msg.what) {
-                case 2://详情界面
+                case PhotoListAdapter.MSG_PREVIEW://详情界面
                     ArrayList<String> listTemp = new ArrayList<>();
                     for (UploadPhoto uploadPhoto : activity.uploadPhotos) {
                         listTemp.add(uploadPhoto.getPhotoUri());

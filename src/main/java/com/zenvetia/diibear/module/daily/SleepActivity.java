@@ -197,7 +197,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
             switch (msg.what) {
                 // What 2 previews all photos, starting at the tapped one. Other what values only
                 // update the selection.
-                case 2:
+                case PhotoListAdapter.MSG_PREVIEW:
                     ArrayList<String> list = new ArrayList<String>();
                     for (UploadPhoto photo : activity.uploadPhotos) {
                         list.add(photo.getPhotoUri());

@@ -685,7 +685,7 @@ public class ToiletActivity extends BaseActivity implements AdapterView.OnItemCl
             switch (msg.what) {
                 // What 2 opens a full-screen preview of every added photo, starting at the tapped
                 // one.
-                case 2:
+                case PhotoListAdapter.MSG_PREVIEW:
                     ArrayList<String> photoList = new ArrayList<String>();
 
                     for (UploadPhoto mUploadPhoto : activity.uploadPhotos) {
