@@ -32,6 +32,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.R;
@@ -196,7 +197,7 @@ public class EditProfileActivity extends BaseActivity {
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -210,7 +211,7 @@ public class EditProfileActivity extends BaseActivity {
                 .isGif(false)
                 .openClickSound(false)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -424,7 +425,7 @@ public class EditProfileActivity extends BaseActivity {
         }
         // Code 188 is handled separately from the switch. Only the first selected item is used,
         // and only when its compressed path is present.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && !selectList.isEmpty()) {
@@ -604,7 +605,7 @@ public class EditProfileActivity extends BaseActivity {
                             .openCamera(PictureMimeType.ofImage())
                             .enableCrop(true)
                             .compress(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
                 case R.id.tv_select_photo:
                     PictureSelector.create(this.activity.mActivity)
@@ -615,8 +616,8 @@ public class EditProfileActivity extends BaseActivity {
                             .isCamera(true)
                             .enableCrop(true)
                             .compress(false)
-                            .selectionMode(2)
-                            .forResult(188);
+                            .selectionMode(PictureConfig.MULTIPLE)
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
             }
             // Requires photoDialog to be set before this listener runs.

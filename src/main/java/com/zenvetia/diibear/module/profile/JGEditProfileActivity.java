@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppDirs;
@@ -193,7 +194,7 @@ public class JGEditProfileActivity extends BaseActivity {
              // 188 is the code passed to forResult by both picture selectors. Only the first
              // item's compressed path is used, so the upload runs only when compression produced a
              // path.
-             if (requestCode ==188){
+             if (requestCode ==PictureConfig.CHOOSE_REQUEST){
                  List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                  if (selectList != null && !selectList.isEmpty()) {
                      String compressImgPath = selectList.get(0).getCompressPath();
@@ -219,7 +220,7 @@ public class JGEditProfileActivity extends BaseActivity {
                 .maxSelectNum(1) // 最大图片选择数量【int】
                 .minSelectNum(1)// 最小选择数量【int】
                 .imageSpanCount(4)// 每行显示个数【int】
-                .selectionMode(2)// 多选 or 单选【PictureConfig.MULTIPLE or PictureConfig.SINGLE】
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选【PictureConfig.MULTIPLE or PictureConfig.SINGLE】
                 .previewImage(true)// 是否可预览图片【true or false】
                 .previewVideo(true)// 是否可预览视频【true or false】
                 .enablePreviewAudio(false) // 是否可播放音频【true or false】
@@ -233,7 +234,7 @@ public class JGEditProfileActivity extends BaseActivity {
                 .isGif(false)// 是否显示gif图片【true or false】
                 .openClickSound(false)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

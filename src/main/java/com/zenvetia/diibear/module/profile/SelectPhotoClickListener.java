@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.profile;
 import android.view.View;
 
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.zenvetia.diibear.R;
 
@@ -22,7 +23,7 @@ class SelectPhotoClickListener implements View.OnClickListener{
                         .openCamera(PictureMimeType.ofImage())
                         .enableCrop(true)
                         .compress(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.tv_select_photo:
                 PictureSelector.create(activity.context)
@@ -33,8 +34,8 @@ class SelectPhotoClickListener implements View.OnClickListener{
                         .isCamera(true)
                         .enableCrop(true)
                         .compress(false)
-                        .selectionMode(2)// 多选 or 单选PictureConfig.MULTIPLE : PictureConfig.SINGLE
-                        .forResult(188);
+                        .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选PictureConfig.MULTIPLE : PictureConfig.SINGLE
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             default:
                 break;

@@ -38,6 +38,7 @@ import butterknife.OnClick;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppDirs;
@@ -545,7 +546,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
             switch (requestCode) {
                 // The avatar is taken from the compressed path of the first selected image. If the
                 // list is empty, the method returns without changing the avatar.
-                case 188: {
+                case PictureConfig.CHOOSE_REQUEST: {
                     List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                     if (mediaList == null || mediaList.isEmpty()) {
                         return;
@@ -694,7 +695,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -708,7 +709,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
                 .isGif(false)
                 .openClickSound(false)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void selectMedia(int imageMetrial, int count) {
@@ -731,7 +732,7 @@ public class ReceiveDetailModifyActivity extends BaseActivity implements FamilyT
                 .maxSelectNum(count)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
