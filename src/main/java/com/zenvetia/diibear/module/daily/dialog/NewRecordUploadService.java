@@ -455,11 +455,11 @@ public class NewRecordUploadService extends Service {
         requestBuilder.tag(getApplicationContext());
 
         Request request = requestBuilder.build();
-        OkHttpClient.Builder bb = client.newBuilder();
-        bb.addNetworkInterceptor(new StethoInterceptor());
-        bb.readTimeout(15000L, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        clientBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
         // Request calls get a 15-second timeout.
-        bb.build().newCall(request).enqueue(new Callback() {
+        clientBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // An I/O failure retries the upload, with the same limit as Qiniu puts. After
