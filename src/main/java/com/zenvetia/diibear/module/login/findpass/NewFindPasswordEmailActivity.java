@@ -55,18 +55,18 @@ public class NewFindPasswordEmailActivity extends BaseActivity {
                 int last_at_index = email.lastIndexOf("@");
                 int last_point_index = email.lastIndexOf(".");
                 int domain_start = Math.min(last_at_index + 2, email.length());
-                String str1 = email.substring(1, Math.max(1, last_at_index - 1));
-                String str2 = email.substring(domain_start, Math.max(domain_start, last_point_index - 1));
-                if (!str1.isEmpty()) {
-                    email = email.replace(str1, "***");
+                String hiddenLocalPart = email.substring(1, Math.max(1, last_at_index - 1));
+                String hiddenDomainPart = email.substring(domain_start, Math.max(domain_start, last_point_index - 1));
+                if (!hiddenLocalPart.isEmpty()) {
+                    email = email.replace(hiddenLocalPart, "***");
                 }
-                if (!str2.isEmpty()) {
-                    email = email.replace(str2, "***");
+                if (!hiddenDomainPart.isEmpty()) {
+                    email = email.replace(hiddenDomainPart, "***");
                 }
             } else {
                 // With no "@" or ".", every occurrence of the first character is replaced.
-                final String str0 = email.substring(0, 1);
-                email = email.replace(str0, "***");
+                final String firstChar = email.substring(0, 1);
+                email = email.replace(firstChar, "***");
             }
             text_find_tips.setText(String.format(getResources().getString(R.string.string_continue_tip7), email));
         }
