@@ -354,9 +354,9 @@ public class SplashActivity extends BaseActivity {
         //使链接可点击
         content.setMovementMethod(LinkMovementMethod.getInstance());
         //获取屏幕宽
-        int e = this.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         //设置PopupWindow弹出窗体的宽
-        policyPopup = new PopupWindow(contentView, e-200,ViewGroup.LayoutParams.WRAP_CONTENT);
+        policyPopup = new PopupWindow(contentView, screenWidth-200,ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //设置PopupWindow外部区域可触摸
         policyPopup.setOutsideTouchable(true);
@@ -542,8 +542,8 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int what, String message, String error) {
-                    if (what == 401) {
+                public void onError(int code, String message, String error) {
+                    if (code == 401) {
                         showToast(R.string.child_is_withdrawn);
                     }
                 }
