@@ -491,14 +491,14 @@ public class LoginActivity extends BaseActivity {
             break;
             case R.id.tv_privacy_policy: {
                 linkType = 1;
-                String urlbefor = "https://media.vendor.example/wl/policy.pdf";
-                downloadAndOpenPdf(urlbefor, 1);
+                String pdfUrl = "https://media.vendor.example/wl/policy.pdf";
+                downloadAndOpenPdf(pdfUrl, 1);
             }
             break;
             case R.id.tv_terms: {
                 linkType = 2;
-                String urlbefor = "https://media.vendor.example/wl/term_and_condition.pdf";
-                downloadAndOpenPdf(urlbefor, 2);
+                String pdfUrl = "https://media.vendor.example/wl/term_and_condition.pdf";
+                downloadAndOpenPdf(pdfUrl, 2);
             }
             break;
         }
