@@ -54,16 +54,16 @@ public class EventPointmentActivity extends BaseActivity {
     params.put("student_id", GlobalState.currentChild.getId() + "");
     params.put("page", page + "");
     params.put("page_size", pageSize + "");
-    ArrayMap arrayMap = new ArrayMap();
+    ArrayMap headers = new ArrayMap();
     // If the cookie lookup throws, the request still goes out without a Cookie header.
     try {
-      arrayMap.put("Cookie",
+      headers.put("Cookie",
           HttpClient.getCookie(context, ApiConfig.baseUrl + "/api/dashboard/parent/booking_event/"));
     } catch (Exception e) {
       e.printStackTrace();
     }
     HttpClient.requestWithHeaders("/api/dashboard/parent/booking_event/",
-        arrayMap, params, context,
+        headers, params, context,
         new HttpClient.ResponseCallback<CalendarAppointmentBean>() {
           // Ends both the refresh and the load-more animation, because this callback does not know
           // which gesture started the request.
@@ -115,7 +115,7 @@ public class EventPointmentActivity extends BaseActivity {
     return v;
   }
 
-  private ArrayList<CalendarAppointmentBean.ResultsBean> items2 = new ArrayList<>();
+  private ArrayList<CalendarAppointmentBean.ResultsBean> bookingList = new ArrayList<>();
 
   /**
    * Page 1 replaces the accumulated results and later pages append to them, so page must already
@@ -123,18 +123,18 @@ public class EventPointmentActivity extends BaseActivity {
    */
   private void showBookings(CalendarAppointmentBean bookings) {
     if (page == 1) {
-      items2.clear();
+      bookingList.clear();
     }
 
     List<CalendarAppointmentBean.ResultsBean> list = bookings.getResults();
     if (list != null) {
-      items2.addAll(list);
+      bookingList.addAll(list);
     }
 
-    // The adapter is built once and wraps items2 itself; later calls hand it the same list again
-    // and redraw.
+    // The adapter is built once and wraps bookingList itself; later calls hand it the same list
+    // again and redraw.
     if (adapter == null) {
-      adapter = new CalendarAppointmentAdapter(items2);
+      adapter = new CalendarAppointmentAdapter(bookingList);
       mRecyclerView.setLayoutManager(new LinearLayoutManager(this) {
         @Override
         public boolean canScrollVertically() {
@@ -167,13 +167,13 @@ public class EventPointmentActivity extends BaseActivity {
       mRecyclerView.setFocusable(false);
       mRecyclerView.setAdapter(adapter);
     } else {
-      adapter.setNewData(items2);
+      adapter.setNewData(bookingList);
       adapter.notifyDataSetChanged();
     }
 
     // The empty view is only set when the first page comes back empty; an empty later page leaves
     // the rows already shown.
-    if (page == 1 && items2 != null && items2.isEmpty()) {
+    if (page == 1 && bookingList != null && bookingList.isEmpty()) {
       adapter.setEmptyView(createEmptyView());
       adapter.notifyDataSetChanged();
     }
