@@ -413,17 +413,17 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
         }
         loadingLogs = true;
         String mon = String.valueOf(month + 1);
-        String dayt = String.valueOf(day);
+        String dayText = String.valueOf(day);
         if (mon.length() == 1) {
             mon = "0" + mon;
 
         }
-        if (dayt.length() == 1) {
-            dayt = "0" + dayt;
+        if (dayText.length() == 1) {
+            dayText = "0" + dayText;
         }
         // The end date is the selected day, padded to yyyy-MM-dd. For example, the 5th of month 2
         // in 2024 becomes "2024-03-05".
-        String urll = new StringBuffer()
+        String url = new StringBuffer()
                 .append(ApiConfig.baseUrl)
                 .append("/api/calendarevent/centerlog/")
                 .append("?page=")
@@ -435,9 +435,9 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
                 .append("-")
                 .append(mon)
                 .append("-")
-                .append(dayt).toString();
+                .append(dayText).toString();
 
-        HttpClient.request(urll, this, new HttpClient.ResponseCallback<ArrayList<CalendarLog>>() {
+        HttpClient.request(url, this, new HttpClient.ResponseCallback<ArrayList<CalendarLog>>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -691,16 +691,16 @@ public class MyCalendarActivity extends BaseActivity implements OnCalendarClickL
         // The padded yyyy-MM-dd string must match the date keys from the events response to find
         // the row. For example, 2024, 2, 5 becomes "2024-03-05".
         String mon = String.valueOf(this.month  + 1);
-        String dayt = String.valueOf(this.day);
+        String dayText = String.valueOf(this.day);
         if (mon.length() == 1) {
             mon = "0" + mon;
         }
-        if (dayt.length() == 1) {
-            dayt = "0" + dayt;
+        if (dayText.length() == 1) {
+            dayText = "0" + dayText;
         }
-        String dateFormat = year + "-" + mon + "-" + dayt;
+        String dateText = year + "-" + mon + "-" + dayText;
         for (int i = 0;i < calendarBeans.size();i++){
-            if (dateFormat.equals(calendarBeans.get(i).getDate())){
+            if (dateText.equals(calendarBeans.get(i).getDate())){
                 scrollToListPosition(i);
                 break;
             }
