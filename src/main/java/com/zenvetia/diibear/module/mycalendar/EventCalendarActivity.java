@@ -297,18 +297,18 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
         updateTitle(year, month, day);
         // Month is 0-based from Calendar, so month 2 becomes "03"; both parts are zero-padded to
         // match the yyyy-MM-dd slot dates.
-        String smalldate = "" + (this.month + 1);
+        String paddedMonth = "" + (this.month + 1);
         String date = "" + this.day;
-        if (smalldate.length() == 1) smalldate = "0" + smalldate;
+        if (paddedMonth.length() == 1) paddedMonth = "0" + paddedMonth;
         if (date.length() == 1) date = "0" + date;
-        String timeTravle = year + "-" + smalldate + "-" + date;
+        String dateText = year + "-" + paddedMonth + "-" + date;
 
 
         boolean find = false;
         for (int i = 0; i < slots.size(); i++) {
             // Only the first slot with the matching date is shown; if none matches, an empty list
             // is shown so the previous day's slots do not remain.
-            if (timeTravle.equals(slots.get(i).getDate())) {
+            if (dateText.equals(slots.get(i).getDate())) {
                 showTimeSlots(slots.get(i).getTime_list());
                 find = true;
                 break;
@@ -480,9 +480,9 @@ public class EventCalendarActivity extends BaseActivity implements OnCalendarCli
                         if (date.length() == 1) date = "0" + date;
                         // Uses monthText padded at request time; if month changed while the
                         // request was in flight the date may not match and no slots are shown.
-                        String timeTravle = year + "-" + monthText + "-" + date;
+                        String dateText = year + "-" + monthText + "-" + date;
                         for (int i = 0; i < slotBeans.size(); i++) {
-                            if (timeTravle.equals(slotBeans.get(i).getDate())) {
+                            if (dateText.equals(slotBeans.get(i).getDate())) {
                                 showTimeSlots(slotBeans.get(i).getTime_list());
                             }
                         }
