@@ -73,14 +73,14 @@ public class AcademicStatusAdapter extends BaseAdapter {
 		}
 		
 		AcademicStatus status = getItem(i);
-		String statu = status.getStatus();
+		String statusText = status.getStatus();
 		// Keys are matched after lower-casing and removing spaces; unknown values are shown
 		// unchanged.
-		if (statusNames.containsKey(statu.toLowerCase().replace(" ", ""))) {
-			statu = viewGroup.getContext().getResources().getString(statusNames.get(statu.toLowerCase().replace(" ", "")));
+		if (statusNames.containsKey(statusText.toLowerCase().replace(" ", ""))) {
+			statusText = viewGroup.getContext().getResources().getString(statusNames.get(statusText.toLowerCase().replace(" ", "")));
 		}
-		String node = (statu.length() > 12) ? statu.substring(0, 12) + "..." : statu;
-		viewHolder.nameView.setText(node);
+		String shortStatus = (statusText.length() > 12) ? statusText.substring(0, 12) + "..." : statusText;
+		viewHolder.nameView.setText(shortStatus);
 		
 		// Gives "(0 item)" or "(1 item)", and "(2 items)" for larger counts; a null list throws.
 		int count = status.getList().size();

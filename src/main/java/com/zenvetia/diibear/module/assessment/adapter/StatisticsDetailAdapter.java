@@ -95,8 +95,8 @@ public class StatisticsDetailAdapter extends RecyclerView.Adapter<StatisticsDeta
 		}
 		// Text over 12 characters is cut to 12 and "..." is added, so a 15-character status shows
 		// as 15 characters.
-		String statu = (status.length() > 12) ? status.substring(0, 12) + "..." : status;
-		holder.status.setText(statu);
+		String shortStatus = (status.length() > 12) ? status.substring(0, 12) + "..." : status;
+		holder.status.setText(shortStatus);
 	}
 	
 	public void setOnItemClickListener(StatisticsDetailAdapter.ItemClickListener listener) {
