@@ -284,10 +284,10 @@ public class SubjectStatisticsActivity extends BaseActivity {
             // The status vocabulary is read from the first subject only. It is assumed to be the
             // same for every subject in the response.
             if (subjectInfos.get(0).getAll_status() != null && subjectInfos.get(0).getAll_status().size() > 0) {
-                List<String> allStatus0 = subjectInfos.get(0).getAll_status();
+                List<String> serverStatuses = subjectInfos.get(0).getAll_status();
 
-                for (int i = 0; i < allStatus0.size(); i++) {
-                    String status = allStatus0.get(i);
+                for (int i = 0; i < serverStatuses.size(); i++) {
+                    String status = serverStatuses.get(i);
                     AcademicStatus curStatus = new AcademicStatus();
                     curStatus.setList(new ArrayList<SubjectInfo>());
                     curStatus.setStatus(status);
@@ -317,9 +317,9 @@ public class SubjectStatisticsActivity extends BaseActivity {
                         if (!findFlag) {
                             AcademicStatus as = new AcademicStatus();
                             as.setStatus(sub.getStudent_assessment().getStatus());
-                            ArrayList<SubjectInfo> sis = new ArrayList<>();
-                            sis.add(sub);
-                            as.setList(sis);
+                            ArrayList<SubjectInfo> groupSubjects = new ArrayList<>();
+                            groupSubjects.add(sub);
+                            as.setList(groupSubjects);
                             statusList.add(as);
                         }
                     }
@@ -335,19 +335,19 @@ public class SubjectStatisticsActivity extends BaseActivity {
                 status2.setList(new ArrayList<SubjectInfo>());
                 statusList.add(status2);
                 for (int i = 0; i < subjectInfos.size(); i++) {
-                    SubjectInfo sis = subjectInfos.get(i);
+                    SubjectInfo subject = subjectInfos.get(i);
                     // The status is uppercased and its spaces are dropped, so "In Progress" and
                     // "in progress" both become "INPROGRESS". Any other value, such as "Not Done",
                     // is left out of both fixed groups and only shows under "all".
-                    String curStatus = sis.getStudent_assessment().getStatus().toUpperCase().replace(" ", "");
+                    String curStatus = subject.getStudent_assessment().getStatus().toUpperCase().replace(" ", "");
                     if (!curStatus.equals("N/A")) {
                         if (curStatus.equals("INPROGRESS")) {
                             // Index 1 and 2 are the two fixed groups added just above, because
                             // index 0 is always the "all" entry. Reordering those additions would
                             // put subjects into the wrong group.
-                            statusList.get(1).getList().add(sis);
+                            statusList.get(1).getList().add(subject);
                         } else if (curStatus.equals("ACCOMPLISHED")) {
-                            statusList.get(2).getList().add(sis);
+                            statusList.get(2).getList().add(subject);
                         }
                     }
                 }
@@ -362,9 +362,9 @@ public class SubjectStatisticsActivity extends BaseActivity {
      */
     private void normalizeStatuses(ArrayList<SubjectInfo> subjectInfos) {
         for (int i = 0; i < subjectInfos.size(); i++) {
-            List<String> allStatus0 = subjectInfos.get(i).getAll_status();
+            List<String> serverStatuses = subjectInfos.get(i).getAll_status();
             String curStatus = subjectInfos.get(i).getStudent_assessment().getStatus();
-            if (allStatus0 != null && allStatus0.size() > 0) {
+            if (serverStatuses != null && serverStatuses.size() > 0) {
                 if (TextUtils.isEmpty(curStatus)) {
                     subjectInfos.get(i).getStudent_assessment().setStatus("N/A");
                 } else if (curStatus.toLowerCase().contains("not") && curStatus.toLowerCase().contains("done")) {
