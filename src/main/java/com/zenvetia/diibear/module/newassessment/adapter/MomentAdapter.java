@@ -782,7 +782,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Returns the date string of the item at a position, or null when the position is outside
      * 0..size-1. getHeaderId and onBindHeaderViewHolder rely on that null instead of an exception.
      */
-    private String getDate2(int position) {
+    private String getDateAt(int position) {
         if (position > (items.size() - 1) || position < 0) {
             return null;
         }
@@ -821,7 +821,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public long getHeaderId(int i) {
         // A null or empty date, including a position out of range, maps to id 0, so all such items
         // fall under one header.
-        String date = getDate2(i);
+        String date = getDateAt(i);
         if (TextUtils.isEmpty(date)) {
             return 0;
         } else if (date.length() > 10) {
@@ -855,7 +855,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindHeaderViewHolder(ActivityListHeaderHolder viewholder, int position) {
         boolean infantReport = true;
-        String date = getDate2(position);
+        String date = getDateAt(position);
         // A position outside the list leaves the header as the recycled view last showed it.
         if (date == null) return;
         if (date.length() > 10) {
@@ -1310,32 +1310,32 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_diaper)).append(":");
                     // getPottyStubList() must not be null, since it is iterated without a check.
                     // An Integer element that is null throws when unboxed for the comparison.
-                    for (Integer type2 : model.getPottyStubList()) {
-                        if (type2 == 0) {
+                    for (Integer stubType : model.getPottyStubList()) {
+                        if (stubType == 0) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet)).append(",");
-                        } else if (type2 == 1) {
+                        } else if (stubType == 1) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm)).append(",");
-                        } else if (type2 == 2) {
+                        } else if (stubType == 2) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry)).append(",");
-                        } else if (type2 == 3) {
+                        } else if (stubType == 3) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee)).append(",");
-                        } else if (type2 == 4) {
+                        } else if (stubType == 4) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident)).append(",");
                         }
                     }
                     break;
                 case 1://potty
                     contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_potty)).append(":");
-                    for (Integer type1 : model.getPottyStubList()) {
-                        if (type1 == 0) {
+                    for (Integer stubType : model.getPottyStubList()) {
+                        if (stubType == 0) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_wet)).append(",");
-                        } else if (type1 == 1) {
+                        } else if (stubType == 1) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_bm)).append(",");
-                        } else if (type1 == 2) {
+                        } else if (stubType == 2) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_deaper_dry)).append(",");
-                        } else if (type1 == 3) {
+                        } else if (stubType == 3) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_potty_pee)).append(",");
-                        } else if (type1 == 4) {
+                        } else if (stubType == 4) {
                             contentStr.append(context.getResources().getString(R.string.txt_infant_toilet_potty_accident)).append(",");
                         }
                     }
@@ -1579,7 +1579,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * No bounds check: positions outside the list throw IndexOutOfBoundsException, unlike
-     * getDate2.
+     * getDateAt.
      */
     public MonentItem getItem(int pos) {
         return items.get(pos);
