@@ -110,11 +110,11 @@ class MomentCopyTranslateLongClickListener implements View.OnLongClickListener {
         ToastUtils2.show(R.string.msg_has_copy);
     }
 
-    final void translate(String ch,String content , TextView tv) {
+    final void translate(String caption,String content , TextView tv) {
         JsonObject o = new JsonObject();
         // Caption and comments are sent as one string, joined by a newline. A null value is sent
         // as the text "null".
-        o.addProperty("content", ch+"\n" +content);
+        o.addProperty("content", caption+"\n" +content);
 
         HttpClient.post("/api/core/youdao-translate/", o, this, new HttpClient.ResponseCallback<String>() {
             @Override
