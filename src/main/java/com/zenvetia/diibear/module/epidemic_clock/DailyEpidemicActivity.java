@@ -762,9 +762,9 @@ public class DailyEpidemicActivity extends BaseActivity {
                     // model's defaults for the user to fill in.
                     if(isAddMode) { //补录模式公共信息的添加
                         if (o.getStudents() != null) {
-                            ArrayList<GetInfoModel.StudentsBean> arrayList = new ArrayList<>();
-                            arrayList.addAll(o.getStudents());
-                            for (GetInfoModel.StudentsBean item : arrayList) {
+                            ArrayList<GetInfoModel.StudentsBean> studentBeans = new ArrayList<>();
+                            studentBeans.addAll(o.getStudents());
+                            for (GetInfoModel.StudentsBean item : studentBeans) {
                                 EpidemicInfoModel model = new EpidemicInfoModel();
 
                                 model.setStudent_id(item.getStudent_id());
@@ -778,9 +778,9 @@ public class DailyEpidemicActivity extends BaseActivity {
                         }
 
                         if (o.getGuardians() != null) {
-                            ArrayList<GetInfoModel.GuardiansBean> arrayList2 = new ArrayList<>();
-                            arrayList2.addAll(o.getGuardians());
-                            for (GetInfoModel.GuardiansBean item : arrayList2) {
+                            ArrayList<GetInfoModel.GuardiansBean> guardianBeans = new ArrayList<>();
+                            guardianBeans.addAll(o.getGuardians());
+                            for (GetInfoModel.GuardiansBean item : guardianBeans) {
                                 EpidemicInfoModel model = new EpidemicInfoModel();
 
                                 model.setGuardian_id(item.getGuardian_id());
@@ -798,9 +798,9 @@ public class DailyEpidemicActivity extends BaseActivity {
                         // Edit data carries previous answers, which are converted from booleans to
                         // 1 or 0, so loaded records never start as unanswered.
                         if (o.getStudents() != null) {
-                            ArrayList<GetInfoModel.StudentsBean> arrayList = new ArrayList<>();
-                            arrayList.addAll(o.getStudents());
-                            for (GetInfoModel.StudentsBean item : arrayList) {
+                            ArrayList<GetInfoModel.StudentsBean> studentBeans = new ArrayList<>();
+                            studentBeans.addAll(o.getStudents());
+                            for (GetInfoModel.StudentsBean item : studentBeans) {
                                 EpidemicInfoModel model = new EpidemicInfoModel();
 
                                 model.setId(item.getId());
@@ -844,9 +844,9 @@ public class DailyEpidemicActivity extends BaseActivity {
                         }
 
                         if (o.getGuardians() != null) {
-                            ArrayList<GetInfoModel.GuardiansBean> arrayList2 = new ArrayList<>();
-                            arrayList2.addAll(o.getGuardians());
-                            for (GetInfoModel.GuardiansBean item : arrayList2) {
+                            ArrayList<GetInfoModel.GuardiansBean> guardianBeans = new ArrayList<>();
+                            guardianBeans.addAll(o.getGuardians());
+                            for (GetInfoModel.GuardiansBean item : guardianBeans) {
                                 EpidemicInfoModel model = new EpidemicInfoModel();
 
                                 model.setId(item.getId());
@@ -892,9 +892,9 @@ public class DailyEpidemicActivity extends BaseActivity {
                         // server-known ones and flagged so submission routes them to
                         // other_guardians with their id.
                         if (o.getOther_guardians() != null) {
-                            ArrayList<GetInfoModel.OtherGuardiansBean> arrayList2 = new ArrayList<>();
-                            arrayList2.addAll(o.getOther_guardians());
-                            for (GetInfoModel.OtherGuardiansBean item : arrayList2) {
+                            ArrayList<GetInfoModel.OtherGuardiansBean> otherGuardianBeans = new ArrayList<>();
+                            otherGuardianBeans.addAll(o.getOther_guardians());
+                            for (GetInfoModel.OtherGuardiansBean item : otherGuardianBeans) {
                                 EpidemicInfoModel model = new EpidemicInfoModel();
 
                                 model.setAddBySelf(true);
