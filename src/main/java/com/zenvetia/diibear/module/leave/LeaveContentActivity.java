@@ -673,9 +673,9 @@ public class LeaveContentActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshLeaveDetail(LeaveCountEvent event) {
         // leaveId is overwritten even when the event does not trigger a reload. A non-positive
-        // count therefore stops later deletes from posting LeaveDeleteEvent.
-        leaveId = event.getCount();
-        if (event.getCount() > 0 && event.isFlag()) {
+        // leave id therefore stops later deletes from posting LeaveDeleteEvent.
+        leaveId = event.getLeaveId();
+        if (event.getLeaveId() > 0 && event.isReload()) {
             loadLeaveDetail();
         }
     }

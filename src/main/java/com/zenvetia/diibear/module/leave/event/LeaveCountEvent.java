@@ -1,23 +1,23 @@
 package com.zenvetia.diibear.module.leave.event;
 
 /**
- * Posted by ApplyLeaveActivity after a leave was updated: count holds the id of the saved leave
- * (-1 when the server gave none) and flag asks the screens showing it to load it again.
+ * Posted by ApplyLeaveActivity after a leave was updated: leaveId holds the id of the saved leave
+ * (-1 when the server gave none) and reload asks the screens showing it to load it again.
  */
 public class LeaveCountEvent {
-    private final boolean flag;
-    private final int count;
+    private final boolean reload;
+    private final int leaveId;
 
-    public LeaveCountEvent(boolean flag, int count) {
-        this.flag = flag;
-        this.count = count;
+    public LeaveCountEvent(boolean reload, int leaveId) {
+        this.reload = reload;
+        this.leaveId = leaveId;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isReload() {
+        return reload;
     }
 
-    public int getCount() {
-        return count;
+    public int getLeaveId() {
+        return leaveId;
     }
 }

@@ -122,7 +122,7 @@ public class LeaveHistoryFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLeaveChanged(LeaveCountEvent event) {
-        if (event.isFlag()) {
+        if (event.isReload()) {
             loadLeaves();
         }
     }
