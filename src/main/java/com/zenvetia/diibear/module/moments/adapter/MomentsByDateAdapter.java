@@ -148,7 +148,7 @@ public  class MomentsByDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         dateViewHolder.selectView.setBackground(context.getDrawable(R.drawable.ic_download_bg_unclick));
 
                         dateViewHolder.selectView.setTextColor(context.getResources().getColor(R.color.main_green_color));
-                        dateGroup.setSelected2(false);
+                        dateGroup.setSelected(false);
                         for (int i = 0; i < dateGroup.photos.size(); i++) {
                             boolean wasSelected = dateGroup.photos.get(i).isSelected();
                             dateGroup.photos.get(i).setSelected(false);
@@ -164,7 +164,7 @@ public  class MomentsByDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         dateViewHolder.selectView.setBackground(context.getDrawable(R.drawable.ic_download_bg_click));
 
                         dateViewHolder.selectView.setTextColor(context.getResources().getColor(R.color.white));
-                        dateGroup.setSelected2(true);
+                        dateGroup.setSelected(true);
                         for (int i = 0; i < dateGroup.photos.size(); i++) {
                             boolean wasSelected = dateGroup.photos.get(i).isSelected();
                             dateGroup.photos.get(i).setSelected(true);
@@ -189,7 +189,7 @@ public  class MomentsByDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else {
             dateViewHolder.selectView.setVisibility(View.GONE);
-            dateGroup.setSelected2(false);
+            dateGroup.setSelected(false);
 
             dateViewHolder.selectView.setBackground(context.getDrawable(R.drawable.ic_download_bg_unclick));
             dateViewHolder.selectView.setTextColor(context.getResources().getColor(R.color.main_green_color));
@@ -279,7 +279,7 @@ public  class MomentsByDateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public String day;
         public boolean selected;
         public ArrayList<MomentPhotos> photos;
-        public void setSelected2(boolean selected) {
+        public void setSelected(boolean selected) {
             this.selected = selected;
         }
     }
