@@ -205,14 +205,14 @@ public class MomentsFragment extends BaseFragment {
         }
 
         ArrayList<Moments> mList = new ArrayList<>();
-        for (NetworkBean.Moment moments1 : result.photos) {
+        for (NetworkBean.Moment moment : result.photos) {
             Moments moments = new Moments();
-            moments.setApproved_date(moments1.approved_date);
-            moments.setAvatar(moments1.avatar);
-            moments.setBack_date(moments1.back_date);
-            moments.setBatchId(moments1.batch_id);
+            moments.setApproved_date(moment.approved_date);
+            moments.setAvatar(moment.avatar);
+            moments.setBack_date(moment.back_date);
+            moments.setBatchId(moment.batch_id);
             ArrayList<MomentPhotos> pList = new ArrayList<>();
-            for (NetworkBean.MomentPhoto momentsPhoto : moments1.uploaded_photos) {
+            for (NetworkBean.MomentPhoto momentsPhoto : moment.uploaded_photos) {
                 MomentPhotos photos = new MomentPhotos();
                 photos.setCaption(momentsPhoto.caption);
                 photos.setComments(momentsPhoto.comments);
@@ -225,15 +225,15 @@ public class MomentsFragment extends BaseFragment {
             }
             moments.setpList(pList);
 
-            moments.setComAndObse(moments1.comments_and_observations);
-            moments.setOwnerName(moments1.owner_name);
-            moments.setPublishAt(moments1.publish_at);
-            moments.setCommentsCount(moments1.comments_count);
-            moments.setTimestamp(moments1.timestamp);
-            moments.setPraised(moments1.is_praised==1);
-            moments.setPraisesCount(moments1.praise_count);
-            moments.setHumanizeEn(moments1.publish_at_humanize_en);
-            moments.setHumanizeZh(moments1.publish_at_humanize_zh);
+            moments.setComAndObse(moment.comments_and_observations);
+            moments.setOwnerName(moment.owner_name);
+            moments.setPublishAt(moment.publish_at);
+            moments.setCommentsCount(moment.comments_count);
+            moments.setTimestamp(moment.timestamp);
+            moments.setPraised(moment.is_praised==1);
+            moments.setPraisesCount(moment.praise_count);
+            moments.setHumanizeEn(moment.publish_at_humanize_en);
+            moments.setHumanizeZh(moment.publish_at_humanize_zh);
             mList.add(moments);
 
         }
@@ -396,12 +396,12 @@ public class MomentsFragment extends BaseFragment {
 
         showLoading();
 
-        final Moments moments1 = moments.get(position);
+        final Moments moment = moments.get(position);
         // The current praised state picks between unpraise and praise; the count shown is the one
         // the server returns.
-        if (moments1.isPraised()) {
+        if (moment.isPraised()) {
             HttpClient.post(
-                    String.format("/api/photobatch/%1$d/unpraise/", moments1.getBatchId()),
+                    String.format("/api/photobatch/%1$d/unpraise/", moment.getBatchId()),
                     this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                         @Override
                         public void onComplete() {
@@ -429,7 +429,7 @@ public class MomentsFragment extends BaseFragment {
         } else {
             AppUtils.onPraise();
             HttpClient.post(
-                    String.format("/api/photobatch/%1$d/praise/", moments1.getBatchId()),
+                    String.format("/api/photobatch/%1$d/praise/", moment.getBatchId()),
                     this, new HttpClient.ResponseCallback<NetworkBean.PostToPraiseRsp>() {
                         @Override
                         public void onComplete() {
