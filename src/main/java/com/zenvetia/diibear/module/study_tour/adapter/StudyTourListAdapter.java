@@ -60,13 +60,13 @@ public class StudyTourListAdapter extends BaseQuickAdapter<StudyTourBean.DataBea
                 // Every photo is converted for the preview screen, and the tapped index selects
                 // the start photo. Date and comment are empty strings rather than null.
                 ArrayList<MomentPhotos> s_photos = new ArrayList<>();
-                for (StudyTourBean.DataBean.ResultsBean.PhotosBean photos : selectList) {
-                    MomentPhotos photos1 = new MomentPhotos();
-                    photos1.setPhoto(photos.getUrl());
-                    photos1.setId(photos.getId());
-                    photos1.setTakendate("");
-                    photos1.setComments("");
-                    s_photos.add(photos1);
+                for (StudyTourBean.DataBean.ResultsBean.PhotosBean photo : selectList) {
+                    MomentPhotos previewPhoto = new MomentPhotos();
+                    previewPhoto.setPhoto(photo.getUrl());
+                    previewPhoto.setId(photo.getId());
+                    previewPhoto.setTakendate("");
+                    previewPhoto.setComments("");
+                    s_photos.add(previewPhoto);
                 }
 
                 Intent intent = new Intent(mContext, PhotoAndVideoPreviewActivity.class);
