@@ -25,6 +25,7 @@ import com.bigkoo.pickerview.view.TimePickerUpView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.GlobalState;
@@ -327,7 +328,7 @@ public class ApplyLeaveActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -735,7 +736,7 @@ public class ApplyLeaveActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The selector's result replaces the list object, so the adapter is handed the
                     // new list rather than just notified.
                     selectedMedia = PictureSelector.obtainMultipleResult(data);

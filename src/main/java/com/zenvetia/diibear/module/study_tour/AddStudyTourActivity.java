@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.GlobalState;
@@ -220,9 +221,9 @@ public class AddStudyTourActivity extends BaseActivity implements FamilyTaskGrid
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    // 188 is the request code used by openPictureSelector; 1 and 2 come back from
-                    // AddContentActivity for child and parent text.
-                    case 188:
+                    // CHOOSE_REQUEST is the request code used by openPictureSelector; 1 and 2
+                    // come back from AddContentActivity for child and parent text.
+                    case PictureConfig.CHOOSE_REQUEST:
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         ArrayList<LocalMedia> source = new ArrayList<>();
                         ArrayList<LocalMedia> cutList = new ArrayList<>();
@@ -304,7 +305,7 @@ public class AddStudyTourActivity extends BaseActivity implements FamilyTaskGrid
                 .openClickSound(false)
                 .selectionMedia(mediaList)
                 .minimumCompressSize(100)// 小于xxkb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @SuppressLint("StaticFieldLeak")
