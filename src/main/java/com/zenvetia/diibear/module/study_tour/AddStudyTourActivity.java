@@ -331,7 +331,7 @@ public class AddStudyTourActivity extends BaseActivity implements FamilyTaskGrid
                 super.onPreExecute();
 
                 uploadPhotos.clear();
-                for (LocalMedia mediaPath : mediaList) {
+                for (LocalMedia media : mediaList) {
                     RecordUploadPhoto photo = new RecordUploadPhoto();
                     // Every row gets batch id 0 and its own UUID.
                     photo.setBatchId(0L);
@@ -339,9 +339,9 @@ public class AddStudyTourActivity extends BaseActivity implements FamilyTaskGrid
                     // A video uploads its original path, while images upload their compressed path
                     // produced by the picker's compress option.
                     if (isVideoSelected) {
-                        photo.setPhotoUri(mediaPath.getPath());
+                        photo.setPhotoUri(media.getPath());
                     } else {
-                        photo.setPhotoUri(mediaPath.getCompressPath());
+                        photo.setPhotoUri(media.getCompressPath());
                     }
                     // uploadPhotos is cleared before this loop, so a second release after a failure
                     // holds one row per item and the completion count still matches.
