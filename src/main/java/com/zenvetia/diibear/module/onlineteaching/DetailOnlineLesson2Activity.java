@@ -231,9 +231,8 @@ public class DetailOnlineLesson2Activity extends BaseActivity {
         String sMeetingID = getResources().getString(R.string.lesson_meeting_id);
         String sMeetingPassword = getResources().getString(R.string.lesson_meeting_password);
         meetingLink = getResources().getString(R.string.lesson_meeting_link);
-        String sMeetingHint = getResources().getString(R.string.lesson_meeting_hint);
 
-        String helpHint = sMeetingHint;
+        String helpHint = getResources().getString(R.string.lesson_meeting_hint);
         // Each zoom field overrides its string-resource default only when it is non-empty. The
         // hint switches to the second variant only when a meeting id is present.
         if (schedule != null && schedule.getZoom_meeting() != null && !StringUtils2.isEmpty(schedule.getZoom_meeting().getMeeting_id())) {
