@@ -313,12 +313,12 @@ public class DetailOnlineLesson2Activity extends BaseActivity {
         String help = getResources().getString(R.string.txt_title_help1).replace("\n", "<br>");
         // Wraps only exact occurrences of this URL in an anchor. If the localized help text spells
         // it differently, it stays plain text.
-        String link2 = help.replace(link, "<a href=\"" + link + "\">" + link + "</a>");
+        String helpHtml = help.replace(link, "<a href=\"" + link + "\">" + link + "</a>");
 
         TextView tvHelp1 = (TextView) contentView.findViewById(R.id.tv_help1);
         tvHelp1.setTextIsSelectable(true);
         tvHelp1.setMovementMethod(LinkMovementMethod.getInstance());
-        tvHelp1.setText(Html.fromHtml(link2));
+        tvHelp1.setText(Html.fromHtml(helpHtml));
 
         TextView tvOk = (TextView) contentView.findViewById(R.id.tv_ok);
         TextView tvCopy = (TextView) contentView.findViewById(R.id.tv_copy);
