@@ -948,65 +948,65 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ActivityListFoodHolder) {
-            ActivityListFoodHolder orderHolder = (ActivityListFoodHolder) holder;
-            final Context context = orderHolder.itemView.getContext();
+            ActivityListFoodHolder itemHolder = (ActivityListFoodHolder) holder;
+            final Context context = itemHolder.itemView.getContext();
             final MonentItem model = getItem(position);
 
             int type = model.getType();
             int iconId = getItemIcon(type);
             int titleId = getItemTitle(type);
 
-            orderHolder.imgActivityListItemAvatar.setImageResource(iconId);
-            orderHolder.textActivityListItemType.setText(titleId);
-            orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-            orderHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
-            orderHolder.extActivityListItemfoodOption.setVisibility(View.VISIBLE);
+            itemHolder.imgActivityListItemAvatar.setImageResource(iconId);
+            itemHolder.textActivityListItemType.setText(titleId);
+            itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+            itemHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
+            itemHolder.extActivityListItemfoodOption.setVisibility(View.VISIBLE);
             // The three photo slots are hidden before binding because views are recycled.
             // bindFoodPhotos only switches on the slots it fills.
-            orderHolder.photo_one.setVisibility(View.GONE);
-            orderHolder.photo_two.setVisibility(View.GONE);
-            orderHolder.photo_three.setVisibility(View.GONE);
+            itemHolder.photo_one.setVisibility(View.GONE);
+            itemHolder.photo_two.setVisibility(View.GONE);
+            itemHolder.photo_three.setVisibility(View.GONE);
             // substring(11, 16) takes the hh:mm part of a timestamp shaped like
             // "yyyy-MM-ddThh:mm...". A date shorter than 16 characters throws
             // StringIndexOutOfBoundsException.
-            orderHolder.textActivityListItemDate.setText(model.getDate().substring(11, 16));
+            itemHolder.textActivityListItemDate.setText(model.getDate().substring(11, 16));
             if (model.getNots() != null) {
-                orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-                orderHolder.textActivityListItemDesc.setText(model.getNots());
+                itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+                itemHolder.textActivityListItemDesc.setText(model.getNots());
             } else {
-                orderHolder.textActivityListItemDesc.setVisibility(View.GONE);
+                itemHolder.textActivityListItemDesc.setVisibility(View.GONE);
             }
 
             // A teacher name with two or fewer non-space characters is replaced by the default
             // "published by" text. A null name throws NullPointerException here.
             if (model.getTeachername().replace(" ", "").trim().length() > 2) {
-                orderHolder.tv_teacher_name.setText(model.getTeachername());
+                itemHolder.tv_teacher_name.setText(model.getTeachername());
             } else {
-                orderHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
+                itemHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
             }
-            orderHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
+            itemHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
             // Amount type 0 shows the portion eaten. Any other amount type shows a bottle volume.
             if (model.getAmountType() == 0) {
                 // Food amount codes 0 to 3 map to all, most, some and none. Any other code leaves
                 // the text a recycled view already showed.
                 switch (model.getFoodAmount()) {
                     case 0:
-                        orderHolder.extActivityListItemfood.setText(
+                        itemHolder.extActivityListItemfood.setText(
                                 context.getString(R.string.txt_activity_type_food) + ":" +
                                         context.getString(R.string.txt_infant_food_choice_all));
                         break;
                     case 1:
-                        orderHolder.extActivityListItemfood.setText(
+                        itemHolder.extActivityListItemfood.setText(
                                 context.getString(R.string.txt_activity_type_food) + ":" +
                                         context.getString(R.string.txt_infant_food_choice_most));
                         break;
                     case 2:
-                        orderHolder.extActivityListItemfood.setText(
+                        itemHolder.extActivityListItemfood.setText(
                                 context.getString(R.string.txt_activity_type_food) + ":" +
                                         context.getString(R.string.txt_infant_food_choice_some));
                         break;
                     case 3:
-                        orderHolder.extActivityListItemfood.setText(
+                        itemHolder.extActivityListItemfood.setText(
                                 context.getString(R.string.txt_activity_type_food) + ":" +
                                         context.getString(R.string.txt_infant_food_choice_none));
                         break;
@@ -1016,7 +1016,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // "120 ml". A value without '.' is used whole.
                 String bottleAmount = model.getBottleAmount();
                 int dotIndex = bottleAmount.indexOf(".");
-                orderHolder.extActivityListItemfood.setText(
+                itemHolder.extActivityListItemfood.setText(
                         context.getString(R.string.txt_infant_food_single_choice_bottle) + ":" +
                                 (dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + " ml");
             }
@@ -1036,9 +1036,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // With no meal items there is no comma, so only "label:" is shown. A comma
                     // inside a meal name is kept; only the trailing one is removed.
                     if (mealOption.toString().contains(",")) {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
                     } else {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString());
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString());
                     }
                     break;
                 case 1://morning snack
@@ -1049,9 +1049,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                     if (mealOption.toString().contains(",")) {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
                     } else {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString());
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString());
                     }
                     break;
                 case 2://lunch
@@ -1062,9 +1062,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                     if (mealOption.toString().contains(",")) {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
                     } else {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString());
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString());
                     }
                     break;
                 case 3://afternoon snack
@@ -1075,9 +1075,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                     if (mealOption.toString().contains(",")) {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
                     } else {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString());
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString());
                     }
                     break;
                 case 4://dinner
@@ -1088,9 +1088,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                     if (mealOption.toString().contains(",")) {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
                     } else {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString());
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString());
                     }
 
                     break;
@@ -1102,61 +1102,61 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                     if (mealOption.toString().contains(",")) {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString().substring(0, mealOption.lastIndexOf(",")));
                     } else {
-                        orderHolder.extActivityListItemfoodOption.setText(mealOption.toString());
+                        itemHolder.extActivityListItemfoodOption.setText(mealOption.toString());
                     }
                     break;
             }
 
             // getMonentPhotos() must not be null; only an empty list is expected here.
             if (model.getMonentPhotos().size() > 0) {
-                bindFoodPhotos(orderHolder, context, model.getMonentPhotos(), position);
+                bindFoodPhotos(itemHolder, context, model.getMonentPhotos(), position);
             } else {
-                orderHolder.photo_one.setVisibility(View.GONE);
-                orderHolder.photo_two.setVisibility(View.GONE);
-                orderHolder.photo_three.setVisibility(View.GONE);
+                itemHolder.photo_one.setVisibility(View.GONE);
+                itemHolder.photo_two.setVisibility(View.GONE);
+                itemHolder.photo_three.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(model.getAvator())) {
                 // No placeholder is set for this avatar load, unlike the define row below, so a
                 // recycled view shows the previous avatar until the new one loads.
-                Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(orderHolder.img_teacher_header);
+                Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(itemHolder.img_teacher_header);
             } else {
-                ImageLoader.loadResource(context, R.drawable.default_user_avatar, orderHolder.img_teacher_header);
+                ImageLoader.loadResource(context, R.drawable.default_user_avatar, itemHolder.img_teacher_header);
             }
 
         } else if (holder instanceof DefineActivityListFoodHolder) {
-            DefineActivityListFoodHolder orderHolder = (DefineActivityListFoodHolder) holder;
-            final Context context = orderHolder.itemView.getContext();
+            DefineActivityListFoodHolder itemHolder = (DefineActivityListFoodHolder) holder;
+            final Context context = itemHolder.itemView.getContext();
             final MonentItem model = getItem(position);
 
             int type = model.getType();
             int iconId = getItemIcon(type);
             int titleId = getItemTitle(type);
 
-            orderHolder.imgActivityListItemAvatar.setImageResource(iconId);
+            itemHolder.imgActivityListItemAvatar.setImageResource(iconId);
             // Rows of type 4 take their title from GlobalState.lastError, not from getItemTitle.
             // getItemTitle has no title for type 4, so titleId here is the food default and is not
             // used.
-            orderHolder.textActivityListItemType.setText(GlobalState.lastError);
-            orderHolder.textActivityListItemDate.setText(model.getDate().substring(11, 16));
-            orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-            orderHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
-            orderHolder.photo_one.setVisibility(View.GONE);
-            orderHolder.photo_two.setVisibility(View.GONE);
-            orderHolder.photo_three.setVisibility(View.GONE);
+            itemHolder.textActivityListItemType.setText(GlobalState.lastError);
+            itemHolder.textActivityListItemDate.setText(model.getDate().substring(11, 16));
+            itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+            itemHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
+            itemHolder.photo_one.setVisibility(View.GONE);
+            itemHolder.photo_two.setVisibility(View.GONE);
+            itemHolder.photo_three.setVisibility(View.GONE);
             if (model.getNots() != null) {
-                orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-                orderHolder.textActivityListItemDesc.setText(model.getNots());
+                itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+                itemHolder.textActivityListItemDesc.setText(model.getNots());
             } else {
-                orderHolder.textActivityListItemDesc.setVisibility(View.GONE);
+                itemHolder.textActivityListItemDesc.setVisibility(View.GONE);
             }
             if (model.getTeachername().replace(" ", "").trim().length() > 2) {
-                orderHolder.tv_teacher_name.setText(model.getTeachername());
+                itemHolder.tv_teacher_name.setText(model.getTeachername());
             } else {
-                orderHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
+                itemHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
             }
-            orderHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
+            itemHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
             // Each JSON entry is shown as "name:values". Entries are joined by newlines, with no
             // newline after the last one. Example: two entries give "a:1\nb:2". With no entries
             // the text is cleared to "".
@@ -1173,26 +1173,26 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
 
-            orderHolder.extActivityListItemfood.setText(contentBuffer.toString());
+            itemHolder.extActivityListItemfood.setText(contentBuffer.toString());
             if (model.getMonentPhotos().size() > 0) {
-                bindDefinePhotos(orderHolder, context, model.getMonentPhotos(), position);
+                bindDefinePhotos(itemHolder, context, model.getMonentPhotos(), position);
             } else {
-                orderHolder.photo_one.setVisibility(View.GONE);
-                orderHolder.photo_two.setVisibility(View.GONE);
-                orderHolder.photo_three.setVisibility(View.GONE);
+                itemHolder.photo_one.setVisibility(View.GONE);
+                itemHolder.photo_two.setVisibility(View.GONE);
+                itemHolder.photo_three.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(model.getAvator())) {
                 Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))
                         .placeholder(R.drawable.default_user_avatar)
                         .error(R.drawable.default_user_avatar))
-                        .into(orderHolder.img_teacher_header);
+                        .into(itemHolder.img_teacher_header);
             } else {
-                ImageLoader.loadResource(context, R.drawable.default_user_avatar, orderHolder.img_teacher_header);
+                ImageLoader.loadResource(context, R.drawable.default_user_avatar, itemHolder.img_teacher_header);
             }
 
         } else if (holder instanceof ActivityListNapHolder) {
-            ActivityListNapHolder orderHolder = (ActivityListNapHolder) holder;
-            final Context context = orderHolder.itemView.getContext();
+            ActivityListNapHolder itemHolder = (ActivityListNapHolder) holder;
+            final Context context = itemHolder.itemView.getContext();
             final MonentItem model = getItem(position);
 
             int type = model.getType();
@@ -1200,12 +1200,12 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int titleId = getItemTitle(type);
 
 
-            orderHolder.imgActivityListItemAvatar.setImageResource(iconId);
-            orderHolder.textActivityListItemType.setText(titleId);
-            orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-            orderHolder.photo_one.setVisibility(View.GONE);
-            orderHolder.photo_two.setVisibility(View.GONE);
-            orderHolder.photo_three.setVisibility(View.GONE);
+            itemHolder.imgActivityListItemAvatar.setImageResource(iconId);
+            itemHolder.textActivityListItemType.setText(titleId);
+            itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+            itemHolder.photo_one.setVisibility(View.GONE);
+            itemHolder.photo_two.setVisibility(View.GONE);
+            itemHolder.photo_three.setVisibility(View.GONE);
             // After 'T' and '+' are removed, the time starts at index 10. Example:
             // "yyyy-MM-ddThh:mm+.." becomes "yyyy-MM-ddhh:mm..", and substring(10, 15) returns
             // "hh:mm". '+' is removed too, so characters after the time cannot shift the index.
@@ -1219,29 +1219,29 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     endTime = model.getEndTime().replace("T", "").replace("+", "").substring(10, 15);
             }
             if (endTime != null)
-                orderHolder.textActivityListItemDate.setText(startTime + " - " + endTime);
+                itemHolder.textActivityListItemDate.setText(startTime + " - " + endTime);
             else
-                orderHolder.textActivityListItemDate.setText(startTime);
+                itemHolder.textActivityListItemDate.setText(startTime);
             if (model.getTeachername().replace(" ", "").trim().length() > 2) {
-                orderHolder.tv_teacher_name.setText(model.getTeachername());
+                itemHolder.tv_teacher_name.setText(model.getTeachername());
             } else {
-                orderHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
+                itemHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
             }
             // This line overwrites the default-name choice just above, so the nap row always shows
             // the raw teacher name, even an empty one.
-            orderHolder.tv_teacher_name.setText(model.getTeachername());
+            itemHolder.tv_teacher_name.setText(model.getTeachername());
             if (model.getNots() != null) {
-                orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-                orderHolder.textActivityListItemDesc.setText(model.getNots());
+                itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+                itemHolder.textActivityListItemDesc.setText(model.getNots());
             } else {
-                orderHolder.textActivityListItemDesc.setVisibility(View.GONE);
+                itemHolder.textActivityListItemDesc.setVisibility(View.GONE);
             }
             if (model.getMonentPhotos().size() > 0) {
-                bindNapPhotos(orderHolder, context, model.getMonentPhotos(), position);
+                bindNapPhotos(itemHolder, context, model.getMonentPhotos(), position);
             } else {
-                orderHolder.photo_one.setVisibility(View.GONE);
-                orderHolder.photo_two.setVisibility(View.GONE);
-                orderHolder.photo_three.setVisibility(View.GONE);
+                itemHolder.photo_one.setVisibility(View.GONE);
+                itemHolder.photo_two.setVisibility(View.GONE);
+                itemHolder.photo_three.setVisibility(View.GONE);
             }
             // Sleep quality codes 0, 1 and 2 map to adequate, normal and inadequate. Any other tag
             // hides the quality line.
@@ -1249,57 +1249,57 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 StringBuffer content = new StringBuffer()
                         .append(context.getResources().getString(R.string.txt_infant_tracking_sleep_quality))
                         .append(context.getResources().getString(R.string.txt_infant_tracking_sleep_quality_adequate));
-                orderHolder.text_activity_list_item_quality.setVisibility(View.VISIBLE);
-                orderHolder.text_activity_list_item_quality.setText(content.toString());
+                itemHolder.text_activity_list_item_quality.setVisibility(View.VISIBLE);
+                itemHolder.text_activity_list_item_quality.setText(content.toString());
             } else if (model.getTag() == 1) {
                 StringBuffer content = new StringBuffer()
                         .append(context.getResources().getString(R.string.txt_infant_tracking_sleep_quality))
                         .append(context.getResources().getString(R.string.txt_infant_tracking_sleep_quality_normal));
-                orderHolder.text_activity_list_item_quality.setVisibility(View.VISIBLE);
-                orderHolder.text_activity_list_item_quality.setText(content.toString());
+                itemHolder.text_activity_list_item_quality.setVisibility(View.VISIBLE);
+                itemHolder.text_activity_list_item_quality.setText(content.toString());
             } else if (model.getTag() == 2) {
                 StringBuffer content = new StringBuffer()
                         .append(context.getResources().getString(R.string.txt_infant_tracking_sleep_quality))
                         .append(context.getResources().getString(R.string.txt_infant_tracking_sleep_quality_inadequate));
-                orderHolder.text_activity_list_item_quality.setVisibility(View.VISIBLE);
-                orderHolder.text_activity_list_item_quality.setText(content.toString());
+                itemHolder.text_activity_list_item_quality.setVisibility(View.VISIBLE);
+                itemHolder.text_activity_list_item_quality.setText(content.toString());
             } else {
-                orderHolder.text_activity_list_item_quality.setVisibility(View.GONE);
+                itemHolder.text_activity_list_item_quality.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(model.getAvator())) {
-                Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(orderHolder.img_teacher_header);
+                Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(itemHolder.img_teacher_header);
             } else {
-                ImageLoader.loadResource(context, R.drawable.default_user_avatar, orderHolder.img_teacher_header);
+                ImageLoader.loadResource(context, R.drawable.default_user_avatar, itemHolder.img_teacher_header);
             }
         } else if (holder instanceof ActivityListPottyHolder) {
-            ActivityListPottyHolder orderHolder = (ActivityListPottyHolder) holder;
-            final Context context = orderHolder.itemView.getContext();
+            ActivityListPottyHolder itemHolder = (ActivityListPottyHolder) holder;
+            final Context context = itemHolder.itemView.getContext();
             final MonentItem model = getItem(position);
 
             int type = model.getType();
             int iconId = getItemIcon(type);
             int titleId = getItemTitle(type);
 
-            orderHolder.imgActivityListItemAvatar.setImageResource(iconId);
-            orderHolder.textActivityListItemType.setText(titleId);
-            orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-            orderHolder.extActivityListItemfoodOption.setVisibility(View.VISIBLE);
-            orderHolder.photo_one.setVisibility(View.GONE);
-            orderHolder.photo_two.setVisibility(View.GONE);
-            orderHolder.photo_three.setVisibility(View.GONE);
+            itemHolder.imgActivityListItemAvatar.setImageResource(iconId);
+            itemHolder.textActivityListItemType.setText(titleId);
+            itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+            itemHolder.extActivityListItemfoodOption.setVisibility(View.VISIBLE);
+            itemHolder.photo_one.setVisibility(View.GONE);
+            itemHolder.photo_two.setVisibility(View.GONE);
+            itemHolder.photo_three.setVisibility(View.GONE);
             if (model.getTeachername().replace(" ", "").trim().length() > 2) {
-                orderHolder.tv_teacher_name.setText(model.getTeachername());
+                itemHolder.tv_teacher_name.setText(model.getTeachername());
             } else {
-                orderHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
+                itemHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
             }
             // The potty layout shows its hh:mm in the time view, not the date view the other rows
             // use.
-            orderHolder.textActivityListItemTime.setText(model.getDate().substring(11, 16));
+            itemHolder.textActivityListItemTime.setText(model.getDate().substring(11, 16));
             if (model.getNots() != null) {
-                orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-                orderHolder.textActivityListItemDesc.setText(model.getNots());
+                itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+                itemHolder.textActivityListItemDesc.setText(model.getNots());
             } else {
-                orderHolder.textActivityListItemDesc.setVisibility(View.GONE);
+                itemHolder.textActivityListItemDesc.setVisibility(View.GONE);
             }
             StringBuffer contentStr = new StringBuffer();
             // The potty type sets the label: 0 diaper, 1 potty, 2 toilet accident. Each stub code
@@ -1360,27 +1360,27 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The trailing comma is removed. With no stubs only "label:" is shown, and with an
             // unknown potty type the text becomes "".
             if (contentStr.toString().contains(",")) {
-                orderHolder.extActivityListItemfoodOption.setText(contentStr.toString().substring(0, contentStr.lastIndexOf(",")));
+                itemHolder.extActivityListItemfoodOption.setText(contentStr.toString().substring(0, contentStr.lastIndexOf(",")));
             } else {
-                orderHolder.extActivityListItemfoodOption.setText(contentStr.toString());
+                itemHolder.extActivityListItemfoodOption.setText(contentStr.toString());
             }
 
             if (model.getMonentPhotos().size() > 0) {
-                bindPottyPhotos(orderHolder, context, model.getMonentPhotos(), position);
+                bindPottyPhotos(itemHolder, context, model.getMonentPhotos(), position);
             } else {
-                orderHolder.photo_one.setVisibility(View.GONE);
-                orderHolder.photo_two.setVisibility(View.GONE);
-                orderHolder.photo_three.setVisibility(View.GONE);
+                itemHolder.photo_one.setVisibility(View.GONE);
+                itemHolder.photo_two.setVisibility(View.GONE);
+                itemHolder.photo_three.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(model.getAvator())) {
-                Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(orderHolder.img_teacher_header);
+                Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(itemHolder.img_teacher_header);
             } else {
-                ImageLoader.loadResource(context, R.drawable.default_user_avatar, orderHolder.img_teacher_header);
+                ImageLoader.loadResource(context, R.drawable.default_user_avatar, itemHolder.img_teacher_header);
             }
         } else if (holder instanceof ActivityListMedicineHolder) {
-            ActivityListMedicineHolder orderHolder = (ActivityListMedicineHolder) holder;
-            final Context context = orderHolder.itemView.getContext();
+            ActivityListMedicineHolder itemHolder = (ActivityListMedicineHolder) holder;
+            final Context context = itemHolder.itemView.getContext();
             final MonentItem model = getItem(position);
 
             int type = model.getType();
@@ -1389,117 +1389,117 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             if (model.getTeachername().replace(" ", "").trim().length() > 2) {
-                orderHolder.tv_teacher_name.setText(model.getTeachername());
+                itemHolder.tv_teacher_name.setText(model.getTeachername());
             } else {
-                orderHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
+                itemHolder.tv_teacher_name.setText(context.getResources().getString(R.string.default_publish_by));
             }
             // As in the nap row, this overwrites the default-name choice, so the raw teacher name
             // is always shown.
-            orderHolder.tv_teacher_name.setText(model.getTeachername());
-            orderHolder.imgActivityListItemAvatar.setImageResource(iconId);
-            orderHolder.textActivityListItemType.setText(titleId);
-            orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-            orderHolder.photo_one.setVisibility(View.GONE);
-            orderHolder.photo_two.setVisibility(View.GONE);
-            orderHolder.photo_three.setVisibility(View.GONE);
-            orderHolder.textActivityListItemDate.setText(model.getDate().substring(11, 16));
+            itemHolder.tv_teacher_name.setText(model.getTeachername());
+            itemHolder.imgActivityListItemAvatar.setImageResource(iconId);
+            itemHolder.textActivityListItemType.setText(titleId);
+            itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+            itemHolder.photo_one.setVisibility(View.GONE);
+            itemHolder.photo_two.setVisibility(View.GONE);
+            itemHolder.photo_three.setVisibility(View.GONE);
+            itemHolder.textActivityListItemDate.setText(model.getDate().substring(11, 16));
             if (model.getNots() != null) {
-                orderHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
-                orderHolder.textActivityListItemDesc.setText(model.getNots());
+                itemHolder.textActivityListItemDesc.setVisibility(View.VISIBLE);
+                itemHolder.textActivityListItemDesc.setText(model.getNots());
             } else {
-                orderHolder.textActivityListItemDesc.setVisibility(View.GONE);
+                itemHolder.textActivityListItemDesc.setVisibility(View.GONE);
             }
             if (model.getMonentPhotos().size() > 0) {
-                bindMedicinePhotos(orderHolder, context, model.getMonentPhotos(), position);
+                bindMedicinePhotos(itemHolder, context, model.getMonentPhotos(), position);
             } else {
-                orderHolder.photo_one.setVisibility(View.GONE);
-                orderHolder.photo_two.setVisibility(View.GONE);
-                orderHolder.photo_three.setVisibility(View.GONE);
+                itemHolder.photo_one.setVisibility(View.GONE);
+                itemHolder.photo_two.setVisibility(View.GONE);
+                itemHolder.photo_three.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(model.getAvator())) {
-                Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(orderHolder.img_teacher_header);
+                Glide.with(context).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleTransform(context))).into(itemHolder.img_teacher_header);
             } else {
-                ImageLoader.loadResource(context, R.drawable.default_user_avatar, orderHolder.img_teacher_header);
+                ImageLoader.loadResource(context, R.drawable.default_user_avatar, itemHolder.img_teacher_header);
             }
         } else if (holder instanceof ActivityListNewMedicineHolder)//applied medicine
         {
-            ActivityListNewMedicineHolder orderHolder = (ActivityListNewMedicineHolder) holder;
+            ActivityListNewMedicineHolder itemHolder = (ActivityListNewMedicineHolder) holder;
             final MonentItem model = getItem(position);
             // New medicine and homework rows bind inside their holders. Their photo tags use the
             // holder's layout position, not this position argument.
-            orderHolder.bind(model);
+            itemHolder.bind(model);
         } else if (holder instanceof HomeworkHolder) {
-            HomeworkHolder orderHolder = (HomeworkHolder) holder;
+            HomeworkHolder itemHolder = (HomeworkHolder) holder;
             final MonentItem model = getItem(position);
-            orderHolder.bind(model);
+            itemHolder.bind(model);
         } else if (holder instanceof ActivityListHolder) {
-            ActivityListHolder orderHolder = (ActivityListHolder) holder;
-            final Context context = orderHolder.itemView.getContext();
+            ActivityListHolder itemHolder = (ActivityListHolder) holder;
+            final Context context = itemHolder.itemView.getContext();
             final MonentItem model = getItem(position);
 
             int type = model.getType();
             int iconId = getItemIcon(type);
             int titleId = getItemTitle(type);
 
-            orderHolder.imgActivityListItemAvatar.setImageResource(iconId);
-            orderHolder.textActivityListItemType.setText(titleId);
-            orderHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
-            orderHolder.extActivityListItemfoodOption.setVisibility(View.VISIBLE);
+            itemHolder.imgActivityListItemAvatar.setImageResource(iconId);
+            itemHolder.textActivityListItemType.setText(titleId);
+            itemHolder.extActivityListItemfood.setVisibility(View.VISIBLE);
+            itemHolder.extActivityListItemfoodOption.setVisibility(View.VISIBLE);
             // Caption and comment text are made selectable so the user can copy them. The
             // long-click handlers below take over that gesture.
-            orderHolder.extActivityListItemfood.setTextIsSelectable(true);
-            orderHolder.extActivityListItemfoodOption.setTextIsSelectable(true);
+            itemHolder.extActivityListItemfood.setTextIsSelectable(true);
+            itemHolder.extActivityListItemfoodOption.setTextIsSelectable(true);
 
 
             // All nine slots, the count overlay and all three row containers are hidden first.
             // bindActivityPhotos only switches on what the current photo count needs.
-            orderHolder.photo_one.setVisibility(View.GONE);
-            orderHolder.photo_two.setVisibility(View.GONE);
-            orderHolder.photo_three.setVisibility(View.GONE);
-            orderHolder.photo_four.setVisibility(View.GONE);
-            orderHolder.photo_five.setVisibility(View.GONE);
-            orderHolder.photo_six.setVisibility(View.GONE);
-            orderHolder.photo_seven.setVisibility(View.GONE);
-            orderHolder.photo_eight.setVisibility(View.GONE);
-            orderHolder.photo_nine.setVisibility(View.GONE);
-            orderHolder.rl_num.setVisibility(View.GONE);
+            itemHolder.photo_one.setVisibility(View.GONE);
+            itemHolder.photo_two.setVisibility(View.GONE);
+            itemHolder.photo_three.setVisibility(View.GONE);
+            itemHolder.photo_four.setVisibility(View.GONE);
+            itemHolder.photo_five.setVisibility(View.GONE);
+            itemHolder.photo_six.setVisibility(View.GONE);
+            itemHolder.photo_seven.setVisibility(View.GONE);
+            itemHolder.photo_eight.setVisibility(View.GONE);
+            itemHolder.photo_nine.setVisibility(View.GONE);
+            itemHolder.rl_num.setVisibility(View.GONE);
 
             //multi line display picture container
-            orderHolder.llActivityListItemPhotoContainer.setVisibility(View.GONE);
-            orderHolder.llActivityListItemPhotoContainer_middle.setVisibility(View.GONE);
-            orderHolder.llActivityListItemPhotoContainer_bottom.setVisibility(View.GONE);
+            itemHolder.llActivityListItemPhotoContainer.setVisibility(View.GONE);
+            itemHolder.llActivityListItemPhotoContainer_middle.setVisibility(View.GONE);
+            itemHolder.llActivityListItemPhotoContainer_bottom.setVisibility(View.GONE);
 
-            orderHolder.textActivityListItemDate.setText(model.getDate().substring(11, 16));
+            itemHolder.textActivityListItemDate.setText(model.getDate().substring(11, 16));
             // Version 3 items hide the praise and comment controls. The counts below are still
             // written into them.
             if (model.getVersion() == 3) {
-                orderHolder.mPraiseRl.setVisibility(View.GONE);
-                orderHolder.mCommentRl.setVisibility(View.GONE);
+                itemHolder.mPraiseRl.setVisibility(View.GONE);
+                itemHolder.mCommentRl.setVisibility(View.GONE);
             } else {
-                orderHolder.mPraiseRl.setVisibility(View.VISIBLE);
-                orderHolder.mCommentRl.setVisibility(View.VISIBLE);
+                itemHolder.mPraiseRl.setVisibility(View.VISIBLE);
+                itemHolder.mCommentRl.setVisibility(View.VISIBLE);
             }
             if (model.getMonentPhotos().size() > 0) {
-                bindActivityPhotos(orderHolder, context, model.getMonentPhotos(), position);
+                bindActivityPhotos(itemHolder, context, model.getMonentPhotos(), position);
                 // The caption and comments shown for the whole row come from the first photo only.
-                orderHolder.extActivityListItemfood.setText(model.getMonentPhotos().get(0).getCaption());
+                itemHolder.extActivityListItemfood.setText(model.getMonentPhotos().get(0).getCaption());
                 if (TextUtils.isEmpty(model.getStudent_description())) {
-                    orderHolder.extActivityListItemfoodOption.setText(model.getMonentPhotos().get(0).getComments());
+                    itemHolder.extActivityListItemfoodOption.setText(model.getMonentPhotos().get(0).getComments());
                 } else {
                     // The student description is added on a new line below the first photo's
                     // comments when it is present.
-                    orderHolder.extActivityListItemfoodOption.setText(model.getMonentPhotos().get(0).getComments() + "\r\n" + model.getStudent_description());
+                    itemHolder.extActivityListItemfoodOption.setText(model.getMonentPhotos().get(0).getComments() + "\r\n" + model.getStudent_description());
                 }
                 // A long press on the caption is passed on to the comments view, so both open the
                 // same dialog.
-                orderHolder.extActivityListItemfood.setOnLongClickListener(new View.OnLongClickListener() {
+                itemHolder.extActivityListItemfood.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        orderHolder.extActivityListItemfoodOption.performLongClick();
+                        itemHolder.extActivityListItemfoodOption.performLongClick();
                         return true;
                     }
                 });
-                orderHolder.extActivityListItemfoodOption.setOnLongClickListener(new View.OnLongClickListener() {
+                itemHolder.extActivityListItemfoodOption.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         // A new dialog is built on every long press, sized from the display: 90%
@@ -1542,31 +1542,31 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
 
             } else {
-                orderHolder.photo_one.setVisibility(View.GONE);
-                orderHolder.photo_two.setVisibility(View.GONE);
-                orderHolder.photo_three.setVisibility(View.GONE);
+                itemHolder.photo_one.setVisibility(View.GONE);
+                itemHolder.photo_two.setVisibility(View.GONE);
+                itemHolder.photo_three.setVisibility(View.GONE);
             }
 
 
             // The total count appears only for more than eight photos, which matches the grid
             // capping at nine slots. Example: 14 photos show a total of 14 over the ninth slot.
             if (model.getMonentPhotos().size() > 8) {
-                orderHolder.tv_pic_num.setVisibility(View.VISIBLE);
-                orderHolder.tv_pic_num.setText(String.format(context.getResources().getString(R.string.text_record_pic_total), model.getMonentPhotos().size()));
+                itemHolder.tv_pic_num.setVisibility(View.VISIBLE);
+                itemHolder.tv_pic_num.setText(String.format(context.getResources().getString(R.string.text_record_pic_total), model.getMonentPhotos().size()));
             } else {
-                orderHolder.tv_pic_num.setVisibility(View.GONE);
+                itemHolder.tv_pic_num.setVisibility(View.GONE);
             }
 
             // locale and language are read but not used in the code that follows.
             Locale locale = Locale.getDefault();
             String language = locale.getLanguage();
-            orderHolder.tv_comments_count.setText(String.valueOf(model.getCommentsCount()));
-            orderHolder.tv_praises_count.setText(String.valueOf(model.getPraisesCount()));
-            orderHolder.tv_praises_count.setVisibility(View.VISIBLE);
+            itemHolder.tv_comments_count.setText(String.valueOf(model.getCommentsCount()));
+            itemHolder.tv_praises_count.setText(String.valueOf(model.getPraisesCount()));
+            itemHolder.tv_praises_count.setVisibility(View.VISIBLE);
             // The praise tag holds the adapter position at bind time. After an insertion or
             // removal without a rebind, it points at the wrong row.
-            setPraiseTag(orderHolder.mPraiseCB, position);
-            orderHolder.mPraiseCB.setImageResource(model.isPraised() ? R.drawable.praise_checked : R.drawable.praise_uncheck);
+            setPraiseTag(itemHolder.mPraiseCB, position);
+            itemHolder.mPraiseCB.setImageResource(model.isPraised() ? R.drawable.praise_checked : R.drawable.praise_uncheck);
         }
     }
 
