@@ -371,13 +371,13 @@ public class HappeningActivity extends BaseActivity implements OnItemClickListen
 			}
 
 			@Override
-			public void onSuccess(HappeningAndAnnouncement csfUserTokenInfo) {
+			public void onSuccess(HappeningAndAnnouncement result) {
 				if (refreshing) {
 					refreshing = false;
 					mPullToRefreshFrame.refreshComplete();
 				}
 
-				handleResults(csfUserTokenInfo);
+				handleResults(result);
 
 				finishLoading();
 			}
