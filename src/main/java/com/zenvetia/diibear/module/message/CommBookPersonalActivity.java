@@ -1316,8 +1316,8 @@ public class CommBookPersonalActivity extends BaseActivity {
                 recordStartTime = SystemClock.uptimeMillis();
                 isRecording = true;
                 amplitudeHandler.sendEmptyMessage(0);
-            } catch (Exception bug) {
-                bug.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1676,18 +1676,18 @@ public class CommBookPersonalActivity extends BaseActivity {
         for (UploadPhotoRsp.CredentialsBean.FieldsBean fb : resJson.getCredentials().getFields()) {
             fileParams.put(fb.getName(), fb.getValue());
         }
-        File obj = new File(filePath);
+        File audioFile = new File(filePath);
         MediaType MEDIA_TYPE = MediaType.parse("audio/aac");
         if (resJson != null) {
-            RequestBody fileBody = RequestBody.create(MEDIA_TYPE, obj);
-            String fileName = obj.getName();
+            RequestBody fileBody = RequestBody.create(MEDIA_TYPE, audioFile);
+            String fileName = audioFile.getName();
 
             for (UploadPhotoRsp.CredentialsBean.FieldsBean fb : resJson.getCredentials().getFields()) {
                 MULTIPART_FORM_DATA.addFormDataPart(fb.getName(), fb.getValue());
             }
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(fileBody, new ProgressListener() {
                 @Override
-                public void onProgress(long totalBytes, long downloadBytes, boolean isDone) {
+                public void onProgress(long bytesWritten, long contentLength, boolean isDone) {
 
                 }
             });
@@ -2016,8 +2016,8 @@ public class CommBookPersonalActivity extends BaseActivity {
             boolean isReceived = (Boolean) itemTypeObj;
             if (isReceived) {
                 copy.setVisibility(View.VISIBLE);
-                boolean isTest = PrefsUtil.getBoolean("gw_diibear_translation", false);
-                if (isTest){
+                boolean translationEnabled = PrefsUtil.getBoolean("gw_diibear_translation", false);
+                if (translationEnabled){
                     translation.setVisibility(View.VISIBLE);
                 } else {
                     translation.setVisibility(View.GONE);
