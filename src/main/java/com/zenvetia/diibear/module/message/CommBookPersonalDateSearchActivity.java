@@ -1639,10 +1639,10 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                 File cacheDir = context.getCacheDir();
                 cacheFile = new File(cacheDir.getAbsolutePath(), name+"."+fileType);
                 out = new FileOutputStream(cacheFile);
-                int buf = -1;
+                int len = -1;
                 byte[] bytes = new byte[1024];
-                while ((buf = inputStream.read(bytes)) != -1) {
-                    out.write(bytes, 0, buf);
+                while ((len = inputStream.read(bytes)) != -1) {
+                    out.write(bytes, 0, len);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1673,8 +1673,8 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                     imagePath = (String) data.getCharSequenceExtra("imagePath");
                     content = FileUtils.getFileName(imagePath);
                     if (imagePath != null) {
-                        double fileReply = FileUtils.getFileSize(imagePath, 2);
-                        if (fileReply > 10 * 1024) {
+                        double fileSize = FileUtils.getFileSize(imagePath, 2);
+                        if (fileSize > 10 * 1024) {
                             ToastUtils2.show(R.string.toast_file_too_big);
                             return;
                         } else {
@@ -1700,20 +1700,20 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
                         list.clear();
                     }
                     for (LocalMedia media : selectedMedia) {
-                        RecordUploadPhoto accessory = new RecordUploadPhoto();
+                        RecordUploadPhoto uploadPhoto = new RecordUploadPhoto();
                         if (media.isCompressed()) {
-                            accessory.setPhotoUri(media.getCompressPath());
-                            accessory.setPhotoName(FileUtils.getFileName(media.getCompressPath()));
+                            uploadPhoto.setPhotoUri(media.getCompressPath());
+                            uploadPhoto.setPhotoName(FileUtils.getFileName(media.getCompressPath()));
                         } else {
-                            accessory.setPhotoUri(media.getPath());
-                            accessory.setPhotoName(FileUtils.getFileName(media.getRealPath()));
+                            uploadPhoto.setPhotoUri(media.getPath());
+                            uploadPhoto.setPhotoName(FileUtils.getFileName(media.getRealPath()));
                         }
                         // This overwrites the path chosen above, so the real path is always the
                         // one uploaded.
-                        accessory.setPhotoUri(media.getRealPath());
-                        accessory.setUuid(UUID.randomUUID().toString());
-                        accessory.setPhotoId(currentChildId);
-                        list.add(accessory);
+                        uploadPhoto.setPhotoUri(media.getRealPath());
+                        uploadPhoto.setUuid(UUID.randomUUID().toString());
+                        uploadPhoto.setPhotoId(currentChildId);
+                        list.add(uploadPhoto);
                     }
                     selectedMedia.clear();
                     uploadPhotos(list);
@@ -2131,14 +2131,14 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 dismissLoadDialog();
-                String test = response.toString();
-                if (!TextUtils.isEmpty(test)) {
-                    if (test.contains("code")) {
-                        int index = test.indexOf("code");
+                String responseString = response.toString();
+                if (!TextUtils.isEmpty(responseString)) {
+                    if (responseString.contains("code")) {
+                        int index = responseString.indexOf("code");
                         // Success is found by searching for "204" in the response's string form, a
                         // few characters after "code". Only then is the server told that the
                         // upload finished.
-                        if (test.substring(index + 5, index + 9).contains("204")) {
+                        if (responseString.substring(index + 5, index + 9).contains("204")) {
 
                             notifyUploadCallback(uploadRsp);
                         }
