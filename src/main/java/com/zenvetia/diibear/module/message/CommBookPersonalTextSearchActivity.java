@@ -322,9 +322,9 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                 return;
             }
             double amplitude = 0;
-            int ma = recorder.getMaxAmplitude();
-            if (ma > 1) {
-                amplitude = 20 * Math.log10(ma) / 11;
+            int maxAmplitude = recorder.getMaxAmplitude();
+            if (maxAmplitude > 1) {
+                amplitude = 20 * Math.log10(maxAmplitude) / 11;
             }
             vlvRecord.setLevel((int) amplitude);
             sendEmptyMessageDelayed(0, 400);
@@ -1002,8 +1002,8 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                             response.replay_to_info.content = replyGifContent;
                             replyGifContent = "";
                         }
-                        Message mmsg = Message.rspToBean(response);
-                        messages.add(mmsg);
+                        Message sentMessage = Message.rspToBean(response);
+                        messages.add(sentMessage);
                         adapter.notifyDataSetChanged();
                         rvMessage.smoothScrollToPosition(messages.size());
                     }
@@ -1022,18 +1022,18 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
      * PhotoUploadProgressState events. The reply state is handed to the service and then cleared
      * here.
      */
-    private void uploadPhotos(ArrayList<RecordUploadPhoto> maPhotos) {
+    private void uploadPhotos(ArrayList<RecordUploadPhoto> photos) {
         if (uploading) {
             showToast("Uploading, please wait.");
             return;
         }
 
-        uploadTotal = maPhotos.size();
+        uploadTotal = photos.size();
         uploading = true;
         linear_photo_list_upload.setVisibility(View.VISIBLE);
         uploadAnimHandler.sendEmptyMessage(1);
         Intent intent = new Intent(mActivity, MessageImageService.class);
-        intent.putParcelableArrayListExtra("uploadRecordPhotoList", maPhotos);
+        intent.putParcelableArrayListExtra("uploadRecordPhotoList", photos);
         intent.putExtra("classBean", classBean);
         intent.putExtra("isInterest", getIntent().getBooleanExtra("isInterest", false));
         intent.putExtra("classId", getIntent().getIntExtra("classId", -1));
@@ -1283,27 +1283,27 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
         OkHttpClient client = new OkHttpClient();
 
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        HashMap<String, String> filrParm = new HashMap<>();
+        HashMap<String, String> fileParams = new HashMap<>();
         multipartBuilder.setType(MultipartBody.FORM);
         String uploadUrl = uploadPhotoRsp.getCredentials().getAction();
 
-        List<UploadPhotoRsp.CredentialsBean.FieldsBean> maFeilds = uploadPhotoRsp.getCredentials().getFields();
-        for (UploadPhotoRsp.CredentialsBean.FieldsBean meFeilds : maFeilds) {
-            filrParm.put(meFeilds.getName(), meFeilds.getValue());
+        List<UploadPhotoRsp.CredentialsBean.FieldsBean> fields = uploadPhotoRsp.getCredentials().getFields();
+        for (UploadPhotoRsp.CredentialsBean.FieldsBean field : fields) {
+            fileParams.put(field.getName(), field.getValue());
         }
 
         File imgfile = new File(filePath);
         if (uploadPhotoRsp != null) {
             RequestBody fileBody = RequestBody.create(MediaType.parse("audio/aac"), imgfile);
             String imgName = imgfile.getName();
-            List<UploadPhotoRsp.CredentialsBean.FieldsBean> feilds = uploadPhotoRsp.getCredentials().getFields();
-            for (UploadPhotoRsp.CredentialsBean.FieldsBean feilds_e : feilds) {
-                multipartBuilder.addFormDataPart(feilds_e.getName(), feilds_e.getValue());
+            List<UploadPhotoRsp.CredentialsBean.FieldsBean> formFields = uploadPhotoRsp.getCredentials().getFields();
+            for (UploadPhotoRsp.CredentialsBean.FieldsBean field : formFields) {
+                multipartBuilder.addFormDataPart(field.getName(), field.getValue());
             }
             multipartBuilder.addFormDataPart("file", imgName,
                     new ProgressRequestBody(fileBody, new ProgressListener() {
                         @Override
-                        public void onProgress(long totalCount, long writeCount, boolean done) {
+                        public void onProgress(long bytesWritten, long contentLength, boolean done) {
 
                         }
                     }));
@@ -1354,10 +1354,10 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
      * Merge without duplicates using List.contains, so Message.equals decides what counts as the
      * same message. Each check scans the whole list, so merging n messages into m costs O(n*m).
      */
-    private void addMessagesUnique(List<Message> addUs) {
-        for (Message addU : addUs) {
-            if (!messages.contains(addU)) {
-                messages.add(addU);
+    private void addMessagesUnique(List<Message> incoming) {
+        for (Message message : incoming) {
+            if (!messages.contains(message)) {
+                messages.add(message);
             }
         }
     }
@@ -2037,29 +2037,29 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                         finish();
                     }
                     // The list is new, so it is always empty at this point.
-                    ArrayList<RecordUploadPhoto> maPhotos = new ArrayList<>();
-                    if (maPhotos.size() > 0) {
-                        maPhotos.clear();
+                    ArrayList<RecordUploadPhoto> photos = new ArrayList<>();
+                    if (photos.size() > 0) {
+                        photos.clear();
                     }
                     for (LocalMedia media : this.selectedMedia) {
-                        RecordUploadPhoto mePhoto = new RecordUploadPhoto();
+                        RecordUploadPhoto photo = new RecordUploadPhoto();
                         if (media.isCompressed()) {
-                            mePhoto.setPhotoUri(media.getCompressPath());
-                            mePhoto.setPhotoName(FileUtils.getFileName(media.getCompressPath()));
+                            photo.setPhotoUri(media.getCompressPath());
+                            photo.setPhotoName(FileUtils.getFileName(media.getCompressPath()));
                         } else {
-                            mePhoto.setPhotoUri(media.getPath());
-                            mePhoto.setPhotoName(FileUtils.getFileName(media.getRealPath()));
+                            photo.setPhotoUri(media.getPath());
+                            photo.setPhotoName(FileUtils.getFileName(media.getRealPath()));
                         }
                         // The real path replaces the compressed or original path set just above,
                         // so the real path is always the one uploaded.
-                        mePhoto.setPhotoUri(media.getRealPath());
-                        mePhoto.setUuid(UUID.randomUUID().toString());
-                        mePhoto.setPhotoId(childId);
+                        photo.setPhotoUri(media.getRealPath());
+                        photo.setUuid(UUID.randomUUID().toString());
+                        photo.setPhotoId(childId);
 
-                        maPhotos.add(mePhoto);
+                        photos.add(photo);
                     }
                     selectedMedia.clear();
-                    uploadPhotos(maPhotos);
+                    uploadPhotos(photos);
                     break;
                 case 0:
                     filePath = (String) data.getCharSequenceExtra("imagePath");
@@ -2068,8 +2068,8 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                     if (filePath != null) {
                         // The size limit is 10 MB when getFileSize with unit 2 gives kilobytes:
                         // 1024 * 10 = 10240.
-                        double bytes = FileUtils.getFileSize(filePath, 2);
-                        if (bytes > 1024 * 10) {
+                        double fileSize = FileUtils.getFileSize(filePath, 2);
+                        if (fileSize > 1024 * 10) {
                             ToastUtils2.show(R.string.toast_file_too_big);
                             return;
                         }
@@ -2081,19 +2081,19 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
         if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             if (uri != null) {
-                File stuffCache = copyUriToCache(this, uri);
-                if (stuffCache == null) {
+                File cachedFile = copyUriToCache(this, uri);
+                if (cachedFile == null) {
                     ToastUtils2.show(R.string.toast_send_fail);
                 } else {
-                    ArrayList<RecordUploadPhoto> maPhotos = new ArrayList<>();
-                    RecordUploadPhoto mePhoto = new RecordUploadPhoto();
-                    mePhoto.setPhotoUri(stuffCache.getPath());
-                    mePhoto.setPhotoName(FileUtils.getFileName(stuffCache.getPath()));
-                    mePhoto.setUuid(UUID.randomUUID().toString());
-                    mePhoto.setPhotoId(childId);
-                    maPhotos.add(mePhoto);
+                    ArrayList<RecordUploadPhoto> photos = new ArrayList<>();
+                    RecordUploadPhoto photo = new RecordUploadPhoto();
+                    photo.setPhotoUri(cachedFile.getPath());
+                    photo.setPhotoName(FileUtils.getFileName(cachedFile.getPath()));
+                    photo.setUuid(UUID.randomUUID().toString());
+                    photo.setPhotoId(childId);
+                    photos.add(photo);
 
-                    uploadPhotos(maPhotos);
+                    uploadPhotos(photos);
                 }
             }
         }
@@ -2185,16 +2185,16 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPdfSend(UploadUuid back) {
-        ArrayList<RecordUploadPhoto> maPhotos = new ArrayList<>();
-        RecordUploadPhoto mePhoto = new RecordUploadPhoto();
+    public void onPdfSend(UploadUuid uploadUuid) {
+        ArrayList<RecordUploadPhoto> photos = new ArrayList<>();
+        RecordUploadPhoto photo = new RecordUploadPhoto();
 
-        mePhoto.setPhotoUri(back.getUuid());
-        mePhoto.setPhotoName(FileUtils.getFileName(back.getUuid()));
-        mePhoto.setUuid(UUID.randomUUID().toString());
-        mePhoto.setPhotoId(childId);
-        maPhotos.add(mePhoto);
-        uploadPhotos(maPhotos);
+        photo.setPhotoUri(uploadUuid.getUuid());
+        photo.setPhotoName(FileUtils.getFileName(uploadUuid.getUuid()));
+        photo.setUuid(UUID.randomUUID().toString());
+        photo.setPhotoId(childId);
+        photos.add(photo);
+        uploadPhotos(photos);
     }
 
     /**
