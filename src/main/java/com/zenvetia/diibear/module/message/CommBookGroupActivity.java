@@ -289,17 +289,17 @@ public class CommBookGroupActivity extends BaseActivity {
                     break;
                 case R.id.text_msg_menu_reply:
                     View view1 = (View)view.getTag(R.id.tag);
-                    Object category = view1.getTag(R.id.tag_position);
-                    if (category != null) {
-                        int position1 = (Integer) category;
+                    Object replyPositionTag = view1.getTag(R.id.tag_position);
+                    if (replyPositionTag != null) {
+                        int position1 = (Integer) replyPositionTag;
                         showReply(view1, position1);
                     }
                     break;
                 case R.id.text_msg_menu_translation:
                     View view2 = (View)view.getTag(R.id.tag);
-                    Object tags = view2.getTag(R.id.tag_position);
-                    if (tags != null) {
-                        int position2 = (Integer) tags;
+                    Object translationPositionTag = view2.getTag(R.id.tag_position);
+                    if (translationPositionTag != null) {
+                        int position2 = (Integer) translationPositionTag;
                         translateMessage(view2, position2);
                     }
                     break;
@@ -1732,7 +1732,7 @@ public class CommBookGroupActivity extends BaseActivity {
 
             ProgressListener progressListener = new ProgressListener() {
                 @Override
-                public void onProgress(long num, long content, boolean isDone) {
+                public void onProgress(long bytesWritten, long contentLength, boolean isDone) {
                 }
             };
 
