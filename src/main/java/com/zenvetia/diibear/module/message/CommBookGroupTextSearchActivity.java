@@ -1437,7 +1437,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
             }
             builder.addFormDataPart("file", value, new ProgressRequestBody(imageBody, new ProgressListener() {
                 @Override
-                public void onProgress(long downloadSize, long totalSize, boolean isCompleted) {
+                public void onProgress(long bytesWritten, long contentLength, boolean isCompleted) {
 
                 }
             }));
