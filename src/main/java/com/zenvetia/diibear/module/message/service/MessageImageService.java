@@ -150,7 +150,7 @@ public class MessageImageService extends Service {
             // updated at that point, before the server has replied.
             multipartBodyBuilder.addFormDataPart("file", filename, new ProgressRequestBody(rb, new ProgressListener() {
                 @Override
-                public void onProgress(long totalBytes, long remainingBytes, boolean done) {
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
 
                     if (done) {
                         PhotoUploadProgressState state = new PhotoUploadProgressState();
@@ -191,12 +191,12 @@ public class MessageImageService extends Service {
                         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                         df.setMaximumFractionDigits(2);
                         df.setRoundingMode(RoundingMode.HALF_UP);
-                        // The parameter named remainingBytes is used as the divisor. With 500 of
-                        // 1000 bytes written the ratio is 0.5, which is posted as 50.
-                        double percent = (double) totalBytes / remainingBytes;
+                        // The content length is the divisor. With 500 of 1000 bytes written the
+                        // ratio is 0.5, which is posted as 50.
+                        double percent = (double) bytesWritten / contentLength;
 
                         LogUtil.log("percent" + "uploadpercent=" + percent);
-                        LogUtil.log("percent" + "uploadupbytesWritten=" + totalBytes + ", contentLength=" + remainingBytes);
+                        LogUtil.log("percent" + "uploadupbytesWritten=" + bytesWritten + ", contentLength=" + contentLength);
 
                         PhotoUploadProgressState state = new PhotoUploadProgressState();
                         state.setTotal(2);
@@ -217,11 +217,11 @@ public class MessageImageService extends Service {
         requestBuilder.post(multipartBodyBuilder.build());
         requestBuilder.tag(getApplicationContext());
         request = requestBuilder.build();
-        OkHttpClient.Builder r = okHttpClient.newBuilder();
-        r.addNetworkInterceptor(new StethoInterceptor());
+        OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
         // 15000 ms timeout on the client used for this upload.
-        r.readTimeout(15000, TimeUnit.MILLISECONDS);
-       Call mCall = r.build().newCall(request);
+        clientBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
+       Call mCall = clientBuilder.build().newCall(request);
 
         mCall.enqueue(new Callback() {
             @Override
