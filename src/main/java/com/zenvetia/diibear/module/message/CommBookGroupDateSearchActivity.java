@@ -295,29 +295,29 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
 
                 case R.id.text_msg_menu_withdraw:
                     View msgV2 = (View) v.getTag(R.id.tag);
-                    Object mp = msgV2.getTag(R.id.tag_position);
-                    if (mp == null) {
+                    Object withdrawPositionTag = msgV2.getTag(R.id.tag_position);
+                    if (withdrawPositionTag == null) {
                         break;
                     }
-                    int position = (Integer) mp;
+                    int position = (Integer) withdrawPositionTag;
                     recallMessage(position);
                     break;
                 case R.id.text_msg_menu_reply:
                     View msgV3 = (View) v.getTag(R.id.tag);
-                    Object mp1 = msgV3.getTag(R.id.tag_position);
-                    if (mp1 == null) {
+                    Object replyPositionTag = msgV3.getTag(R.id.tag_position);
+                    if (replyPositionTag == null) {
                         break;
                     }
-                    int position1 = (Integer) mp1;
+                    int position1 = (Integer) replyPositionTag;
                     setReplyTarget(msgV3, position1);
                     break;
                 case R.id.text_msg_menu_translation:
                     View msgV4 = (View) v.getTag(R.id.tag);
-                    Object mp2 = msgV4.getTag(R.id.tag_position);
-                    if (mp2 == null) {
+                    Object translationPositionTag = msgV4.getTag(R.id.tag_position);
+                    if (translationPositionTag == null) {
                         break;
                     }
-                    int position2 = (Integer) mp2;
+                    int position2 = (Integer) translationPositionTag;
                     translateMessage(msgV4, position2);
                     break;
             }
@@ -1415,9 +1415,9 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
             angle = angle + 45;
             imgPhotoListUploadAnim.setPivotX(imgPhotoListUploadAnim.getWidth() / 2);
             imgPhotoListUploadAnim.setPivotY(imgPhotoListUploadAnim.getWidth() / 2);
-            ObjectAnimator tra = ObjectAnimator.ofFloat(imgPhotoListUploadAnim, "rotation", angle);
-            tra.setDuration(1);
-            tra.start();
+            ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(imgPhotoListUploadAnim, "rotation", angle);
+            rotationAnim.setDuration(1);
+            rotationAnim.start();
             sendEmptyMessageDelayed(1, 300);
         }
     };
@@ -1967,8 +1967,8 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         return bigRect;
     }
 
-    private void setReplyTarget(View msgV3, int position1) {
-        GroupMessage m = messages.get(position1);
+    private void setReplyTarget(View msgView, int position) {
+        GroupMessage m = messages.get(position);
         rlReply.setVisibility(View.VISIBLE);
         isReplying = true;
         replyToId = m.getId();
@@ -2114,26 +2114,26 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
 
     }
 
-    private void uploadToAws(final UploadPhotoRsp rsp1) {
+    private void uploadToAws(final UploadPhotoRsp rsp) {
         showLoading();
         OkHttpClient client = new OkHttpClient();
 
         final MultipartBody.Builder multipartBody = new MultipartBody.Builder();
 
         multipartBody.setType(MultipartBody.FORM);
-        String saveUrl = rsp1.getCredentials().getAction();
+        String saveUrl = rsp.getCredentials().getAction();
         HashMap<String, String> params = new HashMap<>();
         // This map is filled but never used. The form parts are added again from the fields below.
-        for (UploadPhotoRsp.CredentialsBean.FieldsBean field : rsp1.getCredentials().getFields()) {
+        for (UploadPhotoRsp.CredentialsBean.FieldsBean field : rsp.getCredentials().getFields()) {
             params.put(field.getName(), field.getValue());
         }
         File newImgFile = new File(this.filePath);
-        if (rsp1 != null) {
+        if (rsp != null) {
             // Every file is sent as audio/aac, including images picked from the gallery or taken
             // with the camera.
             RequestBody requestBody = RequestBody.create(MediaType.parse("audio/aac"), newImgFile);
             String filename = newImgFile.getName();
-            for (UploadPhotoRsp.CredentialsBean.FieldsBean field : rsp1.getCredentials().getFields()) {
+            for (UploadPhotoRsp.CredentialsBean.FieldsBean field : rsp.getCredentials().getFields()) {
                 multipartBody.addFormDataPart(field.getName(), field.getValue());
             }
 
@@ -2152,15 +2152,15 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         builder.post(multipartBody.build());
         builder.tag(getApplicationContext());
 
-        Request request1 = builder.build();
+        Request request = builder.build();
 
-        OkHttpClient.Builder builder1 = client.newBuilder();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
 
-        builder1.addNetworkInterceptor(new StethoInterceptor());
-        builder1.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        clientBuilder.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);
 
-        client = builder1.build();
-        Call call = client.newCall(request1);
+        client = clientBuilder.build();
+        Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -2180,13 +2180,13 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                 // The result is read from Response.toString(), not the body. The four characters
                 // after "code" (for example "=204") are checked for 204, the status the presigned
                 // form returns on success.
-                String body1 = response.toString();
+                String responseString = response.toString();
 
-                if (!TextUtils.isEmpty(body1) && body1.contains("code")) {
-                    int indexof = body1.indexOf("code");
-                    String searchValue = body1.substring(indexof + 5, indexof + 9);
+                if (!TextUtils.isEmpty(responseString) && responseString.contains("code")) {
+                    int indexof = responseString.indexOf("code");
+                    String searchValue = responseString.substring(indexof + 5, indexof + 9);
                     if (searchValue.contains("204")) {
-                        sendUploadCallback(rsp1);
+                        sendUploadCallback(rsp);
                     }
                 }
             }
