@@ -390,19 +390,19 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
                     }
                 }
 
-                View tag;
+                View msgView;
                 if (v.getId() == R.id.text_bg_play) {
-                    tag = (View) v.getParent();
+                    msgView = (View) v.getParent();
                 } else if (v.getId() == R.id.tv_reply) {
-                    tag = (View) ((TextView) v.getTag()).getParent();
+                    msgView = (View) ((TextView) v.getTag()).getParent();
                 } else if (v.getId() == R.id.tv_voice_reply) {
-                    tag = (View) v.getParent();
+                    msgView = (View) v.getParent();
                 } else {
-                    tag = v;
+                    msgView = v;
                 }
 
-                final int position = (int) tag.getTag(R.id.tag);
-                final PlayVoiceAnim anim = (PlayVoiceAnim) tag.findViewById(R.id.pva);
+                final int position = (int) msgView.getTag(R.id.tag);
+                final PlayVoiceAnim anim = (PlayVoiceAnim) msgView.findViewById(R.id.pva);
 
                 if (position == playingPosition) {
                     releasePlayer();
@@ -1423,19 +1423,19 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         String url = uploadPhotoRsp.getCredentials().getAction();
-        String value = "";
+        String requestFileName = "";
         HashMap<String, String> params = new HashMap<>();
-        for (UploadPhotoRsp.CredentialsBean.FieldsBean fields : uploadPhotoRsp.getCredentials().getFields()) {
-            params.put(fields.getName(), fields.getValue());
+        for (UploadPhotoRsp.CredentialsBean.FieldsBean field : uploadPhotoRsp.getCredentials().getFields()) {
+            params.put(field.getName(), field.getValue());
         }
         File file = new File(filePath);
         if (uploadPhotoRsp != null) {
             RequestBody imageBody = RequestBody.create(MediaType.parse("audio/aac"), file);
-            value = file.getName();
-            for (UploadPhotoRsp.CredentialsBean.FieldsBean fields : uploadPhotoRsp.getCredentials().getFields()) {
-                builder.addFormDataPart(fields.getName(), fields.getValue());
+            requestFileName = file.getName();
+            for (UploadPhotoRsp.CredentialsBean.FieldsBean field : uploadPhotoRsp.getCredentials().getFields()) {
+                builder.addFormDataPart(field.getName(), field.getValue());
             }
-            builder.addFormDataPart("file", value, new ProgressRequestBody(imageBody, new ProgressListener() {
+            builder.addFormDataPart("file", requestFileName, new ProgressRequestBody(imageBody, new ProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean isCompleted) {
 
@@ -1443,15 +1443,15 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
             }));
         }
 
-        Request.Builder builder2 = new Request.Builder();
-        builder2.url(url);
-        builder2.post(builder.build());
-        builder2.tag(getApplicationContext());
-        Request request = builder2.build();
-        OkHttpClient.Builder builder1 = client.newBuilder();
-        builder1.addNetworkInterceptor(new StethoInterceptor());
-        builder1.readTimeout(15000L, TimeUnit.MILLISECONDS);
-        OkHttpClient client1 = builder1.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(builder.build());
+        requestBuilder.tag(getApplicationContext());
+        Request request = requestBuilder.build();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        clientBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
+        OkHttpClient client1 = clientBuilder.build();
         Call call = client1.newCall(request);
         call.enqueue(new Callback() {
             @Override
