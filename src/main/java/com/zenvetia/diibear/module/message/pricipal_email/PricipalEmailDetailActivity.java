@@ -171,8 +171,8 @@ public class PricipalEmailDetailActivity extends BaseActivity {
     private int page = 1;
     private int totalCount;
     private static final int PAGE_SIZE = 30;
-    private SimpleDateFormat timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private SimpleDateFormat creationTimestamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     @BindView(R.id.rv_activity_list)
     RecyclerView rvActivityList;
     @BindView(R.id.no_data_text)
@@ -411,10 +411,10 @@ public class PricipalEmailDetailActivity extends BaseActivity {
      * Position and index are stored as view tags and read back on click, so one listener shape
      * serves every slot.
      */
-    private void bindPhotoPreview(ImageView iv, int position, int temp) {
+    private void bindPhotoPreview(ImageView iv, int position, int photoIndex) {
         if (iv != null) {
             iv.setTag(R.id.tag_position, position);//bind position in list
-            iv.setTag(R.id.tag_index, temp);
+            iv.setTag(R.id.tag_index, photoIndex);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -434,9 +434,9 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                     // which image opens first.
                     List<String> photos = detailBean.getImages();
                     ArrayList<MomentPhotos> uris = new ArrayList<MomentPhotos>();
-                    for (String i : photos) {
+                    for (String url : photos) {
                         MomentPhotos photo = new MomentPhotos();
-                        photo.setPhoto(i);
+                        photo.setPhoto(url);
                         uris.add(photo);
                     }
                     // Clicks whose stored position is outside the current image list are ignored.
@@ -525,7 +525,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
 
     }
 
-    private void showDeletePopup(long commentId, long commentIndex, long item, long submissionId) {
+    private void showDeletePopup(long commentId, long itemPosition, long commentIndex, long submissionId) {
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.layout_delete_comments, null);
         TextView delete_tv = (TextView) contentView.findViewById(R.id.tv_delete);
         TextView cancel_tv = (TextView) contentView.findViewById(R.id.tv_cancel);
@@ -567,9 +567,9 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                 // The flag chooses between deleting the whole submission and deleting a single
                 // comment.
                 if (isDeletingSubmission) {
-                    deleteSubmission((int) commentIndex);
+                    deleteSubmission((int) itemPosition);
                 } else {
-                    deleteComment(commentId, commentIndex, item, submissionId);
+                    deleteComment(commentId, itemPosition, commentIndex, submissionId);
                 }
                 deletePopup.dismiss();
             }
@@ -704,8 +704,8 @@ public class PricipalEmailDetailActivity extends BaseActivity {
      * The argument is a row index. The URL uses that row's banchid. On success an EmptyHolder
      * event is posted and the screen closes.
      */
-    private void deleteSubmission(int banchid) {
-        HttpClient.delete(String.format("/api/familytask/submission/%1$d/", items.get(banchid).getBanchid()), PricipalEmailDetailActivity.this, new HttpClient.ResponseCallback<Boolean>() {
+    private void deleteSubmission(int position) {
+        HttpClient.delete(String.format("/api/familytask/submission/%1$d/", items.get(position).getBanchid()), PricipalEmailDetailActivity.this, new HttpClient.ResponseCallback<Boolean>() {
             @Override
             public Boolean parse(String json) {
                 JsonParser parser = new JsonParser();
@@ -1778,20 +1778,20 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                                 int accidentPeeSum = 0;
                                 int diaperWetSum = 0;
                                 String lastSleepTime = null;
-                                for (MonentItem ma : items) {
+                                for (MonentItem item : items) {
 
-                                    if (ma.getDate().contains(date)) {
-                                        LogUtil.debug("compare:" + ma.getDate() + "。。。" + date);
-                                        switch (ma.getType()) {
+                                    if (item.getDate().contains(date)) {
+                                        LogUtil.debug("compare:" + item.getDate() + "。。。" + date);
+                                        switch (item.getType()) {
                                             case 0:
                                                 hadFood = true;
 
-                                                if (ma.getAmountType() == 0) {
+                                                if (item.getAmountType() == 0) {
                                                     // Characters 11 to 16 of a "yyyy-MM-ddTHH:mm..."
                                                     // date are the HH:mm time shown for each entry.
-                                                    foodBuffer.append(ma.getDate().substring(11, 16));
+                                                    foodBuffer.append(item.getDate().substring(11, 16));
                                                     foodBuffer.append(getString(R.string.txt_infant_food_single_choice_food) + ":");
-                                                    switch (ma.getFoodAmount()) {
+                                                    switch (item.getFoodAmount()) {
                                                         case 0:
                                                             foodBuffer.append(getString(R.string.txt_infant_food_choice_all));
                                                             foodBuffer.append("\n");
@@ -1812,12 +1812,12 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                                                     }
 
                                                 } else {
-                                                    foodBuffer.append(ma.getDate().substring(11, 16));
+                                                    foodBuffer.append(item.getDate().substring(11, 16));
                                                     foodBuffer.append(getString(R.string.txt_infant_food_single_choice_bottle) + ":");
                                                     // The bottle amount is cut at its first '.', so
                                                     // "120.0" is shown as "120ml". A value with no
                                                     // '.' is used whole.
-                                                    String bottleAmount = ma.getBottleAmount();
+                                                    String bottleAmount = item.getBottleAmount();
                                                     int dotIndex = bottleAmount.indexOf(".");
                                                     foodBuffer.append((dotIndex >= 0 ? bottleAmount.substring(0, dotIndex) : bottleAmount) + "ml");
                                                     foodBuffer.append("\n");
@@ -1825,8 +1825,8 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                                                 break;
                                             case 1:
                                                 hasSum = true;
-                                                String startDate = ma.getDate();
-                                                String endDate = ma.getEndTime();
+                                                String startDate = item.getDate();
+                                                String endDate = item.getEndTime();
                                                 // Because items are sorted newest first, the first
                                                 // sleep record met gives the latest wake-up time.
                                                 // needLast stops later records from overwriting it.
@@ -1855,109 +1855,109 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                                                 // is the newest, builds the "last" line.
                                                 // needHeaderPotty is then cleared.
                                                 if (needHeaderPotty) {
-                                                    StringBuffer stringBuffer3 = new StringBuffer();
-                                                    switch (ma.getPottyType()) {
+                                                    StringBuffer stubBuffer = new StringBuffer();
+                                                    switch (item.getPottyType()) {
                                                         case 0:
-                                                            for (Integer i : ma.getPottyStubList()) {
+                                                            for (Integer i : item.getPottyStubList()) {
                                                                 if (i == 0) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 1) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_bm));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_bm));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 2) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 3) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 4) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                                                                    stubBuffer.append(",");
                                                                 }
                                                             }
                                                             // With no recognised stub codes, the generic diaper
                                                             // label is used in place of a list.
-                                                            if (stringBuffer3.toString() == null || stringBuffer3.toString().equals("")) {
+                                                            if (stubBuffer.toString() == null || stubBuffer.toString().equals("")) {
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_report_last));
                                                                 lastPottyBuffer.append("'");
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_toilet_diaper));
                                                                 lastPottyBuffer.append("'");
-                                                                lastPottyBuffer.append(ma.getDate().substring(11, 16));
+                                                                lastPottyBuffer.append(item.getDate().substring(11, 16));
                                                             } else {
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_report_last));
                                                                 lastPottyBuffer.append("'");
                                                                 // Drops the trailing comma left by the loop above.
                                                                 // For example, "wet,bm," becomes "wet,bm".
-                                                                lastPottyBuffer.append(stringBuffer3.toString().substring(0, stringBuffer3.lastIndexOf(",")));
+                                                                lastPottyBuffer.append(stubBuffer.toString().substring(0, stubBuffer.lastIndexOf(",")));
                                                                 lastPottyBuffer.append("'");
-                                                                lastPottyBuffer.append(ma.getDate().substring(11, 16));
+                                                                lastPottyBuffer.append(item.getDate().substring(11, 16));
                                                             }
                                                             break;
                                                         case 1:
-                                                            for (Integer i : ma.getPottyStubList()) {
+                                                            for (Integer i : item.getPottyStubList()) {
                                                                 if (i == 0) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 1) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_bm));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_bm));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 2) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 3) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 4) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                                                                    stubBuffer.append(",");
                                                                 }
                                                             }
-                                                            if (stringBuffer3.toString() == null || stringBuffer3.toString().equals("")) {
+                                                            if (stubBuffer.toString() == null || stubBuffer.toString().equals("")) {
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_report_last));
                                                                 lastPottyBuffer.append("'");
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_toilet_diaper));
                                                                 lastPottyBuffer.append("'");
-                                                                lastPottyBuffer.append(ma.getDate().substring(11, 16));
+                                                                lastPottyBuffer.append(item.getDate().substring(11, 16));
                                                             } else {
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_report_last));
                                                                 lastPottyBuffer.append("'");
-                                                                lastPottyBuffer.append(stringBuffer3.toString().substring(0, stringBuffer3.lastIndexOf(",")));
+                                                                lastPottyBuffer.append(stubBuffer.toString().substring(0, stubBuffer.lastIndexOf(",")));
                                                                 lastPottyBuffer.append("'");
-                                                                lastPottyBuffer.append(ma.getDate().substring(11, 16));
+                                                                lastPottyBuffer.append(item.getDate().substring(11, 16));
                                                             }
                                                             break;
                                                         case 2:
-                                                            for (Integer i : ma.getPottyStubList()) {
+                                                            for (Integer i : item.getPottyStubList()) {
                                                                 if (i == 0) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_wet));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 1) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_bm));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_bm));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 2) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_deaper_dry));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_deaper_dry));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 3) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_potty_pee));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_potty_pee));
+                                                                    stubBuffer.append(",");
                                                                 } else if (i == 4) {
-                                                                    stringBuffer3.append(getResources().getString(R.string.txt_infant_toilet_potty_accident));
-                                                                    stringBuffer3.append(",");
+                                                                    stubBuffer.append(getResources().getString(R.string.txt_infant_toilet_potty_accident));
+                                                                    stubBuffer.append(",");
                                                                 }
                                                             }
-                                                            if (stringBuffer3.toString() == null || stringBuffer3.toString().equals("")) {
+                                                            if (stubBuffer.toString() == null || stubBuffer.toString().equals("")) {
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_report_last));
                                                                 lastPottyBuffer.append("'");
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_toilet_diaper));
                                                                 lastPottyBuffer.append("'");
-                                                                lastPottyBuffer.append(ma.getDate().substring(11, 16));
+                                                                lastPottyBuffer.append(item.getDate().substring(11, 16));
                                                             } else {
                                                                 lastPottyBuffer.append(getResources().getString(R.string.txt_infant_report_last));
                                                                 lastPottyBuffer.append("'");
-                                                                lastPottyBuffer.append(stringBuffer3.toString().substring(0, stringBuffer3.lastIndexOf(",")));
+                                                                lastPottyBuffer.append(stubBuffer.toString().substring(0, stubBuffer.lastIndexOf(",")));
                                                                 lastPottyBuffer.append("'");
-                                                                lastPottyBuffer.append(ma.getDate().substring(11, 16));
+                                                                lastPottyBuffer.append(item.getDate().substring(11, 16));
                                                             }
 
                                                             break;
@@ -1970,10 +1970,10 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                                                 // Per-type counters. Type 0 counts stub codes 0, 1
                                                 // and 3. Types 1 and 2 count only codes 3 and 1.
                                                 // Other codes are ignored.
-                                                switch (ma.getPottyType()) {
+                                                switch (item.getPottyType()) {
                                                     case 0:
                                                         diaperCount++;
-                                                        for (Integer i : ma.getPottyStubList()) {
+                                                        for (Integer i : item.getPottyStubList()) {
                                                             if (i == 0) {
                                                                 diaperWetSum++;
                                                             }
@@ -1988,7 +1988,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                                                         break;
                                                     case 1:
                                                         pottyCount++;
-                                                        for (Integer i : ma.getPottyStubList()) {
+                                                        for (Integer i : item.getPottyStubList()) {
                                                             if (3 == i) {
                                                                 pottyPeeSum++;
                                                             }
@@ -1999,7 +1999,7 @@ public class PricipalEmailDetailActivity extends BaseActivity {
                                                         break;
                                                     case 2:
                                                         accidentCount++;
-                                                        for (Integer i : ma.getPottyStubList()) {
+                                                        for (Integer i : item.getPottyStubList()) {
                                                             if (3 == i) {
                                                                 accidentPeeSum++;
                                                             }
