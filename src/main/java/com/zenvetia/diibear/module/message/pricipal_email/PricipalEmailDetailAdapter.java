@@ -1192,9 +1192,9 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             ActivityListNapHolder holder = (ActivityListNapHolder) vh;
             Context context = holder.itemView.getContext();
             MonentItem item = getItem(position);
-            int typeini = item.getType();
-            int typeIcon = getIconRes(typeini);
-            int typeLabel = getTypeLabelRes(typeini);
+            int type = item.getType();
+            int typeIcon = getIconRes(type);
+            int typeLabel = getTypeLabelRes(type);
             holder.imgActivityListItemAvatar.setImageResource(typeIcon);
             holder.textActivityListItemType.setText(typeLabel);
             holder.textActivityListItemDesc.setVisibility(View.VISIBLE);
@@ -1714,23 +1714,23 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
      * share the camera icon.
      */
     private int getIconRes(int type) {
-        int redId = R.drawable.ic_infant_food;
+        int resId = R.drawable.ic_infant_food;
         switch (type) {
             case 1:
-                redId = R.drawable.ic_infant_sleep;
+                resId = R.drawable.ic_infant_sleep;
                 break;
             case 2:
-                redId = R.drawable.ic_infant_toilet;
+                resId = R.drawable.ic_infant_toilet;
                 break;
             case 3:
-                redId = R.drawable.ic_infant_medicine;
+                resId = R.drawable.ic_infant_medicine;
                 break;
             case 5:
             case 8:
-                redId = R.drawable.ic_infant_camera;
+                resId = R.drawable.ic_infant_camera;
                 break;
         }
-        return redId;
+        return resId;
     }
 
     /**
@@ -1738,26 +1738,26 @@ public class PricipalEmailDetailAdapter extends RecyclerView.Adapter<RecyclerVie
      * but type 8 has no case and so gets the food label.
      */
     private int getTypeLabelRes(int type) {
-        int redId = R.string.txt_infant_menu_food;
+        int resId = R.string.txt_infant_menu_food;
         switch (type) {
             case 1:
-                redId = R.string.txt_infant_menu_sleep;
+                resId = R.string.txt_infant_menu_sleep;
 
                 break;
             case 2:
-                redId = R.string.txt_infant_menu_toilet;
+                resId = R.string.txt_infant_menu_toilet;
 
                 break;
             case 3:
-                redId = R.string.txt_infant_menu_medicine;
+                resId = R.string.txt_infant_menu_medicine;
 
                 break;
             case 5:
-                redId = R.string.txt_infant_menu_camera;
+                resId = R.string.txt_infant_menu_camera;
 
                 break;
         }
-        return redId;
+        return resId;
     }
 
     public interface OnDataChangeListener {
