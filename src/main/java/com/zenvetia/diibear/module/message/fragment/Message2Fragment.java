@@ -292,9 +292,9 @@ public class Message2Fragment extends BaseFragment {
                 JsonParser parser = new JsonParser();
                 // The response must be a JSON array; any other shape throws here.
                 JsonArray jArray = parser.parse(response).getAsJsonArray();
-                GroupCommonBook[] lArray = JsonUtils.fromJsonArray(jArray, GroupCommonBook[].class);
+                GroupCommonBook[] groupArray = JsonUtils.fromJsonArray(jArray, GroupCommonBook[].class);
 
-                List<GroupCommonBook> list = Arrays.asList(lArray);
+                List<GroupCommonBook> list = Arrays.asList(groupArray);
                 return new ArrayList<>(list);
             }
 
@@ -322,7 +322,7 @@ public class Message2Fragment extends BaseFragment {
                 // An empty or null result keeps the previous group rows and does not rebuild the
                 // list.
                 if (result != null && result.size() > 0) {
-                    ArrayList<MessageCommbook> unimportNotes = new ArrayList<>();
+                    ArrayList<MessageCommbook> groupRows = new ArrayList<>();
                     for (GroupCommonBook groupCommonBook : result) {
                         MessageCommbook messageCommbook = new MessageCommbook();
                         messageCommbook.setAvatar_list(groupCommonBook.getAvatar_list());
@@ -334,12 +334,12 @@ public class Message2Fragment extends BaseFragment {
                         messageCommbook.setMessage(groupCommonBook.getMessage());
                         messageCommbook.setIs_at(groupCommonBook.isIs_at());
                         messageCommbook.setIs_private(groupCommonBook.isIs_private());
-                        unimportNotes.add(messageCommbook);
+                        groupRows.add(messageCommbook);
                     }
                     // The list is cleared only after every row has been built, so a partial result
                     // never replaces the old one.
                     groupMessages.clear();
-                    groupMessages.addAll(unimportNotes);
+                    groupMessages.addAll(groupRows);
                     buildDisplayList();
 
                     adapter.notifyDataSetChanged();
