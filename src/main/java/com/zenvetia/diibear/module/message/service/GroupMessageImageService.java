@@ -303,7 +303,7 @@ public class GroupMessageImageService extends Service {
         }
     }
 
-    private synchronized void compressAndUpload(final RecordUploadPhoto photo, int h, UploadPhotoRsp rsp) {
+    private synchronized void compressAndUpload(final RecordUploadPhoto photo, int retry, UploadPhotoRsp rsp) {
         File file = new File(photo.getPhotoUri());
         // Non-image files and files up to 800*1024*1.024 bytes (about 838,861) upload as they are;
         // larger images are compressed first on a worker thread.
@@ -381,7 +381,7 @@ public class GroupMessageImageService extends Service {
                 // every token request after it.
                 isReply = intent.getBooleanExtra("isReply", false);
                 replyMsgId = intent.getLongExtra("msgId", -1);
-                int refresh = recordUploadPhotoList.size();
+                int photoCount = recordUploadPhotoList.size();
                 if (recordUploadPhotoList != null) {
                     for (RecordUploadPhoto photo : recordUploadPhotoList) {
                         String uuid = photo.getUuid();
@@ -483,11 +483,11 @@ public class GroupMessageImageService extends Service {
                 }
             }));
         }
-        Request.Builder reqequestBuilder = new Request.Builder();
-        reqequestBuilder.url(path);
-        reqequestBuilder.post(requestBodyBuilder.build());
-        reqequestBuilder.tag(getApplicationContext());
-        Request request = reqequestBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(path);
+        requestBuilder.post(requestBodyBuilder.build());
+        requestBuilder.tag(getApplicationContext());
+        Request request = requestBuilder.build();
         OkHttpClient.Builder builder = okHttpClient.newBuilder();
         builder.addNetworkInterceptor(new StethoInterceptor());
         // Requests use a 15 second timeout on the copied client.
@@ -566,11 +566,11 @@ public class GroupMessageImageService extends Service {
             }
 
 
-            Luban.Builder it = Luban.with(service.getApplicationContext());
-            it.load(file);
-            it.ignoreBy(100);
-            it.setCompressListener(new CompressListener(this));
-            it.launch();
+            Luban.Builder builder = Luban.with(service.getApplicationContext());
+            builder.load(file);
+            builder.ignoreBy(100);
+            builder.setCompressListener(new CompressListener(this));
+            builder.launch();
         }
 
         class CompressListener implements OnCompressListener {
