@@ -705,8 +705,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                         }
                     }
                     if (!StringUtils2.isEmpty(url)) {
-                        String copiedFileName = url.substring(url.lastIndexOf("/") + 1);
-                        destFileName = copiedFileName;
+                        destFileName = url.substring(url.lastIndexOf("/") + 1);
                     }
                     progressDialog.show();
                     final String destFileName2 = destFileName;
@@ -825,12 +824,10 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                     }
                     String destFileName = "";
                     if (!StringUtils2.isEmpty(message.getAttachmentName())) {
-                        String name = attachmentFileName(message);
-                        destFileName = name;
+                        destFileName = attachmentFileName(message);
                     } else {
                         String url = message.getContent();
-                        String copiedFileName = url.substring(url.lastIndexOf("/") + 1);
-                        destFileName = copiedFileName;
+                        destFileName = url.substring(url.lastIndexOf("/") + 1);
                     }
                     progressDialog.show();
                     final String destFileName2 = destFileName;
