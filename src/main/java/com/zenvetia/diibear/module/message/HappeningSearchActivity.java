@@ -189,10 +189,10 @@ public class HappeningSearchActivity extends BaseActivity
     }
 
     @OnClick
-    void click(View id) {
+    void click(View view) {
         // Clearing the query resets the list and paging but starts no request, so the screen stays
         // empty until a new search.
-        if (id.getId() == R.id.ic_clear) {
+        if (view.getId() == R.id.ic_clear) {
             search_et.setText("");
             refreshing = true;
             fetchMode = "getData";
@@ -304,7 +304,7 @@ public class HappeningSearchActivity extends BaseActivity
 
     // Marks the last opened item as read
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnnounceChanged(AnnounceChangedEvent uploadPlaceholder) {
+    public void onAnnounceChanged(AnnounceChangedEvent event) {
         // Updates the opened row locally so it shows as read without fetching the page again.
         if (selectedPosition != -1 && selectedPosition < items.size()) {
             items.get(selectedPosition).setRead_ornot(1);
