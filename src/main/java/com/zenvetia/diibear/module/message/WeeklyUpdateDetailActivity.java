@@ -99,10 +99,10 @@ public class WeeklyUpdateDetailActivity extends BaseActivity implements OnItemCl
 			} else {
 				mUserNameView.setText(user);
 			}
-			String shing_date = weeklyUpdate.getShare_date();
+			String shareDate = weeklyUpdate.getShare_date();
 			String time = "";
-			if (!TextUtils.isEmpty(shing_date)) {
-				time = DateUtils2.formatDate(shing_date);
+			if (!TextUtils.isEmpty(shareDate)) {
+				time = DateUtils2.formatDate(shareDate);
 			}
 			mTimeView.setText(time);
 
