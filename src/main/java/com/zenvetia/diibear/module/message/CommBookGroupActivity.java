@@ -64,6 +64,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppDirs;
@@ -1458,7 +1459,7 @@ public class CommBookGroupActivity extends BaseActivity {
                     sendFileMessage("image");
                     break;
                 // Result of the picture selector started with request code 188.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.addAll(result);
                     if (selectedMedia.size() == 0) {
@@ -1866,7 +1867,7 @@ public class CommBookGroupActivity extends BaseActivity {
                 .maxSelectNum(mSelectedMax)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -1879,7 +1880,7 @@ public class CommBookGroupActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override

@@ -70,6 +70,7 @@ import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppDirs;
@@ -1230,7 +1231,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                 .maxSelectNum(maxCount)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -1243,7 +1244,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -1699,7 +1700,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                     sendMediaMessage("image");
                     break;
                 }
-                case 188: {
+                case PictureConfig.CHOOSE_REQUEST: {
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     // The new picks are added to selectedMedia. The list is cleared after building
                     // the upload list, so each batch starts empty.

@@ -70,6 +70,7 @@ import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppDirs;
@@ -1083,7 +1084,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
                 .maxSelectNum(maxCount)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -1096,7 +1097,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -1120,7 +1121,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
                     fileName = FileUtils.getFileName(filePath);
                     sendFile("image");
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.addAll(localMediaList);
                     if (selectedMedia.size() == 0) {

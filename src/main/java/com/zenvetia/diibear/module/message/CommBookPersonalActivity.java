@@ -69,6 +69,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppDirs;
@@ -1256,7 +1257,7 @@ public class CommBookPersonalActivity extends BaseActivity {
                 .maxSelectNum(max)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -1271,7 +1272,7 @@ public class CommBookPersonalActivity extends BaseActivity {
                 .openClickSound(false)
                 .selectionMedia(selectedMedia)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     final void openCamera() {
@@ -1789,7 +1790,7 @@ public class CommBookPersonalActivity extends BaseActivity {
                     sendContent = FileUtils.getFileName(filePath);
                     sendMediaMessage();
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> Lmedias = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.addAll(Lmedias);
                     if (selectedMedia.size()==0){

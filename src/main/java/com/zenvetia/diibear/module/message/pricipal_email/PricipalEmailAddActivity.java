@@ -28,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picturenew.lib.PictureSelector;
+import com.luck.picturenew.lib.config.PictureConfig;
 import com.luck.picturenew.lib.config.PictureMimeType;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.GlobalState;
@@ -298,7 +299,7 @@ public class PricipalEmailAddActivity extends BaseActivity implements FamilyTask
                 .maxSelectNum(maxCount)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(2) // 多选 or 单选 PictureConfig.SINGLE PictureConfig.MULTIPLE
+                .selectionMode(PictureConfig.MULTIPLE) // 多选 or 单选 PictureConfig.SINGLE PictureConfig.MULTIPLE
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(true)// 是否可预览视频 true or false
                 .enablePreviewAudio(false) // 是否可播放音频 true or false
