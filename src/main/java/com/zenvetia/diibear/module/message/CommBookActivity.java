@@ -514,9 +514,9 @@ public class CommBookActivity extends BaseActivity {
 			pendingFilePath = (String) intent.getCharSequenceExtra("imagePath");
 			pendingContent = FileUtils.generateKey(pendingFilePath);
 			if (pendingFilePath != null) {
-				// Files whose getFileSize(path, 2) value exceeds 10240 are rejected with a toast
-				// and are not sent.
-				if (FileUtils.getFileSize(pendingFilePath, 2) > 10240.0) {
+				// Files whose getFileSize(path, SIZETYPE_KB) value exceeds 10240 are rejected with
+				// a toast and are not sent.
+				if (FileUtils.getFileSize(pendingFilePath, FileUtils.SIZETYPE_KB) > 10240.0) {
 					ToastUtils2.showToast(R.string.toast_file_too_big);
 					return;
 				}

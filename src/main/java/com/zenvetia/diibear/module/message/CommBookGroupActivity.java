@@ -1446,8 +1446,8 @@ public class CommBookGroupActivity extends BaseActivity {
                     currentFilePath = (String) data.getCharSequenceExtra("imagePath");
                     fileName = FileUtils.getFileName(currentFilePath);
                     if(currentFilePath != null) {
-                        // Images larger than 10240 in the units of getFileSize mode 2 are refused.
-                        if(FileUtils.getFileSize(currentFilePath, 2) > 10240){
+                        // Images larger than 10240 KB (getFileSize with SIZETYPE_KB) are refused.
+                        if(FileUtils.getFileSize(currentFilePath, FileUtils.SIZETYPE_KB) > 10240){
                             ToastUtils2.show(R.string.toast_file_too_big);
                             return;
                         }

@@ -1684,7 +1684,7 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
                     filePath = (String) imgFilePath;
                     fileName = FileUtils.getFileName(filePath);
                     if (filePath != null) {
-                        double fileSize = FileUtils.getFileSize(filePath, 2);
+                        double fileSize = FileUtils.getFileSize(filePath, FileUtils.SIZETYPE_KB);
                         // Sizes above 10 × 1024 are rejected. The unit depends on how
                         // FileUtils.getFileSize interprets its second argument.
                         if (fileSize > 10 * 1024) {

@@ -1110,7 +1110,7 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
                     if (filePath == null) {
                         break;
                     }
-                    if (FileUtils.getFileSize(filePath, 2) > 10240) {
+                    if (FileUtils.getFileSize(filePath, FileUtils.SIZETYPE_KB) > 10240) {
                         ToastUtils2.show(R.string.toast_file_too_big);
                         return;
                     }

@@ -1778,7 +1778,7 @@ public class CommBookPersonalActivity extends BaseActivity {
                     filePath = (String) data.getCharSequenceExtra("imagePath");
                     sendContent = FileUtils.getFileName(filePath);
                     if (filePath != null) {
-                        if (FileUtils.getFileSize(filePath, 2) > 10240) {
+                        if (FileUtils.getFileSize(filePath, FileUtils.SIZETYPE_KB) > 10240) {
                             ToastUtils2.show(R.string.toast_file_too_big);
                             return;
                         }

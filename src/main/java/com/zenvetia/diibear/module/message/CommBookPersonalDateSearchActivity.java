@@ -1668,12 +1668,12 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Request 0 returns a file path chosen from elsewhere. Files over 10*1024 of the
-                // unit FileUtils.getFileSize(…, 2) returns are rejected.
+                // unit FileUtils.getFileSize(…, SIZETYPE_KB) returns are rejected.
                 case 0:
                     imagePath = (String) data.getCharSequenceExtra("imagePath");
                     content = FileUtils.getFileName(imagePath);
                     if (imagePath != null) {
-                        double fileSize = FileUtils.getFileSize(imagePath, 2);
+                        double fileSize = FileUtils.getFileSize(imagePath, FileUtils.SIZETYPE_KB);
                         if (fileSize > 10 * 1024) {
                             ToastUtils2.show(R.string.toast_file_too_big);
                             return;

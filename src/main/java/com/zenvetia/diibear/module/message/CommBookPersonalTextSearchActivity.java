@@ -2067,9 +2067,9 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
                     content = FileUtils.getFileName(filePath);
                     //限制图片大小, 不能超过10M
                     if (filePath != null) {
-                        // The size limit is 10 MB when getFileSize with unit 2 gives kilobytes:
+                        // The size limit is 10 MB since SIZETYPE_KB gives kilobytes:
                         // 1024 * 10 = 10240.
-                        double fileSize = FileUtils.getFileSize(filePath, 2);
+                        double fileSize = FileUtils.getFileSize(filePath, FileUtils.SIZETYPE_KB);
                         if (fileSize > 1024 * 10) {
                             ToastUtils2.show(R.string.toast_file_too_big);
                             return;
