@@ -1354,8 +1354,8 @@ public class CommBookGroupActivity extends BaseActivity {
         // placed above the user name view.
         if (tag1 != null && tag1 instanceof View) {
             View uv = (View) tag1;
-            View avatar = uv.findViewById(R.id.tv_user_name);
-            menuPopup.showAsDropDown(avatar, 0, -menuHeight - avatar.getHeight() / 2);
+            View userNameView = uv.findViewById(R.id.tv_user_name);
+            menuPopup.showAsDropDown(userNameView, 0, -menuHeight - userNameView.getHeight() / 2);
         }
     }
 

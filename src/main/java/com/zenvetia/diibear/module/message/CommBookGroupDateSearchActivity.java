@@ -1803,8 +1803,8 @@ public class CommBookGroupDateSearchActivity extends BaseActivity {
         // The popup is anchored above the user name view. Without a tag_view, nothing is shown.
         if (viewObject != null && viewObject instanceof View) {
             View attachedView = (View) viewObject;
-            View tagView = attachedView.findViewById(R.id.tv_user_name);
-            msgMenuPopup.showAsDropDown(tagView, 0, -menuHeight - tagView.getHeight() / 2);
+            View userNameView = attachedView.findViewById(R.id.tv_user_name);
+            msgMenuPopup.showAsDropDown(userNameView, 0, -menuHeight - userNameView.getHeight() / 2);
         }
     }
 

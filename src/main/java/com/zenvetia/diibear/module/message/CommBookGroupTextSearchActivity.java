@@ -2013,9 +2013,9 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
         if (sourceView == null || !(sourceView instanceof View)) {
             return;
         }
-        View contentView = ((View) sourceView).findViewById(R.id.tv_user_name);
+        View userNameView = ((View) sourceView).findViewById(R.id.tv_user_name);
 
-        msgMenuPopup.showAsDropDown(contentView, 0, -menuHeight - (contentView.getHeight() / 2));
+        msgMenuPopup.showAsDropDown(userNameView, 0, -menuHeight - (userNameView.getHeight() / 2));
     }
 
     private void registerNewMessageReceiver() {

@@ -1125,8 +1125,8 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
             return;
         }
         View rootView = (View) viewObj;
-        View ivAvatar = rootView.findViewById(R.id.tv_user_name);
-        msgMenu.showAsDropDown(ivAvatar, 0, -menuHeight - ivAvatar.getHeight() / 2);
+        View userNameView = rootView.findViewById(R.id.tv_user_name);
+        msgMenu.showAsDropDown(userNameView, 0, -menuHeight - userNameView.getHeight() / 2);
     }
 
     private void sortMessages() {
