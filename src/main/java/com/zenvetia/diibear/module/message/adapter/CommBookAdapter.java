@@ -60,11 +60,11 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
     private int audioMinWidth = 0;
     private int audioMaxWidth = 0;
 
-    public CommBookAdapter(Context context, List<Message> messages, OnLongClickListener longClickListener, OnClickListener lis, OnClickListener textListener) {
+    public CommBookAdapter(Context context, List<Message> messages, OnLongClickListener longClickListener, OnClickListener clickListener, OnClickListener textListener) {
         this.context = context;
         this.messages = messages;
         this.longClickListener = longClickListener;
-        this.clickListener = lis;
+        this.clickListener = clickListener;
         this.textClickListener = textListener;
     }
 
