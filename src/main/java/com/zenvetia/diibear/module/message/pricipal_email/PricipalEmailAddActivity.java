@@ -367,12 +367,12 @@ public class PricipalEmailAddActivity extends BaseActivity implements FamilyTask
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                for (LocalMedia chAttachment : selectedMedia) {
+                for (LocalMedia media : selectedMedia) {
                     RecordUploadPhoto uploadPhoto = new RecordUploadPhoto();
                     uploadPhoto.setUuid(UUID.randomUUID().toString());
                     // Uses the compressed path, which is set because compression is turned on in
                     // the selector.
-                    uploadPhoto.setPhotoUri(chAttachment.getCompressPath());
+                    uploadPhoto.setPhotoUri(media.getCompressPath());
                     uploadPhotos.add(uploadPhoto);
                 }
             }
