@@ -153,11 +153,11 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
         imageAdapter = new FamilyTaskGridImageAdapter(this);
         // Worked example: a 1080 px wide screen at density 3 gives spacingPx = 384, parentWidth =
         // 696, imageSize = 348.
-        int displayWith = getWindowManager().getDefaultDisplay().getWidth();
+        int displayWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Computed but not used in the size calculation below.
         int listPaddingPx = dpToPx(32 * 4);
         int spacingPx = dpToPx(16 * 8);
-        int parentWidth = displayWith - spacingPx;
+        int parentWidth = displayWidth - spacingPx;
         int imageSize = parentWidth / 2;
         imageAdapter.setImageSize(imageSize);
 
