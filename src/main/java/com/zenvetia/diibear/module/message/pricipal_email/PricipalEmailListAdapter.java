@@ -89,9 +89,9 @@ public class PricipalEmailListAdapter extends RecyclerView.Adapter<PricipalEmail
     /**
      * Copies into the adapter's own list, so later changes to the caller's list are not seen here.
      */
-    public void replaceItems(List<PriBackListBean.DataBean.ResultsBean> mllist) {
+    public void replaceItems(List<PriBackListBean.DataBean.ResultsBean> newItems) {
         items.clear();
-        items.addAll(mllist);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 
