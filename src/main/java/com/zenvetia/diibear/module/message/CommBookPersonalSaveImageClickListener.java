@@ -3,15 +3,15 @@ package com.zenvetia.diibear.module.message;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that saves the image named by message to the gallery.
+ * Dialog button handler that saves the image at imageUrl to the gallery.
  */
 class CommBookPersonalSaveImageClickListener implements DialogInterface.OnClickListener {
-    String message;
+    String imageUrl;
     CommBookPersonalActivity activity;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The which argument is ignored, so any button wired to this listener saves.
-        activity.savePhotoToGallery(message);
+        activity.savePhotoToGallery(imageUrl);
     }
 }
