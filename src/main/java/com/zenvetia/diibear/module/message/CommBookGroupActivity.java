@@ -1746,12 +1746,12 @@ public class CommBookGroupActivity extends BaseActivity {
         requestBuilder.tag(getApplicationContext());
         Request request = requestBuilder.build();
 
-        OkHttpClient.Builder mClientBulid = client.newBuilder();
-        mClientBulid.addNetworkInterceptor(new StethoInterceptor());
-        mClientBulid.readTimeout(15000, TimeUnit.MILLISECONDS);
-        OkHttpClient request1Client = mClientBulid.build();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        clientBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
+        OkHttpClient uploadClient = clientBuilder.build();
 
-        request1Client.newCall(request).enqueue(new Callback() {
+        uploadClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 hideLoading();
