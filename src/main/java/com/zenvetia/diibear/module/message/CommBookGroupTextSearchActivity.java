@@ -1452,8 +1452,8 @@ public class CommBookGroupTextSearchActivity extends BaseActivity {
         OkHttpClient.Builder clientBuilder = client.newBuilder();
         clientBuilder.addNetworkInterceptor(new StethoInterceptor());
         clientBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
-        OkHttpClient client1 = clientBuilder.build();
-        Call call = client1.newCall(request);
+        OkHttpClient uploadClient = clientBuilder.build();
+        Call call = uploadClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
