@@ -1566,17 +1566,17 @@ public class PricipalEmailDetailActivity extends BaseActivity {
         detailAdapter.setOnCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object position = v.getTag(R.id.tag_position_comment);
-                if (position == null) {
+                Object positionTag = v.getTag(R.id.tag_position_comment);
+                if (positionTag == null) {
                     return;
                 }
 
-                if (!(position instanceof Integer)) {
+                if (!(positionTag instanceof Integer)) {
                     return;
                 }
-                int postion = (Integer) position;
-                LogUtil.debug("debug comment click :" + postion);
-                showCommentPopup(postion, postion, -1);
+                int position = (Integer) positionTag;
+                LogUtil.debug("debug comment click :" + position);
+                showCommentPopup(position, position, -1);
             }
         });
 
