@@ -1791,8 +1791,8 @@ public class CommBookPersonalActivity extends BaseActivity {
                     sendMediaMessage();
                     break;
                 case PictureConfig.CHOOSE_REQUEST:
-                    List<LocalMedia> Lmedias = PictureSelector.obtainMultipleResult(data);
-                    selectedMedia.addAll(Lmedias);
+                    List<LocalMedia> pickedMedia = PictureSelector.obtainMultipleResult(data);
+                    selectedMedia.addAll(pickedMedia);
                     if (selectedMedia.size()==0){
                         /** 跳转回Activity关闭页面 */
                         finish();
