@@ -118,7 +118,8 @@ public class RefundFragmentTest {
         for (Fragment page : finance.getSupportFragmentManager().getFragments()) {
             if (page instanceof RefundFragment) {
                 View tab = page.getView();
-                AppTestSupport.waitFor(() -> ((RecyclerView) tab.findViewById(R.id.lv_invoice)).getAdapter().getItemCount() == 1);
+                AppTestSupport.waitFor(() -> ((RecyclerView) tab.findViewById(R.id.lv_invoice)).getAdapter().getItemCount() == 1
+                        && text(tab, R.id.text_invoice_item_name).length() > 0);
                 return tab;
             }
         }
