@@ -209,9 +209,9 @@ public class AirActivity extends BaseActivity {
         UiUtils.expandTouchArea(tv_air_in, 50, 50, 10, 50);
         UiUtils.expandTouchArea(tv_air_in, 50, 50, 50, 10);
         // From Tiramisu on, the exported flag is passed explicitly, since registering without a
-        // flag is rejected there.
+        // flag is rejected there; the levels come only from this app's own pages.
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(weatherReceiver, filter, RECEIVER_EXPORTED);
+            registerReceiver(weatherReceiver, filter, RECEIVER_NOT_EXPORTED);
         }else{
             registerReceiver(weatherReceiver, filter);
         }

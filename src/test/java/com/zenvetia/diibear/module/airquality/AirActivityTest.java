@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The centre's indoor and outdoor air. Nothing in the app starts AirActivity, so it is
@@ -72,6 +74,20 @@ public class AirActivityTest {
 
         activity.findViewById(R.id.tv_air_out).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The level receiver hears this app's pages only, not other apps' broadcasts. */
+    @Test
+    public void levelReceiverIsNotExported() throws Exception {
+        Robolectric.buildActivity(AirActivity.class,
+                new Intent(App.getInstance(), AirActivity.class)).setup();
+        ShadowApplication.Wrapper level = null;
+        for (ShadowApplication.Wrapper w : shadowOf(App.getInstance()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("com.zenvetia.diibear.getlevelin")) {
+                level = w;
+            }
+        }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, level.flags & Context.RECEIVER_NOT_EXPORTED);
     }
 
     /** A centre without a sensor (status 0) leaves the page empty. */
