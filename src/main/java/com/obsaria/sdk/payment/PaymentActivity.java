@@ -83,7 +83,7 @@ public class PaymentActivity extends PaymentBaseActivity implements PaymentView 
             if (excludedUrls == null || !Arrays.asList(excludedUrls).contains(host)) {
                 presenter.onSslError(view, handler, error);
             } else {
-                handler.proceed();
+                handler.cancel();
             }
         }
 

@@ -129,4 +129,24 @@ public class CardEntryActivityTest {
         assertTrue(answered.wasCancelCalled());
         assertFalse(answered.wasProceedCalled());
     }
+
+    /** A certificate error on a host the bundle lists as excluded does not load the page over it either. */
+    @Test
+    public void certificateErrorOnAnExcludedHostNeverProceeds() throws Exception {
+        StandInServer server = AppTestSupport.server();
+        PrefsUtil.putString("debugGatewayUrlKey", server.baseUrl());
+        Intent intent = new Intent(App.getInstance(), PaymentActivity.class);
+        intent.putExtras(new RequestKeys.RequestKeysBuilder().setServiceId("SIT").setPassword("sit12345")
+                .setPaymentId("SCH701A6").setAmount("80").setCurrencyCode("MYR").setPaymentMethod("CC")
+                .setTestMode(true).build());
+        intent.putExtra("URLExcluded", new String[]{Uri.parse(server.baseUrl()).getHost()});
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        WebView web = page.getWebView();
+        SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_UNTRUSTED,
+                new SslCertificate("gateway", "unknown CA", "01/01/2020", "01/01/2030"), web.getUrl()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSslErrorHandler answered = Shadow.extract(handler);
+        assertFalse(answered.wasProceedCalled());
+    }
 }
