@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -489,7 +490,7 @@ public class CardPaymentFragment extends Fragment {
     }
 
     /**
-     * Used to fetch the tokenized JSON message via the SOP Tokenize TransactionType via a GET request able to take in CVV2 in it.
+     * Used to fetch the tokenized JSON message via the SOP Tokenize TransactionType via a POST request able to take in CVV2 in it.
      *
      * @param callback the instance responsible to handle the response of the SOP Tokenize TransactionType, whether the request successfully
      * returns a token or not
@@ -505,10 +506,10 @@ public class CardPaymentFragment extends Fragment {
         else {
             queue = Volley.newRequestQueue(getActivity());
         }
-        String url = buildTokenizeUrl(paymentArgs.getString("PaymentGateway"));
+        final String url = buildTokenizeUrl(paymentArgs.getString("PaymentGateway"));
 
-        // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        // Posts the URL's query as a form, so the card's details stay out of the URL.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.stripQuery(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -529,12 +530,17 @@ public class CardPaymentFragment extends Fragment {
                 progressDialog.dismiss();
                 callback.onFailure(getErrorMessage(error));
             }
-        });
+        }) {
+            @Override
+            public byte[] getBody() {
+                return Uri.parse(url).getEncodedQuery().getBytes();
+            }
+        };
         queue.add(stringRequest);
     }
 
     /**
-     * Used to fetch the JSON message via the SOP Authorize TransactionType via a GET request.
+     * Used to fetch the JSON message via the SOP Authorize TransactionType via a POST request.
      *
      * @param callback the instance responsible to handle the response of the SOP Authorize TransactionType, whether the request successfully
      * returns a token or not
@@ -550,10 +556,10 @@ public class CardPaymentFragment extends Fragment {
         else {
             queue = Volley.newRequestQueue(getActivity());
         }
-        String url = buildAuthorizeUrl(paymentArgs.getString("PaymentGateway"));
+        final String url = buildAuthorizeUrl(paymentArgs.getString("PaymentGateway"));
 
-        // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        // Posts the URL's query as a form, so the card's details stay out of the URL.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.stripQuery(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -574,7 +580,12 @@ public class CardPaymentFragment extends Fragment {
                 progressDialog.dismiss();
                 callback.onFailure(getErrorMessage(error));
             }
-        });
+        }) {
+            @Override
+            public byte[] getBody() {
+                return Uri.parse(url).getEncodedQuery().getBytes();
+            }
+        };
         queue.add(stringRequest);
     }
 

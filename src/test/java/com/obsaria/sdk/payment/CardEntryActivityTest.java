@@ -73,7 +73,7 @@ public class CardEntryActivityTest {
         ((Spinner) form.findViewById(R.id.yearSpinner)).setSelection(2);
         form.findViewById(R.id.eghl_pay_button).performClick();
         AppTestSupport.waitFor(form::isFinishing);
-        StandInServer.Recorded authorise = server.last("GET", "/IPGSG/Payment.aspx");
+        StandInServer.Recorded authorise = server.last("POST", "/IPGSG/Payment.aspx");
         assertEquals("SOPTR", authorise.fields.get("TransactionType"));
         assertEquals("5555555555554444", authorise.fields.get("CardNo"));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());

@@ -142,9 +142,10 @@ public class PayInvoiceTest {
         card.findViewById(R.id.tv_pay).performClick();
 
         Intent page = startedForResult(card).intent;
-        StandInServer.Recorded authorise = server.last("GET", "/IPGSG/Payment.aspx");
+        StandInServer.Recorded authorise = server.last("POST", "/IPGSG/Payment.aspx");
         assertEquals("SOPTR", authorise.fields.get("TransactionType"));
         assertEquals("4111111111111111", authorise.fields.get("CardNo"));
+        assertEquals("the card stays out of the URL", null, authorise.query);
         assertEquals("12" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2), authorise.fields.get("CardExp"));
         assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("the gateway's token for the payment", "SOP-SCH701A1", page.getStringExtra("Token"));
