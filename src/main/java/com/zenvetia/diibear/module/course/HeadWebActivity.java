@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -261,6 +262,11 @@ public class HeadWebActivity extends BaseActivity {
           if (url.contains("transaction/pdf/?")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
+            return true;
+          }
+          // Other sites open in the browser, away from the payment bridge.
+          if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HeadWebActivity.this.url).getHost())) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
           }
         } catch (Exception e) {

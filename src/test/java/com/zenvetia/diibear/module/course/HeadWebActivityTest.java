@@ -70,4 +70,17 @@ public class HeadWebActivityTest {
         assertEquals(5, server.requests().stream().filter(r -> r.path.endsWith("/payment/8801/")).count());
         assertNull("unpaid: no payment screen", shadowOf(web).getNextStartedActivity());
     }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+        String page = AppDirs.serverUrl + "/enrichment/parent_registration_manage/order_list/?csrftoken=t&student_id=1001";
+        Intent intent = new Intent(App.getInstance(), HeadWebActivity.class).putExtra("title", "My billings").putExtra("url", page);
+        HeadWebActivity web = Robolectric.buildActivity(HeadWebActivity.class, intent).setup().get();
+        WebView view = web.findViewById(R.id.webView1);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.org/terms"));
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/terms", browser.getDataString());
+    }
 }
