@@ -108,6 +108,41 @@ public class RefundFragmentTest {
         assertEquals("512345678901", sent.get("account").getAsString());
     }
 
+    /** A child with more refunds than one page of ten gets the rest when the list is scrolled to its end. */
+    @Test
+    public void scrollingToTheEndShowsTheNextPageOfRefunds() throws Exception {
+        server.add("GET", "/api/finance/app/student/refund/list/", 200, refunds(960, 10)).when("page", "1");
+        server.add("GET", "/api/finance/app/student/refund/list/", 200, refunds(970, 1)).when("page", "2");
+        finance = Robolectric.buildActivity(NewFinanceActivity.class,
+                new Intent(App.getInstance(), NewFinanceActivity.class)).setup().visible().get();
+        ((androidx.viewpager.widget.ViewPager) finance.findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView rows = null;
+        for (Fragment page : finance.getSupportFragmentManager().getFragments()) {
+            if (page instanceof RefundFragment) {
+                rows = page.getView().findViewById(R.id.lv_invoice);
+            }
+        }
+        RecyclerView refunds = rows;
+        AppTestSupport.waitFor(() -> refunds.getAdapter().getItemCount() == 10);
+        refunds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        refunds.layout(0, 0, 480, 200);
+        refunds.smoothScrollBy(0, 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        AppTestSupport.waitFor(() -> refunds.getAdapter().getItemCount() == 11);
+        assertEquals("2", server.last("GET", "/api/finance/app/student/refund/list/").fields.get("page"));
+    }
+
+    /** A page of the refund list: {@code rows} refunds numbered from {@code first}, of eleven in all. */
+    private static String refunds(int first, int rows) {
+        StringBuilder results = new StringBuilder();
+        for (int i = 0; i < rows; i++) {
+            results.append(i == 0 ? "" : ", ").append("{\"id\": ").append(first + i).append(", \"refund_no\": \"RF-0")
+                    .append(first + i).append("\", \"status\": 1, \"status_str\": \"Refunded\", \"total_amount\": \"45.00\"}");
+        }
+        return "{\"status\": 1, \"data\": {\"count\": 11, \"results\": [" + results + "]}}";
+    }
+
     private View openRefundsTab() throws Exception {
         finance = Robolectric.buildActivity(NewFinanceActivity.class,
                 new Intent(App.getInstance(), NewFinanceActivity.class)).setup().visible().get();

@@ -81,8 +81,8 @@ public class RefundFragment extends BaseFragment {
 
 
     /**
-     * Nothing here sets this above zero, so the size check in onLoadNextPage returns before the
-     * next page is requested.
+     * The server's count of refunds, taken from each list answer; the size check in onLoadNextPage
+     * stops paging once that many are loaded.
      */
     private int totalCount = 0;
 
@@ -201,6 +201,7 @@ public class RefundFragment extends BaseFragment {
                                 refundList.clear();
                             }
                             refundList.addAll(list.getData().getResults());
+                            totalCount = list.getData().getCount();
                             refresh.setRefreshing(false);
                             adapter.notifyDataSetChanged();
                             if (refundList.size() == 0) {
