@@ -119,12 +119,12 @@ class MomentCopyTranslateLongClickListener implements View.OnLongClickListener {
         HttpClient.post("/api/core/youdao-translate/", o, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onStart() {
-                hideLoading();
+                showLoading();
             }
 
             @Override
             public void onEnd() {
-                showLoading();
+                hideLoading();
             }
 
             @Override
