@@ -90,6 +90,7 @@ public class MonentItem implements Serializable {
     private List<PraiseListData> praiseLists;
     private int observationType;
     private String teachername;
+    private String teacherAvator;
     private String comments;
     private int photobatch;
     /**
@@ -324,12 +325,8 @@ public class MonentItem implements Serializable {
         return tag;
     }
 
-    /**
-     * Returns teachername, the same field as getTeachername; there is no separate teacher avatar
-     * field.
-     */
     public String getTeacherAvator() {
-        return teachername;
+        return teacherAvator;
     }
 
     public String getTeacher_note() {
@@ -596,12 +593,8 @@ public class MonentItem implements Serializable {
         this.tag = tag;
     }
 
-    /**
-     * Writes teachername, so calling this after setTeachername overwrites the name, and the
-     * reverse; the last call wins.
-     */
     public void setTeacherAvator(String avator) {
-        this.teachername = avator;
+        this.teacherAvator = avator;
     }
 
     public void setTeacher_note(String teacher_note) {
