@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.model.daily.Album;
 import com.zenvetia.diibear.model.daily.Student;
 import com.zenvetia.diibear.model.daily.UploadPhoto;
 import com.zenvetia.diibear.module.base.App;
@@ -90,5 +91,36 @@ public class MomentUploadServiceTest {
         assertEquals(1, events.size());
         assertEquals(1, events.get(0).getType());
         assertTrue(events.get(0).isOk());
+    }
+
+    /** The photo's title, place, description, date and albums go up with its metadata. */
+    @Test
+    public void photoDetailsAreSentWithTheMetadata() throws Exception {
+        File file = new File(App.getInstance().getCacheDir(), "garden.jpg");
+        Files.write(file.toPath(), "a photo of the garden".getBytes(StandardCharsets.UTF_8));
+        UploadPhoto photo = new UploadPhoto();
+        photo.setUuid("uuid-garden");
+        photo.setPhotoUri(file.getPath());
+        photo.setBatchId(9601);
+        photo.setTitle("Planting day");
+        photo.setLocation("Garden");
+        photo.setDesc("Amy watered the beans");
+        photo.setTakenDate("2024-03-05");
+        Album album = new Album();
+        album.setAlbumId(31);
+        photo.setAlbums(new ArrayList<>(Arrays.asList(album)));
+        Intent intent = new Intent(App.getInstance(), MomentUploadService.class)
+                .putParcelableArrayListExtra("uploadPhotoList", new ArrayList<>(Arrays.asList(photo)));
+
+        MomentUploadService service = Robolectric.buildService(MomentUploadService.class, intent)
+                .create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+
+        JsonObject asked = JsonParser.parseString(server.last("POST", "/api/photo/image_upload_v2/").body).getAsJsonObject();
+        assertEquals("Planting day", asked.get("title").getAsString());
+        assertEquals("Garden", asked.get("location").getAsString());
+        assertEquals("Amy watered the beans", asked.get("comments_and_observations").getAsString());
+        assertEquals("2024-03-05", asked.get("back_date").getAsString());
+        assertEquals("[\"31\"]", asked.get("albums").toString());
     }
 }

@@ -166,6 +166,11 @@ public class MomentUploadService extends Service {
         for (String id : studentIdes) {
             studentIds.add(id);
         }
+        data.addProperty("title", imgTitle);
+        data.addProperty("back_date", imgTakenDate);
+        data.addProperty("location", imgLocation);
+        data.addProperty("comments_and_observations", imgDesc);
+        data.add("albums", albumIds);
         data.add("students", studentIds);
         System.out.println("dbg   " + data.toString());
         HttpClient.postJson(url, data, this, new PhotoUploadCallback(this, photo));
