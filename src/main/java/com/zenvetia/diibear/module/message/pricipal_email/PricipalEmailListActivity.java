@@ -71,8 +71,7 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
     private ArrayList<RecordUploadPhoto> uploadPhotos = new ArrayList<>();
 
     /**
-     * Never changes from -1 in this class, so "/-1" is shown and uploadedCount == totalUploads is
-     * never true in case 1.
+     * The number of pending upload rows, read again on every resume; -1 until the first resume.
      */
     private int totalUploads = -1; // 总共需上传几个文件 默认-1
     private int uploadedCount = 0; // 已上传成功的文件
@@ -299,6 +298,11 @@ public class PricipalEmailListActivity extends BaseActivity implements PricipalE
     @Override
     protected void onResume() {
         super.onResume();
+        try {
+            totalUploads = daoManager.queryRecordPhotoUpload().size();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
 }

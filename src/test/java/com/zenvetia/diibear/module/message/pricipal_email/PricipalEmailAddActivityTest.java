@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.message.pricipal_email;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.db.DAOManager;
+import com.zenvetia.diibear.model.RecordUploadPhoto;
+import com.zenvetia.diibear.module.study_tour.service.PhotoUploadProgressEvent2;
 import com.zenvetia.diibear.module.message.CommBookGroupActivityTest;
 import com.zenvetia.diibear.model.MonentItem;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.standin.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -144,5 +152,29 @@ public class PricipalEmailAddActivityTest {
         AppTestSupport.waitFor(() -> true); // ButterKnife's click guard re-arms on the main looper
         assertEquals(add.getString(R.string.please_input_desc), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/api/feedback/mail_box/"));
+    }
+
+    /** A background upload that ends while the mail list is open hides the upload card, clears its row and reloads the list. */
+    @Test
+    public void finishedBackgroundUploadHidesTheUploadCard() throws Exception {
+        RecordUploadPhoto pending = new RecordUploadPhoto();
+        pending.setUuid("uuid-drawing");
+        pending.setPhotoUri(new File(App.getInstance().getCacheDir(), "drawing.jpg").getPath());
+        DAOManager.getInstance(App.getInstance()).insertRecordPhotoUpload(new ArrayList<>(Arrays.asList(pending)));
+        PricipalEmailListActivity list = Robolectric.buildActivity(PricipalEmailListActivity.class,
+                new Intent(App.getInstance(), PricipalEmailListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> ((RecyclerView) list.findViewById(R.id.rv_family_task)).getAdapter().getItemCount() == 1);
+
+        int asked = server.requests().size();
+        PhotoUploadProgressEvent2 done = new PhotoUploadProgressEvent2();
+        done.setCount(1);
+        done.setUuid("uuid-drawing");
+        done.setOk(true);
+        EventBus.getDefault().post(done);
+        AppTestSupport.waitFor(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.equals("/api/feedback/mail_box/")));
+
+        assertEquals("/1", ((TextView) list.findViewById(R.id.text_upload_all)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.linear_photo_list_upload).getVisibility());
+        assertTrue(DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().isEmpty());
     }
 }
