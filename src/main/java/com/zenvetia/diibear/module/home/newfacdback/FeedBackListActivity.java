@@ -79,8 +79,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
     private ArrayList<RecordUploadPhoto> uploadPhotos = new ArrayList<>();
 
     /**
-     * A total of -1 means not set. Nothing here sets it, so done never equals it unless it is
-     * assigned elsewhere.
+     * A total of -1 means not set. onResume sets it to the number of pending upload rows.
      */
     private int uploadTotal = -1, uploadDone = 0;
 
@@ -319,5 +318,10 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListAd
     @Override
     protected void onResume() {
         super.onResume();
+        try {
+            uploadTotal = dao.queryRecordPhotoUpload().size();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 }

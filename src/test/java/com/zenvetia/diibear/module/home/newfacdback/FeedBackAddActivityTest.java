@@ -21,11 +21,14 @@ import com.luck.picturenew.lib.PictureSelector;
 import com.luck.picturenew.lib.entity.LocalMedia;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.db.DAOManager;
 import com.zenvetia.diibear.model.RecordUploadPhoto;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.profile.receive.ReceiveRecordUploadService;
+import com.zenvetia.diibear.module.study_tour.service.PhotoUploadProgressEvent2;
 import com.zenvetia.diibear.standin.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -155,5 +158,29 @@ public class FeedBackAddActivityTest {
         assertEquals(701, sent.get("feedback_id").getAsInt());
         assertEquals("It is fine since the update, thanks.", sent.get("content").getAsString());
         assertEquals("[]", sent.get("images").toString());
+    }
+
+    /** A background upload that ends while the feedback list is open hides the upload card, clears its row and reloads the list. */
+    @Test
+    public void finishedBackgroundUploadHidesTheUploadCard() throws Exception {
+        RecordUploadPhoto pending = new RecordUploadPhoto();
+        pending.setUuid("uuid-drawing");
+        pending.setPhotoUri(new File(App.getInstance().getCacheDir(), "drawing.jpg").getPath());
+        DAOManager.getInstance(App.getInstance()).insertRecordPhotoUpload(new ArrayList<>(Collections.singletonList(pending)));
+        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                new Intent(App.getInstance(), FeedBackListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> ((RecyclerView) list.findViewById(R.id.rv_family_task)).getAdapter().getItemCount() == 2);
+
+        int asked = server.requests().size();
+        PhotoUploadProgressEvent2 done = new PhotoUploadProgressEvent2();
+        done.setCount(1);
+        done.setUuid("uuid-drawing");
+        done.setOk(true);
+        EventBus.getDefault().post(done);
+        AppTestSupport.waitFor(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.equals("/api/feedback/feedback_list/")));
+
+        assertEquals("/1", ((TextView) list.findViewById(R.id.text_upload_all)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.linear_photo_list_upload).getVisibility());
+        assertTrue(DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().isEmpty());
     }
 }
