@@ -86,7 +86,7 @@ public class ProfileActivity extends BaseActivity {
                 ActivityNavigator.openActivity(this, EditProfileActivity.class);
                 break;
             case R.id.rl_settings:
-                ActivityNavigator.openActivity(this, EditProfileActivity.class);
+                ActivityNavigator.openActivity(this, SettingActivity.class);
                 break;
             case R.id.rl_profile_bottom:
                 confirmLogout();

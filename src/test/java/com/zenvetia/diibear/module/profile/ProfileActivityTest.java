@@ -56,6 +56,14 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void theSettingsRowOpensTheSettings() throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(App.getInstance(), ProfileActivity.class)).setup().get();
+        click(profile, R.id.rl_settings);
+        assertEquals(SettingActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void qrCodeScreenDrawsTheServersCode() throws Exception {
         NewQRCodeActivity qr = Robolectric.buildActivity(NewQRCodeActivity.class,
                 new Intent(App.getInstance(), NewQRCodeActivity.class)).setup().get();
