@@ -1,6 +1,5 @@
 package com.zenvetia.diibear.module.offline;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,8 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -318,13 +315,8 @@ public class HealthTestClassActivity extends BaseActivity implements View.OnClic
 
     private void callPhone(String number) {
         try {
-            // Without the CALL_PHONE permission, a first tap only asks for it (request code 123)
-            // and dials nothing, so the user must tap again.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
-            } else {
-                startActivity(new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + number)));
-            }
+            // The dialer only shows the number for the user to call, which needs no permission.
+            startActivity(new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + number)));
         } catch (Exception e) {
             logError("call error " + e.getMessage());
         }

@@ -139,6 +139,23 @@ public class OffLineActivityTest {
         assertNotNull(((android.widget.ImageView) signUp.findViewById(R.id.iv_oc_code)).getDrawable());
     }
 
+    /** The phone row opens the dialer with the centre's number; dialing asks for no permission. */
+    @Test
+    public void thePhoneRowOpensTheDialer() throws Exception {
+        AppTestSupport.logIn(AppTestSupport.ENRICHMENT_USERNAME, AppTestSupport.ENRICHMENT_PASSWORD);
+        android.os.Bundle offline = new android.os.Bundle();
+        offline.putInt("stuId", 1004);
+        offline.putInt("classId", 61);
+        offline.putInt("centerId", 61);
+        HealthTestClassActivity detail = Robolectric.buildActivity(HealthTestClassActivity.class,
+                new Intent(App.getInstance(), HealthTestClassActivity.class).putExtra("offline", offline)).setup().get();
+        AppTestSupport.waitFor(() -> "Trial: Little Scientists".equals(text(detail, R.id.tv_oc_classname)));
+        detail.findViewById(R.id.ll_oc_phone).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+65 6123 4567", dial.getData().toString());
+    }
+
     @Test
     public void aListTheServerMarksInvalidShowsTheFailure() throws Exception {
         AppTestSupport.logIn(AppTestSupport.ENRICHMENT_USERNAME, AppTestSupport.ENRICHMENT_PASSWORD);
