@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.portfolio;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,8 +12,10 @@ import butterknife.OnClick;
 import com.zenvetia.diibear.AppDirs;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
+import com.zenvetia.diibear.util.ToastUtils2;
 import com.zenvetia.diibear.util.image.ImageLoader;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 /**
@@ -50,11 +53,25 @@ public class UploadPortfolioActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.tv_cancel, R.id.tv_upload, R.id.iv_upload})
+    @OnClick({R.id.tv_cancel, R.id.tv_save_to_local, R.id.tv_upload, R.id.iv_upload})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
                 finish();
+                break;
+            case R.id.tv_save_to_local:
+                // Copies every page into the phone's gallery; insertImage gives null for a page it
+                // could not add.
+                boolean saved = true;
+                for (int i=0; i<imageCount; i++) {
+                    String imageName = "Draw_" + imageId + "p" + i + ".jpg";
+                    try {
+                        saved &= MediaStore.Images.Media.insertImage(getContentResolver(), AppDirs.screenshotDir + imageName, imageName, null) != null;
+                    } catch (FileNotFoundException e) {
+                        saved = false;
+                    }
+                }
+                ToastUtils2.show(saved ? R.string.toast_edit_name_success : R.string.save_image_fail);
                 break;
             case R.id.tv_upload:
                 startActivity(new Intent(this, UploadPortfolioSuccessActivity.class).putExtra("imageId", imageId));

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
@@ -98,6 +105,29 @@ public class DrawActivityTest {
         UploadPortfolioSuccessActivity success = Robolectric.buildActivity(UploadPortfolioSuccessActivity.class, done).setup().get();
         click(success.findViewById(R.id.tv_cancel));
         assertTrue(success.isFinishing());
+    }
+
+    /** Saving to the phone copies the drawing's pages into the gallery. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery decodes each page
+    public void saveToPhoneCopiesThePagesIntoTheGallery() throws Exception {
+        new File(AppDirs.screenshotDir).mkdirs();
+        for (int i = 0; i < 2; i++) {
+            try (FileOutputStream page = new FileOutputStream(new File(AppDirs.screenshotDir, "Draw_5p" + i + ".jpg"))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, page);
+            }
+        }
+        UploadPortfolioActivity preview = Robolectric.buildActivity(UploadPortfolioActivity.class,
+                new Intent(App.getInstance(), UploadPortfolioActivity.class).putExtra("imageId", 5L).putExtra("imageCount", 2)).setup().get();
+        // The gallery (Robolectric's media store) numbers its new rows from 1.
+        ByteArrayOutputStream[] gallery = {new ByteArrayOutputStream(), new ByteArrayOutputStream()};
+        for (int row = 1; row <= 2; row++) {
+            shadowOf(preview.getContentResolver()).registerOutputStream(
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + row), gallery[row - 1]);
+        }
+        click(preview.findViewById(R.id.tv_save_to_local));
+        assertEquals(preview.getString(R.string.toast_edit_name_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(gallery[0].size() > 0 && gallery[1].size() > 0);
     }
 
     /** Adding a page saves the page left; removing the first of three pages keeps the others in reach. */
