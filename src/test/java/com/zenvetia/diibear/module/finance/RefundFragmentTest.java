@@ -58,7 +58,7 @@ public class RefundFragmentTest {
 
     @Test
     public void refundsAreListedAndOneOpensItsDetail() throws Exception {
-        View tab = openRefundsTab();
+        View tab = openRefundsTab(1);
         assertEquals(App.getInstance().getString(R.string.finace_back_no_set), text(tab, R.id.text_invoice_item_name));
         RecyclerView refunds = tab.findViewById(R.id.lv_invoice);
         refunds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -78,7 +78,7 @@ public class RefundFragmentTest {
     /** The account number must have a length the chosen bank takes; a right one is saved. */
     @Test
     public void refundAccountIsSavedWithTheBanksNumberLength() throws Exception {
-        View tab = openRefundsTab();
+        View tab = openRefundsTab(1);
         tab.findViewById(R.id.rl_guide_page_logo).performClick();
         Intent next = shadowOf(finance).getNextStartedActivity();
         assertEquals(RefundSaveActivity.class.getName(), next.getComponent().getClassName());
@@ -113,17 +113,7 @@ public class RefundFragmentTest {
     public void scrollingToTheEndShowsTheNextPageOfRefunds() throws Exception {
         server.add("GET", "/api/finance/app/student/refund/list/", 200, refunds(960, 10)).when("page", "1");
         server.add("GET", "/api/finance/app/student/refund/list/", 200, refunds(970, 1)).when("page", "2");
-        finance = Robolectric.buildActivity(NewFinanceActivity.class,
-                new Intent(App.getInstance(), NewFinanceActivity.class)).setup().visible().get();
-        ((androidx.viewpager.widget.ViewPager) finance.findViewById(R.id.viewPager)).setCurrentItem(2);
-        RecyclerView rows = null;
-        for (Fragment page : finance.getSupportFragmentManager().getFragments()) {
-            if (page instanceof RefundFragment) {
-                rows = page.getView().findViewById(R.id.lv_invoice);
-            }
-        }
-        RecyclerView refunds = rows;
-        AppTestSupport.waitFor(() -> refunds.getAdapter().getItemCount() == 10);
+        RecyclerView refunds = openRefundsTab(10).findViewById(R.id.lv_invoice);
         refunds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         refunds.layout(0, 0, 480, 200);
@@ -143,7 +133,7 @@ public class RefundFragmentTest {
         return "{\"status\": 1, \"data\": {\"count\": 11, \"results\": [" + results + "]}}";
     }
 
-    private View openRefundsTab() throws Exception {
+    private View openRefundsTab(int rows) throws Exception {
         finance = Robolectric.buildActivity(NewFinanceActivity.class,
                 new Intent(App.getInstance(), NewFinanceActivity.class)).setup().visible().get();
         ((androidx.viewpager.widget.ViewPager) finance.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -153,7 +143,7 @@ public class RefundFragmentTest {
         for (Fragment page : finance.getSupportFragmentManager().getFragments()) {
             if (page instanceof RefundFragment) {
                 View tab = page.getView();
-                AppTestSupport.waitFor(() -> ((RecyclerView) tab.findViewById(R.id.lv_invoice)).getAdapter().getItemCount() == 1
+                AppTestSupport.waitFor(() -> ((RecyclerView) tab.findViewById(R.id.lv_invoice)).getAdapter().getItemCount() == rows
                         && text(tab, R.id.text_invoice_item_name).length() > 0);
                 return tab;
             }
