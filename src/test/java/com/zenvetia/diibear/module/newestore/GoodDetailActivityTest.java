@@ -131,6 +131,23 @@ public class GoodDetailActivityTest {
         assertEquals("PO5401", ((KipPayment.InfoBean) pay.getExtras().getParcelable("infoBean")).getOrd_mercref());
     }
 
+    /** A payment still pending when the order list is closed is asked for no more. */
+    @Test
+    public void aPendingPaymentIsNotAskedForAfterTheListCloses() throws Exception {
+        server.add("GET", "/api/estore/purchase-order/5401/ocbc-paynow-credentials/", 200, "{\"status\": 2, \"payment_type\": 0}");
+        ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(App.getInstance(), OrderListActivity.class).putExtra("page", 1)).setup();
+        AppTestSupport.waitFor(() -> goods(controller.get()).getAdapter() != null);
+        View pay = row(goods(controller.get()), 1).findViewById(R.id.tv_pay);
+        pay.performClick();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/estore/purchase-order/5401/ocbc-paynow-credentials/") != null && pay.isEnabled());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(1, server.requests().stream()
+                .filter(r -> r.path.equals("/api/estore/purchase-order/5401/ocbc-paynow-credentials/")).count());
+    }
+
     /** The store's order list opens on its course tab: a paid course order's page offers no Pay, and shows its invoice. */
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")

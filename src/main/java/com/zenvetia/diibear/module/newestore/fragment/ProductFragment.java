@@ -381,6 +381,14 @@ public class ProductFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A poll still pending would call getResources on the detached fragment.
+        messageHandler.removeCallbacksAndMessages(null);
+        HttpClient.cancel(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the main thread and makes the same refreshLayout call as onResume when a
      * RefreshPayEvent is posted.
