@@ -20,15 +20,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.KipPayment;
 import com.zenvetia.diibear.model.model.GoodModel;
+import com.zenvetia.diibear.model.model.OrderHeadBean;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.finance.MainWebActivity;
 import com.zenvetia.diibear.module.newestore.fragment.EstoreFragment;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.JsonUtils;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +152,22 @@ public class GoodDetailActivityTest {
                 .filter(r -> r.path.equals("/api/estore/purchase-order/5401/ocbc-paynow-credentials/")).count());
     }
 
+    /** A load-more of the goods orders that fails asks for the same page the next time, so its orders are shown. */
+    @Test
+    public void aFailedLoadMoreOfTheOrdersAsksForThatPageAgain() throws Exception {
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(App.getInstance(), OrderListActivity.class).putExtra("page", 1)).setup().get();
+        AppTestSupport.waitFor(() -> goods(orders).getAdapter() != null);
+        server.add("POST", "/api/estore/purchase-order/", 500, "{\"detail\": \"busy\"}").when("page", "2");
+        loadMore(orders);
+        server.add("POST", "/api/estore/purchase-order/", 200, "{\"count\": 2, \"results\": [{\"id\": 5402, \"order_no\": \"PO5402\","
+                + " \"order_status\": 1, \"total_price\": 9.0, \"created_time\": \"2026-12-10 09:00:00\"}]}").when("page", "2");
+        loadMore(orders);
+        assertEquals("2", server.last("POST", "/api/estore/purchase-order/").fields.get("page"));
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) goods(orders).getAdapter()).getData();
+        assertEquals("PO5402", ((OrderHeadBean) rows.get(rows.size() - 1)).getOrderNo());
+    }
+
     /** The store's order list opens on its course tab: a paid course order's page offers no Pay, and shows its invoice. */
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
@@ -237,6 +257,16 @@ public class GoodDetailActivityTest {
         ActivityController<ConfirmOrderActivity> confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup();
         AppTestSupport.waitFor(() -> "91234567".equals(text(confirm.get(), R.id.tv_phoneno)));
         return confirm;
+    }
+
+    /** The goods tab's pull-up step, which a drag past the list's end runs; it waits until the answer is shown. */
+    private static void loadMore(OrderListActivity orders) throws Exception {
+        TwinklingRefreshLayout refresh = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1")
+                .getView().findViewById(R.id.refresh_layout);
+        Method startLoadMore = TwinklingRefreshLayout.class.getDeclaredMethod("startLoadMore");
+        startLoadMore.setAccessible(true);
+        startLoadMore.invoke(refresh);
+        AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(refresh, "loadingMore"));
     }
 
     private static RecyclerView goods(OrderListActivity orders) {

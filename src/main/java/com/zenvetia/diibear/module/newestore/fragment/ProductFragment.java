@@ -190,6 +190,15 @@ public class ProductFragment extends BaseFragment {
             }
 
             @Override
+            public void onFailure(int errorCode, String errorMsg, String responseDetail) {
+                super.onFailure(errorCode, errorMsg, responseDetail);
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (page > 1) {
+                    page -= 1;
+                }
+            }
+
+            @Override
             public ShopOrderListBean parse(String data) {
                 ShopOrderListBean listBean = JsonUtils.fromJson(data, ShopOrderListBean.class);
                 return listBean;
