@@ -501,12 +501,14 @@ public class MyPaymentActivity extends BaseActivity implements PaymentCallback {
     }
 
     /**
-     * Credentials are fetched again on every resume, including on return from CustomerActivity.
+     * Credentials are fetched again on every resume, including on return from CustomerActivity,
+     * until the user switches to a new card: a fetch then would load the saved card over it.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        fetchEpaymentCredentials();
+        if (!isNewPayment)
+            fetchEpaymentCredentials();
     }
 
     private void fetchEpaymentCredentials() {

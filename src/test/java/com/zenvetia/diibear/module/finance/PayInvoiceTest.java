@@ -181,6 +181,33 @@ public class PayInvoiceTest {
         assertEquals(null, server.last("POST", "/api/eghlmy/cancel-payment/"));
     }
 
+    /** Card payment with a saved card: a new card typed after "new pay" is still there when the app comes back to the front. */
+    @Test
+    public void aNewCardIsKeptWhenTheAppComesBack() throws Exception {
+        server.add("GET", "/api/invoice/{id}/get_epayment_credentials/", 200, "{\"status\": 1, \"data\": {\"payment_id\": \"SCH701A1\","
+                + " \"param6\": \"\", \"param7\": \"\", \"test_environment\": 1, \"customer_email\": \"parent.one@school.example\", \"merchant_callback_url\": \"\","
+                + " \"merchant_return_url\": \"\", \"merchant_name\": \"Garden School\", \"customer_phone\": \"60123456789\", \"token\": \"TK-701\","
+                + " \"transaction_type\": \"SALE\", \"token_type\": \"OCP\", \"amount\": 250.5, \"payment_desc\": \"INV-0701\", \"page_timeout\": \"600\","
+                + " \"service_id\": \"SIT\", \"password\": \"sit12345\", \"order_number\": \"INV-0701\", \"currency_code\": \"MYR\", \"customer_name\": \"Parent One\"}}");
+        server.add("GET", "/IPGSG/Payment.aspx", 200, "{\"ErrStatus\": \"0\", \"CardNoMask\": \"411111XXXXXX1111\", \"CardHolder\": \"Parent One\","
+                + " \"CardExp\": \"203012\", \"CardType\": \"V\", \"TokenType\": \"OCP\", \"Token\": \"TK-701\"}").when("TransactionType", "SOPCard");
+        Intent intent = new Intent(App.getInstance(), MyPaymentActivity.class);
+        intent.putExtra("invoiceId", 701);
+        ActivityController<MyPaymentActivity> controller = Robolectric.buildActivity(MyPaymentActivity.class, intent).setup();
+        MyPaymentActivity card = controller.get();
+        EditText number = card.cardFragment.getView().findViewById(R.id.cardNumberEditText);
+        AppTestSupport.waitFor(() -> !number.isEnabled()); // the saved card is shown
+
+        card.findViewById(R.id.text_right_action).performClick();
+        number.setText("5555444433332222");
+        controller.pause().stop().restart().start().resume();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("/api/invoice/701/get_epayment_credentials/")).count());
+        assertEquals("5555-4444-3333-2222", number.getText().toString());
+        assertTrue(number.isEnabled());
+    }
+
     /** An incomplete card form sends nothing to the gateway. */
     @Test
     public void incompleteCardFormIsNotSent() throws Exception {
