@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,6 +158,46 @@ public class UploadPhotoActivityTest {
                 shadowOf(activity).getNextStartedService()).create().startCommand(0, 1).get();
         AppTestSupport.waitFor(() -> shadowOf(upload).isStoppedBySelf());
         assertEquals(1, DAOManager.getInstance(App.getInstance()).queryRecordPhotoUpload().size());
+    }
+
+    /**
+     * Deleting a photo from a full grid of nine brings the add cell back as the last cell, and the
+     * grid is told of both changes, so the count it was told matches the adapter's.
+     */
+    @Test
+    public void deletingFromAFullGridBringsBackTheAddCell() throws Exception {
+        UploadPhotoActivity activity = start();
+        List<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(new File(activity.getCacheDir(), "p" + i + ".jpg").getAbsolutePath());
+            media.setMimeType("image/jpeg");
+            picked.add(media);
+        }
+        activity.findViewById(R.id.fiv).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        RecyclerView grid = activity.findViewById(R.id.rv_photo);
+        AppTestSupport.waitFor(() -> grid.getLayoutManager().findViewByPosition(8) != null);
+        assertEquals("nine photos and no add cell", 9, grid.getAdapter().getItemCount());
+        int[] told = {9};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
+
+        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_del).performClick();
+        AppTestSupport.waitFor(() -> grid.getLayoutManager().findViewByPosition(8) != null
+                && grid.getLayoutManager().findViewByPosition(8).findViewById(R.id.ll_del).getVisibility() == View.INVISIBLE);
+        assertEquals("eight photos and the add cell", 9, grid.getAdapter().getItemCount());
+        assertEquals(grid.getAdapter().getItemCount(), told[0]);
     }
 
     /** Sending with nothing picked asks for a photo and makes no batch. */

@@ -94,6 +94,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Phot
                     if (index != RecyclerView.NO_POSITION) {
                         mediaList.remove(index);
                         notifyItemRemoved(index);
+                        // A full list had no add tile; it comes back as the last cell.
+                        if (mediaList.size() + 1 == maxCount) {
+                            notifyItemInserted(mediaList.size());
+                        }
                         // Rebinds every item from the removed index to the end so the shifted
                         // cells redraw.
                         notifyItemRangeChanged(index, mediaList.size());
