@@ -453,7 +453,7 @@ public class DAOManager implements DBManager {
 									photoBean.setComments(photo.comments);
 									photoBean.setLocation(photo.location);
 									photoBean.setPhoto(photo.photo);
-									photoBean.setTakendate(photo.location);
+									photoBean.setTakendate(photo.takendate);
 									photoBean.setThumb(photo.thumb);
 									photoBean.setMoment(lastCurrentMomentBean);
 									addPhoto(photoBean);

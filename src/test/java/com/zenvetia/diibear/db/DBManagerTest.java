@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenvetia.diibear.AppTestSupport;
+import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.db.bean.UserBean;
 import com.zenvetia.diibear.http.NetworkBean;
@@ -109,6 +110,18 @@ public class DBManagerTest {
         // Only a response with status 1 replaces the stored menus.
         db.saveMenus(JsonUtils.fromJson("{\"status\":0,\"menus\":[]}", NetworkBean.GetMenuRsp.class));
         assertEquals(Arrays.asList("message"), Arrays.asList(db.queryMenuByChildId(1002).split(",")));
+    }
+
+    @Test
+    public void momentPhotosKeepTheirTakenDate() throws Exception {
+        login();
+        GlobalState.currentChild = db.queryChildById(1001);
+        db.saveMoments(JsonUtils.fromJson("{\"status\":1,\"photos\":[{\"batch_id\":9001,\"uploaded_photos\":["
+                + "{\"photo\":\"/media/p.jpg\",\"location\":\"Art room\",\"takendate\":\"2024-03-04\"}]}]}",
+                NetworkBean.GetMomentRsp.class), true);
+
+        assertEquals(1, db.momentPhotoDao.queryForEq("location", "Art room").size());
+        assertEquals(1, db.momentPhotoDao.queryForEq("takendate", "2024-03-04").size());
     }
 
     @Test
