@@ -193,10 +193,8 @@ public class ParentLanguageActivity extends BaseActivity {
             @Override
             public void onSuccess(Integer response) {
                 hideLoading();
-                // Unboxing a null response here throws, so a reply without "status" ends in an
-                // exception rather than being quietly ignored. Any status other than 1 shows
-                // nothing.
-                if (response == 1) {
+                // A reply without "status" (null) or with any status other than 1 shows nothing.
+                if (response != null && response == 1) {
                     // success
                     showSuccessDialog();
                 }

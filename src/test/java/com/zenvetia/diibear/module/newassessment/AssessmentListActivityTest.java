@@ -117,6 +117,20 @@ public class AssessmentListActivityTest {
         AppTestSupport.waitFor(() -> !words.loadingDialog.isShowing());
     }
 
+    /** A reply without a status shows nothing, as a refused one does, and the screen stays up. */
+    @Test
+    public void aReplyWithoutStatusShowsNothing() throws Exception {
+        server.add("POST", "/api/student/{id}/save_assessment_subject/", 200, "{\"message\": \"saved\"}");
+        ParentLanguageActivity words = Robolectric.buildActivity(ParentLanguageActivity.class,
+                new Intent(App.getInstance(), ParentLanguageActivity.class).putExtra("student_subject_id", 71)).setup().get();
+        ((EditText) words.findViewById(R.id.edt_speak)).setText("We count stairs together.");
+        click(words.findViewById(R.id.btn_save_change));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_release).performClick();
+        AppTestSupport.waitFor(() -> server.last("POST", "/api/student/1001/save_assessment_subject/") != null
+                && !words.loadingDialog.isShowing());
+        assertEquals("no success dialog", null, ShadowDialog.getLatestDialog().findViewById(R.id.linear_old_theme));
+    }
+
     private AssessmentListActivity start() throws Exception {
         AssessmentListActivity themes = Robolectric.buildActivity(AssessmentListActivity.class,
                 new Intent(App.getInstance(), AssessmentListActivity.class)).setup().get();
