@@ -120,6 +120,42 @@ public class NewCourseListActivityTest {
         second.pause().stop().destroy();
     }
 
+    /** A lesson of the left tab is applied for only once the parent confirms, and only once. */
+    @Test
+    public void leftLessonIsAppliedForOnceConfirmed() throws Exception {
+        // class 403: the tabs are kept across screens, so another class makes them load afresh
+        server.add("GET", "/api/enrichment/guardian/student_lessons/", 200, "{\"enable_choose_replaceable_lesson\": false, \"lessons\": ["
+                + "{\"apply_status\": -1, \"id\": 7331, \"week\": \"Tue\", \"class_time\": \"15:30-16:30\", \"is_try_class\": 0, \"date\": \"2026-12-15\"}]}")
+                .when("klass_id", "403").when("status", "1");
+        server.add("POST", "/api/enrichment/apply_reschedule/", 200, "{\"status\": \"Submitted\", \"success\": 1}")
+                .when("student_klass_id", "7331");
+        ActivityController<NewCourseListActivity> controller = open(403);
+        NewCourseLeftCourseFragment leftTab = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewCourseLeftCourseFragment) {
+                leftTab = (NewCourseLeftCourseFragment) f;
+            }
+        }
+        View tab = leftTab.getView();
+        AppTestSupport.waitFor(() -> CourseFragmentTest.list(tab).getAdapter().getItemCount() == 1);
+        CourseFragmentTest.list(tab).getChildAt(0).findViewById(R.id.btn_apply_course).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_sure) != null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("nothing sent before the parent confirms", 0, applications());
+
+        confirm.findViewById(R.id.btn_sign_sure).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_sure) != null);
+        assertEquals(1, applications());
+        assertEquals(controller.get().getString(R.string.txt_cancel_course_apply),
+                text(CourseFragmentTest.list(tab).getChildAt(0), R.id.btn_apply_course));
+        controller.pause().stop().destroy();
+    }
+
+    private long applications() {
+        return server.requests().stream().filter(r -> r.path.equals("/api/enrichment/apply_reschedule/")).count();
+    }
+
     private static ActivityController<NewCourseListActivity> open(int klassId) {
         return Robolectric.buildActivity(NewCourseListActivity.class, new Intent(App.getInstance(), NewCourseListActivity.class)
                 .putExtra("klassid", klassId).putExtra("left", "5/8").putExtra("classname", "Drama K1-A")

@@ -189,7 +189,7 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
                         intent.putExtra("class_time", lessons.get(position).getClass_time());
                         startActivity(intent);
                     }else{
-                        submitApplyReschedule(position);
+                        showApplyDialog(0, position);
                     }
 
                 }
@@ -246,7 +246,7 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
                 public void onClick(View view) {
                     // type 3 never reaches here, so confirm only applies or cancels.
                     if(type == 0){
-                        applyReschedule(position);
+                        submitApplyReschedule(position);
 
                     }else if(type == 1){
                         cancelApplyReschedule(position);
@@ -473,8 +473,7 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
 
 
     /**
-     * Posts to the same endpoint as applyReschedule, but maps the returned success code to
-     * follow-up UI instead of updating the lesson.
+     * Posts the apply the parent confirmed and maps the returned success code to follow-up UI.
      */
     private void submitApplyReschedule(final int position) {
         JsonObject body = new JsonObject();
@@ -528,15 +527,12 @@ public class NewCourseLeftCourseFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Integer result) {
-                // 1 asks for confirmation, 2 and 3 show a refusal message; any other code,
+                // 1 marks the lesson as applied, 2 and 3 show a refusal message; any other code,
                 // including -1 for a missing field, shows nothing.
                 if (result == 1) {
-                    Message message = new Message();
-                    message.arg1 = position;
-                    message.what = 1012;
-                    // Routed through the handler so the confirmation dialog opens on the main
-                    // thread.
-                    messageHandler.sendMessage(message);
+                    lessons.get(position).setApply_status(1);
+                    adapter.notifyItemChanged(position);
+                    showApplyDialog(3, 0);
 
                 }else if(result == 2){
                     showMessageDialog(getResources().getString(R.string.txt_course_can_not_apply));
