@@ -401,9 +401,6 @@ public class CourseCalendarActivity extends BaseActivity implements OnCalendarCl
             @Override
             public ArrayList<CalendarEve> parseResponse(String resp) {
                 ArrayList<CalendarEve> events = new ArrayList<>();
-                // Clears the shared schedule list during parsing even though this response holds
-                // no schedule days.
-                scheduleDays.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(resp);
 
@@ -462,7 +459,12 @@ public class CourseCalendarActivity extends BaseActivity implements OnCalendarCl
 
             @Override
             public void onSuccess(ArrayList<CalendarEve> calendarEves) {
-
+                // The schedule days listed for a date of the month before are dropped here, on the
+                // main thread, and the list is told.
+                scheduleDays.clear();
+                if (scheduleAdapter != null) {
+                    scheduleAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.course.fragment.CourseFragmentTest;
 import com.zenvetia.diibear.module.course.newcourse.event.RescheduleEvent;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Choosing the replacement lesson: when the server lets the parent choose
@@ -87,5 +92,31 @@ public class CourseCalendarActivityTest {
         assertEquals("2026-12-01", sent.fields.get("limit_date_from"));
         assertEquals(calendar.getString(R.string.new_couselab_success_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rescheduled);
+    }
+
+    /** Another month drops the class days listed for a date of the month before, on the screen's thread. */
+    @Test
+    public void anotherMonthClearsTheListedDays() throws Exception {
+        Intent intent = new Intent(App.getInstance(), CourseCalendarActivity.class).putExtra("student_klass_id", 7302)
+                .putExtra("name", "Drama K1-A").putExtra("date", "2026-12-01").putExtra("class_time", "15:30-16:30");
+        CourseCalendarActivity calendar = Robolectric.buildActivity(CourseCalendarActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/enrichment/guardian/allow_apply_dates/") != null);
+        calendar.onClickDate(2026, 11, 15);
+        RecyclerView days = calendar.findViewById(R.id.mRecyclerView);
+        AppTestSupport.waitFor(() -> days.getAdapter() != null && CourseFragmentTest.list(days).getChildCount() == 1);
+
+        calendar.findViewById(R.id.img_select_right).performClick();
+        Field field = HttpClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        long end = System.currentTimeMillis() + 10000;
+        while (client.dispatcher().runningCallsCount() > 0) {
+            assertTrue("no answer within 10 s", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        assertEquals("student_klass_id=7302&month=2027-01", server.last("GET", "/api/enrichment/guardian/allow_apply_dates/").query);
+        // answered, but not yet taken on the main thread: the list still holds the row it shows
+        assertEquals(1, days.getAdapter().getItemCount());
+        AppTestSupport.waitFor(() -> CourseFragmentTest.list(days).getChildCount() == 0);
     }
 }
