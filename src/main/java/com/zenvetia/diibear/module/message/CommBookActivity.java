@@ -915,8 +915,6 @@ public class CommBookActivity extends BaseActivity {
 				}
 			}
 		}
-		// Whatever canWithdraw was, the Withdraw item ends up hidden at this point.
-		textWithdraw.setVisibility(View.GONE);
 		menuPopup.setTouchable(true);
 		menuPopup.setOutsideTouchable(true);
 		menuPopup.setBackgroundDrawable(new ColorDrawable());

@@ -90,6 +90,21 @@ public class MessageFragmentTest {
         assertEquals("Noted", messages(book).get(2).getMsgContent());
     }
 
+    /** A long press on the parent's own message in the legacy book offers withdraw. */
+    @Test
+    public void legacyBookOffersWithdrawOnTheParentsOwnMessage() throws Exception {
+        View tab = openNewsTab();
+        tab.findViewById(R.id.rel_layout_comm_book).performClick();
+        CommBookActivity book = Robolectric.buildActivity(CommBookActivity.class, next()).setup().get();
+        AppTestSupport.waitFor(() -> messages(book).size() == 2 && !(Boolean) AppTestSupport.field(book, "loading"));
+        View list = book.findViewById(R.id.lv_comm_book);
+        CommBookGroupActivityTest.texts(list, R.id.tv_msg);
+
+        messageText(list, "Is Amy feeling better?").performLongClick();
+        View menu = AppTestSupport.field(book, "menuView");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.text_msg_menu_withdraw).getVisibility());
+    }
+
     /** A photo picked for the legacy book goes to the upload host, then the book reloads. */
     @Test
     public void legacyBookSendsAPickedPhoto() throws Exception {
@@ -156,6 +171,22 @@ public class MessageFragmentTest {
     private Intent next() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The text view (tv_msg) of the shown message with this text. */
+    private static View messageText(View view, String text) {
+        if (view.getId() == R.id.tv_msg && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = messageText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<com.zenvetia.diibear.model.Message> messages(CommBookActivity book) throws Exception {
