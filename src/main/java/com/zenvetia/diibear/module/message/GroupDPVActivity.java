@@ -720,6 +720,8 @@ public class GroupDPVActivity extends BaseActivity {
             @Override
             public void onSuccess(List<GroupMessage> entity) {
                 loadStatus = 1;
+                // Once the list is in, scrolling down to its end may fetch newer messages.
+                hasMore = true;
                 messages.clear();
                 // A null or empty response leaves messages empty, and the screen then shows the
                 // no-data text.

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -134,6 +135,47 @@ public class GroupPersonActivityTest {
         assertEquals("1", server.last("GET", "/api/group_messages/").fields.get("pictures_videos"));
         assertEquals("two days, two groups", 2, ((List<?>) AppTestSupport.field(photos, "dateGroups")).size());
         assertEquals(905, ((List<GroupMessage>) AppTestSupport.field(photos, "messages")).get(0).getId());
+    }
+
+    /**
+     * A long photo list opens at its end, which fetches the photos sent after its newest; a later
+     * scroll down to the end fetches those sent after that one.
+     */
+    @Test
+    public void scrollingToTheEndLoadsNewerPhotos() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int day = 1; day <= 24; day++) {
+            page.append(day == 1 ? "" : ", ").append(photo(910 + day, day));
+        }
+        server.add("GET", "/api/group_messages/", 200, "[" + page + "]").when("pictures_videos", "1");
+        server.add("GET", "/api/group_messages/", 200, "[" + photo(940, 28) + "]").when("only_new", "True");
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        person.findViewById(R.id.down_p_v).performClick();
+        GroupDPVActivity photos = Robolectric.buildActivity(GroupDPVActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
+        waitForDays(photos, 25);
+        assertEquals("934", server.last("GET", "/api/group_messages/").fields.get("chat_id"));
+
+        server.add("GET", "/api/group_messages/", 200, "[" + photo(950, 29) + "]").when("only_new", "True");
+        ((RecyclerView) photos.findViewById(R.id.rv_moments)).smoothScrollBy(0, 100000);
+        waitForDays(photos, 26);
+        Map<String, String> asked = server.last("GET", "/api/group_messages/").fields;
+        assertEquals("940", asked.get("chat_id"));
+        assertEquals("7", asked.get("group_info_id"));
+    }
+
+    private static void waitForDays(GroupDPVActivity photos, int days) throws Exception {
+        AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((List<?>) AppTestSupport.field(photos, "dateGroups")).size() == days
+                    && !(Boolean) AppTestSupport.field(photos, "isLoading");
+        });
+    }
+
+    private static String photo(int id, int day) {
+        return String.format(Locale.ROOT, "{\"id\": %d, \"content_type\": \"image\", \"content\": \"https://cdn.example.com/group/7/%d.jpg\","
+                + " \"created_time\": \"2024-03-%02dT03:00:00Z\", \"created_by\": 3001, \"send_name\": \"Ms Tan\", \"avatar\": \"\", \"realtion\": []}", id, id, day);
     }
 
     /** A photo that cannot be fetched still ends the batch: the screen leaves select mode. */
