@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.infant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.infant.fragment.FoodFragment;
 import com.zenvetia.diibear.module.infant.fragment.MedicineFragment;
 import com.zenvetia.diibear.module.infant.fragment.MomentFragment;
@@ -157,6 +159,19 @@ public class MomentFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PicFragMent()).commitNow();
         AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("16:45"));
         assertTrue(texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Ms Tan"));
+    }
+
+    /** A photo tapped in the photos list opens the preview showing the date it was taken. */
+    @Test
+    public void tappedPhotoPreviewShowsItsTakenDate() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PicFragMent()).commitNow();
+        AppTestSupport.waitFor(() -> texts(host.getWindow().getDecorView(), new StringBuilder()).toString().contains("Sponge painting"));
+
+        host.findViewById(R.id.photo_one).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        PhotoAndVideoPreviewActivity preview = Robolectric.buildActivity(PhotoAndVideoPreviewActivity.class, opened).setup().get();
+        assertEquals("2024-03-04", ((TextView) preview.findViewById(R.id.tv_img_date)).getText().toString());
     }
 
     /** The photo preview opened at its first photo shows that photo's date and text. */

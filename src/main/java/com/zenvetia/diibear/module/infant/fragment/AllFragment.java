@@ -505,7 +505,7 @@ public class AllFragment extends BaseFragment {
                         mPhotos.setComments(photo.comments);
                         mPhotos.setLocation(photo.location);
                         mPhotos.setPhoto(photo.photo);
-                        mPhotos.setTakendate(photo.location);
+                        mPhotos.setTakendate(photo.takendate);
                         mPhotos.setThumb(photo.thumb);
                         photosList.add(mPhotos);
                     }

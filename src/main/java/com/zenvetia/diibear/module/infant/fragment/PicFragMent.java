@@ -226,7 +226,7 @@ public class PicFragMent extends BaseFragment {
                         mp.setComments(mop.comments);
                         mp.setLocation(mop.location);
                         mp.setPhoto(mop.photo);
-                        mp.setTakendate(mop.location);
+                        mp.setTakendate(mop.takendate);
                         mp.setThumb(mop.thumb);
                         mlist.add(mp);
                     }

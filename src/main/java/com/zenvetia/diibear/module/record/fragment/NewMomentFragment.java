@@ -1355,8 +1355,7 @@ public class NewMomentFragment extends BaseFragment {
             monentPhotos1.setComments(photo.comments);
             monentPhotos1.setLocation(photo.location);
             monentPhotos1.setPhoto(photo.photo);
-            // The photo's location is also stored as its taken date.
-            monentPhotos1.setTakendate(photo.location);
+            monentPhotos1.setTakendate(photo.takendate);
             monentPhotos1.setThumb(photo.thumb);
             monentPhotos.add(monentPhotos1);
             // Photo ids are collected into the students list.
@@ -1418,7 +1417,7 @@ public class NewMomentFragment extends BaseFragment {
                         monentPhotos1.setComments(photo.comments);
                         monentPhotos1.setLocation(photo.location);
                         monentPhotos1.setPhoto(photo.photo);
-                        monentPhotos1.setTakendate(photo.location);
+                        monentPhotos1.setTakendate(photo.takendate);
                         monentPhotos1.setThumb(photo.thumb);
                         monentPhotos.add(monentPhotos1);
                         // center_tag is read without a null check, so each photo in this response
