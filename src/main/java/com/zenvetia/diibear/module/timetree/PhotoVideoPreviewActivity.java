@@ -108,11 +108,12 @@ public class PhotoVideoPreviewActivity extends BaseActivity {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
-                    // The player is released here and the prepared flag stays true afterwards, so
-                    // this object must not be used again once the surface is gone.
+                    // The player goes back to idle with the surface, and surfaceCreated prepares
+                    // it again when the screen returns; onDestroy releases it.
                     mediaPlayer.stop();
                     mediaPlayer.reset();
-                    mediaPlayer.release();
+                    prepared = false;
+                    imgPlay.setVisibility(View.VISIBLE);
                 }
             });
         } else {
@@ -120,6 +121,14 @@ public class PhotoVideoPreviewActivity extends BaseActivity {
             Glide.with(this)
                     .load(mediaPath)
                     .into(imgMedia);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,6 +97,34 @@ public class MediaSelectActivityTest {
         assertTrue(key, key.matches("parentgallery/\\d+-picnic\\.jpg"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), server.upload(key));
         assertEquals("/1", ((TextView) album.findViewById(R.id.text_upload_all)).getText().toString());
+    }
+
+    /** A video held long in the picker plays again after the user leaves the app and comes back. */
+    @Test
+    public void previewedVideoPlaysAgainAfterLeavingTheApp() {
+        String path = new File(App.getInstance().getCacheDir(), "dance.mp4").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // the player answers a call its state does not allow as a device does
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ActivityController<PhotoVideoPreviewActivity> controller = Robolectric.buildActivity(PhotoVideoPreviewActivity.class,
+                new Intent(App.getInstance(), PhotoVideoPreviewActivity.class).putExtra("media_path", path)).setup();
+        PhotoVideoPreviewActivity activity = controller.get();
+        SurfaceView surface = activity.findViewById(R.id.surface_video);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        holder.getCallbacks().forEach(c -> c.surfaceCreated(holder));
+        shadowOf(Looper.getMainLooper()).idle();
+        surface.performClick();
+        assertEquals("playing", View.GONE, activity.findViewById(R.id.img_play).getVisibility());
+
+        // home: the surface goes with the screen and comes back with it
+        controller.pause().stop();
+        holder.getCallbacks().forEach(c -> c.surfaceDestroyed(holder));
+        controller.restart().start().resume();
+        holder.getCallbacks().forEach(c -> c.surfaceCreated(holder));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("stopped", View.VISIBLE, activity.findViewById(R.id.img_play).getVisibility());
+        activity.findViewById(R.id.img_play).performClick();
+        assertEquals("playing again", View.GONE, activity.findViewById(R.id.img_play).getVisibility());
     }
 
     /** The device's media store as the gallery fragment reads it. */
