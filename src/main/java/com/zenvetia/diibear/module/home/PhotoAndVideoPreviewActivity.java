@@ -477,12 +477,6 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
             downloadDialog = new Dialog(this, R.style.LoadingDialog);
             LayoutInflater inflater = LayoutInflater.from(this);
             View dialogLayout = inflater.inflate(R.layout.layout_download_progress, null);
-            // On the first call these fields are still null, so the reset to the progress state
-            // does nothing here.
-            if (progressBar!=null&&finishLayout!=null){
-                progressBar.setVisibility(View.VISIBLE);
-                finishLayout.setVisibility(View.GONE);
-            }
             progressBar = (BGAProgressBar)dialogLayout.findViewById(R.id.pb);
             finishLayout = (LinearLayout)dialogLayout.findViewById(R.id.linear_finish);
             downloadDialog.setContentView(dialogLayout);
@@ -490,6 +484,11 @@ public class PhotoAndVideoPreviewActivity extends BaseActivity {
             // on an IOException.
             downloadDialog.setCancelable(false);
             downloadDialog.setCanceledOnTouchOutside(false);
+        }
+        // A dialog reused from an earlier save goes back from its finished state to the progress.
+        if (progressBar!=null&&finishLayout!=null){
+            progressBar.setVisibility(View.VISIBLE);
+            finishLayout.setVisibility(View.GONE);
         }
         if (!downloadDialog.isShowing()){
             downloadDialog.show();

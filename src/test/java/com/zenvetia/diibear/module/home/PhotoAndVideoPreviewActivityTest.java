@@ -1,9 +1,11 @@
 package com.zenvetia.diibear.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -82,6 +86,28 @@ public class PhotoAndVideoPreviewActivityTest {
 
         save.performClick();
         File folder = new File(AppDirs.downloadCacheDir);
+        AppTestSupport.waitFor(() -> saved(folder) != null);
+        assertTrue(saved(folder).delete());
+    }
+
+    /** A second save shows its progress again, not the first save's finished state. */
+    @Test
+    public void aSecondSaveShowsItsProgress() throws Exception {
+        GlobalState.isSyncing = true;
+        photoUrl = server.baseUrl() + "/media/moments/91012.mp4";
+        PhotoAndVideoPreviewActivity activity = start(0, true);
+        activity.findViewById(R.id.iv_save).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppTestSupport.waitFor(() -> progress.findViewById(R.id.linear_finish).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(progress.isShowing());
+        File folder = new File(AppDirs.downloadCacheDir);
+        assertTrue(saved(folder).delete());
+
+        activity.findViewById(R.id.iv_save).performClick();
+        assertTrue(progress.isShowing());
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.pb).getVisibility());
+        assertEquals(View.GONE, progress.findViewById(R.id.linear_finish).getVisibility());
         AppTestSupport.waitFor(() -> saved(folder) != null);
         assertTrue(saved(folder).delete());
     }
