@@ -29,8 +29,7 @@ public class CustomerCenterTextView extends TextView {
 
     /**
      * Uses only the current text size and colour; the typeface and shadow set in the constructor
-     * are not carried into this paint. The text must be reset and the size changed for a new text
-     * to appear.
+     * are not carried into this paint.
      */
     private void buildLayout() {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -41,11 +40,11 @@ public class CustomerCenterTextView extends TextView {
     }
 
     /**
-     * Relies on onSizeChanged having already created the layout; a draw before the first size
-     * change would find it null.
+     * Builds the layout again from the current text, so a text set after layout is drawn.
      */
     @Override
     protected void onDraw(Canvas canvas) {
+        buildLayout();
         layout.draw(canvas);
     }
 

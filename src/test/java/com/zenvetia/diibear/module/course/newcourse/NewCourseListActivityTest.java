@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -154,6 +157,22 @@ public class NewCourseListActivityTest {
 
     private long applications() {
         return server.requests().stream().filter(r -> r.path.equals("/api/enrichment/apply_reschedule/")).count();
+    }
+
+    /** The apply dialog's message draws a text it is given once laid out, not the one before. */
+    @Test
+    public void theDialogMessageDrawsATextSetAfterLayout() {
+        View dialog = LayoutInflater.from(App.getInstance()).inflate(R.layout.dialog_apply_cancel_sign, null);
+        TextView message = dialog.findViewById(R.id.tv_dialog_sign_content);
+        message.setText("Apply for a make-up lesson of Drama K1-A?");
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        dialog.layout(0, 0, 600, dialog.getMeasuredHeight());
+
+        message.setText("Apply for a make-up lesson of Music K1-B?");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888));
+        message.draw(canvas);
+        assertEquals("Apply for a make-up lesson of Music K1-B?", shadowOf(canvas).getDrawnTextEvent(0).text);
     }
 
     private static ActivityController<NewCourseListActivity> open(int klassId) {
