@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -28,11 +27,11 @@ public class CustomerCenterTextView extends TextView {
     }
 
     /**
-     * Uses only the current text size and colour; the typeface and shadow set in the constructor
-     * are not carried into this paint.
+     * Copies the view's paint, so the typeface and shadow set in the constructor are drawn, with
+     * the current text size and colour.
      */
     private void buildLayout() {
-        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaint = new TextPaint(getPaint());
         textPaint.setTextSize(getTextSize());
         textPaint.setColor(getCurrentTextColor());
         layout = new StaticLayout(getText(), textPaint, getWidth(),

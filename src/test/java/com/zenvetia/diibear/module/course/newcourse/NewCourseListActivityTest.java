@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.zenvetia.diibear.module.course.CourseDetailActivity;
 import com.zenvetia.diibear.module.course.newcourse.fragment.NewCourseLeftCourseFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseFragmentTest;
 import com.zenvetia.diibear.standin.StandInServer;
+import com.zenvetia.diibear.view.CustomerCenterTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -173,6 +177,29 @@ public class NewCourseListActivityTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888));
         message.draw(canvas);
         assertEquals("Apply for a make-up lesson of Music K1-B?", shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    /** The message draws in the face and glow its layout attributes ask for. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the paint keeps its face and shadow
+    public void theDialogMessageDrawsItsStyleAndGlow() {
+        TextView message = new CustomerCenterTextView(App.getInstance(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.customerTextStyle, "bold").addAttribute(R.attr.customerTextShadow, "true").build());
+        message.setText("Applied");
+        message.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        message.layout(0, 0, 600, message.getMeasuredHeight());
+
+        Paint[] drawn = new Paint[1];
+        message.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn[0] = paint;
+            }
+        });
+        assertEquals(GlobalState.boldTypeface, drawn[0].getTypeface());
+        assertEquals(Color.WHITE, drawn[0].getShadowLayerColor());
+        assertEquals(5, drawn[0].getShadowLayerRadius(), 0);
     }
 
     private static ActivityController<NewCourseListActivity> open(int klassId) {
