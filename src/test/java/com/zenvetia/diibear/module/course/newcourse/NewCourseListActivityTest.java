@@ -85,7 +85,7 @@ public class NewCourseListActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Apply for a make-up lesson of Drama K1-A?", text(confirm.getWindow().getDecorView(), R.id.tv_dialog_sign_content));
         confirm.findViewById(R.id.btn_sign_sure).performClick();
-        AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/enrichment/apply_reschedule/")).count() == 2
+        AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/enrichment/apply_reschedule/")).count() == 1
                 && ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_sure) != null);
         assertEquals("{\"student_klass_id\":7302}", server.last("POST", "/api/enrichment/apply_reschedule/").body);
         assertEquals(controller.get().getString(R.string.txt_cancel_course_apply),
@@ -94,6 +94,7 @@ public class NewCourseListActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         CourseFragmentTest.list(root).getChildAt(2).findViewById(R.id.btn_apply_course).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_sure).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(controller.get().getString(R.string.txt_course_can_not_apply),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
@@ -125,6 +126,27 @@ public class NewCourseListActivityTest {
             assertEquals(0, CourseFragmentTest.list(tab.getView()).getAdapter().getItemCount());
         }
         second.pause().stop().destroy();
+    }
+
+    /** An attended-tab lesson the parent does not confirm is not applied for. */
+    @Test
+    public void closingTheApplyQuestionSendsNothing() throws Exception {
+        // class 404: the tabs are kept across screens, so another class makes them load afresh
+        server.add("GET", "/api/enrichment/guardian/student_lessons/", 200, "{\"enable_choose_replaceable_lesson\": false, \"lessons\": ["
+                + "{\"apply_status\": -1, \"id\": 7341, \"week\": \"Tue\", \"class_time\": \"15:30-16:30\", \"is_try_class\": 0, \"date\": \"2026-12-01\"}]}")
+                .when("klass_id", "404").when("status", "0");
+        server.add("POST", "/api/enrichment/apply_reschedule/", 200, "{\"status\": \"Submitted\", \"success\": 1}")
+                .when("student_klass_id", "7341");
+        ActivityController<NewCourseListActivity> controller = open(404);
+        View root = controller.get().getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> CourseFragmentTest.list(root).getAdapter().getItemCount() == 1);
+        CourseFragmentTest.list(root).getChildAt(0).findViewById(R.id.btn_apply_course).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_close) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, applications());
+        controller.pause().stop().destroy();
     }
 
     /** A lesson of the left tab is applied for only once the parent confirms, and only once. */

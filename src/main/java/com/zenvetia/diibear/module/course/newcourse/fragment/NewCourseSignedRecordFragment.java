@@ -282,7 +282,7 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
                         intent.putExtra("class_time", lessons.get(position).getClass_time());
                         startActivity(intent);
                     } else {
-                        requestApply(position);
+                        showApplyDialog(0, position);
                     }
                 } else if (lessons.get(position).getApply_status() == 1) {
                     showApplyDialog(1, position);
@@ -345,7 +345,7 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (type == 0) {
-                        submitApply(position);
+                        requestApply(position);
                     } else if (type == 1) {
                         cancelApply(position);
                     }
@@ -381,9 +381,9 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
     }
 
     /**
-     * Sends the reschedule request directly. A result of 1 posts message 1011 so the handler shows
-     * the type 0 confirmation dialog for this row. Results 2 and 3 show specific messages, and any
-     * other value shows nothing.
+     * Sends the reschedule request the parent confirmed. A result of 1 marks the row as applied and
+     * shows the success dialog. Results 2 and 3 show specific messages, and any other value shows
+     * nothing.
      */
     private void requestApply(int position) {
         final JsonObject jsonObject = new JsonObject();
@@ -425,10 +425,9 @@ public class NewCourseSignedRecordFragment extends BaseFragment {
             @Override
             public void onSuccess(Integer response) {
                 if (response == 1) {
-                    Message message = new Message();
-                    message.arg1 = itemIndex;
-                    message.what = 1011;
-                    handler.sendMessage(message);
+                    lessons.get(itemIndex).setApply_status(1);
+                    adapter.notifyItemChanged(itemIndex);
+                    showApplyDialog(3, 0);
 
                 } else if (response == 2) {
                     showMessageDialog(getResources().getString(R.string.txt_course_can_not_apply));
