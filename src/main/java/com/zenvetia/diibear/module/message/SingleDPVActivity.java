@@ -420,6 +420,9 @@ public class SingleDPVActivity extends BaseActivity {
                             }
 
                             if (loadType == 1) {
+                                // Once the list is in, scrolling down to its end may fetch newer
+                                // messages.
+                                hasMore = true;
                                 SingleDPVActivity.this.messages.clear();
                                 SingleDPVActivity.this.addUniqueMessages(messages);
                             } else if (loadType == 2) {

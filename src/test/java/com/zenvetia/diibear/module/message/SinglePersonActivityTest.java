@@ -141,4 +141,44 @@ public class SinglePersonActivityTest {
         assertEquals("1", server.last("GET", "/api/student/1002/commbookv2/").fields.get("pictures_videos"));
         assertEquals(1, ((List<?>) AppTestSupport.field(photos, "momentGroups")).size());
     }
+
+    /**
+     * A long photo list opens at its end, which fetches the photos sent after its newest; a later
+     * scroll down to the end fetches those sent after that one.
+     */
+    @Test
+    public void scrollingToTheEndLoadsNewerPhotos() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int day = 1; day <= 24; day++) {
+            page.append(day == 1 ? "" : ", ").append(photo(710 + day, day));
+        }
+        server.add("GET", "/api/student/1002/commbookv2/", 200, "{\"results\": [" + page + "], \"next\": null, \"previous\": null}")
+                .when("pictures_videos", "1");
+        server.add("GET", "/api/student/1002/commbookv2/", 200, "{\"results\": [" + photo(740, 28) + "]}").when("afterDateStr", "734");
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        person.findViewById(R.id.down_p_v).performClick();
+        SingleDPVActivity photos = Robolectric.buildActivity(SingleDPVActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
+        waitForDays(photos, 25);
+
+        server.add("GET", "/api/student/1002/commbookv2/", 200, "{\"results\": [" + photo(750, 29) + "]}").when("afterDateStr", "740");
+        ((RecyclerView) photos.findViewById(R.id.rv_moments)).smoothScrollBy(0, 100000);
+        waitForDays(photos, 26);
+        assertEquals("740", server.last("GET", "/api/student/1002/commbookv2/").fields.get("afterDateStr"));
+    }
+
+    private static void waitForDays(SingleDPVActivity photos, int days) throws Exception {
+        AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((List<?>) AppTestSupport.field(photos, "momentGroups")).size() == days
+                    && !(Boolean) AppTestSupport.field(photos, "isLoading");
+        });
+    }
+
+    private static String photo(int id, int day) {
+        return String.format(Locale.ROOT, "{\"id\": %d, \"content\": \"\", \"content_type\": \"image\", \"image_url\": \"https://cdn.example.com/commbook/1002/%d.jpg\","
+                + " \"thumbnail_img\": \"https://cdn.example.com/commbook/1002/%d_s.jpg\", \"create_time\": \"2024-03-%02dT03:00:00Z\","
+                + " \"name\": \"Ms Tan\", \"avatar\": \"\", \"student\": 1002, \"create_by\": 3001, \"is_read\": 1}", id, id, id, day);
+    }
 }
