@@ -255,8 +255,7 @@ public class InterationDetailActivity extends BaseActivity implements OnItemClic
                         photo.setComments(photo_Item.comments);
                         photo.setLocation(photo_Item.location);
                         photo.setPhoto(photo_Item.photo);
-                        // The taken date is filled from the location field, not a date field.
-                        photo.setTakendate(photo_Item.location);
+                        photo.setTakendate(photo_Item.takendate);
                         photo.setThumb(photo_Item.thumb);
                         tempList.add(photo);
                         photo.setName_en(photo_Item.center_tag.name_en);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,13 +24,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.GlobalState;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Common;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.course.fragment.CourseFragment;
+import com.zenvetia.diibear.module.course.fragment.CourseFragmentTest;
 import com.zenvetia.diibear.module.course.fragment.CourseMessageFragment;
 import com.zenvetia.diibear.module.course.fragment.CourseMomentFragment;
 import com.zenvetia.diibear.module.course.fragment.HomeCourseFragment2;
 import com.zenvetia.diibear.model.HomeItem;
 import com.zenvetia.diibear.model.PushModel;
+import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.home.ResourcesPdfActivity;
 import com.zenvetia.diibear.module.message.CommBookPersonalActivity;
 import com.zenvetia.diibear.module.profile.ChangePasswordActivity;
@@ -138,6 +142,30 @@ public class CourseHomeActivityTest {
         AppTestSupport.waitFor(() -> server.last("GET", "/api/student/2001/left_lessons/") != null);
         // the counts of the load meet, so scrolling to the end can load more again
         AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(tab, "loading"));
+    }
+
+    /** A photo tapped in the home feed's moment opens the preview showing the date it was taken. */
+    @Test
+    public void tappedMomentPhotoPreviewShowsItsTakenDate() throws Exception {
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, AppTestSupport.logInCourseCentre()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("home");
+        RecyclerView feed = home.findViewById(R.id.rv_home);
+        AppTestSupport.waitFor(() -> !(Boolean) AppTestSupport.field(tab, "loading")
+                && CourseFragmentTest.shows(feed, R.id.tv_desc, "Robotics lab"));
+        List<Common> items = AppTestSupport.field(tab, "items");
+        int index = 0;
+        while (!"moment".equals(items.get(index).getType())) {
+            index++;
+        }
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the start opened
+        }
+
+        shadowOf((GridView) feed.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.gv_thumbs)).performItemClick(0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        PhotoAndVideoPreviewActivity preview = Robolectric.buildActivity(PhotoAndVideoPreviewActivity.class, opened).setup().get();
+        assertEquals("2026-12-11", ((TextView) preview.findViewById(R.id.tv_img_date)).getText().toString());
     }
 
     /** Taps the home tab's menu tile with this name as a finger does: on the window, where the screen shows it. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
@@ -15,6 +16,7 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Moments;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.home.HomeActivity;
+import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.standin.StandInServer;
 
 import org.junit.After;
@@ -69,6 +71,22 @@ public class MomentsFragmentTest {
         Intent comments = shadowOf(home).getNextStartedActivity();
         assertEquals(MomentCommentsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(9001, ((Moments) comments.getSerializableExtra("moment_comment")).getBatchId());
+    }
+
+    /** A photo tapped in the batch opens the preview showing the date it was taken. */
+    @Test
+    public void tappedPhotoPreviewShowsItsTakenDate() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(App.getInstance(), HomeActivity.class)).setup().get();
+        ((FragmentTabHost) home.findViewById(R.id.tab_host_main_menu)).setCurrentTabByTag("moments");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("moments").getView().findViewById(R.id.rv_moments);
+        AppTestSupport.waitFor(() -> list.getChildCount() == 1);
+
+        shadowOf((GridView) list.getChildAt(0).findViewById(R.id.gv_thumbs)).performItemClick(0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        PhotoAndVideoPreviewActivity preview = Robolectric.buildActivity(PhotoAndVideoPreviewActivity.class, opened).setup().get();
+        assertEquals("2024-03-04", text(preview.getWindow().getDecorView(), R.id.tv_img_date));
     }
 
     private static String text(View parent, int id) {

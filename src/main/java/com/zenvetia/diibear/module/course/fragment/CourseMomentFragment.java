@@ -960,8 +960,7 @@ public class CourseMomentFragment extends BaseFragment {
                         momentPhotos.setComments(photo.comments);
                         momentPhotos.setLocation(photo.location);
                         momentPhotos.setPhoto(photo.photo);
-                        // The location value is also stored as the taken date.
-                        momentPhotos.setTakendate(photo.location);
+                        momentPhotos.setTakendate(photo.takendate);
                         momentPhotos.setThumb(photo.thumb);
                         templst.add(momentPhotos);
                         // This dereferences center_tag without a null check, so it assumes every

@@ -452,8 +452,7 @@ public class HomeCourseFragment extends BaseFragment implements OnItemClickListe
                 photo.setComments(p.comments);
                 photo.setLocation(p.location);
                 photo.setPhoto(p.photo);
-                // The taken date is filled from the location field.
-                photo.setTakendate(p.location);
+                photo.setTakendate(p.takendate);
                 photo.setThumb(p.thumb);
                 pList.add(photo);
             }

@@ -485,7 +485,7 @@ public class HomeCourseFragment2 extends BaseFragment implements OnItemClickList
                         momentP.setComments(p.comments);
                         momentP.setLocation(p.location);
                         momentP.setPhoto(p.photo);
-                        momentP.setTakendate(p.location);
+                        momentP.setTakendate(p.takendate);
                         momentP.setThumb(p.thumb);
                         momentP.setId(p.id);
                         pList.add(momentP);

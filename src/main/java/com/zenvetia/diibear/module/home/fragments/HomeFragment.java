@@ -770,7 +770,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener{
                     p.setComments(photo.comments);
                     p.setLocation(photo.location);
                     p.setPhoto(photo.photo);
-                    p.setTakendate(photo.location);
+                    p.setTakendate(photo.takendate);
                     p.setThumb(photo.thumb);
                     mmList.add(p);
                 }

@@ -428,7 +428,7 @@ public class HomeFragment2 extends BaseFragment implements OnItemClickListener {
             momentPhotos.setComments(mp.comments);
             momentPhotos.setLocation(mp.location);
             momentPhotos.setPhoto(mp.photo);
-            momentPhotos.setTakendate(mp.location);
+            momentPhotos.setTakendate(mp.takendate);
             momentPhotos.setThumb(mp.thumb);
             momentPhotos.setId(mp.id);
             pList.add(momentPhotos);

@@ -218,8 +218,7 @@ public class MomentsFragment extends BaseFragment {
                 photos.setComments(momentsPhoto.comments);
                 photos.setLocation(momentsPhoto.location);
                 photos.setPhoto(momentsPhoto.photo);
-                // The taken date is filled from the location field, as the code stands.
-                photos.setTakendate(momentsPhoto.location);
+                photos.setTakendate(momentsPhoto.takendate);
                 photos.setThumb(momentsPhoto.thumb);
                 pList.add(photos);
             }

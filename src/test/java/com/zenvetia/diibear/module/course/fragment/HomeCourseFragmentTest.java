@@ -2,8 +2,13 @@ package com.zenvetia.diibear.module.course.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppTestSupport;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.Common;
 import com.zenvetia.diibear.module.base.App;
+import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.standin.StandInServer;
 
 import org.junit.After;
@@ -21,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * The legacy course home and course happenings. Nothing in the app hosts these fragments
@@ -64,5 +73,24 @@ public class HomeCourseFragmentTest {
         AppTestSupport.waitFor(() -> list.getAdapter() != null
                 && CourseFragmentTest.shows(list, R.id.tv_content_title, "Visit to the zoo"));
         assertEquals("number=3", server.last("GET", "/api/student/2001/happenings/").query);
+    }
+
+    /** A photo tapped in the legacy course home's moment opens the preview showing the date it was taken. */
+    @Test
+    public void tappedMomentPhotoPreviewShowsItsTakenDate() throws Exception {
+        HomeCourseFragment fragment = new HomeCourseFragment();
+        RecyclerView feed = host(fragment).findViewById(R.id.rv_home);
+        AppTestSupport.waitFor(() -> feed.getAdapter() != null && !(Boolean) AppTestSupport.field(fragment, "isLoading")
+                && CourseFragmentTest.shows(feed, R.id.tv_desc, "Painting with sponges"));
+        List<Common> items = AppTestSupport.field(fragment, "items");
+        int index = 0;
+        while (!"moment".equals(items.get(index).getType())) {
+            index++;
+        }
+
+        shadowOf((GridView) feed.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.gv_thumbs)).performItemClick(0);
+        Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        PhotoAndVideoPreviewActivity preview = Robolectric.buildActivity(PhotoAndVideoPreviewActivity.class, opened).setup().get();
+        assertEquals("2024-03-04", ((TextView) preview.findViewById(R.id.tv_img_date)).getText().toString());
     }
 }

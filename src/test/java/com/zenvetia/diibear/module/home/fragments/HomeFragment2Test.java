@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -31,6 +32,7 @@ import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.home.AttendanceActivity;
 import com.zenvetia.diibear.module.home.MainWebActivity;
 import com.zenvetia.diibear.module.home.NewHomeActivity;
+import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.PrefsUtil;
 import com.youth.banner.Banner;
@@ -182,6 +184,19 @@ public class HomeFragment2Test {
         assertEquals(3, feed(fragment).get(position).getPraisesCount());
         row = list.findViewHolderForAdapterPosition(position).itemView;
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_praises_count)).getText().toString());
+    }
+
+    /** A photo tapped in the moment opens the preview showing the date it was taken. */
+    @Test
+    public void tappedMomentPhotoPreviewShowsItsTakenDate() throws Exception {
+        HomeFragment2 fragment = startHome();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_home);
+        View row = list.findViewHolderForAdapterPosition(types(feed(fragment)).indexOf("moment")).itemView;
+
+        shadowOf((GridView) row.findViewById(R.id.gv_thumbs)).performItemClick(0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        PhotoAndVideoPreviewActivity preview = Robolectric.buildActivity(PhotoAndVideoPreviewActivity.class, opened).setup().get();
+        assertEquals("2024-03-04", ((TextView) preview.findViewById(R.id.tv_img_date)).getText().toString());
     }
 
     /** After a child switch the weekly rating is asked for, and the choice is saved. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.zenvetia.diibear.db.DAOManager;
 import com.zenvetia.diibear.model.Common;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.module.home.HomeActivity;
+import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.standin.StandInServer;
 import com.zenvetia.diibear.util.PrefsUtil;
 
@@ -89,6 +91,22 @@ public class HomeFragmentTest {
         assertNotNull(server.last("POST", "/api/photobatch/9001/praise/"));
         View updated = list.findViewHolderForAdapterPosition(index + 1).itemView;
         assertEquals("3", ((TextView) updated.findViewById(R.id.tv_praises_count)).getText().toString());
+    }
+
+    /** A photo tapped in the feed's moment opens the preview showing the date it was taken. */
+    @Test
+    public void tappedMomentPhotoPreviewShowsItsTakenDate() throws Exception {
+        HomeFragment fragment = startHome();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_home);
+        int index = types(feed(fragment)).indexOf("moment");
+        list.scrollToPosition(index + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(index + 1).itemView;
+
+        shadowOf((GridView) row.findViewById(R.id.gv_thumbs)).performItemClick(0);
+        Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        PhotoAndVideoPreviewActivity preview = Robolectric.buildActivity(PhotoAndVideoPreviewActivity.class, opened).setup().get();
+        assertEquals("2024-03-04", ((TextView) preview.findViewById(R.id.tv_img_date)).getText().toString());
     }
 
     /** In Chinese a payment reminder without a blank line shows its whole text. */
