@@ -394,11 +394,11 @@ public class AttendanceParentActivity extends BaseActivity {
                         // Acts only while the picker is on screen, so a date-set callback that
                         // fires after the dialog is gone is ignored.
                         if (datePicker.isShown()) {
+                            long previousTime = selectedCalendar.getTimeInMillis();
                             selectedCalendar.set(year, month, day);
-                            // A future date returns without reloading. selectedCalendar has
-                            // already been changed by then, though, and a later load or refresh
-                            // will use that future date.
+                            // A future date is refused: the shown date stays selected.
                             if (todayCalendar.before(selectedCalendar)) {
+                                selectedCalendar.setTimeInMillis(previousTime);
                                 return;
                             }
                             mAttendanceDateTV.setText(DateUtils2.formatDate(selectedCalendar.getTime(), "dd MMM yyyy"));

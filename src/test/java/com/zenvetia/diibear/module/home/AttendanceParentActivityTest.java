@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -89,6 +94,27 @@ public class AttendanceParentActivityTest {
 
         assertEquals("Father", text(activity, R.id.tv_pick_up_by));
         assertNull(server.last("GET", "/api/student/1001/attendance_day/"));
+    }
+
+    /** A future day in the picker is refused: the header and the next load keep the shown day. */
+    @Test
+    public void aFutureDayInThePickerIsRefused() throws Exception {
+        AttendanceParentActivity activity = start();
+        String shown = text(activity, R.id.tv_Date);
+        activity.findViewById(R.id.rl_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, text(activity, R.id.tv_Date));
+
+        server.reset();
+        EventBus.getDefault().post(new ChildChangedEvent());
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/attendance_day/") != null
+                && !activity.loadingDialog.isShowing());
+        assertEquals("date=" + today, server.last("GET", "/api/student/1001/attendance_day/").query);
     }
 
     private AttendanceParentActivity start() throws Exception {
