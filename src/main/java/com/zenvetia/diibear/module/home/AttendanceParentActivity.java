@@ -173,14 +173,13 @@ public class AttendanceParentActivity extends BaseActivity {
                     }
                     bindAttendanceViews();
                 }
-                // Runs for every successful response, including status other than 1, so the pull
-                // header never stays open after a reply.
-                finishRefresh();
             }
 
             @Override
             public void onFinish() {
                 hideLoading();
+                // Runs after every reply or failure, so the pull header never stays open.
+                finishRefresh();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -20,6 +21,8 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.event.ChildChangedEvent;
 import com.zenvetia.diibear.module.base.App;
 import com.zenvetia.diibear.standin.StandInServer;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -115,6 +118,22 @@ public class AttendanceParentActivityTest {
         AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/attendance_day/") != null
                 && !activity.loadingDialog.isShowing());
         assertEquals("date=" + today, server.last("GET", "/api/student/1001/attendance_day/").query);
+    }
+
+    /** A pull whose load fails with a server error still closes the pull header. */
+    @Test
+    public void aFailedPullClosesTheHeader() throws Exception {
+        AttendanceParentActivity activity = start();
+        server.reset();
+        server.add("GET", "/api/student/{id}/attendance_day/", 500, "{\"detail\": \"Server error\"}");
+        PtrFrameLayout frame = activity.findViewById(R.id.ptr_frame);
+        // no header animation or minimum time: the paused looper would replay them without end
+        frame.setDurationToCloseHeader(0);
+        frame.setLoadingMinTime(0);
+        frame.autoRefresh(true);
+        assertTrue(frame.isRefreshing());
+        AppTestSupport.waitFor(() -> server.last("GET", "/api/student/1001/attendance_day/") != null
+                && !frame.isRefreshing());
     }
 
     private AttendanceParentActivity start() throws Exception {
