@@ -204,7 +204,10 @@ public class FeedBackDetailAddActivity extends BaseActivity implements FamilyTas
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes choiceItems, so choiceLabels must stay in the same order and
-                // length.
+                // length. An empty picker still reports row 0 on confirm, which is ignored.
+                if (options1 >= choiceItems.size()) {
+                    return;
+                }
                 etMethod.setText(choiceItems.get(options1).getChoice_str());
                 choice = choiceItems.get(options1).getChoice();
             }
