@@ -190,6 +190,10 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // An empty picker still reports row 0 on confirm, which is ignored.
+                if (options1 >= choiceItems.size()) {
+                    return;
+                }
                 etMethod.setText(choiceItems.get(options1).getChoice_str());
                 selectedChoice = choiceItems.get(options1).getChoice();
             }
@@ -199,8 +203,6 @@ public class PricipalEmailDetailAddActivity extends BaseActivity implements Fami
                 .setTitleBgColor(Color.WHITE).setCancelColor(Color.BLACK).setSubmitColor(getResources().getColor(R.color.main_green_color)).setTextColorCenter(Color.BLACK).isCenterLabel(false)
                 .build();
 
-        // If choiceLabels is empty, the picker has nothing to select and the callback is never
-        // reached.
         pvOptions.setPicker(choiceLabels);
         pvOptions.show();
     }
