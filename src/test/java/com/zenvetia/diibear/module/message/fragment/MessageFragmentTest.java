@@ -2,6 +2,7 @@ package com.zenvetia.diibear.module.message.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,7 +91,7 @@ public class MessageFragmentTest {
         assertEquals("Noted", messages(book).get(2).getMsgContent());
     }
 
-    /** A long press on the parent's own message in the legacy book offers withdraw. */
+    /** A long press on the parent's own message in the legacy book offers withdraw, which recalls it. */
     @Test
     public void legacyBookOffersWithdrawOnTheParentsOwnMessage() throws Exception {
         View tab = openNewsTab();
@@ -103,6 +104,11 @@ public class MessageFragmentTest {
         messageText(list, "Is Amy feeling better?").performLongClick();
         View menu = AppTestSupport.field(book, "menuView");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.text_msg_menu_withdraw).getVisibility());
+
+        menu.findViewById(R.id.text_msg_menu_withdraw).performClick();
+        AppTestSupport.waitFor(() -> messages(book).stream().anyMatch(com.zenvetia.diibear.model.Message::isRecall));
+        assertNotNull(server.last("POST", "/api/commbookv2/" + messages(book).stream()
+                .filter(com.zenvetia.diibear.model.Message::isRecall).findFirst().get().getMsgId() + "/recall/"));
     }
 
     /** A photo picked for the legacy book goes to the upload host, then the book reloads. */
