@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,6 +111,29 @@ public class CommBookGroupActivityTest {
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/group_messages/").body).getAsJsonObject();
         assertEquals(1, sent.get("is_replay").getAsInt());
         assertEquals(901, sent.get("replay_to").getAsLong());
+    }
+
+    static final String VOICE_URL = "https://cdn.example.com/group_chat/7/903-voice.aac";
+
+    /** The group's page of a teacher's voice message (903) and her text (901). */
+    static final String VOICE_AND_TEXT = "[{\"id\": 903, \"content_type\": \"audio\", \"content\": \"" + VOICE_URL + "\","
+            + " \"audio_length\": \"3\", \"created_time\": \"2024-03-04T08:40:00Z\", \"created_by\": 3001, \"send_name\": \"Ms Tan\","
+            + " \"avatar\": \"\", \"realtion\": []}, {\"id\": 901, \"content_type\": \"text\", \"content\": \"Bring a hat tomorrow\","
+            + " \"created_time\": \"2024-03-04T08:30:00Z\", \"created_by\": 3001, \"send_name\": \"Ms Tan\", \"avatar\": \"\", \"realtion\": []}]";
+
+    /**
+     * Taps the voice message the list shows, whose recording at this address does not load (it
+     * never gets prepared); gives back its player, to which the test reports the load's failure.
+     */
+    static ShadowMediaPlayer tapVoice(View list, String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, -1));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        texts(list, R.id.tv_msg);
+        List<View> found = new ArrayList<>();
+        views(list, R.id.text_bg_play, found);
+        found.stream().filter(View::isShown).findFirst().get().performClick();
+        return players.get(players.size() - 1);
     }
 
     /** The message bubble (rl_content) of the message at this position of the chat. */

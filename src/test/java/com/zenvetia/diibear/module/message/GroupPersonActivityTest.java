@@ -1,11 +1,13 @@
 package com.zenvetia.diibear.module.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -135,6 +138,21 @@ public class GroupPersonActivityTest {
         assertEquals("1", server.last("GET", "/api/group_messages/").fields.get("pictures_videos"));
         assertEquals("two days, two groups", 2, ((List<?>) AppTestSupport.field(photos, "dateGroups")).size());
         assertEquals(905, ((List<GroupMessage>) AppTestSupport.field(photos, "messages")).get(0).getId());
+    }
+
+    /** In the date search, a voice message whose recording cannot be loaded closes the loading dialog again. */
+    @Test
+    public void dateSearchVoiceThatCannotBeLoadedClosesTheLoadingDialog() throws Exception {
+        server.add("GET", "/api/group_messages/", 200, CommBookGroupActivityTest.VOICE_AND_TEXT);
+        person.findViewById(R.id.date_p_v).performClick();
+        CommBookGroupDateSearchActivity dated = Robolectric.buildActivity(CommBookGroupDateSearchActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
+        pickToday();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(dated, "messages")).size() == 2 && !dated.loadingDialog.isShowing());
+        ShadowMediaPlayer player = CommBookGroupActivityTest.tapVoice(dated.findViewById(R.id.lv_comm_book), CommBookGroupActivityTest.VOICE_URL);
+        assertTrue(dated.loadingDialog.isShowing());
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(dated.loadingDialog.isShowing());
     }
 
     /**
