@@ -155,6 +155,20 @@ public class GroupPersonActivityTest {
         assertFalse(dated.loadingDialog.isShowing());
     }
 
+    /** Around a found message, a voice message whose recording cannot be loaded closes the loading dialog again. */
+    @Test
+    public void keywordSearchVoiceThatCannotBeLoadedClosesTheLoadingDialog() throws Exception {
+        server.add("GET", "/api/group_messages/", 200, CommBookGroupActivityTest.VOICE_AND_TEXT).when("include_chat_id", "1");
+        Intent around = new Intent(App.getInstance(), CommBookGroupTextSearchActivity.class)
+                .putExtra("currentChildId", 7L).putExtra("msgId", 901);
+        CommBookGroupTextSearchActivity chat = Robolectric.buildActivity(CommBookGroupTextSearchActivity.class, around).setup().get();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(chat, "messages")).size() == 2 && !chat.loadingDialog.isShowing());
+        ShadowMediaPlayer player = CommBookGroupActivityTest.tapVoice(chat.findViewById(R.id.lv_comm_book), CommBookGroupActivityTest.VOICE_URL);
+        assertTrue(chat.loadingDialog.isShowing());
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(chat.loadingDialog.isShowing());
+    }
+
     /**
      * A long photo list opens at its end, which fetches the photos sent after its newest; a later
      * scroll down to the end fetches those sent after that one.
