@@ -1154,6 +1154,15 @@ public class CommBookGroupActivity extends BaseActivity {
         // The prepared listener is set after prepareAsync; it starts playback and hides the
         // loading view.
         player.setOnPreparedListener(preparedListener);
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A source that cannot be loaded never reaches the prepared listener. Returning
+                // false hands the player on to the completion listener, which resets the playback.
+                hideLoading();
+                return false;
+            }
+        });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

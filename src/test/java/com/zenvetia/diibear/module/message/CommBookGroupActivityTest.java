@@ -2,12 +2,14 @@ package com.zenvetia.diibear.module.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +113,17 @@ public class CommBookGroupActivityTest {
         JsonObject sent = JsonParser.parseString(server.last("POST", "/api/group_messages/").body).getAsJsonObject();
         assertEquals(1, sent.get("is_replay").getAsInt());
         assertEquals(901, sent.get("replay_to").getAsLong());
+    }
+
+    /** A voice message whose recording cannot be loaded closes the loading dialog again. */
+    @Test
+    public void voiceThatCannotBeLoadedClosesTheLoadingDialog() throws Exception {
+        server.add("GET", "/api/group_messages/", 200, VOICE_AND_TEXT);
+        CommBookGroupActivity chat = start();
+        ShadowMediaPlayer player = tapVoice(chat.findViewById(R.id.lv_comm_book), VOICE_URL);
+        assertTrue(chat.loadingDialog.isShowing());
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(chat.loadingDialog.isShowing());
     }
 
     static final String VOICE_URL = "https://cdn.example.com/group_chat/7/903-voice.aac";
