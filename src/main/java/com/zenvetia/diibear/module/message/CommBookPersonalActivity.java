@@ -2135,6 +2135,15 @@ public class CommBookPersonalActivity extends BaseActivity {
         mediaPlayer.setDataSource(sourceUrl);
         mediaPlayer.prepareAsync();
         mediaPlayer.setOnPreparedListener(listener);
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A source that cannot be loaded never reaches the prepared listener. Returning
+                // false hands the player on to the completion listener, which resets the playback.
+                hideLoading();
+                return false;
+            }
+        });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

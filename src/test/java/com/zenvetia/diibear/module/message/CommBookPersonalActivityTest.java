@@ -2,12 +2,14 @@ package com.zenvetia.diibear.module.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -149,6 +152,25 @@ public class CommBookPersonalActivityTest {
         assertEquals("Amy ate all her lunch\n\n" + chat.getString(R.string.translation_completed, "Translated text"),
                 CommBookGroupActivityTest.texts(list, R.id.tv_msg).get(1));
     }
+
+    /** A voice message whose recording cannot be loaded closes the loading dialog again. */
+    @Test
+    public void voiceThatCannotBeLoadedClosesTheLoadingDialog() throws Exception {
+        server.add("GET", "/api/student/{id}/commbookv2/", 200, VOICE_AND_TEXT);
+        CommBookPersonalActivity chat = start();
+        ShadowMediaPlayer player = CommBookGroupActivityTest.tapVoice(chat.findViewById(R.id.lv_comm_book), VOICE_URL);
+        assertTrue(chat.loadingDialog.isShowing());
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(chat.loadingDialog.isShowing());
+    }
+
+    static final String VOICE_URL = "https://cdn.example.com/commbook/1001/703-voice.aac";
+
+    /** The book's page of a teacher's voice message (703) and her text (702). */
+    static final String VOICE_AND_TEXT = "{\"results\": [{\"id\": 703, \"content\": \"\", \"content_type\": \"audio\", \"image_url\": \"" + VOICE_URL + "\","
+            + " \"audio_length\": \"3\", \"create_time\": \"2024-03-04T05:30:00Z\", \"name\": \"Ms Tan\", \"avatar\": \"\", \"student\": 1001, \"create_by\": 3001, \"is_read\": 1},"
+            + " {\"id\": 702, \"content\": \"Amy ate all her lunch\", \"content_type\": \"text\", \"create_time\": \"2024-03-04T05:20:00Z\", \"name\": \"Ms Tan\","
+            + " \"avatar\": \"\", \"student\": 1001, \"create_by\": 3001, \"is_read\": 1}], \"next\": null, \"previous\": null}";
 
     /** A happening the teacher shared into the book opens its detail; one the server no longer has is told. */
     @Test
