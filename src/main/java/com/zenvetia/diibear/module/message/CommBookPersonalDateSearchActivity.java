@@ -1960,6 +1960,15 @@ public class CommBookPersonalDateSearchActivity extends BaseActivity {
         mediaPlayer.setDataSource(path);
         mediaPlayer.prepareAsync();
         mediaPlayer.setOnPreparedListener(listener);
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A source that cannot be loaded never reaches the prepared listener. Returning
+                // false hands the player on to the completion listener, which resets the playback.
+                dismissLoadDialog();
+                return false;
+            }
+        });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

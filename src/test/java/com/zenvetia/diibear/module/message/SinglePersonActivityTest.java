@@ -1,10 +1,13 @@
 package com.zenvetia.diibear.module.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -126,6 +130,21 @@ public class SinglePersonActivityTest {
                 && server.last("GET", "/api/student/1002/commbookv2/").fields.containsKey("date_begin"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                 server.last("GET", "/api/student/1002/commbookv2/").fields.get("date_begin"));
+    }
+
+    /** In the date search, a voice message whose recording cannot be loaded closes the loading dialog again. */
+    @Test
+    public void dateSearchVoiceThatCannotBeLoadedClosesTheLoadingDialog() throws Exception {
+        server.add("GET", "/api/student/{id}/commbookv2/", 200, CommBookPersonalActivityTest.VOICE_AND_TEXT);
+        person.findViewById(R.id.date_p_v).performClick();
+        CommBookPersonalDateSearchActivity dated = Robolectric.buildActivity(CommBookPersonalDateSearchActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
+        GroupPersonActivityTest.pickToday();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(dated, "messages")).size() == 2 && !dated.loadingDialog.isShowing());
+        ShadowMediaPlayer player = CommBookGroupActivityTest.tapVoice(dated.findViewById(R.id.lv_comm_book), CommBookPersonalActivityTest.VOICE_URL);
+        assertTrue(dated.loadingDialog.isShowing());
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(dated.loadingDialog.isShowing());
     }
 
     @Test
