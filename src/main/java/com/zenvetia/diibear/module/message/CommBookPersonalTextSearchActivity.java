@@ -1160,6 +1160,15 @@ public class CommBookPersonalTextSearchActivity extends BaseActivity {
         player.setDataSource(audioPath);
         player.prepareAsync();
         player.setOnPreparedListener(onPrepared);
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                // A source that cannot be loaded never reaches the prepared listener. Returning
+                // false hands the player on to the completion listener, which resets the playback.
+                hideLoading();
+                return false;
+            }
+        });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

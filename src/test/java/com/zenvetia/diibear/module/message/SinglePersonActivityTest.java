@@ -147,6 +147,20 @@ public class SinglePersonActivityTest {
         assertFalse(dated.loadingDialog.isShowing());
     }
 
+    /** Around a found message, a voice message whose recording cannot be loaded closes the loading dialog again. */
+    @Test
+    public void keywordSearchVoiceThatCannotBeLoadedClosesTheLoadingDialog() throws Exception {
+        server.add("GET", "/api/student/{id}/commbookv2/", 200, CommBookPersonalActivityTest.VOICE_AND_TEXT).when("before_equal", "702");
+        Intent around = new Intent(App.getInstance(), CommBookPersonalTextSearchActivity.class)
+                .putExtra("currentChildId", 1002L).putExtra("msgId", 702L).putExtra("isInterest", false);
+        CommBookPersonalTextSearchActivity book = Robolectric.buildActivity(CommBookPersonalTextSearchActivity.class, around).setup().get();
+        AppTestSupport.waitFor(() -> ((List<?>) AppTestSupport.field(book, "messages")).size() == 2 && !book.loadingDialog.isShowing());
+        ShadowMediaPlayer player = CommBookGroupActivityTest.tapVoice(book.findViewById(R.id.lv_comm_book), CommBookPersonalActivityTest.VOICE_URL);
+        assertTrue(book.loadingDialog.isShowing());
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(book.loadingDialog.isShowing());
+    }
+
     @Test
     public void batchDownloadListsTheBooksPhotosByDay() throws Exception {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
