@@ -3,6 +3,8 @@ package com.zenvetia.diibear.module.newsurvey;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * An image answer: the survey opened from NewSurveyListActivity; the picked photo
@@ -140,6 +143,34 @@ public class NewSurveyTeacherDetailActivityTest {
                 .putParcelableArrayListExtra("uploadRecordPhotoList", new ArrayList<>(Collections.singletonList(photo)));
         SurveyUploadService service = Robolectric.buildService(SurveyUploadService.class, intent).create().startCommand(0, 1).get();
         AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The storage host turns the photo down: it is not counted as uploaded, and the answers are not sent. */
+    @Test
+    public void aPhotoTheStorageTurnsDownIsNotCountedAsUploaded() throws Exception {
+        server.add("POST", "/", 403, "<Error><Code>AccessDenied</Code></Error>");
+        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewSurveyTeacherDetailActivity.class)
+                        .putExtra("surveyId", 1203)).setup().get();
+        ViewGroup questions = survey.findViewById(R.id.ll_survey_detail);
+        AppTestSupport.waitFor(() -> questions.getChildCount() == 1);
+        questions.findViewById(R.id.img_select_pic).performClick();
+        File photo = new File(survey.getCacheDir(), "drawing.jpg");
+        Files.write(photo.toPath(), "a drawing of a house".getBytes(StandardCharsets.UTF_8));
+        LocalMedia media = new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg");
+        media.setCompressed(true);
+        media.setCompressPath(photo.getAbsolutePath());
+        shadowOf(survey).receiveResult(shadowOf(survey).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        AppTestSupport.waitFor(() -> true);
+        survey.findViewById(R.id.text_survey_submit).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        SurveyUploadService service = Robolectric.buildService(SurveyUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+
+        assertTrue(AppTestSupport.<List<?>>field(survey, "downloadedFiles").isEmpty());
+        assertNull(server.last("POST", "/api/new_app_survey/submit_survey/"));
     }
 
     /** A box checked for a first submit and then unchecked leaves its required question open. */

@@ -53,7 +53,7 @@ import okhttp3.Response;
  */
 public class SurveyUploadService extends Service {
     /**
-     * Pending records. An entry is removed when its file body has been fully written or its
+     * Pending records. An entry is removed when the storage server has accepted its file or its
      * credential request or upload has failed.
      */
     private ArrayList<RecordUploadPhoto> photos;
@@ -67,7 +67,7 @@ public class SurveyUploadService extends Service {
      */
     private ArrayList<String> uploadingUuids;
     /**
-     * Volatile because it is written from the network progress callback thread.
+     * Volatile because it is written from the network response callback thread.
      */
     private volatile boolean uploading;
 
@@ -266,52 +266,10 @@ public class SurveyUploadService extends Service {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
 
-                    // done fires once the body is fully written. Only then is the record dropped
-                    // and the UI notified; partial progress only updates lastPercent.
+                    // Completion is judged by the storage server's reply in onResponse, not by the
+                    // body finishing its write; partial progress only updates lastPercent.
                     if (done) {
-                        UploadResultEvent resultEvent = new UploadResultEvent();
-                        resultEvent.setMode(1);
-                        resultEvent.setUuid(uuid);
-                        resultEvent.setFailed(false);
-                        resultEvent.setFileName(uploadRsp.file_name);
-                        resultEvent.setKey(uploadRsp.getKey());
-                        resultEvent.setId(uploadPhoto.getBatchId());
-                        resultEvent.setOk(done);
-
-                        synchronized (SurveyUploadService.this) {
-                            if (resultEvent.isOk()) {
-                                // Scans backwards so removing by index does not shift entries still to
-                                // be visited. Only the first match is removed.
-                                for (int i = photos.size() - 1; i >= 0; i--) {
-                                    RecordUploadPhoto record = photos.get(i);
-                                    if (record.getUuid().equals(uuid)) {
-                                        photos.remove(i);
-                                        uploadingUuids.remove(uuid);
-                                        break;
-                                    }
-                                }
-                            }
-                            // Refresh is requested only after the last photo, which tells subscribers
-                            // the whole batch is done.
-                            if (photos.size() <= 0) {
-                                //所有照片上传完成
-                                resultEvent.setRefresh(true);
-                                uploading = false;
-                            } else {
-                                resultEvent.setRefresh(false);
-                                uploading = true;
-                            }
-                            //通知UI刷新
-                            EventBus.getDefault().post(resultEvent);
-                            // Runs after the event is posted, so subscribers get refresh=true before
-                            // the service stops.
-                            if (photos.size() <= 0) {
-                                finish();   //服务自动关闭
-                            }
-                        }
-
-                        Intent intent = new Intent("com.diibear.teacher.refresh");
-                        sendBroadcast(intent);
+                        return;
                     } else {
                         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                         df.setMaximumFractionDigits(R.attr.scale);
@@ -349,6 +307,55 @@ public class SurveyUploadService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    giveUp(uuid);
+                    return;
+                }
+                // The storage server has kept the file: only now is the record dropped and the UI
+                // notified.
+                UploadResultEvent resultEvent = new UploadResultEvent();
+                resultEvent.setMode(1);
+                resultEvent.setUuid(uuid);
+                resultEvent.setFailed(false);
+                resultEvent.setFileName(uploadRsp.file_name);
+                resultEvent.setKey(uploadRsp.getKey());
+                resultEvent.setId(uploadPhoto.getBatchId());
+                resultEvent.setOk(true);
+
+                synchronized (SurveyUploadService.this) {
+                    if (resultEvent.isOk()) {
+                        // Scans backwards so removing by index does not shift entries still to
+                        // be visited. Only the first match is removed.
+                        for (int i = photos.size() - 1; i >= 0; i--) {
+                            RecordUploadPhoto record = photos.get(i);
+                            if (record.getUuid().equals(uuid)) {
+                                photos.remove(i);
+                                uploadingUuids.remove(uuid);
+                                break;
+                            }
+                        }
+                    }
+                    // Refresh is requested only after the last photo, which tells subscribers
+                    // the whole batch is done.
+                    if (photos.size() <= 0) {
+                        //所有照片上传完成
+                        resultEvent.setRefresh(true);
+                        uploading = false;
+                    } else {
+                        resultEvent.setRefresh(false);
+                        uploading = true;
+                    }
+                    //通知UI刷新
+                    EventBus.getDefault().post(resultEvent);
+                    // Runs after the event is posted, so subscribers get refresh=true before
+                    // the service stops.
+                    if (photos.size() <= 0) {
+                        finish();   //服务自动关闭
+                    }
+                }
+
+                Intent intent = new Intent("com.diibear.teacher.refresh");
+                sendBroadcast(intent);
                 // The status is read from Response.toString(): the four characters after "code=".
                 // For example, "code=204, message" yields "204,". Only a result containing 204
                 // triggers the callback.
