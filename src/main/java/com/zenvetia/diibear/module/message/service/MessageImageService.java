@@ -173,8 +173,9 @@ public class MessageImageService extends Service {
                             }
                         }
 
-                        // An empty queue means this was the last upload. The refresh flag tells
-                        // listeners to reload, and the service then stops.
+                        // An empty queue means this was the last upload, and the service then stops.
+                        // This state is not posted: listeners count the photo as finished from
+                        // notifyCallback, once the server has the file.
                         if (uploadQueue.size() <= 0) {
                             state.setRefresh(true);
                             uploading = false;
