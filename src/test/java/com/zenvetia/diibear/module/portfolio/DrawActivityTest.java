@@ -181,6 +181,22 @@ public class DrawActivityTest {
         assertEquals(1, stickers.size());
     }
 
+    /** Recolouring a text sticker puts a new one in its place; the old one is let go, not kept. */
+    @Test
+    public void aRecolouredStickerLetsGoOfTheOldOne() throws Exception {
+        DrawActivity drawing = Robolectric.buildActivity(DrawActivity.class, new Intent(App.getInstance(), DrawActivity.class)).setup().get();
+        Map<?, ?> stickers = AppTestSupport.field(new DrawFragment(), "textViews");
+        Map<?, ?> lookedUp = AppTestSupport.field(new DrawFragment(), "textStickers");
+        stickers.clear();
+        lookedUp.clear();
+        EditTextActivity text = typeText(drawing, "Our garden");
+        click(text.findViewById(R.id.tv_ok));
+        click(drawing.findViewById(R.id.color1));
+        assertEquals(1, ((android.view.ViewGroup) drawing.findViewById(R.id.rl_photo)).getChildCount());
+        assertEquals(1, stickers.size());
+        assertEquals(1, lookedUp.size());
+    }
+
     /** A colour chosen on the background screen fills the page shown. */
     @Test
     public void aChosenColourFillsThePage() throws Exception {

@@ -202,16 +202,17 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private ArrayList<Photo> photos;
 
     private void addImage(Bitmap resizedBitmap, String path, boolean replace) {
-        // && binds before ||, so this fails for a replace with no selection, or for an empty path
-        // or null bitmap.
-        if (replace && selectedImageId == 0 || TextUtils.isEmpty(path) || resizedBitmap == null) {
+        // && binds before ||, so this fails for a replace whose sticker is gone (none selected, or
+        // removed since), or for an empty path or null bitmap.
+        if (replace && !imageStickers.containsKey(selectedImageId) || TextUtils.isEmpty(path) || resizedBitmap == null) {
             Toast.makeText(getActivity(), "添加图片失败", Toast.LENGTH_SHORT).show();
             return;
         }
 
+        // Held here, as removeElement drops the old sticker from the maps, so the replacement
+        // below can still read its touch state.
+        ImageStickerView replaced = imageStickers.get(selectedImageId);
         if (replace) { //判断是否是修改元素
-            // The old layout is removed from the canvas, but its entries stay in the static maps,
-            // so the replacement below can still read its touch state.
             removeElement(1, selectedImageId);
         }
 
@@ -224,7 +225,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         if (replace) {
             // The new sticker takes the replaced one's touch status, so it keeps that sticker's
             // position and transform.
-            iImageSticker = new ImageStickerView(getActivity(), resizedBitmap, imageStickers.get(selectedImageId).getTouchViewStatus());
+            iImageSticker = new ImageStickerView(getActivity(), resizedBitmap, replaced.getTouchViewStatus());
         } else {
             iImageSticker = new ImageStickerView(getActivity(), resizedBitmap);
         }
@@ -263,9 +264,12 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
             photos.remove(new Photo(imageStickers.get(id).getUri()));
         }
 
-        // Only the view leaves the canvas; the map entries remain and are still visited by
-        // clearFrames and highlightSelection.
-        drawContainer.removeView(layouts.get(id));
+        // The sticker leaves the canvas and every map, so nothing keeps its view or bitmap.
+        drawContainer.removeView(layouts.remove(id));
+        imageViews.remove(id);
+        imageStickers.remove(id);
+        textViews.remove(id);
+        textStickers.remove(id);
     }
 
     /**
@@ -441,6 +445,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // 是否为修改元素
+        TextStickerView replaced = textStickers.get(selectedTextId);
         if (needResize) {
             removeElement(2, selectedTextId);
         }
@@ -499,7 +504,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         TextStickerView mText;
 
         if (replace) { // 是否为修改元素
-            mText = new TextStickerView(getActivity(), result, textStickers.get(selectedTextId).getTouchViewStatus());
+            mText = new TextStickerView(getActivity(), result, replaced.getTouchViewStatus());
         } else {
             mText = new TextStickerView(getActivity(), result);
         }
