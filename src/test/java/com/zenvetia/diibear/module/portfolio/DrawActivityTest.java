@@ -197,6 +197,24 @@ public class DrawActivityTest {
         assertEquals(1, lookedUp.size());
     }
 
+    /** Closing the editor lets go of the stickers drawn on its pages. */
+    @Test
+    public void closingTheEditorLetsGoOfItsStickers() throws Exception {
+        org.robolectric.android.controller.ActivityController<DrawActivity> editor =
+                Robolectric.buildActivity(DrawActivity.class, new Intent(App.getInstance(), DrawActivity.class)).setup();
+        DrawActivity drawing = editor.get();
+        Map<?, ?> stickers = AppTestSupport.field(new DrawFragment(), "textViews");
+        stickers.clear();
+        EditTextActivity text = typeText(drawing, "Our garden");
+        click(text.findViewById(R.id.tv_ok));
+        assertEquals(1, stickers.size());
+
+        drawing.titleBar.findViewById(R.id.img_common_title_left).performClick();
+        assertTrue(drawing.isFinishing());
+        editor.pause().stop().destroy();
+        assertTrue(stickers.isEmpty());
+    }
+
     /** A colour chosen on the background screen fills the page shown. */
     @Test
     public void aChosenColourFillsThePage() throws Exception {

@@ -369,6 +369,18 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         loadBackground("http://images.example/wall-10.jpg");
     }
 
+    @Override
+    public void onDestroyView() {
+        // The page's stickers leave the shared maps with its canvas; other pages keep theirs.
+        // Type 0 leaves the photo list alone, as it goes with the page.
+        for (int i = layouts.size() - 1; i >= 0; i--) {
+            if (layouts.valueAt(i).getParent() == drawContainer) {
+                removeElement(0, layouts.keyAt(i));
+            }
+        }
+        super.onDestroyView();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChangeTemplateEvent(TemplateEvent changeTemplateEvent) {
         loadBackground(changeTemplateEvent.getUrl());
