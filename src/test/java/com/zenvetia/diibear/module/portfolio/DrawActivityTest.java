@@ -215,6 +215,35 @@ public class DrawActivityTest {
         assertTrue(stickers.isEmpty());
     }
 
+    /** Editing a double-tapped text sticker changes that sticker, not the one added last. */
+    @Test
+    public void editingADoubleTappedStickerChangesThatOne() throws Exception {
+        DrawActivity drawing = Robolectric.buildActivity(DrawActivity.class, new Intent(App.getInstance(), DrawActivity.class)).setup().get();
+        click(typeText(drawing, "Our garden").findViewById(R.id.tv_ok));
+        click(typeText(drawing, "by Amy").findViewById(R.id.tv_ok));
+        android.view.ViewGroup canvas = drawing.findViewById(R.id.rl_photo);
+        View first = ((android.view.ViewGroup) canvas.getChildAt(0)).getChildAt(0);
+        AppTestSupport.waitFor(() -> first.getWidth() > 0);
+        float x = first.getWidth() / 2f - 120;
+        float y = first.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 150, now + 150, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 150, now + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Intent edit = shadowOf(drawing).getNextStartedActivity();
+        assertEquals("Our garden", edit.getStringExtra("textContent"));
+        EditTextActivity text = Robolectric.buildActivity(EditTextActivity.class, edit).setup().get();
+        ((EditText) text.findViewById(R.id.et_text)).setText("Our garden!");
+        click(text.findViewById(R.id.tv_ok));
+
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < canvas.getChildCount(); i++) {
+            shown.add(((com.zenvetia.diibear.view.singletouchview.TextStickerView) ((android.view.ViewGroup) canvas.getChildAt(i)).getChildAt(0)).getContent());
+        }
+        assertEquals(java.util.Arrays.asList("by Amy", "Our garden!"), shown);
+    }
+
     /** A colour chosen on the background screen fills the page shown. */
     @Test
     public void aChosenColourFillsThePage() throws Exception {

@@ -587,6 +587,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void openChoosePhoto(long cid, String uri) {
+        // A double tap does not select, so the sticker to replace is set here.
+        selectedImageId = cid;
         Intent intent = new Intent(getActivity(), ChoosePhotoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("fromPage", 1);
@@ -596,6 +598,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void openEditText(long cid, String content, int color) {
+        // A double tap does not select, so the sticker to replace is set here.
+        selectedTextId = cid;
         Intent intent = new Intent(getActivity(), EditTextActivity.class);
         intent.putExtra("textContent", content);
         intent.putExtra("textColor", color);
