@@ -54,12 +54,14 @@ import okhttp3.Response;
 public class ReceiveRecordUploadService extends Service {
     /**
      * uploadedUuids blocks a photo from being queued twice across starts. submittedUuids blocks a
-     * queued photo from being requested twice while its upload is still in flight.
+     * queued photo from being requested twice while its upload is still in flight. batchRequested
+     * holds back the photos without a batch while the one batch for them is being created.
      */
     private ArrayList<RecordUploadPhoto> pendingPhotos;
     private ArrayList<String> uploadedUuids;
     private ArrayList<String> submittedUuids;
     private volatile boolean uploading;
+    private boolean batchRequested;
 
     public ReceiveRecordUploadService() {
         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -142,9 +144,9 @@ public class ReceiveRecordUploadService extends Service {
             for (int i = 0; i < pendingPhotos.size(); i++) {
                 final RecordUploadPhoto photo = pendingPhotos.get(i);
                 final String uuid = photo.getUuid();
-                // Skips photos that already have a request out; the uuid is released once its
-                // upload has finished or failed.
-                if (submittedUuids.contains(uuid)) {
+                // Skips photos that already have a request out, and photos waiting for the batch
+                // being created; the uuid is released once its upload has finished or failed.
+                if (submittedUuids.contains(uuid) || (batchRequested && photo.getBatchId() == -1L)) {
                     continue;
                 }
                 submittedUuids.add(uuid);
@@ -158,8 +160,10 @@ public class ReceiveRecordUploadService extends Service {
                 // name.
                 final String fileName = String.format("media_%d.%s", System.currentTimeMillis(), FileUtils.getExtension(photo.getPhotoUri()));
                 // A batch id of -1 means no batch exists yet. One is created first, sized to the
-                // whole pending queue, and the upload goes on from its callback.
+                // whole pending queue; its id is stored on every photo still without one, and the
+                // uploads go on from its callback.
                 if (batchId == -1L && LanguageUtil.isEnabled()) {
+                    batchRequested = true;
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("version", 3);
                     int pendingPhotoSize = pendingPhotos.size();
@@ -174,8 +178,21 @@ public class ReceiveRecordUploadService extends Service {
                         @Override
                         public void onSuccess(PhotoBatch photoBatch) {
                             if (photoBatch != null) {
+                                for (RecordUploadPhoto queued : pendingPhotos) {
+                                    if (queued.getBatchId() == -1L) {
+                                        queued.setBatchId(photoBatch.getId());
+                                    }
+                                }
+                                batchRequested = false;
                                 requestUploadInfo(photo, photoBatch.getId(), location, desc, takenDate, title, fileName, photo.getAlbumId(), 1);
+                                uploadPending();
                             }
+                        }
+
+                        @Override
+                        public void onError(int code, String msg, String tag) {
+                            batchRequested = false;
+                            releaseFailed(uuid);
                         }
                     });
                 } else {

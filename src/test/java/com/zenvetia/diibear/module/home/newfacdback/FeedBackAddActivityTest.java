@@ -110,6 +110,41 @@ public class FeedBackAddActivityTest {
         assertEquals(FeedBackListActivity.class.getName(), list.getComponent().getClassName());
     }
 
+    /** Photos sent together go up under one batch, and the feedback carries both keys. */
+    @Test
+    public void photosSentTogetherShareOneBatch() throws Exception {
+        FeedBackAddActivity activity = Robolectric.buildActivity(FeedBackAddActivity.class,
+                new Intent(App.getInstance(), FeedBackAddActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.feedback_content)).setText("The gate was locked at pick-up.");
+        ((EditText) activity.findViewById(R.id.feedback_tel)).setText("81234567");
+
+        activity.findViewById(R.id.img_select_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String name : new String[]{"gate.jpg", "sign.jpg"}) {
+            File small = new File(activity.getCacheDir(), name);
+            Files.write(small.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            LocalMedia photo = new LocalMedia();
+            photo.setPath("/sdcard/DCIM/" + name);
+            photo.setCompressPath(small.getPath());
+            photo.setMimeType("image/jpeg");
+            picked.add(photo);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_picture_list)).getAdapter().getItemCount());
+
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife lets the next click through
+        activity.findViewById(R.id.btn_next).performClick();
+        final Intent[] upload = new Intent[1];
+        AppTestSupport.waitFor(() -> (upload[0] = shadowOf(App.getInstance()).getNextStartedService()) != null);
+        Robolectric.buildService(ReceiveRecordUploadService.class, upload[0]).create().startCommand(0, 1);
+        AppTestSupport.waitFor(activity::isFinishing);
+
+        assertEquals("one batch for both photos", 1, server.requests().stream().filter(r -> r.path.equals("/api/photobatch/")).count());
+        JsonObject sent = JsonParser.parseString(server.last("POST", "/api/feedback/submit_feedback/").body).getAsJsonObject();
+        assertEquals(2, sent.getAsJsonArray("images").size());
+    }
+
     /** Only spaces is no feedback: nothing is sent. */
     @Test
     public void blankFeedbackIsNotSent() throws Exception {
