@@ -104,20 +104,7 @@ public class NewSurveyTeacherDetailActivityTest {
     @Test
     public void aSecondSubmitListsThePhotoOnce() throws Exception {
         server.add("POST", "/api/new_app_survey/submit_survey/", 200, "{\"status\": 0}");
-        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewSurveyTeacherDetailActivity.class)
-                        .putExtra("surveyId", 1203)).setup().get();
-        ViewGroup questions = survey.findViewById(R.id.ll_survey_detail);
-        AppTestSupport.waitFor(() -> questions.getChildCount() == 1);
-        questions.findViewById(R.id.img_select_pic).performClick();
-        File photo = new File(survey.getCacheDir(), "drawing.jpg");
-        Files.write(photo.toPath(), "a drawing of a house".getBytes(StandardCharsets.UTF_8));
-        LocalMedia media = new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg");
-        media.setCompressed(true);
-        media.setCompressPath(photo.getAbsolutePath());
-        shadowOf(survey).receiveResult(shadowOf(survey).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
-        AppTestSupport.waitFor(() -> true);
+        NewSurveyTeacherDetailActivity survey = surveyWithADrawing();
         survey.findViewById(R.id.text_survey_submit).performClick();
         startTheUploadService();
         AppTestSupport.waitFor(() -> survey.getString(R.string.survey_save_failed).equals(ShadowToast.getTextOfLatestToast()));
@@ -149,20 +136,7 @@ public class NewSurveyTeacherDetailActivityTest {
     @Test
     public void aPhotoTheStorageTurnsDownIsNotCountedAsUploaded() throws Exception {
         server.add("POST", "/", 403, "<Error><Code>AccessDenied</Code></Error>");
-        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewSurveyTeacherDetailActivity.class)
-                        .putExtra("surveyId", 1203)).setup().get();
-        ViewGroup questions = survey.findViewById(R.id.ll_survey_detail);
-        AppTestSupport.waitFor(() -> questions.getChildCount() == 1);
-        questions.findViewById(R.id.img_select_pic).performClick();
-        File photo = new File(survey.getCacheDir(), "drawing.jpg");
-        Files.write(photo.toPath(), "a drawing of a house".getBytes(StandardCharsets.UTF_8));
-        LocalMedia media = new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg");
-        media.setCompressed(true);
-        media.setCompressPath(photo.getAbsolutePath());
-        shadowOf(survey).receiveResult(shadowOf(survey).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
-        AppTestSupport.waitFor(() -> true);
+        NewSurveyTeacherDetailActivity survey = surveyWithADrawing();
         survey.findViewById(R.id.text_survey_submit).performClick();
         AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         SurveyUploadService service = Robolectric.buildService(SurveyUploadService.class,
@@ -197,6 +171,25 @@ public class NewSurveyTeacherDetailActivityTest {
         ((ViewGroup) questions.getChildAt(1).findViewById(R.id.rg_single_option)).getChildAt(0).performClick();
         survey.findViewById(R.id.text_survey_submit).performClick();
         assertFalse("the answers are not sent", survey.loadingDialog.isShowing());
+    }
+
+    /** Opens survey 1203 and attaches a drawing to its question, as the picker hands it back. */
+    private static NewSurveyTeacherDetailActivity surveyWithADrawing() throws Exception {
+        NewSurveyTeacherDetailActivity survey = Robolectric.buildActivity(NewSurveyTeacherDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewSurveyTeacherDetailActivity.class)
+                        .putExtra("surveyId", 1203)).setup().get();
+        ViewGroup questions = survey.findViewById(R.id.ll_survey_detail);
+        AppTestSupport.waitFor(() -> questions.getChildCount() == 1);
+        questions.findViewById(R.id.img_select_pic).performClick();
+        File photo = new File(survey.getCacheDir(), "drawing.jpg");
+        Files.write(photo.toPath(), "a drawing of a house".getBytes(StandardCharsets.UTF_8));
+        LocalMedia media = new LocalMedia(photo.getAbsolutePath(), 0, "image/jpeg");
+        media.setCompressed(true);
+        media.setCompressPath(photo.getAbsolutePath());
+        shadowOf(survey).receiveResult(shadowOf(survey).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        AppTestSupport.waitFor(() -> true);
+        return survey;
     }
 
     private static void startTheUploadService() throws Exception {
